@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import com.rentatro.ezpass.notification.view_model.NotificationsViewModel;
+
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/**
+ * Works like NotificationsConsumer but also carries a key fixed at construction. The key is passed
+ * unchanged to each handler along with the emitted value.
+ */
+public final class NotificationsKeyConsumer implements Consumer {
+    // Selects which of the bundled callbacks this instance forwards to.
+    public final int type;
+    public final String key;
+    public final NotificationsViewModel viewModel;
+
+    public NotificationsKeyConsumer(NotificationsViewModel notificationsViewModel, String str, int i) {
+        this.type = i;
+        this.viewModel = notificationsViewModel;
+        this.key = str;
+    }
+
+    /**
+     * Types 0 and 1 expect a Response. Every other type expects an Integer, so the default branch
+     * also covers out-of-range types.
+     */
+    @Override
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                String str = this.key;
+                Response response = (Response) obj;
+                NotificationsViewModel.onFirstKeyResponse(this.viewModel, str, response);
+                return;
+            case 1:
+                String str2 = this.key;
+                Response response2 = (Response) obj;
+                NotificationsViewModel.onSecondKeyResponse(this.viewModel, str2, response2);
+                return;
+            default:
+                String str3 = this.key;
+                Integer integer = (Integer) obj;
+                NotificationsViewModel.onKeyIntegerResult(this.viewModel, str3, integer);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.payments.listeners;
+
+import android.view.View;
+
+import com.rentatro.ezpass.pay_types.dialog_fragment.ConfirmSwitchDialogFragment;
+
+/**
+ * Type 0 runs the first click handler, and every other value, including negatives, runs the
+ * second. The listener holds a reference to the dialog fragment for as long as it exists.
+ */
+public final class ConfirmSwitchClickListener implements View.OnClickListener {
+    // Selects which of the bundled click handlers this instance forwards to.
+    public final int type;
+    public final ConfirmSwitchDialogFragment fragment;
+
+    public ConfirmSwitchClickListener(ConfirmSwitchDialogFragment confirmSwitchDialogFragment, int i) {
+        this.type = i;
+        this.fragment = confirmSwitchDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                ConfirmSwitchDialogFragment.onFirstClick(this.fragment, view);
+                return;
+            default:
+                ConfirmSwitchDialogFragment.onSecondClick(this.fragment, view);
+                return;
+        }
+    }
+}

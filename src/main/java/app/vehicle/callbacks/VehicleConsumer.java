@@ -1,0 +1,81 @@
+package app.vehicle.callbacks;
+
+import com.rentatro.ezpass.vehicle.view_model.VehicleViewModel;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/**
+ * Forwards RxJava callbacks to the view model. It has six subscribe and six error handlers but
+ * only three response handlers, so the types follow no fixed pattern.
+ */
+public final class VehicleConsumer implements Consumer {
+
+    // Selects which of the bundled callbacks this instance forwards to.
+    public final int type;
+    public final VehicleViewModel viewModel;
+
+    public VehicleConsumer(VehicleViewModel vehicleViewModel, int i) {
+        this.type = i;
+        this.viewModel = vehicleViewModel;
+    }
+
+    /**
+     * The argument's class depends on the type. Disposable for 0, 2, 4, 8, 11 and default;
+     * Throwable for 1, 3, 6, 7, 10 and 13; Response for 5, 9 and 12. A mismatch throws
+     * ClassCastException.
+     */
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                VehicleViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);
+                return;
+            case 1:
+                VehicleViewModel.onFirstError(this.viewModel, (Throwable) obj);
+                return;
+            case 2:
+                VehicleViewModel.onSecondSubscribe(this.viewModel, (Disposable) obj);
+                return;
+            case 3:
+                VehicleViewModel.onSecondError(this.viewModel, (Throwable) obj);
+                return;
+            case 4:
+                VehicleViewModel.onThirdSubscribe(this.viewModel, (Disposable) obj);
+                return;
+            case 5:
+                VehicleViewModel.onFirstResponse(this.viewModel, (Response) obj);
+                return;
+            case 6:
+                VehicleViewModel.onThirdError(this.viewModel, (Throwable) obj);
+                return;
+            case 7:
+                VehicleViewModel.onFourthError(this.viewModel, (Throwable) obj);
+                return;
+            case 8:
+                VehicleViewModel.onFourthSubscribe(this.viewModel, (Disposable) obj);
+                return;
+            case 9:
+                VehicleViewModel.onSecondResponse(this.viewModel, (Response) obj);
+                return;
+            case 10:
+                VehicleViewModel.onFifthError(this.viewModel, (Throwable) obj);
+                return;
+            case 11:
+                VehicleViewModel.onFifthSubscribe(this.viewModel, (Disposable) obj);
+                return;
+            case 12:
+                VehicleViewModel.onThirdResponse(this.viewModel, (Response) obj);
+                return;
+            case 13:
+                VehicleViewModel.onSixthError(this.viewModel, (Throwable) obj);
+                return;
+            // Reached by type 14 and by any value outside 0 to 13.
+            default:
+                VehicleViewModel.onSixthSubscribe(this.viewModel, (Disposable) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.violations.callbacks;
+
+import com.rentatro.ezpass.view_more_services.model.ViolationInfo;
+import com.rentatro.ezpass.view_more_services.view_model.ViolationViewModel;
+
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/**
+ * Passes the same ViolationInfo, fixed at construction, to the handler with every emitted
+ * Response.
+ */
+public final class ViolationInfoConsumer implements Consumer {
+    // Selects which of the bundled callbacks this instance forwards to.
+    public final int type;
+    public final ViolationInfo info;
+    public final ViolationViewModel viewModel;
+
+    public ViolationInfoConsumer(ViolationViewModel violationViewModel, ViolationInfo violationInfo, int i) {
+        this.type = i;
+        this.viewModel = violationViewModel;
+        this.info = violationInfo;
+    }
+
+    /**
+     * Both branches expect a Response. Type 0 picks the first handler and any other value picks
+     * the second.
+     */
+    @Override
+    public final void accept(Object obj) {
+        switch (this.type) {
+            case 0:
+                ViolationInfo violationInfo = this.info;
+                Response response = (Response) obj;
+                ViolationViewModel.onFirstInfoResponse(this.viewModel, violationInfo, response);
+                return;
+            default:
+                ViolationInfo violationInfo2 = this.info;
+                Response response2 = (Response) obj;
+                ViolationViewModel.onSecondInfoResponse(this.viewModel, violationInfo2, response2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package callback.dispatch;
+
+import com.rentatro.ezpass.tbm.view_model.TollBillsViewModel;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+public final class TollBillsConsumer implements Consumer {
+    public final int index;
+    public final TollBillsViewModel model;
+
+    public TollBillsConsumer(TollBillsViewModel model, int index) {
+        this.index = index;
+        this.model = model;
+    }
+
+    @Override
+    public final void accept(Object it) {
+        int index = this.index;
+        TollBillsViewModel model = this.model;
+        // Index 0 handles subscribe and 1 the response. Every other index, negatives included, is
+        // treated as an error, so the value must be a Throwable.
+        switch (index) {
+            case 0:
+                TollBillsViewModel.onSubscribe(model, (Disposable) it);
+                return;
+            case 1:
+                TollBillsViewModel.onResponse(model, (Response) it);
+                return;
+            default:
+                TollBillsViewModel.onError(model, (Throwable) it);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.adobe.target.mobile;
+
+/**
+ * Captures client id, app info and device info once, when constructed.
+ */
+class DeviceData2 {
+
+	private String type;
+	private String clientId;
+	private AppInfo appInfo;
+	private DeviceInfo deviceInfo;
+	private static final TargetPreferences preferences = TargetPreferences.getInstance();
+	private static final JsonFactory jsonAdapter = new DefaultJsonFactory();
+
+	public DeviceData2() {
+		this.type = NaradaClientService.MessageType.AD.name();
+		this.clientId = preferences.getClientId();
+		this.appInfo = AppInfoProvider.getAppInfo();
+		// Null until DeviceInfoProvider.initialize has run, in which case toJson leaves deviceInfo
+		// out.
+		this.deviceInfo = DeviceInfoProvider.getDeviceInfo();
+	}
+
+	/**
+	 * Serialises the argument, not this instance. Null or empty strings are omitted, and app and
+	 * device info are parsed from their toString JSON. Returns null for null input or a conversion
+	 * failure.
+	 */
+	public JsonFactory.JsonObject2 toJson(DeviceData2 data) {
+		if (data == null) {
+			return null;
+		}
+
+		try {
+			JsonFactory.JsonObject2 obj = DeviceData2.jsonAdapter.parseObject("{}");
+
+			if (!TargetUtils.isNullOrEmpty(data.getType())) {
+				obj.put("type", data.getType());
+			}
+
+			if (!TargetUtils.isNullOrEmpty(data.getClientId())) {
+				obj.put("clientId", data.getClientId());
+			}
+
+			if (data.getAppInfo() != null) {
+				obj.put("appInfo", DeviceData2.jsonAdapter.parseObject(data.getAppInfo().toString()));
+			}
+
+			if (data.getDeviceInfo() != null) {
+				obj.put("deviceInfo", DeviceData2.jsonAdapter.parseObject(data.getDeviceInfo().toString()));
+			}
+
+			return obj;
+		} catch (JsonConversionException e) {
+			TargetLog.error(TargetConstants.extensionName, "Unable to create DeviceData" + e);
+		}
+
+		return null;
+	}
+
+	public String getClientId() {
+		return clientId;
+	}
+
+	public AppInfo getAppInfo() {
+		return appInfo;
+	}
+
+	public DeviceInfo getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public String getType() {
+		return type;
+	}
+}

@@ -1,0 +1,25 @@
+package com.adobe.target.mobile;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * This class defines the internal storage for any challenge definition that was returned from the server.
+ * The registry is useful to keep track of what definitions are already returned from the server and also
+ * to cache this information for use later
+ */
+class ViewRegistry {
+    /**
+     * Shared process-wide and keyed by view name; a later put replaces the earlier view.
+     * ConcurrentHashMap rejects null keys and values.
+     */
+    private static final ConcurrentMap<String, Mbox> viewStore = new ConcurrentHashMap<String, Mbox>();
+
+    public static Mbox getView(final String viewName) {
+        return viewStore.get(viewName);
+    }
+
+    public static void putView(final String viewName, final Mbox viewPayload) {
+        viewStore.put(viewName, viewPayload);
+    }
+}

@@ -1,0 +1,31 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+/**
+ * Index 0 runs navigateBack, and every other index, including negatives, runs openPdfInvoice with
+ * the clicked view.
+ */
+public final class CorrespondenceDetailClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final CorrespondenceDetail detail;
+
+    public CorrespondenceDetailClickListener(CorrespondenceDetail correspondenceDetail, int i) {
+        this.caseIndex = i;
+        this.detail = correspondenceDetail;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.caseIndex;
+        CorrespondenceDetail correspondenceDetail = this.detail;
+        switch (i) {
+            case 0:
+                CorrespondenceDetail.navigateBack(correspondenceDetail, view);
+                break;
+            default:
+                CorrespondenceDetail.openPdfInvoice(correspondenceDetail, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+/**
+ * Index 0 runs onToolbarBackClicked and 1 runs onToolbarUpClicked. Every other value, including
+ * negatives, runs openLaneDetails.
+ */
+public final class EZPassClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final EZPassActivity activity;
+
+    public EZPassClickListener(EZPassActivity eZPassActivity, int i) {
+        this.caseIndex = i;
+        this.activity = eZPassActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.caseIndex;
+        EZPassActivity eZPassActivity = this.activity;
+        switch (i) {
+            case 0:
+                EZPassActivity.onToolbarBackClicked(eZPassActivity, view);
+                break;
+            case 1:
+                EZPassActivity.onToolbarUpClicked(eZPassActivity, view);
+                break;
+            default:
+                EZPassActivity.openLaneDetails(eZPassActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+// Routes clicks to the NotificationAndAlertActivity handler selected by caseIndex.
+public final class NotificationClickListener implements View.OnClickListener {
+    /**
+     * Indices 0 to 9 select a specific handler, and every other value, including negatives, runs
+     * onHelpClicked.
+     */
+    public final int caseIndex;
+    public final NotificationAndAlertActivity activity;
+
+    public NotificationClickListener(NotificationAndAlertActivity notificationAndAlertActivity, int i) {
+        this.caseIndex = i;
+        this.activity = notificationAndAlertActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.caseIndex;
+        NotificationAndAlertActivity notificationAndAlertActivity = this.activity;
+        // Each case breaks, so one click triggers exactly one handler, and the clicked view is
+        // passed through unchanged.
+        switch (i) {
+            case 0:
+                NotificationAndAlertActivity.onClearClicked(notificationAndAlertActivity, view);
+                break;
+            case 1:
+                NotificationAndAlertActivity.onEditClicked(notificationAndAlertActivity, view);
+                break;
+            case 2:
+                NotificationAndAlertActivity.onPriorityClicked(notificationAndAlertActivity, view);
+                break;
+            case 3:
+                NotificationAndAlertActivity.onAllClicked(notificationAndAlertActivity, view);
+                break;
+            case 4:
+                NotificationAndAlertActivity.onSelectAllClicked(notificationAndAlertActivity, view);
+                break;
+            case 5:
+                NotificationAndAlertActivity.onFilterClicked(notificationAndAlertActivity, view);
+                break;
+            case 6:
+                NotificationAndAlertActivity.onDeleteClicked(notificationAndAlertActivity, view);
+                break;
+            case 7:
+                NotificationAndAlertActivity.onMarkReadClicked(notificationAndAlertActivity, view);
+                break;
+            case 8:
+                NotificationAndAlertActivity.onSettingsClicked(notificationAndAlertActivity, view);
+                break;
+            case 9:
+                NotificationAndAlertActivity.onBackClicked(notificationAndAlertActivity, view);
+                break;
+            // A new handler needs a new explicit case. Reusing a number that currently falls
+            // through here changes where those clicks go.
+            default:
+                NotificationAndAlertActivity.onHelpClicked(notificationAndAlertActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+/**
+ * Index 0 runs onToolbarBackClicked, and any other value, not only 1, runs onShareClicked.
+ */
+public final class PdfViewerClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final PdfViewerActivity activity;
+
+    public PdfViewerClickListener(PdfViewerActivity pdfViewerActivity, int i) {
+        this.caseIndex = i;
+        this.activity = pdfViewerActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.caseIndex;
+        PdfViewerActivity pdfViewerActivity = this.activity;
+        switch (i) {
+            case 0:
+                PdfViewerActivity.onToolbarBackClicked(pdfViewerActivity, view);
+                break;
+            default:
+                PdfViewerActivity.onShareClicked(pdfViewerActivity, view);
+                break;
+        }
+    }
+}

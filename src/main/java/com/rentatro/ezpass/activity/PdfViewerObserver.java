@@ -1,0 +1,35 @@
+package com.rentatro.ezpass.activity;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+
+/**
+ * One observer class serves two LiveData streams. caseId picks the handler, so the id given must
+ * match the stream it observes.
+ */
+public final class PdfViewerObserver implements Observer {
+    public final int caseId;
+    public final PdfViewerActivity activity;
+
+    public PdfViewerObserver(PdfViewerActivity pdfViewerActivity, int i) {
+        this.caseId = i;
+        this.activity = pdfViewerActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.caseId;
+        PdfViewerActivity pdfViewerActivity = this.activity;
+        // Case 0 expects an Integer. Any other id treats the value as an ErrorState, so a mismatch
+        // throws ClassCastException.
+        switch (i) {
+            case 0:
+                PdfViewerActivity.onProgressVisibilityChanged(pdfViewerActivity, (Integer) obj);
+                return;
+            default:
+                PdfViewerActivity.onErrorStateReceived(pdfViewerActivity, (ErrorState) obj);
+                return;
+        }
+    }
+}

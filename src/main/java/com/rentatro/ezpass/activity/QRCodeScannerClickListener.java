@@ -1,0 +1,31 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+/**
+ * caseId 0 opens settings handling. Any other value, not just 1, runs the close handler, so
+ * renumbering silently changes behavior.
+ */
+public final class QRCodeScannerClickListener implements View.OnClickListener {
+    public final int caseId;
+    public final QRCodeScannerActivity activity;
+
+    public QRCodeScannerClickListener(QRCodeScannerActivity qRCodeScannerActivity, int i) {
+        this.caseId = i;
+        this.activity = qRCodeScannerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.caseId;
+        QRCodeScannerActivity qRCodeScannerActivity = this.activity;
+        switch (i) {
+            case 0:
+                QRCodeScannerActivity.onOpenSettingsClicked(qRCodeScannerActivity, view);
+                return;
+            default:
+                QRCodeScannerActivity.onCloseClicked(qRCodeScannerActivity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.activity;
+
+import android.view.View;
+
+/**
+ * Click dispatch: 0 continues, 1 resends, and any other id goes back. A new id reaches the back
+ * handler unless its case is added before the default.
+ */
+public final class VerificationCodeClickListener implements View.OnClickListener {
+    public final int caseId;
+    public final VerificationCodeActivity activity;
+
+    public VerificationCodeClickListener(VerificationCodeActivity verificationCodeActivity, int i) {
+        this.caseId = i;
+        this.activity = verificationCodeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.caseId;
+        VerificationCodeActivity verificationCodeActivity = this.activity;
+        switch (i) {
+            case 0:
+                VerificationCodeActivity.onContinueClicked(verificationCodeActivity, view);
+                return;
+            case 1:
+                VerificationCodeActivity.onResendClicked(verificationCodeActivity, view);
+                return;
+            default:
+                VerificationCodeActivity.onBackClicked(verificationCodeActivity, view);
+                return;
+        }
+    }
+}

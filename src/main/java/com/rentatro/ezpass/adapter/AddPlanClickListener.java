@@ -1,0 +1,36 @@
+package com.rentatro.ezpass.adapter;
+
+import android.view.View;
+
+import com.rentatro.ezpass.model.PlansModel;
+
+/**
+ * One click listener for three controls of an AddPlansAdapter row. Kind 0 goes to the plan
+ * checkbox handler, 1 to the top info handler, and any other value to the bottom info handler.
+ */
+public final /* synthetic */ class AddPlanClickListener implements View.OnClickListener {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ AddPlansAdapter.AddPlanViewHolder holder;
+    public final /* synthetic */ PlansModel model;
+
+    public /* synthetic */ AddPlanClickListener(AddPlansAdapter.AddPlanViewHolder addPlanViewHolder, PlansModel plansModel, int i) {
+        this.kind = i;
+        this.holder = addPlanViewHolder;
+        this.model = plansModel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                AddPlansAdapter.AddPlanViewHolder.onPlanCheckClick(this.holder, this.model, view);
+                return;
+            case 1:
+                AddPlansAdapter.AddPlanViewHolder.onTopInfoClick(this.holder, this.model, view);
+                return;
+            default:
+                AddPlansAdapter.AddPlanViewHolder.onBottomInfoClick(this.holder, this.model, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.rentatro.ezpass.adapter;
+
+import android.widget.CompoundButton;
+
+import com.rentatro.ezpass.notification.model.CorrespondenceList;
+
+/**
+ * Check-change listener for one preferences row. Kind 0 handles email, 1 handles text, and any
+ * other value handles device. The new checked state z is passed through unchanged.
+ */
+public final /* synthetic */ class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final /* synthetic */ CorrespondenceList list;
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ NotificationPreferencesAdapter.PreferencesHolder holder;
+
+    public /* synthetic */ PreferenceCheckListener(NotificationPreferencesAdapter.PreferencesHolder preferencesHolder, CorrespondenceList correspondenceList, int i) {
+        this.kind = i;
+        this.holder = preferencesHolder;
+        this.list = correspondenceList;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                NotificationPreferencesAdapter.PreferencesHolder.onEmailCheckChanged(this.holder, this.list, compoundButton, z);
+                return;
+            case 1:
+                NotificationPreferencesAdapter.PreferencesHolder.onTextCheckChanged(this.holder, this.list, compoundButton, z);
+                return;
+            default:
+                NotificationPreferencesAdapter.PreferencesHolder.onDeviceCheckChanged(this.holder, this.list, compoundButton, z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentatro.ezpass.adapter;
+
+import java.util.function.Consumer;
+
+/**
+ * Raw Consumer: each item is cast to String and appended to the shared builder by appendTagLine. A
+ * non-String item throws ClassCastException.
+ */
+public final /* synthetic */ class StringBuilderConsumer implements Consumer {
+    public final /* synthetic */ StringBuilder builder;
+
+    public /* synthetic */ StringBuilderConsumer(StringBuilder sb) {
+        this.builder = sb;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        StringBuilder sb = this.builder;
+        SummaryAddPlanAdapter.SummaryAddPlanViewHolder.appendTagLine((String) obj, sb);
+    }
+}

@@ -1,0 +1,33 @@
+package com.rentatro.ezpass.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Kind 0 dispatches a filter click and any other value an add-funds click. holder must be the
+ * matching TransactionPaginationAdapter type or the cast throws.
+ */
+public final /* synthetic */ class TransactionClickListener implements View.OnClickListener {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ RecyclerView.ViewHolder holder;
+
+    public /* synthetic */ TransactionClickListener(RecyclerView.ViewHolder viewHolder, int i) {
+        this.kind = i;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        switch (i) {
+            case 0:
+                TransactionPaginationAdapter.TransactionFilter.dispatchFilterClick((TransactionPaginationAdapter.TransactionFilter) viewHolder, view);
+                return;
+            default:
+                TransactionPaginationAdapter.TransactionHeader.dispatchAddFundsClick((TransactionPaginationAdapter.TransactionHeader) viewHolder, view);
+                return;
+        }
+    }
+}

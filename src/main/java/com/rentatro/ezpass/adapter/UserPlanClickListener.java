@@ -1,0 +1,36 @@
+package com.rentatro.ezpass.adapter;
+
+import android.view.View;
+
+import com.rentatro.ezpass.plans.datamodels.response.planlist.Plan;
+
+/**
+ * Click listener for a UserPlansAdapter row. Kind 0 goes to more, 1 to renew, and any other value
+ * to the plan itself, always with the bound plan.
+ */
+public final /* synthetic */ class UserPlanClickListener implements View.OnClickListener {
+    public final /* synthetic */ int kind;
+    public final /* synthetic */ UserPlansAdapter.ViewHolder holder;
+    public final /* synthetic */ Plan plan;
+
+    public /* synthetic */ UserPlanClickListener(UserPlansAdapter.ViewHolder viewHolder, Plan plan2, int i) {
+        this.kind = i;
+        this.holder = viewHolder;
+        this.plan = plan2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                UserPlansAdapter.ViewHolder.dispatchMoreClick(this.holder, this.plan, view);
+                return;
+            case 1:
+                UserPlansAdapter.ViewHolder.dispatchRenewClick(this.holder, this.plan, view);
+                return;
+            default:
+                UserPlansAdapter.ViewHolder.dispatchPlanClick(this.holder, this.plan, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.rentatro.ezpass.forgot_password.view;
+
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.PushServiceResponseModel;
+import com.rentatro.ezpass.model.forgot_password.ContactInfoResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.SignupOtpValidationResponse;
+
+/**
+ * Routes a LiveData value by caseId. Each branch casts without a check, so the id must match the
+ * type the observed stream emits.
+ */
+public final class ContactInfoObserver implements Observer {
+    public final int caseId;
+    public final ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment fragment;
+
+    public ContactInfoObserver(ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment fragment, int type) {
+        this.caseId = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        // A mismatched id and stream does not fail when the observer is registered. It throws
+        // ClassCastException on the first value emitted.
+        switch (this.caseId) {
+            case 0:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onOtpValidated(this.fragment, (SignupOtpValidationResponse) value);
+                return;
+            case 1:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.updateProgressVisibility(this.fragment, (Integer) value);
+                return;
+            case 2:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onContactInfoResponse(this.fragment, (ContactInfoResponse) value);
+                return;
+            case 3:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.showErrorState(this.fragment, (ErrorState) value);
+                return;
+            case 4:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.updateProgressState(this.fragment, (Integer) value);
+                return;
+            case 5:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.showFieldError(this.fragment, (ErrorState) value);
+                return;
+            case 6:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onPushServiceResponse(this.fragment, (PushServiceResponseModel) value);
+                return;
+            // Ids 7 and up, and any negative id, land here and must receive an android.util.Pair.
+            default:
+                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onFieldsUpdated(this.fragment, (Pair) value);
+                return;
+        }
+    }
+}

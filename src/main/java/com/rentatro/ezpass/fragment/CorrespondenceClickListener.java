@@ -1,0 +1,38 @@
+package com.rentatro.ezpass.fragment;
+
+import android.view.View;
+
+/**
+ * One click listener class for three Correspondence controls, chosen by type.
+ */
+public final class CorrespondenceClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final CorrespondenceFragment fragment;
+
+
+    public CorrespondenceClickListener(CorrespondenceFragment correspondenceFragment, int i) {
+        this.type = i;
+        this.fragment = correspondenceFragment;
+    }
+
+
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        CorrespondenceFragment correspondenceFragment = this.fragment;
+        switch (i) {
+            case 0:
+                CorrespondenceFragment.onStartDateClick(correspondenceFragment, view);
+                return;
+            case 1:
+                CorrespondenceFragment.onEndDateClick(correspondenceFragment, view);
+                return;
+            // Any type other than 0 or 1 runs the search.
+            default:
+                CorrespondenceFragment.onSearchClick(correspondenceFragment, view);
+                return;
+        }
+    }
+}

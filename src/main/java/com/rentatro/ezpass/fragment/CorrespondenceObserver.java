@@ -1,0 +1,42 @@
+package com.rentatro.ezpass.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.correspondence.CorrespondenceResponse;
+
+/**
+ * Routes three LiveData streams to CorrespondenceFragment by type.
+ */
+public final class CorrespondenceObserver implements Observer {
+    public final int type;
+
+    public final CorrespondenceFragment fragment;
+
+
+    public CorrespondenceObserver(CorrespondenceFragment correspondenceFragment, int i) {
+        this.type = i;
+        this.fragment = correspondenceFragment;
+    }
+
+
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.type;
+        CorrespondenceFragment correspondenceFragment = this.fragment;
+        // The type must match the LiveData it observes: 0 ErrorState, 1 CorrespondenceResponse,
+        // anything else Integer. A mismatch throws ClassCastException.
+        switch (i) {
+            case 0:
+                CorrespondenceFragment.onErrorState(correspondenceFragment, (ErrorState) obj);
+                return;
+            case 1:
+                CorrespondenceFragment.onCorrespondenceResponse(correspondenceFragment, (CorrespondenceResponse) obj);
+                return;
+            default:
+                CorrespondenceFragment.handleProgressVisibility(correspondenceFragment, (Integer) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.rentatro.ezpass.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener for EditProfile, chosen by type.
+ */
+public final class EditProfileDialogListener implements DialogInterface.OnClickListener {
+    public final int type;
+
+    public final EditProfileFragment fragment;
+
+
+    public EditProfileDialogListener(EditProfileFragment editProfileFragment, int i) {
+        this.type = i;
+        this.fragment = editProfileFragment;
+    }
+
+
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.type;
+        EditProfileFragment editProfileFragment = this.fragment;
+        switch (i2) {
+            case 0:
+                // The pressed-button value i is passed on unchanged.
+                EditProfileFragment.onAlertDismiss(editProfileFragment, dialogInterface, i);
+                return;
+            default:
+                EditProfileFragment.onSaveConfirm(editProfileFragment, dialogInterface, i);
+                return;
+        }
+    }
+}

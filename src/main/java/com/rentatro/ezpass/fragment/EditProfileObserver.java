@@ -1,0 +1,66 @@
+package com.rentatro.ezpass.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.EditProfileResponseModel;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.ResidencyEligiblityResponse;
+import com.rentatro.ezpass.model.status_call.StatusCallResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.AddressResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.SignupOtpValidationResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.UsernameAvailableResponse;
+
+/**
+ * Routes EditProfileFragment's LiveData streams by type.
+ */
+public final class EditProfileObserver implements Observer {
+    public final int type;
+
+    public final EditProfileFragment fragment;
+
+
+    public EditProfileObserver(EditProfileFragment editProfileFragment, int i) {
+        this.type = i;
+        this.fragment = editProfileFragment;
+    }
+
+
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.type;
+        EditProfileFragment editProfileFragment = this.fragment;
+        // Types 0–7 map to the cases below, and any other value is treated as a
+        // StatusCallResponse. The observed LiveData must carry the type cast in its branch, else
+        // ClassCastException. Both 1 and 6 take Integer but go to different progress handlers.
+        switch (i) {
+            case 0:
+                EditProfileFragment.onResidencyEligibility(editProfileFragment, (ResidencyEligiblityResponse) obj);
+                return;
+            case 1:
+                EditProfileFragment.onPopupProgress(editProfileFragment, (Integer) obj);
+                return;
+            case 2:
+                EditProfileFragment.onUsernameAvailableResult(editProfileFragment, (UsernameAvailableResponse) obj);
+                return;
+            case 3:
+                EditProfileFragment.onEditProfileResult(editProfileFragment, (EditProfileResponseModel) obj);
+                return;
+            case 4:
+                EditProfileFragment.onAddressResponse(editProfileFragment, (AddressResponse) obj);
+                return;
+            case 5:
+                EditProfileFragment.onOtpValidated(editProfileFragment, (SignupOtpValidationResponse) obj);
+                return;
+            case 6:
+                EditProfileFragment.handleProgressVisibility(editProfileFragment, (Integer) obj);
+                return;
+            case 7:
+                EditProfileFragment.onErrorState(editProfileFragment, (ErrorState) obj);
+                return;
+            default:
+                EditProfileFragment.onStatusCallResult(editProfileFragment, (StatusCallResponse) obj);
+                return;
+        }
+    }
+}

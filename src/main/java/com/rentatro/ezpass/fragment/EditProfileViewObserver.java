@@ -1,0 +1,39 @@
+package com.rentatro.ezpass.fragment;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Like EditProfileObserver, but it also carries a View for the save-button update.
+ */
+public final class EditProfileViewObserver implements Observer {
+    public final int type;
+
+    public final EditProfileFragment fragment;
+
+    public final View view;
+
+    public EditProfileViewObserver(EditProfileFragment editProfileFragment, View view, int i) {
+        this.type = i;
+        this.fragment = editProfileFragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.type;
+        View view2 = this.view;
+        EditProfileFragment editProfileFragment = this.fragment;
+        // Type 0 takes its state from settings; any other type uses the plain update. Both expect
+        // Integer values.
+        switch (i) {
+            case 0:
+                EditProfileFragment.updateSaveButtonStateFromSettings(editProfileFragment, view2, (Integer) obj);
+                return;
+            default:
+                EditProfileFragment.updateSaveButtonState(editProfileFragment, view2, (Integer) obj);
+                return;
+        }
+    }
+}

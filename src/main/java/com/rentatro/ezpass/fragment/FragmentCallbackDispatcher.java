@@ -1,0 +1,67 @@
+package com.rentatro.ezpass.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.rentatro.ezpass.callbacks.AddressUpdateCallback;
+import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
+import com.rentatro.ezpass.utils.InternalLinkMovementMethod;
+
+import io.reactivex.functions.BiFunction;
+
+/**
+ * One class serving four callback interfaces. type selects the target in apply and buttonClicked
+ * only. The fragment must be the class that branch casts to.
+ */
+public final class FragmentCallbackDispatcher implements BiFunction, AddressUpdateCallback, CommonSingleButtonDialog.OnButtonClicked, InternalLinkMovementMethod.OnLinkClickedListener {
+    public final int type;
+
+    public final Fragment fragment;
+
+
+    public FragmentCallbackDispatcher(Fragment fragment, int i) {
+        this.type = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object apply(Object obj, Object obj2) {
+        int i = this.type;
+        Fragment fragment = this.fragment;
+        // Type 0 validates the Correspondence form; any other type validates the Statements form.
+        // The result is boxed because BiFunction returns Object.
+        switch (i) {
+            case 0:
+                return Boolean.valueOf(CorrespondenceFragment.checkFormValid((CorrespondenceFragment) fragment, (CharSequence) obj, (CharSequence) obj2));
+            default:
+                return Boolean.valueOf(StatementsFragment.checkFormValid((StatementsFragment) fragment, (CharSequence) obj, (CharSequence) obj2));
+        }
+    }
+
+    @Override
+    public void buttonClicked() {
+        int i = this.type;
+        Fragment fragment = this.fragment;
+        // Type 2 closes the Forgot Username dialog; any other type logs out through
+        // MyAccountFragment.
+        switch (i) {
+            case 2:
+                ForgotUsernameFragment.onDialogButtonClicked((ForgotUsernameFragment) fragment);
+                return;
+            default:
+                MyAccountFragment.logOut((MyAccountFragment) fragment);
+                return;
+        }
+    }
+
+    @Override
+    public boolean onLinkClicked(String str) {
+        return UserAgreementFragment.openLink((UserAgreementFragment) this.fragment, str);
+    }
+
+
+
+    @Override
+    public void onUpdateAddress(boolean z) {
+        EditProfileFragment.setUpdateClicked((EditProfileFragment) this.fragment, z);
+    }
+}

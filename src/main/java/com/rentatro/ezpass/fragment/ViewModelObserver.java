@@ -1,0 +1,41 @@
+package com.rentatro.ezpass.fragment;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.login.view_model.AuthViewModel;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.ForgotUserNameResponse;
+import com.rentatro.ezpass.model.status_call.StatusCallResponse;
+
+/**
+ * target is untyped because it differs by branch: a ForgotUsernameFragment for 0 and 1, an
+ * AuthViewModel otherwise.
+ */
+public final class ViewModelObserver implements Observer {
+    public final int type;
+
+    public final Object target;
+
+    public ViewModelObserver(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.type;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                ForgotUsernameFragment.onForgotUsernameResponse((ForgotUsernameFragment) obj2, (ForgotUserNameResponse) obj);
+                return;
+            case 1:
+                ForgotUsernameFragment.onErrorState((ForgotUsernameFragment) obj2, (ErrorState) obj);
+                return;
+            default:
+                // Any type other than 0 or 1 lands here, so target must be an AuthViewModel.
+                AccountSettingsFragment.onStatusCallResult((AuthViewModel) obj2, (StatusCallResponse) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.rentatro.ezpass.nixie.views;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.AccountDetailsModel;
+import com.rentatro.ezpass.security.pin.PinLengthResponse;
+import com.rentatro.ezpass.utils.GenericResult;
+
+import java.util.List;
+
+/**
+ * LiveData observer shared by several streams of SecurityQuestionAnswerActivity. The kind fixes
+ * the value type each stream must emit.
+ */
+public final class SecurityQuestionObserver implements Observer {
+    public final SecurityQuestionAnswerActivity activity;
+    // Selects which handler of the activity receives the observed value.
+    public final int kind;
+
+    public SecurityQuestionObserver(SecurityQuestionAnswerActivity securityQuestionAnswerActivity, int i) {
+
+        this.kind = i;
+        this.activity = securityQuestionAnswerActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.kind;
+        SecurityQuestionAnswerActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                SecurityQuestionAnswerActivity.onIntegerResult(
+                        activity, (Integer) obj);
+                break;
+            case 1: {
+
+
+                // Raw List cast: element types are not checked here, only when the handler reads
+                // the elements.
+                SecurityQuestionAnswerActivity.onQuestionsLoaded(activity, (List) obj);
+                break;
+            }
+            case 2: {
+                SecurityQuestionAnswerActivity.onGenericResult(
+                        activity, (GenericResult) obj);
+                break;
+            }
+            case 3:
+                SecurityQuestionAnswerActivity.onPinLengthResponse(
+                        activity, (PinLengthResponse) obj);
+                break;
+            default:
+                // Any kind other than 0-3 expects an AccountDetailsModel.
+                SecurityQuestionAnswerActivity.onAccountDetails(activity, (AccountDetailsModel) obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.rentatro.ezpass.notification;
+
+import android.view.View;
+
+/**
+ * One listener class serves several NotificationFragment buttons. Index 0 marks read, 1 goes back,
+ * and any other value clears.
+ */
+public final class NotificationClickListener implements View.OnClickListener {
+    public final int index;
+    public final NotificationFragment fragment;
+
+    public NotificationClickListener(NotificationFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        NotificationFragment fragment = this.fragment;
+        switch (i) {
+
+            case 0:
+                NotificationFragment.handleReadClick(fragment, view);
+                return;
+            case 1:
+                NotificationFragment.onBackClicked(fragment, view);
+                return;
+            default:
+                NotificationFragment.onClearClicked(fragment, view);
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.rentatro.ezpass.ptb;
+
+import android.text.SpannableStringBuilder;
+
+import com.rentatro.ezpass.home.view_model.TransactionViewModel;
+import com.rentatro.ezpass.model.PlansModel;
+import com.rentatro.ezpass.model.recent_transactions.RecentTransaction;
+import com.rentatro.ezpass.model.status_call.CollectionContacts;
+import com.rentatro.ezpass.plans.viewmodels.AddPlanViewModel;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.TreeMap;
+import java.util.function.Consumer;
+
+import org.apache.commons.lang3.EnumUtils;
+import org.apache.commons.lang3.builder.Diff;
+import org.apache.commons.lang3.builder.DiffBuilder;
+import org.apache.commons.lang3.builder.DiffResult;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.reflect.MethodUtils;
+
+/** Consumer that passes each value, with two captured objects, to the action chosen by kind. */
+public final class ActionConsumer
+    implements Consumer
+{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Each kind expects first and second of fixed types. A mismatch compiles and fails only when
+     * accept runs, as ClassCastException.
+     */
+    public ActionConsumer(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * first and second are the same objects on every call, so any state they hold carries over
+     * from one element to the next.
+     */
+    @Override
+    public void accept(Object value) {
+        int i = kind;
+        Object o1 = first;
+        Object o2 = second;
+        switch (i) {
+            case 0:
+                 DetailPayTollBillActivity.appendCollectionContact((DetailPayTollBillActivity) o1, (SpannableStringBuilder) o2, (CollectionContacts)value);
+                 break;
+
+            case 1:
+                 TransactionViewModel.collectRecentTransaction((TransactionViewModel) o1, (ArrayList) o2, (RecentTransaction) value);
+                 break;
+
+            case 2:
+                 // Argument order differs here: the captured list comes first and the consumed
+                 // value is a String.
+                 AddPlanViewModel.addSelectedPlan((ArrayList) o1, (PlansModel) o2, (String) value);
+                 break;
+
+            case 3:
+                 // For kinds 3 to 6, the cast types and their order must match the parameters of
+                 // the called member exactly.
+                 EnumUtils.b((long[]) o1, (EnumSet) o2, (Enum) value);
+                 break;
+
+            case 4:
+                 DiffBuilder.G((DiffBuilder)o1, (String) o2, (Diff)value);
+                 break;
+
+            case 5:
+                 DiffResult.a((ToStringBuilder) o1, (ToStringBuilder) o2, (Diff)value);
+                 break;
+
+            // Every kind other than 0 to 5, including negatives, reaches here and needs a Class
+            // array, a TreeMap and a Method value.
+            default:
+                 MethodUtils.g((Class[])o1, (TreeMap)o2, (Method)value);
+                 break;
+
+        }
+    }
+}

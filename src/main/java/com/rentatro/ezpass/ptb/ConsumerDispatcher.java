@@ -1,0 +1,82 @@
+package com.rentatro.ezpass.ptb;
+
+import com.rentatro.ezpass.model.PlansModel;
+import com.rentatro.ezpass.signupflow.viewmodels.SelectedPlansViewModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import org.apache.commons.codec.language.bm.NameType;
+import org.apache.commons.codec.language.bm.PhoneticEngine;
+import org.apache.commons.codec.language.bm.Rule;
+import org.apache.commons.codec.language.bm.RuleType;
+import org.apache.commons.lang3.Validate;
+
+/** Consumer that passes each value, with three captured objects, to the action chosen by kind. */
+public final class ConsumerDispatcher
+    implements Consumer
+{
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Arguments come as first, kind, second, third. This order differs from ActionConsumer, which
+     * takes kind last.
+     */
+    public ConsumerDispatcher(Object first, int kind, Object second, Object third) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    // Always uses the Validate action (kind 3).
+    public ConsumerDispatcher(String second, Object[] first, AtomicInteger third) {
+        this.kind = 3;
+        // This constructor takes second before first, matching the order case 3 passes them on.
+        this.second = second;
+        this.first = first;
+        this.third = third;
+    }
+
+    @Override
+    public void accept(Object value) {
+        int i = kind;
+        Object o1 = first;
+        Object o2 = second;
+        Object o3 = third;
+        // All three captured objects are shared by every element the consumer accepts.
+        switch (i) {
+            case 0:
+                MissingEntryPlaza.updateTransactionPlazas((MissingEntryPlaza) o1, (String) o2, (List) o3, (Integer) value);
+                break;
+
+            case 1:
+                PhoneticEngine.b((PhoneticEngine) o1, (Map) o2, (TreeMap) o3, (Rule.Phoneme) value);
+                break;
+
+            case 2:
+                Rule.c((NameType) o1, (RuleType) o2, (HashMap) o3, (String) value);
+                break;
+
+            case 3:
+                // second and first swap places in this call: the String goes before the array.
+                Validate.a((String) o2, (Object[]) o1, (AtomicInteger) o3, value);
+                break;
+
+            // Kind 4 and every unlisted value, including negatives, pass the value with two
+            // captured ArrayLists.
+            default:
+                SelectedPlansViewModel.partitionPlan((SelectedPlansViewModel) o1, (ArrayList) o2, (ArrayList) o3, (PlansModel) value);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.rentatro.ezpass.ptb;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.rentatro.ezpass.callbacks.OnAtLeastOnePaymentMethodChoosen;
+import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
+import com.rentatro.ezpass.ptb.listener.OnAmountChangedListener;
+
+/** Routes dialog, scroll, amount and payment-method callbacks to DetailPayTollBillActivity. */
+public final class DetailPayTollBillCallbacks
+    implements CommonSingleButtonDialog.OnButtonClicked, NestedScrollView.OnScrollChangeListener, OnAmountChangedListener, OnAtLeastOnePaymentMethodChoosen
+{
+
+    public final DetailPayTollBillActivity activity;
+    public final int selector;
+
+    public DetailPayTollBillCallbacks(DetailPayTollBillActivity detailpaytollbillactivity, int i)
+    {
+        selector = i;
+        activity = detailpaytollbillactivity;
+    }
+
+    /**
+     * Only buttonClicked reads the selector. isChoosen, onAmountChanged and onScrollChange always
+     * go to the same handler.
+     */
+    public final void isChoosen(boolean flag)
+    {
+        DetailPayTollBillActivity.onPaymentMethodChosen(activity, flag);
+    }
+
+    public final void onAmountChanged(double d)
+    {
+        DetailPayTollBillActivity.updatePaySelectedAmount(activity, d);
+    }
+
+    public final void buttonClicked() {
+        int i = selector;
+        DetailPayTollBillActivity detailpaytollbillactivity = activity;
+        switch(i) {
+            case 0: // '\0'
+                DetailPayTollBillActivity.onLoggedOutNavigate(detailpaytollbillactivity);
+                break;
+            // Any selector other than 0, including negatives, runs the drawer logout-confirmed
+            // handler.
+            default:
+                DetailPayTollBillActivity.onLogoutConfirmedFromDrawer(detailpaytollbillactivity);
+                break;
+        }
+    }
+
+    /**
+     * Scroll offsets pass through in the listener's order: new x, new y, old x, old y.
+     */
+    public final void onScrollChange( NestedScrollView nestedscrollview,  int i,  int j,  int k,  int l) {
+        DetailPayTollBillActivity.onNestedScrollChanged(activity, nestedscrollview, i, j, k, l);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.rentatro.ezpass.ptb;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.status_call.StatusCallTBMResponse;
+import com.rentatro.ezpass.ptb.model.Suspension;
+
+/** Forwards LiveData updates to the DetailPayTollBillActivity handler chosen by the selector. */
+public final class DetailPayTollBillObserver
+    implements Observer
+{
+
+    public final DetailPayTollBillActivity activity;
+    public final int selector;
+
+    public DetailPayTollBillObserver(DetailPayTollBillActivity detailpaytollbillactivity, int i)
+    {
+        selector = i;
+        activity = detailpaytollbillactivity;
+    }
+
+    /**
+     * The selector is final, so each instance serves one stream. A value of the wrong type throws
+     * ClassCastException at the cast.
+     */
+    public final void onChanged( Object obj)
+    {
+        int i = selector;
+        DetailPayTollBillActivity detailpaytollbillactivity = activity;
+        switch(i) {
+            // Any selector except 0 and 1 lands here, so the page-load stream must emit Integer
+            // values.
+            default:
+                DetailPayTollBillActivity.onPageLoadStateChanged(detailpaytollbillactivity, (Integer)obj);
+                break;
+
+            case 0: // '\0'
+                DetailPayTollBillActivity.onStatusCallResponse(detailpaytollbillactivity, (StatusCallTBMResponse)obj);
+                break;
+
+            case 1: // '\001'
+                DetailPayTollBillActivity.onSuspensionLoaded(detailpaytollbillactivity, (Suspension)obj);
+                break;
+        }
+    }
+
+}

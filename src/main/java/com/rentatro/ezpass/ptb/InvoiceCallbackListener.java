@@ -1,0 +1,33 @@
+package com.rentatro.ezpass.ptb;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.rentatro.ezpass.callbacks.OnAtLeastOnePaymentMethodChoosen;
+
+/** Routes payment-method and scroll callbacks to InvoiceActivity. */
+public final class InvoiceCallbackListener
+    implements OnAtLeastOnePaymentMethodChoosen, NestedScrollView.OnScrollChangeListener
+{
+
+    /**
+     * There is no selector: one instance serves both callbacks for the same activity.
+     */
+    public final InvoiceActivity activity;
+
+    public InvoiceCallbackListener(InvoiceActivity invoiceactivity)
+    {
+        activity = invoiceactivity;
+    }
+
+    public final void isChoosen(boolean flag)
+    {
+        InvoiceActivity.updatePaySelectedState(activity, flag);
+    }
+
+    /**
+     * Scroll offsets pass through in the listener's order: new x, new y, old x, old y.
+     */
+    public final void onScrollChange( NestedScrollView nestedscrollview,  int i,  int j,  int k,  int l) {
+        InvoiceActivity.onScrollLoadMore(activity, nestedscrollview, i, j, k, l);
+    }
+}

@@ -1,0 +1,44 @@
+package com.rentatro.ezpass.ptb;
+
+import androidx.lifecycle.Observer;
+
+/** Forwards LiveData updates to the InvoiceTransactionDetailActivity handler chosen by the selector. */
+public final class InvoiceTransactionDetailObserver
+    implements Observer
+{
+
+    public final InvoiceTransactionDetailActivity activity;
+    public final int selector;
+
+    public InvoiceTransactionDetailObserver(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int i)
+    {
+        selector = i;
+        activity = invoicetransactiondetailactivity;
+    }
+
+    /**
+     * The selector is final, so each instance observes one stream of a single value type.
+     */
+    public final void onChanged(Object obj)
+    {
+        int i = selector;
+        InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
+        switch(i) {
+            // Any selector other than 0 and 1 lands here, so that stream must emit Integer values.
+            default:
+                InvoiceTransactionDetailActivity.setProgressVisibility(invoicetransactiondetailactivity, (Integer)obj);
+                break;
+
+            // Selectors 0 and 1 expect raw byte arrays for the front and back images. A stream of
+            // another type throws ClassCastException here.
+            case 0: // '\0'
+                InvoiceTransactionDetailActivity.showFrontImage(invoicetransactiondetailactivity, (byte[])obj);
+                break;
+
+            case 1: // '\001'
+                InvoiceTransactionDetailActivity.showBackImage(invoicetransactiondetailactivity, (byte[])obj);
+                break;
+        }
+    }
+
+}

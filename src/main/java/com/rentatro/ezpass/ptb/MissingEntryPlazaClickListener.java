@@ -1,0 +1,38 @@
+package com.rentatro.ezpass.ptb;
+
+import android.view.View;
+
+/** Dispatches view clicks to the MissingEntryPlaza handler chosen by the selector. */
+public final class MissingEntryPlazaClickListener
+    implements View.OnClickListener
+{
+
+    public final MissingEntryPlaza plaza;
+    public final int selector;
+
+    public MissingEntryPlazaClickListener(MissingEntryPlaza missingentryplaza, int i)
+    {
+        selector = i;
+        plaza = missingentryplaza;
+    }
+
+    public final void onClick( View view) {
+        int i = selector;
+        MissingEntryPlaza missingentryplaza = plaza;
+        switch(i) {
+            case 0: // '\0'
+                MissingEntryPlaza.openLaneDetails(missingentryplaza, view);
+                break;
+
+            case 1: // '\001'
+                MissingEntryPlaza.handleBackClick(missingentryplaza, view);
+                break;
+
+            // Selector 2 and any unlisted value submit the dispute. A wrong selector on a view
+            // submits instead of failing.
+            default:
+                MissingEntryPlaza.submitDispute(missingentryplaza, view);
+                break;
+        }
+    }
+}

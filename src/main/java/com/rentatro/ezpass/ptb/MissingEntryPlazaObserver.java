@@ -1,0 +1,67 @@
+package com.rentatro.ezpass.ptb;
+
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.ptb.model.missingEntryPlazaTransactions.TbmMaxTollDetailsResponse;
+
+import java.util.List;
+
+/** Forwards LiveData updates to the MissingEntryPlaza handler chosen by the selector. */
+public final class MissingEntryPlazaObserver
+    implements Observer
+{
+
+    public final MissingEntryPlaza plaza;
+    public final int selector;
+
+    public MissingEntryPlazaObserver(MissingEntryPlaza missingentryplaza, int i)
+    {
+        selector = i;
+        plaza = missingentryplaza;
+    }
+
+    public final void onChanged( Object obj)
+    {
+        int i = selector;
+        MissingEntryPlaza missingentryplaza = plaza;
+        switch(i) {
+            // Selector 6 and every unlisted value, including negatives, treat the value as a
+            // TbmMaxTollDetailsResponse.
+            default:
+                MissingEntryPlaza.updateTotalCount(missingentryplaza, (TbmMaxTollDetailsResponse)obj);
+                break;
+
+            // Selectors 0 and 1 both receive an android.util.Pair. The cast checks only for Pair,
+            // not the types it holds.
+            case 0: // '\0'
+                MissingEntryPlaza.storeEntryPlazaResponse(missingentryplaza, (Pair)obj);
+                break;
+
+            case 1: // '\001'
+                MissingEntryPlaza.markEntryPlazaCalled(missingentryplaza, (Pair)obj);
+                break;
+
+            case 2: // '\002'
+                // The raw List cast does not check element types either.
+                MissingEntryPlaza.applyPlateSelection(missingentryplaza, (List)obj);
+                break;
+
+            case 3: // '\003'
+                MissingEntryPlaza.updateProgress(missingentryplaza, (Integer)obj);
+                break;
+
+            case 4: // '\004'
+                MissingEntryPlaza.showErrorState(missingentryplaza, (ErrorState)obj);
+                break;
+
+            case 5: // '\005'
+                // Passed uncast, so a value of any type reaches this handler.
+                MissingEntryPlaza.onDisputeTracked(missingentryplaza, obj);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.rentatro.ezpass.ptb;
+
+import android.view.View;
+
+/**
+ * Id 0 routes focus changes to V, and any other id to G, so only zero and non-zero are told apart.
+ */
+public final class PayTollBillFocusListener implements View.OnFocusChangeListener {
+    public final int id;
+    public final PayTollBillActivity activity;
+
+    public PayTollBillFocusListener(PayTollBillActivity payTollBillActivity, int i) {
+        this.id = i;
+        this.activity = payTollBillActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (this.id) {
+            case 0:
+                PayTollBillActivity.V(this.activity, view, hasFocus);
+                return;
+            default:
+                PayTollBillActivity.G(this.activity, view, hasFocus);
+                return;
+        }
+    }
+}

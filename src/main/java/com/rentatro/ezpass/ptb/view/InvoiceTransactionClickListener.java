@@ -1,0 +1,47 @@
+package com.rentatro.ezpass.ptb.view;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.rentatro.ezpass.ptb.model.InvoiceTransaction;
+
+/**
+ * One listener class serves two radio actions. The holder, button and transaction are captured at
+ * construction and passed unchanged to the chosen handler.
+ */
+public final class InvoiceTransactionClickListener implements View.OnClickListener {
+    public final int index;
+    public final InvoiceTransactionViewHolder holder;
+    public final AppCompatRadioButton radioButton;
+    public final InvoiceTransaction transaction;
+
+    public InvoiceTransactionClickListener(InvoiceTransactionViewHolder holder, AppCompatRadioButton appCompatRadioButton, InvoiceTransaction invoiceTransaction, int i) {
+        index = i;
+        this.holder = holder;
+        this.radioButton = appCompatRadioButton;
+        this.transaction = invoiceTransaction;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Index 0 handles the dispute radio. Any other index, not just 1, goes to the regular
+        // radio handler.
+        switch (index){
+            case 0: {
+                AppCompatRadioButton radioButton = this.radioButton;
+                InvoiceTransaction transaction1 = this.transaction;
+                InvoiceTransactionViewHolder holder1 = this.holder;
+                InvoiceTransactionViewHolder.onDisputeRadioClicked(holder1, radioButton, transaction1, view);
+                return;
+            }
+            default: {
+                AppCompatRadioButton radioButton1 = this.radioButton;
+                InvoiceTransaction transaction = this.transaction;
+                InvoiceTransactionViewHolder holder = this.holder;
+                InvoiceTransactionViewHolder.onRadioButtonClicked(holder, radioButton1, transaction, view);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.ptb.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Index 0 handles a click on an invoice number. Any other index shows the unbilled note for the
+ * given label.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int index;
+    public final TextView textView;
+
+    public ViewClickListener(TextView invoice, int i) {
+        index = i;
+        this.textView = invoice;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = this.index;
+        TextView textView = this.textView;
+        switch (index){
+            case 0: {
+                InvoiceTransactionViewHolder.onInvoiceNumberClicked(textView, view);
+                return;
+            }
+            default: {
+                TBMInvoiceTransactionViewHolder.showUnbilledNote(textView, view);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentatro.ezpass.search_plate;
+
+import android.view.View;
+
+/**
+ * Selector 0 opens the date dialog, and any other value navigates to the plate search screen.
+ */
+public final class DetailClickListener implements View.OnClickListener {
+    public final int selector;
+    public final DetailSearchByPlateActivity activity;
+
+    public DetailClickListener(DetailSearchByPlateActivity activity, int selector) {
+        this.selector = selector;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch(this.selector) {
+            case 0:
+                DetailSearchByPlateActivity.showDateDialog(this.activity, v);
+                return;
+            default:
+                DetailSearchByPlateActivity.navigateToSearchByPlate(this.activity, v);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.search_plate;
+
+import android.view.View;
+
+/**
+ * Shared click handler whose action picks the activity method. Every action except 0 and 1 reaches
+ * the default branch, so a new action needs its own case.
+ */
+public final class SearchOtpClickListener implements View.OnClickListener {
+    public final int action;
+    public final SearchOtpActivity activity;
+
+    public SearchOtpClickListener(SearchOtpActivity searchOtpActivity, int i) {
+        this.action = i;
+        this.activity = searchOtpActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        SearchOtpActivity searchOtpActivity = this.activity;
+        switch (i) {
+            case 0:
+                SearchOtpActivity.K(searchOtpActivity, view);
+                return;
+            case 1:
+                SearchOtpActivity.N(searchOtpActivity, view);
+                return;
+            default:
+                SearchOtpActivity.O(searchOtpActivity, view);
+                return;
+        }
+    }
+}

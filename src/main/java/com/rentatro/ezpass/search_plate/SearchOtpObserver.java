@@ -1,0 +1,53 @@
+package com.rentatro.ezpass.search_plate;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.ptb_invoice.PTBInvoices;
+import com.rentatro.ezpass.search_plate.model.ResponseModel;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.SignupOtpResponse;
+
+/**
+ * One Observer class serves several LiveData streams. The action picks the activity handler, so
+ * each stream must be observed with the action that matches its value type.
+ */
+public final class SearchOtpObserver implements Observer {
+    public final int action;
+    public final SearchOtpActivity activity;
+
+    public SearchOtpObserver(SearchOtpActivity searchOtpActivity, int i) {
+        this.action = i;
+        this.activity = searchOtpActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        int i = this.action;
+        SearchOtpActivity searchOtpActivity = this.activity;
+        // Any action outside 0–5 falls to the default branch. A wrong action or value type throws
+        // ClassCastException at the cast; a null value passes through uncast.
+        switch (i) {
+            case 0:
+                SearchOtpActivity.I(searchOtpActivity, (Integer) obj);
+                return;
+            case 1:
+                SearchOtpActivity.Q(searchOtpActivity, (ErrorState) obj);
+                return;
+            case 2:
+                SearchOtpActivity.J(searchOtpActivity, (ResponseModel) obj);
+                return;
+            case 3:
+                SearchOtpActivity.G(searchOtpActivity, (ResponseModel) obj);
+                return;
+            case 4:
+                SearchOtpActivity.L(searchOtpActivity, (PTBInvoices) obj);
+                return;
+            case 5:
+                SearchOtpActivity.M(searchOtpActivity, (ErrorState) obj);
+                return;
+            default:
+                SearchOtpActivity.H(searchOtpActivity, (SignupOtpResponse) obj);
+                return;
+        }
+    }
+}

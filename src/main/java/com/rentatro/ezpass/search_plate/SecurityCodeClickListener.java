@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.search_plate;
+
+import android.view.View;
+
+/**
+ * Click handler whose action picks the activity method. 0 and 1 have their own cases, and every
+ * other value, not just 2, reaches the default branch.
+ */
+public final class SecurityCodeClickListener implements View.OnClickListener {
+    public final int action;
+    public final SecurityCodeActivity activity;
+
+    public SecurityCodeClickListener(SecurityCodeActivity securityCodeActivity, int i) {
+        this.action = i;
+        this.activity = securityCodeActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        SecurityCodeActivity securityCodeActivity = this.activity;
+        switch (i) {
+            case 0:
+                SecurityCodeActivity.I(securityCodeActivity, view);
+                return;
+            case 1:
+                SecurityCodeActivity.S(securityCodeActivity, view);
+                return;
+            default:
+                SecurityCodeActivity.O(securityCodeActivity, view);
+                return;
+        }
+    }
+}

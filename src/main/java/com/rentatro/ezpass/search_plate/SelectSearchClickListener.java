@@ -1,0 +1,37 @@
+package com.rentatro.ezpass.search_plate;
+
+import android.view.View;
+
+/**
+ * The action is fixed at construction, so each view that needs a different handler gets its own
+ * listener instance.
+ */
+public final class SelectSearchClickListener implements View.OnClickListener {
+    public final int action;
+    public final SelectSearchActivity activity;
+
+    public SelectSearchClickListener(SelectSearchActivity selectSearchActivity, int i) {
+        this.action = i;
+        this.activity = selectSearchActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        SelectSearchActivity selectSearchActivity = this.activity;
+        switch (i) {
+            case 0:
+                SelectSearchActivity.I(selectSearchActivity, view);
+                return;
+            case 1:
+                SelectSearchActivity.G(selectSearchActivity, view);
+                return;
+            // Default shares this branch with case 2, so any action other than 0 or 1 runs the
+            // same handler as 2.
+            default:
+            case 2:
+                SelectSearchActivity.H(selectSearchActivity, view);
+                return;
+        }
+    }
+}

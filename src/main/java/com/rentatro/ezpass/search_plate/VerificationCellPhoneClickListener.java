@@ -1,0 +1,31 @@
+package com.rentatro.ezpass.search_plate;
+
+import android.view.View;
+
+/**
+ * Only action 0 has a case. Every other value, including negative ones, runs the default handler,
+ * so a third button needs a new case before default.
+ */
+public final class VerificationCellPhoneClickListener implements View.OnClickListener {
+    public final int action;
+    public final VerificationCellPhoneActivity activity;
+
+    public VerificationCellPhoneClickListener(VerificationCellPhoneActivity verificationCellPhoneActivity, int i) {
+        this.action = i;
+        this.activity = verificationCellPhoneActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        VerificationCellPhoneActivity verificationCellPhoneActivity = this.activity;
+        switch (i) {
+            case 0:
+                VerificationCellPhoneActivity.H(verificationCellPhoneActivity, view);
+                return;
+            default:
+                VerificationCellPhoneActivity.L(verificationCellPhoneActivity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.rentatro.ezpass.search_plate.model;
+
+/**
+ * Plain holder with no validation; each field is null until set. The reference number is stored as
+ * text, so leading zeros are kept.
+ */
+public class VerificationPhoneModel {
+    private String cellPhone;
+    private String licensePlateNumber;
+    private String licensePlateState;
+    private String transactionReferenceNumber;
+
+    public String getCellPhone() {
+        return this.cellPhone;
+    }
+
+    public String getLicensePlateNumber() {
+        return this.licensePlateNumber;
+    }
+
+    public String getLicensePlateState() {
+        return this.licensePlateState;
+    }
+
+    public String getTransactionReferenceNumber() {
+        return this.transactionReferenceNumber;
+    }
+
+    public void setCellPhone(String str) {
+        this.cellPhone = str;
+    }
+
+    public void setLicensePlateNumber(String str) {
+        this.licensePlateNumber = str;
+    }
+
+    public void setLicensePlateState(String str) {
+        this.licensePlateState = str;
+    }
+
+    public void setTransactionReferenceNumber(String str) {
+        this.transactionReferenceNumber = str;
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.PaymentResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.ProfileResponse;
+
+/**
+ * Routes AddBackupCreditCardActivity streams by type: 0 profile, 1 dynamic-cache error, 2 general
+ * error, anything else payment response.
+ */
+public final class AddBackupCreditCardObserver implements Observer {
+   // Selects which activity callback receives the value
+   public final int type;
+   public final AddBackupCreditCardActivity activity;
+
+   public AddBackupCreditCardObserver(AddBackupCreditCardActivity activity, int type) {
+      this.type = type;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      switch(this.type) {
+      case 0:
+         // Each cast must match the value type of the LiveData this instance observes, otherwise
+         // ClassCastException.
+         AddBackupCreditCardActivity.onProfileResponse(this.activity, (ProfileResponse)value);
+         break;
+      case 1:
+         AddBackupCreditCardActivity.onDynamicCacheError(this.activity, (ErrorState)value);
+         break;
+      case 2:
+         this.activity.handleError((ErrorState)value);
+         break;
+      default:
+         AddBackupCreditCardActivity.onPaymentResponse(this.activity, (PaymentResponse)value);
+      }
+
+   }
+}

@@ -1,0 +1,33 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import android.view.View;
+
+/**
+ * Dispatches contact information clicks by type: 0 continues, 1 goes back, and anything else
+ * edits, so an unknown type silently becomes edit.
+ */
+public final class ContactInformationClickListener implements View.OnClickListener {
+   // Selects which activity handler runs.
+   public final int type;
+   public final ContactInformationActivity activity;
+
+   public ContactInformationClickListener(ContactInformationActivity activity, int type) {
+      this.type = type;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.type) {
+         case 0:
+            ContactInformationActivity.onContinueClick(this.activity, view);
+            return;
+         case 1:
+            ContactInformationActivity.onBackClick(this.activity, view);
+            return;
+         default:
+            ContactInformationActivity.onEditClick(this.activity, view);
+            return;
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Rx consumer for text changes in the two amount fields.
+ */
+public final class ReplenishmentTextConsumer implements Consumer {
+   // Selects which activity handler runs.
+   public final int type;
+   public final ReplenishmentActivity activity;
+
+   public ReplenishmentTextConsumer(ReplenishmentActivity activity, int type) {
+      this.type = type;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void accept(Object value) {
+      // Values must be CharSequence. Type 0 is the replenish amount, any other type the threshold.
+      CharSequence text = (CharSequence)value;
+      if (this.type != 0) {
+         ReplenishmentActivity.onThresholdAmountChanged(this.activity, text);
+      } else {
+         ReplenishmentActivity.onReplenishAmountChanged(this.activity, text);
+      }
+   }
+}

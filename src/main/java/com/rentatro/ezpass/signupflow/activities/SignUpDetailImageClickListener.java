@@ -1,0 +1,44 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+
+// Forwards clicks to the SignUpDetailActivity toggle handler selected by the case index.
+public final class SignUpDetailImageClickListener implements View.OnClickListener {
+
+    /**
+     * Cases 0 to 2 select the reference, sign-up invoice and pay invoice toggles. Any other value
+     * selects the sign-up online toggle.
+     */
+    public final int which;
+    public final ImageView imageView;
+    public final SignUpDetailActivity activity;
+
+    public SignUpDetailImageClickListener(SignUpDetailActivity signUpDetailActivity, ImageView imageView,
+                                          int i) {
+        this.which = i;
+        this.activity = signUpDetailActivity;
+        this.imageView = imageView;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        // The handler gets both the stored image and the clicked view, and these need not be the
+        // same view.
+        switch (this.which) {
+            case 0 :
+                SignUpDetailActivity.onReferenceToggle(this.activity, this.imageView, view);
+                return;
+            case 1 :
+                SignUpDetailActivity.onSignUpInvoiceToggle(this.activity, this.imageView, view);
+                return;
+            case 2 :
+                SignUpDetailActivity.onPayInvoiceToggle(this.activity, this.imageView, view);
+                return;
+            default :
+                SignUpDetailActivity.onSignUpOnlineToggle(this.activity, this.imageView, view);
+                return;
+        }
+    }
+}

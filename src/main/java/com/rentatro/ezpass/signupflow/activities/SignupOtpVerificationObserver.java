@@ -1,0 +1,50 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.SignupOtpResponse;
+
+// Forwards LiveData updates to the SignupOtpVerificationActivity handler selected by the case index.
+public final class SignupOtpVerificationObserver implements Observer {
+
+    /**
+     * 0 and 1 expect Integer states for the continue and resend buttons, 2 to 4 a
+     * SignupOtpResponse, and any other value an ErrorState.
+     */
+    public final int which;
+    public final SignupOtpVerificationActivity activity;
+
+    public SignupOtpVerificationObserver(SignupOtpVerificationActivity signupOtpVerificationActivity, int i) {
+        this.which = i;
+        this.activity = signupOtpVerificationActivity;
+    }
+
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.which) {
+            case 0 :
+                // intValue() throws NullPointerException if null is posted to this LiveData.
+                SignupOtpVerificationActivity.applyContinueState(this.activity, ((Integer) obj).intValue());
+                return;
+            case 1 :
+                SignupOtpVerificationActivity.applyResendState(this.activity, ((Integer) obj).intValue());
+                return;
+            // Cases 2 to 4 take the same response type, so swapping their indices still runs but
+            // sends the result to the wrong handler.
+            case 2 :
+                SignupOtpVerificationActivity.onVerifyResult(this.activity, (SignupOtpResponse) obj);
+                return;
+            case 3 :
+                SignupOtpVerificationActivity.onResendResult(this.activity, (SignupOtpResponse) obj);
+                return;
+            case 4 :
+                SignupOtpVerificationActivity.showResendDialog(this.activity, (SignupOtpResponse) obj);
+                return;
+            default :
+                SignupOtpVerificationActivity.reportVerificationError(this.activity, (ErrorState) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.rentatro.ezpass.signupflow.activities;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.AccountCreationResponse;
+
+/**
+ * Routes VerifyCreateAccountActivity streams by type: 0 progress, 1 error handling, 2 account
+ * created, 3 Google Pay merchant id, 4 error alert, anything else progress dialog.
+ */
+public final class VerifyCreateAccountObserver implements Observer {
+   // Selects which activity callback receives the value
+   public final int type;
+   public final VerifyCreateAccountActivity activity;
+
+   public VerifyCreateAccountObserver(VerifyCreateAccountActivity activity, int type) {
+      this.type = type;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onChanged(Object value) {
+      switch(this.type) {
+      case 0:
+         // Progress and progress dialog both take Integer, and the two error routes take
+         // ErrorState. Any other value type throws on cast.
+         VerifyCreateAccountActivity.forwardProgressState(this.activity, (Integer)value);
+         break;
+      case 1:
+         VerifyCreateAccountActivity.forwardErrorHandling(this.activity, (ErrorState)value);
+         break;
+      case 2:
+         VerifyCreateAccountActivity.forwardAccountCreated(this.activity, (AccountCreationResponse)value);
+         break;
+      case 3:
+         VerifyCreateAccountActivity.forwardGooglePayMerchantId(this.activity, (String)value);
+         break;
+      case 4:
+         VerifyCreateAccountActivity.forwardErrorAlert(this.activity, (ErrorState)value);
+         break;
+      default:
+         VerifyCreateAccountActivity.forwardProgressDialog(this.activity, (Integer)value);
+      }
+
+   }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.stva.activities;
+
+import android.view.View;
+
+/**
+ * Mode 0 downloads, 1 shares, 2 disputes, and any other value goes back.
+ */
+public final class TransactionDetailClickListener implements View.OnClickListener {
+    public final int mode;
+    public final StvaTransactionDetailActivity activity;
+
+    public TransactionDetailClickListener(StvaTransactionDetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                StvaTransactionDetailActivity.onDownloadClick(this.activity, view);
+                return;
+            case 1:
+                StvaTransactionDetailActivity.onShareClick(this.activity, view);
+                return;
+            case 2:
+                StvaTransactionDetailActivity.onDisputeClick(this.activity, view);
+                return;
+            default:
+                StvaTransactionDetailActivity.onBackClick(this.activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentatro.ezpass.stva.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * callbackIndex 0 routes to a0. Every other value, including negatives, routes to K. One instance
+ * handles one dialog.
+ */
+public final class VehicleDismissListener implements DialogInterface.OnDismissListener {
+    public final int callbackIndex;
+    public final StvaVehicleActivity activity;
+    public VehicleDismissListener(StvaVehicleActivity vehicleActivity, int i) {
+        this.callbackIndex = i;
+        this.activity = vehicleActivity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int i = this.callbackIndex;
+        StvaVehicleActivity stvaVehicleActivity = this.activity;
+        switch (i) {
+            case 0:
+                StvaVehicleActivity.a0(stvaVehicleActivity, dialogInterface);
+                return;
+            default:
+                StvaVehicleActivity.K(stvaVehicleActivity, dialogInterface);
+                return;
+        }
+    }
+}

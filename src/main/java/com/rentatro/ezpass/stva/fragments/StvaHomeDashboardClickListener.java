@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.stva.fragments;
+
+import android.view.View;
+
+/**
+ * Type selects the handler: 0 export and 1 logout confirmation. Any other value opens the filter,
+ * so an unexpected number still triggers the filter action.
+ */
+public final class StvaHomeDashboardClickListener implements View.OnClickListener {
+    public final int type;
+    public final StvaHomeDashboardFragment fragment;
+
+    public StvaHomeDashboardClickListener(StvaHomeDashboardFragment stvaHomeDashboardFragment, int i) {
+        this.type = i;
+        this.fragment = stvaHomeDashboardFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        StvaHomeDashboardFragment stvaHomeDashboardFragment = this.fragment;
+        switch (i) {
+            case 0:
+                StvaHomeDashboardFragment.forwardExportClick(stvaHomeDashboardFragment, view);
+                return;
+            case 1:
+                StvaHomeDashboardFragment.forwardLogoutConfirm(stvaHomeDashboardFragment, view);
+                return;
+            default:
+                StvaHomeDashboardFragment.forwardFilterClick(stvaHomeDashboardFragment, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.stva.fragments;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.stva.datamodels.StvaOverviewResponse;
+import com.rentatro.ezpass.utils.GenericResult;
+
+/**
+ * Observer for StvaVehicleListFragment. Selectors 0, 1 and 2 expect Integer, ErrorState and
+ * GenericResult values. Every other selector expects StvaOverviewResponse, and a value of the
+ * wrong type throws ClassCastException.
+ */
+public final class VehicleListObserver implements Observer {
+    public final int selector;
+    public final StvaVehicleListFragment fragment;
+    
+    public VehicleListObserver(StvaVehicleListFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onChanged(Object value) {
+        int selector = this.selector;
+        StvaVehicleListFragment fragment = this.fragment;
+        switch (selector) {
+            case 0: StvaVehicleListFragment.onProgressChanged(fragment, (Integer) value); return;
+            case 1: StvaVehicleListFragment.onErrorStateChanged(fragment, (ErrorState) value); return;
+            case 2: StvaVehicleListFragment.onGenericResult(fragment, (GenericResult) value); return;
+            default: StvaVehicleListFragment.onStvaOverviewChanged(fragment, (StvaOverviewResponse) value); return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rentatro.ezpass.tbm_view_more.view;
+
+import android.view.View;
+
+/**
+ * A single listener class serves the buttons of LegalFragment. clickType fixes which handler a
+ * click reaches.
+ */
+public final class LegalClickListener implements View.OnClickListener {
+    public final int clickType;
+    public final LegalFragment fragment;
+
+    public LegalClickListener(LegalFragment legalFragment, int i) {
+        this.clickType = i;
+        this.fragment = legalFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.clickType) {
+            case 0:
+                LegalFragment.onPrivacyPolicyClick(this.fragment, view);
+                return;
+            case 1:
+                LegalFragment.onThirdPartySoftwareClick(this.fragment, view);
+                return;
+            case 2:
+                LegalFragment.onUserAgreementClick(this.fragment, view);
+                return;
+            case 3:
+                LegalFragment.onPayTollNowClick(this.fragment, view);
+                return;
+            case 4:
+                LegalFragment.onPhishingPolicyClick(this.fragment, view);
+                return;
+            // Any clickType other than 0 to 4 is treated as the mobile alerts click.
+            default:
+                LegalFragment.onMobileAlertsClick(this.fragment, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.rentatro.ezpass.tbm_view_more.view;
+
+import com.rentatro.ezpass.utils.InternalLinkMovementMethod;
+
+/**
+ * Routes a link tapped in FAQsTBMFragment text to that fragment's handler, chosen by linkType.
+ */
+public final class TbmFaqLinkListener implements InternalLinkMovementMethod.OnLinkClickedListener {
+    public final int linkType;
+    public final FAQsTBMFragment fragment;
+
+    public TbmFaqLinkListener(FAQsTBMFragment fAQsTBMFragment, int i) {
+        this.linkType = i;
+        this.fragment = fAQsTBMFragment;
+    }
+
+    @Override // com.rentatro.ezpass.utils.InternalLinkMovementMethod.OnLinkClickedListener
+    public final boolean onLinkClicked(String str) {
+        switch (this.linkType) {
+            case 0:
+                return FAQsTBMFragment.openWebView(this.fragment, str);
+            case 1:
+                return FAQsTBMFragment.openPayTollBill(this.fragment, str);
+            // Any linkType other than 0 or 1 opens the search-by-plate handler. The handler's
+            // boolean result is returned unchanged.
+            default:
+                return FAQsTBMFragment.openSearchByPlate(this.fragment, str);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rentatro.ezpass.text_me;
+
+import android.view.View;
+
+/**
+ * Only an actionId of 0 opens the date picker. Every other value, including negative ones, falls
+ * through to the plate info handler.
+ */
+public final class TextMeClickListener implements View.OnClickListener {
+    // Selects which TextActivity handler this listener forwards to.
+    public final int actionId;
+    public final TextActivity activity;
+
+    public TextMeClickListener(TextActivity textActivity, int i) {
+        this.actionId = i;
+        this.activity = textActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.actionId;
+        TextActivity textActivity = this.activity;
+        switch (i) {
+            case 0:
+                TextActivity.showDatePicker(textActivity, view);
+                return;
+            default:
+                TextActivity.openPlateInfo(textActivity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.rentatro.ezpass.transactions.view;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Action 0 routes the picked date to the start date; any other code routes it to the end date.
+ */
+public final class TransactionFilterDateListener implements DatePickerDialog.OnDateSetListener {
+    public final TransactionFilterActivity activity;
+    public final int action;
+
+    public TransactionFilterDateListener(TransactionFilterActivity transactionFilterActivity, int i) {
+        this.action = i;
+        this.activity = transactionFilterActivity;
+    }
+
+    /**
+     * The arguments are year, month and day. DatePickerDialog reports the month zero-based (0 to
+     * 11).
+     */
+    @Override
+    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+        TransactionFilterActivity activity = this.activity;
+        int i4 = action;
+        if (i4 == 0) {
+            TransactionFilterActivity.onStartDateSet(activity, datePicker, i, i2, i3);
+        } else {
+            TransactionFilterActivity.onEndDateSet(activity, datePicker, i, i2, i3);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.rentatro.ezpass.twofactorauth.fragment;
+
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
+
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.PushServiceResponseModel;
+import com.rentatro.ezpass.model.forgot_password.VerifyRequestSuccess;
+
+/**
+ * One observer class serves five streams. The id passed at construction picks both the handler and
+ * the type the value is cast to.
+ */
+public final class VerificationCodeObserver implements Observer {
+    public final int id;
+    public final VerificationCodeFragment fragment;
+
+    public VerificationCodeObserver(VerificationCodeFragment verificationCodeFragment, int i) {
+        this.id = i;
+        this.fragment = verificationCodeFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.id;
+        VerificationCodeFragment verificationCodeFragment = this.fragment;
+        // Ids other than 0 to 3 all go to the verify-result handler. An id paired with the wrong
+        // stream fails with ClassCastException at the cast.
+        switch (i) {
+            case 0:
+                VerificationCodeFragment.onErrorReceived(verificationCodeFragment, (ErrorState) obj);
+                return;
+            case 1:
+                VerificationCodeFragment.onPushServiceUpdated(verificationCodeFragment, (PushServiceResponseModel) obj);
+                return;
+            case 2:
+                VerificationCodeFragment.onResendRequested(verificationCodeFragment, (Pair) obj);
+                return;
+            case 3:
+                VerificationCodeFragment.onProgressStateChanged(verificationCodeFragment, (Integer) obj);
+                return;
+            default:
+                VerificationCodeFragment.onVerifyRequestResult(verificationCodeFragment, (VerifyRequestSuccess) obj);
+                return;
+        }
+    }
+}

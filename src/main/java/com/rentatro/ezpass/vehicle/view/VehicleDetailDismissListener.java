@@ -1,0 +1,31 @@
+package com.rentatro.ezpass.vehicle.view;
+
+import android.content.DialogInterface;
+
+/**
+ * One listener class serves two dismiss handlers. Only index 0 reaches onDialogDismissed; every
+ * other value, not just 1, reaches the locale handler.
+ */
+public final class VehicleDetailDismissListener implements DialogInterface.OnDismissListener {
+    public final int coordinator;
+    public final VehicleDetailActivity switcher;
+
+    public VehicleDetailDismissListener(VehicleDetailActivity activity, int i) {
+        coordinator = i;
+        switcher = activity;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+		int i = this.coordinator;
+		VehicleDetailActivity f = switcher;
+		switch (i) {
+			case 0:
+				VehicleDetailActivity.onDialogDismissed(f, dialogInterface);
+				break;
+			default:
+				VehicleDetailActivity.applyLocaleOnEndDialogShow(f, dialogInterface);
+				break;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.rentatro.ezpass.vehicle.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Index 0 runs the start-time handler; any other value runs the end-time handler, so a new case
+ * must be added above default.
+ */
+public final class VehicleDetailShowListener implements DialogInterface.OnShowListener {
+    public final int coordinator;
+    public final VehicleDetailActivity switcher;
+
+    public VehicleDetailShowListener(VehicleDetailActivity activity, int i) {
+        coordinator = i;
+        switcher = activity;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+		int i = this.coordinator;
+		VehicleDetailActivity f = switcher;
+		switch (i) {
+			case 0:
+				VehicleDetailActivity.onStartTimeDialogShown(f, dialogInterface);
+				break;
+			default:
+				VehicleDetailActivity.onEndTimeDialogShown(f, dialogInterface);
+				break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.rentatro.ezpass.vehicle.view;
+
+/**
+ * The index chosen at construction selects the handler; 0 runs populateVehicleTypes, and 1 and
+ * every other value run setupAxleSpinner.
+ */
+public final class VehicleDetailTask implements Runnable {
+    public final int coordinator;
+    public final VehicleDetailActivity switcher;
+
+    public VehicleDetailTask(VehicleDetailActivity activity, int i) {
+        coordinator = i;
+        switcher = activity;
+    }
+
+    @Override
+    public final void run() {
+		int i = this.coordinator;
+		VehicleDetailActivity f = switcher;
+		switch (i) {
+			case 0:
+				VehicleDetailActivity.populateVehicleTypes(f);
+				break;
+			case 1:
+			default:
+				VehicleDetailActivity.setupAxleSpinner(f);
+				break;
+		}
+	}
+}

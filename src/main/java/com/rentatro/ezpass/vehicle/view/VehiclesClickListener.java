@@ -1,0 +1,34 @@
+package com.rentatro.ezpass.vehicle.view;
+
+import android.view.View;
+
+/**
+ * Indexes 0 and 1 run the two add-vehicle handlers; every other index, including out-of-range
+ * ones, triggers export.
+ */
+public final class VehiclesClickListener implements View.OnClickListener {
+    public final int coordinator;
+    public final VehiclesFragment loggingSystem;
+
+    public VehiclesClickListener(VehiclesFragment fragment, int i) {
+        coordinator = i;
+        loggingSystem = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+		int i = this.coordinator;
+		VehiclesFragment f = loggingSystem;
+		switch (i) {
+			case 0:
+				VehiclesFragment.onAddVehicleClicked(f, v);
+				break;
+			case 1:
+				VehiclesFragment.onSecondAddVehicleClicked(f, v);
+				break;
+			default:
+				VehiclesFragment.onExportClicked(f, v);
+				break;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.rentatro.ezpass.view_more_ezpass_info.view;
+
+import android.view.View;
+
+/**
+ * Maps a position in the legal links list to the screen it opens. Indexes 0 to 4 are fixed, and
+ * any other value falls through to the user agreement.
+ */
+public final class LegalEZPassClickListener implements View.OnClickListener {
+    public final int index;
+    public final LegalEZPassFragment fragment;
+
+    public LegalEZPassClickListener(LegalEZPassFragment legalEZPassFragment, int i) {
+        this.index = i;
+        this.fragment = legalEZPassFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.index;
+        LegalEZPassFragment legalEZPassFragment = this.fragment;
+        switch (i) {
+            case 0:
+                LegalEZPassFragment.openTermsConditions(legalEZPassFragment, view);
+                return;
+            case 1:
+                LegalEZPassFragment.openBusinessTermsConditions(legalEZPassFragment, view);
+                return;
+            case 2:
+                LegalEZPassFragment.openMobileAlertsTerms(legalEZPassFragment, view);
+                return;
+            case 3:
+                LegalEZPassFragment.openThirdPartySoftware(legalEZPassFragment, view);
+                return;
+            case 4:
+                LegalEZPassFragment.openPrivacyPolicy(legalEZPassFragment, view);
+                return;
+            // Covers index 5 and any value outside 0 to 4.
+            default:
+                LegalEZPassFragment.openUserAgreement(legalEZPassFragment, view);
+                return;
+        }
+    }
+}

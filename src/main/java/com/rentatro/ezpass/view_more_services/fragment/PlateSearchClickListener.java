@@ -1,0 +1,35 @@
+package com.rentatro.ezpass.view_more_services.fragment;
+
+import android.view.View;
+
+/**
+ * One click listener class for three buttons. Type 0 submits the search, 1 opens the date dialog,
+ * and any other value closes the activity. It holds the fragment for as long as the view keeps the
+ * listener.
+ */
+public final class PlateSearchClickListener implements View.OnClickListener {
+    public final int type;
+    public final DetailSearchByPlateFragment fragment;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.type;
+        DetailSearchByPlateFragment detailSearchByPlateFragment = this.fragment;
+        switch (i) {
+            case 0:
+                DetailSearchByPlateFragment.submitSearch(detailSearchByPlateFragment, view);
+                return;
+            case 1:
+                DetailSearchByPlateFragment.showDateDialog(detailSearchByPlateFragment, view);
+                return;
+            default:
+                DetailSearchByPlateFragment.closeActivity(detailSearchByPlateFragment, view);
+                return;
+        }
+    }
+
+    public PlateSearchClickListener(DetailSearchByPlateFragment detailSearchByPlateFragment, int type) {
+        this.type = type;
+        this.fragment = detailSearchByPlateFragment;
+    }
+}

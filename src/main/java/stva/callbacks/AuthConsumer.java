@@ -1,0 +1,39 @@
+package stva.callbacks;
+
+import com.rentatro.ezpass.stva.StvaAuthViewModel;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/** Forwards an Rx callback to the view model handler chosen by callbackType. */
+public final class AuthConsumer implements Consumer {
+    public final int callbackType;
+    public final StvaAuthViewModel viewModel;
+
+    public AuthConsumer(StvaAuthViewModel stvaAuthViewModel, int i) {
+        this.callbackType = i;
+        this.viewModel = stvaAuthViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Each case casts obj to its handler's type, so a mismatched payload throws
+        // ClassCastException. Any value other than 0 or 1, negatives included, falls to the error
+        // handler.
+        int i = this.callbackType;
+        StvaAuthViewModel stvaAuthViewModel = this.viewModel;
+        switch (i) {
+            case 0:
+                StvaAuthViewModel.invokeLoginSubscribe(stvaAuthViewModel, (Disposable) obj);
+                return;
+            case 1:
+                StvaAuthViewModel.invokeLoginSuccess(stvaAuthViewModel, (Response) obj);
+                return;
+            default:
+                StvaAuthViewModel.invokeLoginError(stvaAuthViewModel, (Throwable) obj);
+                return;
+        }
+    }
+}

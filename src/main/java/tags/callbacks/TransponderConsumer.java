@@ -1,0 +1,100 @@
+package tags.callbacks;
+
+import com.rentatro.ezpass.tags.view_model.TransponderViewModel;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import retrofit2.Response;
+
+/** Forwards an Rx callback to the view model handler chosen by callbackType. */
+public final class TransponderConsumer implements Consumer {
+    public final int callbackType;
+    public final TransponderViewModel viewModel;
+
+    /**
+     * callbackType is unchecked. 0 to 19 select handlers, and every other value reaches the tag
+     * replace subscribe handler in default.
+     */
+    public TransponderConsumer(TransponderViewModel transponderViewModel, int i) {
+        this.callbackType = i;
+        this.viewModel = transponderViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.callbackType;
+        TransponderViewModel transponderViewModel = this.viewModel;
+        // Most requests take three consecutive numbers for subscribe, response and error. Tag
+        // order and tag replace do not: order uses 9, 10 and 13, and replace uses default, 11 and
+        // 12. Keep existing numbers bound to their handlers when adding cases, because an unused
+        // number currently falls to default.
+        switch (i) {
+            case 0:
+                TransponderViewModel.onTagListSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 1:
+                TransponderViewModel.onTagListResponse(transponderViewModel, (Response) obj);
+                return;
+            case 2:
+                TransponderViewModel.onTagListError(transponderViewModel, (Throwable) obj);
+                return;
+            case 3:
+                TransponderViewModel.onTagActivateSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 4:
+                TransponderViewModel.onTagActivateResponse(transponderViewModel, (Response) obj);
+                return;
+            case 5:
+                TransponderViewModel.onTagActivateError(transponderViewModel, (Throwable) obj);
+                return;
+            case 6:
+                TransponderViewModel.onTagDeactivateSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 7:
+                TransponderViewModel.onTagDeactivateResponse(transponderViewModel, (Response) obj);
+                return;
+            case 8:
+                TransponderViewModel.onTagDeactivateError(transponderViewModel, (Throwable) obj);
+                return;
+            case 9:
+                TransponderViewModel.onTagOrderSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 10:
+                TransponderViewModel.onTagOrderResponse(transponderViewModel, (Response) obj);
+                return;
+            case 11:
+                TransponderViewModel.onTagReplaceResponse(transponderViewModel, (Response) obj);
+                return;
+            case 12:
+                TransponderViewModel.onTagReplaceError(transponderViewModel, (Throwable) obj);
+                return;
+            case 13:
+                TransponderViewModel.onTagOrderError(transponderViewModel, (Throwable) obj);
+                return;
+            case 14:
+                TransponderViewModel.onTagStatusSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 15:
+                TransponderViewModel.onTagStatusResponse(transponderViewModel, (Response) obj);
+                return;
+            case 16:
+                TransponderViewModel.onTagStatusError(transponderViewModel, (Throwable) obj);
+                return;
+            case 17:
+                TransponderViewModel.onVehicleListSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+            case 18:
+                TransponderViewModel.onVehicleListResponse(transponderViewModel, (Response) obj);
+                return;
+            case 19:
+                TransponderViewModel.onVehicleListError(transponderViewModel, (Throwable) obj);
+                return;
+            default:
+                // obj must be a Disposable. Any response or error sent with an unlisted number
+                // throws ClassCastException here.
+                TransponderViewModel.onTagReplaceSubscribe(transponderViewModel, (Disposable) obj);
+                return;
+        }
+    }
+}
