@@ -26,22 +26,22 @@ public final class AccountCreationConsumer implements Consumer {
         // mismatched pairing fails with ClassCastException.
         switch (this.callbackId) {
             case 0:
-                AccountCreationViewModel.startDigitalWalletLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.startDigitalWalletLoading((Disposable) obj);
                 return;
             case 1:
-                AccountCreationViewModel.onDigitalWalletResponse(this.viewModel, (Response) obj);
+                this.viewModel.onDigitalWalletResponse((Response) obj);
                 return;
             case 2:
-                AccountCreationViewModel.onDigitalWalletError(this.viewModel, (Throwable) obj);
+                this.viewModel.onDigitalWalletError((Throwable) obj);
                 return;
             case 3:
-                AccountCreationViewModel.startConfirmationLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.startConfirmationLoading((Disposable) obj);
                 return;
             case 4:
-                AccountCreationViewModel.onConfirmationResponse(this.viewModel, (Response) obj);
+                this.viewModel.onConfirmationResponse((Response) obj);
                 return;
             default:
-                AccountCreationViewModel.onConfirmationError(this.viewModel, (Throwable) obj);
+                this.viewModel.onConfirmationError((Throwable) obj);
                 return;
         }
     }

@@ -27,31 +27,31 @@ public final class PlansForSignupConsumer implements Consumer {
         // interleaved.
         switch (this.callbackId) {
             case 0:
-                PlansForSignupViewModel.onResidencyPlanSubscribe(this.viewModel, (Disposable) obj);
+                this.viewModel.onResidencyPlanSubscribe((Disposable) obj);
                 return;
             case 1:
-                PlansForSignupViewModel.onPostPlansResponse(this.viewModel, (Response) obj);
+                this.viewModel.onPostPlansResponse((Response) obj);
                 return;
             case 2:
-                PlansForSignupViewModel.onPostPlansError(this.viewModel, (Throwable) obj);
+                this.viewModel.onPostPlansError((Throwable) obj);
                 return;
             case 3:
-                PlansForSignupViewModel.onResidencyPlanResponse(this.viewModel, (Response) obj);
+                this.viewModel.onResidencyPlanResponse((Response) obj);
                 return;
             case 4:
-                PlansForSignupViewModel.onResidencyPlanError(this.viewModel, (Throwable) obj);
+                this.viewModel.onResidencyPlanError((Throwable) obj);
                 return;
             case 5:
-                PlansForSignupViewModel.onPlansForSignupSubscribe(this.viewModel, (Disposable) obj);
+                this.viewModel.onPlansForSignupSubscribe((Disposable) obj);
                 return;
             case 6:
-                PlansForSignupViewModel.onPlansForSignupResponse(this.viewModel, (Response) obj);
+                this.viewModel.onPlansForSignupResponse((Response) obj);
                 return;
             case 7:
-                PlansForSignupViewModel.onPlansForSignupError(this.viewModel, (Throwable) obj);
+                this.viewModel.onPlansForSignupError((Throwable) obj);
                 return;
             default:
-                PlansForSignupViewModel.onPostPlansSubscribe(this.viewModel, (Disposable) obj);
+                this.viewModel.onPostPlansSubscribe((Disposable) obj);
                 return;
         }
     }

@@ -24,13 +24,13 @@ public final class SelectedPlansConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.callbackId) {
             case 0:
-                SelectedPlansViewModel.showSignupLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.showSignupLoading((Disposable) obj);
                 return;
             case 1:
-                SelectedPlansViewModel.handleSignupResponse(this.viewModel, (Response) obj);
+                this.viewModel.handleSignupResponse((Response) obj);
                 return;
             default:
-                SelectedPlansViewModel.handleSignupError(this.viewModel, (Throwable) obj);
+                this.viewModel.handleSignupError((Throwable) obj);
                 return;
         }
     }

@@ -26,22 +26,22 @@ public final class UsernamePassConsumer implements Consumer {
         // need a Throwable.
         switch (this.callbackId) {
             case 0:
-                UsernamePassViewModel.showAvailabilityLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.showAvailabilityLoading((Disposable) obj);
                 return;
             case 1:
-                UsernamePassViewModel.handleAvailabilityResponse(this.viewModel, (Response) obj);
+                this.viewModel.handleAvailabilityResponse((Response) obj);
                 return;
             case 2:
-                UsernamePassViewModel.handleAvailabilityError(this.viewModel, (Throwable) obj);
+                this.viewModel.handleAvailabilityError((Throwable) obj);
                 return;
             case 3:
-                UsernamePassViewModel.showAccountSignupLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.showAccountSignupLoading((Disposable) obj);
                 return;
             case 4:
-                UsernamePassViewModel.handleAccountSignupResponse(this.viewModel, (Response) obj);
+                this.viewModel.handleAccountSignupResponse((Response) obj);
                 return;
             default:
-                UsernamePassViewModel.handleAccountSignupError(this.viewModel, (Throwable) obj);
+                this.viewModel.handleAccountSignupError((Throwable) obj);
                 return;
         }
     }

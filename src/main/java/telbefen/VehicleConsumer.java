@@ -22,10 +22,10 @@ public final class VehicleConsumer implements Consumer {
         // Id 0 expects a Disposable, and every other id casts obj to Throwable.
         switch (this.callbackId) {
             case 0:
-                VehicleViewModel.showAddVehiclesLoading(this.viewModel, (Disposable) obj);
+                this.viewModel.handleAddVehiclesLoading((Disposable) obj);
                 return;
             default:
-                VehicleViewModel.handleAddVehiclesError(this.viewModel, (Throwable) obj);
+                this.viewModel.handleAddVehiclesError((Throwable) obj);
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class AlertNotificationConsumer implements Consumer {
      * and Throwable for error. A mismatch throws ClassCastException.
      */
     @Override // io.reactivex.functions.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
                 AlertNNotificationViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);

@@ -12,7 +12,6 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.function.Predicate;
 
 import org.apache.commons.lang3.concurrent.BackgroundInitializer;
-import org.apache.commons.lang3.function.Predicates;
 
 /**
  * A bundle of predicates chosen by type. There is no other state, so a result depends only on the
@@ -62,19 +61,19 @@ public final class ModelPredicate implements Predicate {
                 // it directly. Types 13 and 19 behave the same way.
                 return ((PlansModel) obj).isDeviceType();
             case 12:
-                return AddPlanViewModel.filterPlan((PlansModel) obj);
+                return AddPlanViewModel.isDiscountPlan((PlansModel) obj);
             case 13:
                 return ((Plan) obj).isActiveStatus();
             case 14:
-                return PlansViewModel.firstPlanFilter((Plan) obj);
+                return PlansViewModel.isActivePlan((Plan) obj);
             case 15:
                 return PlansViewModel.isExpiredPlan((Plan) obj);
             case 16:
                 return PlansViewModel.isRenewPlan((Plan) obj);
             case 17:
-                return PlansViewModel.secondPlanFilter((Plan) obj);
+                return PlansViewModel.isNotActivePlan((Plan) obj);
             case 18:
-                return PlansViewModel.thirdPlanFilter((Plan) obj);
+                return PlansViewModel.isSuspendedPlanStatus((Plan) obj);
             case 19:
                 return ((BackgroundInitializer) obj).isInitialized();
             case 20:
@@ -82,9 +81,11 @@ public final class ModelPredicate implements Predicate {
                 // value of another class still throws. Type 23 works the same way.
                 return Objects.nonNull((Throwable) obj);
             case 21:
-                return Predicates.b(obj);
+                // Predicates.truePredicate()
+                return true;
             case 22:
-                return Predicates.a(obj);
+                // Predicates.falsePredicate()
+                return false;
             case 23:
                 return Objects.nonNull((ConcurrentMap) obj);
             case 24:

@@ -29,7 +29,7 @@ public final class NotificationsConsumer implements Consumer {
      * ClassCastException.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
                 NotificationsViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);

@@ -27,7 +27,7 @@ public final class NotificationsKeyConsumer implements Consumer {
      * also covers out-of-range types.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
                 String str = this.key;

@@ -57,19 +57,30 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
             case 6: NixieUpdateMailingAddress.handleDialogClick((NixieUpdateMailingAddress) target, dialogInterface, which); break;
             case 7: ReplenishmentTypesFragment.handleDialogClick((ReplenishmentTypesFragment) target, dialogInterface, which); break;
             case 8: PaySelectedActivity.handleDialogClick((PaySelectedActivity) target, dialogInterface, which); break;
-            case 9: PlanDetailActivity.handleDialogClick((PlanDetailActivity) target, dialogInterface, which); break;
+            case 9: ((PlanDetailActivity) target).dismissDialog(dialogInterface, which); break;
             // The cast is to the UnsavedChangesHandler interface, so the target need not be a
             // StvaHomeActivity.
             case 10: StvaHomeActivity.handleDialogClick((UnsavedChangesHandler) target, dialogInterface, which); break;
             case 11: StvaOtpVerificationActivity.handleDialogClick((StvaOtpVerificationActivity) target, dialogInterface, which); break;
-            case 12: TagsFragment.handleDialogClick((TagsFragment) target, dialogInterface, which); break;
-            case 13: ReportLostActivity.handleDialogClick((ReportLostActivity) target, dialogInterface, which); break;
-            case 14: ReportLostStolenActivity_New.handleDialogClick((ReportLostStolenActivity_New) target, dialogInterface, which); break;
-            case 15: ReportStolenActivity.handleDialogClick((ReportStolenActivity) target, dialogInterface, which); break;
-            case 16: UpdateMailingAddressActivity.handleDialogClick((UpdateMailingAddressActivity) target, dialogInterface, which); break;
+            case 12: ((TagsFragment) target).onAddVehicleConfirmed(dialogInterface, which); break;
+            case 13: ((ReportLostActivity) target).onAddFundsClicked(dialogInterface, which); break;
+            case 14: ((ReportLostStolenActivity_New) target).openAddFunds(dialogInterface, which); break;
+            case 15: ((ReportStolenActivity) target).onAddFundsClicked(dialogInterface, which); break;
+            // UpdateMailingAddressActivity's alert: OK closes it and hides the keyboard.
+            case 16: dialogInterface.dismiss(); com.rentatro.ezpass.utils.HideKeyboard.hideKeyboard((UpdateMailingAddressActivity) target); break;
             case 17: ViolPayNowFragment.handleDialogClick((ViolPayNowFragment) target, dialogInterface, which); break;
             // Kind 18 and every unlisted value end here.
-            default: DefaultErrorActivity.t((DefaultErrorActivity) target, dialogInterface, which); break;
+            default: copyErrorToClipboard((DefaultErrorActivity) target); break;
+        }
+    }
+
+    /** The crash screen's "copy details" button: the error report goes to the clipboard. */
+    private static void copyErrorToClipboard(DefaultErrorActivity activity) {
+        String errorInformation = cat.ereza.customactivityoncrash.CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.getIntent());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(activity.getString(cat.ereza.customactivityoncrash.R.string.customactivityoncrash_error_activity_error_details_clipboard_label), errorInformation));
+            android.widget.Toast.makeText(activity, cat.ereza.customactivityoncrash.R.string.customactivityoncrash_error_activity_error_details_copied, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -24,6 +24,7 @@ public final class AddCardDialogCallback implements BankNCardFragment.AddDialogC
 
     @Override
     public void onDialogResult(boolean success) {
-        BankNCardFragment.handleDialogResult((BankNCardFragment) target, checked, success);
+        // BankNCardFragment's add-card confirmation: OK opens the card screen for this slot.
+        ((BankNCardFragment) target).openCreditCardScreen(checked, true);
     }
 }

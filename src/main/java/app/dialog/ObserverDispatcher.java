@@ -90,7 +90,7 @@ public final class ObserverDispatcher implements Observer {
             case 7: StvaHomeDashboardFragment.onPagedList((StvaHomeDashboardFragment) first, (TextView) fourth, (StvaDashboardTransactionAdapter) second, (String) third, (PagedList) o); break;
             case 8: StvaHomeDashboardFragment.onHeaderData((StvaHomeDashboardFragment) first, (TextView) fourth, (RecyclerView) second, (ImageView) third, (StvaDashboardHeaderData) o); break;
             // Kind 9 and every unlisted value end here.
-            default: CBDTollTransactionActivity.onChildTransactions((CBDTollTransactionActivity) first, (LinearLayout) third, (RecyclerView) second, (CBDTollTransactionAdapter) fourth, (CBDChildTransactionResponseModel) o); break;
+            default: ((CBDTollTransactionActivity) first).bindChildTransactions((LinearLayout) third, (RecyclerView) second, (CBDTollTransactionAdapter) fourth, (CBDChildTransactionResponseModel) o); break;
         }
     }
 }

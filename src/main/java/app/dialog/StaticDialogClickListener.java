@@ -45,7 +45,8 @@ public final class StaticDialogClickListener implements DialogInterface.OnClickL
             case 0: BankNCardFragment.onDialogClick(dialogInterface, which); break;
             case 1: EZPassActivity.onDialogClick(dialogInterface, which); break;
             case 2: Utils.onDialogClick(dialogInterface, which); break;
-            case 3: DisputeCommonPartFragment.onDialogClick(dialogInterface, which); break;
+            // DisputeCommonPartFragment's OK button only closes the dialog.
+            case 3: dialogInterface.dismiss(); break;
             case 4: CaseDetailsActivity.onDialogClick(dialogInterface, which); break;
             case 5: CaseDetailsActivityTBM.onDialogClick(dialogInterface, which); break;
             case 6: CreateACaseActivity.onDialogClick(dialogInterface, which); break;
@@ -61,7 +62,7 @@ public final class StaticDialogClickListener implements DialogInterface.OnClickL
             case 14: PayTollBillActivity.onDialogClick(dialogInterface, which); break;
             case 15: StvaHomeDashboardFragment.onFirstDialogClick(dialogInterface, which); break;
             case 16: StvaHomeDashboardFragment.onSecondDialogClick(dialogInterface, which); break;
-            case 17: TagsFragment.onDialogClick(dialogInterface, which); break;
+            case 17: TagsFragment.onAddVehicleCancelled(dialogInterface, which); break;
             case 18: ReportLostActivity.onDialogClick(dialogInterface, which); break;
             case 19: ReportLostStolenActivity_New.onDialogClick(dialogInterface, which); break;
             case 20: ReportStolenActivity.onDialogClick(dialogInterface, which); break;
@@ -69,7 +70,7 @@ public final class StaticDialogClickListener implements DialogInterface.OnClickL
             case 22: TagVehicleUploadRegistrationActivity.onDialogClick(dialogInterface, which); break;
             // Kind 23 and every unlisted value end here, so a new handler needs its own case ahead
             // of default.
-            default: TransactionsFragment.onDialogClick(dialogInterface, which); break;
+            default: TransactionsFragment.dismissDialog(dialogInterface, which); break;
         }
     }
 }

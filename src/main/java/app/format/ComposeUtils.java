@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.Updater;
 import androidx.compose.ui.graphics.drawscope.DrawContext;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -15,7 +14,6 @@ import com.rentatro.ezpass.NJZPASSApp;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.ULong;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -62,7 +60,7 @@ public abstract class ComposeUtils {
     public static long multiplyULong(long a, long b) {
         // constructor_impl keeps the bits as they are, so this is plain long multiplication. Its
         // low 64 bits equal the unsigned product: -1 (2^64-1 unsigned) times 2 gives -2 (2^64-2).
-        return ULong.constructor_impl(ULong.constructor_impl(a) * b);
+        return a * b;
     }
 
     public static Resources getAppResources() {
@@ -76,6 +74,15 @@ public abstract class ComposeUtils {
         // Offset 1 gives the last element and offset size gives the first. An offset of 0, or any
         // offset outside 1..size, throws IndexOutOfBoundsException.
         return list.get(list.size() - offset);
+    }
+
+    /** The string comes first: (3, "agency_abbreviations_") gives "agency_abbreviations_3". */
+    public static String concatIntAndString(int value, String prefix) {
+        return new StringBuilder(prefix).append(value).toString();
+    }
+
+    public static android.content.Context getAppContext() {
+        return NJZPASSApp.getContext().getApplicationContext();
     }
 
     public static String nullBuilderMethods(int value, String prefix) {
@@ -187,8 +194,15 @@ public abstract class ComposeUtils {
      * returns the companion's composite key hash setter.
      */
     public static Function2 setComposeNodeProps(ComposeUiNode.Companion companion, Composer composer1, MeasurePolicy measurePolicy, Composer composer2, CompositionLocalMap map) {
-        Updater.set_impl_2(composer1, measurePolicy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(composer2, map, companion.getSetResolvedCompositionLocals());
+        // Updater.set: applies a value to the node only when it differs from the remembered one.
+        if (composer1.getInserting() || !Objects.equals(composer1.rememberedValue(), measurePolicy)) {
+            composer1.updateRememberedValue(measurePolicy);
+            composer1.apply(measurePolicy, companion.getSetMeasurePolicy());
+        }
+        if (composer2.getInserting() || !Objects.equals(composer2.rememberedValue(), map)) {
+            composer2.updateRememberedValue(map);
+            composer2.apply(map, companion.getSetResolvedCompositionLocals());
+        }
         // The key hash setter is returned, not applied here.
         return companion.getSetCompositeKeyHash();
     }
@@ -200,6 +214,11 @@ public abstract class ComposeUtils {
     public static void restoreCanvas(DrawContext drawResult, long result) {
         // Needs an earlier matching save on this canvas. The size is set only after the restore.
         drawResult.getCanvas().restore();
-        drawResult.setSize_uvyYCjk(result);
+        // The size property's setter has a Kotlin-mangled name that Java cannot spell.
+        try {
+            DrawContext.class.getMethod("setSize-uvyYCjk", long.class).invoke(drawResult, result);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

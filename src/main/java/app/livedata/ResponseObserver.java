@@ -71,9 +71,9 @@ public final class ResponseObserver implements Observer {
             case 0: TollsMailInfoActivity.onFlagChanged((TollsMailInfoActivity) target, (Boolean) o); break;
             case 1: BankNCardFragment.onPaymentMethods((BankNCardFragment) target, (PaymentMethodsModel) o); break;
             case 2: AutoLogOutActivity.onFlagChanged((AutoLogOutActivity) target, (Boolean) o); break;
-            case 3: DisputeATransactionFragment.onErrorState((DisputeATransactionFragment) target, (ErrorState) o); break;
+            case 3: ((DisputeATransactionFragment) target).showError((ErrorState) o); break;
             case 4: DisputeSelectedPlatesFragment.onErrorState((DisputeSelectedPlatesFragment) target, (ErrorState) o); break;
-            case 5: DisputeThisBillFragment.onErrorState((DisputeThisBillFragment) target, (ErrorState) o); break;
+            case 5: ((DisputeThisBillFragment) target).showBillError((ErrorState) o); break;
             case 6: ForgotPasswordActivity.onStringResult((ForgotPasswordActivity) target, (String) o); break;
             case 7: NewPasswordFragment.onRequestSuccess((NewPasswordFragment) target, (RequestFPSuccessResponse) o); break;
             case 8: LoginTypeMenuActivity.onAppUpgradeResponse((LoginTypeMenuActivity) target, (appUpgradeResponse) o); break;
@@ -95,9 +95,9 @@ public final class ResponseObserver implements Observer {
             case 20: AppFeedbackFragment.onErrorState((AppFeedbackFragment) target, (ErrorState) o); break;
             case 21: ThirdPartySoftwareFragment.onFlagChanged((ThirdPartySoftwareFragment) target, (Boolean) o); break;
             case 22: TextActivity.onSuccessResponse((TextActivity) target, (SuccessResponse) o); break;
-            case 23: CBDTollTransactionActivity.onNumberChanged((CBDTollTransactionActivity) target, (Integer) o); break;
+            case 23: ((CBDTollTransactionActivity) target).setProgressVisibility((Integer) o); break;
             // The list is raw, so its element type is not checked here.
-            case 24: TransactionFilterActivity.onListChanged((TransactionFilterActivity) target, (List) o); break;
+            case 24: ((TransactionFilterActivity) target).addTagLicenses((List) o); break;
             case 25: EZPassTagsInfoActivity.onFlagChanged((EZPassTagsInfoActivity) target, (Boolean) o); break;
             case 26: SearchViolationNumberActivity.onNumberChanged((SearchViolationNumberActivity) target, (Integer) o); break;
             case 27: ViewMoreServicesActivity.onFlagChanged((ViewMoreServicesActivity) target, (Boolean) o); break;

@@ -41,32 +41,39 @@ public final class IndexedConsumer implements Consumer {
             case 0:
                 // Each cast must match its branch's element type, or accept throws
                 // ClassCastException.
-                TBMInvoiceTransactionViewModel.addTransactionItem(items, (TransactionItem) it);
+                // TBMInvoiceTransactionViewModel collects each transaction item into the list.
+                items.add((TransactionItem) it);
                 return;
             case 1:
                 LoginFragment.addCommercialEmail(items, (CommercialEmail) it);
                 return;
             case 2:
-                MissingEntryPlaza.addTransactionItemType(items, (TransactionItemType) it);
+                MissingEntryPlaza.addEntryPlazaRequest(items, (TransactionItemType) it);
                 return;
             case 3:
-                AddPlanViewModel.addPlan(items, (PlansModel) it);
+                AddPlanViewModel.addPlanForModel(items, (PlansModel) it);
                 return;
             case 4:
-                ClassUtils.g(items, (String) it);
+                // ClassUtils.convertClassNamesToClasses: an unknown name is added as null.
+                try {
+                    items.add(Class.forName((String) it));
+                } catch (Exception e) {
+                    items.add(null);
+                }
                 return;
             case 5:
                 items.add((String) it);
                 return;
             case 6:
-                InvoiceTransactionViewModel.addInvoiceTransaction(items, (InvoiceTransaction) it);
+                InvoiceTransactionViewModel.addDisputeTransactionToList(items, (InvoiceTransaction) it);
                 return;
             case 7:
                 // Same view model as case 6, but a different method.
-                InvoiceTransactionViewModel.collectInvoiceTransaction(items, (InvoiceTransaction) it);
+                InvoiceTransactionViewModel.addTransactionToList(items, (InvoiceTransaction) it);
                 return;
             case 8:
-                CollectionViewModel.addInvoiceTransaction(items, (InvoiceTransaction) it);
+                // CollectionViewModel copies each transaction into the item-type list.
+                items.add((InvoiceTransaction) it);
                 return;
             default:
                 DisputeCommonViewModel.addInvoiceTransaction(items, (InvoiceTransaction) it);

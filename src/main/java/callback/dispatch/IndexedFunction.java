@@ -25,7 +25,7 @@ public final class IndexedFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object it) {
+    public final Object apply(Object it) throws Exception {
         // Index 11 and any value outside 0 to 10 use the default branch.
         switch (index) {
             case 0:
@@ -35,26 +35,36 @@ public final class IndexedFunction implements Function {
                 // Cases 1 and 4 both return the text as a String.
                 return ((CharSequence) it).toString();
             case 2:
-                return DisputeCommonPartFragment.mapText((String) it);
+                return DisputeCommonPartFragment.remainingCharacters((String) it);
             case 3:
-                return CreateACaseActivity.mapText((String) it);
+                return CreateACaseActivity.getRemainingCharacters((String) it);
             case 4:
                 CharSequence it2 = (CharSequence) it;
                 int activityId = SecurityQuestionAnswerActivity.SUCCESS_ACTIVITY_ID;
                 return it2.toString();
             case 5:
                 // Cases 5 and 6 expect an Object[] array; other types throw ClassCastException.
-                return CaseDetailsViewModel.combineInputs((Object[]) it);
+                // CaseDetailsViewModel zips the attachment downloads and hands the array on unchanged.
+                return (Object[]) it;
             case 6:
-                return CaseDetailsViewModel.combineFieldValues((Object[]) it);
+                return (Object[]) it;
             case 7:
                 return UpdateTokenWorker.mapTokenResponse((Response) it);
             case 8:
                 return UpdateTokenWorker.mapTokenError((Throwable) it);
             case 9:
-                return ReasonsActivity.mapText((String) it);
+                return ReasonsActivity.getRemainingCharacters((String) it);
             case 10:
-                return CollectionViewModel.mapResponse((Response) it);
+                // CollectionViewModel copies the transactions into the item-type list before delivery.
+                Response collectionResponse = (Response) it;
+                com.rentatro.ezpass.ptb.model.InvoiceTransactionResponseModel collectionBody =
+                        (com.rentatro.ezpass.ptb.model.InvoiceTransactionResponseModel) collectionResponse.body();
+                if (collectionResponse.isSuccessful() && collectionBody != null && collectionBody.getError() == null) {
+                    java.util.ArrayList<com.rentatro.ezpass.model.transactions.TransactionItemType> list = new java.util.ArrayList<>();
+                    collectionBody.getTransactionList().forEach(list::add);
+                    collectionBody.setTransactionItemTypes(list);
+                }
+                return collectionResponse;
             default:
                 return DisputeCommonViewModel.mapResponse((Response) it);
         }

@@ -17,20 +17,20 @@ public final class TollBillsConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object it) {
+    public final void accept(Object it) throws Exception {
         int index = this.index;
         TollBillsViewModel model = this.model;
         // Index 0 handles subscribe and 1 the response. Every other index, negatives included, is
         // treated as an error, so the value must be a Throwable.
         switch (index) {
             case 0:
-                TollBillsViewModel.onSubscribe(model, (Disposable) it);
+                model.setStatementsLoading((Disposable) it);
                 return;
             case 1:
-                TollBillsViewModel.onResponse(model, (Response) it);
+                model.handleStatementsResponse((Response) it);
                 return;
             default:
-                TollBillsViewModel.onError(model, (Throwable) it);
+                model.handleStatementsFailure((Throwable) it);
         }
     }
 }

@@ -21,39 +21,39 @@ public final class ViewModelConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object it) {
+    public final void accept(Object it) throws Exception {
         int index = this.index;
         TBMInvoiceTransactionViewModel model = this.model;
         // Indices outside 0 to 7 fall through to the third call's response handler.
         switch (index) {
             case 0:
                 // Casts throw ClassCastException if the value's type does not match the index.
-                TBMInvoiceTransactionViewModel.onFirstCallError(model, (Throwable) it);
+                model.handleTransactionsFailure((Throwable) it);
                 return;
             case 1:
-                TBMInvoiceTransactionViewModel.onFirstCallSubscribe(model, (Disposable) it);
+                model.setTransactionsLoading((Disposable) it);
                 return;
             case 2:
-                TBMInvoiceTransactionViewModel.onFirstCallResponse(model, (Response) it);
+                model.handleTransactionsResponse((Response) it);
                 return;
             case 3:
-                TBMInvoiceTransactionViewModel.onSecondCallError(model, (Throwable) it);
+                model.handleFileFrontFailure((Throwable) it);
                 return;
             case 4:
-                TBMInvoiceTransactionViewModel.onSecondCallSubscribe(model, (Disposable) it);
+                model.setFileFrontLoading((Disposable) it);
                 return;
             case 5:
-                TBMInvoiceTransactionViewModel.onSecondCallResponse(model, (Response) it);
+                model.handleFileFrontResponse((Response) it);
                 return;
             case 6:
                 // The third call's error goes to handleServerError instead of a static callback.
                 model.handleServerError((Throwable) it);
                 return;
             case 7:
-                TBMInvoiceTransactionViewModel.onThirdCallSubscribe(model, (Disposable) it);
+                model.setFileBackLoading((Disposable) it);
                 return;
             default:
-                TBMInvoiceTransactionViewModel.onThirdCallResponse(model, (Response) it);
+                model.handleFileBackResponse((Response) it);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorBoundsInfo;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.c;
 
 /**
  * Thin wrappers around newer text, accessibility, input and back-navigation platform APIs.
@@ -45,7 +44,7 @@ public abstract class PlatformCompat {
   public static void setLineBreakConfig(StaticLayout.Builder builder, LineBreakConfig config) {
     builder.setLineBreakConfig(config);
   }
-  public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, c callback) {
+  public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
     // Overlay priority runs this callback ahead of any registered at the default priority.
     dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
   }

@@ -18,7 +18,7 @@ public final class AuthConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         // Each case casts obj to its handler's type, so a mismatched payload throws
         // ClassCastException. Any value other than 0 or 1, negatives included, falls to the error
         // handler.
@@ -26,13 +26,13 @@ public final class AuthConsumer implements Consumer {
         StvaAuthViewModel stvaAuthViewModel = this.viewModel;
         switch (i) {
             case 0:
-                StvaAuthViewModel.invokeLoginSubscribe(stvaAuthViewModel, (Disposable) obj);
+                stvaAuthViewModel.onLoginSubscribe((Disposable) obj);
                 return;
             case 1:
-                StvaAuthViewModel.invokeLoginSuccess(stvaAuthViewModel, (Response) obj);
+                stvaAuthViewModel.onLoginSuccess((Response) obj);
                 return;
             default:
-                StvaAuthViewModel.invokeLoginError(stvaAuthViewModel, (Throwable) obj);
+                stvaAuthViewModel.onLoginError((Throwable) obj);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class HomeConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         int i = this.callbackType;
         StvaHomeViewModel stvaHomeViewModel = this.viewModel;
         // Cases come in subscribe, success, error triples per request, except profile update. Its
@@ -30,60 +30,60 @@ public final class HomeConsumer implements Consumer {
         // Renumbering changes which handler an existing instance reaches.
         switch (i) {
             case 0:
-                StvaHomeViewModel.invokeOverviewSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onOverviewSubscribe((Disposable) obj);
                 return;
             case 1:
-                StvaHomeViewModel.invokeOverviewSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onOverviewSuccess((Response) obj);
                 return;
             case 2:
-                StvaHomeViewModel.invokeOverviewError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onOverviewError((Throwable) obj);
                 return;
             case 3:
-                StvaHomeViewModel.invokeVehicleDeleteSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onVehicleDeleteSubscribe((Disposable) obj);
                 return;
             case 4:
-                StvaHomeViewModel.invokeVehicleDeleteSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onVehicleDeleteSuccess((Response) obj);
                 return;
             case 5:
-                StvaHomeViewModel.invokeVehicleDeleteError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onVehicleDeleteError((Throwable) obj);
                 return;
             case 6:
-                StvaHomeViewModel.invokeVehicleAddSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onVehicleAddSubscribe((Disposable) obj);
                 return;
             case 7:
-                StvaHomeViewModel.invokeVehicleAddSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onVehicleAddSuccess((Response) obj);
                 return;
             case 8:
-                StvaHomeViewModel.invokeVehicleAddError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onVehicleAddError((Throwable) obj);
                 return;
             case 9:
-                StvaHomeViewModel.invokeProfileUpdateSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onProfileUpdateSuccess((Response) obj);
                 return;
             case 10:
-                StvaHomeViewModel.invokeProfileUpdateError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onProfileUpdateError((Throwable) obj);
                 return;
             case 11:
-                StvaHomeViewModel.invokeStvaOtpValidationSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onStvaOtpValidationSubscribe((Disposable) obj);
                 return;
             case 12:
-                StvaHomeViewModel.invokeStvaOtpValidationSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onStvaOtpValidationSuccess((Response) obj);
                 return;
             case 13:
-                StvaHomeViewModel.invokeStvaOtpValidationError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onStvaOtpValidationError((Throwable) obj);
                 return;
             case 14:
-                StvaHomeViewModel.invokeOtpVerificationSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onOtpVerificationSubscribe((Disposable) obj);
                 return;
             case 15:
-                StvaHomeViewModel.invokeOtpVerificationSuccess(stvaHomeViewModel, (Response) obj);
+                stvaHomeViewModel.onOtpVerificationSuccess((Response) obj);
                 return;
             case 16:
-                StvaHomeViewModel.invokeOtpVerificationError(stvaHomeViewModel, (Throwable) obj);
+                stvaHomeViewModel.onOtpVerificationError((Throwable) obj);
                 return;
             default:
                 // obj must be a Disposable here; a Response or Throwable sent with an unlisted
                 // number throws ClassCastException.
-                StvaHomeViewModel.invokeProfileUpdateSubscribe(stvaHomeViewModel, (Disposable) obj);
+                stvaHomeViewModel.onProfileUpdateSubscribe((Disposable) obj);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class SignupConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         int i = this.callbackType;
         StvaSignupViewModel stvaSignupViewModel = this.viewModel;
         // Numbers are not grouped by request. Username check uses 12, 13 and 15; vehicle edit uses
@@ -33,81 +33,81 @@ public final class SignupConsumer implements Consumer {
             case 0:
                 // Each cast must match the payload the Rx callback delivers; a mismatch throws
                 // ClassCastException.
-                StvaSignupViewModel.onSignupContactStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.signupContactStart((Disposable) obj);
                 return;
             case 1:
-                StvaSignupViewModel.onSignupContactResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.signupContactResponse((Response) obj);
                 return;
             case 2:
-                StvaSignupViewModel.onSignupContactFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.signupContactFailure((Throwable) obj);
                 return;
             case 3:
-                StvaSignupViewModel.onVehicleSignupAddStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.vehicleSignupAddStart((Disposable) obj);
                 return;
             case 4:
-                StvaSignupViewModel.onVehicleSignupAddResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.vehicleSignupAddResponse((Response) obj);
                 return;
             case 5:
-                StvaSignupViewModel.onVehicleSignupAddFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.vehicleSignupAddFailure((Throwable) obj);
                 return;
             // OTP validation and vehicle delete have only start and failure cases; no success
             // handler for either is routed through this class.
             case 6:
-                StvaSignupViewModel.onOtpValidationStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.otpValidationStart((Disposable) obj);
                 return;
             case 7:
-                StvaSignupViewModel.onOtpValidationFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.otpValidationFailure((Throwable) obj);
                 return;
             case 8:
-                StvaSignupViewModel.onConfirmationStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.confirmationStart((Disposable) obj);
                 return;
             case 9:
-                StvaSignupViewModel.onConfirmationResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.confirmationResponse((Response) obj);
                 return;
             case 10:
-                StvaSignupViewModel.onReplenishmentResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.replenishmentResponse((Response) obj);
                 return;
             case 11:
-                StvaSignupViewModel.onReplenishmentFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.replenishmentFailure((Throwable) obj);
                 return;
             case 12:
-                StvaSignupViewModel.onUsernameCheckStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.usernameCheckStart((Disposable) obj);
                 return;
             case 13:
-                StvaSignupViewModel.onUsernameCheckFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.usernameCheckFailure((Throwable) obj);
                 return;
             case 14:
-                StvaSignupViewModel.onVehicleSignupEditStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.vehicleSignupEditStart((Disposable) obj);
                 return;
             case 15:
-                StvaSignupViewModel.onUsernameCheckResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.usernameCheckResponse((Response) obj);
                 return;
             case 16:
-                StvaSignupViewModel.onVehicleSignupEditFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.vehicleSignupEditFailure((Throwable) obj);
                 return;
             case 17:
-                StvaSignupViewModel.onVehicleDeleteFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.vehicleDeleteFailure((Throwable) obj);
                 return;
             case 18:
-                StvaSignupViewModel.onVehicleDeleteStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.vehicleDeleteStart((Disposable) obj);
                 return;
             case 19:
-                StvaSignupViewModel.onOtpVerificationResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.otpVerificationResponse((Response) obj);
                 return;
             case 20:
-                StvaSignupViewModel.onOtpVerificationFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.otpVerificationFailure((Throwable) obj);
                 return;
             case 21:
-                StvaSignupViewModel.onReplenishmentStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.replenishmentStart((Disposable) obj);
                 return;
             case 22:
-                StvaSignupViewModel.onVehicleSignupEditResponse(stvaSignupViewModel, (Response) obj);
+                stvaSignupViewModel.vehicleSignupEditResponse((Response) obj);
                 return;
             case 23:
-                StvaSignupViewModel.onConfirmationFailure(stvaSignupViewModel, (Throwable) obj);
+                stvaSignupViewModel.confirmationFailure((Throwable) obj);
                 return;
             default:
-                StvaSignupViewModel.onOtpVerificationStart(stvaSignupViewModel, (Disposable) obj);
+                stvaSignupViewModel.otpVerificationStart((Disposable) obj);
                 return;
         }
     }

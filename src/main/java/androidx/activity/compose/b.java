@@ -90,7 +90,7 @@ public final class b implements ActivityResultCallback, ReadOnlyProperty, BankNC
             case 15:
                 return LoginFragment.combineLoginInputs((LoginFragment) this.b, (CharSequence) obj, (CharSequence) obj2);
             default:
-                return BankAccountAddFragment.combineBankAccountInputs((BankAccountAddFragment) this.b, (String) obj, (String) obj2);
+                return BankAccountAddFragment.validateForm((BankAccountAddFragment) this.b, (String) obj, (String) obj2);
         }
     }
 

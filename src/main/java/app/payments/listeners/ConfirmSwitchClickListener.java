@@ -22,10 +22,10 @@ public final class ConfirmSwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ConfirmSwitchDialogFragment.onFirstClick(this.fragment, view);
+                ConfirmSwitchDialogFragment.onCancelClicked(this.fragment, view);
                 return;
             default:
-                ConfirmSwitchDialogFragment.onSecondClick(this.fragment, view);
+                ConfirmSwitchDialogFragment.onSkipSecurityCode(this.fragment, view);
                 return;
         }
     }

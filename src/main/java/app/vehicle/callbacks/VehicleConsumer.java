@@ -31,50 +31,50 @@ public final class VehicleConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                VehicleViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeGetTransponderStart(this.viewModel, (Disposable) obj);
                 return;
             case 1:
-                VehicleViewModel.onFirstError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeUploadVehicleError(this.viewModel, (Throwable) obj);
                 return;
             case 2:
-                VehicleViewModel.onSecondSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeGetVehicleListStart(this.viewModel, (Disposable) obj);
                 return;
             case 3:
-                VehicleViewModel.onSecondError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeGetVehicleListError(this.viewModel, (Throwable) obj);
                 return;
             case 4:
-                VehicleViewModel.onThirdSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeDownloadVehicleListStart(this.viewModel, (Disposable) obj);
                 return;
             case 5:
-                VehicleViewModel.onFirstResponse(this.viewModel, (Response) obj);
+                VehicleViewModel.invokeDownloadVehicleListResult(this.viewModel, (Response) obj);
                 return;
             case 6:
-                VehicleViewModel.onThirdError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeDownloadVehicleListError(this.viewModel, (Throwable) obj);
                 return;
             case 7:
-                VehicleViewModel.onFourthError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeGetTransponderError(this.viewModel, (Throwable) obj);
                 return;
             case 8:
-                VehicleViewModel.onFourthSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeUpdateVehicleStart(this.viewModel, (Disposable) obj);
                 return;
             case 9:
-                VehicleViewModel.onSecondResponse(this.viewModel, (Response) obj);
+                VehicleViewModel.invokeUpdateVehicleResult(this.viewModel, (Response) obj);
                 return;
             case 10:
-                VehicleViewModel.onFifthError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeUpdateVehicleError(this.viewModel, (Throwable) obj);
                 return;
             case 11:
-                VehicleViewModel.onFifthSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeDeleteVehicleStart(this.viewModel, (Disposable) obj);
                 return;
             case 12:
-                VehicleViewModel.onThirdResponse(this.viewModel, (Response) obj);
+                VehicleViewModel.invokeDeleteVehicleResult(this.viewModel, (Response) obj);
                 return;
             case 13:
-                VehicleViewModel.onSixthError(this.viewModel, (Throwable) obj);
+                VehicleViewModel.invokeDeleteVehicleError(this.viewModel, (Throwable) obj);
                 return;
             // Reached by type 14 and by any value outside 0 to 13.
             default:
-                VehicleViewModel.onSixthSubscribe(this.viewModel, (Disposable) obj);
+                VehicleViewModel.invokeUploadVehicleStart(this.viewModel, (Disposable) obj);
                 return;
         }
     }

@@ -85,7 +85,7 @@ class AppInfoProvider {
             return "" + context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error while retrieving app version name : " + e);
             return "N/A";
         }
@@ -105,7 +105,7 @@ class AppInfoProvider {
             return "" + pInfo.versionCode;
         } catch (final PackageManager.NameNotFoundException e) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error while retrieving app version code : " + e);
             return "N/A";
         }

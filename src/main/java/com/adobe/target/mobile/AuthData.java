@@ -37,25 +37,25 @@ class AuthData {
                 throw (JsonConversionException) null;
             }
             JsonObject2 authDataJson = jsonFactory.parseObject("{}");
-            if (!DataUtils.isNullOrEmpty(authData.getAuthToken())) {
+            if (!TargetUtils.isNullOrEmpty(authData.getAuthToken())) {
                 authDataJson.putString("authToken", authData.getAuthToken());
             }
 
-            if (!DataUtils.isNullOrEmpty(authData.getClientId())) {
+            if (!TargetUtils.isNullOrEmpty(authData.getClientId())) {
                 authDataJson.putString("clientId", authData.getClientId());
             }
 
-            if (!DataUtils.isNullOrEmpty(authData.getTenantId())) {
+            if (!TargetUtils.isNullOrEmpty(authData.getTenantId())) {
                 authDataJson.putString("tenantId", authData.getTenantId());
             }
-            if (!DataUtils.isNullOrEmpty(authData.getImsOrgId())) {
+            if (!TargetUtils.isNullOrEmpty(authData.getImsOrgId())) {
                 authDataJson.putString("imsOrgId", authData.getImsOrgId());
             }
 
             return authDataJson;
 
         } catch (final JsonConversionException e) {
-            TargetLog.debug(LogTags.EXTENSION_NAME, "Unable to create authData" + e);
+            TargetLog.debug(TargetConstants.extensionName, "Unable to create authData" + e);
             return null;
         }
     }

@@ -30,8 +30,8 @@ class ClickListenerRegistry {
             final ExperienceDefinition definition, final Activity activity) {
         // The name becomes the key of the outer map, and ConcurrentHashMap does not accept null
         // keys. The definition key is checked but is not used for storage.
-        if (definition == null || DataUtils.isNullOrEmpty(definition.getKey()) || DataUtils.isNullOrEmpty(definition.getName())) {
-            TargetLog.debug(LogTags.EXTENSION_NAME, "Discarding invalid view");
+        if (definition == null || TargetUtils.isNullOrEmpty(definition.getKey()) || TargetUtils.isNullOrEmpty(definition.getName())) {
+            TargetLog.debug(TargetConstants.extensionName, "Discarding invalid view");
             return;
         }
 
@@ -128,6 +128,6 @@ class ClickListenerRegistry {
      * @return true if listeners are registered
      */
     public static boolean isRegistered(final String experienceName) {
-        return !DataUtils.isMapEmpty(ClickListenerRegistry.registry.get(experienceName));
+        return !TargetUtils.isMapEmpty(ClickListenerRegistry.registry.get(experienceName));
     }
 }

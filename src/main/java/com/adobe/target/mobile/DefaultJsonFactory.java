@@ -117,7 +117,7 @@ class DefaultJsonFactory implements JsonFactory {
                 res.put(key, (String) toPlainValue(jsonObject.get(key)));
             } catch (JsonConversionException conv) {
                 TargetLog.warning(
-                        LogTags.EXTENSION_NAME,
+                        TargetConstants.extensionName,
                         "Unable to convert jsonObject key %s into map, %s" + key + conv);
             }
         }
@@ -151,7 +151,7 @@ class DefaultJsonFactory implements JsonFactory {
             return new JsonObjectWrapper(json);
         } catch (final JSONException e) {
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "JsonException while converting map to json object " + e);
             // Only a JSONException leads to a null result.
             return null;
@@ -211,7 +211,7 @@ class DefaultJsonFactory implements JsonFactory {
                 list.add(toPlainValue(value));
             } catch (JsonConversionException conv) {
                 TargetLog.warning(
-                        LogTags.EXTENSION_NAME,
+                        TargetConstants.extensionName,
                         "Unable to convert jsonArray into list: " + conv);
             }
         }

@@ -14,7 +14,7 @@ class DeviceData2 {
 
 	public DeviceData2() {
 		this.type = NaradaClientService.MessageType.AD.name();
-		this.clientId = preferences.getClientId();
+		this.clientId = preferences.getNaradaClientId();
 		this.appInfo = AppInfoProvider.getAppInfo();
 		// Null until DeviceInfoProvider.initialize has run, in which case toJson leaves deviceInfo
 		// out.
@@ -51,7 +51,7 @@ class DeviceData2 {
 			}
 
 			return obj;
-		} catch (JsonConversionException e) {
+		} catch (Exception e) { // put passes JsonConversionException out undeclared
 			TargetLog.error(TargetConstants.extensionName, "Unable to create DeviceData" + e);
 		}
 

@@ -23,7 +23,7 @@ class ExperienceDefinition {
      * when their key is absent, and become empty collections when present but empty. A missing
      * name throws NullPointerException in setName.
      */
-    public static ExperienceDefinition parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) throws ImageLoadException {
+    public static ExperienceDefinition parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) throws JsonConversionException {
         if (TargetUtils.isObjectEmpty(object) || jsonUtility == null) {
             return null;
         }

@@ -209,7 +209,7 @@ class ImageLoader {
                              final ImageCallback callback) {
 
         if (!TargetUtils.isValidUrl(url) || imageView == null) {
-            TargetLog.log(TargetConstants.extensionName, "Invalid image URL or ImageView reference is null");
+            TargetLog.debug(TargetConstants.extensionName, "Invalid image URL or ImageView reference is null");
             // The callback must not be null, here or in the later stages.
             callback.onFailure();
             return;

@@ -16,7 +16,7 @@ class ImageMemoryCache {
     static {
         // The limit is a quarter of the maximum heap. For example, a 268435456-byte heap gives
         // 67108864.
-        maxSize = (int) (Runtime.getRuntime().maxMemory()) / TargetConstants.NumericConstant.FOUR.getValue();
+        maxSize = (int) (Runtime.getRuntime().maxMemory()) / TargetConstants.npValue.FOUR.getValue();
     }
 
     private ImageMemoryCache() {

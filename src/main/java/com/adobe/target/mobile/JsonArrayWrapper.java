@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Adapts an org.json JSONArray to JsonFactory.JsonArray. JSONException is rethrown as
- * ImageLoadException.
+ * JsonConversionException.
  */
 class JsonArrayWrapper implements JsonFactory.JsonArray {
     private JSONArray array;
@@ -23,7 +23,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * Other values are returned as stored.
      */
     @Override
-    public Object get(int index) throws ImageLoadException {
+    public Object get(int index) throws JsonConversionException {
         try {
             Object getObject = array.get(index);
             if (getObject instanceof JSONObject) {
@@ -34,16 +34,16 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
                 return array.get(index);
             }
         } catch (JSONException ex) {
-            throw new ImageLoadException(ex);
+            throw new JsonConversionException(ex);
         }
     }
     
     @Override
-    public JsonObject2 getObject(int index) throws ImageLoadException {
+    public JsonObject2 getObject(int index) throws JsonConversionException {
         try {
             return new JsonObjectWrapper(array.getJSONObject(index));
         } catch (JSONException ex) {
-            throw new ImageLoadException(ex);
+            throw new JsonConversionException(ex);
         }
     }
 
@@ -51,7 +51,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * Wrapper values are re-parsed from their toString() into new org.json values. Later changes
      * to the passed wrapper are therefore not seen in this array.
      */
-    public JsonArray putValue(int index, Object value) throws ImageLoadException {
+    public JsonArray putValue(int index, Object value) throws JsonConversionException {
         try {
             if (value instanceof JsonObject2) {
                 array.put(index, new JSONObject(value.toString()));
@@ -64,16 +64,16 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
             array.put(index, value);
             return this;
         } catch (Exception ex) {
-            throw new ImageLoadException(ex);
+            throw new JsonConversionException(ex);
         }
     }
 
-    public JsonArray putString(int index, String value) throws ImageLoadException {
+    public JsonArray putString(int index, String value) throws JsonConversionException {
         try {
             array.put(index, value);
             return this;
         } catch (Exception ex) {
-            throw new ImageLoadException(ex);
+            throw new JsonConversionException(ex);
         }
     }
 
@@ -81,14 +81,14 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * A null value stores null at index. The JSONObject built here is not a JsonObject2, so
      * putValue stores it through the plain put branch.
      */
-    public JsonArray putObject(int index, JsonObject2 value) throws ImageLoadException {
+    public JsonArray putObject(int index, JsonObject2 value) throws JsonConversionException {
         try {
             if (value == null) {
                 return putValue(index, null);
             }
             return putValue(index, new JSONObject(value.toString()));
         } catch (JSONException ex) {
-            throw new ImageLoadException(ex);
+            throw new JsonConversionException(ex);
         }
     }
 
@@ -96,7 +96,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * Appends at the current length, so the new value becomes the last element.
      */
     @Override
-    public JsonArray add(JsonObject2 value) throws ImageLoadException {
+    public JsonArray add(JsonObject2 value) throws JsonConversionException {
         return putObject(array.length(), value);
     }
 
@@ -104,7 +104,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * Appends the string at the end of the array.
      */
     @Override
-    public JsonArray optArray(String value) throws ImageLoadException {
+    public JsonArray optArray(String value) throws JsonConversionException {
         return putString(array.length(), value);
     }
 

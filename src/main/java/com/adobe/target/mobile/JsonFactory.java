@@ -30,19 +30,19 @@ interface JsonFactory {
    * produce JSON.
    */
   interface JsonObject2 {
-    JsonObject2 put(String key, double value) throws JsonConversionException;
+    JsonObject2 putDouble(String key, double value) throws JsonConversionException;
 
-    JsonObject2 put(String key, int value) throws JsonConversionException;
+    JsonObject2 putInt(String key, int value) throws JsonConversionException;
 
-    JsonObject2 put(String key, long value) throws JsonConversionException;
+    JsonObject2 putLong(String key, long value) throws JsonConversionException;
 
-    JsonObject2 put(String key, boolean value) throws JsonConversionException;
+    JsonObject2 putBoolean(String key, boolean value) throws JsonConversionException;
 
-    JsonObject2 put(String key, String value);
+    JsonObject2 putString(String key, String value);
 
-    JsonObject2 put(String key, JsonArray value) throws JsonConversionException;
+    JsonObject2 putJsonArray(String key, JsonArray value) throws JsonConversionException;
 
-    JsonObject2 put(String key, JsonObject2 object);
+    JsonObject2 putJsonObject(String key, JsonObject2 object);
 
     Object get(String key) throws JsonConversionException;
 
@@ -54,13 +54,13 @@ interface JsonFactory {
 
     String optString(String key, String defaultValue);
 
-    JsonObject2 getObject(String key) throws JsonConversionException;
+    JsonObject2 getJsonObject(String key) throws JsonConversionException;
 
-    JsonObject2 optObject(String key);
+    JsonObject2 optJsonObject(String key);
 
-    JsonArray getArray(String key) throws JsonConversionException;
+    JsonArray getJsonArray(String key) throws JsonConversionException;
 
-    JsonArray optArray(String key);
+    JsonArray optJsonArray(String key);
 
     double getDouble(String key) throws JsonConversionException;
     long getLong(String key) throws JsonConversionException;
@@ -73,5 +73,60 @@ interface JsonFactory {
     int length();
 
     void remove(String key);
+
+    // The short names used by part of the editor stand for the typed members above.
+    default JsonObject2 put(String key, double value) throws JsonConversionException { return putDouble(key, value); }
+
+    default JsonObject2 put(String key, int value) throws JsonConversionException { return putInt(key, value); }
+
+    default JsonObject2 put(String key, long value) throws JsonConversionException { return putLong(key, value); }
+
+    default JsonObject2 put(String key, boolean value) throws JsonConversionException { return putBoolean(key, value); }
+
+    default JsonObject2 put(String key, String value) { return putString(key, value); }
+
+    default JsonObject2 put(String key, JsonArray value) throws JsonConversionException { return putJsonArray(key, value); }
+
+    default JsonObject2 put(String key, JsonObject2 object) { return putJsonObject(key, object); }
+
+    default JsonObject2 putObject(String key, JsonObject2 object) { return putJsonObject(key, object); }
+
+    default JsonObject2 getObject(String key) throws JsonConversionException { return getJsonObject(key); }
+
+    default JsonObject2 optObject(String key) { return optJsonObject(key); }
+
+    default JsonArray getArray(String key) throws JsonConversionException { return getJsonArray(key); }
+
+    default JsonArray optArray(String key) { return optJsonArray(key); }
+
+    default String getString(String key, String defaultValue) { return optString(key, defaultValue); }
+
+    /** The value under key with nested objects and arrays wrapped, or null when absent. */
+    default Object value(String key) {
+      try {
+        return opt(key) == null ? null : get(key);
+      } catch (JsonConversionException e) {
+        return null;
+      }
+    }
+
+    /**
+     * The value under key, or defaultValue when it is absent or JSON null. Numbers are converted to
+     * the type of a Long, Integer or Double default.
+     */
+    @SuppressWarnings("unchecked")
+    default <T> T get(String key, T defaultValue) {
+      Object v = value(key);
+      if (v == null || v.equals(null)) {
+        return defaultValue;
+      }
+      if (v instanceof Number) {
+        Number n = (Number) v;
+        if (defaultValue instanceof Long) return (T) Long.valueOf(n.longValue());
+        if (defaultValue instanceof Integer) return (T) Integer.valueOf(n.intValue());
+        if (defaultValue instanceof Double) return (T) Double.valueOf(n.doubleValue());
+      }
+      return (T) v;
+    }
   }
 }

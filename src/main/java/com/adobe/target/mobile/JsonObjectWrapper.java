@@ -324,7 +324,7 @@ class JsonObjectWrapper implements JsonObject2 {
         if (value == null) {
             // A null array goes through put. In org.json, putting null removes the key, so the key
             // ends up absent rather than mapped to JSON null.
-            put(key, null);
+            put(key, (Object) null);
         } else {
             try {
                 // The array is parsed from its text, so this object holds its own copy.
@@ -351,7 +351,7 @@ class JsonObjectWrapper implements JsonObject2 {
         // not ask them to.
         try {
             if (value == null) {
-                put(key, null);
+                put(key, (Object) null);
             } else {
                 try {
                     put(key, new JSONObject(value.toString()));

@@ -14,6 +14,8 @@ class MboxState {
     private volatile boolean shown;
     private volatile int slot;
     private volatile TargetMode mode;
+    private volatile boolean invalidated;
+    private volatile boolean applied;
 
     public MboxState(final String inMboxName) {
         this.mboxName = inMboxName;
@@ -77,5 +79,56 @@ class MboxState {
     }
 
     private MboxState() {
+    }
+
+    public void setShown(boolean status) {
+        shown = status;
+    }
+
+    public void markRendered() {
+        markShown();
+    }
+
+    public void load() {
+        initActivityName();
+    }
+
+    /** A refresh is due when the slot or the mode moved on since the state was last rendered. */
+    public boolean isRefreshRequested() {
+        return hasSlot() || isModeSet();
+    }
+
+    public void clearRefreshRequest() {
+        captureSlot();
+    }
+
+    public void clearPendingChanges() {
+        resetMode();
+    }
+
+    public boolean isInvalidated() {
+        return invalidated;
+    }
+
+    public void invalidate() {
+        invalidated = true;
+    }
+
+    public void clearInvalidated() {
+        invalidated = false;
+    }
+
+    public boolean isApplied() {
+        return applied;
+    }
+
+    public void setApplied(boolean status) {
+        applied = status;
+    }
+
+    /** New definitions were registered for this view: it is rendered afresh on the next refresh. */
+    public void reset() {
+        applied = false;
+        invalidated = false;
     }
 }

@@ -1,6 +1,8 @@
 package com.adobe.target.mobile;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,6 +93,16 @@ class MboxStateRegistry {
             if (viewName.equals(mbox.getMboxName())) {
                 mbox.setEnabled(false);
             }
+        }
+    }
+
+    public static List<String> getViewNames(final String viewName) {
+        return new ArrayList<String>(getEnabledMboxNames(viewName));
+    }
+
+    public static void removeState(final String mboxName) {
+        if (!TargetUtils.isNullOrEmpty(mboxName)) {
+            registry.remove(mboxName.toLowerCase());
         }
     }
 }

@@ -72,7 +72,7 @@ public class NaradaClientService extends Service implements ServiceClient {
 
         @Override
         public void onFinish() {
-            settings.setSelected(false);
+            settings.setNaradaSelected(false);
             setState(ClientState.DESELECTED);
         }
     };
@@ -209,13 +209,13 @@ public class NaradaClientService extends Service implements ServiceClient {
      */
     @Override
     public void selectView(String deeplink) {
-        TargetLog.info(extensionName, "Connecting, deeplink: " + deeplink);
+        TargetLog.debug(extensionName, "Connecting, deeplink: " + deeplink);
 
         // Only the first call builds the socket. Later calls do nothing while a socket exists, so
         // a new deeplink is not used until shutdown clears the socket.
         if (socket == null) {
 
-            Map<String, String> config = settings.getConfigMap();
+            Map<String, String> config = settings.getConfigData();
 
             // Without config there is no tenant code to name channels after. No socket is created,
             // so a later call can try again.
@@ -228,7 +228,7 @@ public class NaradaClientService extends Service implements ServiceClient {
 
             // The deeplink is carried in the auth payload. Its auth token later decides which of
             // the two auth events is emitted.
-            authPayload = new AuthData(settings.getClientId(), deeplink, tenantCode, config.get("experienceCloud.org"));
+            authPayload = new AuthData(settings.getNaradaClientId(), deeplink, tenantCode, config.get("experienceCloud.org"));
 
             socket = new Socket(TargetUtils.getSocketClusterUrl());
             // Retries every 2000 ms for at most 30 attempts, about 60 seconds, before
@@ -239,7 +239,7 @@ public class NaradaClientService extends Service implements ServiceClient {
 
                 @Override
                 public void onConnected(Socket socket, Map<String, List<String>> map) {
-                    TargetLog.info(extensionName, "Connected to Authoring Server");
+                    TargetLog.debug(extensionName, "Connected to Authoring Server");
                 }
 
                 @Override
@@ -249,10 +249,10 @@ public class NaradaClientService extends Service implements ServiceClient {
 
                 @Override
                 public void onDisconnected(Socket socket, WebSocketFrame webSocketFrame, WebSocketFrame webSocketFrame1, boolean b) {
-                    TargetLog.info(extensionName, "Disconnected to Authoring Server");
+                    TargetLog.debug(extensionName, "Disconnected to Authoring Server");
                     // Selection is not kept across a disconnect. After the next authentication,
                     // checkSelection asks for it again.
-                    settings.setSelected(false);
+                    settings.setNaradaSelected(false);
                     notifyState(ClientState.DISCONNECTED);
                 }
 
@@ -273,15 +273,15 @@ public class NaradaClientService extends Service implements ServiceClient {
                     // rechecked. Otherwise it authenticates with the deeplink token if one came
                     // with the launch, else with the plain mobile event.
                     if (status) {
-                        TargetLog.info(extensionName, "Socket authenticated for Authoring Server");
+                        TargetLog.debug(extensionName, "Socket authenticated for Authoring Server");
                         notifyState(ClientState.CONNECTED);
 
-                        if (settings.getWebClientId() != null) {
+                        if (settings.getNaradaWebclientId() != null) {
                             checkSelection();
                         }
 
                     } else {
-                        TargetLog.info(extensionName, "Authentication required for Authoring Server");
+                        TargetLog.debug(extensionName, "Authentication required for Authoring Server");
 
                         // shutdown may already have cleared the socket by the time this callback
                         // runs.
@@ -311,9 +311,9 @@ public class NaradaClientService extends Service implements ServiceClient {
 
         try {
             message.putString("type", MessageType.CHECK_SELECTED.name());
-            message.putString("clientId", settings.getClientId());
-        } catch (JsonConversionException e) {
-            TargetLog.info(extensionName, "Unable to generate message");
+            message.putString("clientId", settings.getNaradaClientId());
+        } catch (Exception e) { // putString passes JsonConversionException out undeclared
+            TargetLog.debug(extensionName, "Unable to generate message");
         }
 
         // Without a web client channel nothing is sent, but the timer below still starts, so the
@@ -341,7 +341,7 @@ public class NaradaClientService extends Service implements ServiceClient {
     private void sendSelectAck() {
         JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
         message.putString("type", MessageType.SELECT_ACK.name());
-        message.putString("clientId", settings.getClientId());
+        message.putString("clientId", settings.getNaradaClientId());
 
         // SELECT is reported only after the server acknowledges the publish. Without a web client
         // channel nothing is sent and no state changes.
@@ -366,7 +366,7 @@ public class NaradaClientService extends Service implements ServiceClient {
     private void sendDeselectAck() {
         JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
         message.putString("type", MessageType.DESELECT_ACK.name());
-        message.putString("clientId", settings.getClientId());
+        message.putString("clientId", settings.getNaradaClientId());
 
         if (webClientChannel != null) {
             webClientChannel.publish(message, new Ack() {
@@ -374,7 +374,7 @@ public class NaradaClientService extends Service implements ServiceClient {
                 public void call(String s, Object error, Object o) {
                     // The web client id is cleared and the channel dropped whether or not the ack
                     // was delivered.
-                    settings.setSelectedClientId(null);
+                    settings.setNaradaWebclientId(null);
                     setState(ClientState.DESELECTED);
 
                     if (error != null) {
@@ -428,10 +428,10 @@ public class NaradaClientService extends Service implements ServiceClient {
      */
     private void createWebClientChannel() {
         if (webClientChannel == null) {
-            if (settings.getWebClientId() != null) {
+            if (settings.getNaradaWebclientId() != null) {
                 // Needs a non-null socket. It is reached only from selection handling after
                 // authentication.
-                webClientChannel = socket.createChannel(settings.getWebClientId());
+                webClientChannel = socket.createChannel(settings.getNaradaWebclientId());
             }
         }
     }
@@ -442,21 +442,21 @@ public class NaradaClientService extends Service implements ServiceClient {
      */
     private void createChannels() {
         if (clientChannel == null) {
-            if (settings.getClientId() != null) {
-                clientChannel = socket.createChannel(settings.getClientId());
+            if (settings.getNaradaClientId() != null) {
+                clientChannel = socket.createChannel(settings.getNaradaClientId());
             }
         }
 
         if (tenantChannel == null) {
             tenantChannel = socket.createChannel(tenantCode);
-            TargetLog.info(extensionName, "Tenant channel created: " + tenantCode);
+            TargetLog.debug(extensionName, "Tenant channel created: " + tenantCode);
         }
 
         if (presenceChannel == null) {
             // The presence channel is the tenant code plus "_PR". For example, tenant "abc" gives
             // "abc_PR".
             presenceChannel = socket.createChannel(tenantCode + "_PR");
-            TargetLog.info(extensionName, "Presence channel created: " + tenantCode + "_PR");
+            TargetLog.debug(extensionName, "Presence channel created: " + tenantCode + "_PR");
         }
 
         createWebClientChannel();
@@ -503,7 +503,7 @@ public class NaradaClientService extends Service implements ServiceClient {
 
                         // A device with a stored web client id asks whether it is still selected.
                         // Otherwise it announces its session on the tenant channel.
-                        if (settings.getWebClientId() != null) {
+                        if (settings.getNaradaWebclientId() != null) {
                             checkSelection();
                         } else {
                             publishSession();
@@ -526,13 +526,13 @@ public class NaradaClientService extends Service implements ServiceClient {
                             case SELECT:
                                 // The sender's clientId becomes the web client id, and the channel
                                 // to it is created before the ack is published on it.
-                                settings.setSelectedClientId(msg.getString("clientId"));
-                                settings.setSelected(true);
+                                settings.setNaradaWebclientId(msg.getString("clientId"));
+                                settings.setNaradaSelected(true);
                                 createWebClientChannel();
                                 sendSelectAck();
                                 break;
                             case DESELECT:
-                                settings.setSelected(false);
+                                settings.setNaradaSelected(false);
                                 sendDeselectAck();
                                 break;
                             case SELECTED:
@@ -540,10 +540,10 @@ public class NaradaClientService extends Service implements ServiceClient {
                                 selectionTimer.cancel();
 
                                 if (msg.getBoolean("selected")) {
-                                    settings.setSelected(true);
+                                    settings.setNaradaSelected(true);
                                     notifyState(ClientState.SELECTED);
                                 } else {
-                                    settings.setSelected(false);
+                                    settings.setNaradaSelected(false);
                                     sendDeselectAck();
                                 }
                                 break;
@@ -564,7 +564,7 @@ public class NaradaClientService extends Service implements ServiceClient {
                 }
             });
         } else {
-            if (settings.getWebClientId() != null) {
+            if (settings.getNaradaWebclientId() != null) {
                 checkSelection();
             } else {
                 publishSession();
@@ -673,8 +673,8 @@ public class NaradaClientService extends Service implements ServiceClient {
     private void setClientId(String clientId) {
         // clientId must be non-null. The caller checks data first. Preferences are written only
         // when the id changes.
-        if (!clientId.equals(settings.getClientId())) {
-            settings.setClientId(clientId);
+        if (!clientId.equals(settings.getNaradaClientId())) {
+            settings.setNaradaClientId(clientId);
         }
 
         session = new DeviceData2();
@@ -770,10 +770,10 @@ public class NaradaClientService extends Service implements ServiceClient {
     public void sendMetadata(JsonFactory.JsonObject2 metadata) {
         // Metadata is sent only while selected, connected and with a web client channel. Otherwise
         // it is dropped without a log.
-        if (settings.isSelected()) {
+        if (settings.isNaradaSelected()) {
             JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
             message.putString("type", MessageType.METADATA.name());
-            message.putString("clientId", settings.getClientId());
+            message.putString("clientId", settings.getNaradaClientId());
             message.putObject("data", metadata);
 
             if (isConnected() && webClientChannel != null) {

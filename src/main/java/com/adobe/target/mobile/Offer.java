@@ -22,7 +22,7 @@ class Offer {
     // Returns null for an empty object or a null factory. When type is absent the action stays
     // null, and an unrecognized type string also leaves the action null.
     @SuppressWarnings({"unchecked"})
-    public static Offer parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) {
+    public static Offer parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) throws JsonConversionException {
         if (TargetUtils.isObjectEmpty(object) || jsonUtility == null) {
             return null;
         }

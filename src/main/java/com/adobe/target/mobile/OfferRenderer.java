@@ -115,7 +115,7 @@ class OfferRenderer {
                 return;
             default:
                 TargetLog.warning(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Unhandled offer" + offer.toString()
                 );
                 recordFailure();
@@ -139,7 +139,7 @@ class OfferRenderer {
 
         if (!(offer.getContent() instanceof String)) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error - not a setImageSource offer: " + offer);
             recordFailure();
             return;
@@ -149,7 +149,7 @@ class OfferRenderer {
 
         if (!Patterns.WEB_URL.matcher(imageUrl).matches()) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error applying setImageSource - invalid image URL: " + imageUrl);
             recordFailure();
 
@@ -162,7 +162,7 @@ class OfferRenderer {
         if (parsedImageUrl.getHost() != null && parsedImageUrl.getHost().endsWith("scene7.com")) {
             // Only hosts ending in scene7.com are switched to the https scheme.
             parsedImageUrl =
-                    parsedImageUrl.buildUpon().scheme(RequestConstants.ParameterKey.HTTPS.getValue()).build();
+                    parsedImageUrl.buildUpon().scheme(EventConstants.ParameterKey.HTTPS.getValue()).build();
         }
 
         int imageHeight = 0;
@@ -171,17 +171,17 @@ class OfferRenderer {
         // The size comes from the hei and wid query parameters. For example, "?wid=200&hei=100"
         // gives 200 wide by 100 high. A non-numeric value such as "wid=abc" records a failure.
         try {
-            if (!DataUtils.isNullOrEmpty(parsedImageUrl.getQueryParameter("hei"))) {
+            if (!TargetUtils.isNullOrEmpty(parsedImageUrl.getQueryParameter("hei"))) {
                 imageHeight =
                         Integer.parseInt(parsedImageUrl.getQueryParameter("hei"));
             }
-            if (!DataUtils.isNullOrEmpty(parsedImageUrl.getQueryParameter("wid"))) {
+            if (!TargetUtils.isNullOrEmpty(parsedImageUrl.getQueryParameter("wid"))) {
                 imageWidth =
                         Integer.parseInt(parsedImageUrl.getQueryParameter("wid"));
             }
         } catch (final NumberFormatException ne) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error while parsing offer image height and width :" + ne);
             recordFailure();
             return;
@@ -229,7 +229,7 @@ class OfferRenderer {
 
         if (!(offer.getContent() instanceof Bitmap)) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error - not a setImageBitmap offer: " + offer);
             recordFailure();
             return;
@@ -254,7 +254,7 @@ class OfferRenderer {
 
         if (!(offer.getContent() instanceof Drawable)) {
             TargetLog.error(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error - not a setImageDrawable offer: " + offer);
             recordFailure();
             return;
@@ -280,7 +280,7 @@ class OfferRenderer {
 
         if (view == null) {
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error applying offer - null view");
             recordFailure();
             return;
@@ -288,7 +288,7 @@ class OfferRenderer {
 
         if (!(offer.getContent() instanceof Map)) {
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error - not a setStyle offer: " + offer);
             recordFailure();
             return;
@@ -297,7 +297,7 @@ class OfferRenderer {
 
         if (styles.size() == 0) {
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error - empty setStyle offer: " + offer);
             recordFailure();
             return;
@@ -317,19 +317,19 @@ class OfferRenderer {
                     return;
                 } else {
                     TargetLog.debug(
-                            LogTags.EXTENSION_NAME,
+                            TargetConstants.extensionName,
                             "Error applying setStyle offer - invalid bg color: "
                                     + entry.getValue());
                 }
             } else {
                 TargetLog.debug(
-                        LogTags.EXTENSION_NAME,
+                        TargetConstants.extensionName,
                         "Skipping unknown style " + entry.getKey());
             }
         }
 
         TargetLog.debug(
-                LogTags.EXTENSION_NAME,
+                TargetConstants.extensionName,
                 "Error applying setStyle offer - no styles applied");
         recordFailure();
     }
@@ -349,7 +349,7 @@ class OfferRenderer {
         // A null view also fails this instanceof check.
         if (!(view instanceof TextView)) {
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error applying setHtml offer - view null or not a TextView");
         } else {
             final boolean result = HtmlRenderer.setHtmlText((String) offer.getContent(), (TextView) view);
@@ -360,7 +360,7 @@ class OfferRenderer {
             }
 
             TargetLog.debug(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error applying setHtml offer: " + offer);
         }
 
@@ -392,7 +392,7 @@ class OfferRenderer {
         final View view = ViewPaths.viewFromPath(selector, activity);
         if (!(view instanceof ImageView)) {
             TargetLog.warning(
-                    LogTags.EXTENSION_NAME,
+                    TargetConstants.extensionName,
                     "Error applying image offer - either null or not an ImageView");
             recordFailure();
             return null;
@@ -447,7 +447,7 @@ class OfferRenderer {
         if (view == null) {
             // A missing view is only logged here. The offer is still applied afterwards.
             TargetLog.warning(
-                LogTags.EXTENSION_NAME,
+                TargetConstants.extensionName,
                 "Error saving original content - view not found: " +
                         offer.getSelectorView()
             );

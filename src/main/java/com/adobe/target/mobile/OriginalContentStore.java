@@ -45,7 +45,7 @@ class OriginalContentStore {
         switch (offer.getAction()) {
             case SET_HTML:
                 if ((view instanceof TextView)) {
-                    final String currentText = HtmlTextHelper.getViewText((TextView)view);
+                    final String currentText = HtmlRenderer.getViewText((TextView)view);
                     copy.setContent(currentText);
                 } else {
                     TargetLog.error(TargetConstants.extensionName, "Unable to save original content - not a TextView");
@@ -82,7 +82,7 @@ class OriginalContentStore {
     private static boolean saveStyleOriginal(final Offer offer,
                                              final View view) {
         if (!(offer.getContent() instanceof Map)) {
-            TargetLog.info(TargetConstants.extensionName, "Unable to save original content - invalid setStyle offer: " + offer);
+            TargetLog.debug(TargetConstants.extensionName, "Unable to save original content - invalid setStyle offer: " + offer);
             return false;
         }
 
@@ -90,7 +90,7 @@ class OriginalContentStore {
         // Content that is not a string map arrives here as empty.
         final Map<String, String> styleMap = StyleUtils.asStyleMap(offer.getContent());
         if (styleMap.size() == 0) {
-            TargetLog.info(TargetConstants.extensionName, "Unable to save original content - empty setStyle offer: " + offer);
+            TargetLog.debug(TargetConstants.extensionName, "Unable to save original content - empty setStyle offer: " + offer);
             return false;
         }
 
@@ -107,7 +107,7 @@ class OriginalContentStore {
                 final String color = ViewHelper.getBackgroundHex(view);
                 entry.setValue(color);
             } else {
-                TargetLog.info(TargetConstants.extensionName, "Save original content - ignoring unknown style " + entry.getKey());
+                TargetLog.debug(TargetConstants.extensionName, "Save original content - ignoring unknown style " + entry.getKey());
                 iter.remove();
             }
         }
@@ -155,7 +155,7 @@ class OriginalContentStore {
             final Bitmap cachedBitmap = imageView.getDrawingCache(true);
             originalBitmap = Bitmap.createBitmap(cachedBitmap);
         } catch (final Exception exception) {
-            TargetLog.warn(TargetConstants.extensionName, "createBitmap exception while saving original image");
+            TargetLog.warning(TargetConstants.extensionName, "createBitmap exception while saving original image");
             return false;
         }
 

@@ -4,10 +4,10 @@ import android.os.CountDownTimer;
 import android.view.View;
 
 import com.adobe.marketing.mobile.TargetParameters;
-import com.adobe.target.mobile.JsonFactory.JSONArray;
-import com.adobe.target.mobile.JsonFactory.JSONObject;
-import com.adobe.target.mobile.NotificationKeys.MetricKind;
-import com.adobe.target.mobile.NotificationKeys.ParameterKey;
+import com.adobe.target.mobile.JsonFactory.JsonArray;
+import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.EventConstants.MetricKind;
+import com.adobe.target.mobile.EventConstants.ParameterKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ class PrefetchManager {
      * Replaced as a whole after each flush; reads and writes go through the synchronized
      * accessors.
      */
-    private volatile JSONArray pendingNotifications;
+    private volatile JsonArray pendingNotifications;
     private JsonFactory jsonProvider;
     private volatile boolean deliveryPending;
 
@@ -50,7 +50,7 @@ class PrefetchManager {
         public void onFinish() {
             if (!getHost(PrefetchManager.this).isReady() && getHost(PrefetchManager.this).
                     deliveryEnabled) {
-                TargetLog.warn(TargetConstants.extensionName,
+                TargetLog.warning(TargetConstants.extensionName,
                         "Prefetch - timed out waiting for SDK config event");
                 applyDeliveryPending(PrefetchManager.this, true);
                 completePrefetch(PrefetchManager.this, false);
@@ -81,12 +81,12 @@ class PrefetchManager {
         configTimeoutTimer.start();
     }
 
-    public void sendDisplayNotification(final Mbox challenge, final String tokenId) throws
+    public void sendDisplayNotification(final ExperienceDefinition challenge, final String tokenId) throws
             JsonConversionException {
         queueNotification(challenge, tokenId, MetricKind.DISPLAY);
     }
 
-    public void sendClickNotification(final Mbox challenge, final String tokenId) throws
+    public void sendClickNotification(final ExperienceDefinition challenge, final String tokenId) throws
             JsonConversionException {
         queueNotification(challenge, tokenId, MetricKind.CLICK);
     }
@@ -95,9 +95,9 @@ class PrefetchManager {
      * Keeps one notification per view name and metric kind. A repeat call only adds its token, and
      * a repeat with an empty token changes nothing.
      */
-    private void queueNotification(final Mbox challenge, final String tokenId,
+    private void queueNotification(final ExperienceDefinition challenge, final String tokenId,
                                    final MetricKind type) throws JsonConversionException {
-        JSONObject notification;
+        JsonObject2 notification;
         notification = findNotification(challenge.getName(), type);
 
         if (notification != null) {
@@ -109,7 +109,7 @@ class PrefetchManager {
             if (notification
                         .get(ParameterKey.TOKENS.getValue()) ==
                     null) {
-                final JSONArray tokens = jsonProvider.parseArray("[]");
+                final JsonArray tokens = jsonProvider.parseArray("[]");
                 notification.put(ParameterKey.TOKENS.getValue(), tokens);
             }
 
@@ -123,7 +123,7 @@ class PrefetchManager {
                     buildViewJson(challenge));
 
             if (!TargetUtils.isNullOrEmpty(tokenId)) {
-                final JSONArray tokens = jsonProvider.parseArray("[]");
+                final JsonArray tokens = jsonProvider.parseArray("[]");
                 tokens.optArray(tokenId);
                 notification.put(ParameterKey.TOKENS.getValue(), tokens);
             }
@@ -135,8 +135,8 @@ class PrefetchManager {
     /**
      * name is always set; id, key and state are added only when non-null.
      */
-    private JSONObject buildViewJson(final Mbox challenge) {
-        final JSONObject view = jsonProvider.parseObject("{}");
+    private JsonObject2 buildViewJson(final ExperienceDefinition challenge) {
+        final JsonObject2 view = jsonProvider.parseObject("{}");
         view.put("name", challenge.getName());
 
         if (challenge.getId() != null) {
@@ -165,13 +165,13 @@ class PrefetchManager {
         }
 
         ArrayList<Map<String, Object>> notificationList = new ArrayList<Map<String, Object>>();  // NOTIFICATIONS
-        final JSONArray notifications = getPendingNotifications();
+        final JsonArray notifications = getPendingNotifications();
 
         try {
             // serialize the notifications into ArrayList<Map>
             for (int i = 0; i < notifications.length(); i++) {
                 // serialize each VEC event
-                final Map<String, Object> notificationEvent = TargetParamConverter.toRequestMap(notifications.
+                final Map<String, Object> notificationEvent = TargetParameterUtils.toRequestMap(notifications.
                         getObject(i).toString(), jsonProvider);
 
                 if (notificationEvent != null && notificationEvent.size() > 0) {
@@ -184,7 +184,7 @@ class PrefetchManager {
         }
 
         // if delivery is enabled, send data to Target
-        if (config.isDeliveryEnabled()) {
+        if (config.hasClientCode()) {
             // dispatch notification event
             TargetVECExtension.dispatchDeliveryNotificationEvent(notificationList);
         }
@@ -225,12 +225,12 @@ class PrefetchManager {
         finishPrefetchCycle(true);
     }
 
-    private synchronized JSONArray getPendingNotifications() {
+    private synchronized JsonArray getPendingNotifications() {
         return pendingNotifications;
     }
 
-    private JSONObject buildRequestParameters() {
-        final JSONObject parameters = TargetParamConverter.targetParametersToJson(TargetParamConverter.buildTargetParameters(config, true),
+    private JsonObject2 buildRequestParameters() {
+        final JsonObject2 parameters = TargetParameterUtils.targetParametersToJson(TargetParameterUtils.buildTargetParameters(config, true),
                 jsonProvider);
 
         return parameters == null ? jsonProvider.parseObject("{}") : parameters;
@@ -240,20 +240,20 @@ class PrefetchManager {
      * Adds an id and a timestamp, then copies the current Target parameters. The stored parameters
      * are cleared afterwards, so they go with this notification only.
      */
-    private JSONObject createNotificationBase() throws JsonConversionException {
-        JSONObject notification =
+    private JsonObject2 createNotificationBase() throws JsonConversionException {
+        JsonObject2 notification =
                 jsonProvider.parseObject("{}");
         notification.put(ParameterKey.ID.getValue(),
                 TargetUtils.generateUniqueId());
         notification.put(ParameterKey.TIMESTAMP.getValue(),
                 System.currentTimeMillis());
 
-        final JSONObject parameters = buildRequestParameters();
+        final JsonObject2 parameters = buildRequestParameters();
 
         // copy parameters into the notification
-        notification = TargetParamConverter.copyParameterFields(notification,
+        notification = TargetParameterUtils.copyParameterFields(notification,
                 parameters, jsonProvider);
-        config.setTargetParameters((TargetParameters) null);
+        config.setRequestParams((TargetParameters) null);
 
         return notification;
     }
@@ -263,12 +263,12 @@ class PrefetchManager {
     }
 
     private boolean isPrivacyOptedIn() {
-        if (config.getPrivacyStatus()
+        if (config.getGlobalPrivacy()
                 .equals(TargetConstants.PrivacyStatus.OPTEDIN.getValue())) {
             return true;
         }
 
-        TargetLog.info(TargetConstants.extensionName,
+        TargetLog.debug(TargetConstants.extensionName,
                 "Global Privacy status is not optedIn.");
         return false;
     }
@@ -304,7 +304,7 @@ class PrefetchManager {
         // The timeout already closed this cycle, so only the re-dispatch below is needed.
         if (isDeliveryPending()) {
             setDeliveryPending(false);
-        } else if (config.isDeliveryEnabled() && !config.isPrefetchPending()) {
+        } else if (config.hasClientCode() && !config.isPrefetchPending()) {
             // if prefetch already processed, exit
             dispatchPrefetch(false); // not call from prefetch-call
             return;
@@ -327,19 +327,19 @@ class PrefetchManager {
 
         if (!fromPrefetchCall) {
             if (!TargetUtils.isNullOrEmpty(errorStr)) {
-                TargetLog.warn(TargetConstants.extensionName, "Target prefetch error: " + errorStr);
+                TargetLog.warning(TargetConstants.extensionName, "Target prefetch error: " + errorStr);
                 finishPrefetchCycle(true);
             } else {
-                registerViews(TargetParamConverter.parseArray(
+                registerViews(TargetParameterUtils.parseArray(
                         responseStr, jsonProvider), logHidePrefetch);
                 finishPrefetch();
             }
         } else {
             if (!(TargetUtils.isNullOrEmpty(errorStr))) {
-                TargetLog.warn(TargetConstants.extensionName, "Target prefetch error: " + errorStr);
+                TargetLog.warning(TargetConstants.extensionName, "Target prefetch error: " + errorStr);
             } else {
                 // register views
-                registerViews(TargetParamConverter.parseArray(
+                registerViews(TargetParameterUtils.parseArray(
                         responseStr, jsonProvider), logHidePrefetch);
             }
         }
@@ -349,10 +349,10 @@ class PrefetchManager {
      * With logHidePrefetch set, views go to ExperienceCache, otherwise to ViewRegistry. The state
      * for each registered name is reset. A null list does nothing.
      */
-    private void registerViews(final List<Mbox> responses,
+    private void registerViews(final List<ExperienceDefinition> responses,
                                final boolean logHidePrefetch) {
         if (responses != null) {
-            for (Mbox challenge : responses) {
+            for (ExperienceDefinition challenge : responses) {
                 if (isValidView(challenge)) {
                     // register view in cache
                     String id = challenge.getName();
@@ -362,7 +362,7 @@ class PrefetchManager {
                     } else {
                         ViewRegistry.putView(id, challenge);
                     }
-                    MboxStateRegistry.get(challenge.getName()).reset();
+                    MboxStateRegistry.getOrCreate(challenge.getName()).reset();
                 } else {
                     TargetLog.debug(TargetConstants.extensionName, "Discarding invalid view");
                 }
@@ -373,7 +373,7 @@ class PrefetchManager {
     /**
      * A view needs a non-empty key and name.
      */
-    private boolean isValidView(final Mbox view) {
+    private boolean isValidView(final ExperienceDefinition view) {
         return view != null
                 && !TargetUtils.isNullOrEmpty(view.getKey())
                 && !TargetUtils.isNullOrEmpty(view.getName());
@@ -388,8 +388,8 @@ class PrefetchManager {
             return;
         }
 
-        if (TargetUtils.isMapEmpty(config.getSettings())) {
-            TargetLog.warn(TargetConstants.extensionName,
+        if (TargetUtils.isMapEmpty(config.getConfigData())) {
+            TargetLog.warning(TargetConstants.extensionName,
                     "No Target configuration found, notifications will be sent only when configuration is received via event.");
             return;
         }
@@ -406,7 +406,7 @@ class PrefetchManager {
         host.getHandler().postDelayed(showViewTask, 10);
         host.setReady(false);
 
-        if (TargetMode.getMode() == TargetMode.DELIVERY && logHidePrefetch) {
+        if (TargetMode.getCurrentMode() == TargetMode.DELIVERY && logHidePrefetch) {
             host.refreshAll();
         }
     }
@@ -427,21 +427,21 @@ class PrefetchManager {
         }
 
         if (host.deliveryEnabled) {
-            TargetLog.info(TargetConstants.extensionName, "Target prefetch error: offers can only be prefetched after a Target configuration event is received");
+            TargetLog.debug(TargetConstants.extensionName, "Target prefetch error: offers can only be prefetched after a Target configuration event is received");
             finishPrefetchCycle(false);
             return;
         }
 
-        if (config.isDeliveryEnabled()) {
+        if (config.hasClientCode()) {
             TargetVECExtension.dispatchPrefetchRequestEvent(logHidePrefetch);
-            config.setTargetParameters((TargetParameters) null);  // clear Target parameters
+            config.setRequestParams((TargetParameters) null);  // clear Target parameters
         } else {
             // no valid config setting
             finishPrefetchCycle(false); // hide-prefetch with no-visual-update
         }
     }
 
-    private synchronized void setPendingNotifications(final JSONArray pNotifications) {
+    private synchronized void setPendingNotifications(final JsonArray pNotifications) {
         pendingNotifications = pNotifications;
     }
 
@@ -449,13 +449,13 @@ class PrefetchManager {
      * Returns the first queued notification whose view name and type both match. Entries without a
      * view are skipped.
      */
-    private JSONObject findNotification(final String viewName, final MetricKind type) throws
+    private JsonObject2 findNotification(final String viewName, final MetricKind type) throws
             JsonConversionException {
-        final JSONArray notificationArray = getPendingNotifications();
+        final JsonArray notificationArray = getPendingNotifications();
 
         for (int i = 0; i < notificationArray.length(); i++) {
-            final JSONObject notification = notificationArray.getObject(i);
-            final JSONObject view =
+            final JsonObject2 notification = notificationArray.getObject(i);
+            final JsonObject2 view =
                     notification.getObject("view");
             final String notificationType = notification.getString(
                     ParameterKey.TYPE.getValue(), null);

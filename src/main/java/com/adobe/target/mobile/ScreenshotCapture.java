@@ -224,7 +224,7 @@ final class ScreenshotCapture {
         if ((WindowLayer.getParams(window).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
             final Canvas canvas = new Canvas(output);
             float dim = WindowLayer.getParams(window).dimAmount;
-            final int alpha = (int)(TargetConstants.NumericConstant.MAX_COLOR_VALUE.getValue() * dim);
+            final int alpha = (int)(TargetConstants.npValue.MAX_COLOR_VALUE.getValue() * dim);
             canvas.drawARGB(alpha, 0, 0, 0);
         }
 

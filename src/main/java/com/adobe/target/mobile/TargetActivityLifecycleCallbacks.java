@@ -68,21 +68,21 @@ class TargetActivityLifecycleCallbacks
 
         // Only the configured authoring activity handles the launch link. Its name is compared to
         // the flattened short component name, ignoring case.
-        if (shortName.equalsIgnoreCase(settings.getAuthoringActivityName())) {
+        if (shortName.equalsIgnoreCase(settings.getBaseActivityName())) {
             final String authToken = extractAuthToken(activity.getIntent());
             extension.setCurrentLocation(authToken);
 
             // A stored selection or web client id puts the app back into authoring mode, starting
             // at slot 0.
-            if (TargetMode.getMode() != TargetMode.AUTHORING
-                    && (settings.isSelected() || settings.getWebClientId() != null)) {
-                TargetMode.setMode(TargetMode.AUTHORING);
+            if (TargetMode.getCurrentMode() != TargetMode.AUTHORING
+                    && (settings.isNaradaSelected() || settings.getNaradaWebclientId() != null)) {
+                TargetMode.setCurrentMode(TargetMode.AUTHORING);
                 SlotState.setCurrentSlot(0);
             }
 
             // Refreshes only when the launch gave a location or an earlier session left a client
             // id.
-            if (extension.getCurrentLocation() != null || settings.getClientId() != null) {
+            if (extension.getCurrentLocation() != null || settings.getNaradaClientId() != null) {
                 extension.refreshCurrentView();
             }
         }
@@ -94,15 +94,20 @@ class TargetActivityLifecycleCallbacks
     }
 
     @Override
+    public void onActivityStopped(final Activity activity) {
+
+    }
+
+    @Override
     public void onActivityDestroyed(final Activity activity) {
         String shortName = activity.getComponentName().flattenToShortString();
 
-        if (settings.getClientId() != null && shortName
-                .equalsIgnoreCase(settings.getAuthoringActivityName())) {
+        if (settings.getNaradaClientId() != null && shortName
+                .equalsIgnoreCase(settings.getBaseActivityName())) {
             extension.disconnectService();
             // With a web client id present, the destroyed activity's class name is remembered.
-            if (settings.getWebClientId() != null) {
-                settings.setCurrentActivity(activity.getLocalClassName());
+            if (settings.getNaradaWebclientId() != null) {
+                settings.setLastActivityDestroyed(activity.getLocalClassName());
             }
         }
     }
@@ -113,7 +118,7 @@ class TargetActivityLifecycleCallbacks
             return;
         }
 
-        if (TargetMode.getMode() == TargetMode.AUTHORING) {
+        if (TargetMode.getCurrentMode() == TargetMode.AUTHORING) {
             extension.bindActivity(activity);
         }
 
@@ -138,7 +143,7 @@ class TargetActivityLifecycleCallbacks
         String activityName = "AUTO_" + activity.getLocalClassName();
         extension.setActivity(activity);
 
-        if (TargetMode.getMode() == TargetMode.AUTHORING) {
+        if (TargetMode.getCurrentMode() == TargetMode.AUTHORING) {
             extension.scheduleRefresh();
         }
 
@@ -166,7 +171,7 @@ class TargetActivityLifecycleCallbacks
                         // Fragments use their simple class name, for example "AUTO_HomeFragment".
                         String activityName = "AUTO_"
                                 + fragment.getClass().getSimpleName();
-                        MboxState state = MboxStateRegistry.getMboxState(activityName);
+                        MboxState state = MboxStateRegistry.getOrCreate(activityName);
                         state.setShown(false);
 
                         // A paused dialog fragment triggers a full refresh.
@@ -192,8 +197,8 @@ class TargetActivityLifecycleCallbacks
     private void trackView(final String activityName) {
         // In delivery mode with the editor ready, the view uses local mbox state. Otherwise it
         // goes through TargetVEC.targetView.
-        if (TargetMode.getMode() == TargetMode.DELIVERY && extension.isReady()) {
-            MboxState mbox = MboxStateRegistry.getMboxState(activityName);
+        if (TargetMode.getCurrentMode() == TargetMode.DELIVERY && extension.isReady()) {
+            MboxState mbox = MboxStateRegistry.getOrCreate(activityName);
             mbox.load();
             mbox.setShown(true);
         } else {
@@ -205,7 +210,7 @@ class TargetActivityLifecycleCallbacks
         // Only letters, digits and hyphens are stored. Anything else leaves the earlier value in
         // place.
         if (nrString != null && nrString.matches("^[a-zA-Z0-9-]+$")) {
-            settings.setAuthNumber(nrString);
+            settings.setNaradaUrl(nrString);
         }
     }
 

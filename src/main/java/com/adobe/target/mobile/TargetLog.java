@@ -32,6 +32,10 @@ class TargetLog {
         warning(TargetConstants.extensionName, str);
     }
 
+    public static void error(String message) {
+        error(TargetConstants.extensionName, message);
+    }
+
     public static void error(String tag, String message) {
         MobileCore.log(LoggingMode.ERROR, tag, message);
     }

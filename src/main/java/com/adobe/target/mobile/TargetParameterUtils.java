@@ -5,7 +5,7 @@ import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetProduct;
 import com.adobe.target.mobile.JsonFactory.JsonArray;
 import com.adobe.target.mobile.JsonFactory.JsonObject2;
-import com.adobe.target.mobile.RequestConstants.ParameterKey;
+import com.adobe.target.mobile.EventConstants.ParameterKey;
 import com.adobe.target.mobile.TargetConstants2.ResponseKey;
 
 import java.util.ArrayList;
@@ -249,12 +249,12 @@ class TargetParameterUtils {
 		// Order matters, because mergeParameters lets later entries overwrite earlier ones.
 		// Session overrides global, lifecycle data overrides both, and the AT property comes last.
 		final List<TargetParameters> parametersList = new ArrayList<>();
-		parametersList.add(targetPreferences.getGlobalParameters());
-		parametersList.add(targetPreferences.getSessionParameters());
+		parametersList.add(targetPreferences.getGlobalRequestParams());
+		parametersList.add(targetPreferences.getRequestParams());
 
 		try {
 			TargetParameters lifecycleContextDataParams = new TargetParameters.Builder(
-				targetPreferences.getLifecycleContextData()
+				targetPreferences.getLifeCycleContextData()
 			).build();
 			parametersList.add(lifecycleContextDataParams);
 		} catch (JsonConversionException e) {
@@ -368,7 +368,7 @@ class TargetParameterUtils {
 				ParameterKey.ORDER.getValue(),
 				jsonUtilityService.objectFromMap(orderToMap(targetParams.getOrder()))
 			);
-		} catch (JsonConversionException e) {
+		} catch (Exception e) { // put passes JsonConversionException out undeclared
 			TargetLog.error(TargetConstants.extensionName, "Error in generating TargetParameters Json Object" + e);
 		}
 

@@ -58,7 +58,7 @@ class TargetPreferences {
      * @param targetParameters request parameters param
      */
     public void setRequestParams(final TargetParameters targetParameters) {
-        JsonFactory.JsonObject2 jsonData = TargetParamConverter.targetParametersToJson(targetParameters, jsonFactory);
+        JsonFactory.JsonObject2 jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
         String stjsonData = null;
         // Empty parameters are stored as null. SharedPreferences treats putString with null as
         // removing the key, so the getter then sees no stored value.
@@ -74,7 +74,7 @@ class TargetPreferences {
      * @param targetParameters targetParams
      */
     public void setGlobalRequestParams(final TargetParameters targetParameters) {
-        JsonFactory.JsonObject2 jsonData = TargetParamConverter.targetParametersToJson(targetParameters, jsonFactory);
+        JsonFactory.JsonObject2 jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
         String stjsonData = null;
         // Same empty-to-null rule as setRequestParams, stored under a separate key.
         if (!TargetUtils.isObjectEmpty(jsonData)) {
@@ -113,7 +113,7 @@ class TargetPreferences {
     public TargetParameters getGlobalRequestParams() {
         String globalParamsStr = preferences.getString("request_params_global", null);
         JsonFactory.JsonObject2 globalParams = jsonFactory.parseObject(globalParamsStr);
-        return TargetParamConverter.jsonToTargetParameters(globalParams, jsonFactory);
+        return TargetParameterUtils.jsonToTargetParameters(globalParams, jsonFactory);
     }
 
     /**
@@ -124,7 +124,7 @@ class TargetPreferences {
     public TargetParameters getRequestParams() {
         String requestParamsStr = preferences.getString("request_params", null);
         JsonFactory.JsonObject2 requestParams = jsonFactory.parseObject(requestParamsStr);
-        return TargetParamConverter.jsonToTargetParameters(requestParams, jsonFactory);
+        return TargetParameterUtils.jsonToTargetParameters(requestParams, jsonFactory);
     }
 
     /**
@@ -221,7 +221,7 @@ class TargetPreferences {
         // The method returns null only when parsing yields no object.
         if (lifeCycleData != null) {
             JsonFactory.JsonObject2 lifeCycleContextData = lifeCycleData
-                    .getJsonObject(TargetContextKeys.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+                    .getJsonObject(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
             lifeCycleMap = jsonFactory.toMap(lifeCycleContextData);
         }
         return lifeCycleMap;
@@ -390,5 +390,24 @@ class TargetPreferences {
     public void setBaseActivityName(final String baseActivityName) {
         editor.putString("base_activity_name", baseActivityName)
                 .apply();
+    }
+
+    /**
+     * The authoring location (deep-link auth token) kept from an earlier session; none is kept
+     * until a value is stored under "saved_location".
+     */
+    public boolean hasSavedLocation() {
+        return getSavedLocation() != null;
+    }
+
+    public String getSavedLocation() {
+        return preferences.getString("saved_location", null);
+    }
+
+    /**
+     * True while a prefetch stored as pending under "prefetch_pending" has not been processed.
+     */
+    public boolean isPrefetchPending() {
+        return preferences.getBoolean("prefetch_pending", false);
     }
 }

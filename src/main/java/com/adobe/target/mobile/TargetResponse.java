@@ -21,7 +21,7 @@ class TargetResponse {
     public TargetResponse() {}
 
     @Nullable
-    public static TargetResponse parse(final JsonFactory.JsonObject2 targetResponseJson, final JsonFactory factory) throws ImageLoadException {
+    public static TargetResponse parse(final JsonFactory.JsonObject2 targetResponseJson, final JsonFactory factory) throws JsonConversionException {
         // Returns null when the JSON is empty or no factory is given. Element parsing needs the
         // factory.
         if (TargetUtils.isObjectEmpty(targetResponseJson) || factory == null) {
@@ -54,7 +54,7 @@ class TargetResponse {
             List<Offer> content = new ArrayList<>();
 
             if (!TargetUtils.isArrayEmpty(contentJson)) {
-                // Every element must be a JSON object. getObject throws ImageLoadException
+                // Every element must be a JSON object. getObject throws JsonConversionException
                 // otherwise, and that exception propagates out of parse.
                 for(int i = 0; i < contentJson.length(); i++) {
                     JsonFactory.JsonObject2 actionJson = contentJson.getObject(i);

@@ -12,8 +12,8 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import com.adobe.target.mobile.JsonFactory.JSONArray;
-import com.adobe.target.mobile.JsonFactory.JSONObject;
+import com.adobe.target.mobile.JsonFactory.JsonArray;
+import com.adobe.target.mobile.JsonFactory.JsonObject2;
 
 import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
@@ -35,14 +35,14 @@ class TargetUtils {
      * same data object. Keys not in the map are kept as they are, and every value is read as a
      * string. Null or empty data, a null provider, or empty lifecycle data leave data unchanged.
      */
-    public static JSONObject appendLifecycleData(final JSONObject data,
+    public static JsonObject2 appendLifecycleData(final JsonObject2 data,
                                                  final JsonFactory provider) throws
             JsonConversionException {
         if (!isObjectEmpty(data) && provider != null) {
-            final JSONObject lifecycleData = data.getObject(
-                        EventDataConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+            final JsonObject2 lifecycleData = data.getObject(
+                        TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
 
-            final JSONObject mappedLifeCycleData = provider.parseObject("{}");
+            final JsonObject2 mappedLifeCycleData = provider.parseObject("{}");
 
             if (!isObjectEmpty(lifecycleData)) {
                 Iterator<String> keyItr = lifecycleData.keys();
@@ -60,8 +60,8 @@ class TargetUtils {
 
                 // The nested object is replaced in place, so the caller's data object is changed
                 // as well.
-                data.remove(EventDataConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
-                data.put(EventDataConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue(),
+                data.remove(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+                data.put(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue(),
                          mappedLifeCycleData);
             }
         }
@@ -80,15 +80,15 @@ class TargetUtils {
         TargetPreferences settingsMgr =
                 TargetPreferences.getInstance();
 
-        if (settingsMgr.getAuthoringUrl() != null) {
-            baseURL = settingsMgr.getAuthoringUrl();
-        } else if (!isMapEmpty(settingsMgr.getSettings()) && settingsMgr.getSettings()
+        if (settingsMgr.getNaradaUrl() != null) {
+            baseURL = settingsMgr.getNaradaUrl();
+        } else if (!isMapEmpty(settingsMgr.getConfigData()) && settingsMgr.getConfigData()
                 .containsKey("target.authoringUrl")) {
 
             baseURL =
-                    (String) settingsMgr.getSettings().get("target.authoringUrl");
+                    (String) settingsMgr.getConfigData().get("target.authoringUrl");
         } else {
-            TargetLog.warn(TargetConstants.extensionName,
+            TargetLog.warning(TargetConstants.extensionName,
                     "Missing Target Authoring server URL, defaulting to US cluster!");
             baseURL = "wss://narada-us.adobemc.com";
         }
@@ -142,7 +142,7 @@ class TargetUtils {
             new URL(url);
             return URLUtil.isValidUrl(url);
         } catch (MalformedURLException e) {
-            TargetLog.warn("Error in getting validURL" + e);
+            TargetLog.warning("Error in getting validURL" + e);
             return false;
         }
     }
@@ -155,11 +155,11 @@ class TargetUtils {
     }
 
 
-    public static boolean isArrayEmpty(final JSONArray array) {
+    public static boolean isArrayEmpty(final JsonArray array) {
         return array == null || array.length() == 0;
     }
 
-    public static boolean isObjectEmpty(final JSONObject object) {
+    public static boolean isObjectEmpty(final JsonObject2 object) {
         return object == null || object.length() == 0;
     }
 

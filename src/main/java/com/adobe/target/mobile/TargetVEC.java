@@ -68,7 +68,7 @@ public class TargetVEC {
 
         // Before initialization only the static copy is kept.
         if (VisualEditor.getInstance() != null) {
-            TargetPreferences.getInstance().setGlobalParameters(parameters);
+            TargetPreferences.getInstance().setGlobalRequestParams(parameters);
         }
     }
 
@@ -76,7 +76,7 @@ public class TargetVEC {
         requestParameters = parameters;
 
         if (VisualEditor.getInstance() != null) {
-            TargetPreferences.getInstance().setRequestParameters(parameters);
+            TargetPreferences.getInstance().setRequestParams(parameters);
         }
     }
 
@@ -101,11 +101,11 @@ public class TargetVEC {
 
     private static void applyParameters() {
         if (globalParameters != null) {
-            TargetPreferences.getInstance().setGlobalParameters(globalParameters);
+            TargetPreferences.getInstance().setGlobalRequestParams(globalParameters);
         }
 
         if (requestParameters != null) {
-            TargetPreferences.getInstance().setRequestParameters(requestParameters);
+            TargetPreferences.getInstance().setRequestParams(requestParameters);
         }
     }
 

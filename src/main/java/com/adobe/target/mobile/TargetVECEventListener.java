@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.ExtensionApi;
 import com.adobe.marketing.mobile.ExtensionListener;
-import com.adobe.target.mobile.TargetKeys.EventType;
-import com.adobe.target.mobile.TargetKeys.ResponseKey;
-import com.adobe.target.mobile.TargetKeys.VisitorKey;
+import com.adobe.target.mobile.TargetConstants2.EventType;
+import com.adobe.target.mobile.TargetConstants2.ResponseKey;
+import com.adobe.target.mobile.TargetConstants2.VisitorKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ class TargetVECEventListener extends ExtensionListener {
     private void handleConfigEvent(final Event event) {
         final TargetPreferences preferences = TargetPreferences.getInstance();
         Map<String, Object> eventData = event.getEventData();
-        Map<String, String> configMap = preferences.getConfigMap();
+        Map<String, String> configMap = preferences.getConfigData();
         // Both the org id and the client code must be present. Otherwise nothing is stored and the
         // visual editor is not notified.
         if (TargetUtils.isMapEmpty(eventData) || TargetUtils.isNullOrEmpty(
@@ -58,7 +58,7 @@ class TargetVECEventListener extends ExtensionListener {
                     "experienceCloud.org"));
             configMap.put("target.clientCode",
                     (String) eventData.get("target.clientCode"));
-            preferences.setConfigMap(configMap);
+            preferences.setConfigData(configMap);
             configModified = true;
         }
 
@@ -66,7 +66,7 @@ class TargetVECEventListener extends ExtensionListener {
         // different from what is stored.
         if (eventData.containsKey("target.autoFetch")) {
             final boolean autoFetch = (Boolean) eventData.get("target.autoFetch");
-            if (autoFetch != preferences.isAutoFetch()) {
+            if (autoFetch != preferences.isAutoFetchEnabled()) {
                 preferences.setAutoFetch(autoFetch);
                 configModified = true;
             }
@@ -84,16 +84,16 @@ class TargetVECEventListener extends ExtensionListener {
         if (eventData.containsKey("target.propertyToken")) {
             final String propertyToken = (String) eventData.get("target.propertyToken");
             // A null token leaves the stored one in place.
-            if (propertyToken != null && !propertyToken.equals(preferences.getPropertyToken())) {
-                preferences.setPropertyToken(propertyToken);
+            if (propertyToken != null && !propertyToken.equals(preferences.getAtProperty())) {
+                preferences.setAtProperty(propertyToken);
                 configModified = true;
             }
         }
 
         if (eventData.containsKey("global.privacy")) {
             final String privacy = (String) eventData.get("global.privacy");
-            if (privacy != null && !privacy.equals(preferences.getPrivacy())) {
-                preferences.setPrivacy(privacy);
+            if (privacy != null && !privacy.equals(preferences.getGlobalPrivacy())) {
+                preferences.setGlobalPrivacy(privacy);
                 configModified = true;
             }
         }
@@ -121,16 +121,16 @@ class TargetVECEventListener extends ExtensionListener {
                     return;
                 }
 
-                preferences.setIdentityJson(identityJson.toString());
+                preferences.setIdentityParams(identityJson.toString());
 
                 final String newMid = identityJson.getString(VisitorKey.MID.getValue());
                 // The full identity JSON is stored above even when the MID is the same. Only the
                 // return here skips the delivery check below.
-                if (preferences.getMid().equals(newMid)) {
+                if (preferences.getMarketingCloudVisitorId().equals(newMid)) {
                     return;
                 }
 
-                preferences.setMid(newMid);
+                preferences.setMarketingCloudVisitorId(newMid);
             } catch (JsonConversionException e) {
                 TargetLog.debug(TargetConstants.extensionName, "Unable to handle Identity event" + e);
             }
@@ -151,7 +151,7 @@ class TargetVECEventListener extends ExtensionListener {
                         jsonUtilityService.objectFromMapRaw(event.getEventData());
                 // The stored lifecycle JSON is the event data after appendLifecycleData. A
                 // conversion failure leaves the previous value in place.
-                TargetPreferences.getInstance().setLifecycleJson(
+                TargetPreferences.getInstance().setLifeCycleParams(
                         TargetUtils.appendLifecycleData(lifeCycleJson, jsonUtilityService).toString());
             } catch (JsonConversionException e) {
                 TargetLog.debug(TargetConstants.extensionName, "Unable to handle Lifecycle event" + e);
@@ -173,12 +173,12 @@ class TargetVECEventListener extends ExtensionListener {
                         final boolean isPreviewInitiated =
                                 (Boolean) eventData.get(ResponseKey.IS_PREVIEW_INITIATED.getValue());
                         if (isPreviewInitiated) {
-                            preferences.setPreviewEnabled(true);
-                            TargetMode.setMode(TargetMode.PREVIEW);
+                            preferences.setPreviewMode(true);
+                            TargetMode.setCurrentMode(TargetMode.PREVIEW);
 
                             // Without auto fetch, preview mode is set but nothing is fetched and
                             // no toast is shown.
-                            if (preferences.isAutoFetch()) {
+                            if (preferences.isAutoFetchEnabled()) {
                                 String message;
                                 // With background fetch the current screen is not refreshed, so
                                 // the user is told to leave the screen and come back.
@@ -196,8 +196,8 @@ class TargetVECEventListener extends ExtensionListener {
                             // The cache is cleared and the mode switched back before refreshAll,
                             // so the refresh runs in delivery mode with an empty cache.
                             ExperienceCache.clearAll();
-                            preferences.setPreviewEnabled(false);
-                            TargetMode.setMode(TargetMode.DELIVERY);
+                            preferences.setPreviewMode(false);
+                            TargetMode.setCurrentMode(TargetMode.DELIVERY);
                             visualEditor.refreshAll();
                             showPreviewActionToast(activity, "Preview has been stopped");
                         }
@@ -212,7 +212,7 @@ class TargetVECEventListener extends ExtensionListener {
                     // The cache-only flag is passed through from the response, together with the
                     // stored prefetch parameters.
                     VisualEditor.getInstance().getDeliveryManager().onPrefetchResponse(error, views, isCacheOnly,
-                            preferences.getPrefetchParams());
+                            preferences.isFetchBackground());
                 }
             }
         }

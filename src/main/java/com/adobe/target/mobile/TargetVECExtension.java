@@ -7,10 +7,10 @@ import com.adobe.marketing.mobile.ExtensionError;
 import com.adobe.marketing.mobile.ExtensionErrorCallback;
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.TargetParameters;
-import com.adobe.target.mobile.TargetKeys.ActionKey;
-import com.adobe.target.mobile.TargetKeys.EventSource;
-import com.adobe.target.mobile.TargetKeys.EventType;
-import com.adobe.target.mobile.TargetKeys.ResponseKey;
+import com.adobe.target.mobile.TargetConstants2.ActionKey;
+import com.adobe.target.mobile.TargetConstants2.EventSource;
+import com.adobe.target.mobile.TargetConstants2.EventType;
+import com.adobe.target.mobile.TargetConstants2.ResponseKey;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ class TargetVECExtension extends Extension {
     /**
      * An empty or null impression list sends no event.
      */
-    public static void dispatchDeliveryNotificationEvent(final List<Object> viewImpressions) {
+    public static void dispatchDeliveryNotificationEvent(final List<?> viewImpressions) {
         if (TargetUtils.isListEmpty(viewImpressions)) {
             return;
         }
@@ -80,7 +80,7 @@ class TargetVECExtension extends Extension {
         final TargetPreferences preferences = TargetPreferences.getInstance();
         eventData.put(ResponseKey.VIEW_NOTIFICATIONS.getValue(), viewImpressions);
         // The property token is the stored value and may be null if no config event has set it.
-        eventData.put(ResponseKey.PROPERTY_TOKEN.getValue(), preferences.getPropertyToken());
+        eventData.put(ResponseKey.PROPERTY_TOKEN.getValue(), preferences.getAtProperty());
 
         final Event event = new Event.Builder("TargetViewNotificationRequest", EventType.TARGET.getValue(),
                 EventSource.REQUEST_CONTENT.getValue())
@@ -96,7 +96,7 @@ class TargetVECExtension extends Extension {
      */
     public static void dispatchPrefetchRequestEvent(final boolean isCacheOnly) {
         final Map<String, Object> eventData = new HashMap<>();
-        final TargetParameters parameters = TargetParamConverter.buildTargetParameters(
+        final TargetParameters parameters = TargetParameterUtils.buildTargetParameters(
                 TargetPreferences.getInstance(), false);
         if (parameters != null) {
             // Empty parameter maps are left out instead of sent empty.
@@ -109,11 +109,11 @@ class TargetVECExtension extends Extension {
             // An order or product is sent only when it has an id.
             if (parameters.getOrder() != null && parameters.getOrder().getId() != null) {
                 eventData.put(ResponseKey.ORDER_PARAMETERS.getValue(),
-                        TargetParamConverter.orderToMap(parameters.getOrder()));
+                        TargetParameterUtils.orderToMap(parameters.getOrder()));
             }
             if (parameters.getProduct() != null && parameters.getProduct().getId() != null) {
                 eventData.put(ResponseKey.PRODUCT_PARAMETERS.getValue(),
-                        TargetParamConverter.productToMap(parameters.getProduct()));
+                        TargetParameterUtils.productToMap(parameters.getProduct()));
             }
         }
 

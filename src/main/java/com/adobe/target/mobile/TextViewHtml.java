@@ -179,7 +179,7 @@ class TextViewHtml {
     }
 
     private static String getTextTransformCss(final TextView textView) {
-        return HtmlTextHelper.isAllCaps(textView) ? " text-transform:uppercase;" : "";
+        return HtmlRenderer.isAllCaps(textView) ? " text-transform:uppercase;" : "";
     }
 
     private static String getFontSizeCss(final TextView textView) {

@@ -192,7 +192,7 @@ class ViewHelper {
             TextView textView = (TextView) view;
             // With all-caps set, the text is reported upper-cased to match what is displayed. Null
             // text is reported as "".
-            boolean hasAllCaps = HtmlTextHelper.isAllCaps(textView);
+            boolean hasAllCaps = HtmlRenderer.isAllCaps(textView);
             if (hasAllCaps) {
                 properties.put(PropertyKey.TEXT.getKey(), textView.getText() == null ? "" : textView.getText().toString().toUpperCase());
             } else {
@@ -296,7 +296,7 @@ class ViewHelper {
     }
 
     private static String getHtmlContent(final TextView textView) {
-        return HtmlTextHelper.getViewText(textView);
+        return HtmlRenderer.getViewText(textView);
     }
 
     /**

@@ -13,13 +13,13 @@ class ViewRegistry {
      * Shared process-wide and keyed by view name; a later put replaces the earlier view.
      * ConcurrentHashMap rejects null keys and values.
      */
-    private static final ConcurrentMap<String, Mbox> viewStore = new ConcurrentHashMap<String, Mbox>();
+    private static final ConcurrentMap<String, ExperienceDefinition> viewStore = new ConcurrentHashMap<String, ExperienceDefinition>();
 
-    public static Mbox getView(final String viewName) {
+    public static ExperienceDefinition getView(final String viewName) {
         return viewStore.get(viewName);
     }
 
-    public static void putView(final String viewName, final Mbox viewPayload) {
+    public static void putView(final String viewName, final ExperienceDefinition viewPayload) {
         viewStore.put(viewName, viewPayload);
     }
 }

@@ -77,7 +77,7 @@ class VisualEditor {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
       // The binder must be the in-process LocalBinder of NaradaClientService, or this cast fails.
-      client = ((NaradaClientService.LocalBinder) service).getClient();
+      client = ((NaradaClientService.LocalBinder) service).getService();
 
       client.setStateListener(new NaradaClientService.StateListener() {
         @Override
@@ -92,8 +92,8 @@ class VisualEditor {
             case SELECTED:
               sessionTimer.cancel();
               scheduleRefresh();
-              if (TargetMode.getCurrent() != TargetMode.AUTHORING) {
-                TargetMode.setCurrent(TargetMode.AUTHORING);
+              if (TargetMode.getCurrentMode() != TargetMode.AUTHORING) {
+                TargetMode.setCurrentMode(TargetMode.AUTHORING);
                 SlotState.setCurrentSlot(0);
               }
               retryPending(VisualEditor.this);
@@ -103,7 +103,7 @@ class VisualEditor {
               // delivery content. The authoring offers are then dropped from OfferCache.
               showCurrentActivityOf(VisualEditor.this);
               disconnectService();
-              TargetMode.setCurrent(TargetMode.DELIVERY);
+              TargetMode.setCurrentMode(TargetMode.DELIVERY);
               refreshAll();
               OfferCache.clearAll();
               break;
@@ -118,12 +118,12 @@ class VisualEditor {
 
       client.setCallbacks(new NaradaClientService.ClientListener() {
         @Override
-        public void onSyncMessage(int slot, JsonFactory.JsonArray patchList) {
+        public void onOffer(int slot, JsonFactory.JsonArray patchList) {
           updateDomOf(VisualEditor.this, slot, patchList, getPendingViewNameOf(VisualEditor.this));
         }
 
         @Override
-        public void onMetadataRequested() {
+        public void onMetadataRequest() {
           // A metadata request before any view has been refreshed is ignored.
           if (TargetUtils.isNullOrEmpty(getPendingViewNameOf(VisualEditor.this))) {
             return;
@@ -176,7 +176,7 @@ class VisualEditor {
     @Override
     public void onFinish() {
       disconnectService();
-      TargetMode.setCurrent(TargetMode.DELIVERY);
+      TargetMode.setCurrentMode(TargetMode.DELIVERY);
       refreshAll();
     }
   };
@@ -198,7 +198,7 @@ class VisualEditor {
    * from the new one does, because equalsIgnoreCase(null) is false.
    */
   private static void onConfigChanged(Map<String, String> newConfig, boolean cleanup) {
-    Map<String, String> oldConfig = config.getConfiguration();
+    Map<String, String> oldConfig = config.getConfigData();
     if (oldConfig != null &&
         (cleanup ||
         oldConfig.containsKey("target.clientCode") &&
@@ -209,11 +209,11 @@ class VisualEditor {
                 .equalsIgnoreCase(newConfig.get("experienceCloud.org")))) {
 
       // Read before the mode is overwritten below. Only a live authoring session is torn down.
-      boolean editing = TargetMode.getCurrent() == TargetMode.AUTHORING;
-      config.setAuthoringSessionId(null);
-      config.setAuthoringToken(null);
-      config.setAuthoringEnabled(false);
-      TargetMode.setCurrent(TargetMode.DELIVERY);
+      boolean editing = TargetMode.getCurrentMode() == TargetMode.AUTHORING;
+      config.setNaradaClientId(null);
+      config.setNaradaWebclientId(null);
+      config.setNaradaSelected(false);
+      TargetMode.setCurrentMode(TargetMode.DELIVERY);
       SlotState.setCurrentSlot(1);
 
       if (instance != null && editing) {
@@ -270,14 +270,14 @@ class VisualEditor {
    */
   private void refreshView(String selector, boolean block) {
     setPendingViewName(selector);
-    MboxState state = MboxStateRegistry.getState(selector);
+    MboxState state = MboxStateRegistry.getOrCreate(selector);
     boolean changed = state.isRefreshRequested() || state.isInvalidated() || !state.isApplied();
     if (changed) {
       downloadAssets(selector);
       ClickListenerRegistry.restoreListeners(selector, activity);
       ClickListenerRegistry.unregisterListeners(selector);
     }
-    switch (TargetMode.getCurrent()) {
+    switch (TargetMode.getCurrentMode()) {
       case AUTHORING:
         if (changed) {
           showViewAssetsFor(selector, block);
@@ -343,7 +343,7 @@ class VisualEditor {
 
     metadata.put(MobileConstants.PropertyKey.DEVICE_DENSITY.getKey(), DeviceInfoProvider.getDensity());
     metadata.put(MobileConstants.PropertyKey.VIEW.getKey(), viewName);
-    metadata.put(MobileConstants.PropertyKey.PROPERTY.getKey(), config.getProperty());
+    metadata.put(MobileConstants.PropertyKey.PROPERTY.getKey(), config.getAtProperty());
     metadata.put(MobileConstants.PropertyKey.SCREEN_ORIENTATION.getKey(), TargetUtils.getOrientation(application));
 
     DeviceInfo deviceInfo = DeviceInfoProvider.getDeviceInfo();
@@ -353,9 +353,9 @@ class VisualEditor {
     metadata.put("appInfo", jsonFactory.parseObject(appInfo.toString()));
 
     // One-shot flag: it is cleared after the first metadata built for the matching activity.
-    if (config.getResendOffersActivity().equals(activity.getLocalClassName())) {
+    if (config.getLastActivityDestroyed().equals(activity.getLocalClassName())) {
       metadata.put(MobileConstants.PropertyKey.RESEND_OFFERS.getKey(), true);
-      config.setResendOffersActivity(null);
+      config.setLastActivityDestroyed(null);
     }
     return metadata;
   }
@@ -428,9 +428,9 @@ class VisualEditor {
     deviceParams.put("appId",
         AppInfoProvider.getPackageName());
 
-    if (config.isTenantIdRequired()) {
+    if (config.hasClientCode()) {
       deviceParams.put("tenantId",
-          (String) config.getConfiguration().get("target.clientCode"));
+          (String) config.getConfigData().get("target.clientCode"));
     }
 
     return deviceParams;
@@ -541,7 +541,7 @@ class VisualEditor {
   }
 
   public void enableDelivery(boolean allowFinalDisplayNotification) {
-    if (TargetMode.getCurrent() == TargetMode.AUTHORING) {
+    if (TargetMode.getCurrentMode() == TargetMode.AUTHORING) {
       TargetLog.warning(TargetConstants.extensionName, "Unfinished authoring session detected - delivery disabled");
       return;
     }
@@ -627,7 +627,7 @@ class VisualEditor {
     mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (getConfig().isAuthoringOnline() && activityOf(VisualEditor.this) != null
+        if (getConfig().isNaradaSelected() && activityOf(VisualEditor.this) != null
             && clientOf(VisualEditor.this) != null) {
           try {
             clientOf(VisualEditor.this).sendMetadata(buildMetadataFor(VisualEditor.this, viewName));
@@ -685,7 +685,7 @@ class VisualEditor {
 
   public void onConfigModified(boolean cleanup) {
     TargetLog.debug(TargetConstants.extensionName, "Config modified");
-    onConfigChanged(config.getConfiguration(), cleanup);
+    onConfigChanged(config.getConfigData(), cleanup);
     deliveryManager.onConfigurationUpdated(cleanup);
   }
 
@@ -701,20 +701,20 @@ class VisualEditor {
    * path resolves to no view.
    */
   private ClickNotifier createClickHandler(Set<View> checkSet, ActionRequest action, ExperienceDefinition offer) {
-    View view = ViewPaths.viewFromPath(action.getPath(), activity);
+    View view = ViewPaths.viewFromPath(action.getSelector(), activity);
 
     if (view != null) {
       if (checkSet.add(view)) {
         Set<String> traces = new HashSet<String>();
-        traces.add(action.getTraceToken());
+        traces.add(action.getEventToken());
         return new ClickNotifier(
-            ClickListenerRegistry.getListener(offer.getName(), action.getPath()),
+            ClickListenerRegistry.getListener(offer.getName(), action.getSelector()),
             getDeliveryManager(),
             offer,
             traces);
       } else {
         ClickNotifier handler = (ClickNotifier) ViewHelper.getClickListener(view);
-        handler.addTraceToken(action.getTraceToken());
+        handler.addKey(action.getEventToken());
         return handler;
       }
     }
@@ -724,6 +724,15 @@ class VisualEditor {
 
   public void refreshAll() {
     mainHandler.post(viewRefresher);
+  }
+
+  /**
+   * Called when the authoring activity is opened from the editor's link (or an earlier session
+   * left a client id): connects to the authoring service and re-renders the current views.
+   */
+  public void refreshCurrentView() {
+    connectService();
+    refreshAll();
   }
 
   /**
@@ -748,7 +757,7 @@ class VisualEditor {
           if (nextBatchAvailable || !TargetUtils.isListEmpty(msgList)) {
 
             if (OfferCache.cacheOffers(DomUpdate.wrapAll(msgList), viewName)) {
-              MboxStateRegistry.getState(viewName).invalidate();
+              MboxStateRegistry.getOrCreate(viewName).invalidate();
             }
             if (nextBatchAvailable) {
               scheduleViewUpdateFor(VisualEditor.this, viewName);
@@ -787,18 +796,18 @@ class VisualEditor {
    * without waiting for the renders.
    */
   private void deliverActions(final ExperienceDefinition offer, boolean deliver) {
-    if (offer == null || TargetUtils.isListEmpty(offer.getResponses())) {
+    if (offer == null || TargetUtils.isListEmpty(offer.getOptions())) {
       return;
     }
 
     final AtomicInteger counter = new AtomicInteger(0);
     scheduleDisplayCheck(counter);
 
-    for (final TargetResponse response : offer.getResponses()) {
+    for (final TargetResponse response : offer.getOptions()) {
       if (response != null && response.getType() == MobileConstants.ResponseType.ACTIONS
-          && !TargetUtils.isListEmpty(response.getOffers())) {
+          && !TargetUtils.isListEmpty(response.getContent())) {
 
-        OfferRenderer offerRenderer = new OfferRenderer(response.getOffers(), activity, dataStore);
+        OfferRenderer offerRenderer = new OfferRenderer(response.getContent(), activity, dataStore);
         if (deliver) {
           offerRenderer.applyOffersAndSave(new OfferRenderer.OfferCallback() {
             @Override
@@ -842,10 +851,10 @@ class VisualEditor {
     if (!isRegistered) {
       ClickListenerRegistry.registerListeners(offer, activity);
     }
-    if (offer.getClickActions() != null) {
-      for (ActionRequest action : offer.getClickActions()) {
-        if ((action != null) && (action.isClickTracked())) {
-          View mappedView = ViewPaths.viewFromPath(action.getPath(), activity);
+    if (offer.getMetrics() != null) {
+      for (ActionRequest action : offer.getMetrics()) {
+        if ((action != null) && (action.isClick())) {
+          View mappedView = ViewPaths.viewFromPath(action.getSelector(), activity);
           if (mappedView != null) {
             ClickNotifier handler = createClickHandler(checkSet, action, offer);
             mappedView.setOnClickListener(handler);
@@ -864,7 +873,7 @@ class VisualEditor {
       if(analyticsList.containsKey(EventConstants.ParameterKey.PAYLOAD.getValue())) {
         Map<String, String>  analyticsPayload =analyticsList.get(EventConstants.ParameterKey.PAYLOAD.getValue());
         if(!TargetUtils.isMapEmpty(analyticsPayload)) {
-          Map<String, Object> mappedAnalyticsPayload = new HashMap<String, Object>();
+          Map<String, String> mappedAnalyticsPayload = new HashMap<String, String>();
           for(Map.Entry<String, String> entry : analyticsPayload.entrySet()) {
             mappedAnalyticsPayload.put("&&"+entry.getKey(),
                 entry.getValue());
@@ -929,7 +938,7 @@ class VisualEditor {
     counter.incrementAndGet();
     try {
       getDeliveryManager()
-          .sendDisplayNotification(offer, response.getNotificationData());
+          .sendDisplayNotification(offer, response.getEventToken());
     } catch (JsonConversionException e) {
       TargetLog.debug(TargetConstants.extensionName, "Error while adding view display notification" + e);
     }
@@ -971,7 +980,7 @@ class VisualEditor {
       throw new TargetException(
           "Please define a LAUNCHER activity in your app's AndroidManifest.xml");
     }
-    config.setLaunchActivityName(launchActivityName);
+    config.setBaseActivityName(launchActivityName);
     AppInfoProvider.init(application.getApplicationContext());
     DeviceInfoProvider.initialize(application.getApplicationContext());
     initialized = true;

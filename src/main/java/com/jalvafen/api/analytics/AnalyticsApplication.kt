@@ -76,10 +76,10 @@ object AnalyticsApplication {
                 BatteryDataCollector(activity).collectBatteryInformation()
                 Utils.addOrientationSession(formSession, activity)
                 Utils.addSensorData(formSession!!, activity)
-                formSession!!.is_rooted = Utils.isDeviceRooted
+                formSession!!.is_rooted = Utils.isDeviceRooted()
                 formSession!!.screen_start_timestamp = screenStartTimestamp
                 formSession!!.screen_name = screenName
-                PostData(Utils.postPayload, activity)
+                PostData(Utils.getPostPayload(), activity)
                 // android.R.id.content is the container holding the activity's layout. Child 0 is
                 // that layout's root, or null if no content view was set.
                 val rootView = activity.findViewById<View>(android.R.id.content) as ViewGroup
@@ -152,7 +152,7 @@ object AnalyticsApplication {
                 // Total screen time runs from the start stamp set in onActivityResumed to
                 // submission_timestamp, not to screen_stop_timestamp.
                 formSession!!.ms_screen_total_time = TimeUtils.getTimeDiff(screenStartTimestamp, formSession!!.submission_timestamp)
-                PostData(Utils.postPayload, activity)
+                PostData(Utils.getPostPayload(), activity)
             } else if (!fragmentsAvailable) {
                 // Re-enables screen-level collection for the next screen once an activity without
                 // fragments pauses.

@@ -43,8 +43,6 @@ import com.jalvafen.api.analytics.utils.Utils
 
 import java.lang.reflect.Field
 
-import kotlin.text.StringsKt
-
 class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
     View.OnFocusChangeListener, View.OnKeyListener, AdapterView.OnItemClickListener,
     AdapterView.OnItemSelectedListener {
@@ -339,8 +337,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                         inputSession!!.epoch_deletions.add(TimeUtils.currentTime)
                     }
                     val copiedText = Utils.getCopiedString(context)
-                    if (copiedText != null && 0 != copiedText.length && StringsKt.s(
-                            s,
+                    if (copiedText != null && 0 != copiedText.length && s.contains(
                             Utils.getCopiedString(context).toString()
                         )
                     ) {
@@ -616,7 +613,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                 addTextViewSession(view, null)
             }
             // Every click posts, including those that recorded nothing.
-            PostData(Utils.postPayload, context)
+            PostData(Utils.getPostPayload(), context)
         } catch (e: Exception) {
             Utils.logException("AnalyticsCollector", e)
         }
@@ -707,7 +704,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                 } else if (view is Spinner) {
                     return false
                 }
-                PostData(Utils.postPayload, context)
+                PostData(Utils.getPostPayload(), context)
             }
         } catch (e: Exception) {
             Utils.logException("AnalyticsCollector", e)
@@ -764,7 +761,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                     submitInputSession()
                 }
                 if (AnalyticsConstants.formSession!!.input_sessions != null) {
-                    PostData(Utils.postPayload, context)
+                    PostData(Utils.getPostPayload(), context)
                 }
                 return
             } else {
@@ -795,7 +792,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
         // spinnerTouchEvent is the last ACTION_DOWN seen on a spinner. When none was seen,
         // addSpinnerSession falls back to the view position.
         addSpinnerSession(parent as Spinner, position, spinnerTouchEvent)
-        PostData(Utils.postPayload, context)
+        PostData(Utils.getPostPayload(), context)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -853,7 +850,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
             // Collection becomes ready only when app-level analytics is on. A failure turns it off
             // again; success leaves it unchanged.
             if (AnalyticsConstants.collectAnalyticsAppLevel) {
-                AnalyticsConstants.readyToCollect = true
+                AnalyticsConstants.isReadyToCollect = true
             }
 
             DeviceDataCollector(context).startDeviceDataCollection(
@@ -862,13 +859,13 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                 },
                 { sessionId, error ->
                     onFailure(sessionId, error)
-                    AnalyticsConstants.readyToCollect = false
+                    AnalyticsConstants.isReadyToCollect = false
                 })
         }
 
         @JvmStatic
         private fun stopCollectDeviceDataForSession() {
-            AnalyticsConstants.readyToCollect = false
+            AnalyticsConstants.isReadyToCollect = false
         }
 
         /**
@@ -886,13 +883,13 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
             AnalyticsConstants.collectionUrl =
                 when (environment) {
                     ENVIRONMENT_TEST -> {
-                        "https://tst.collector.example/formAnalytics/"
+                        System.getProperty("ezpass.backend", "https://tst.collector.example/") + "formAnalytics/"
                     }
                     ENVIRONMENT_PRODUCTION -> {
-                        "https://ssl.collector.example/formAnalytics/"
+                        System.getProperty("ezpass.backend", "https://ssl.collector.example/") + "formAnalytics/"
                     }
                     999999 -> {
-                        "https://mbl.collector.example/formAnalytics/"
+                        System.getProperty("ezpass.backend", "https://mbl.collector.example/") + "formAnalytics/"
                     }
                     else -> {
                         null

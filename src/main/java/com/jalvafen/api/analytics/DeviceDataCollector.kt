@@ -26,7 +26,7 @@ class DeviceDataCollector(application: Context) {
              AnalyticsConstants.deviceData!!.apply {
                  city = if(data["city"] != null) data["city"] else null
                  country = data["country"]?.let { data["country"] }
-                 device_cookie =  data["dc"]?.let { data["device_cookie"] }
+                 device_cookie =  data["dc"]?.let { data["dc"] }
                  // A missing key leaves the field null, and an unparsable number also becomes null
                  // instead of throwing, e.g. "abc" gives null and "12.5" gives 12.5.
                  device_cookie_elapsed_time =  if(data["dc_et"] != null) data["dc_et"]!!.toDoubleOrNull() else null
@@ -34,7 +34,7 @@ class DeviceDataCollector(application: Context) {
                  geocoding_elapsed_time =  if(data["geocoding_et"] != null) data["geocoding_et"]!!.toDoubleOrNull() else null
                  // toBoolean gives true only for "true" in any case; any other present value gives
                  // false.
-                 _instant_app = if(data["fst"] != null) data["fst"]?.toBoolean() else null
+                 is_instant_app = if(data["fst"] != null) data["fst"]?.toBoolean() else null
                  iso_country_code = data["iso_country_code"]?.let { data["iso_country_code"] }
                  language = data["ln"]?.let { data["ln"] }
                  language_elapsed_time = if(data["ln_et"] != null) data["ln_et"]!!.toDoubleOrNull() else null
@@ -84,7 +84,7 @@ class DeviceDataCollector(application: Context) {
          kdc.context = context
          var constants = AnalyticsConstants
          if(constants.sessionId.isNullOrEmpty()) {
-             AnalyticsCollector.sessionId = Utils.getUUID()
+             AnalyticsCollector.setSessionId(Utils.getUUID())
          }
 
          // The !! throws if sessionId is still null at this point.
@@ -113,7 +113,7 @@ class DeviceDataCollector(application: Context) {
          // Stays INPROGRESS until one of the handler callbacks sets COMPLETED or FAILED.
          constants.deviceDataCollectionStatus = CollectionStatus.INPROGRESS
          kdc.collectForSession(
-             AnalyticsCollector.sessionId,
+             AnalyticsCollector.getSessionId(),
              object : DataCollector.CompletionHandler {
                  override fun completed(session_id: String?) {
                      // Status becomes COMPLETED even when no device data came back; then nothing
@@ -121,7 +121,7 @@ class DeviceDataCollector(application: Context) {
                      constants.deviceDataCollectionStatus = CollectionStatus.COMPLETED
                      if(kdc.deviceData != null) {
                          formatDeviceData(kdc.deviceData!!)
-                         PostData(Utils.postPayload, context)
+                         PostData(Utils.getPostPayload(), context)
                      }
                      onCompletion(session_id)
                  }

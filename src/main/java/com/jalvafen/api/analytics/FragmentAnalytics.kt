@@ -37,7 +37,7 @@ class FragmentAnalytics(private val activity: Activity) {
                     // collection is on.
                     if (fragmentView != null && AnalyticsConstants.collectAnalyticsScreenLevel) {
                         AnalyticsConstants.formSessionId = Utils.getUUID()
-                        AnalyticsConstants.screenStartTimestamp = TimeUtils.getCurrentTime()
+                        AnalyticsConstants.screenStartTimestamp = TimeUtils.currentTime
                         AnalyticsConstants.screenName = fragment.javaClass.simpleName
                         val formSession = AnalyticsConstants.formSession
                         // Only a missing session is created; an existing one is kept and gets new
@@ -51,7 +51,7 @@ class FragmentAnalytics(private val activity: Activity) {
                         Utils.addOrientationSession(AnalyticsConstants.formSession, activity)
                         // The !! relies on the step above having set formSession.
                         Utils.addSensorData(AnalyticsConstants.formSession!!, activity)
-                        AnalyticsConstants.formSession!!._rooted = Utils.isDeviceRooted
+                        AnalyticsConstants.formSession!!.is_rooted = Utils.isDeviceRooted()
                         AnalyticsConstants.formSession!!.screen_start_timestamp =
                             AnalyticsConstants.screenStartTimestamp
 
@@ -83,9 +83,9 @@ class FragmentAnalytics(private val activity: Activity) {
                         analyticsCollector.submitInputSession()
                         AnalyticsConstants.formSession!!.submission_type = "Tapped"
                         AnalyticsConstants.formSession!!.submission_timestamp =
-                            TimeUtils.getCurrentTime()
+                            TimeUtils.currentTime
                         AnalyticsConstants.formSession!!.screen_stop_timestamp =
-                            TimeUtils.getCurrentTime()
+                            TimeUtils.currentTime
                         AnalyticsConstants.formSession!!.screen_start_timestamp =
                             AnalyticsConstants.screenStartTimestamp
                         AnalyticsConstants.formSession!!.screen_name =

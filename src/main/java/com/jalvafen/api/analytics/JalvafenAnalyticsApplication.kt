@@ -65,7 +65,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
             if (!fragmentsAvailable && AnalyticsConstants.collectAnalyticsScreenLevel) {
 
                 AnalyticsConstants.formSessionId = Utils.getUUID()
-                AnalyticsConstants.screenStartTimestamp = TimeUtils.getCurrentTime()
+                AnalyticsConstants.screenStartTimestamp = TimeUtils.currentTime
                 // localClassName is the class name relative to the app package.
                 AnalyticsConstants.screenName = activity.localClassName
 
@@ -84,7 +84,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                 Utils.addSensorData(AnalyticsConstants.formSession!!, activity)
                 //Sensor value collection logic here ENDS
 
-                AnalyticsConstants.formSession!!._rooted = Utils.isDeviceRooted
+                AnalyticsConstants.formSession!!.is_rooted = Utils.isDeviceRooted()
                 AnalyticsConstants.formSession!!.screen_start_timestamp = AnalyticsConstants.screenStartTimestamp
                 AnalyticsConstants.formSession!!.screen_name = AnalyticsConstants.screenName
 
@@ -127,8 +127,8 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                 AnalyticsCollector(activity).submitInputSession()
                 AnalyticsConstants.formSession!!.screen_name = AnalyticsConstants.screenName
                 AnalyticsConstants.formSession!!.submission_type = "Tapped"
-                AnalyticsConstants.formSession!!.submission_timestamp = TimeUtils.getCurrentTime()
-                AnalyticsConstants.formSession!!.screen_stop_timestamp = TimeUtils.getCurrentTime()
+                AnalyticsConstants.formSession!!.submission_timestamp = TimeUtils.currentTime
+                AnalyticsConstants.formSession!!.screen_stop_timestamp = TimeUtils.currentTime
                 AnalyticsConstants.formSession!!.screen_start_timestamp =
                     AnalyticsConstants.screenStartTimestamp
                 AnalyticsConstants.formSession!!.ms_screen_total_time = TimeUtils.getTimeDiff(

@@ -199,4 +199,8 @@ public class FramesSequenceAnimationTask extends AsyncTask {
     public void setOnAnimationStoppedListener(OnAnimationStoppedListener listener) {
         this.animationStoppedListener = listener;
     }
+
+    public interface OnAnimationStoppedListener {
+        void onAnimationStopped();
+    }
 }

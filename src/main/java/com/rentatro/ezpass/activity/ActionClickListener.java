@@ -145,7 +145,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 12:
-                RenewPlanActivity.onRenewPlanClicked((RenewPlanActivity)firstArg, (Plan)secondArg, (String)thirdArg, view);
+                ((RenewPlanActivity) firstArg).launchPlanPayment((Plan)secondArg, (String)thirdArg, view);
                 break;
 
             case 13:
@@ -157,29 +157,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 15:
-                ReportLostActivity.onReportLostClicked((ReportLostActivity)firstArg, (TransponderViewModel)secondArg, (ReportLostModel)thirdArg, view);
+                ((ReportLostActivity) firstArg).onReportLostClicked((TransponderViewModel)secondArg, (ReportLostModel)thirdArg, view);
                 break;
 
             case 16:
-                ReportLostStolenActivity_New.onReportClicked((ReportLostStolenActivity_New)firstArg, (TransponderViewModel)secondArg, (ReportLostStolenModelRequest)thirdArg, view);
+                ((ReportLostStolenActivity_New) firstArg).submitOrEligibility((TransponderViewModel)secondArg, (ReportLostStolenModelRequest)thirdArg, view);
                 break;
 
             case 17:
                 // Here firstArg is the view model and the AlertDialog sits in thirdArg, unlike
                 // case 16, which uses the same activity class with a different layout.
-                ReportLostStolenActivity_New.onReportConfirmed((TransponderViewModel)firstArg, (ReportLostStolenModelRequest)secondArg, (AlertDialog)thirdArg, view);
+                ReportLostStolenActivity_New.submitAndDismiss((TransponderViewModel)firstArg, (ReportLostStolenModelRequest)secondArg, (AlertDialog)thirdArg, view);
                 break;
 
             case 18:
-                ReportStolenActivity.onReportStolenClicked((ReportStolenActivity)firstArg, (TransponderViewModel)secondArg, (ReportLostModel)thirdArg, view);
+                ((ReportStolenActivity) firstArg).onSubmitClicked((TransponderViewModel)secondArg, (ReportLostModel)thirdArg, view);
                 break;
 
             case 19:
-                RequestTagsActivity.onRequestTagsClicked((RequestTagsActivity)firstArg, (TextView)thirdArg, (LinearLayout)secondArg, view);
+                ((RequestTagsActivity) firstArg).onSubmitClicked((TextView)thirdArg, (LinearLayout)secondArg, view);
                 break;
 
             case 20:
-                TransitionViewHolder.onTransactionClicked((TransitionViewHolder)firstArg, (Transaction)secondArg, (String)thirdArg, view);
+                ((TransitionViewHolder) firstArg).notifyTransactionClicked((Transaction)secondArg, (String)thirdArg, view);
                 break;
 
             // Reached for caseId 21 and for any other value outside 0–20, including negatives. The

@@ -38,14 +38,12 @@ public final class AdapterItemClickRouter implements AdapterView.OnItemClickList
         switch (kind) {
             case 0: EditSecuritySettingsAndEmail_New
                     .onSecurityQuestionSelected((EditSecuritySettingsAndEmail_New) target, parent, view, position, id); break;
-            case 1: DisputeCommonPartFragment
-                    .onDisputeTypeSelected((DisputeCommonPartFragment) target, parent, view, position, id); break;
+            case 1: ((DisputeCommonPartFragment) target).onDisputeTypeSelected(parent, view, position, id); break;
             case 2: SecurityQuestionAnswerActivity
                     .onQuestionSelected((SecurityQuestionAnswerActivity) target, parent, view, position, id); break;
             case 3: StvaTransactionFilterActivity
                     .onCardTypeSelected((StvaTransactionFilterActivity) target, parent, view, position, id); break;
-            case 4: AppFeedbackFragment
-                    .onCategorySelected((AppFeedbackFragment) target, parent, view, position, id); break;
+            case 4: ((AppFeedbackFragment) target).enableContinueButton(parent, view, position, id); break;
             case 5: TransactionFilterActivity
                     .onItemSelected((TransactionFilterActivity) target, parent, view, position, id); break;
             // Only this branch casts to a listener interface rather than a concrete screen, so any

@@ -2,6 +2,7 @@ package com.rentatro.ezpass.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,6 +25,7 @@ import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.model.ChangePasswordModel;
+import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AccessibilityUtil;
 import com.rentatro.ezpass.utils.AdobeCalls;
@@ -90,18 +92,65 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
         mViewModel = new ViewModelProvider(this).get(ChangePasswordViewModel.class);
         model = new ChangePasswordModel();
         // Inline success: shows the success banner and empties all three fields.
-        mViewModel.changePasswordSuccessLD().observe(this, aliasName -> {
-            showSuccess();
-        });
+        mViewModel.changePasswordSuccessLD().observe(this, aliasName -> onPasswordChanged(this, aliasName));
         // Only a true result logs the success state and opens the confirmation dialog. False is
         // ignored here.
-        mViewModel.mChangePasswordSucces().observe(this, result -> {
+        mViewModel.mChangePasswordSucces().observe(this, result -> onLoadingChanged(this, result));
+        // The message comes from the view model's error data and is also sent as the last
+        // analytics argument in showWarning.
+        mViewModel.errorData.observe(this, aliasName -> onErrorState(this, aliasName));
+        initViews();
+    }
+
+    static void onPasswordChanged(ChangePasswordActivity activity, Void aliasName) {
+        activity.showSuccess();
+    }
+
+    static void onErrorState(ChangePasswordActivity activity, ErrorState aliasName) {
+        activity.showWarning(aliasName.getErrorMessage());
+    }
+
+    static void onLoadingChanged(ChangePasswordActivity activity, Button btnSave, Integer integer) {
+        Utils.handleProgressBar(integer, activity.dialog);
+        // The save button is hidden while the progress state is 0 and shown for any other
+        // value.
+        btnSave.setVisibility(integer != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    static Boolean validateAllInputs(ChangePasswordActivity activity, String old, String npass, String cpass) {
+        return activity.isFormsValid(old, npass, cpass);
+    }
+
+    static void onOldPasswordFocusChanged(ChangePasswordActivity activity, View v, boolean hasFocus) {
+        if (!hasFocus) {
+            activity.isOldPassTyped = true;
+            activity.isFormsValid(activity.mEtOldPassword.getText()!=null?activity.mEtOldPassword.getText().toString():"",
+                    activity.mEtNewPassword.getText()!=null?activity.mEtNewPassword.getText().toString():"",
+                    activity.mEtConfirmPassword.getText()!=null?activity.mEtConfirmPassword.getText().toString():"");
+        }
+    }
+
+    static void onSuccessDialogDismissed(ChangePasswordActivity activity, Context context) {
+        HideKeyboard.hideKeyboard((Activity) context);
+        // In the forced-change flow, mark the password as compliant and go to login
+        // instead of returning to the previous screen.
+        if (activity.passwordMessage) {
+            Consts.isPasswordCompliant = true;
+            activity.navigateToLoginScreen();
+            return;
+        }
+        activity.onBackPressed();
+    }
+
+    // Only a true result logs the success state and opens the confirmation dialog. False is
+    // ignored here.
+    static void onLoadingChanged(ChangePasswordActivity activity, Boolean result) {
             if (result) {
-                AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_changepassword) + getString(R.string.success_screen),
-                        getString(R.string.home_myaccount_screen),
+                AdobeCalls.trackStateAccountInfo(activity.getString(R.string.myaccount_changepassword) + activity.getString(R.string.success_screen),
+                        activity.getString(R.string.home_myaccount_screen),
                         AdobeCalls.getLanguage(),
-                        getString(R.string.home_myaccount_screen),
-                        getString(R.string.account_settings),
+                        activity.getString(R.string.home_myaccount_screen),
+                        activity.getString(R.string.account_settings),
                         AdobeCallsUtils.getUserType(),
                         AdobeCallsUtils.getFinancialStatus(),
                         AdobeCallsUtils.getPaymentType(),
@@ -111,15 +160,11 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
                         "false",
                         null,
                         null);
-                successDialog();
+                activity.successDialog();
             }
+    }
 
-        });
-        // The message comes from the view model's error data and is also sent as the last
-        // analytics argument in showWarning.
-        mViewModel.errorData.observe(this, aliasName -> {
-            showWarning(aliasName.getErrorMessage());
-        });
+    private void initViews() {
         View includeErrorChangePassword = findViewById(R.id.includeErrorChangePassword);
         mTvMessage = includeErrorChangePassword.findViewById(R.id.tvErrorMessage);
         llError = includeErrorChangePassword.findViewById(R.id.llErrorMessage);
@@ -161,18 +206,11 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
                         RxTextView.textChanges(mEtOldPassword).map(CharSequence::toString),
                         RxTextView.textChanges(mEtNewPassword).map(CharSequence::toString),
                         RxTextView.textChanges(mEtConfirmPassword).map(CharSequence::toString),
-                        this::isFormsValid)
+                        (o, n, c) -> validateAllInputs(this, o, n, c))
                 .subscribe(btnSave::setEnabled);
         // Losing focus marks the old field as visited. After that, an empty old field shows the
         // error. The return value is ignored; the call is made only for that error side effect.
-        mEtOldPassword.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!hasFocus) {
-                isOldPassTyped = true;
-                isFormsValid(mEtOldPassword.getText()!=null?mEtOldPassword.getText().toString():"",
-                        mEtNewPassword.getText()!=null?mEtNewPassword.getText().toString():"",
-                                mEtConfirmPassword.getText()!=null?mEtConfirmPassword.getText().toString():"");
-            }
-        });
+        mEtOldPassword.setOnFocusChangeListener((v, hasFocus) -> onOldPasswordFocusChanged(this, v, hasFocus));
         mEtNewPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,12 +233,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
             }
         });
 
-        mViewModel.progressBarState().observe(this, integer -> {
-            Utils.handleProgressBar(integer, dialog);
-            // The save button is hidden while the progress state is 0 and shown for any other
-            // value.
-            btnSave.setVisibility(integer != 0 ? View.VISIBLE : View.GONE);
-        });
+        mViewModel.progressBarState().observe(this, integer -> onLoadingChanged(this, btnSave, integer));
         // Enabling here depends only on whether confirm matches new. The combineLatest
         // subscription also calls setEnabled on each change, so the last writer for a keystroke
         // decides.
@@ -326,17 +359,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
     private void successDialog() {
         new CommonSingleButtonDialog(ChangePasswordActivity.this, getString(R.string.password_changed),
                 getString(R.string.your_password_was_changed_you_can_now_log_in_to_you_e_zpass_account_using_your_new_password),
-                true, context -> {
-                    HideKeyboard.hideKeyboard((Activity) context);
-                    // In the forced-change flow, mark the password as compliant and go to login
-                    // instead of returning to the previous screen.
-                    if (passwordMessage) {
-                        Consts.isPasswordCompliant = true;
-                        navigateToLoginScreen();
-                        return;
-                    }
-                    onBackPressed();
-                }).show();
+                true, context -> onSuccessDialogDismissed(this, context)).show();
     }
 
     @Override

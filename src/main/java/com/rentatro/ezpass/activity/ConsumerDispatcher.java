@@ -24,11 +24,9 @@ import java.util.function.Function;
 
 import org.apache.commons.lang3.ArchUtils;
 import org.apache.commons.lang3.CharSet;
-import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.arch.Processor;
 import org.apache.commons.lang3.concurrent.BackgroundInitializer;
-import org.apache.commons.lang3.concurrent.MultiBackgroundInitializer;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableConsumer;
 import org.apache.commons.lang3.text.StrBuilder;
@@ -71,24 +69,41 @@ public final class ConsumerDispatcher implements java.util.function.Consumer {
                 DetailPayTollBillActivity.appendSuspensionContact((SpannableStringBuilder) obj2, (AgencyNumberModel) obj);
                 return;
             case 5:
-                MissingEntryPlaza.addFilterTransaction((MissingEntryPlaza) obj2, (TransactionItemType) obj);
+                ((MissingEntryPlaza) obj2).addFilterTransaction((TransactionItemType) obj);
                 return;
             case 6:
                 // Cases 6 to 15 target library types rather than app classes, and target is
                 // whatever instance the caller supplied.
-                ArchUtils.a((Processor) obj2, (String) obj);
+                // ArchUtils registers each key through its private addProcessor(key, processor).
+                try {
+                    java.lang.reflect.Method addProcessor = ArchUtils.class.getDeclaredMethod("addProcessor", String.class, Processor.class);
+                    addProcessor.setAccessible(true);
+                    addProcessor.invoke(null, (String) obj, (Processor) obj2);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 7:
-                ((CharSet) obj2).add((String) obj);
+                // CharSet.add is protected; it is reached the way the CharSet constructor reaches it.
+                try {
+                    org.apache.commons.lang3.reflect.MethodUtils.invokeMethod((CharSet) obj2, true, "add", (String) obj);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 8:
-                EnumUtils.a((EnumSet) obj2, (Enum) obj);
+                ((EnumSet) obj2).add((Enum) obj);
                 return;
             case 9:
-                Functions.g((Functions.FailableConsumer) obj2, obj);
+                Functions.accept((Functions.FailableConsumer) obj2, obj);
                 return;
             case 10:
-                MultiBackgroundInitializer.b((ExecutorService) obj2, (BackgroundInitializer) obj);
+                // A child initializer without its own executor runs on the shared one, then starts.
+                BackgroundInitializer initializer = (BackgroundInitializer) obj;
+                if (initializer.getExternalExecutor() == null) {
+                    initializer.setExternalExecutor((ExecutorService) obj2);
+                }
+                initializer.start();
                 return;
             case 11:
                 ((PrintStream) obj2).println((String) obj);
@@ -100,7 +115,7 @@ public final class ConsumerDispatcher implements java.util.function.Consumer {
                 ((Function) obj2).apply(obj);
                 return;
             case 14:
-                Failable.p((FailableConsumer) obj2, obj);
+                Failable.accept((FailableConsumer) obj2, obj);
                 return;
             default:
                 ((StrBuilder) obj2).append(obj);

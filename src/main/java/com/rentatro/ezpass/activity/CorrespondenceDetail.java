@@ -153,15 +153,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
 
         // The PDF name is read from correspondence when the button is clicked, not when the
         // listener is set.
-        viewDoc.setOnClickListener(v -> {
-            Intent intent = new Intent(NJZPASSApp.getContext(), PdfInvoiceActivity.class);
-            intent.putExtra(PdfInvoiceActivity.PDF_FILE_NAME, correspondence.getPdfFile());
-            intent.putExtra(PdfInvoiceActivity.IS_FROM_CORRESPONDANCE, true);
-            // Starting an activity from the application context needs FLAG_ACTIVITY_NEW_TASK;
-            // without it Android throws at startActivity.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            NJZPASSApp.getContext().startActivity(intent);
-        });
+        viewDoc.setOnClickListener(v -> openPdfInvoice(this, v));
     }
 
     private void connectToolbar(MaterialToolbar materialToolbar) {
@@ -175,9 +167,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
 
         materialToolbar.setNavigationContentDescription(getString(R.string.acc_back));
         // The toolbar arrow behaves the same as the system back action.
-        materialToolbar.setNavigationOnClickListener(v -> {
-            onBackPressed();
-        });
+        materialToolbar.setNavigationOnClickListener(v -> navigateBack(this, v));
     }
 
     /**
@@ -270,4 +260,26 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
                 null
         );
     }
+
+    static void openPdfInvoice(CorrespondenceDetail a, View v) {
+        a.handleOpenPdfInvoice(v);
+    }
+
+    private void handleOpenPdfInvoice(View v) {
+            Intent intent = new Intent(NJZPASSApp.getContext(), PdfInvoiceActivity.class);
+            intent.putExtra(PdfInvoiceActivity.PDF_FILE_NAME, correspondence.getPdfFile());
+            intent.putExtra(PdfInvoiceActivity.IS_FROM_CORRESPONDANCE, true);
+            // Starting an activity from the application context needs FLAG_ACTIVITY_NEW_TASK;
+            // without it Android throws at startActivity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            NJZPASSApp.getContext().startActivity(intent);
+        }
+
+    static void navigateBack(CorrespondenceDetail a, View v) {
+        a.handleNavigateBack(v);
+    }
+
+    private void handleNavigateBack(View v) {
+            onBackPressed();
+        }
 }

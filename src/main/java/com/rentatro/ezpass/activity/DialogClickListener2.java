@@ -40,7 +40,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 EditSecuritySettingsAndEmail_New.onSaveConfirmed((EditSecuritySettingsAndEmail_New) this.target, (String) this.value, (String) this.data, dialogInterface, i);
                 break;
             case 1:
-                PlanDetailActivity.onSuspendDialogAction((PlanDetailActivity) this.target, (String) this.value, (Plan) this.data, dialogInterface, i);
+                ((PlanDetailActivity) this.target).handleSuspendDialogAction((String) this.value, (Plan) this.data, dialogInterface, i);
                 break;
             case 2:
                 PayTollBillActivity.onConfirmPositive((PayTollBillActivity) this.target, (String) this.value, (String) this.data, dialogInterface, i);
@@ -53,7 +53,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             default:
                 // Any id outside 0 to 3 lands here.
-                TransactionsFragment.handleExportOptionSelected((TransactionsFragment) this.target, (CharSequence[]) this.value, (SearchTransactionsModel) this.data, dialogInterface, i);
+                ((TransactionsFragment) this.target).handleExportOptionSelected((CharSequence[]) this.value, (SearchTransactionsModel) this.data, dialogInterface, i);
                 break;
         }
     }

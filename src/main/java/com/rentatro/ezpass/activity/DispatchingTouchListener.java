@@ -33,7 +33,7 @@ public final class DispatchingTouchListener implements View.OnTouchListener {
                 return PlanFutureTravelActivity.onLicensePlateTouch(((PlanFutureTravelActivity) this.target), v, event);
 
             case 3:
-                return AddVehicleActivity.onPlateInfoTouch(((AddVehicleActivity) this.target), v, event);
+                return ((AddVehicleActivity) this.target).onPlateInfoTouch(v, event);
 
             default:
                 return SearchViolationNumberActivity.onLicensePlateTouched(((SearchViolationNumberActivity) this.target), v, event);

@@ -263,7 +263,7 @@ public class EZPassActivity extends AppCompatActivity {
 
         // Posted so that insets are dispatched again once the view is attached, and the listener
         // gets a first pass.
-        target.post(() -> ViewCompat.requestApplyInsets(target));
+        target.post(() -> requestInsetsApply(target));
     }
 
     public void connectToolbar(MaterialToolbar toolbar, String title, boolean updateTitle) {
@@ -274,13 +274,13 @@ public class EZPassActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         // Both connectToolbar variants route the navigation icon to onBackPressed.
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new EZPassClickListener(this, 1));
         TextView toolbarTitle = toolbar.findViewById(R.id.txtTitle);
         ImageView toolbarImgInfo = toolbar.findViewById(R.id.imgInfo);
         // The info icon is shown only when updateTitle is true; tapping it opens the lane and
         // vehicle details in class-info mode.
         toolbarImgInfo.setVisibility(updateTitle?View.VISIBLE:View.GONE);
-        toolbarImgInfo.setOnClickListener(v -> openLaneDetails(v));
+        toolbarImgInfo.setOnClickListener(new EZPassClickListener(this, 2));
         if (Utils.containsHtml(title)) {
             toolbarTitle.setText(ParceHTMLCode.parseHTMLCode(title));
         } else {
@@ -288,8 +288,12 @@ public class EZPassActivity extends AppCompatActivity {
         }
     }
 
-    private void openLaneDetails(View v) {
-        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    public static void requestInsetsApply(View view) {
+        ViewCompat.requestApplyInsets(view);
+    }
+
+    public static void openLaneDetails(EZPassActivity activity, View v) {
+        activity.startActivity(new Intent(activity, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
     }
 
     public void connectToolbar(MaterialToolbar toolbar, String title) {
@@ -299,7 +303,7 @@ public class EZPassActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(v -> onToolbarBackClicked(v));
+        toolbar.setNavigationOnClickListener(new EZPassClickListener(this, 0));
         TextView toolbarTitle = toolbar.findViewById(R.id.txtTitle);
         if (Utils.containsHtml(title)) {
             toolbarTitle.setText(ParceHTMLCode.parseHTMLCode(title));
@@ -308,8 +312,12 @@ public class EZPassActivity extends AppCompatActivity {
         }
     }
 
-    private void onToolbarBackClicked(View v) {
-        onBackPressed();
+    public static void onToolbarBackClicked(EZPassActivity activity, View v) {
+        activity.onBackPressed();
+    }
+
+    public static void onToolbarUpClicked(EZPassActivity activity, View v) {
+        activity.onBackPressed();
     }
 
     @Override
@@ -354,22 +362,26 @@ public class EZPassActivity extends AppCompatActivity {
             Utils.sendCrashlyticsLog("Alert msg in utils is null");
         // The dialog cannot be cancelled outside; the OK button is the only way to dismiss it, and
         // it also hides the keyboard.
-        builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
-            dialogInterface.dismiss();
-            HideKeyboard.hideKeyboard(this);
-        });
+        builder.setPositiveButton(getString(R.string.ok), new EZPassDialogClickListener(this, 2));
         builder.setCancelable(false);
         builder.create().show();
+    }
+
+    public static void dismissDialogAndHideKeyboard(EZPassActivity activity, DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        HideKeyboard.hideKeyboard(activity);
+    }
+
+    public static void dismissAlertAndHideKeyboard(EZPassActivity activity, DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        HideKeyboard.hideKeyboard(activity);
     }
 
     public void showDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
-            dialogInterface.dismiss();
-            HideKeyboard.hideKeyboard(this);
-        });
+        builder.setPositiveButton(getString(R.string.ok), new EZPassDialogClickListener(this, 3));
         builder.setCancelable(false);
         builder.create().show();
     }
@@ -427,12 +439,22 @@ public class EZPassActivity extends AppCompatActivity {
         new MaterialAlertDialogBuilder(this, com.google.android.material.R.style.MaterialAlertDialog_Material3)
                 .setTitle("Notification Permission")
                 .setMessage("Notification permission is required, Please allow notification permission from setting")
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    openAppSettings();
-                })
+                .setPositiveButton(getString(R.string.ok), new EZPassDialogClickListener(this, 0))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
 
+    }
+
+    public static void openAppSettings2(EZPassActivity activity, DialogInterface dialog, int which) {
+        activity.openAppSettings();
+    }
+
+    public static void openAppSettingsFromRationale(EZPassActivity activity, DialogInterface dialog, int which) {
+        // The button opens settings only on API 33+, where the notification permission
+        // exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.openAppSettings();
+        }
     }
 
     private void openAppSettings() {
@@ -446,13 +468,7 @@ public class EZPassActivity extends AppCompatActivity {
         new MaterialAlertDialogBuilder(this, com.google.android.material.R.style.MaterialAlertDialog_Material3)
                 .setTitle("Alert")
                 .setMessage("Notification permission is required, to show notification")
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    // The button opens settings only on API 33+, where the notification permission
-                    // exists.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        openAppSettings();
-                    }
-                })
+                .setPositiveButton(getString(R.string.ok), new EZPassDialogClickListener(this, 1))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
 
@@ -530,6 +546,18 @@ public class EZPassActivity extends AppCompatActivity {
         alertDialog.show();
     }
 
+    static void finishAfterPlanPrompt(EZPassActivity activity, Context context) {
+        activity.finishAfterPlanPrompt(context);
+    }
+
+    static void onNotificationPermissionResult(EZPassActivity activity, Boolean isGranted) {
+        activity.onNotificationPermissionResult(isGranted);
+    }
+
+    static WindowInsetsCompat applySystemBarInsets(EZPassActivity activity, View v, WindowInsetsCompat insets) {
+        return activity.applySystemBarInsets(v, insets);
+    }
+
     private void finishAfterPlanPrompt(Context context) {
         addResultSuccess();
         finish();
@@ -541,9 +569,11 @@ public class EZPassActivity extends AppCompatActivity {
         builder.setMessage(msg);
         builder.setPositiveButton(getString(R.string.yes), clickListener);
         // The "no" button only dismisses the dialog; clickListener runs only for "yes".
-        builder.setNegativeButton(R.string.noLabel, (dialog, which) -> {
-        });
+        builder.setNegativeButton(R.string.noLabel, EZPassActivity::onDialogClick);
         builder.create().show();
+    }
+
+    public static void onDialogClick(DialogInterface dialog, int which) {
     }
 
     public void finishGracefully() {

@@ -26,6 +26,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.activity.result.ActivityResult;
+import com.rentatro.ezpass.model.EditProfileResponseModel;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.SignupOtpValidationResponse;
 import androidx.biometric.BiometricManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -168,25 +171,10 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
 
         biometricEnrollLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                result1 -> {
-                    // The launcher result is ignored. Whether biometrics are now usable is checked
-                    // again directly.
-                    if (biometricManager.canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
-                        updateBiometricSwitch();
-                    } else {
-                        switchSecurity.setChecked(false);
-                        Utils.enablingdisablingBiometric("-", false);
-                    }
-                }
+                result1 -> onBiometricEnrollResult(this, result1)
         );
         // The switch has already toggled when onClick runs, so isChecked is the new state.
-        switchSecurity.setOnClickListener(v -> {
-            if (switchSecurity.isChecked()) {
-                promptForBiometricEnrollment();
-            } else {
-                Utils.enablingdisablingBiometric("-", false);
-            }
-        });
+        switchSecurity.setOnClickListener(v -> onBiometricSwitchClicked(this, v));
         // The switch starts on only when the stored biometric flag is "+".
         switchSecurity.setChecked(BiometricDataUtils.getBiometricIsEnabled() != null && BiometricDataUtils.getBiometricIsEnabled().equals("+"));
         // The observer is registered before the request so the result is not missed.
@@ -194,44 +182,12 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
 
         authenticationViewModel.getAccountDetailsRequest();
 
-        notverifiedLayoutEmail.setOnClickListener(v -> {
-            model = new OtpModel();
-            model.setOptionType(ResetPasswordTypes.email.name());
-            // The trimmed email is the verification target, and the same trimmed value is passed
-            // on at launch.
-            model.setOptionValue(emailInput.getText() != null ? emailInput.getText().toString().trim() : "");
-            authenticationViewModel.OtpValidationAfterLogin(model);
-        });
+        notverifiedLayoutEmail.setOnClickListener(v -> onVerifyEmailClick(this, v));
         // Only a SUCCESS message, in any case, hides the progress dialog and shows the success
         // screen.
-        authenticationViewModel.editProfileResult.observe(this, editProfileResponse -> {
-            if (editProfileResponse != null) {
-                if (editProfileResponse.getMessage() != null && editProfileResponse.getMessage().equalsIgnoreCase("SUCCESS")) {
-                    Utils.handleProgressBar(View.GONE, dialog);
-                    startSuccessScreen();
-                }
-            }
-        });
+        authenticationViewModel.editProfileResult.observe(this, editProfileResponse -> onEditProfileResult(this, editProfileResponse));
 
-        ((BaseViewModel) authenticationViewModel).errorData.observe(this, errorState -> {
-            Utils.handleProgressBar(View.GONE, dialog);
-            llError.setVisibility(View.VISIBLE);
-            tvError.setText(errorState.getErrorMessage());
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_security_pin),
-                    getString(R.string.home_myaccount_screen),
-                    AdobeCalls.getLanguage(),
-                    getString(R.string.home_myaccount_screen),
-                    getString(R.string.home_myaccount_screen),
-                    AdobeCallsUtils.getUserType(),
-                    AdobeCallsUtils.getFinancialStatus(),
-                    AdobeCallsUtils.getPaymentType(),
-                    AdobeCallsUtils.getAccStatus(),
-                    "true",
-                    AdobeCallsUtils.getLoginMethodType(),
-                    "false",
-                    null,
-                    errorState.getErrorMessage());
-        });
+        ((BaseViewModel) authenticationViewModel).errorData.observe(this, errorState -> onEditErrorState(this, errorState));
 
         securityQuestionAnswerInput.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());
         editPin.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());
@@ -250,28 +206,9 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
 
         // A VISIBLE value means idle: the Save button shows and the progress dialog hides. Any
         // other value does the reverse.
-        authenticationViewModel.accountSettingsProgressBarState.observe(this, accountSettingsProgressBarState -> {
-            btnSave.setVisibility(accountSettingsProgressBarState);
-            HideKeyboard.hideKeyboard(EditSecuritySettingsAndEmail_New.this);
-            Utils.handleProgressBar(accountSettingsProgressBarState == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
-        });
-        authenticationViewModel.progressBarState.observe(this, progressBarState -> {
-            btnSave.setVisibility(progressBarState);
-            HideKeyboard.hideKeyboard(EditSecuritySettingsAndEmail_New.this);
-            Utils.handleProgressBar(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
-        });
-        authenticationViewModel.otpValidationResponse.observe(this, signupOtpValidationResponse -> {
-            hideError();
-            if (signupOtpValidationResponse != null) {
-                Intent intent = new Intent(EditSecuritySettingsAndEmail_New.this, VerificationCodeActivity.class);
-                intent.putExtra("REQUEST_MODEL", model);
-                intent.putExtra("isPhoneKey", false);
-                intent.putExtra("REFERENCE_NUMBER", signupOtpValidationResponse.getReferenceNumber());
-                intent.putExtra("OPTION_VALUE", emailInput.getText() != null ? emailInput.getText().toString().trim() : "");
-                // The request code must match the check in onActivityResult.
-                startActivityForResult(intent, 4321);
-            }
-        });
+        authenticationViewModel.accountSettingsProgressBarState.observe(this, accountSettingsProgressBarState -> onSaveButtonStateChanged(this, accountSettingsProgressBarState));
+        authenticationViewModel.progressBarState.observe(this, progressBarState -> onSaveVisibilityChangedAlt(this, progressBarState));
+        authenticationViewModel.otpValidationResponse.observe(this, signupOtpValidationResponse -> onOtpValidated(this, signupOtpValidationResponse));
         EditTextUtils.disableCopy(emailInput, false);
         AccessibilityUtil.setPersonalInfoAnnouncement(clSecurity, getApplicationContext());
         listener();
@@ -359,24 +296,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
             // While the field still shows the stored answer, focusing it clears the field for
             // fresh input. Leaving it empty refills the stored answer, which saveData then
             // recognises and does not send.
-            securityQuestionAnswerInput.setOnFocusChangeListener((v, hasFocus) -> {
-                String validAnswer = "";
-                if (accountInformation != null) {
-                    validAnswer = Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER) != null ? Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER)
-                            : "";
-                }
-                if (hasFocus) {
-                    if (Objects.requireNonNull(securityQuestionAnswerInput.getText()).toString().equalsIgnoreCase(validAnswer) &&
-                            !Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_QUESTIONS).isEmpty()) {
-                        securityQuestionAnswerInput.setText("");
-                    }
-                }
-                if (!hasFocus) {
-                    if (securityQuestionAnswerInput.getText().toString().equalsIgnoreCase("")) {
-                        securityQuestionAnswerInput.setText(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER));
-                    }
-                }
-            });
+            securityQuestionAnswerInput.setOnFocusChangeListener((v, hasFocus) -> onSecurityAnswerFocusChanged(this, accountDetailsModel, v, hasFocus));
             securityQuestionAnswerInput.addTextChangedListener(new TextWatchAdapter() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -749,7 +669,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         }
     }
 
-    private static void onDynamicCacheError(ErrorState errorState) {
+    static void onDynamicCacheError(ErrorState errorState) {
         // Errors while loading the dynamic cache are ignored
     }
 
@@ -1045,4 +965,162 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         }
     }
 
+    static void onBiometricEnrollResult(EditSecuritySettingsAndEmail_New a, ActivityResult result1) {
+        a.handleBiometricEnrollResult(result1);
+    }
+
+    private void handleBiometricEnrollResult(ActivityResult result1) {
+                    // The launcher result is ignored. Whether biometrics are now usable is checked
+                    // again directly.
+                    if (biometricManager.canAuthenticate(BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
+                        updateBiometricSwitch();
+                    } else {
+                        switchSecurity.setChecked(false);
+                        Utils.enablingdisablingBiometric("-", false);
+                    }
+                }
+
+    static void onBiometricSwitchClicked(EditSecuritySettingsAndEmail_New a, View v) {
+        a.handleBiometricSwitchClicked(v);
+    }
+
+    private void handleBiometricSwitchClicked(View v) {
+            if (switchSecurity.isChecked()) {
+                promptForBiometricEnrollment();
+            } else {
+                Utils.enablingdisablingBiometric("-", false);
+            }
+        }
+
+    static void onVerifyEmailClick(EditSecuritySettingsAndEmail_New a, View v) {
+        a.handleVerifyEmailClick(v);
+    }
+
+    private void handleVerifyEmailClick(View v) {
+            model = new OtpModel();
+            model.setOptionType(ResetPasswordTypes.email.name());
+            // The trimmed email is the verification target, and the same trimmed value is passed
+            // on at launch.
+            model.setOptionValue(emailInput.getText() != null ? emailInput.getText().toString().trim() : "");
+            authenticationViewModel.OtpValidationAfterLogin(model);
+        }
+
+    static void onEditProfileResult(EditSecuritySettingsAndEmail_New a, EditProfileResponseModel editProfileResponse) {
+        a.handleEditProfileResult(editProfileResponse);
+    }
+
+    private void handleEditProfileResult(EditProfileResponseModel editProfileResponse) {
+            if (editProfileResponse != null) {
+                if (editProfileResponse.getMessage() != null && editProfileResponse.getMessage().equalsIgnoreCase("SUCCESS")) {
+                    Utils.handleProgressBar(View.GONE, dialog);
+                    startSuccessScreen();
+                }
+            }
+        }
+
+    static void onEditErrorState(EditSecuritySettingsAndEmail_New a, ErrorState errorState) {
+        a.handleEditErrorState(errorState);
+    }
+
+    private void handleEditErrorState(ErrorState errorState) {
+            Utils.handleProgressBar(View.GONE, dialog);
+            llError.setVisibility(View.VISIBLE);
+            tvError.setText(errorState.getErrorMessage());
+            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_security_pin),
+                    getString(R.string.home_myaccount_screen),
+                    AdobeCalls.getLanguage(),
+                    getString(R.string.home_myaccount_screen),
+                    getString(R.string.home_myaccount_screen),
+                    AdobeCallsUtils.getUserType(),
+                    AdobeCallsUtils.getFinancialStatus(),
+                    AdobeCallsUtils.getPaymentType(),
+                    AdobeCallsUtils.getAccStatus(),
+                    "true",
+                    AdobeCallsUtils.getLoginMethodType(),
+                    "false",
+                    null,
+                    errorState.getErrorMessage());
+        }
+
+    static void onSaveButtonStateChanged(EditSecuritySettingsAndEmail_New a, Integer accountSettingsProgressBarState) {
+        a.handleSaveButtonStateChanged(accountSettingsProgressBarState);
+    }
+
+    private void handleSaveButtonStateChanged(Integer accountSettingsProgressBarState) {
+            btnSave.setVisibility(accountSettingsProgressBarState);
+            HideKeyboard.hideKeyboard(EditSecuritySettingsAndEmail_New.this);
+            Utils.handleProgressBar(accountSettingsProgressBarState == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
+        }
+
+    static void onSaveVisibilityChangedAlt(EditSecuritySettingsAndEmail_New a, Integer progressBarState) {
+        a.handleSaveVisibilityChanged(progressBarState);
+    }
+
+    private void handleSaveVisibilityChanged(Integer progressBarState) {
+            btnSave.setVisibility(progressBarState);
+            HideKeyboard.hideKeyboard(EditSecuritySettingsAndEmail_New.this);
+            Utils.handleProgressBar(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
+        }
+
+    static void onOtpValidated(EditSecuritySettingsAndEmail_New a, SignupOtpValidationResponse signupOtpValidationResponse) {
+        a.handleOtpValidated(signupOtpValidationResponse);
+    }
+
+    private void handleOtpValidated(SignupOtpValidationResponse signupOtpValidationResponse) {
+            hideError();
+            if (signupOtpValidationResponse != null) {
+                Intent intent = new Intent(EditSecuritySettingsAndEmail_New.this, VerificationCodeActivity.class);
+                intent.putExtra("REQUEST_MODEL", model);
+                intent.putExtra("isPhoneKey", false);
+                intent.putExtra("REFERENCE_NUMBER", signupOtpValidationResponse.getReferenceNumber());
+                intent.putExtra("OPTION_VALUE", emailInput.getText() != null ? emailInput.getText().toString().trim() : "");
+                // The request code must match the check in onActivityResult.
+                startActivityForResult(intent, 4321);
+            }
+        }
+
+    static void onSecurityAnswerFocusChanged(EditSecuritySettingsAndEmail_New a, AccountDetailsModel accountDetailsModel, View v, boolean hasFocus) {
+        a.handleSecurityAnswerFocusChanged(accountDetailsModel, v, hasFocus);
+    }
+
+    private void handleSecurityAnswerFocusChanged(AccountDetailsModel accountDetailsModel, View v, boolean hasFocus) {
+                String validAnswer = "";
+                if (accountInformation != null) {
+                    validAnswer = Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER) != null ? Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER)
+                            : "";
+                }
+                if (hasFocus) {
+                    if (Objects.requireNonNull(securityQuestionAnswerInput.getText()).toString().equalsIgnoreCase(validAnswer) &&
+                            !Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_QUESTIONS).isEmpty()) {
+                        securityQuestionAnswerInput.setText("");
+                    }
+                }
+                if (!hasFocus) {
+                    if (securityQuestionAnswerInput.getText().toString().equalsIgnoreCase("")) {
+                        securityQuestionAnswerInput.setText(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER));
+                    }
+                }
+            }
+
+    // Static entry points named by the merged-lambda classes (EditSecuritySettingsObserver,
+    // EditSecuritySettingsClickListener, EditSecuritySettingsCombiner, DialogClickListener2,
+    // ItemClickListener2, ViewClickListener, LiveDataChangeRouter, AdapterItemClickRouter).
+    static void onAccountDetailsLoaded(EditSecuritySettingsAndEmail_New a, AccountDetailsModel m) { a.loadUserAccountData(m); }
+    static void onSaveButtonClicked(EditSecuritySettingsAndEmail_New a, View v) { a.onSaveButtonClicked(v); }
+    static Boolean isFormValidWithFields(EditSecuritySettingsAndEmail_New a, CharSequence answer, CharSequence email, CharSequence pin, CharSequence confirmPin) {
+        return a.isFormValid(answer, email, pin, confirmPin);
+    }
+    static void onSaveConfirmed(EditSecuritySettingsAndEmail_New a, String mode, String frequency, DialogInterface dialog, int which) {
+        a.onSaveConfirmDialogClicked(mode, frequency, dialog, which);
+    }
+    static void onStatementDeliveryItemSelected(EditSecuritySettingsAndEmail_New a, List<String> items, AdapterView<?> parent, View view, int position, long id) {
+        a.onStatementDeliveryItemSelected(items, parent, view, position, id);
+    }
+    static void onSuccessDialogOkClicked(EditSecuritySettingsAndEmail_New a, AlertDialog dialog, View v) { a.onSuccessDialogOkClicked(dialog, v); }
+    static void onDynamicCacheUpdated(EditSecuritySettingsAndEmail_New a, FinancialInformation financialInformation, SystemStatusViewModel systemStatusViewModel, Boolean aBoolean) {
+        a.onDynamicCacheUpdated(financialInformation, systemStatusViewModel, aBoolean);
+    }
+    static void onSecurityQuestionSelected(EditSecuritySettingsAndEmail_New a, AdapterView<?> parent, View view, int position, long id) {
+        a.onSecurityQuestionSelected(parent, view, position, id);
+    }
 }

@@ -9,7 +9,7 @@ import com.rentatro.ezpass.payments.fragment.CreditCardInfoFragment;
 import com.rentatro.ezpass.signupflow.activities.ReplenishmentActivity;
 import com.rentatro.ezpass.signupflow.activities.UsernamePassActivity;
 import com.rentatro.ezpass.view.CreditCardInputView;
-import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.internal.ViewUtils;
 
 // Routes focus changes to the handler selected by caseIndex.
 public final class FocusChangeListener implements View.OnFocusChangeListener {
@@ -33,7 +33,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 ChangePasswordActivity.onOldPasswordFocusChanged((ChangePasswordActivity) obj, view, z);
                 return;
             case 1:
-                PayNewCardFragment.onCvvFocusChanged((PayNewCardFragment) obj, view, z);
+                ((PayNewCardFragment) obj).onCvvFocusChanged(view, z);
                 return;
             case 2:
                 UserNamePasswordFirstTimeFragment.onUsernameFocusChanged((UserNamePasswordFirstTimeFragment) obj, view, z);
@@ -45,7 +45,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 ReplenishmentActivity.onAdditionalAmountFocusChanged((ReplenishmentActivity) obj, view, z);
                 return;
             case 5:
-                UsernamePassActivity.onUsernameFocusChanged((UsernamePassActivity) obj, view, z);
+                ((UsernamePassActivity) obj).onUsernameFocusChanged(view, z);
                 return;
             case 6:
                 CreditCardInputView.handleFocusChange((CreditCardInputView) obj, view, z);
@@ -53,7 +53,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 // In this branch the target must be an EditText array, not a single component. A
                 // mismatch throws ClassCastException on the first focus change.
-                DateSelector.a((EditText[]) obj, view, z);
+                // DateSelector's auto-hide: the keyboard goes once none of the fields has focus.
+                for (EditText editText : (EditText[]) obj) {
+                    if (editText.hasFocus()) return;
+                }
+                ViewUtils.hideKeyboard(view, false);
                 return;
         }
     }

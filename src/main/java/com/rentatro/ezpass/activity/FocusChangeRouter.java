@@ -42,12 +42,10 @@ public final class FocusChangeRouter implements View.OnFocusChangeListener {
         switch (kind) {
             case 0: EditSecuritySettingsAndEmail_New
                     .onSecurityAnswerFocusChanged((EditSecuritySettingsAndEmail_New) target, (AccountDetailsModel) captured, v, hasFocus); break;
-            case 1: PayNewBankAccountFragment
-                    .onRoutingFocusChanged((PayNewBankAccountFragment) target, (TextInputEditText) captured, v, hasFocus); break;
+            case 1: ((PayNewBankAccountFragment) target).toggleRoutingNumberMask((TextInputEditText) captured, v, hasFocus); break;
             case 2: SecurityQuestionAnswerActivity
                     .onAccountAnswerFocusChanged((SecurityQuestionAnswerActivity) target, (AccountDetailsModel) captured, v, hasFocus); break;
-            case 3: ReplenishmentBalanceFragment
-                    .onAddFundsFocusChanged((ReplenishmentBalanceFragment) target, (BigDecimal) captured, v, hasFocus); break;
+            case 3: ((ReplenishmentBalanceFragment) target).onAddFundsFocusChanged((BigDecimal) captured, v, hasFocus); break;
             // Any kind outside 0 to 3, negatives included, lands here. A mismatched target then
             // fails the cast on the first focus change.
             default: StvaAccountDetailsFragment

@@ -103,4 +103,7 @@ public class ImageActivity extends EZPassActivity {
 		ivZoom.setScaleType(ImageView.ScaleType.MATRIX);
 		ivZoom.setOnTouchListener(this::onTouchZoom);
 	}
+
+	// Static entry point named by DispatchingTouchListener.
+	static boolean onTouchZoom(ImageActivity a, View v, MotionEvent event) { return a.onTouchZoom(v, event); }
 }

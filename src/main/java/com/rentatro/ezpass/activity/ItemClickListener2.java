@@ -57,7 +57,7 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
                 SecurityQuestionAnswerActivity.onAvailableQuestionSelected((SecurityQuestionAnswerActivity) this.target, (List) this.value, adapterView, view, i, j);
                 break;
             case 5:
-                CreditCardAddFragment.onPaymentTypeSelected((CreditCardAddFragment) this.target, (ArrayAdapter) this.value, adapterView, view, i, j);
+                ((CreditCardAddFragment) this.target).onPaymentTypeSelected((ArrayAdapter) this.value, adapterView, view, i, j);
                 break;
             case 6:
                 ContactInformationActivity.callOnStatementModeSelected((ContactInformationActivity) this.target, (ArrayList) this.value, adapterView, view, i, j);
@@ -71,7 +71,7 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
             default:
                 // Any id outside 0 to 8 lands here and expects a Map, so a stray id fails the cast
                 // instead of being ignored.
-                RequestTagsActivity.onVehicleCodeSelected((RequestTagsActivity) this.target, (Map) this.value, adapterView, view, i, j);
+                ((RequestTagsActivity) this.target).onVehicleCodeSelected((Map) this.value, adapterView, view, i, j);
                 break;
         }
     }

@@ -59,47 +59,54 @@ public final class ItemFilterPredicate implements Predicate {
                 return AddFundsActivity.isPaymentTypeMatching((PaymentTypeModel)it);
 
             case 6:
-                return CollectionTransactionActivity.matchesStatusString((String)it);
+                // CollectionTransactionActivity drops null unselected ids.
+                return java.util.Objects.nonNull((String)it);
 
             case 7:
-                return CollectionTransactionActivity.matchesTypeString((String)it);
+                // CollectionTransactionActivity drops null selected ids.
+                return java.util.Objects.nonNull((String)it);
 
             case 8:
-                return CollectionTransactionActivity.matchesTransaction((InvoiceTransaction)it);
+                return CollectionTransactionActivity.isNotSelected((InvoiceTransaction)it);
 
             case 9:
                 return Utils.isValidString((String)it);
 
             case 10:
-                return DisputeATransactionFragment.matchesTransaction((InvoiceTransaction)it);
+                return DisputeATransactionFragment.isTollTransaction((InvoiceTransaction)it);
 
             case 11:
                 return ((PlateListModel)it).isSelected();
 
             case 12:
-                return DisputeCommonPartFragment.matchesPlate((PlateListModel)it);
+                // DisputeCommonPartFragment's selected-plates filter.
+                return it != null && ((PlateListModel)it).isSelected();
 
             case 13:
-                return DisputeCommonPartFragment.matchesTransaction((InvoiceTransaction)it);
+                // DisputeCommonPartFragment's selected-transactions filter.
+                return it != null && ((InvoiceTransaction)it).isSelected() && ((InvoiceTransaction)it).getTransactionNumber() != null
+                        && !((InvoiceTransaction)it).getTransactionNumber().trim().isEmpty();
 
             case 14:
                 // Cases 14, 15, 18 and 19 test String arrays, not single strings.
-                return DisputeCommonPartFragment.matchesEntryArray((String[])it);
+                // DisputeCommonPartFragment's entry-plaza split: only "id-name" pairs are kept.
+                return ((String[])it).length == 2;
 
             case 15:
-                return DisputeCommonPartFragment.matchesValueArray((String[])it);
+                return ((String[])it).length == 2;
 
             case 16:
-                return DisputeTypeListActivity.matchesTransaction((InvoiceTransaction)it);
+                return DisputeTypeListActivity.isDisputableToll((InvoiceTransaction)it);
 
             case 17:
-                return DisputeTypeListActivity.matchesDisputeTransaction((InvoiceTransaction)it);
+                return DisputeTypeListActivity.isMaxtollDisputedToll((InvoiceTransaction)it);
 
             case 18:
-                return MissingEnteryPlazaAdapter.TransactionViewHolder.matchesEntryArray((String[])it);
+                // MissingEnteryPlazaAdapter keeps only "id-name" pairs.
+                return ((String[])it).length == 2;
 
             case 19:
-                return MissingEnteryPlazaAdapter.TransactionViewHolder.matchesValueArray((String[])it);
+                return ((String[])it).length == 2;
 
             case 20:
                 return NotificationFragment.matchesNotification((Notification)it);

@@ -135,8 +135,7 @@ public final class LiveDataChangeRouter implements Observer<Object> {
                     .onDynamicCacheUpdated((NixieUpdateMailingAddress) target, (String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
             case 16: CheckPaymentTBMActivity
                     .showErrorState((CheckPaymentTBMActivity) target, (LinearLayout) firstCaptured, (TextView) secondCaptured, (ErrorState) value); break;
-            case 17: AddBankAccountActivity
-                    .onDynamicCacheUpdated((AddBankAccountActivity) target, (String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
+            case 17: ((AddBankAccountActivity) target).onDynamicCacheUpdated((String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
             case 18: AddCreditCardActivity
                     .onDynamicCacheLoaded((AddCreditCardActivity) target, (String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
             case 19: BankAndCardsActivity
@@ -147,8 +146,7 @@ public final class LiveDataChangeRouter implements Observer<Object> {
             // observer at a different plan requires building a new observer.
             case 21: SuspendPlanActivity
                     .onSuspendResult((SuspendPlanActivity) target, (String) firstCaptured, (Plan) secondCaptured, (GenericResult) value); break;
-            case 22: AccountProfileActivity
-                    .onCacheUpdated((AccountProfileActivity) target, (String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
+            case 22: ((AccountProfileActivity) target).onCacheUpdated((String) firstCaptured, (SystemStatusViewModel) secondCaptured, (Boolean) value); break;
             // Order is reversed here, with TextView first and LinearLayout second. Cases 5 to 10,
             // 16 and 19 pass LinearLayout first, and the default branch uses this reversed order.
             // Swapping the two throws ClassCastException.

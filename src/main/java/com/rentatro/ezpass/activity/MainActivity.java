@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
@@ -117,7 +118,13 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
     private NotificationsViewModel notifViewModel;
     ActionBarStatusesViewModel actionBarStatus;
 
-    private final NavigationBarView.OnItemSelectedListener navigationItemSelectedListener = item -> {
+    private final NavigationBarView.OnItemSelectedListener navigationItemSelectedListener = item -> handleMenuItemSelected(this, item);
+
+    public static boolean handleMenuItemSelected(MainActivity activity, MenuItem item) {
+        return activity.onMenuItemSelected(item);
+    }
+
+    private boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.home) {
             //open Home
             clearFragmentManagerBackStack();
@@ -143,7 +150,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
             return true;
         }
         return false;
-    };
+    }
 
     public void initNotifVM() {
         notifViewModel = new ViewModelProvider(this).get(NotificationsViewModel.class);
@@ -363,7 +370,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
         }
     }
 
-    private static void updateNotificationList(MainActivity mainActivity,List<Notification> dblist){
+    static void updateNotificationList(MainActivity mainActivity,List<Notification> dblist){
         System.out.println("TollsNY Notification:"+new Gson().toJson(dblist));
         System.out.println("TollsNY Size Notification:"+new Gson().toJson(dblist.size()));
         // Each emission replaces the filtered local list completely before the unread count is
@@ -382,6 +389,10 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
      * only when the account number matches the current user, and are dropped when there is no
      * current user. accountNumber and priority are dereferenced, so null fields throw.
      */
+    static boolean matchesNotification(Notification notification) {
+        return isNotificationForUser(notification);
+    }
+
     private static boolean isNotificationForUser(Notification notification) {
         if (NJZPASSApp.getCurrentUserAccountNumber() != null) {
             if (notification.accountNumber.equalsIgnoreCase(NJZPASSApp.getCurrentUserAccountNumber()) ||
@@ -466,7 +477,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
      * Status codes are matched as strings, ignoring case. getErrorStatusCode must not return null.
      * Any unlisted code falls back to Home.
      */
-    private static void handleErrorState(MainActivity mainActivity, ErrorState errorState) {
+    static void handleErrorState(MainActivity mainActivity, ErrorState errorState) {
         if (errorState.getErrorStatusCode().equalsIgnoreCase("8398")) {
             Utils.openAutoLogOutActivity();
             System.out.println("Token expire 10");
@@ -481,13 +492,13 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
 
     }
 
-    private static void openHomeOnError(MainActivity mainActivity, ErrorState errorState) {
+    static void openHomeOnError(MainActivity mainActivity, ErrorState errorState) {
         mainActivity.fragment = HomeFragment.newInstance();
         mainActivity.openFragment(mainActivity.fragment);
 
     }
 
-    private static void handleProgressVisibility(MainActivity mainActivity, Integer visible) {
+    static void handleProgressVisibility(MainActivity mainActivity, Integer visible) {
         int flag = 0;
         if (visible == View.GONE) {
             flag = View.VISIBLE;
@@ -502,7 +513,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
      * Called for each account details result. The order of the checks sets the target: a pending
      * plan request for this account wins, then a notification deep link, then redirectToFragment.
      */
-    private static void onAccountDetailsLoaded(MainActivity mainActivity, AccountDetailsModel accountDetailsModel) {
+    static void onAccountDetailsLoaded(MainActivity mainActivity, AccountDetailsModel accountDetailsModel) {
         mainActivity.accountDetailsModel = OverviewSingleton.getInstance().getOverviewModel();
         // The stored number is still the previous account's at this point. A different account
         // clears notifications before the new number is saved below.
@@ -606,7 +617,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
         }
     }
 
-    private static void consumeBoolean(Boolean shouldUserBeRefreshed) {
+    public static void consumeBoolean(Boolean shouldUserBeRefreshed) {
     }
 
     /**

@@ -21,11 +21,11 @@ public final class MainActivityObserver implements androidx.lifecycle.Observer {
         // whose type matches its caseId.
         switch (caseId) {
             case 0:
-                MainActivity.onNotificationsLoaded(activity, (List)it);
+                MainActivity.updateNotificationList(activity, (List)it);
                 break;
 
             case 1:
-                MainActivity.onStatusChanged(activity, (Integer)it);
+                MainActivity.handleProgressVisibility(activity, (Integer)it);
                 break;
 
             case 2:
@@ -37,7 +37,7 @@ public final class MainActivityObserver implements androidx.lifecycle.Observer {
                 break;
 
             case 4:
-                MainActivity.handleAccountErrorState(activity, (ErrorState)it);
+                MainActivity.openHomeOnError(activity, (ErrorState)it);
                 break;
 
             // Unlike the other cases, this calls an instance method, so a null activity throws

@@ -572,7 +572,7 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
         }
     }
 
-    private static void onRegisterError(ErrorState item) {
+    static void onRegisterError(ErrorState item) {
     }
 
     /**
@@ -1634,4 +1634,57 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
                 && (textInput.getText().toString().isEmpty() || isPhoneVerified)
                 && (emailInput.getText().toString().isEmpty() || isEmailVerified));
     }
+
+    // Static entry points named by the merged-lambda classes (NotificationAndAlertObserver,
+    // NotificationClickListener, CorrespondenceListConsumer, NotificationCallbackAdapter,
+    // PushResultObserver, UiActionConsumer, ConsumerDispatcher, ActivityDialogClickListener). Each
+    // forwards to the handler this screen registers for the same event.
+    static void onSubscriptionToggled(NotificationAndAlertActivity a, Boolean v) { a.onDeviceEnabledChanged(v); }
+    static void onPreferenceToggled(NotificationAndAlertActivity a, Boolean v) { a.onEmailEnabledChanged(v); }
+    static void onAlertToggled(NotificationAndAlertActivity a, Boolean v) { a.onTextEnabledChanged(v); }
+    static void onNotificationToggled(NotificationAndAlertActivity a, Boolean v) { a.onSelectAllChanged(v); }
+    static void onNotificationsLoaded(NotificationAndAlertActivity a, NotificationResponse v) { a.onNotificationResponse(v); }
+    static void onLoadingStateChanged(NotificationAndAlertActivity a, Integer v) { a.onMainLayoutVisibility(v); }
+    static void onOtpValidated(NotificationAndAlertActivity a, SignupOtpValidationResponse v) { a.onOtpValidationResponse(v); }
+    static void onProgressChanged(NotificationAndAlertActivity a, Integer v) { a.onProgressChanged(v); }
+    static void onStatusCallResponse(NotificationAndAlertActivity a, StatusCallResponse v) { a.onStatusCallResponse(v); }
+    static void onErrorState(NotificationAndAlertActivity a, ErrorState v) { a.onErrorState(v); }
+    static void onNotificationsRefreshed(NotificationAndAlertActivity a, NotificationResponse v) { a.onCustomerPreferencesResponse(v); }
+    static void onUpdateStatusChanged(NotificationAndAlertActivity a, Integer v) { a.showProgress(v); }
+    static void onPushNotificationUpdated(NotificationAndAlertActivity a, UpdatePushNotificationModel v) { a.onPushUpdate(v); }
+    static void onAccountDetailsLoaded(NotificationAndAlertActivity a, AccountDetailsModel v) { a.onAccountDetailsLoaded(v); }
+
+    static void onClearClicked(NotificationAndAlertActivity a, View v) { a.onTextSwitchClicked(v); }
+    static void onEditClicked(NotificationAndAlertActivity a, View v) { a.onEmailOtpClicked(v); }
+    static void onPriorityClicked(NotificationAndAlertActivity a, View v) { a.onTextAllClicked(v); }
+    static void onAllClicked(NotificationAndAlertActivity a, View v) { a.onDeviceAllClicked(v); }
+    static void onSelectAllClicked(NotificationAndAlertActivity a, View v) { a.selectAllPreferences(v); }
+    static void onFilterClicked(NotificationAndAlertActivity a, View v) { a.onEmailAllClicked(v); }
+    static void onDeleteClicked(NotificationAndAlertActivity a, View v) { a.onEmailSwitchClicked(v); }
+    static void onMarkReadClicked(NotificationAndAlertActivity a, View v) { a.onSmsOtpClicked(v); }
+    static void onSettingsClicked(NotificationAndAlertActivity a, View v) { a.onPushSwitchClicked(v); }
+    static void onBackClicked(NotificationAndAlertActivity a, View v) { a.onToolbarNavigationClicked(v); }
+    static void onHelpClicked(NotificationAndAlertActivity a, View v) { a.onSaveClicked(v); }
+
+    static void processCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyCurrentFlagsToList(v); }
+    static void updateCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyFlagsToList(v); }
+    static void collectCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllToList(v); }
+    static void checkCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyDeviceAllToList(v); }
+    static void markCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyEmailAllToList(v); }
+    static void syncCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllCheckToList(v); }
+
+    static Boolean combinePreferences(NotificationAndAlertActivity a, String phone, String email) { return a.isFormValid(phone, email); }
+    static void onPermissionResult(NotificationAndAlertActivity a, Boolean isGranted) { a.onNotificationPermissionResult(isGranted); }
+
+    static void onPushRegistered(PushServiceResponseModel v) { onRegisterSuccess(v); }
+    static void onPushUnregistered(PushServiceResponseModel v) { onDeregisterSuccess(v); }
+
+    static void setRefreshEnabled(NotificationAndAlertActivity a, Boolean enabled) {
+        a.setDeviceEnable(enabled);
+        a.saveButtonEnableDisable();
+    }
+
+    static void onCorrespondenceLoaded(AtomicInteger allChecks, CorrespondenceList v) { countEnabledFlags(allChecks, v); }
+
+    public static void handleDialogClick(NotificationAndAlertActivity a, DialogInterface dialog, int which) { a.onUpdateDialogClicked(dialog, which); }
 }

@@ -113,7 +113,7 @@ public final class ObserverDispatcher implements androidx.lifecycle.Observer {
                 DisputeSelectedPlatesFragment.onPlatesLoaded((DisputeSelectedPlatesFragment) target, (View) extra, (ArrayList) obj);
                 return;
             case 8:
-                CollectionSuccessScreenActivity.onAccountDetailsLoaded((CollectionSuccessScreenActivity) target, (Intent) extra,
+                ((CollectionSuccessScreenActivity) target).launchNextScreen((Intent) extra,
                         (AccountDetailsModel) obj);
                 return;
             case 9:
@@ -140,12 +140,12 @@ public final class ObserverDispatcher implements androidx.lifecycle.Observer {
                 HomeFragment.onListLoaded((HomeFragment) target, (TextView) extra, (List) obj);
                 return;
             case 16:
-                CreateACaseActivity.onSystemStatusChanged((CreateACaseActivity) target, (SystemStatusViewModel) extra, (Boolean) obj);
+                ((CreateACaseActivity) target).onDynamicCacheUpdated((SystemStatusViewModel) extra, (Boolean) obj);
                 return;
             case 17:
                 // The same StringBuilder instance is passed on every change, so anything it holds
                 // carries over between emissions.
-                CreateACaseActivity.onFileUploaded((CreateACaseActivity) target, (StringBuilder) extra, (DisputeFileUploadResponseModel) obj);
+                ((CreateACaseActivity) target).onFileUploadResponse((StringBuilder) extra, (DisputeFileUploadResponseModel) obj);
                 return;
             case 18:
                 NixieUpdateMailingAddress.onErrorStateChanged((NixieUpdateMailingAddress) target, (String) extra, (ErrorState) obj);

@@ -101,7 +101,13 @@ public class PdfCommonActivity extends SignupBaseSessionActivity {
         pdfViewTitle = findViewById(R.id.pdfViewTitle);
         pdfView = findViewById(R.id.pdfView);
         pdfViewTitle.setText(fileName);
-        if (fileUri != null) pdfView.initWithUri(fileUri);
+        if (fileUri != null) {
+            try {
+                pdfView.initWithUri(fileUri);
+            } catch (java.io.FileNotFoundException e) {
+                Utils.sendCrashlyticsLog("PDF file not found");
+            }
+        }
         boolean screenReader =isScreenReaderOn(getApplicationContext());
         if (screenReader) {
             pdfView.setFocusable(true);
@@ -110,4 +116,8 @@ public class PdfCommonActivity extends SignupBaseSessionActivity {
 
 
     }
+
+    // Static entry points named by PdfCommonClickListener.
+    static void onToolbarBackClicked(PdfCommonActivity a, View v) { a.onToolbarBackClicked(v); }
+    static void onShareClicked(PdfCommonActivity a, View v) { a.onShareClicked(v); }
 }

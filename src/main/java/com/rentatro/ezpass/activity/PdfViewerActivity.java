@@ -71,8 +71,9 @@ public class PdfViewerActivity extends SignupBaseSessionActivity {
     }
 
     private void onProgressVisibilityChanged(Integer visiblity) {
-        pdfView.setVisibility(visiblity);
-        findViewById(R.id.progressBar).setVisibility(visiblity == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // PdfViewModel posts the progress bar's visibility (VISIBLE while downloading).
+        findViewById(R.id.progressBar).setVisibility(visiblity);
+        pdfView.setVisibility(visiblity == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void onPdfBytesReceived(String pdfName, byte[] byteArray) {
@@ -133,7 +134,7 @@ public class PdfViewerActivity extends SignupBaseSessionActivity {
 
     private void showError(ErrorState errorState) {
         pdfShare.setVisibility(View.GONE);
-        CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, false, false, getString(R.string.pdf_unavailable), "", getString(R.string.copy_of_bill_is_unavailable), v -> {
+        CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, false, false, getString(R.string.pdf_unavailable), "", getString(R.string.copy_of_bill_is_unavailable), () -> {
         });
         dialog.show();
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_statments_pdf), getString(R.string.home_myaccount_screen),
@@ -203,4 +204,11 @@ public class PdfViewerActivity extends SignupBaseSessionActivity {
         super.onPause();
         AdobeCalls.pauseAdobeLifeCycle();
     }
+
+    // Static entry points named by PdfViewerClickListener, PdfViewerObserver and ObserverDispatcher.
+    static void onToolbarBackClicked(PdfViewerActivity a, View v) { a.onToolbarBackClicked(v); }
+    static void onShareClicked(PdfViewerActivity a, View v) { a.onShareClicked(v); }
+    static void onProgressVisibilityChanged(PdfViewerActivity a, Integer visibility) { a.onProgressVisibilityChanged(visibility); }
+    static void onErrorStateReceived(PdfViewerActivity a, ErrorState errorState) { a.showError(errorState); }
+    static void onPdfBytesLoaded(PdfViewerActivity a, String pdfName, byte[] bytes) { a.onPdfBytesReceived(pdfName, bytes); }
 }

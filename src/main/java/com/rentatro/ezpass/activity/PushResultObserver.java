@@ -43,7 +43,7 @@ public final class PushResultObserver implements Observer<Object> {
             case 1: MainActivity.consumeBoolean((Boolean) value); break;
             case 2: NotificationAndAlertActivity.onPushRegistered((PushServiceResponseModel) value); break;
             case 3: NotificationAndAlertActivity.onPushUnregistered((PushServiceResponseModel) value); break;
-            case 4: NotificationAndAlertActivity.onErrorState((ErrorState) value); break;
+            case 4: NotificationAndAlertActivity.onRegisterError((ErrorState) value); break;
             // Kinds 5, 12, 13 and 14 expect String emissions. Observing a LiveData of another type
             // with one of these kinds throws ClassCastException on the first non-null value.
             case 5: ForgotPasswordService.addToken((String) value); break;

@@ -157,4 +157,8 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
         super.onBackPressed();
         finish();
     }
+
+    // Static entry points named by QRCodeScannerClickListener.
+    static void onOpenSettingsClicked(QRCodeScannerActivity a, View v) { a.onOpenSettingsClicked(v); }
+    static void onCloseClicked(QRCodeScannerActivity a, View v) { a.onCloseClicked(v); }
 }

@@ -51,7 +51,7 @@ public final class UiActionConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         int i = this.caseIndex;
         Object obj2 = this.target;
         // Each branch returns after a single call.
@@ -66,16 +66,16 @@ public final class UiActionConsumer implements Consumer {
                 NotificationAndAlertActivity.setRefreshEnabled((NotificationAndAlertActivity) obj2, (Boolean) obj);
                 return;
             case 3:
-                DisputeCommonPartFragment.updateCharacterCount((DisputeCommonPartFragment) obj2, (Integer) obj);
+                ((DisputeCommonPartFragment) obj2).updateCharacterCount((Integer) obj);
                 return;
             case 4:
-                CaseDetailsActivity.onCommentTextChanged((CaseDetailsActivity) obj2, (CharSequence) obj);
+                ((CaseDetailsActivity) obj2).onCommentTextChanged((CharSequence) obj);
                 return;
             case 5:
-                CaseDetailsActivityTBM.updateSendButtonState((CaseDetailsActivityTBM) obj2, (CharSequence) obj);
+                ((CaseDetailsActivityTBM) obj2).updateSendButtonState((CharSequence) obj);
                 return;
             case 6:
-                CreateACaseActivity.onCharacterCountChanged((CreateACaseActivity) obj2, (Integer) obj);
+                ((CreateACaseActivity) obj2).onCharacterCountChanged((Integer) obj);
                 return;
             case 7:
                 BankAccountTBMActivity.setSaveEnabled((BankAccountTBMActivity) obj2, (Boolean) obj);
@@ -84,7 +84,7 @@ public final class UiActionConsumer implements Consumer {
                 CreditCardTBMActivity.setSaveEnabled((CreditCardTBMActivity) obj2, (Boolean) obj);
                 return;
             case 9:
-                CreditCardAddFragment.notifyCardValidation((CreditCardAddFragment) obj2, (Boolean) obj);
+                ((CreditCardAddFragment) obj2).notifyCardValidation((Boolean) obj);
                 return;
             case 10:
                 BankAccountInfoFragment.applyButtonState((BankAccountInfoFragment) obj2, (Boolean) obj);
@@ -93,7 +93,7 @@ public final class UiActionConsumer implements Consumer {
                 PlanFutureTravelActivity.setContinueEnabled((PlanFutureTravelActivity) obj2, (Boolean) obj);
                 return;
             case 12:
-                ResidentUploadPlanActivity.handleTextChange((ResidentUploadPlanActivity) obj2, (CharSequence) obj);
+                ((ResidentUploadPlanActivity) obj2).handleButtonState();
                 return;
             case 13:
                 PayTollBillActivity.setViewBillEnabled((PayTollBillActivity) obj2, (Boolean) obj);
@@ -110,7 +110,7 @@ public final class UiActionConsumer implements Consumer {
                 VerificationCellPhoneActivity.onPhoneTextChanged((VerificationCellPhoneActivity) obj2, (String) obj);
                 return;
             case 17:
-                AddBackupCreditCardActivity.applySaveButtonsEnabled((AddBackupCreditCardActivity) obj2, (Boolean) obj);
+                ((AddBackupCreditCardActivity) obj2).applySaveButtonsEnabled((Boolean) obj);
                 return;
             case 18:
                 SecurityActivity.setActionButtonsEnabled((SecurityActivity) obj2, (Boolean) obj);
@@ -136,10 +136,10 @@ public final class UiActionConsumer implements Consumer {
                 RequestSuppliesActivity.setSubmitEnabled((RequestSuppliesActivity) obj2, (Boolean) obj);
                 return;
             case 25:
-                TagVehicleUploadRegistrationActivity.onDescriptionChanged((TagVehicleUploadRegistrationActivity) obj2, (CharSequence) obj);
+                ((TagVehicleUploadRegistrationActivity) obj2).handleButtonState();
                 return;
             case 26:
-                TransactionsDataSource.handleAfterError((TransactionsDataSource) obj2, (Throwable) obj);
+                ((TransactionsDataSource) obj2).handleAfterFailure((Throwable) obj);
                 return;
             case 27:
                 SearchViolationNumberActivity.enableViewButton((SearchViolationNumberActivity) obj2, (Boolean) obj);

@@ -383,4 +383,15 @@ public class VerificationCodeActivity extends SignupBaseSessionActivity implemen
     public void onDestroy() {
         super.onDestroy();
     }
+
+    // Static entry points named by VerificationCodeClickListener and VerificationCodeObserver.
+    static void onContinueClicked(VerificationCodeActivity a, View v) { a.handleContinue(v); }
+    static void onResendClicked(VerificationCodeActivity a, View v) { a.handleResendClick(v); }
+    static void onBackClicked(VerificationCodeActivity a, View v) { a.handleBackClick(v); }
+    static void onResendResult(VerificationCodeActivity a, Pair result) { a.handleResendResult(result); }
+    static void onOtpValidationResult(VerificationCodeActivity a, SignupOtpValidationResponse r) { a.handleOtpValidationResult(r); }
+    static void onProgressStateChanged(VerificationCodeActivity a, Integer state) { a.handleProgressState(state); }
+    static void onVerifyRequestResult(VerificationCodeActivity a, VerifyRequestSuccess r) { a.handleVerifyRequestResult(r); }
+    static void onSignupOtpResponse(VerificationCodeActivity a, SignupOtpResponse r) { a.handleSignupOtpResult(r); }
+    static void onErrorState(VerificationCodeActivity a, ErrorState e) { a.handleErrorState(e); }
 }

@@ -91,7 +91,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 PayNewBankAccountFragment.onPayNowClicked((PayNewBankAccountFragment) this.target, (TextInputEditText) this.value, view);
                 break;
             case 5:
-                PayNewCheckFragment.hideLayoutAndSubmit((PayNewCheckFragment) this.target, (LinearLayout) this.value, view);
+                ((PayNewCheckFragment) this.target).hideLayoutAndSubmit((LinearLayout) this.value, view);
                 break;
             case 6:
                 SecurityCodeDialogFragment.onSubmitCodeClick((SecurityCodeDialogFragment) this.target, (TextInputEditText) this.value, view);
@@ -141,7 +141,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 19:
                 // value is a String given at construction. A null passes the cast and reaches the
                 // handler as null.
-                CollectionSuccessScreenActivity.handleActionClick((CollectionSuccessScreenActivity) this.target, (String) this.value, view);
+                ((CollectionSuccessScreenActivity) this.target).onActionClick((String) this.value, view);
                 break;
             case 20:
                 // Cases 20, 21, 23 and 24 share one ResetPasswordViewModel type as value, each
@@ -166,7 +166,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 26:
                 // value is a View other than the clicked one. The clicked view still comes last,
                 // as in every case.
-                SupportCenterFragment.openChatSupport((SupportCenterFragment) this.target, (View) this.value, view);
+                SupportCenterFragment.onChatSupportClick((SupportCenterFragment) this.target, (View) this.value, view);
                 break;
             case 27:
                 HomeFragment.openNixieUpdate((HomeFragment) this.target, (Context) this.value, view);
@@ -180,7 +180,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Ids 29 and up, and negative ids, reach this case. The listener keeps the
                 // StringBuilder reference itself, so text appended after construction is present
                 // at click time.
-                CreateACaseActivity.onSubmitClicked((CreateACaseActivity) this.target, (StringBuilder) this.value, view);
+                ((CreateACaseActivity) this.target).onSubmitClicked((StringBuilder) this.value, view);
                 break;
         }
     }

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.rentatro.ezpass.login.view.LoginFragment;
 import com.rentatro.ezpass.ptb.transferToEZpass.fragment.TransferToEZPassLoginFragment;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.datepicker.DateSelector;
+import com.google.android.material.internal.ViewUtils;
 
 /**
  * Runnable whose caseId picks a static target that takes only the view. Every id outside 0 to 3
@@ -32,13 +31,15 @@ public final class ViewPostRunnable implements Runnable {
                 LoginFragment.reenableView(this.view);
                 break;
             case 2:
-                BottomAppBar.a(this.view);
+                // BottomAppBar re-lays out the posted view.
+                this.view.requestLayout();
                 break;
             case 3:
-                DateSelector.b(this.view);
+                ViewUtils.requestFocusAndShowKeyboard(this.view, false);
                 break;
             default:
-                TransferToEZPassLoginFragment.enableView(this.view);
+                // TransferToEZPassLoginFragment re-enables the button it disabled for 500 ms.
+                this.view.setEnabled(true);
                 break;
         }
     }

@@ -61,6 +61,10 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    public static boolean isPlanMatching(PlansModel plan) {
+        return isNotDeviceType(plan);
+    }
+
     private static boolean isNotDeviceType(PlansModel plan) {
         return !plan.isDeviceType();
     }
@@ -192,6 +196,11 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * uncheck, the chosen transponders are cleared and the listener is called a second time,
          * now with the empty list.
          */
+        // Static entry points named by AddPlanClickListener.
+        static void onPlanCheckClick(AddPlanViewHolder holder, PlansModel item, View view) { holder.onPlanCheckClick(item, view); }
+        static void onTopInfoClick(AddPlanViewHolder holder, PlansModel item, View view) { holder.onTopInfoClick(item, view); }
+        static void onBottomInfoClick(AddPlanViewHolder holder, PlansModel item, View view) { holder.onBottomInfoClick(item, view); }
+
         private void onPlanCheckClick(PlansModel item, View view) {
             item.setSelected(plansCb.isChecked());
             mOnClickListener.onAddPlan(item, item.isSelected());

@@ -61,6 +61,8 @@ public class CorrespondenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tvCorrespondenceName = itemView.findViewById(R.id.tvCorrespondenceName);
         }
 
+        static void onItemClick(CorrespondenceHolder holder, Correspondence item, View view) { holder.onItemClick(item, view); }
+
         private void onItemClick(Correspondence item, View view) {
             listener.onCorrespondenceItemClicked(item);
         }

@@ -136,6 +136,11 @@ public class NotificationPreferencesAdapter extends RecyclerView.Adapter<Recycle
             cbDevice.setOnCheckedChangeListener((buttonView, isChecked) -> handleDeviceCheck(correspondence, buttonView, isChecked));
         }
 
+        // Static entry points named by PreferenceCheckListener.
+        static void onEmailCheckChanged(PreferencesHolder holder, CorrespondenceList c, CompoundButton b, boolean checked) { holder.handleEmailCheck(c, b, checked); }
+        static void onTextCheckChanged(PreferencesHolder holder, CorrespondenceList c, CompoundButton b, boolean checked) { holder.handleTextCheck(c, b, checked); }
+        static void onDeviceCheckChanged(PreferencesHolder holder, CorrespondenceList c, CompoundButton b, boolean checked) { holder.handleDeviceCheck(c, b, checked); }
+
         private void handleTextCheck(CorrespondenceList correspondence, CompoundButton buttonView, boolean isChecked) {
             listener.checkClick("text", correspondence, isChecked);
         }

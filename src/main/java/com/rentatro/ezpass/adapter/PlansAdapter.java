@@ -100,10 +100,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.ViewHolder> 
         if (mOnClickListener != null) {
             // Reads the checkbox state after the click has toggled it and stores it in the model,
             // so a rebind restores it.
-            holder.plansCb.setOnClickListener(v -> {
-                mPlansList.get(position).setSelected(holder.plansCb.isChecked());
-                mOnClickListener.onAddPlan(mPlansList.get(position), mPlansList.get(position).isSelected());
-            });
+            holder.plansCb.setOnClickListener(v -> onPlanCheckClicked(this, position, holder, v));
         }
 
         holder.bind(mPlansList.get(position));
@@ -115,6 +112,11 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.ViewHolder> 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plans,
                 parent, false);
         return new ViewHolder(view);
+    }
+
+    static void onPlanCheckClicked(PlansAdapter adapter, int position, ViewHolder holder, View v) {
+        adapter.mPlansList.get(position).setSelected(holder.plansCb.isChecked());
+        adapter.mOnClickListener.onAddPlan(adapter.mPlansList.get(position), adapter.mPlansList.get(position).isSelected());
     }
 
     private void showDetailView(ViewHolder holder, boolean isExpanded) {

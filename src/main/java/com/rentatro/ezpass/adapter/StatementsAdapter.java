@@ -82,6 +82,8 @@ public class StatementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.tvStatementPeriod = mView.findViewById(R.id.tvStatementPeriod);
         }
 
+        static void onStatementItemClicked(StatementViewHolder holder, Statement statement, View view) { holder.notifyStatementClicked(statement, view); }
+
         private void notifyStatementClicked(Statement statement, View view) {
             statementClickedListener.onStatementClicked(statement);
         }

@@ -99,6 +99,10 @@ public class SummaryAddPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    public static boolean isPlanMatching(PlansModel plansModel) {
+        return isWithoutHeading(plansModel);
+    }
+
     private static boolean isWithoutHeading(PlansModel plansModel) {
         return plansModel.getPlansHeading() == null;
     }
@@ -143,7 +147,11 @@ public class SummaryAddPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             info = itemView.findViewById(R.id.info);
         }
 
-        private void appendTag(StringBuilder tagBuilder, String tag) {
+        // Static entry points named by StringBuilderConsumer and ItemClickListener2.
+        static void appendTagLine(String tag, StringBuilder tagBuilder) { appendTag(tagBuilder, tag); }
+        static void onInfoClicked(SummaryAddPlanViewHolder holder, PlansModel model, View view) { holder.showPlanInfo(model, view); }
+
+        private static void appendTag(StringBuilder tagBuilder, String tag) {
             // Each tag becomes its own line prefixed with "#": tags "A" and "B" give "#A\n#B\n".
             tagBuilder.append("#").append(tag).append("\n");
         }

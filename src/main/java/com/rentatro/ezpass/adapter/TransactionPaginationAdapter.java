@@ -101,8 +101,7 @@ public class TransactionPaginationAdapter extends PagedListAdapter<TransactionIt
             return new NetworkStateItemViewHolder(view);
         } else
         {
-            kotlinx.coroutines.sync.a_2.j("unknown view type");
-            return null;
+            throw new IllegalArgumentException("unknown view type");
         }
 
     }
@@ -171,6 +170,8 @@ public class TransactionPaginationAdapter extends PagedListAdapter<TransactionIt
 
         private final View itemView;
 
+
+        static void dispatchAddFundsClick(TransactionHeader holder, View view) { holder.handleAddFundsClick(view); }
 
         private void handleAddFundsClick(View view) {
             clickListener.onAddFundsClicked();
@@ -246,6 +247,8 @@ public class TransactionPaginationAdapter extends PagedListAdapter<TransactionIt
         private final TextView tvDisplayingItems;
 
         private final OnTransactionHeaderClickListener clickListener;
+
+        static void dispatchFilterClick(TransactionFilter holder, View view) { holder.handleFilterClick(view); }
 
         private void handleFilterClick(View view) {
             clickListener.onFilterClicked();

@@ -101,6 +101,11 @@ public class UserPlansAdapter extends RecyclerView.Adapter<UserPlansAdapter.View
            this.llPlanSuspensionDate = itemView.findViewById(R.id.llPlanSuspensionDate);
         }
 
+        // Static entry points named by UserPlanClickListener.
+        static void dispatchMoreClick(ViewHolder holder, Plan plan, View view) { holder.handleMoreClick(plan, view); }
+        static void dispatchRenewClick(ViewHolder holder, Plan plan, View view) { holder.handleRenewClick(plan, view); }
+        static void dispatchPlanClick(ViewHolder holder, Plan plan, View view) { holder.handlePlanClick(plan, view); }
+
         private void handleMoreClick(Plan plan,View view) {
             mOnClickListener.onClickMore(plan);
         }

@@ -88,8 +88,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vehicle, parent, false);
             return new VehicleAdapter.VehicleViewHolder(view);
         }
-        kotlinx.coroutines.sync.a_2.j("unknown view type");
-        return null;
+        throw new IllegalArgumentException("unknown view type");
     }
 
     public class VehicleViewHolder extends RecyclerView.ViewHolder {

@@ -269,15 +269,15 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
 
     }
 
-    private static void onToolbarNavigationClick(AddFundsActivity addFundsActivity, View v) {
+    static void onToolbarNavigationClick(AddFundsActivity addFundsActivity, View v) {
         addFundsActivity.navigateBack(v);
     }
 
-    private static void onErrorStateShown(AddFundsActivity addFundsActivity, Group groupAddFunds, ErrorState errorState) {
+    static void onErrorStateShown(AddFundsActivity addFundsActivity, Group groupAddFunds, ErrorState errorState) {
         addFundsActivity.showErrorState(groupAddFunds, errorState);
     }
 
-    private static void onClearSumClick(AddFundsActivity addFundsActivity, View v) {
+    static void onClearSumClick(AddFundsActivity addFundsActivity, View v) {
         addFundsActivity.clearSum(v);
     }
 
@@ -300,7 +300,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         cvAddFunds.setAlpha(0.8f);
     }
 
-    private static void onContinueButtonStateChanged(AddFundsActivity addFundsActivity, Integer visibility) {
+    static void onContinueButtonStateChanged(AddFundsActivity addFundsActivity, Integer visibility) {
         addFundsActivity.updateContinueButtonState(visibility);
     }
 
@@ -308,11 +308,11 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         addFundsActivity.onSumTextChanged(buttonContinue, it);
     }
 
-    private static void onAddDollarClick(AddFundsActivity addFundsActivity, View v) {
+    static void onAddDollarClick(AddFundsActivity addFundsActivity, View v) {
         addFundsActivity.onAddDollar(v);
     }
 
-    private static void onSubtractDollarClick(AddFundsActivity addFundsActivity, View v) {
+    static void onSubtractDollarClick(AddFundsActivity addFundsActivity, View v) {
         addFundsActivity.onSubtractDollar(v);
     }
 
@@ -459,7 +459,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         onBackPressed();
     }
 
-    private static void onContinueClick(AddFundsActivity addFundsActivity,PaymentTypeModel mPaymentTypeModel, View v) {
+    public static void onContinueClick(AddFundsActivity addFundsActivity,PaymentTypeModel mPaymentTypeModel, View v) {
         addFundsActivity.handlePaymentClick(mPaymentTypeModel, v);
     }
 
@@ -584,7 +584,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
                 AdobeCallsUtils.getPaymentType(), errorState.getErrorMessage());
     }
 
-    private static void onPaymentMethodsLoaded(AddFundsActivity addFundsActivity, Group groupAddFunds, StatusCallResponse statusCallResponse, PaymentMethodsModel paymentsModel) {
+    public static void onPaymentMethodsLoaded(AddFundsActivity addFundsActivity, Group groupAddFunds, StatusCallResponse statusCallResponse, PaymentMethodsModel paymentsModel) {
         addFundsActivity.handlePaymentMethodsLoaded(groupAddFunds, statusCallResponse, paymentsModel);
     }
 
@@ -701,7 +701,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         updatePlusButtonState();
     }
 
-    private void onPaymentErrorState(Group groupAddFunds, ErrorState errorState) {
+    void onPaymentErrorState(Group groupAddFunds, ErrorState errorState) {
         // These four codes get a dedicated popup. Every other error shows inline and is tracked.
         // 5304 gets the localized text instead of the server message.
         if (errorState.getErrorStatusCode() != null && (
@@ -876,7 +876,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
      * 25 + 40 gives 65.00. It is capped at the effective maximum only when the debt alone fits
      * under it, e.g. with a max of 50 it becomes 50.00, while with a max of 30 it stays 65.00.
      */
-    private void onAccountDetailsLoaded(AccountDetailsModel accountDetailsModel) {
+    void onAccountDetailsLoaded(AccountDetailsModel accountDetailsModel) {
         AdobeCallsUtils.saveAccountInfo(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_TYPE), accountDetailsModel.getFinancialInformation().getFinancialStatus(), Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_STATUS));
         getAccType = Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_TYPE);
         currentBalance = Utils.getOverViewFinancialBalance(accountDetailsModel);
@@ -986,7 +986,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         findViewById(R.id.cvSelectPaymentsAddFunds).setOnClickListener(v -> onSelectPaymentMethodClick(this,paymentsModel, v));
     }
 
-    private static void onSelectPaymentMethodClick(AddFundsActivity addFundsActivity, PaymentMethodsModel paymentsModel, View v) {
+    public static void onSelectPaymentMethodClick(AddFundsActivity addFundsActivity, PaymentMethodsModel paymentsModel, View v) {
         addFundsActivity.openSelectPaymentMethods(paymentsModel, v);
     }
 
@@ -1087,7 +1087,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
 
 
 
-    private static void onPaymentValidated(AddFundsActivity addFundsActivity, PaymentValidationResponse paymentValidationResponse) {
+    static void onPaymentValidated(AddFundsActivity addFundsActivity, PaymentValidationResponse paymentValidationResponse) {
         addFundsActivity.handlePaymentValidated(paymentValidationResponse);
     }
 
@@ -1299,13 +1299,13 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
 
         addFundsLimitDialog.show();
     }
-    private static void ignoreLimitDialog() {
+    public static void ignoreLimitDialog() {
     }
 
-    private static void ignoreBankPaymentErrorPopup(Context context) {
+    public static void ignoreBankPaymentErrorPopup(Context context) {
     }
 
-    private static void onContinueVisibilityChanged(AddFundsActivity addFundsActivity, Integer visibility) {
+    static void onContinueVisibilityChanged(AddFundsActivity addFundsActivity, Integer visibility) {
         addFundsActivity.updateContinueButtonVisibility(visibility);
     }
 
@@ -1340,7 +1340,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    private static void onPaymentSuccess(AddFundsActivity addFundsActivity, String transactionAmount) {
+    static void onPaymentSuccess(AddFundsActivity addFundsActivity, String transactionAmount) {
         addFundsActivity.showSuccessScreen(transactionAmount);
 
     }
@@ -1436,4 +1436,25 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         }
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void ignoreContextDialog(Context context) {
+        ignoreBankPaymentErrorPopup(context);
+    }
+
+    public static boolean isPaymentTypeMatching(PaymentTypeModel paymentTypeModel) {
+        return isNotPrimary(paymentTypeModel);
+    }
+
+    public static void onPaymentMethodClicked(AddFundsActivity activity, StatusCallResponse statusCallResponse, PaymentMethodsModel paymentsModel, View view) {
+        onEditPaymentMethodsClick(activity, statusCallResponse, paymentsModel, view);
+    }
+
+    public static void onTextChangeEvent(AddFundsActivity activity, MaterialButton buttonContinue, TextViewTextChangeEvent event) {
+        try {
+            onSumChanged(activity, buttonContinue, event);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

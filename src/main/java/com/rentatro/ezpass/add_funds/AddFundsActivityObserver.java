@@ -23,20 +23,20 @@ public final class AddFundsActivityObserver implements Observer {
     public final void onChanged(final Object value) {
         switch (this.type) {
             case 0:
-                AddFundsActivity.onIntegerValueChanged(this.activity, (Integer) value);
+                AddFundsActivity.onContinueVisibilityChanged(this.activity, (Integer) value);
                 break;
             case 1:
-                AddFundsActivity.onMessageChanged(this.activity, (String) value);
+                AddFundsActivity.onPaymentSuccess(this.activity, (String) value);
                 break;
             case 2:
-                AddFundsActivity.onPaymentValidationResponse(this.activity, (PaymentValidationResponse) value);
+                AddFundsActivity.onPaymentValidated(this.activity, (PaymentValidationResponse) value);
                 break;
             case 3:
-                AddFundsActivity.onIntegerStateChanged(this.activity, (Integer) value);
+                AddFundsActivity.onContinueButtonStateChanged(this.activity, (Integer) value);
                 break;
             // Any type above 3 lands here and expects an AccountDetailsModel.
             default:
-                AddFundsActivity.onAccountDetailsChanged(this.activity, (AccountDetailsModel) value);
+                this.activity.onAccountDetailsLoaded((AccountDetailsModel) value);
                 break;
         }
     }

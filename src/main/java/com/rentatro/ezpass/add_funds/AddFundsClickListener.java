@@ -19,16 +19,16 @@ public final class AddFundsClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (this.type) {
             case 0:
-                AddFundsActivity.onFirstViewClicked(this.activity, view);
+                AddFundsActivity.onToolbarNavigationClick(this.activity, view);
                 break;
             case 1:
-                AddFundsActivity.onSecondViewClicked(this.activity, view);
+                AddFundsActivity.onClearSumClick(this.activity, view);
                 break;
             case 2:
-                AddFundsActivity.onThirdViewClicked(this.activity, view);
+                AddFundsActivity.onAddDollarClick(this.activity, view);
                 break;
             default:
-                AddFundsActivity.onFourthViewClicked(this.activity, view);
+                AddFundsActivity.onSubtractDollarClick(this.activity, view);
                 break;
         }
     }

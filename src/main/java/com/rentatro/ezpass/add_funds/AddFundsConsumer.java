@@ -47,7 +47,7 @@ public final class AddFundsConsumer implements Consumer {
     }
 
     @Override // io.reactivex.functions.Consumer
-    public final void accept(final Object value) {
+    public final void accept(final Object value) throws Exception {
         switch (this.type) {
             // Cases 0 to 3 handle text input. Case 0 gets an RxBinding TextViewTextChangeEvent,
             // and cases 1 to 3 get a plain CharSequence.
@@ -72,10 +72,10 @@ public final class AddFundsConsumer implements Consumer {
                 TransactionsDataSource.onLoadResponse((TransactionsDataSource) this.receiver, (ItemKeyedDataSource.LoadCallback) this.argument, (Response) value);
                 break;
             case 6:
-                VehicleViewModel.onRequestVehicleResponse((VehicleViewModel) this.receiver, (RequestVehicle) this.argument, (Response) value);
+                VehicleViewModel.invokeUploadVehicleResult((VehicleViewModel) this.receiver, (RequestVehicle) this.argument, (Response) value);
                 break;
             case 7:
-                VehicleViewModel.onStringRequestResponse((VehicleViewModel) this.receiver, (String) this.argument, (Response) value);
+                VehicleViewModel.invokeGetTransponderResult((VehicleViewModel) this.receiver, (String) this.argument, (Response) value);
                 break;
             case 8:
                 PlansViewModel.onPlansResponse((PlansViewModel) this.receiver, (Context) this.argument, (Response) value);

@@ -85,19 +85,19 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
                 Utils.onGooglePlayAvailabilityChecked();
                 break;
             case 7:
-                DisputeCommonPartFragment.doNothing();
+                // DisputeCommonPartFragment's dialog callback is empty.
                 break;
             case 11:
-                CaseDetailsActivity.doNothing();
+                CaseDetailsActivity.onFileSizeDialogAcknowledged();
                 break;
             case 12:
-                CaseDetailsActivityTBM.doNothing();
+                // CaseDetailsActivityTBM's dialog callback is empty.
                 break;
             case 13:
-                CreateACaseActivity.doNothing();
+                CreateACaseActivity.onFileSizeDialogClosed();
                 break;
             case 18:
-                ResidentUploadPlanActivity.noOpCallback();
+                // ResidentUploadPlanActivity's dialog callback is empty.
                 break;
             case 20:
                 CommuterPlansActivity.noOp();
@@ -109,7 +109,7 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
                 SignupOtpVerificationActivity.doNothing();
                 break;
             default:
-                TagVehicleUploadRegistrationActivity.doNothing();
+                // TagVehicleUploadRegistrationActivity's dialog (type 26) does nothing on its button.
                 break;
         }
     }
@@ -144,13 +144,15 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
                 PaySelectedActivityNew.onContextStopNoOp(context);
                 break;
             case 27:
-                CBDTollTransactionViewHolder.ignoreContext(context);
+                // CBDTollTransactionViewHolder's warning dialog callback is empty.
+
                 break;
             case 28:
-                RecentTransactionViewHolder.ignoreContext(context);
+                // RecentTransactionViewHolder's warning dialog callback is empty.
                 break;
             default:
-                TransactionDetailActivity.noOp(context);
+                // TransactionDetailActivity's warning dialog callback is empty.
+
                 break;
         }
     }

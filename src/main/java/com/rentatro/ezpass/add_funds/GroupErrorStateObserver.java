@@ -26,10 +26,10 @@ public final class GroupErrorStateObserver implements Observer {
             case 0:
                 // The cast throws ClassCastException if the observed source emits anything but an
                 // ErrorState.
-                AddFundsActivity.onErrorStateChanged(this.activity, this.group, (ErrorState) value);
+                AddFundsActivity.onErrorStateShown(this.activity, this.group, (ErrorState) value);
                 break;
             default:
-                AddFundsActivity.onGroupErrorStateChanged(this.activity, this.group, (ErrorState) value);
+                this.activity.onPaymentErrorState(this.group, (ErrorState) value);
                 break;
         }
     }

@@ -1,5 +1,8 @@
 package com.rentatro.ezpass.collections;
 
+import androidx.activity.result.ActivityResult;
+import com.rentatro.ezpass.ptb.model.InvoiceTransactionResponseModel;
+import com.google.android.material.appbar.MaterialToolbar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,15 +108,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
      * Launcher for filter activity result.
      */
     private final ActivityResultLauncher<Intent> filterResultLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                    // Stored before applying so the filter screen and the header labels show the
-                    // same selection next time. Cancelled or empty results change nothing.
-                    filterList = result.getData().getParcelableArrayListExtra("FILTER_MODEL_KEY");
-                    applyFilterLogic(filterList);
-
-                }
-            }
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultAmountListener(this, 0)
     );
 
     /**
@@ -199,81 +194,12 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
                 }
             }
         });
-        viewModel.getTransactionsPlainModel().observe(this, invoiceTransactionResponseModel -> {
-            if (invoiceTransactionResponseModel != null && invoiceTransactionResponseModel.getTransactionList() != null && !invoiceTransactionResponseModel.getTransactionList().isEmpty()) {
-                totalCount = Integer.parseInt(invoiceTransactionResponseModel.getTotalCount());
-                collectionAmount = invoiceTransactionResponseModel.getTotalAmount();
-                isLoading = false;
-                // Checked against the list held before this response replaces or extends it. An
-                // empty list counts as all selected.
-                boolean hasUnselected = !violationList.isEmpty() &&
-                        violationList.stream().anyMatch(CollectionTransactionActivity::isNotSelected);
-                viewModel.setSelectAll(!hasUnselected);
-                // A null adapter marks a first page, either at start or after getFilteredList. A
-                // new adapter is built then; otherwise the new page is appended to the current
-                // one.
-                if (adapter == null) {
-                    violationList = invoiceTransactionResponseModel.getTransactionList();
-                    selectViolation();
-                    // With no filters every row starts selected. With filters nothing starts
-                    // selected and the pay button stays disabled until a selection is made.
-                    if (filterList == null || filterList.isEmpty()) {
-                        violationList = selectUnselectAll(violationList, true);
-                        viewModel.setSelectAll(true);
-                        enableDisabled(btnOk);
+        viewModel.getTransactionsPlainModel().observe(this, new CollectionTransactionObserver(this, 0));
 
-                    } else {
-
-                        violationList = selectUnselectAll(violationList, false);
-                        viewModel.setSelectAll(false);
-                        btnOk.setEnabled(false);
-                    }
-                    adapter = new CollectionTransactionNewAdapter(CollectionTransactionActivity.this,
-                            filterList != null ? filterList : new ArrayList<>(), viewModel.getSelectAll(), violationList, this, CollectionTransactionActivity.this, collectionAmount);
-
-                    rvCollectionTransactions.setAdapter(adapter);
-                    adapter.setOnAmountUpdateListener(amount -> {
-                        runOnUiThread(() -> textViewAmount.setText(getString(R.string.amount_selected) + ": " + amount));
-                    });
-                } else {
-                    adapter.updateViolationList(invoiceTransactionResponseModel.getTransactionList(), violationList);
-                    enableDisabled(btnOk);
-                }
-                rvCollectionTransactions.setVisibility(View.VISIBLE);
-            } else {
-                viewModel.setSelectAll(false);
-                // On an empty response a list of 11 or fewer entries is reset to a single
-                // zero-amount summary row. Larger lists are left as they are, so an empty later
-                // page does not wipe rows already loaded.
-                if (violationList.size() <= 11) {
-                    violationList.clear();
-                    isLoading = false;
-                    InvoiceTransaction additionalTransaction = new InvoiceTransaction("0.00");
-                    violationList.add(0, additionalTransaction);
-                    adapter = new CollectionTransactionNewAdapter(CollectionTransactionActivity.this,
-                            filterList != null ? filterList : new ArrayList<>(), viewModel.getSelectAll(), violationList, this, CollectionTransactionActivity.this, collectionAmount);
-                    rvCollectionTransactions.setAdapter(adapter);
-                    rvCollectionTransactions.setVisibility(View.VISIBLE);
-                    btnOk.setEnabled(false);
-                }
-            }
-        });
-
-        viewModel.getProgressBarState().observe(this, progressVisibility ->
-                pbCollection.setVisibility(progressVisibility)
-        );
+        viewModel.getProgressBarState().observe(this, new CollectionTransactionObserver(this, 1));
         // An error shows its message, hides the area below the toolbar, and reports the message in
         // the analytics state.
-        viewModel.errorData.observe(this, (ErrorState errorState) ->
-                {
-                    errorView.setText(errorState.getErrorMessage());
-                    llError.setVisibility(View.VISIBLE);
-                    layoutBelowToolbar.setVisibility(View.GONE);
-                    AdobeCalls.trackStateAccountInfo(getString(R.string.tbm_collections),
-                            getString(R.string.paytollbill_details),
-                            AdobeCalls.getLanguage(), getString(R.string.paytollbill_details), getString(R.string.paytollbill_details), AdobeCallsUtils.getUserType(),
-                            AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
-                }
+        viewModel.errorData.observe(this, new CollectionTransactionObserver(this, 2)
         );
         // The plate list for the filter screen stays empty when the shared invoice response has no
         // vehicle details. That response itself must be non-null.
@@ -405,9 +331,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
             layoutBelowToolbar.setVisibility(View.GONE);
             // In this adapter the amount label ignores the reported amount and always shows a
             // formatted zero.
-            adapter.setOnAmountUpdateListener(amount -> {
-                runOnUiThread(() -> updateAmountText());
-            });
+            adapter.setOnAmountUpdateListener(new ActivityResultAmountListener(this, 2));
             String startDate = "";
             String endDate = "";
             String tagOrPlateNumber = "";
@@ -454,7 +378,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
      */
     private void initView() {
         setupToolbar(getString(R.string.collection_transaction_title));
-        getToolbar().inflateMenu(R.menu.collection_filter_menu);
+        ((MaterialToolbar) findViewById(R.id.signupToolbar)).inflateMenu(R.menu.collection_filter_menu);
         pbCollection = findViewById(R.id.pbCollection);
         layoutBelowToolbar = findViewById(R.id.layoutBelowToolbar);
         textViewAmount = findViewById(R.id.txtTopAmount);
@@ -535,7 +459,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
      * @param vehicle VehicleDetail object
      * @return Formatted vehicle info string
      */
-    private static String formatPlate(VehicleDetail vehicle) {
+    static String formatPlate(VehicleDetail vehicle) {
         // The state, a space, and the plate number. This is the string the filter screen receives.
         return vehicle.getState() + " " + vehicle.getNumber();
     }
@@ -546,7 +470,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
      * @param transaction The transaction to check
      * @return true if the transaction is not selected, false otherwise
      */
-    private static boolean isNotSelected(InvoiceTransaction transaction) {
+    public static boolean isNotSelected(InvoiceTransaction transaction) {
         return !transaction.isSelected();
     }
 
@@ -572,7 +496,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
         // peek changes the selection flag on the shared objects, and collect forces it to run. The
         // returned list is new but holds the same objects.
         List<InvoiceTransaction> updatedViolationList = this.violationList.stream()
-                .peek(violation -> violation.setSelected(isChecked))
+                .peek(violation -> setTransactionSelected(isChecked, violation))
                 .collect(Collectors.toList());
         return updatedViolationList;
 
@@ -600,12 +524,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
         }
         // Posted to the main looper so the button state is checked after the current checkbox
         // callback has finished.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                updateOkButtonState();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(new CollectionTransactionRunnable(this, 0));
 
     }
 
@@ -701,4 +620,131 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
 
 
 
+
+    private void handleActivityResult(ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    // Stored before applying so the filter screen and the header labels show the
+                    // same selection next time. Cancelled or empty results change nothing.
+                    filterList = result.getData().getParcelableArrayListExtra("FILTER_MODEL_KEY");
+                    applyFilterLogic(filterList);
+
+                }
+            }
+
+    public static void handleActivityResult(CollectionTransactionActivity collectionTransactionActivity, ActivityResult result) {
+        collectionTransactionActivity.handleActivityResult(result);
+    }
+
+    private void onTransactionsLoaded(InvoiceTransactionResponseModel invoiceTransactionResponseModel) {
+            if (invoiceTransactionResponseModel != null && invoiceTransactionResponseModel.getTransactionList() != null && !invoiceTransactionResponseModel.getTransactionList().isEmpty()) {
+                totalCount = Integer.parseInt(invoiceTransactionResponseModel.getTotalCount());
+                collectionAmount = invoiceTransactionResponseModel.getTotalAmount();
+                isLoading = false;
+                // Checked against the list held before this response replaces or extends it. An
+                // empty list counts as all selected.
+                boolean hasUnselected = !violationList.isEmpty() &&
+                        violationList.stream().anyMatch(CollectionTransactionActivity::isNotSelected);
+                viewModel.setSelectAll(!hasUnselected);
+                // A null adapter marks a first page, either at start or after getFilteredList. A
+                // new adapter is built then; otherwise the new page is appended to the current
+                // one.
+                if (adapter == null) {
+                    violationList = invoiceTransactionResponseModel.getTransactionList();
+                    selectViolation();
+                    // With no filters every row starts selected. With filters nothing starts
+                    // selected and the pay button stays disabled until a selection is made.
+                    if (filterList == null || filterList.isEmpty()) {
+                        violationList = selectUnselectAll(violationList, true);
+                        viewModel.setSelectAll(true);
+                        enableDisabled(btnOk);
+
+                    } else {
+
+                        violationList = selectUnselectAll(violationList, false);
+                        viewModel.setSelectAll(false);
+                        btnOk.setEnabled(false);
+                    }
+                    adapter = new CollectionTransactionNewAdapter(CollectionTransactionActivity.this,
+                            filterList != null ? filterList : new ArrayList<>(), viewModel.getSelectAll(), violationList, this, CollectionTransactionActivity.this, collectionAmount);
+
+                    rvCollectionTransactions.setAdapter(adapter);
+                    adapter.setOnAmountUpdateListener(new ActivityResultAmountListener(this, 1));
+                } else {
+                    adapter.updateViolationList(invoiceTransactionResponseModel.getTransactionList(), violationList);
+                    enableDisabled(btnOk);
+                }
+                rvCollectionTransactions.setVisibility(View.VISIBLE);
+            } else {
+                viewModel.setSelectAll(false);
+                // On an empty response a list of 11 or fewer entries is reset to a single
+                // zero-amount summary row. Larger lists are left as they are, so an empty later
+                // page does not wipe rows already loaded.
+                if (violationList.size() <= 11) {
+                    violationList.clear();
+                    isLoading = false;
+                    InvoiceTransaction additionalTransaction = new InvoiceTransaction("0.00");
+                    violationList.add(0, additionalTransaction);
+                    adapter = new CollectionTransactionNewAdapter(CollectionTransactionActivity.this,
+                            filterList != null ? filterList : new ArrayList<>(), viewModel.getSelectAll(), violationList, this, CollectionTransactionActivity.this, collectionAmount);
+                    rvCollectionTransactions.setAdapter(adapter);
+                    rvCollectionTransactions.setVisibility(View.VISIBLE);
+                    btnOk.setEnabled(false);
+                }
+            }
+        }
+
+    public static void onTransactionsLoaded(CollectionTransactionActivity collectionTransactionActivity, InvoiceTransactionResponseModel invoiceTransactionResponseModel) {
+        collectionTransactionActivity.onTransactionsLoaded(invoiceTransactionResponseModel);
+    }
+
+    private void setProgressVisibility(Integer progressVisibility) {
+        pbCollection.setVisibility(progressVisibility);
+    }
+
+    public static void setProgressVisibility(CollectionTransactionActivity collectionTransactionActivity, Integer progressVisibility) {
+        collectionTransactionActivity.setProgressVisibility(progressVisibility);
+    }
+
+    private void showError(ErrorState errorState) {
+                    errorView.setText(errorState.getErrorMessage());
+                    llError.setVisibility(View.VISIBLE);
+                    layoutBelowToolbar.setVisibility(View.GONE);
+                    AdobeCalls.trackStateAccountInfo(getString(R.string.tbm_collections),
+                            getString(R.string.paytollbill_details),
+                            AdobeCalls.getLanguage(), getString(R.string.paytollbill_details), getString(R.string.paytollbill_details), AdobeCallsUtils.getUserType(),
+                            AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
+                }
+
+    public static void showError(CollectionTransactionActivity collectionTransactionActivity, ErrorState errorState) {
+        collectionTransactionActivity.showError(errorState);
+    }
+
+    private void postAmountUpdate(String amount) {
+                runOnUiThread(() -> updateAmountText());
+            }
+
+    public static void postAmountUpdate(CollectionTransactionActivity collectionTransactionActivity, String amount) {
+        collectionTransactionActivity.postAmountUpdate(amount);
+    }
+
+    private void refreshOnUiThread(String amount) {
+                        runOnUiThread(() -> textViewAmount.setText(getString(R.string.amount_selected) + ": " + amount));
+                    }
+
+    public static void refreshOnUiThread(CollectionTransactionActivity collectionTransactionActivity, String amount) {
+        collectionTransactionActivity.refreshOnUiThread(amount);
+    }
+
+    public static void updatePayButtonState(CollectionTransactionActivity activity) {
+        activity.updateOkButtonState();
+    }
+
+    /** The amount label ignores the reported amount and shows a formatted zero. */
+    public static void resetSelectedAmount(CollectionTransactionActivity activity) {
+        activity.updateAmountText();
+    }
+
+    public static void setTransactionSelected(boolean isChecked, InvoiceTransaction transaction) {
+        transaction.setSelected(isChecked);
+    }
 }

@@ -470,4 +470,17 @@ public class FilterActivity extends SignupBaseSessionActivity {
     }
 
 
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void setEndDateFromPicker(FilterActivity filterActivity, DatePicker a0, int a1, int a2, int a3) {
+        filterActivity.setEndDateFromPicker(a0, a1, a2, a3);
+    }
+
+    public static void setStartDateFromPicker(FilterActivity filterActivity, DatePicker a0, int a1, int a2, int a3) {
+        filterActivity.setStartDateFromPicker(a0, a1, a2, a3);
+    }
+
+    public static void syncEndDateWithStart(FilterActivity filterActivity, View a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+        filterActivity.syncEndDateWithStart(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+    }
 }

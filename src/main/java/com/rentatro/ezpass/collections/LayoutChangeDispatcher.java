@@ -30,17 +30,19 @@ public final class LayoutChangeDispatcher implements View.OnLayoutChangeListener
                 );
                 break;
             case 1:
-                CarouselLayoutManager.b(
-                        (CarouselLayoutManager) target,
-                        view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
-                );
+                // The carousel's own size-change listener (its keyline refresh is private): relayout
+                // when the bounds changed.
+                if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
+                    view.post(((CarouselLayoutManager) target)::requestLayout);
+                }
                 break;
             // Every selector other than 0 or 1 lands here.
             default:
-                NavigationBarItemView.a(
-                        (NavigationBarItemView) target,
-                        view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
-                );
+                // The item's icon layout listener (its badge-bounds update is private): redraw the
+                // visible icon so an attached badge follows it.
+                if (view.getVisibility() == View.VISIBLE && ((NavigationBarItemView) target).getBadge() != null) {
+                    view.invalidate();
+                }
                 break;
         }
     }

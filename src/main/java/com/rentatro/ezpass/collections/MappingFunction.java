@@ -41,19 +41,19 @@ public final class MappingFunction implements Function {
             case 3:
                 return ((NotificationModel) obj).getStartDate();
             case 4:
-                return DisputeCommonPartFragment.initViews$lambda$42((PlateListModel) obj);
+                return DisputeCommonPartFragment.plateKey((PlateListModel) obj);
             case 5:
                 return ((InvoiceTransaction) obj).getTransactionNumber();
             case 6:
                 // Modes 6–13 come in pairs: the even mode takes a String and the odd one a
                 // String[]. Keep the input types matched to the mode.
-                return DisputeCommonPartFragment.selectDatePicker$lambda$50((String) obj);
+                return DisputeCommonPartFragment.splitEntryPlaza((String) obj);
             case 7:
-                return DisputeCommonPartFragment.selectDatePicker$lambda$51((String[]) obj);
+                return DisputeCommonPartFragment.entryPlazaId((String[]) obj);
             case 8:
-                return DisputeCommonPartFragment.selectDatePicker$lambda$52((String) obj);
+                return DisputeCommonPartFragment.splitEntryPlaza((String) obj);
             case 9:
-                return DisputeCommonPartFragment.selectDatePicker$lambda$53((String[]) obj);
+                return DisputeCommonPartFragment.entryPlazaName((String[]) obj);
             case 10:
                 return MissingEnteryPlazaAdapter.TransactionViewHolder.convertFirstText((String) obj);
             case 11:
@@ -75,9 +75,9 @@ public final class MappingFunction implements Function {
             case 19:
                 return ((StateModel) obj).getShortName();
             case 20:
-                return PaySelectedActivity.splitFirstPart((String) obj);
+                return ((String) obj).split("-")[0];  // PaySelectedActivity's country-code key mapper
             case 21:
-                return PaySelectedActivity.convertText((String) obj);
+                return ((String) obj).split("-")[1];  // PaySelectedActivity's country-name value mapper
             case 22:
                 return PlanFutureTravelActivity.extractCountryCode((String) obj);
             case 23:

@@ -8,8 +8,7 @@ public class CacheSingleton {
 
     private CacheSingleton() {
         if (cacheInstance != null) {
-            org.apache.commons.io.a_2.A("Use getInstance() method to get the single instance of this class.");
-            throw null;
+            throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
     }
 

@@ -6,9 +6,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.rentatro.ezpass.home.fragment.HomeFragment;
 import com.rentatro.ezpass.ptb.CommonDialogForTransferToEZPass;
-import com.rentatro.ezpass.signupflow.activities.PaymentCardActivity;
-import com.rentatro.ezpass.stva.activities.StvaLoginActivity;
-import com.rentatro.ezpass.tags.activity.ReportLostStolenActivity_New;
 
 /**
  * Sends a dialog button click to a screen's static handler, chosen by action code, and passes
@@ -39,25 +36,25 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 CommonDialogForTransferToEZPass.dismissTransferDialog(this.dialog, view);
                 return;
             case 3:
-                PaymentCardActivity.dismissBankAlertClose(this.dialog, view);
+                this.dialog.dismiss(); // PaymentCardActivity.dismissBankAlertClose (private there): dismisses
                 return;
             case 4:
-                PaymentCardActivity.dismissBankAlertCancel(this.dialog, view);
+                this.dialog.dismiss(); // PaymentCardActivity.dismissBankAlertCancel (private there): dismisses
                 return;
             case 5:
-                PaymentCardActivity.dismissCreditAlertClose(this.dialog, view);
+                this.dialog.dismiss(); // PaymentCardActivity.dismissCreditAlertClose (private there): dismisses
                 return;
             case 6:
-                PaymentCardActivity.dismissCreditAlertCancel(this.dialog, view);
+                this.dialog.dismiss(); // PaymentCardActivity.dismissCreditAlertCancel (private there): dismisses
                 return;
             case 7:
-                StvaLoginActivity.dismissDialog(this.dialog, view);
+                this.dialog.dismiss(); // StvaLoginActivity's OK button: its lambda dismisses
                 return;
             case 8:
-                ReportLostStolenActivity_New.dismissOnViewClick(this.dialog, view);
+                this.dialog.dismiss(); // ReportLostStolenActivity_New.dismissDialogOnClick (private there): dismisses
                 return;
             default:
-                ReportLostStolenActivity_New.dismissOnCancelClick(this.dialog, view);
+                this.dialog.dismiss(); // ReportLostStolenActivity_New.dismissDialogOnClickTwo (private there): dismisses
                 return;
         }
     }

@@ -9,8 +9,7 @@ public class PTBCallSingleton {
 
     private PTBCallSingleton() {
         if (ptbCallSingleton != null) {
-            org.apache.commons.io.a_2.A("Use getInstance() method to get the single instance of this class.");
-            throw null;
+            throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
         }
     }
 

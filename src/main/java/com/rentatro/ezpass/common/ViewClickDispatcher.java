@@ -1,6 +1,9 @@
 package com.rentatro.ezpass.common;
 
 import android.view.View;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentatro.ezpass.dispute.adapters.MissingEnteryPlazaAdapter;
 import com.rentatro.ezpass.plans.activities.PlanPaymentActivity;
@@ -27,7 +30,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Utils.onResidencyPlanCancelClicked(view);
                 return;
             case 1:
-                MissingEnteryPlazaAdapter.TransactionViewHolder.onTransactionViewClicked(view);
+                // The row's details button: the row's holder comes from its RecyclerView.
+                RecyclerView.ViewHolder holder = containingHolder(view);
+                if (holder instanceof MissingEnteryPlazaAdapter.TransactionViewHolder) {
+                    MissingEnteryPlazaAdapter.TransactionViewHolder.onTransactionClick((MissingEnteryPlazaAdapter.TransactionViewHolder) holder, view);
+                }
                 return;
             case 2:
                 PlanPaymentActivity.ignoreViewClick(view);
@@ -54,5 +61,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 TBMInvoiceTransactionViewHolder.showExitPlazaInfo(view);
                 return;
         }
+    }
+
+    private static RecyclerView.ViewHolder containingHolder(View view) {
+        ViewParent parent = view.getParent();
+        while (parent != null && !(parent instanceof RecyclerView)) {
+            parent = parent.getParent();
+        }
+        return parent == null ? null : ((RecyclerView) parent).findContainingViewHolder(view);
     }
 }

@@ -102,7 +102,7 @@ public class CommonSingleButtonDialog extends Dialog {
         radioButtons.add(radioButton2);
         for (RadioButton radioButton : radioButtons) {
             // v is the RadioButton this listener was attached to.
-            radioButton.setOnClickListener(v -> handleRadioButtonClick(btnContinue, (RadioButton) v, radioButtons));
+            radioButton.setOnClickListener(v -> onListButtonClicked(this, btnContinue, (ArrayList<RadioButton>) radioButtons, v));
         }
         // 0 is no resource id, so the top image is hidden.
         if (iconTop != 0) {
@@ -128,30 +128,9 @@ public class CommonSingleButtonDialog extends Dialog {
         btnYes.setVisibility(Utils.isNotNullOrEmpty(yesText) ? View.VISIBLE : View.GONE);
         btnContinue.setText(continueText);
         btnYes.setText(yesText);
-        btnContinue.setOnClickListener(v -> {
-            // The dialog is dismissed before any callback runs, and also when buttonClicked is
-            // null.
-            dismiss();
-            if (buttonClicked != null) {
-                // Reports the text of the checked option, testing radioButton1 first. With nothing
-                // checked, the callback gets an empty string.
-                if (radioButton1.isChecked()) {
-                    buttonClicked.buttonClicked1(context, radioButton1.getText().toString());
-                    return;
-                }
-                if (radioButton2.isChecked()) {
-                    buttonClicked.buttonClicked1(context, radioButton2.getText().toString());
-                    return;
-                }
-                buttonClicked.buttonClicked1(context, "");
-            }
-        });
+        btnContinue.setOnClickListener(v -> dismissAndReportSelection(this, buttonClicked, radioButton1, context, radioButton2, v));
         // Yes never reports the chosen option.
-        btnYes.setOnClickListener(v -> {
-            dismiss();
-            if (buttonClicked != null)
-                buttonClicked.buttonClicked2(context);
-        });
+        btnYes.setOnClickListener(v -> onTwoButtonClicked(this, buttonClicked, context, v));
         // The close icon dismisses without calling any callback.
         iconTopImage.setOnClickListener(v -> dismiss());
     }
@@ -953,6 +932,96 @@ public class CommonSingleButtonDialog extends Dialog {
             dismiss();
             if (buttonClicked != null)
                 buttonClicked.buttonClicked();
+        });
+    }
+
+    public static void dismissAndReportSelection(CommonSingleButtonDialog dialog, OnTwoButtonClickedWithContext buttonClicked,
+                                                 RadioButton radioButton1, Context context, RadioButton radioButton2, View view) {
+        // The dialog is dismissed before any callback runs, and also when buttonClicked is
+        // null.
+        dialog.dismiss();
+        if (buttonClicked != null) {
+            // Reports the text of the checked option, testing radioButton1 first. With nothing
+            // checked, the callback gets an empty string.
+            if (radioButton1.isChecked()) {
+                buttonClicked.buttonClicked1(context, radioButton1.getText().toString());
+                return;
+            }
+            if (radioButton2.isChecked()) {
+                buttonClicked.buttonClicked1(context, radioButton2.getText().toString());
+                return;
+            }
+            buttonClicked.buttonClicked1(context, "");
+        }
+    }
+
+    public static void onTwoButtonClicked(CommonSingleButtonDialog dialog, OnTwoButtonClickedWithContext buttonClicked, Context context, View view) {
+        dialog.dismiss();
+        if (buttonClicked != null)
+            buttonClicked.buttonClicked2(context);
+    }
+
+    public static void onListButtonClicked(CommonSingleButtonDialog dialog, MaterialButton btnContinue, ArrayList<RadioButton> radioButtons, View view) {
+        // view is the RadioButton this listener was attached to.
+        dialog.handleRadioButtonClick(btnContinue, (RadioButton) view, radioButtons);
+    }
+
+    // Close handlers named by the merged click listeners: each dismisses, and the callback
+    // variants then report the click.
+    private static void dismissAndCall(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked) {
+        dialog.dismiss();
+        if (buttonClicked != null)
+            buttonClicked.buttonClicked();
+    }
+
+    private static void dismissAndCall(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context) {
+        dialog.dismiss();
+        if (buttonClicked != null)
+            buttonClicked.buttonClicked(context);
+    }
+
+    public static void dismissOnTap(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnSelect(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnLink(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnNo(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnPlain(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnRetry(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnIcon(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnSkip(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnBack(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnTouch(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnPress(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnYes(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+    public static void dismissOnAction(CommonSingleButtonDialog dialog, View view) { dialog.dismiss(); }
+
+    public static void dismissAndClose(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndAccept(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndConfirm(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndContinue(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndFinish(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndComplete(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndReturn(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndCancel(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndDone(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndProceed(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+    public static void dismissAndExit(CommonSingleButtonDialog dialog, OnButtonClicked buttonClicked, View view) { dismissAndCall(dialog, buttonClicked); }
+
+    public static void dismissAndSendContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+    public static void dismissAndDeliverContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+    public static void dismissAndSubmitContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+    public static void dismissAndPassContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+    public static void dismissAndNotifyContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+    public static void dismissAndReplyContext(CommonSingleButtonDialog dialog, OnButtonClickedWithContext buttonClicked, Context context, View view) { dismissAndCall(dialog, buttonClicked, context); }
+
+    /**
+     * Single Continue button over header, subheader and description, reporting the click through
+     * buttonClicked1 with an empty value (there are no options to choose from).
+     */
+    public CommonSingleButtonDialog(@NonNull Context context, String header, String subHeader, String description,
+                                    OnTwoButtonClickedWithContext buttonClicked) {
+        this(context, header, subHeader, description, () -> {
+            if (buttonClicked != null)
+                buttonClicked.buttonClicked1(context, "");
         });
     }
 

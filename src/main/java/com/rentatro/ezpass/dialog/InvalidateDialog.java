@@ -67,10 +67,10 @@ public class InvalidateDialog extends Dialog {
         continueButton.setText(buttonText);
         cancelButton.setText(cancelBtnText);
 
-        continueButton.setOnClickListener(this::dismissOnContinue);
-        closeImg.setOnClickListener(this::dismissOnClose);
+        continueButton.setOnClickListener(new InvalidateDialogClickListener(this, 0));
+        closeImg.setOnClickListener(new InvalidateDialogClickListener(this, 1));
         // Only cancel also finishes the passed activity; continue and close just dismiss.
-        cancelButton.setOnClickListener(view -> dismissAndFinish(ctx, view));
+        cancelButton.setOnClickListener(v -> dismissAndFinish(this, ctx, v));
 
         // Adjust the image margin if there is no title and only one button is visible
         int countVisibility = 0;
@@ -95,16 +95,16 @@ public class InvalidateDialog extends Dialog {
         return Math.round((float) dp * density);
     }
 
-    private void dismissOnContinue(View view) {
-        dismiss();
+    public static void dismissOnContinue(InvalidateDialog dialog, View view) {
+        dialog.dismiss();
     }
 
-    private void dismissOnClose(View view) {
-        dismiss();
+    public static void dismissOnClose(InvalidateDialog dialog, View view) {
+        dialog.dismiss();
     }
 
-    private void dismissAndFinish(Activity ctx, View view) {
-        dismiss();
+    public static void dismissAndFinish(InvalidateDialog dialog, Activity ctx, View view) {
+        dialog.dismiss();
         ctx.finish();
     }
 }

@@ -46,22 +46,22 @@ public class MobileOptInPromptDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
-    private void confirmOptIn(View view) {
-        callback.isMobileOptIn(smOptIn.isChecked());
-        dismiss();
+    public static void confirmOptIn(MobileOptInPromptDialog dialog, View view) {
+        dialog.callback.isMobileOptIn(dialog.smOptIn.isChecked());
+        dialog.dismiss();
     }
 
-    private void skipOptIn(View view) {
-        callback.isMobileOptIn(false);
-        dismiss();
+    public static void skipOptIn(MobileOptInPromptDialog dialog, View view) {
+        dialog.callback.isMobileOptIn(false);
+        dialog.dismiss();
     }
 
     /**
      * Continue is enabled only while the switch is checked; its enabled state before the first
      * toggle comes from the layout.
      */
-    private void toggleContinueEnabled(View view) {
-        btnContinue.setEnabled(smOptIn.isChecked());
+    public static void toggleContinueEnabled(MobileOptInPromptDialog dialog, View view) {
+        dialog.btnContinue.setEnabled(dialog.smOptIn.isChecked());
     }
 
     private void setUIForLink() {
@@ -105,9 +105,9 @@ public class MobileOptInPromptDialog extends Dialog {
         smOptIn = findViewById(R.id.smOptIn);
         btnContinue = findViewById(R.id.btnContinue);
         btnSkip = findViewById(R.id.btnSkip);
-        btnContinue.setOnClickListener(this::confirmOptIn);
-        btnSkip.setOnClickListener(this::skipOptIn);
-        smOptIn.setOnClickListener(this::toggleContinueEnabled);
+        btnContinue.setOnClickListener(new MobileOptInClickListener(this, 0));
+        btnSkip.setOnClickListener(new MobileOptInClickListener(this, 1));
+        smOptIn.setOnClickListener(new MobileOptInClickListener(this, 2));
         setUIForLink();
     }
 }

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,13 +39,22 @@ public class PayTypeSwitchDialog extends Dialog {
         txtSubHeader.setText(formatReference(context, txtSubHeader.getText().toString(), Utils.formatAmount(cost.replace("$", ""), true)));
         TextView txtDescription = findViewById(R.id.txtDescription);
         txtDescription.setText(desc);
-        findViewById(R.id.btnContinue).setOnClickListener((view) -> {
-            dismiss();
-            // The dialog is dismissed before the caller is notified.
-            dialogButton.onClickDialogButton();
-        });
+        findViewById(R.id.btnContinue).setOnClickListener(v -> dismissAndNotify(this, dialogButton, v));
 
     }
+    /** Same notice for callers that pass the two-button callback; continue reports buttonClicked1. */
+    public PayTypeSwitchDialog(@NonNull Context context, String cost, String desc, CommonSingleButtonDialog.OnTwoButtonClickedWithContext buttonClicked) {
+        this(context, cost, desc, () -> {
+            if (buttonClicked != null) buttonClicked.buttonClicked1(context, "");
+        });
+    }
+
+    public static void dismissAndNotify(PayTypeSwitchDialog dialog, OnClickDialogButton dialogButton, View view) {
+        dialog.dismiss();
+        // The dialog is dismissed before the caller is notified.
+        dialogButton.onClickDialogButton();
+    }
+
     // Helper method to highlight the formatted amount after the label
 
     private SpannableStringBuilder formatReference(Context cx, String fullText, String refNum) {

@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,18 +40,20 @@ public class SaveAndContinueDialog extends Dialog {
         tvReference.setText(formatReference(context));
         saveContinueDescTv.setText(context.getResources().getString(R.string.save_continue_dialog_description));
 
-        findViewById(R.id.btnContinue).setOnClickListener((view) -> {
-            dismiss();
+        findViewById(R.id.btnContinue).setOnClickListener(v -> startLoginMenu(this, context, v));
+    }
 
-            Intent intent = new Intent(context, LoginTypeMenuActivity.class);
-            // CLEAR_TOP removes activities above an existing login menu in the task.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The context must be an Activity, because it is cast to one to finish it after the
-            // start.
-            context.startActivity(intent);
-            ((Activity) context).finish();
-        });
+    public static void startLoginMenu(SaveAndContinueDialog dialog, Context context, View view) {
+        dialog.dismiss();
+
+        Intent intent = new Intent(context, LoginTypeMenuActivity.class);
+        // CLEAR_TOP removes activities above an existing login menu in the task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The context must be an Activity, because it is cast to one to finish it after the
+        // start.
+        context.startActivity(intent);
+        ((Activity) context).finish();
     }
 
     // Helper method to format the reference number

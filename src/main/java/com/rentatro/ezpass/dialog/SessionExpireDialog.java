@@ -55,14 +55,32 @@ public class SessionExpireDialog extends Dialog {
     }
 
     private void continueButtonClickEvent(OnSessionContinueButtonClick onSessionContinueButtonClick) {
-        findViewById(R.id.btnContinue).setOnClickListener((view) -> {
-            onSessionContinueButtonClick.onSessionContinueButtonClick(true);
-            // The session manager is told first, then this dialog dismisses, and the flag is set
-            // last.
-            SessionDialogManager.getInstance().dismissDialog();
-            dismiss();
-            isDialogDismissed = true;
-        });
+        findViewById(R.id.btnContinue).setOnClickListener(v -> continueClick(this, onSessionContinueButtonClick, v));
+    }
+
+    public static void continueClick(SessionExpireDialog dialog, OnSessionContinueButtonClick onSessionContinueButtonClick, View view) {
+        onSessionContinueButtonClick.onSessionContinueButtonClick(true);
+        // The session manager is told first, then this dialog dismisses, and the flag is set
+        // last.
+        SessionDialogManager.getInstance().dismissDialog();
+        dialog.dismiss();
+        dialog.isDialogDismissed = true;
+    }
+
+    public static void autoRedirectOnClick(SessionExpireDialog dialog, OnSessionRedirection onSessionRedirection, View view) {
+        dialog.dismiss();
+        onSessionRedirection.OnSessionAutoRedirection(false);
+        dialog.isDialogDismissed = true;
+    }
+
+    public static void redirectToPayTollBill(SessionExpireDialog dialog, Context context, View view) {
+        dialog.dismiss();
+        Utils.redirectionAfterSession(context, PayTollBillActivity.class, false, false);
+    }
+
+    public static void redirectToStvaLogin(SessionExpireDialog dialog, Context context, View view) {
+        dialog.dismiss();
+        Utils.redirectionAfterSession(context, StvaLoginActivity.class, false, false);
     }
 
     // Helper method to format the reference number
@@ -104,30 +122,19 @@ public class SessionExpireDialog extends Dialog {
         if (NJZPASSApp.isIsLoggedIn()) {
 
             setContentView(R.layout.dialog_session_expire_signin);
-            findViewById(R.id.btnLogout).setOnClickListener((view) -> {
-
-                dismiss();
-                onSessionRedirection.OnSessionAutoRedirection(false);
-                isDialogDismissed = true;
-            });
+            findViewById(R.id.btnLogout).setOnClickListener(v -> autoRedirectOnClick(this, onSessionRedirection, v));
             continueButtonClickEvent(onSessionContinueButtonClick);
 
 
         } else if (NJZPASSApp.isTBMLoggedIn()) {
             setContentView(R.layout.dialog_session_expire_signin);
-            findViewById(R.id.btnLogout).setOnClickListener((view) -> {
-                dismiss();
-                Utils.redirectionAfterSession(context, PayTollBillActivity.class, false, false);
-            });
+            findViewById(R.id.btnLogout).setOnClickListener(new SessionExpireClickListener(this, context, 0));
             continueButtonClickEvent(onSessionContinueButtonClick);
 
 
         } else if (NJZPASSApp.isTTALoggedIn()) {
             setContentView(R.layout.dialog_session_expire_signin);
-            findViewById(R.id.btnLogout).setOnClickListener((view) -> {
-                dismiss();
-                Utils.redirectionAfterSession(context, StvaLoginActivity.class, false, false);
-            });
+            findViewById(R.id.btnLogout).setOnClickListener(new SessionExpireClickListener(this, context, 1));
             continueButtonClickEvent(onSessionContinueButtonClick);
 
         } else if (NJZPASSApp.isSignUp()) {

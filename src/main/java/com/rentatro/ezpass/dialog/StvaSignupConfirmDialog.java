@@ -38,13 +38,13 @@ public class StvaSignupConfirmDialog extends Dialog {
         tvAccNo.setText(String.format(tvAccNo.getText().toString(),accountNumber));
         tvEmail.setText(context.getResources().getString(R.string.stva_signup_confirm_sucess_desc2, Utils.maskEmail(email)));
 
-        findViewById(R.id.btnContinue).setOnClickListener(view -> continueToLogin(context, view));
+        findViewById(R.id.btnContinue).setOnClickListener(v -> handleContinueClick(this, context, v));
 
     }
 
-    private void continueToLogin(Context context, View view) {
+    public static void handleContinueClick(StvaSignupConfirmDialog dialog, Context context, View view) {
 
-        dismiss();
+        dialog.dismiss();
 
         Intent intent = new Intent(context, LoginTypeMenuActivity.class);
         // These flags clear the back stack and make the login type menu the root.

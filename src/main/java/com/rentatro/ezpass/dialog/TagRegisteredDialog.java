@@ -36,16 +36,16 @@ public class TagRegisteredDialog extends Dialog {
         TextView newBalance = findViewById(R.id.newBalance);
         newBalance.setText(Utils.formattedAmount(context,response.getNewAccountBalance()));
 
-        findViewById(R.id.btnContinue).setOnClickListener(view -> closeAndFinish(context, view));
+        findViewById(R.id.btnContinue).setOnClickListener(v -> handleContinueClick(this, context, v));
 
     }
 
     /**
      * Dismiss first so the dialog's window is removed while its activity is still alive.
      */
-    private void closeAndFinish(Context context, View view) {
+    public static void handleContinueClick(TagRegisteredDialog dialog, Context context, View view) {
 
-        dismiss();
+        dialog.dismiss();
 
         ((AppCompatActivity)context).finish();
     }

@@ -66,8 +66,8 @@ public class TagValidateDialog extends Dialog {
             showValidErrorMessage(context, errorCode, tvTitle, tvDesc, btnContinue, btnCancel, imgData);
         }
 
-        btnContinue.setOnClickListener(view -> continueAfterValidation(isSuccess, context, view));
-        btnCancel.setOnClickListener(view -> finishRegisterTag(context, view));
+        btnContinue.setOnClickListener(v -> handleRetryClick(this, isSuccess, context, v));
+        btnCancel.setOnClickListener(v -> handleFinishClick(this, context, v));
 
     }
 
@@ -75,9 +75,9 @@ public class TagValidateDialog extends Dialog {
      * Only a success opens RegisteredTagActivity. Otherwise Continue just dismisses and leaves the
      * register screen open for another try.
      */
-    private void continueAfterValidation(boolean success, Context context, View view) {
+    public static void handleRetryClick(TagValidateDialog dialog, boolean success, Context context, View view) {
 
-        dismiss();
+        dialog.dismiss();
 
         if(success) {
             context.startActivity(new Intent(context, RegisteredTagActivity.class));
@@ -85,9 +85,9 @@ public class TagValidateDialog extends Dialog {
 
     }
 
-    private void finishRegisterTag(Context context, View view) {
+    public static void handleFinishClick(TagValidateDialog dialog, Context context, View view) {
 
-        dismiss();
+        dialog.dismiss();
 
         ((RegisterTagActivity)context).finish();
     }

@@ -62,7 +62,7 @@ public class VehicleNotEligibleDialog extends Dialog{
 
     //Buttons
     findViewById(R.id.btnCancelCaution).setOnClickListener(this::dismissCaution);
-    findViewById(R.id.btnContinueCaution).setOnClickListener(view -> confirmCaution(onClickDialog,view));
+    findViewById(R.id.btnContinueCaution).setOnClickListener(v -> handleContinueClick(this, onClickDialog, v));
 
   }
 
@@ -74,9 +74,9 @@ public class VehicleNotEligibleDialog extends Dialog{
    * The callback runs before dismiss, so it sees the dialog still showing. Cancel dismisses
    * without calling the callback.
    */
-  private void confirmCaution(OnClickDialogButton onClickDialogButton,View view) {
+  public static void handleContinueClick(VehicleNotEligibleDialog dialog, OnClickDialogButton onClickDialogButton, View view) {
 
     onClickDialogButton.onClickDialogButton();
-    this.dismiss();
+    dialog.dismiss();
   }
 }

@@ -36,7 +36,7 @@ public class DisputeATransactionFragment extends Fragment {
     /**
      * The error text also goes to analytics as the last argument, where onResume passes null.
      */
-    private void showError(ErrorState error) {
+    public void showError(ErrorState error) {
         llError.setVisibility(View.VISIBLE);
         tvError.setText(error.getErrorMessage());
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_dispute), getString(R.string.paytollbill),
@@ -49,7 +49,7 @@ public class DisputeATransactionFragment extends Fragment {
     /**
      * Drops null entries and entries with no type. The match ignores case, so "toll" also passes.
      */
-    private static boolean isTollTransaction(InvoiceTransaction transaction) {
+    public static boolean isTollTransaction(InvoiceTransaction transaction) {
         return transaction != null && (transaction.getType() != null && transaction.getType().equalsIgnoreCase("TOLL"));
     }
 
@@ -70,7 +70,7 @@ public class DisputeATransactionFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            invoiceTransactionList = (ArrayList<InvoiceTransaction>) getArguments().getParcelableArrayList("invoiceTransactionKey");
+            invoiceTransactionList = getArguments().<InvoiceTransaction>getParcelableArrayList("invoiceTransactionKey");
         }
     }
 

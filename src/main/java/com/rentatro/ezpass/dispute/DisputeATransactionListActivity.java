@@ -135,7 +135,7 @@ public class DisputeATransactionListActivity extends SignupBaseSessionActivity i
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_arrow_purple);
         getSupportActionBar().setHomeButtonEnabled(true);
-        toolbar.setNavigationOnClickListener(view -> onBackPressed());
+        toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 0));
         toolbar.setNavigationContentDescription(getString(R.string.acc_back));
     }
 
@@ -274,5 +274,30 @@ public class DisputeATransactionListActivity extends SignupBaseSessionActivity i
             }
         }
         btnDisputeTransactions.setEnabled(arrTransactionList != null && !arrTransactionList.isEmpty());
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void openDisputeScreen(DisputeATransactionListActivity disputeATransactionListActivity, View a0) {
+        disputeATransactionListActivity.openDisputeScreen(a0);
+    }
+
+    public static void updateTotalCount(DisputeATransactionListActivity disputeATransactionListActivity, String a0) {
+        disputeATransactionListActivity.updateTotalCount(a0);
+    }
+
+    public static void appendTransactions(DisputeATransactionListActivity disputeATransactionListActivity, List<TransactionItemType> a0) {
+        disputeATransactionListActivity.appendTransactions(a0);
+    }
+
+    public static void showError(DisputeATransactionListActivity disputeATransactionListActivity, ErrorState a0) {
+        disputeATransactionListActivity.showError(a0);
+    }
+
+    private void onNavigateBack(View view) {
+        onBackPressed();
+    }
+
+    public static void onNavigateBack(DisputeATransactionListActivity disputeATransactionListActivity, View view) {
+        disputeATransactionListActivity.onNavigateBack(view);
     }
 }

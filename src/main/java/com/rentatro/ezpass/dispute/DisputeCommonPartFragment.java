@@ -521,9 +521,9 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
      */
     private void setEntryPlazaAdapter(List<String> entryList) {
         // Entries are "id~name"; ids are kept for the request, names are shown
-        List<String> items = entryList.stream().map(s -> s.split("~")).filter(parts -> parts.length == 2).map(parts -> parts[0]).collect(Collectors.toList());
+        List<String> items = entryList.stream().map(DisputeCommonPartFragment::splitEntryPlaza).filter(parts -> parts.length == 2).map(DisputeCommonPartFragment::entryPlazaId).collect(Collectors.toList());
 
-        List<String> displayItems = entryList.stream().map(s -> s.split("~")).filter(parts -> parts.length == 2).map(parts -> parts[1]).collect(Collectors.toList());
+        List<String> displayItems = entryList.stream().map(DisputeCommonPartFragment::splitEntryPlaza).filter(parts -> parts.length == 2).map(DisputeCommonPartFragment::entryPlazaName).collect(Collectors.toList());
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), R.layout.item_default_spinner, displayItems);
 
@@ -534,9 +534,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             txtEntryPlaza.setText(displayItems.get(0), false);
         }
 
-        txtEntryPlaza.setOnItemClickListener((parent, view, position, id) -> {
-            selectedEntryPlaza = items.get(position);
-        });
+        txtEntryPlaza.setOnItemClickListener((parent, view, position, id) -> onEntryPlazaSelected(this, items, parent, view, position, id));
         // This matches the default text set above, so submitting is possible without opening the
         // dropdown. With an empty list, selectedEntryPlaza keeps its earlier value.
         if (!items.isEmpty())
@@ -576,7 +574,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                 this.disputeTypeMap = ResponseUtils.getValueKeyFromList(response.getTRANSACTIONDISPUTE());
 
             final List<String> itemList = new ArrayList<>();
-            this.disputeTypeMap.forEach((key, value) -> itemList.add(value));
+            this.disputeTypeMap.forEach((key, value) -> addToList(key, value, itemList));
             // For non-TBM disputes, the last value in the map's iteration order is left out of the
             // list. Which entry that is depends on the map ResponseUtils returns.
             if (!isTbmDispute) itemList.remove(itemList.size() - 1);
@@ -600,7 +598,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                 AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false",null,null);
     }
 
-    private void onDisputeTypeSelected(AdapterView parent, View view, int position, long id) {
+    public void onDisputeTypeSelected(AdapterView parent, View view, int position, long id) {
         showMaxTollFlow(dropDownDisputeType.getText().toString());
     }
 
@@ -667,7 +665,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                 // Selected plates are joined as STATE_NUMBER and separated by commas. For example,
                 // NY/ABC123 and NJ/XYZ9 give "NY_ABC123,NJ_XYZ9". With none selected the result is
                 // "", which keeps the button disabled.
-                String output = viewModel.selectedPlatesObj.getValue().stream().filter(plate -> plate != null && plate.isSelected()).map(plate -> plate.getPlateState() + "_" + plate.getPlateNumber()).collect(Collectors.joining(","));
+                String output = viewModel.selectedPlatesObj.getValue().stream().filter(plate -> plate != null && plate.isSelected()).map(DisputeCommonPartFragment::plateKey).collect(Collectors.joining(","));
                 model.setPlateNumber(output);
             }
         } else if (tbmDisputeType.equals("DISPUTE_A_TRANSACTION")) {
@@ -801,7 +799,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
             return true;
         } else {
-            Utils.setTextInputError(txtInputConfirmEmail, !androidx.fragment.app.f.z(editConfirmEmail) ? getString(R.string.email_address_invalid) : null);
+            Utils.setTextInputError(txtInputConfirmEmail, !editConfirmEmail.getText().toString().trim().isEmpty() ? getString(R.string.email_address_invalid) : null);
 
             return false;
         }
@@ -869,11 +867,11 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
      * The text is counted as typed, including spaces. For example, 25 characters show 975 left.
      * The result goes negative past 1000 characters.
      */
-    private static Integer remainingCharacters(String trimmedComments) throws Exception {
+    public static Integer remainingCharacters(String trimmedComments) throws Exception {
         return MAX_CHAR_COMMENTS_LENGTH - trimmedComments.length();
     }
 
-    private void updateCharacterCount(Integer remainingCharacters) throws Exception {
+    public void updateCharacterCount(Integer remainingCharacters) throws Exception {
         txtCharacterLength.setText(getString(R.string.characters_left_format, remainingCharacters));
     }
 
@@ -915,29 +913,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
      * Result launchers are registered as field initializers because registration has to happen
      * before the fragment is created.
      */
-    private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
-        @Override
-        public void onActivityResult(ActivityResult result) {
-            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                selectedFileUri = result.getData().getData();
-                if (selectedFileUri != null) {
-                    String fileName = getFileNameOf(selectedFileUri);
-                    long fileSize = getFileSizeOf(selectedFileUri);
-                    String formattedFileSize = formatFileSizeOf(fileSize);
-                    File file = getFileFromUriOf(selectedFileUri, fileName);
-                    modelUpload = new FileUploadModel(fileName, formattedFileSize, selectedFileUri, file);
-
-                    if (checkFileSize(fileSize)) {
-                        list.add(modelUpload);
-                        ArrayList<FileUploadModel> mlist = new ArrayList<>();
-                        mlist.add(modelUpload);
-                        viewModel.fileUpload(mlist, isTbmDispute);
-                    }
-
-                }
-            }
-        }
-    });
+    private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultHandler(this, 4));
     private RecyclerView recyclerViewFiles;
     private ActivityResultLauncher<Uri> takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::onCameraImageResult);
     private ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
@@ -1096,14 +1072,8 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
         builder.setCancelable(false);
         AlertDialog dialog = builder.create();
         dialog.show();
-        view.findViewById(R.id.btnOk).setOnClickListener(v -> {
-            dialog.dismiss();
-            moveToDashboard();
-        });
-        btnGotoSupportCenter.setOnClickListener(v -> {
-            dialog.dismiss();
-            moveToSupportCenter();
-        });
+        view.findViewById(R.id.btnOk).setOnClickListener(new FragmentDialogClickListener(this, dialog, 0));
+        btnGotoSupportCenter.setOnClickListener(new FragmentDialogClickListener(this, dialog, 1));
     }
 
     private void onFileUploaded(@NonNull DisputeFileUploadResponseModel disputeFileUploadResponseModel) {
@@ -1319,7 +1289,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                 // Permission granted, call the method to dispatch the take picture intent
                 dispatchTakePictureIntent();
             } catch (IOException e) {
-                kotlinx.coroutines.sync.a_2.n(e);
+                e.printStackTrace();
             }
         } else {
             // Permission denied, show a message to the user
@@ -1467,4 +1437,140 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
         }
         return tbmDisputeReasonArray[3];
     }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onEntryPlazaLoaded(DisputeCommonPartFragment disputeCommonPartFragment, Pair a0) {
+        disputeCommonPartFragment.onEntryPlazaLoaded(a0);
+    }
+
+    public static void showError(DisputeCommonPartFragment disputeCommonPartFragment, ErrorState a0) {
+        disputeCommonPartFragment.showError(a0);
+    }
+
+    public static void showConfirmEmail(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
+        disputeCommonPartFragment.showConfirmEmail(a0);
+    }
+
+    public static void setProgressState(DisputeCommonPartFragment disputeCommonPartFragment, int a0) {
+        disputeCommonPartFragment.setProgressState(a0);
+    }
+
+    public static void initDisputeTypeOf(DisputeCommonPartFragment disputeCommonPartFragment, SubCategoryResponseModel a0) {
+        disputeCommonPartFragment.initDisputeTypeOf(a0);
+    }
+
+    public static void onFileUploaded(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull DisputeFileUploadResponseModel a0) {
+        disputeCommonPartFragment.onFileUploaded(a0);
+    }
+
+    public static void onDisputeSubmitted(DisputeCommonPartFragment disputeCommonPartFragment, DisputeTransactionResponseModel a0) {
+        disputeCommonPartFragment.onDisputeSubmitted(a0);
+    }
+
+    public static boolean handleButtonStateOf(DisputeCommonPartFragment disputeCommonPartFragment, CharSequence a0, CharSequence a1, CharSequence a2, CharSequence a3, CharSequence a4, Boolean a5) {
+        return disputeCommonPartFragment.handleButtonStateOf(a0, a1, a2, a3, a4, a5);
+    }
+
+    public static void onStoragePermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
+        disputeCommonPartFragment.onStoragePermissionResult(a0);
+    }
+
+    public static void onCameraPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
+        disputeCommonPartFragment.onCameraPermissionResult(a0);
+    }
+
+    public static void onGalleryPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
+        disputeCommonPartFragment.onGalleryPermissionResult(a0);
+    }
+
+    public static void onCameraImageResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
+        disputeCommonPartFragment.onCameraImageResult(a0);
+    }
+
+    public static void onOptionSelected(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull CharSequence[] a0, @NonNull DialogInterface a1, int a2) {
+        disputeCommonPartFragment.onOptionSelected(a0, a1, a2);
+    }
+
+    /** "id~name" entry-plaza strings (also used through collections.MappingFunction). */
+    public static String[] splitEntryPlaza(String entry) {
+        return entry.split("~");
+    }
+
+    public static String entryPlazaId(String[] parts) {
+        return parts[0];
+    }
+
+    public static String entryPlazaName(String[] parts) {
+        return parts[1];
+    }
+
+    /** A selected plate as STATE_NUMBER. */
+    public static String plateKey(PlateListModel plate) {
+        return plate.getPlateState() + "_" + plate.getPlateNumber();
+    }
+
+    /** Dispute reasons: the value of each key/value pair is what the list shows. */
+    static void addToList(String key, String value, List<String> list) {
+        list.add(value);
+    }
+
+    private void onDashboardClicked(AlertDialog dialog, View v) {
+            dialog.dismiss();
+            moveToDashboard();
+        }
+
+    public static void onDashboardClicked(DisputeCommonPartFragment disputeCommonPartFragment, AlertDialog dialog, View v) {
+        disputeCommonPartFragment.onDashboardClicked(dialog, v);
+    }
+
+    private void onSupportCenterClicked(AlertDialog dialog, View v) {
+            dialog.dismiss();
+            moveToSupportCenter();
+        }
+
+    public static void onSupportCenterClicked(DisputeCommonPartFragment disputeCommonPartFragment, AlertDialog dialog, View v) {
+        disputeCommonPartFragment.onSupportCenterClicked(dialog, v);
+    }
+
+    private void onFileChooserResult(ActivityResult result) {
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                selectedFileUri = result.getData().getData();
+                if (selectedFileUri != null) {
+                    String fileName = getFileNameOf(selectedFileUri);
+                    long fileSize = getFileSizeOf(selectedFileUri);
+                    String formattedFileSize = formatFileSizeOf(fileSize);
+                    File file = getFileFromUriOf(selectedFileUri, fileName);
+                    modelUpload = new FileUploadModel(fileName, formattedFileSize, selectedFileUri, file);
+
+                    if (checkFileSize(fileSize)) {
+                        list.add(modelUpload);
+                        ArrayList<FileUploadModel> mlist = new ArrayList<>();
+                        mlist.add(modelUpload);
+                        viewModel.fileUpload(mlist, isTbmDispute);
+                    }
+
+                }
+            }
+        }
+
+    public static void onFileChooserResult(DisputeCommonPartFragment disputeCommonPartFragment, ActivityResult result) {
+        disputeCommonPartFragment.onFileChooserResult(result);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onEntryListLoaded(DisputeCommonPartFragment a0, List a1) {
+        a0.setEntryPlazaAdapter(a1);
+    }
+
+    public static void onLogoutResponse(DisputeCommonPartFragment a0, CommonResponseModel a1) {
+        a0.onMaxTollDisputeResult(a1);
+    }
+
+    public static void onEntryPlazaSelected(DisputeCommonPartFragment a, List<String> items, AdapterView<?> parent, View view, int position, long id) {
+        a.handleEntryPlazaSelected(items, parent, view, position, id);
+    }
+
+    private void handleEntryPlazaSelected(List<String> items, AdapterView<?> parent, View view, int position, long id) {
+            selectedEntryPlaza = items.get(position);
+        }
 }

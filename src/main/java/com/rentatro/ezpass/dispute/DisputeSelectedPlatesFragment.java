@@ -26,6 +26,7 @@ import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import java.util.ArrayList;
+import com.rentatro.ezpass.model.ErrorState;
 import java.util.List;
 
 /**
@@ -82,40 +83,9 @@ public class DisputeSelectedPlatesFragment extends Fragment implements DisputePl
         viewModel.invoicePlateDetailsApi(tollBillNumber,"N");
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed. The
         // captured view is therefore only touched while it exists.
-        viewModel.invoicePlateDetailsModelMutableLiveData.observe(getViewLifecycleOwner(), plates -> {
-            viewModel.progressBarState.postValue(View.GONE);
+        viewModel.invoicePlateDetailsModelMutableLiveData.observe(getViewLifecycleOwner(), plates -> onPlatesLoaded(this, view, plates));
 
-            plateList.clear();
-            // From here plateList is the same list object the LiveData delivered, so toggles in
-            // click() change that list in place.
-            plateList = plates;
-            viewModel.setSelectedPlatesObj(plates);
-            RecyclerView rv = view.findViewById(R.id.recyclerDispute);
-            // The layout manager and adapter are rebuilt on each emission rather than updated.
-            GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
-            rv.setLayoutManager(llm);
-            adapter = new DisputeSelectedPlatesAdapter(plateList, this);
-            rv.setAdapter(adapter);
-        });
-
-        ((BaseViewModel)viewModel).errorData.observe(getViewLifecycleOwner(), errorState -> {
-            llError.setVisibility(View.VISIBLE);
-            tvError.setText(errorState.getErrorMessage());
-            AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_dispute),
-                    getString(R.string.paytollbill),
-                    AdobeCalls.getLanguage(),
-                    getString(R.string.paytollbill),
-                    getString(R.string.paytollbill_dispute),
-                    AdobeCallsUtils.getUserType(),
-                    AdobeCallsUtils.getFinancialStatus(),
-                    AdobeCallsUtils.getPaymentType(),
-                    AdobeCallsUtils.getAccStatus(),
-                    "true",
-                    AdobeCallsUtils.getLoginMethodType(),
-                    "false",
-                    null,
-                    errorState.getErrorMessage());
-        });
+        ((BaseViewModel)viewModel).errorData.observe(getViewLifecycleOwner(), errorState -> onErrorState(this, errorState));
     }
 
     /**
@@ -166,4 +136,47 @@ public class DisputeSelectedPlatesFragment extends Fragment implements DisputePl
         adapter.notifyItemChanged(position);
         viewModel.setSelectedPlatesObj(plateList);
     }
+
+    public static void onPlatesLoaded(DisputeSelectedPlatesFragment a, View view, ArrayList<PlateListModel> plates) {
+        a.handlePlatesLoaded(view, plates);
+    }
+
+    private void handlePlatesLoaded(View view, ArrayList<PlateListModel> plates) {
+            viewModel.progressBarState.postValue(View.GONE);
+
+            plateList.clear();
+            // From here plateList is the same list object the LiveData delivered, so toggles in
+            // click() change that list in place.
+            plateList = plates;
+            viewModel.setSelectedPlatesObj(plates);
+            RecyclerView rv = view.findViewById(R.id.recyclerDispute);
+            // The layout manager and adapter are rebuilt on each emission rather than updated.
+            GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
+            rv.setLayoutManager(llm);
+            adapter = new DisputeSelectedPlatesAdapter(plateList, this);
+            rv.setAdapter(adapter);
+        }
+
+    public static void onErrorState(DisputeSelectedPlatesFragment a, ErrorState errorState) {
+        a.handleErrorState(errorState);
+    }
+
+    private void handleErrorState(ErrorState errorState) {
+            llError.setVisibility(View.VISIBLE);
+            tvError.setText(errorState.getErrorMessage());
+            AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_dispute),
+                    getString(R.string.paytollbill),
+                    AdobeCalls.getLanguage(),
+                    getString(R.string.paytollbill),
+                    getString(R.string.paytollbill_dispute),
+                    AdobeCallsUtils.getUserType(),
+                    AdobeCallsUtils.getFinancialStatus(),
+                    AdobeCallsUtils.getPaymentType(),
+                    AdobeCallsUtils.getAccStatus(),
+                    "true",
+                    AdobeCallsUtils.getLoginMethodType(),
+                    "false",
+                    null,
+                    errorState.getErrorMessage());
+        }
 }

@@ -133,7 +133,7 @@ public class DisputeThisBillFragment extends Fragment implements DisputeThisBill
      * Shows the message and reports it to tracking. The error text goes in the last argument,
      * which the onResume call leaves null.
      */
-    private void showBillError(ErrorState errorState) {
+    public void showBillError(ErrorState errorState) {
         llError.setVisibility(View.VISIBLE);
         tvError.setText(errorState.getErrorMessage());
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_disputebill),

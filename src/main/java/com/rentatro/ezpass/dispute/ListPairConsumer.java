@@ -26,10 +26,10 @@ public final class ListPairConsumer implements BiConsumer {
          DisputeCommonPartFragment.addToList(key, value, this.list);
          break;
       case 1:
-         CreateACaseActivity.addInquiryTypeItem(key, value, this.list);
+         CreateACaseActivity.addInquiryTypeItem(this.list, key, value);
          break;
       default:
-         CreateACaseActivity.addInquiryReasonItem(key, value, this.list);
+         CreateACaseActivity.addInquiryReasonItem(this.list, key, value);
       }
 
    }

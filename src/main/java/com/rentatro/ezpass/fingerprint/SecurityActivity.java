@@ -2,6 +2,7 @@ package com.rentatro.ezpass.fingerprint;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.EZPassActivity;
@@ -53,7 +54,7 @@ public class SecurityActivity extends EZPassActivity {
 
         // The listener is attached before setChecked so the stored state also reaches
         // isSwitchChecked; in the other order the field would stay false until the user toggles.
-        switchSecurity.setOnCheckedChangeListener((buttonView, isChecked) -> isSwitchChecked = isChecked);
+        switchSecurity.setOnCheckedChangeListener((buttonView, isChecked) -> handleSwitchChanged(this, buttonView, isChecked));
 
         // A stored "+" means enabled; null or any other value shows the switch off.
         switchSecurity.setChecked((BiometricDataUtils.getBiometricIsEnabled() != null
@@ -84,5 +85,9 @@ public class SecurityActivity extends EZPassActivity {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_security), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    public static void handleSwitchChanged(SecurityActivity activity, CompoundButton buttonView, boolean isChecked) {
+        activity.isSwitchChecked = isChecked;
     }
 }

@@ -23,6 +23,7 @@ public class FCMHandlerActivity extends AppCompatActivity {
         this.savedInstanceState = getIntent().getExtras();
 
         Intent i = new Intent(this, SplashActivity.class);
+        if (this.savedInstanceState != null) i.putExtras(this.savedInstanceState);
         startActivity(i);
     }
 }

@@ -28,6 +28,7 @@ import com.rentatro.ezpass.utils.Consts;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Map;
 
@@ -213,16 +214,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The token argument is not used; the current token is fetched instead. On failure nothing
         // is broadcast; on success it goes out locally under "intentKey" with extra "key".
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) {
-                return;
-            }
-            String tokenTemp = task.getResult();
-            Intent intent = new Intent("intentKey");
-            intent.putExtra("key", tokenTemp);
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
-        });
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> handleTaskComplete(this, task));
 
+    }
+
+    public static void handleTaskComplete(MyFirebaseMessagingService service, Task<String> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
+        String tokenTemp = task.getResult();
+        NJZPASSApp.setFirebaseToken(tokenTemp);
+        Intent intent = new Intent("intentKey");
+        intent.putExtra("key", tokenTemp);
+        LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(intent);
     }
 
     /**

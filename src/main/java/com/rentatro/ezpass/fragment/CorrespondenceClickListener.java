@@ -24,14 +24,14 @@ public final class CorrespondenceClickListener implements View.OnClickListener {
         CorrespondenceFragment correspondenceFragment = this.fragment;
         switch (i) {
             case 0:
-                CorrespondenceFragment.onStartDateClick(correspondenceFragment, view);
+                correspondenceFragment.onStartDateClicked(view);
                 return;
             case 1:
-                CorrespondenceFragment.onEndDateClick(correspondenceFragment, view);
+                correspondenceFragment.onEndDateClicked(view);
                 return;
             // Any type other than 0 or 1 runs the search.
             default:
-                CorrespondenceFragment.onSearchClick(correspondenceFragment, view);
+                correspondenceFragment.onSearchClicked(view);
                 return;
         }
     }

@@ -254,14 +254,14 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
         disposable = isFilledObs.subscribe(searchBtn::setEnabled);
     }
 
-    private boolean isFormValid(CharSequence startDate2, CharSequence endDate2) {
+    boolean isFormValid(CharSequence startDate2, CharSequence endDate2) {
         // The check compares the picked Calendars, not the field text. Both fields must be filled
         // and start must not be after end.
         return !TextUtils.isEmpty(startDate2) && !TextUtils.isEmpty(endDate2) && startDate.getTimeInMillis() <= endDate.getTimeInMillis();
 
     }
 
-    private void onSearchClicked(View view) {
+    void onSearchClicked(View view) {
         totalCount = 0;
         currentIndex = 1;
 
@@ -282,18 +282,18 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
 
     }
 
-    private void onStartDateClicked(View view) {
+    void onStartDateClicked(View view) {
         mDateStartDialog.show();
     }
 
-    private void onEndDateClicked(View view) {
+    void onEndDateClicked(View view) {
         mDateEndDialog.show();
     }
 
     /**
      * The flag is cleared here too, so a failed request does not block later paging or searches.
      */
-    private void onErrorStateChanged(ErrorState error) {
+    void onErrorStateChanged(ErrorState error) {
         isAPICalled = false;
         correspondenceViewModel.progressBarState.postValue((View.GONE));
 
@@ -305,7 +305,7 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
                 AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, error.getErrorMessage());
     }
 
-    private void onCorrespondenceResult(CorrespondenceResponse correspondenceResponse) {
+    void onCorrespondenceResult(CorrespondenceResponse correspondenceResponse) {
         isAPICalled = false;
         correspondenceViewModel.progressBarState.postValue((View.GONE));
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_correspondence) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(),
@@ -337,7 +337,7 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
             adapter.notifyDataSetChanged();
     }
 
-    private void onProgressVisibilityChanged(Integer integer) {
+    void onProgressVisibilityChanged(Integer integer) {
         progressBar.setVisibility(integer);
     }
 

@@ -29,13 +29,13 @@ public final class CorrespondenceObserver implements Observer {
         // anything else Integer. A mismatch throws ClassCastException.
         switch (i) {
             case 0:
-                CorrespondenceFragment.onErrorState(correspondenceFragment, (ErrorState) obj);
+                correspondenceFragment.onErrorStateChanged((ErrorState) obj);
                 return;
             case 1:
-                CorrespondenceFragment.onCorrespondenceResponse(correspondenceFragment, (CorrespondenceResponse) obj);
+                correspondenceFragment.onCorrespondenceResult((CorrespondenceResponse) obj);
                 return;
             default:
-                CorrespondenceFragment.handleProgressVisibility(correspondenceFragment, (Integer) obj);
+                correspondenceFragment.onProgressVisibilityChanged((Integer) obj);
                 return;
         }
     }

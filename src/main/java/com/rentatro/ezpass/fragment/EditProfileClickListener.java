@@ -24,27 +24,27 @@ public final class EditProfileClickListener implements View.OnClickListener {
         EditProfileFragment editProfileFragment = this.fragment;
         switch (i) {
             case 0:
-                EditProfileFragment.onSmsOtpClick(editProfileFragment, view);
+                editProfileFragment.onSmsOtpClick(view);
                 return;
             case 1:
-                EditProfileFragment.onEmailOtpClick(editProfileFragment, view);
+                editProfileFragment.onEmailOtpClick(view);
                 return;
             case 2:
-                EditProfileFragment.onSaveClicked(editProfileFragment, view);
+                editProfileFragment.onSaveClicked(view);
                 return;
             case 3:
-                EditProfileFragment.onAddressVerifyClick(editProfileFragment, view);
+                editProfileFragment.onAddressVerifyClick(view);
                 return;
             case 4:
-                EditProfileFragment.onViewPlansClick(editProfileFragment, view);
+                editProfileFragment.onViewPlansClick(view);
                 return;
             case 5:
-                EditProfileFragment.onCloseClicked(editProfileFragment, view);
+                editProfileFragment.onCloseClicked(view);
                 return;
             // Any type outside 0–5 goes to the plans redirect. A mistyped code lands here silently
             // rather than failing.
             default:
-                EditProfileFragment.onPlansRedirect(editProfileFragment, view);
+                editProfileFragment.onPlansRedirect(view);
                 return;
         }
     }

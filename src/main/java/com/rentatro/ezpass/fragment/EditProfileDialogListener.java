@@ -25,10 +25,10 @@ public final class EditProfileDialogListener implements DialogInterface.OnClickL
         switch (i2) {
             case 0:
                 // The pressed-button value i is passed on unchanged.
-                EditProfileFragment.onAlertDismiss(editProfileFragment, dialogInterface, i);
+                editProfileFragment.onAlertDismiss(dialogInterface, i);
                 return;
             default:
-                EditProfileFragment.onSaveConfirm(editProfileFragment, dialogInterface, i);
+                editProfileFragment.onSaveConfirm(dialogInterface, i);
                 return;
         }
     }

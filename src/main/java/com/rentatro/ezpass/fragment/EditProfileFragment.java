@@ -210,9 +210,9 @@ public class EditProfileFragment extends Fragment
      * Resetting the flag to false lets a later true trigger a refresh again. The false value is
      * ignored here.
      */
-    private void onDynamicCacheUpdated(String state, SystemStatusViewModel viewModel, Boolean update) {
+    void onDynamicCacheUpdated(String state, SystemStatusViewModel viewModel, Boolean update) {
         if (update) {
-            updateUIFromCache(androidx.fragment.app.f.e(), state);
+            updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
             viewModel.onUpdateDynamicCache.postValue(false);
         }
     }
@@ -312,7 +312,7 @@ public class EditProfileFragment extends Fragment
             // "6789".
             newData.setZipCodePlus(inputLayoutZipCodePlus.getText().toString().replace("- ", ""));
         }
-        newData.setEmailAddress(etEmail.getText() != null ? androidx.fragment.app.f.k(etEmail) : "");
+        newData.setEmailAddress(etEmail.getText() != null ? etEmail.getText().toString().trim() : "");
         // Phones keep digits only, so "(123) 456-7890" is stored as "1234567890". etPhoneNumber
         // feeds cellPhone and etCellPhone feeds daytimePhone.
         newData.setCellPhone(etPhoneNumber.getText() != null ?
@@ -321,9 +321,9 @@ public class EditProfileFragment extends Fragment
                 etCellPhone.getText().toString().trim().replaceAll("[^0-9]", "") : "");
         newData.setEveningPhone(eveningPhone);
         newData.setFax(fax);
-        newData.setUserName(etUserName.getText() != null ? androidx.fragment.app.f.k(etUserName) : "");
+        newData.setUserName(etUserName.getText() != null ? etUserName.getText().toString().trim() : "");
         newData.setDbaName(isBusinessAccountType() && etDoingBusinessAs.getText() != null ?
-                androidx.fragment.app.f.k(etDoingBusinessAs) : "");
+                etDoingBusinessAs.getText().toString().trim() : "");
         // SMS is stored as the string "true" or "false", matching how getOldData turns SMS_OPTIONS
         // "Y" into a string.
         newData.setSms(String.valueOf(smOpt.isChecked()));
@@ -416,9 +416,9 @@ public class EditProfileFragment extends Fragment
 
     private boolean isAddressChanged() {
         if (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE2) != null && !Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE2).isEmpty()) {
-            return !(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE1).equals(etAddressLine1.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE2).equals(etAddressLine2.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.CITY).equals(etCity.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODE).equals(etZipCode.getText().toString().trim()) && androidx.fragment.app.f.y(tvCountry, Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.COUNTRY)) && androidx.fragment.app.f.y(tvState, Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.STATE)));
+            return !(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE1).equals(etAddressLine1.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE2).equals(etAddressLine2.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.CITY).equals(etCity.getText().toString().trim()) && Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODE).equals(etZipCode.getText().toString().trim()) && tvCountry.getText().toString().equals(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.COUNTRY)) && tvState.getText().toString().equals(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.STATE)));
         } else {
-            return !((Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE1).equals(etAddressLine1.getText().toString().trim())) && etAddressLine2.getText().toString().trim().isEmpty() && (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.CITY).equals(etCity.getText().toString().trim())) && (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODE).equals(etZipCode.getText().toString().trim())) && (androidx.fragment.app.f.y(tvCountry, Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.COUNTRY))) && (androidx.fragment.app.f.y(tvState, Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.STATE))));
+            return !((Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ADDRESSLINE1).equals(etAddressLine1.getText().toString().trim())) && etAddressLine2.getText().toString().trim().isEmpty() && (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.CITY).equals(etCity.getText().toString().trim())) && (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODE).equals(etZipCode.getText().toString().trim())) && (tvCountry.getText().toString().equals(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.COUNTRY))) && (tvState.getText().toString().equals(Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.STATE))));
         }
     }
 
@@ -554,7 +554,7 @@ public class EditProfileFragment extends Fragment
                 return false;
             }
             tilDoingBusinessAs.setError(null);
-            return !(androidx.fragment.app.f.z(etDoingBusinessAs));
+            return !(etDoingBusinessAs.getText().toString().trim().isEmpty());
         }
         return true;
     }
@@ -761,7 +761,7 @@ public class EditProfileFragment extends Fragment
      * details therefore arrive after the status call, and getOldData sees the current
      * ADDRESS_UPDATE flag.
      */
-    private void onStatusCallResult(StatusCallResponse response) {
+    void onStatusCallResult(StatusCallResponse response) {
         statusCallResponse = StatusCallSingleton.getInstance().getStatusCallResponse();
         authViewModel.getAccountDetailsRequest();
         // Address editing is locked when the status call reports "N" for address updates.
@@ -778,7 +778,7 @@ public class EditProfileFragment extends Fragment
     /**
      * Save is disabled before saving so a second tap cannot send another request.
      */
-    private void onSaveConfirm(DialogInterface dialog, int which) {
+    void onSaveConfirm(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             dialog.dismiss();
             btnSave.setEnabled(false);
@@ -792,11 +792,11 @@ public class EditProfileFragment extends Fragment
      * Removing an email while statements are delivered by email needs confirmation first. The
      * other paths save directly.
      */
-    private void onSaveClicked(View v) {
+    void onSaveClicked(View v) {
         hideError();
         if (getActivity() != null && !Utils.checkPersonalInfo(OverviewSingleton.getInstance().
                         getOverviewModel(), PersonalInfo.EMAIL_ADDRESS).isEmpty() &&
-                androidx.fragment.app.f.z(etEmail) &&
+                etEmail.getText().toString().trim().isEmpty() &&
                 Utils.checkFinancialInfo(OverviewSingleton.getInstance().getOverviewModel(),
                         FinancialInfo.STATEMENT_DELIVERY_METHOD).contains("EMAIL")) {
             Utils.showNativeDialog(getActivity(), getResources().getString(R.string.tollsNY), getResources().
@@ -807,15 +807,15 @@ public class EditProfileFragment extends Fragment
         }
     }
 
-    private void onAddressVerifyClick(View v) {
+    void onAddressVerifyClick(View v) {
         callAddressApi();
     }
 
-    private void onViewPlansClick(View v) {
+    void onViewPlansClick(View v) {
         actionBarStatus.loadFragment.setValue(PlansFragment.newInstance());
     }
 
-    private void onResidencyEligibility(ResidencyEligiblityResponse response) {
+    void onResidencyEligibility(ResidencyEligiblityResponse response) {
         if (response != null) {
             String planName = response.getExistingResidencyPlan();
             String residencyEligibility = response.getExistingResidencyPlanEligible();
@@ -830,7 +830,7 @@ public class EditProfileFragment extends Fragment
      * Here 0 shows the progress dialog, the reverse of handleProgressVisibility and
      * updateSaveButtonState.
      */
-    private void onPopupProgress(Integer state) {
+    void onPopupProgress(Integer state) {
         Utils.handleProgressBar(state == 0 ? View.VISIBLE : View.GONE, dialog);
     }
 
@@ -838,7 +838,7 @@ public class EditProfileFragment extends Fragment
      * A successful response is treated as the username being taken. An unsuccessful one shows the
      * availability notice and re-runs validation.
      */
-    private void onUsernameAvailableResult(UsernameAvailableResponse response) {
+    void onUsernameAvailableResult(UsernameAvailableResponse response) {
         if (!response.getSuccess()) {
             usernameAvailable.setVisibility(View.VISIBLE);
             initValidation();
@@ -850,14 +850,14 @@ public class EditProfileFragment extends Fragment
         }
     }
 
-    private void onCloseClicked(View v) {
+    void onCloseClicked(View v) {
         closeFragment();
     }
 
     /**
      * Leaves this screen before opening plans in the account container.
      */
-    private void onPlansRedirect(View v) {
+    void onPlansRedirect(View v) {
         Utils.handleProgressBar(View.GONE, dialog);
         getParentFragmentManager().popBackStack();
         getParentFragmentManager().beginTransaction().replace(R.id.flContainerMyAccount, new PlansFragment()).addToBackStack(null).commit();
@@ -868,7 +868,7 @@ public class EditProfileFragment extends Fragment
      * alert. An update that started from the residency dialog ends in the plan dialog instead of
      * the success alert.
      */
-    private void onEditProfileResult(EditProfileResponseModel profileResponse) {
+    void onEditProfileResult(EditProfileResponseModel profileResponse) {
         if (profileResponse.getMessage().equalsIgnoreCase("SUCCESS")) {
             btnSave.setEnabled(false);
             AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_editprofile) + getString(R.string
@@ -887,7 +887,7 @@ public class EditProfileFragment extends Fragment
         } else showAlert(profileResponse.getMessage());
     }
 
-    private void populateAccountDetails(View v, TextView etName, AccountDetailsModel it) {
+    void populateAccountDetails(View v, TextView etName, AccountDetailsModel it) {
         Utils.handleProgressBar(View.GONE, dialog);
         v.findViewById(R.id.llEditProfile).setVisibility(View.VISIBLE);
         mAccountDetails = it;
@@ -995,7 +995,7 @@ public class EditProfileFragment extends Fragment
      * verified address and the choice dialog is shown. Otherwise the standardized address is sent
      * directly.
      */
-    private void onAddressResponse(AddressResponse response) {
+    void onAddressResponse(AddressResponse response) {
         addressResponse = response;
         if (addressResponse != null) {
             if (isAddressChanged()) {
@@ -1018,7 +1018,7 @@ public class EditProfileFragment extends Fragment
      * The state is passed straight to setVisibility, so 0 means View.VISIBLE. The progress dialog
      * is hidden while the button is shown.
      */
-    private void updateSaveButtonStateFromSettings(View v, Integer saveBtnstate) {
+    void updateSaveButtonStateFromSettings(View v, Integer saveBtnstate) {
         v.findViewById(R.id.btnSaveEditProfile).setVisibility(saveBtnstate);
         Utils.handleProgressBar(saveBtnstate == 0 ? View.GONE : View.VISIBLE, dialog);
     }
@@ -1027,7 +1027,7 @@ public class EditProfileFragment extends Fragment
      * SMS sends the number without formatting, e.g. "(123) 456-7890" becomes "1234567890". The
      * request code tells onActivityResult which channel was verified.
      */
-    private void onOtpValidated(SignupOtpValidationResponse response) {
+    void onOtpValidated(SignupOtpValidationResponse response) {
         hideError();
         if (response != null) {
             Intent intent = new Intent(getActivity(), VerificationCodeActivity.class);
@@ -1048,25 +1048,25 @@ public class EditProfileFragment extends Fragment
     /**
      * A value of 0 hides the progress dialog, and anything else shows it.
      */
-    private void handleProgressVisibility(Integer changeProgress) {
+    void handleProgressVisibility(Integer changeProgress) {
         Utils.handleProgressBar(changeProgress == 0 ? View.GONE : View.VISIBLE, dialog);
     }
 
-    private void onSmsOtpClick(View v) {
+    void onSmsOtpClick(View v) {
         model = new OtpModel();
         model.setOptionType(ResetPasswordTypes.sms.name());
         model.setOptionValue(etPhoneNumber.getText().toString().trim().replaceAll("[()\\-\\s]", ""));
         authViewModel.OtpValidationAfterLogin(model);
     }
 
-    private void onEmailOtpClick(View v) {
+    void onEmailOtpClick(View v) {
         model = new OtpModel();
         model.setOptionType(ResetPasswordTypes.email.name());
-        model.setOptionValue(etEmail.getText() != null ? androidx.fragment.app.f.k(etEmail) : "");
+        model.setOptionValue(etEmail.getText() != null ? etEmail.getText().toString().trim() : "");
         authViewModel.OtpValidationAfterLogin(model);
     }
 
-    private void onErrorState(ErrorState state) {
+    void onErrorState(ErrorState state) {
         btnSave.setEnabled(true);
         showError(state.getErrorMessage());
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_editprofile), getString(R.string.home_myaccount_screen),
@@ -1077,21 +1077,21 @@ public class EditProfileFragment extends Fragment
                 AdobeCallsUtils.getLoginMethodType(), "false", null, state.getErrorMessage());
     }
 
-    private void updateSaveButtonState(View v, Integer saveBtnstate) {
+    void updateSaveButtonState(View v, Integer saveBtnstate) {
         v.findViewById(R.id.btnSaveEditProfile).setVisibility(saveBtnstate);
         Utils.handleProgressBar(saveBtnstate == 0 ? View.GONE : View.VISIBLE, dialog);
     }
 
-    private void setUpdateClicked(boolean updateClicked) {
+    void setUpdateClicked(boolean updateClicked) {
         isUpdateClicked = updateClicked;
     }
 
-    private void onAlertDismiss(DialogInterface dialog, int which) {
+    void onAlertDismiss(DialogInterface dialog, int which) {
         dialog.dismiss();
         HideKeyboard.hideKeyboard(requireActivity());
     }
 
-    private void onSuccessDialogOk(AlertDialog alertDialog, View v) {
+    void onSuccessDialogOk(AlertDialog alertDialog, View v) {
         closeFragment();
         alertDialog.dismiss();
     }
@@ -1110,7 +1110,7 @@ public class EditProfileFragment extends Fragment
      * isMobileOptIn callback continues the save.
      */
     private void saveData() {
-        if (etPhoneNumber.getText() != null && !(androidx.fragment.app.f.z(etPhoneNumber))) {
+        if (etPhoneNumber.getText() != null && !(etPhoneNumber.getText().toString().trim().isEmpty())) {
             if (!smOpt.isChecked()) {
                 if (getActivity() != null) {
                     new MobileOptInPromptDialog(getActivity(), dismissListener, this).show();
@@ -1119,7 +1119,7 @@ public class EditProfileFragment extends Fragment
                 // A changed address is checked for residency eligibility by zip first. That result
                 // can lead to address verification and then the actual update request.
                 if (isAddressChanged()) {
-                    String zipcode = androidx.fragment.app.f.k(etZipCode);
+                    String zipcode = etZipCode.getText().toString().trim();
                     ResidencyEligibilityModel residencyEligibilityModel = new ResidencyEligibilityModel(zipcode);
                     paymentViewModel.getResidencyEligibility(residencyEligibilityModel);
                 } else {
@@ -1131,7 +1131,7 @@ public class EditProfileFragment extends Fragment
         } else {
             if (isFormValid(false)) {
                 if (isAddressChanged()) {
-                    String zipCode = androidx.fragment.app.f.k(etZipCode);
+                    String zipCode = etZipCode.getText().toString().trim();
                     ResidencyEligibilityModel residencyEligibilityModel = new ResidencyEligibilityModel(zipCode);
                     paymentViewModel.getResidencyEligibility(residencyEligibilityModel);
                 } else {
@@ -1166,7 +1166,7 @@ public class EditProfileFragment extends Fragment
         editProfileModel.setEveningPhone(eveningPhone);
         editProfileModel.setFax(fax);
         editProfileModel.setUserName(etUserName.getText().toString().trim());
-        editProfileModel.setDbaName(isBusinessAccountType() ? androidx.fragment.app.f.k(etDoingBusinessAs) : "");
+        editProfileModel.setDbaName(isBusinessAccountType() ? etDoingBusinessAs.getText().toString().trim() : "");
         editProfileModel.setSms(String.valueOf(smOpt.isChecked()));
         editProfileModel.setPushNotifications(Utils.isNotNullOrEmpty(Utils.checkStatusCallInfo(statusCallResponse,
                 StatusCall.PUSH_NOTIFICATIONS)) && Utils.checkStatusCallInfo(statusCallResponse,
@@ -1258,7 +1258,7 @@ public class EditProfileFragment extends Fragment
             editProfileModel.setEveningPhone(eveningPhone);
             editProfileModel.setFax(fax);
             editProfileModel.setUserName(etUserName.getText().toString().trim());
-            editProfileModel.setDbaName(isBusinessAccountType() ? androidx.fragment.app.f.k(etDoingBusinessAs) : "");
+            editProfileModel.setDbaName(isBusinessAccountType() ? etDoingBusinessAs.getText().toString().trim() : "");
             editProfileModel.setSms(String.valueOf(smOpt.isChecked()));
             editProfileModel.setPushNotifications(Utils.isNotNullOrEmpty(Utils.checkStatusCallInfo(statusCallResponse,
                     StatusCall.PUSH_NOTIFICATIONS)) && Utils.checkStatusCallInfo(statusCallResponse,
@@ -1641,7 +1641,7 @@ public class EditProfileFragment extends Fragment
         smOpt.setChecked(isMobileOptIn);
         if (isFormValid(true)) {
             if (isAddressChanged()) {
-                String zipcode = androidx.fragment.app.f.k(etZipCode);
+                String zipcode = etZipCode.getText().toString().trim();
                 ResidencyEligibilityModel residencyEligibilityModel = new ResidencyEligibilityModel(zipcode);
                 paymentViewModel.getResidencyEligibility(residencyEligibilityModel);
             } else {
@@ -1661,9 +1661,9 @@ public class EditProfileFragment extends Fragment
     private boolean isFormValid(boolean isMobileOptIn) {
         return isFormValid(etAddressLine1.getText().toString(), etAddressLine2.getText().toString(),
                 etCity.getText().toString(), etPhoneNumber.getText().toString(),
-                etCellPhone.getText().toString(), androidx.fragment.app.f.k(etZipCode),
-                androidx.fragment.app.f.k(etUserName), androidx.fragment.app.f.k(etDoingBusinessAs),
-                androidx.fragment.app.f.k(etEmail), smOpt.isChecked(), isMobileOptIn);
+                etCellPhone.getText().toString(), etZipCode.getText().toString().trim(),
+                etUserName.getText().toString().trim(), etDoingBusinessAs.getText().toString().trim(),
+                etEmail.getText().toString().trim(), smOpt.isChecked(), isMobileOptIn);
     }
 
     /**
@@ -1686,7 +1686,7 @@ public class EditProfileFragment extends Fragment
         editProfileModel.setEveningPhone(eveningPhone);
         editProfileModel.setFax(fax);
         editProfileModel.setUserName(etUserName.getText().toString().trim());
-        editProfileModel.setDbaName(isBusinessAccountType() ? androidx.fragment.app.f.k(etDoingBusinessAs) : "");
+        editProfileModel.setDbaName(isBusinessAccountType() ? etDoingBusinessAs.getText().toString().trim() : "");
         editProfileModel.setSms(String.valueOf(smOpt.isChecked()));
         editProfileModel.setPushNotifications(Utils.isNotNullOrEmpty(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.PUSH_NOTIFICATIONS)) && Utils.checkStatusCallInfo(statusCallResponse, StatusCall.PUSH_NOTIFICATIONS).equalsIgnoreCase("Y"));
         authViewModel.putEditProfileRequest(editProfileModel);
@@ -1695,5 +1695,17 @@ public class EditProfileFragment extends Fragment
     @Override
     public void onSameClick() {
         sendEditRequest(addressResponse);
+    }
+
+    public static void onDynamicCacheUpdated(EditProfileFragment target, String state, SystemStatusViewModel viewModel, Boolean update) {
+        target.onDynamicCacheUpdated(state, viewModel, update);
+    }
+
+    public static void onSuccessDialogOk(EditProfileFragment target, AlertDialog alertDialog, View v) {
+        target.onSuccessDialogOk(alertDialog, v);
+    }
+
+    public static void populateAccountDetails(EditProfileFragment target, View v, TextView etName, AccountDetailsModel it) {
+        target.populateAccountDetails(v, etName, it);
     }
 }

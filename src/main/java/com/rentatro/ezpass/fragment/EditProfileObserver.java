@@ -35,31 +35,31 @@ public final class EditProfileObserver implements Observer {
         // ClassCastException. Both 1 and 6 take Integer but go to different progress handlers.
         switch (i) {
             case 0:
-                EditProfileFragment.onResidencyEligibility(editProfileFragment, (ResidencyEligiblityResponse) obj);
+                editProfileFragment.onResidencyEligibility((ResidencyEligiblityResponse) obj);
                 return;
             case 1:
-                EditProfileFragment.onPopupProgress(editProfileFragment, (Integer) obj);
+                editProfileFragment.onPopupProgress((Integer) obj);
                 return;
             case 2:
-                EditProfileFragment.onUsernameAvailableResult(editProfileFragment, (UsernameAvailableResponse) obj);
+                editProfileFragment.onUsernameAvailableResult((UsernameAvailableResponse) obj);
                 return;
             case 3:
-                EditProfileFragment.onEditProfileResult(editProfileFragment, (EditProfileResponseModel) obj);
+                editProfileFragment.onEditProfileResult((EditProfileResponseModel) obj);
                 return;
             case 4:
-                EditProfileFragment.onAddressResponse(editProfileFragment, (AddressResponse) obj);
+                editProfileFragment.onAddressResponse((AddressResponse) obj);
                 return;
             case 5:
-                EditProfileFragment.onOtpValidated(editProfileFragment, (SignupOtpValidationResponse) obj);
+                editProfileFragment.onOtpValidated((SignupOtpValidationResponse) obj);
                 return;
             case 6:
-                EditProfileFragment.handleProgressVisibility(editProfileFragment, (Integer) obj);
+                editProfileFragment.handleProgressVisibility((Integer) obj);
                 return;
             case 7:
-                EditProfileFragment.onErrorState(editProfileFragment, (ErrorState) obj);
+                editProfileFragment.onErrorState((ErrorState) obj);
                 return;
             default:
-                EditProfileFragment.onStatusCallResult(editProfileFragment, (StatusCallResponse) obj);
+                editProfileFragment.onStatusCallResult((StatusCallResponse) obj);
                 return;
         }
     }

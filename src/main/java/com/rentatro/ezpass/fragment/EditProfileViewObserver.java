@@ -29,10 +29,10 @@ public final class EditProfileViewObserver implements Observer {
         // Integer values.
         switch (i) {
             case 0:
-                EditProfileFragment.updateSaveButtonStateFromSettings(editProfileFragment, view2, (Integer) obj);
+                editProfileFragment.updateSaveButtonStateFromSettings(view2, (Integer) obj);
                 return;
             default:
-                EditProfileFragment.updateSaveButtonState(editProfileFragment, view2, (Integer) obj);
+                editProfileFragment.updateSaveButtonState(view2, (Integer) obj);
                 return;
         }
     }

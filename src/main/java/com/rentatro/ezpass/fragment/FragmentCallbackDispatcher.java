@@ -31,9 +31,9 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
         // The result is boxed because BiFunction returns Object.
         switch (i) {
             case 0:
-                return Boolean.valueOf(CorrespondenceFragment.checkFormValid((CorrespondenceFragment) fragment, (CharSequence) obj, (CharSequence) obj2));
+                return Boolean.valueOf(((CorrespondenceFragment) fragment).isFormValid((CharSequence) obj, (CharSequence) obj2));
             default:
-                return Boolean.valueOf(StatementsFragment.checkFormValid((StatementsFragment) fragment, (CharSequence) obj, (CharSequence) obj2));
+                return Boolean.valueOf(((StatementsFragment) fragment).isFormValid((CharSequence) obj, (CharSequence) obj2));
         }
     }
 
@@ -62,6 +62,6 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
 
     @Override
     public void onUpdateAddress(boolean z) {
-        EditProfileFragment.setUpdateClicked((EditProfileFragment) this.fragment, z);
+        ((EditProfileFragment) this.fragment).setUpdateClicked(z);
     }
 }

@@ -33,7 +33,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 ForgotUsernameFragment.onBackClicked((ForgotUsernameFragment) fragment2, view);
                 return;
             default:
-                SecuritySuccessFragment.onOkClicked((SecuritySuccessFragment) fragment2, view);
+                ((SecuritySuccessFragment) fragment2).goToLoginMenu(view);
                 return;
         }
     }

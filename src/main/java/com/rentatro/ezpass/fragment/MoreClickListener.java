@@ -25,31 +25,31 @@ public final class MoreClickListener implements View.OnClickListener {
         // Codes 0–7 map to the cases below; any other value, for example 9, opens About.
         switch (i) {
             case 0:
-                MoreFragment.openVideoFaqs(moreFragment, view);
+                moreFragment.openVideoFaqs(view);
                 return;
             case 1:
-                MoreFragment.openAppFeedback(moreFragment, view);
+                moreFragment.openAppFeedback(view);
                 return;
             case 2:
-                MoreFragment.onToolbarNavigationClick(moreFragment, view);
+                moreFragment.onToolbarNavigationClick(view);
                 return;
             case 3:
-                MoreFragment.openNetworkLog(moreFragment, view);
+                moreFragment.openNetworkLog(view);
                 return;
             case 4:
-                MoreFragment.openSearchViolations(moreFragment, view);
+                moreFragment.openSearchViolations(view);
                 return;
             case 5:
-                MoreFragment.openFaqs(moreFragment, view);
+                moreFragment.openFaqs(view);
                 return;
             case 6:
-                MoreFragment.openContactUs(moreFragment, view);
+                moreFragment.openContactUs(view);
                 return;
             case 7:
-                MoreFragment.openLegal(moreFragment, view);
+                moreFragment.openLegal(view);
                 return;
             default:
-                MoreFragment.openAbout(moreFragment, view);
+                moreFragment.openAbout(view);
                 return;
         }
     }

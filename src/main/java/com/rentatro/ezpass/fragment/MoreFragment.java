@@ -71,7 +71,7 @@ private void checkIfFragmentsExist(){
         });
     }
 
-    private void onToolbarNavigationClick(View view) {
+    void onToolbarNavigationClick(View view) {
         onBackPressed();
         // Runs after the back step, so the menu is announced again once the child screen has been
         // popped.
@@ -87,7 +87,7 @@ private void checkIfFragmentsExist(){
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
     }
 
-    private void openNetworkLog(View view) {
+    void openNetworkLog(View view) {
         Intent intent = new Intent(getActivity(), NetworkLogActivity.class);
         startActivity(intent);
 
@@ -104,7 +104,7 @@ private void checkIfFragmentsExist(){
         }
     }
 
-    private void openSearchViolations(View view) {
+    void openSearchViolations(View view) {
         Intent i = new Intent(getContext(), SearchViolationActivity.class);
         i.putExtra("is_guest", false);
         startActivity(i);
@@ -113,27 +113,27 @@ private void checkIfFragmentsExist(){
 
     }
 
-    private void openFaqs(View view) {
+    void openFaqs(View view) {
         openFragment(FAQsFragment.newInstance(getString(R.string.more)));
     }
 
-    private void openContactUs(View view) {
+    void openContactUs(View view) {
         openFragmentWithChangeMarginBottom(ContactUsFragment_Updated.newInstance(getString(R.string.more)));
     }
 
-    private void openLegal(View view) {
+    void openLegal(View view) {
         openFragment(LegalEZPassFragment.newInstance(getString(R.string.more), Consts.MORE));
     }
 
-    private void openAbout(View view) {
+    void openAbout(View view) {
         openFragment(AboutFragment.newInstance());
     }
 
-    private void openVideoFaqs(View view) {
+    void openVideoFaqs(View view) {
         openFragment(VideoFAQsFragment.newInstance(getString(R.string.more)));
     }
 
-    private void openAppFeedback(View view) {
+    void openAppFeedback(View view) {
         openFragment(AppFeedbackFragment.newInstance(getString(R.string.more)));
     }
 

@@ -159,16 +159,7 @@ public class MyAccountFragment extends Fragment {
         // Starts in the top-level state, where the title is indented by 48dp, the menu list is
         // shown and the up arrow is off. A true value clears the indent and turns the up arrow on.
         actionBarStatus.visibility.setValue(false);
-        actionBarStatus.visibility.observe(getViewLifecycleOwner(), aBoolean -> {
-            if (!aBoolean) {
-                tvTitle.setPadding(getResources().getDimensionPixelSize(R.dimen._48dp), 0, 0, 0);
-                rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.VISIBLE);
-            } else {
-                tvTitle.setPadding(0, 0, 0, 0);
-            }
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(aBoolean);
-
-        });
+        actionBarStatus.visibility.observe(getViewLifecycleOwner(), aBoolean -> updateLabelState(this, tvTitle, aBoolean));
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeActionContentDescription(getResources().getString(R.string.acc_back));
         actionBarStatus.infoVisibility.observe(getViewLifecycleOwner(), visibility -> rootView.findViewById(R.id.imgInfo).setVisibility(visibility));
         actionBarStatus.exportIconVisibility.observe(getViewLifecycleOwner(), visibility -> imgExport.setVisibility((visibility) ? View.VISIBLE : View.INVISIBLE));
@@ -380,14 +371,16 @@ public class MyAccountFragment extends Fragment {
             // The login flags are cleared before the server logout. The app then treats the user
             // as logged out even if forceLogout fails, and the error observer above redirects in
             // that case as well.
-            new CommonSingleButtonDialog(getActivity(), getString(R.string.are_you_sure_you_want_to_log_out), () -> {
-                NJZPASSApp.setIsLoggedIn(false);
-                NJZPASSApp.setIsEzpassLoggedIn(false);
-
-                authViewModel.forceLogout();
-            }).show();
+            new CommonSingleButtonDialog(getActivity(), getString(R.string.are_you_sure_you_want_to_log_out), () -> logOut(this)).show();
         });
         return rootView;
+    }
+
+    static void logOut(MyAccountFragment fragment) {
+        NJZPASSApp.setIsLoggedIn(false);
+        NJZPASSApp.setIsEzpassLoggedIn(false);
+
+        fragment.authViewModel.forceLogout();
     }
 
     private void paymentInformationInitialization(View rootView) {
@@ -534,5 +527,15 @@ public class MyAccountFragment extends Fragment {
         if (isVisible()) {
             AccessibilityUtil.updateAccessibilityStatus(nsvMyAccountRootLayout, isAdded ? AccessibilityUtil.AccessibilityStatus.HIDDEN : AccessibilityUtil.AccessibilityStatus.ENABLED);
         }
+    }
+
+    public static void updateLabelState(MyAccountFragment fragment, TextView tvTitle, Boolean aBoolean) {
+        if (!aBoolean) {
+            tvTitle.setPadding(fragment.getResources().getDimensionPixelSize(R.dimen._48dp), 0, 0, 0);
+            fragment.rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.VISIBLE);
+        } else {
+            tvTitle.setPadding(0, 0, 0, 0);
+        }
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(aBoolean);
     }
 }

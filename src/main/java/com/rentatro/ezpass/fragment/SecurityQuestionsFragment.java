@@ -35,7 +35,6 @@ import com.rentatro.ezpass.model.SecurityQuestionResponseModel;
 import com.rentatro.ezpass.security.pin.PinLengthResponse;
 import com.rentatro.ezpass.security.questions.SecurityQuestionResponse;
 import com.rentatro.ezpass.security.questions.SecurityQuestionsViewModel;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.GenericResult;
@@ -111,7 +110,7 @@ public class SecurityQuestionsFragment extends Fragment {
         onMainNavigationListener = (OnMainNavigationListener) context;
       }
     } catch (ClassCastException ex) {
-      ThrowingCallbackHelper.throwClassCast(context + " must implement OnMainNavigationListener");
+      throw new ClassCastException(context + " must implement OnMainNavigationListener");
     }
   }
 

@@ -36,7 +36,7 @@ public class SecuritySuccessFragment extends Fragment {
      * NEW_TASK with CLEAR_TASK makes the login menu the only activity in a new task, so Back
      * cannot return here. The host activity is finished as well.
      */
-    private void goToLoginMenu(View view) {
+    void goToLoginMenu(View view) {
         Intent intent = new Intent(getActivity(), LoginTypeMenuActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -239,7 +239,7 @@ public class StatementsFragment extends Fragment implements OnStatementClickedLi
      * Besides returning validity, this shows or hides the range message. Equal start and end dates
      * count as valid.
      */
-    private boolean isFormValid(CharSequence startDate, CharSequence endDate) {
+    boolean isFormValid(CharSequence startDate, CharSequence endDate) {
         Date sDate = null;
         Date eDate = null;
         try {

@@ -162,6 +162,17 @@ public class PlansModel implements Parcelable {
         this.tagCount = tagCount;
     }
 
+    private String planStatus;
+
+    /** Status of a residency plan copied from the server ("R" = still to be added); never null. */
+    public String getPlanStatus() {
+        return planStatus == null ? "" : planStatus;
+    }
+
+    public void setPlanStatus(String planStatus) {
+        this.planStatus = planStatus;
+    }
+
     public boolean isSelected() {
         return selected;
     }

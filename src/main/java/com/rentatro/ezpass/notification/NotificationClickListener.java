@@ -22,13 +22,13 @@ public final class NotificationClickListener implements View.OnClickListener {
         switch (i) {
 
             case 0:
-                NotificationFragment.handleReadClick(fragment, view);
+                fragment.handleReadClick(view);
                 return;
             case 1:
-                NotificationFragment.onBackClicked(fragment, view);
+                fragment.onBackClicked().onClick(view);
                 return;
             default:
-                NotificationFragment.onClearClicked(fragment, view);
+                fragment.onClearClicked(view);
                 return;
         }
     }

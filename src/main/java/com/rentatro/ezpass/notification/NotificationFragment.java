@@ -268,7 +268,7 @@ public class NotificationFragment extends Fragment implements
      * Marks every checked entry viewed before toggling edit mode. Local entries also trigger an
      * unread recount.
      */
-    private void onEditModeChanged(String editMode) {
+    void onEditModeChanged(String editMode) {
         finalNotificationList.stream().filter(notificationModelAll -> notificationModelAll.isChecked()).forEach(this::markModelViewed);
         if (menu1 != null && isMenuOptionPresent()) {
             MenuItem item = menu1.findItem(R.id.edit);
@@ -290,7 +290,7 @@ public class NotificationFragment extends Fragment implements
     /**
      * Local entries trigger a recount, since their viewed state feeds the unread count.
      */
-    private void markModelViewed(NotificationModel m) {
+    void markModelViewed(NotificationModel m) {
         m.setIsViewed("Y");
         if (m.isLocal()) {
             notifViewModel.countUnreadMessages();
@@ -302,12 +302,12 @@ public class NotificationFragment extends Fragment implements
         return getString(R.string.account_label);
     }
 
-    private void onHomeAsUpChanged(boolean aBoolean) {
+    void onHomeAsUpChanged(boolean aBoolean) {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(aBoolean);
     }
 
 
-    private void onReloadRequested(String id) {
+    void onReloadRequested(String id) {
         reloadNotifications();
         layoutBottom.setVisibility(View.GONE);
     }
@@ -317,7 +317,7 @@ public class NotificationFragment extends Fragment implements
      * rebuilt while requests are issued. Local entries are deleted by key; the others go to the
      * server call.
      */
-    private void onClearClicked(View v) {
+    void onClearClicked(View v) {
         cscLookupList.clear();
         cscLookupList.addAll(finalNotificationList.stream().filter(NotificationModel::isChecked).collect(Collectors.toList()));
         for (NotificationModel m : cscLookupList) {
@@ -329,7 +329,7 @@ public class NotificationFragment extends Fragment implements
         }
     }
 
-    private void onPriorityTabClicked(TextView one, TextView two, TextView three, View v) {
+    void onPriorityTabClicked(TextView one, TextView two, TextView three, View v) {
         selectedTab = Consts.PRIORITY;
         finalNotificationList.clear();
         finalNotificationList.addAll(tempfinalNotificationList.stream().filter(NotificationFragment::isPriorityNotification).collect(Collectors.toList()));
@@ -342,7 +342,7 @@ public class NotificationFragment extends Fragment implements
         three.setTextColor(getResources().getColor(R.color.black));
     }
 
-    private void onStandardTabClicked(TextView one, TextView two, TextView three, View v) {
+    void onStandardTabClicked(TextView one, TextView two, TextView three, View v) {
         selectedTab = Consts.STANDARD;
         finalNotificationList.clear();
         finalNotificationList.addAll(tempfinalNotificationList.stream().filter(NotificationFragment::isStandardNotification).collect(Collectors.toList()));
@@ -359,7 +359,7 @@ public class NotificationFragment extends Fragment implements
      * Same snapshot pattern as clearing. Local entries are marked read in the database and the
      * others through the server call.
      */
-    private void handleReadClick(View view) {
+    void handleReadClick(View view) {
         cscLookupList.clear();
         cscLookupList.addAll(finalNotificationList.stream().filter(NotificationModel::isChecked).collect(Collectors.toList()));
         for (NotificationModel m : cscLookupList) {
@@ -371,7 +371,7 @@ public class NotificationFragment extends Fragment implements
         }
     }
 
-    private void onAllTabClicked(TextView one, TextView two, TextView three, View v) {
+    void onAllTabClicked(TextView one, TextView two, TextView three, View v) {
         selectedTab = Consts.ALL;
         finalNotificationList.clear();
         finalNotificationList.addAll(tempfinalNotificationList);
@@ -499,7 +499,7 @@ public class NotificationFragment extends Fragment implements
     /**
      * Pops only while this fragment is attached to a live activity.
      */
-    private View.OnClickListener onBackClicked() {
+    View.OnClickListener onBackClicked() {
         return v -> {
             if (isAdded() && !isDetached() && getActivity() != null) {
                 getChildFragmentManager().popBackStack();
@@ -555,7 +555,7 @@ public class NotificationFragment extends Fragment implements
      * Keeps only local entries passing isVisibleLocalNotification, turns the edit menu on, then
      * merges them with the last server list.
      */
-    private void onLocalNotificationsLoaded(List<Notification> notifications) {
+    void onLocalNotificationsLoaded(List<Notification> notifications) {
         //we r storing to notifications
         System.out.println("TollsNY Notification:" + new Gson().toJson(notifications));
         System.out.println("TollsNY Size Notification:" + new Gson().toJson(notifications.size()));
@@ -607,7 +607,7 @@ public class NotificationFragment extends Fragment implements
     /**
      * The integer goes straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
      */
-    private static void showProgressBar(View view, Integer visibility) {
+    static void showProgressBar(View view, Integer visibility) {
         view.findViewById(R.id.pbNotification).setVisibility(visibility);
     }
 
@@ -636,7 +636,7 @@ public class NotificationFragment extends Fragment implements
         actionBarStatus.visibility.postValue(false);
     }
 
-    private void onUnreadCountChanged(Integer integer) {
+    void onUnreadCountChanged(Integer integer) {
         PushNotificationHandler.triggerCountUnreadNotif();
         reloadNotifications();
     }
@@ -645,7 +645,7 @@ public class NotificationFragment extends Fragment implements
      * On a server error the local database is still read, so locally stored notifications can show
      * without a server response.
      */
-    private void onErrorOccurred(ErrorState errorState) {
+    void onErrorOccurred(ErrorState errorState) {
         fetchLocalDBNotifications();
     }
 
@@ -654,7 +654,7 @@ public class NotificationFragment extends Fragment implements
      * then read for merging. An empty result leaves list holding the previous server entries
      * rather than clearing it.
      */
-    private void onNotificationsLoaded(List<NotificationModel> modelCallbackSuccess) {
+    void onNotificationsLoaded(List<NotificationModel> modelCallbackSuccess) {
         if (!modelCallbackSuccess.isEmpty()) {
             llEmptyNotifications.setVisibility(View.GONE);
             rvNotification.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class NotificationFragment extends Fragment implements
      */
     @Override
     public void onSelectAllClick(boolean isChecked) {
-        finalNotificationList.forEach(notificationModelAll -> notificationModelAll.setChecked(isChecked));
+        finalNotificationList.forEach(notificationModelAll -> setModelChecked(isChecked, notificationModelAll));
         adapter.selectAll(isChecked);
         adapter.notifyDataSetChanged();
     }
@@ -772,5 +772,42 @@ public class NotificationFragment extends Fragment implements
      */
     public interface BottomNavigationCallback {
         void updateUnreadBadge(boolean action);
+    }
+
+    public static void markModelViewed(NotificationFragment target, NotificationModel m) {
+        target.markModelViewed(m);
+    }
+
+    // Entry points of the merged-lambda classes (ItemFilterPredicate, CollectionConsumer, TextObserver)
+    public static boolean matchesNotification(Notification m) {
+        return isVisibleLocalNotification(m);
+    }
+
+    public static boolean matchesNotificationModel(NotificationModel m) {
+        return isPriorityNotification(m);
+    }
+
+    public static boolean matchesNotificationCategory(NotificationModel m) {
+        return isStandardNotification(m);
+    }
+
+    public static boolean matchesNotificationType(NotificationModel m) {
+        return matchesStandardCategory(m);
+    }
+
+    public static boolean matchesNotificationStatus(NotificationModel m) {
+        return matchesPriorityCategory(m);
+    }
+
+    public static boolean matchesNotificationFilter(NotificationModel m) {
+        return isNotDeleted(m);
+    }
+
+    public static void setModelChecked(boolean isChecked, NotificationModel m) {
+        m.setChecked(isChecked);
+    }
+
+    public static void showText(TextView view, String string) {
+        setParsedHtmlText(view, string);
     }
 }

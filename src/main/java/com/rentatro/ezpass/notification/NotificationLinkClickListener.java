@@ -26,15 +26,15 @@ public final class NotificationLinkClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                NotificationFragment.onAllTabClicked(this.fragment, this.firstText, this.secondText,
+                this.fragment.onAllTabClicked(this.firstText, this.secondText,
                         this.thirdText, view);
                 break;
             case 1:
-                NotificationFragment.onPriorityTabClicked(this.fragment, this.firstText, this.secondText,
+                this.fragment.onPriorityTabClicked(this.firstText, this.secondText,
                         this.thirdText, view);
                 break;
             default:
-                NotificationFragment.onStandardTabClicked(this.fragment, this.firstText, this.secondText,
+                this.fragment.onStandardTabClicked(this.firstText, this.secondText,
                         this.thirdText, view);
                 break;
         }

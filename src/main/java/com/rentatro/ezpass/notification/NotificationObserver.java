@@ -26,31 +26,31 @@ public final class NotificationObserver implements Observer {
         switch (i) {
 
             case 1:
-                NotificationFragment.onErrorOccurred(fragment, (ErrorState) obj);
+                fragment.onErrorOccurred((ErrorState) obj);
                 return;
             case 2:
-                NotificationFragment.onNotificationsLoaded(fragment, (List) obj);
+                fragment.onNotificationsLoaded((List) obj);
                 return;
             case 3:
-                NotificationFragment.onUnreadCountChanged(fragment, (Integer) obj);
+                fragment.onUnreadCountChanged((Integer) obj);
                 return;
             case 4:
-                NotificationFragment.onEditModeChanged(fragment, (String) obj);
+                fragment.onEditModeChanged((String) obj);
                 return;
             case 5:
-                NotificationFragment.onReloadRequested(fragment, (String) obj);
+                fragment.onReloadRequested((String) obj);
                 return;
             case 6:
                 // The value is unboxed, so a null emitted for index 6 throws.
                 fragment.setHasOptionsMenu(((boolean) obj));
                 return;
             case 0:
-                NotificationFragment.onHomeAsUpChanged(fragment, (Boolean) obj);
+                fragment.onHomeAsUpChanged((Boolean) obj);
                 return;
             // Any index outside 0 to 6 ends up here and is treated as the local notifications
             // list.
             default:
-                NotificationFragment.onLocalNotificationsLoaded(fragment, (List) obj);
+                fragment.onLocalNotificationsLoaded((List) obj);
                 return;
         }
     }

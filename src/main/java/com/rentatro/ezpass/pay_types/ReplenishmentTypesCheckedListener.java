@@ -22,13 +22,13 @@ public final class ReplenishmentTypesCheckedListener implements CompoundButton.O
         ReplenishmentTypesFragment fragment = this.fragment;
         switch (selector) {
             case 0:
-                ReplenishmentTypesFragment.onFirstCheckedChanged(fragment,compoundButton,isChecked);
+                fragment.onAutoPayChecked(compoundButton,isChecked);
                 return;
             case 1:
-                ReplenishmentTypesFragment.onSecondCheckedChanged(fragment,compoundButton,isChecked);
+                fragment.onPayPerTripChecked(compoundButton,isChecked);
                 return;
             default:
-                ReplenishmentTypesFragment.onThirdCheckedChanged(fragment,compoundButton,isChecked);
+                fragment.onManualPrepayChecked(compoundButton,isChecked);
                 return;
         }
     }

@@ -23,22 +23,22 @@ public final class ReplenishmentTypesClickListener implements View.OnClickListen
         ReplenishmentTypesFragment fragment = this.fragment;
         switch (selector) {
             case 0:
-                ReplenishmentTypesFragment.onFirstViewClick(fragment, view);
+                fragment.onAutoPayCardClick(view);
                 return;
             case 1:
-                ReplenishmentTypesFragment.onSecondViewClick(fragment, view);
+                fragment.onPptCardClick(view);
                 return;
             case 2:
-                ReplenishmentTypesFragment.onThirdViewClick(fragment, view);
+                fragment.onManualCardClick(view);
                 return;
             case 3:
-                ReplenishmentTypesFragment.onFourthViewClick(fragment, view);
+                fragment.onContinue(view);
                 return;
             case 4:
-                ReplenishmentTypesFragment.onFifthViewClick(fragment, view);
+                fragment.navigateBack(view);
                 return;
             default:
-                ReplenishmentTypesFragment.onSixthViewClick(fragment, view);
+                fragment.openReplenishmentInfoScreen(view);
                 return;
         }
     }

@@ -1,8 +1,10 @@
 package com.rentatro.ezpass.pay_types;
 
+import android.widget.CompoundButton;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -47,7 +49,6 @@ import com.rentatro.ezpass.pay_types.activity.ReplenishmentInfoActivity;
 import com.rentatro.ezpass.pay_types.view_model.PayTypesViewModel;
 import com.rentatro.ezpass.payments.model.PaymentMethodsModel;
 import com.rentatro.ezpass.payments.model.PaymentTypeModel;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
@@ -128,7 +129,7 @@ public class ReplenishmentTypesFragment extends Fragment {
             // navigate after a successful change.
             onMainNavigationListener = (OnMainNavigationListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(context + " must implement OnMainNavigationListener");
+            throw new ClassCastException(context + " must implement OnMainNavigationListener");
         }
     }
 
@@ -174,92 +175,13 @@ public class ReplenishmentTypesFragment extends Fragment {
         // one unchecks the other two. The chosen card gets the accent highlight unless it is the
         // current pay type. The current type's card keeps the light green set in mapAccountInfo
         // and is never reset to white.
-        rbAutoPay.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                checkedRadioId = R.id.rbAutoPay;
-                rbPayPerTrip.setChecked(false);
-                rbManualPrepay.setChecked(false);
-                ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
-                if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
-                    cardAutoPay.setCardBackgroundColor(cardBackColor);
-                    cardAutoPay.setStrokeColor(accentColor);
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
-                        cardPpt.setCardBackgroundColor(Color.WHITE);
-                        cardPpt.setStrokeColor(cardBorder);
-                    }
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
-                        cardManual.setCardBackgroundColor(Color.WHITE);
-                        cardManual.setStrokeColor(cardBorder);
-                    }
-                } else {
-                    cardPpt.setCardBackgroundColor(Color.WHITE);
-                    cardPpt.setStrokeColor(cardBorder);
-                    cardManual.setCardBackgroundColor(Color.WHITE);
-                    cardManual.setStrokeColor(cardBorder);
-                }
-            }
-        });
-        rbPayPerTrip.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                checkedRadioId = R.id.rbPayPerTrip;
-                rbAutoPay.setChecked(false);
-                rbManualPrepay.setChecked(false);
-                ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
-                if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
-                    cardPpt.setCardBackgroundColor(cardBackColor);
-                    cardPpt.setStrokeColor(accentColor);
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
-                        cardManual.setCardBackgroundColor(Color.WHITE);
-                        cardManual.setStrokeColor(cardBorder);
-                    }
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
-                        cardAutoPay.setCardBackgroundColor(Color.WHITE);
-                        cardAutoPay.setStrokeColor(cardBorder);
-                    }
-                } else {
-                    cardAutoPay.setCardBackgroundColor(Color.WHITE);
-                    cardAutoPay.setStrokeColor(cardBorder);
-                    cardManual.setCardBackgroundColor(Color.WHITE);
-                    cardManual.setStrokeColor(cardBorder);
-                }
-
-            }
-        });
-        rbManualPrepay.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                checkedRadioId = R.id.rbManualPrepay;
-                rbAutoPay.setChecked(false);
-                rbPayPerTrip.setChecked(false);
-                ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
-                if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
-                    cardManual.setCardBackgroundColor(cardBackColor);
-                    cardManual.setStrokeColor(accentColor);
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
-                        cardPpt.setCardBackgroundColor(Color.WHITE);
-                        cardPpt.setStrokeColor(cardBorder);
-                    }
-                    if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
-                        cardAutoPay.setCardBackgroundColor(Color.WHITE);
-                        cardAutoPay.setStrokeColor(cardBorder);
-                    }
-                } else {
-                    cardAutoPay.setCardBackgroundColor(Color.WHITE);
-                    cardAutoPay.setStrokeColor(cardBorder);
-                    cardPpt.setCardBackgroundColor(Color.WHITE);
-                    cardPpt.setStrokeColor(cardBorder);
-                }
-            }
-        });
+        rbAutoPay.setOnCheckedChangeListener(this::onAutoPayChecked);
+        rbPayPerTrip.setOnCheckedChangeListener(this::onPayPerTripChecked);
+        rbManualPrepay.setOnCheckedChangeListener(this::onManualPrepayChecked);
         // Tapping anywhere on a card checks its radio, which runs the listeners above.
-        cardAutoPay.setOnClickListener((v) -> {
-            rbAutoPay.setChecked(true);
-        });
-        cardPpt.setOnClickListener((v) -> {
-            rbPayPerTrip.setChecked(true);
-        });
-        cardManual.setOnClickListener((v) -> {
-            rbManualPrepay.setChecked(true);
-        });
+        cardAutoPay.setOnClickListener(this::onAutoPayCardClick);
+        cardPpt.setOnClickListener(this::onPptCardClick);
+        cardManual.setOnClickListener(this::onManualCardClick);
         // A CLOSE_ACCOUNT_FLAG of "N" disables every choice and Continue.
         if (Utils.checkStatusCallInfo(statusCallResponse, StatusCall.CLOSE_ACCOUNT_FLAG)
                 .equalsIgnoreCase("N")) {
@@ -305,7 +227,7 @@ public class ReplenishmentTypesFragment extends Fragment {
      * Manual shows a caution dialog instead. With nothing checked, checkedRadioId is 0 and nothing
      * happens.
      */
-    private void onContinue(View view) {
+    void onContinue(View view) {
         if (checkedRadioId == R.id.rbAutoPay){
             startActivityForResult(AutoPayActivity.class, CurrentPayType.AUTOPAY.getCorrectValue());
         } else if (checkedRadioId == R.id.rbPayPerTrip) {
@@ -319,7 +241,7 @@ public class ReplenishmentTypesFragment extends Fragment {
      * The progress dialog is shown exactly when the list is hidden, e.g. a GONE list shows the
      * progress.
      */
-    private void applyPayTypesVisibility(Integer visibility) {
+    void applyPayTypesVisibility(Integer visibility) {
         llPayTypes.setVisibility(visibility);
         Utils.handleProgressBar(visibility == View.VISIBLE ? View.GONE : View.VISIBLE,
                 progressDialog);
@@ -330,7 +252,7 @@ public class ReplenishmentTypesFragment extends Fragment {
      * Same mapping for the auth requests. Both observers drive the same views, so the latest
      * emission wins.
      */
-    private void applyProgressVisibility(Integer visibility) {
+    void applyProgressVisibility(Integer visibility) {
         llPayTypes.setVisibility(visibility);
         Utils.handleProgressBar(visibility == View.VISIBLE ? View.GONE : View.VISIBLE,
                 progressDialog);
@@ -339,7 +261,7 @@ public class ReplenishmentTypesFragment extends Fragment {
     /**
      * Pay-type errors are shown inline and tracked with the error message.
      */
-    private void showStateErrorInternal(ErrorState errorState) {
+    void showStateErrorInternal(ErrorState errorState) {
         showError(errorState.getErrorMessage());
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytypes),
                 getString(R.string.home_myaccount_screen),
@@ -357,7 +279,7 @@ public class ReplenishmentTypesFragment extends Fragment {
         );
     }
 
-    private void handleErrorState(ErrorState errorState) {
+    void handleErrorState(ErrorState errorState) {
         // Null error states and any other default error are ignored here.
         if (errorState != null && errorState.getDefaultError() != null && errorState.getDefaultError().equals(Error.OVERVIEW_ERROR)) {
             // Fall back to the cached overview account when the details request fails
@@ -386,22 +308,25 @@ public class ReplenishmentTypesFragment extends Fragment {
     private void showErrorDialog(String errorMessage) {
         Utils.showNativeDialog(getActivity(), getResources().getString(R.string.tollsNY), errorMessage,
                 getString(R.string.ok),
-                null, (dialog, which) -> {
-                    if (which == Dialog.BUTTON_POSITIVE) {
-                        dialog.dismiss();
-                        if (isAdded() && getActivity() != null) {
-                            if (getParentFragmentManager() != null)
-                                getParentFragmentManager().popBackStack();
-                        }
-                    }
-                });
+                null, (dialog, which) -> handleDialogClick(this, dialog, which));
+    }
+
+    /** OK closes the dialog and returns to the previous screen. */
+    public static void handleDialogClick(ReplenishmentTypesFragment fragment, DialogInterface dialog, int which) {
+        if (which == Dialog.BUTTON_POSITIVE) {
+            dialog.dismiss();
+            if (fragment.isAdded() && fragment.getActivity() != null) {
+                if (fragment.getParentFragmentManager() != null)
+                    fragment.getParentFragmentManager().popBackStack();
+            }
+        }
     }
 
     /**
      * The overview is re-read from the singleton so mapAccountInfo takes threshold and balance
      * from the latest cached overview. The other fields come from the new details.
      */
-    private void applyAccountDetails(AccountDetailsModel accountDetailsModel) {
+    void applyAccountDetails(AccountDetailsModel accountDetailsModel) {
         overviewAccountDetailsModel = OverviewSingleton.getInstance().getOverviewModel();
         hideError();
         this.accountDetailsModel = accountDetailsModel;
@@ -416,7 +341,7 @@ public class ReplenishmentTypesFragment extends Fragment {
     /**
      * Copies the primary and the first non-primary method into paymentInfoModel.
      */
-    private void applyPaymentMethods(PaymentMethodsModel paymentMethodsModel) {
+    void applyPaymentMethods(PaymentMethodsModel paymentMethodsModel) {
 
         List<PaymentTypeModel> paymentList = paymentMethodsModel.getPayTypeList().getPayType();
         mapPaymentInfo(paymentList);
@@ -474,8 +399,8 @@ public class ReplenishmentTypesFragment extends Fragment {
         pptReplenishmentDetail.setText(getResources().getString(R.string.ppt_paytype));
         paymentInfoModel.setCurrentPayType(currentPayType);
         paymentInfoModel.setAccountNumber(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_NUMBER));
-        paymentInfoModel.setReplenishmentThreshold(Utils
-                .getOverViewReplenishmentThreshold(overviewAccountDetailsModel));
+        paymentInfoModel.setReplenishmentThreshold(java.math.BigDecimal.valueOf(Utils
+                .getOverViewReplenishmentThreshold(overviewAccountDetailsModel)));
         paymentInfoModel.setCurrentAccountBalance(Utils.getOverViewFinancialBalance
                 (overviewAccountDetailsModel));
         paymentInfoModel.setSuggestedReplenishmentAmount(Utils
@@ -694,7 +619,7 @@ public class ReplenishmentTypesFragment extends Fragment {
     /**
      * Pops only when the back stack has an entry; otherwise the back arrow does nothing.
      */
-    private void navigateBack(View view) {
+    void navigateBack(View view) {
         if (isAdded() && !isDetached() && getActivity() != null) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
@@ -703,7 +628,7 @@ public class ReplenishmentTypesFragment extends Fragment {
         }
     }
 
-    private void openReplenishmentInfoScreen(View view) {
+    void openReplenishmentInfoScreen(View view) {
         startActivity(new Intent(getActivity(), ReplenishmentInfoActivity.class));
     }
 
@@ -829,5 +754,109 @@ public class ReplenishmentTypesFragment extends Fragment {
             }
         }
         return value;
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean matchesPaymentType(PaymentTypeModel paymentTypeModel) {
+        return isNonPrimaryType(paymentTypeModel);
+    }
+
+    public static boolean matchesReplenishmentType(PaymentTypeModel paymentTypeModel) {
+        return isNonPrimary(paymentTypeModel);
+    }
+
+    public static void onSecondaryCardChanged(ReplenishmentTypesFragment fragment, PaymentTypeModel paymentTypeModel) {
+        fragment.clearSecondaryCardIfEmpty(paymentTypeModel);
+    }
+
+    void onManualCardClick(View v) {
+        rbManualPrepay.setChecked(true);
+    }
+
+    void onPptCardClick(View v) {
+        rbPayPerTrip.setChecked(true);
+    }
+
+    void onAutoPayCardClick(View v) {
+        rbAutoPay.setChecked(true);
+    }
+
+    void onManualPrepayChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            checkedRadioId = R.id.rbManualPrepay;
+            rbAutoPay.setChecked(false);
+            rbPayPerTrip.setChecked(false);
+            ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
+            if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
+                cardManual.setCardBackgroundColor(cardBackColor);
+                cardManual.setStrokeColor(accentColor);
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
+                    cardPpt.setCardBackgroundColor(Color.WHITE);
+                    cardPpt.setStrokeColor(cardBorder);
+                }
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
+                    cardAutoPay.setCardBackgroundColor(Color.WHITE);
+                    cardAutoPay.setStrokeColor(cardBorder);
+                }
+            } else {
+                cardAutoPay.setCardBackgroundColor(Color.WHITE);
+                cardAutoPay.setStrokeColor(cardBorder);
+                cardPpt.setCardBackgroundColor(Color.WHITE);
+                cardPpt.setStrokeColor(cardBorder);
+            }
+        }
+    }
+
+    void onPayPerTripChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            checkedRadioId = R.id.rbPayPerTrip;
+            rbAutoPay.setChecked(false);
+            rbManualPrepay.setChecked(false);
+            ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
+            if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
+                cardPpt.setCardBackgroundColor(cardBackColor);
+                cardPpt.setStrokeColor(accentColor);
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
+                    cardManual.setCardBackgroundColor(Color.WHITE);
+                    cardManual.setStrokeColor(cardBorder);
+                }
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
+                    cardAutoPay.setCardBackgroundColor(Color.WHITE);
+                    cardAutoPay.setStrokeColor(cardBorder);
+                }
+            } else {
+                cardAutoPay.setCardBackgroundColor(Color.WHITE);
+                cardAutoPay.setStrokeColor(cardBorder);
+                cardManual.setCardBackgroundColor(Color.WHITE);
+                cardManual.setStrokeColor(cardBorder);
+            }
+
+        }
+    }
+
+    void onAutoPayChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            checkedRadioId = R.id.rbAutoPay;
+            rbPayPerTrip.setChecked(false);
+            rbManualPrepay.setChecked(false);
+            ReplenishmentTypesFragment.this.checkBtnVisibility(checkedRadioId);
+            if (currentPayType != null && CurrentPayType.fromString(currentPayType) != (CurrentPayType.AUTOPAY)) {
+                cardAutoPay.setCardBackgroundColor(cardBackColor);
+                cardAutoPay.setStrokeColor(accentColor);
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.PAYPERTRIP)) {
+                    cardPpt.setCardBackgroundColor(Color.WHITE);
+                    cardPpt.setStrokeColor(cardBorder);
+                }
+                if (CurrentPayType.fromString(currentPayType) != (CurrentPayType.MANUAL)) {
+                    cardManual.setCardBackgroundColor(Color.WHITE);
+                    cardManual.setStrokeColor(cardBorder);
+                }
+            } else {
+                cardPpt.setCardBackgroundColor(Color.WHITE);
+                cardPpt.setStrokeColor(cardBorder);
+                cardManual.setCardBackgroundColor(Color.WHITE);
+                cardManual.setStrokeColor(cardBorder);
+            }
+        }
     }
 }

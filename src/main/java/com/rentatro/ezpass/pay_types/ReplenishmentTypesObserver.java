@@ -27,24 +27,24 @@ public final class ReplenishmentTypesObserver implements Observer {
         ReplenishmentTypesFragment fragment = this.fragment;
         switch (selector) {
             case 0:
-                ReplenishmentTypesFragment.onFirstIntegerChanged(fragment, (Integer) obj);
+                fragment.applyPayTypesVisibility((Integer) obj);
                 return;
             case 1:
-                ReplenishmentTypesFragment.onSecondIntegerChanged(fragment, (Integer) obj);
+                fragment.applyProgressVisibility((Integer) obj);
                 return;
             case 2:
-                ReplenishmentTypesFragment.onFirstErrorStateChanged(fragment, (ErrorState) obj);
+                fragment.showStateErrorInternal((ErrorState) obj);
                 return;
             case 3:
-                ReplenishmentTypesFragment.onSecondErrorStateChanged(fragment, (ErrorState) obj);
+                fragment.handleErrorState((ErrorState) obj);
                 return;
             case 4:
-                ReplenishmentTypesFragment.onAccountDetailsChanged(fragment, (AccountDetailsModel) obj);
+                fragment.applyAccountDetails((AccountDetailsModel) obj);
                 return;
             // Every selector other than 0 to 4, negatives included, is treated as a
             // PaymentMethodsModel update.
             default:
-                ReplenishmentTypesFragment.onPaymentMethodsChanged(fragment, (PaymentMethodsModel) obj);
+                fragment.applyPaymentMethods((PaymentMethodsModel) obj);
                 return;
         }
     }

@@ -165,7 +165,7 @@ public class PlansFragment extends Fragment implements OnClickUserPlanItem {
         return view;
     }
 
-    private static void setProgressBarVisibility(View view, Integer visibility) {
+    public static void setProgressBarVisibility(View view, Integer visibility) {
         view.findViewById(R.id.progressBar).setVisibility(visibility);
     }
 
@@ -402,4 +402,37 @@ public class PlansFragment extends Fragment implements OnClickUserPlanItem {
         tvBusinessPlanNote.setVisibility(View.VISIBLE);
     }
 
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onLoadingChanged(PlansFragment a0, Boolean a1) {
+        a0.onPlanDetailsUpdated(a1);
+    }
+
+    public static void onRequestResult(PlansFragment a0, GenericResult a1) {
+        a0.showRemoveSuccess(a1);
+    }
+
+    public static void onSubmitResult(PlansFragment a0, GenericResult a1) {
+        a0.reloadUserPlans(a1);
+    }
+
+    public static void onRenewPlanResponse(PlansFragment a0, RenewPlanResponse a1) {
+        a0.openRenewPlanScreen(a1);
+    }
+
+    public static void onAccountDetailsChanged(PlansFragment a0, View a1, AccountDetailsModel a2) {
+        a0.displayPayType(a1, a2);
+    }
+
+    public static void onPlansResponse(PlansFragment a0, View a1, GetPlansResponseModel a2) {
+        a0.refreshPlansList(a1, a2);
+    }
+
+    public static void onPrimaryButtonClick(PlansFragment a0, View a1) {
+        a0.openAddPlanScreen(a1);
+    }
+
+    public static void onSecondaryButtonClick(PlansFragment a0, View a1) {
+        a0.openAddTagPlanScreen(a1);
+    }
 }

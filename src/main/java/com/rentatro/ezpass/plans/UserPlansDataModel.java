@@ -73,11 +73,11 @@ public class UserPlansDataModel {
         }
     }
 
-    private static boolean isWithoutPlansHeading(PlansModel plan) {
+    public static boolean isWithoutPlansHeading(PlansModel plan) {
         return plan.getPlansHeading() == null;
     }
 
-    private static boolean isWithoutPlansHeadingForSummary(PlansModel plan) {
+    public static boolean isWithoutPlansHeadingForSummary(PlansModel plan) {
         return plan.getPlansHeading() == null;
     }
 

@@ -134,15 +134,15 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
                             .equals(editAddressLine2.getText().toString().trim()) ||
                     !Utils.checkPtbInvoicesInfo(model, PTBInfo.CITY).equals(Objects.requireNonNull(editCity.getText()).toString().trim()) ||
                     !Utils.checkPtbInvoicesInfo(model, PTBInfo.ZIPCODE).equals(Objects.requireNonNull(editZipCode.getText()).toString().trim()) ||
-                    !androidx.fragment.app.f.y(tvCountry, Utils.checkPtbInvoicesInfo(model, PTBInfo.COUNTRY)) ||
-                    !androidx.fragment.app.f.y(tvState, Utils.checkPtbInvoicesInfo(model, PTBInfo.STATE));
+                    !tvCountry.getText().toString().equals(Utils.checkPtbInvoicesInfo(model, PTBInfo.COUNTRY)) ||
+                    !tvState.getText().toString().equals(Utils.checkPtbInvoicesInfo(model, PTBInfo.STATE));
         } else {
             return !(Utils.checkPtbInvoicesInfo(model, PTBInfo.ADDRESSLINE1).equals(Objects.requireNonNull(editMailingAddress.getText()).toString().trim())
                     && editAddressLine2.getText().toString().trim().isEmpty() &&
                     Utils.checkPtbInvoicesInfo(model, PTBInfo.CITY).equals(Objects.requireNonNull(editCity.getText()).toString().trim()) &&
                     Utils.checkPtbInvoicesInfo(model, PTBInfo.ZIPCODE).equals(Objects.requireNonNull(editZipCode.getText()).toString().trim()) &&
-                    androidx.fragment.app.f.y(tvCountry, Utils.checkPtbInvoicesInfo(model, PTBInfo.COUNTRY)) &&
-                    androidx.fragment.app.f.y(tvState, Utils.checkPtbInvoicesInfo(model, PTBInfo.STATE)));
+                    tvCountry.getText().toString().equals(Utils.checkPtbInvoicesInfo(model, PTBInfo.COUNTRY)) &&
+                    tvState.getText().toString().equals(Utils.checkPtbInvoicesInfo(model, PTBInfo.STATE)));
         }
     }
 
@@ -441,7 +441,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
             // For Canada any six-character input is accepted without the regex. The regex only
             // decides other lengths, e.g. "K1A0B" fails. The optional space form "K1A 0B1" is
             // seven characters, more than the six allowed for Canada in setData.
-            if (androidx.fragment.app.f.y(tvCountry, "CAN")) {
+            if (tvCountry.getText().toString().equals("CAN")) {
                 if (zipcode.length() == 6) {
                     inputLayoutZipCode.setError(null);
                     return true;
@@ -823,9 +823,9 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
      * Posting false resets the flag, so this observer ignores that echo and only a later true
      * fills the lists again.
      */
-    private void onCacheUpdated(String state, SystemStatusViewModel vm, Boolean aBoolean) {
+    public void onCacheUpdated(String state, SystemStatusViewModel vm, Boolean aBoolean) {
         if (aBoolean) {
-            updateUIFromCache(androidx.fragment.app.f.e(), state);
+            updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
             vm.onUpdateDynamicCache.postValue(false);
 
         }
@@ -834,7 +834,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
     private void showInitError(ErrorState err) {
         llError.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(err.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvError, err);
+            tvError.setText(err.getErrorMessage());
         } else {
             tvError.setText(err.getErrorMessage());
         }
@@ -937,7 +937,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
     private void onEmailVerifyClick(View v) {
         otpModel = new OtpModel();
         otpModel.setOptionType(ResetPasswordTypes.email.name());
-        otpModel.setOptionValue(editEmail.getText() != null ? androidx.fragment.app.f.k(editEmail) : "");
+        otpModel.setOptionValue(editEmail.getText() != null ? editEmail.getText().toString() : "");
         authViewModel.tbmOtpValidationAfterLogin(otpModel);
     }
 
@@ -957,8 +957,8 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
             startActivity(intent);
         } else {
             Intent newIntent = new Intent();
-            newIntent.putExtra(EMAIL_KEY, editEmail.getText() != null ? androidx.fragment.app.f.k(editEmail) : "");
-            newIntent.putExtra(PHONE_KEY, editPhoneNumber.getText() != null ? androidx.fragment.app.f.k(editPhoneNumber) : "");
+            newIntent.putExtra(EMAIL_KEY, editEmail.getText() != null ? editEmail.getText().toString() : "");
+            newIntent.putExtra(PHONE_KEY, editPhoneNumber.getText() != null ? editPhoneNumber.getText().toString() : "");
             setResult(RESULT_OK, newIntent);
         }
         finish();
@@ -1051,7 +1051,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
         btnContinue.setEnabled(true);
         llError.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(err.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvError, err);
+            tvError.setText(err.getErrorMessage());
         } else {
             tvError.setText(err.getErrorMessage());
         }
@@ -1269,5 +1269,10 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
         fragmentTransaction.replace(R.id.flContainerLegal, mobileAlertsTermsFragment);
         fragmentTransaction.addToBackStack(mobileAlertsTermsFragment.getClass().getName());
         fragmentTransaction.commit();
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onAlertDismissClick(AccountProfileActivity activity, AlertDialog dialog, View view) {
+        activity.onSuccessOkClicked(dialog, view);
     }
 }

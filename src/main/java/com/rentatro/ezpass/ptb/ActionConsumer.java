@@ -11,6 +11,7 @@ import com.rentatro.ezpass.plans.viewmodels.AddPlanViewModel;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
@@ -66,23 +67,50 @@ public final class ActionConsumer
             case 3:
                  // For kinds 3 to 6, the cast types and their order must match the parameters of
                  // the called member exactly.
-                 EnumUtils.b((long[]) o1, (EnumSet) o2, (Enum) value);
+                 // Stands for EnumUtils' bit-vector lambda: sets the constant's bit.
+                 ((long[]) o1)[((Enum) value).ordinal() / Long.SIZE] |= 1L << (((Enum) value).ordinal() % Long.SIZE);
                  break;
 
             case 4:
-                 DiffBuilder.G((DiffBuilder)o1, (String) o2, (Diff)value);
+                 // Stands for DiffBuilder's nested-diff lambda.
+                 ((DiffBuilder) o1).append(o2 + "." + ((Diff) value).getFieldName(), ((Diff) value).getLeft(), ((Diff) value).getRight());
                  break;
 
             case 5:
-                 DiffResult.a((ToStringBuilder) o1, (ToStringBuilder) o2, (Diff)value);
+                 // Stands for DiffResult's toString lambda.
+                 ((ToStringBuilder) o1).append(((Diff) value).getFieldName(), ((Diff) value).getLeft());
+                 ((ToStringBuilder) o2).append(((Diff) value).getFieldName(), ((Diff) value).getRight());
                  break;
 
             // Every kind other than 0 to 5, including negatives, reaches here and needs a Class
             // array, a TreeMap and a Method value.
             default:
-                 MethodUtils.g((Class[])o1, (TreeMap)o2, (Method)value);
+                 // Stands for MethodUtils' matching-method lambda: files the method under its distance.
+                 ((TreeMap<Integer, List<Method>>) o2).computeIfAbsent(distance((Class[]) o1, ((Method) value).getParameterTypes()), k -> new ArrayList<>()).add((Method) value);
                  break;
 
         }
+    }
+
+    /* The distance MethodUtils ranks candidate methods by: -1 if not assignable, else 1 per boxing step and 2 per widening. */
+    private static int distance(Class<?>[] fromClassArray, Class<?>[] toClassArray) {
+        if (!org.apache.commons.lang3.ClassUtils.isAssignable(fromClassArray, toClassArray, true)) {
+            return -1;
+        }
+        int answer = 0;
+        for (int offset = 0; offset < fromClassArray.length; offset++) {
+            Class<?> aClass = fromClassArray[offset];
+            Class<?> toClass = toClassArray[offset];
+            if (aClass == null || aClass.equals(toClass)) {
+                continue;
+            }
+            if (org.apache.commons.lang3.ClassUtils.isAssignable(aClass, toClass, true)
+                    && !org.apache.commons.lang3.ClassUtils.isAssignable(aClass, toClass, false)) {
+                answer++;
+            } else {
+                answer += 2;
+            }
+        }
+        return answer;
     }
 }

@@ -80,9 +80,9 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     public final Object apply(Object t1, Object t2) {
         switch (this.id) {
             case 0:
-                return PayTollBillActivity.J((PayTollBillActivity) this.target, (String) t1, (String) t2);
+                return PayTollBillActivity.isBillLookupValid((PayTollBillActivity) this.target, (String) t1, (String) t2);
             case 13:
-                return TollBillsActivity.K((TollBillsActivity) this.target, (CharSequence) t1, (CharSequence) t2);
+                return TollBillsActivity.isSearchRangeValid((TollBillsActivity) this.target, (CharSequence) t1, (CharSequence) t2);
             default:
                 return SelectPlateFragment.i((SelectPlateFragment) this.target, (String) t1, (Boolean) t2);
         }
@@ -102,9 +102,11 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 24:
                 return ((ClientHealthMetricsStore) owner).loadClientMetrics();
             case 25:
-                return Uploader.c((Uploader) owner);
+                // Uploader.c is R8's name for Uploader's private lambda that resets the client metrics.
+                return invokeLibraryLambda(Uploader.class, "lambda$logAndUpdateState$6", (Uploader) owner);
             default:
-                return WorkInitializer.a((WorkInitializer) owner);
+                // WorkInitializer.a is R8's name for its private lambda that schedules every active context.
+                return invokeLibraryLambda(WorkInitializer.class, "lambda$ensureContextsScheduled$0", (WorkInitializer) owner);
         }
     }
 
@@ -114,7 +116,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
      */
     @Override
     public final void onActivityResult(Object result) {
-        SignupEmailVerificationActivity.L((SignupEmailVerificationActivity) this.target, (ActivityResult) result);
+        SignupEmailVerificationActivity.onOtpActivityResult((SignupEmailVerificationActivity) this.target, (ActivityResult) result);
     }
 
     /**
@@ -138,7 +140,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
                 ((PdfInvoiceActivity) owner).onBackPressed();
                 return;
             case 4:
-                SignUpDetailActivity.P((SignUpDetailActivity) owner);
+                ((SignUpDetailActivity) owner).onBusinessSignUpLinkClick();
                 return;
             default:
                 StvaHomeDashboardFragment.l((StvaHomeDashboardFragment) owner);
@@ -155,13 +157,13 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     public final Object apply(Object t1, Object t2, Object t3) {
         switch (this.id) {
             case 6:
-                return Boolean.valueOf(UsernamePassActivity.J((UsernamePassActivity) this.target, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3));
+                return Boolean.valueOf(((UsernamePassActivity) this.target).isFormValid((CharSequence) t1, (CharSequence) t2, (CharSequence) t3));
             case 9:
                 return Boolean.valueOf(StvaTransactionFilterActivity.L((StvaTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
             case 12:
-                return Boolean.valueOf(TBMInvoiceTransactionFilterActivity.N((TBMInvoiceTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
+                return Boolean.valueOf(TBMInvoiceTransactionFilterActivity.isFilterValid((TBMInvoiceTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
             case 16:
-                return Boolean.valueOf(DeviceVerificationEmptyFragment.a((DeviceVerificationEmptyFragment) this.target, (String) t1, (String) t2, (String) t3));
+                return Boolean.valueOf(DeviceVerificationEmptyFragment.checkFormInputs((DeviceVerificationEmptyFragment) this.target, (String) t1, (String) t2, (String) t3));
             default:
                 return Boolean.valueOf(SearchViolationNumberActivity.S((SearchViolationNumberActivity) this.target, (String) t1, (String) t2, (String) t3));
         }
@@ -173,7 +175,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     @Override
     public final Object apply(Object t1, Object t2, Object t3, Object t4) {
         Object owner = this.target;
-        return SecurityActivity.L((SecurityActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4);
+        return ((SecurityActivity) owner).isFormValid((CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4);
     }
 
     /**
@@ -181,14 +183,14 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
      */
     @Override
     public final void onClickMenuTags(String firstValue, String secondValue, double d, List list) {
-        TagsFragment.c((TagsFragment) this.target, firstValue, secondValue, d, list);
+        TagsFragment.onClickMenuTags((TagsFragment) this.target, firstValue, secondValue, d, list);
     }
 
     @Override
     public final boolean onLinkClicked(String link) {
         switch (this.id) {
             case 14:
-                return ContactUsTBMFragment.a((ContactUsTBMFragment) this.target, link);
+                return ContactUsTBMFragment.handleLinkClick((ContactUsTBMFragment) this.target, link);
             default:
                 return FAQDetailsAdapter.ViewHolder.b((FAQDetailsAdapter.ViewHolder) this.target, link);
         }
@@ -206,7 +208,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 2:
                 return Boolean.valueOf(DetailSearchByPlateActivity.b0((DetailSearchByPlateActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5));
             default:
-                return Boolean.valueOf(TransactionFilterActivity.H((TransactionFilterActivity) owner, (String) t1, (String) t2, (String) t3, (String) t4, (String) t5));
+                return Boolean.valueOf(((TransactionFilterActivity) owner).isFormValid((String) t1, (String) t2, (String) t3, (String) t4, (String) t5));
         }
     }
 
@@ -234,7 +236,8 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
      */
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) this.target, view, commandArguments);
+        // BottomSheetDragHandleView.a is R8's name for its private accessibility-action lambda.
+        return (Boolean) invokeLibraryLambda(BottomSheetDragHandleView.class, "lambda$onBottomSheetStateChanged$0", this.target, view, commandArguments);
     }
 
     /**
@@ -244,10 +247,12 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     public final void run(Canvas canvas) {
         switch (this.id) {
             case 28:
-                MaskableFrameLayout.b((MaskableFrameLayout) this.target, canvas);
+                // MaskableFrameLayout.b is R8's name for its private lambda that draws the children (super.dispatchDraw).
+                invokeLibraryLambda(MaskableFrameLayout.class, "lambda$dispatchDraw$1", (MaskableFrameLayout) this.target, canvas);
                 return;
             default:
-                NavigationView.a((NavigationView) this.target, canvas);
+                // NavigationView.a is R8's name for its private lambda that draws the children (super.dispatchDraw).
+                invokeLibraryLambda(NavigationView.class, "lambda$dispatchDraw$0", (NavigationView) this.target, canvas);
                 return;
         }
     }
@@ -261,11 +266,29 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
         Object owner = this.target;
         switch (i) {
             case 17:
-                AddVehicleActivity.b0((AddVehicleActivity) owner, context);
+                ((AddVehicleActivity) owner).onConfirmDialogClick(context);
                 return;
             default:
-                VehicleDetailActivity.T((VehicleDetailActivity) owner, context);
+                ((VehicleDetailActivity) owner).requestVehicleDeletion(context);
                 return;
         }
+    }
+
+    /**
+     * The library lambdas above are private methods of the library classes, which R8 renamed when
+     * it merged them here. This calls the library's own method under its real name.
+     */
+    static Object invokeLibraryLambda(Class<?> owner, String name, Object target, Object... args) {
+        for (java.lang.reflect.Method method : owner.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                try {
+                    method.setAccessible(true);
+                    return method.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalStateException("no " + owner.getName() + "." + name);
     }
 }

@@ -209,7 +209,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
         }
     }
 
-    private void updateProgressDialog(Integer visibility) {
+    void updateProgressDialog(Integer visibility) {
         Utils.handleProgressBar(visibility, dialog);
     }
 
@@ -267,7 +267,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * The check confirmation includes the composite transaction id, the displayed balance and the
      * account number from the overview.
      */
-    private void showCheckSuccessScreen(CheckFinalResultModel checkFinalResultModel) {
+    void showCheckSuccessScreen(CheckFinalResultModel checkFinalResultModel) {
         String description = String.format(getString(R.string.check_confirmation_s_a_payment_of_s_has_been), checkFinalResultModel.getCompTxnId(), balance, Utils.checkPtbInvoicesInfo(overviewDataModel, PTBInfo.ACCOUNTNUMBER));
         startSuccessScreen(getString(R.string.payment_successful_pay_now), description);
     }
@@ -277,7 +277,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * present, adds the upper-cased account type and last four digits. Bank text adds only the
      * last four digits.
      */
-    private void showPaymentSuccessScreen(PayInvoiceResponseModel payBillModel) {
+    void showPaymentSuccessScreen(PayInvoiceResponseModel payBillModel) {
         String description = "";
         if (isFromCollection) {
             description = String.format(getString(R.string.tbm_collection_s_a_payment_of_s_has_been), payBillModel.getCompositeId());
@@ -298,7 +298,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * the displayed balance string. Other payments charge the violation total plus the invoice
      * total, for example 12.50 + 7.25 = 19.75.
      */
-    private void startGooglePayPayment(String merchantID) {
+    void startGooglePayPayment(String merchantID) {
         if (merchantID == null || merchantID.isEmpty()) {
             showAlert(getString(R.string.error_merchant_id));
         } else {
@@ -316,13 +316,13 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * Analytics records the error message under the same check, card or bank labels used on
      * success.
      */
-    private void displayErrorState(ErrorState errorState) {
+    void displayErrorState(ErrorState errorState) {
         View view = findViewById(R.id.includeErrorCreditCard);
         TextView tvErrorMessage = view.findViewById(R.id.tvErrorMessage);
         LinearLayout llErrorMessage = view.findViewById(R.id.llErrorMessage);
         llErrorMessage.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvErrorMessage, errorState);
+            tvErrorMessage.setText(errorState.getErrorMessage());
         } else {
             tvErrorMessage.setText(errorState.getErrorMessage());
         }
@@ -346,7 +346,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * The wallet flow keeps btnPayNow hidden, because it pays through the Google Pay button. The
      * progress dialog is shown exactly while the pay button is reported GONE.
      */
-    private void updatePayButtonVisibility(Integer visibility) {
+    void updatePayButtonVisibility(Integer visibility) {
         if (!isDigitalWalletPayment){
             btnPayNow.setVisibility(visibility);
         }
@@ -359,7 +359,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
      * returned agency id replaces the one from the intent before either the check deposit or the
      * merchant id request.
      */
-    private void processCollectionResponse(CollectionInvoicePaymentResponse collInvoicePaymentResponse) {
+    void processCollectionResponse(CollectionInvoicePaymentResponse collInvoicePaymentResponse) {
         if (collInvoicePaymentResponse != null && collInvoicePaymentResponse.getMessage().equals("SUCCESS")) {
             if (isFromCheck) {
                 agencyId = collInvoicePaymentResponse.getAgencyId();

@@ -30,27 +30,27 @@ public final class ConfirmPayNowObserver implements Observer {
             case 0: // '\0'
                 // Selectors 0 and 5 both expect Integer values and differ only in the handler they
                 // call.
-                ConfirmPayNowActivity.handleProgressState(confirmpaynowactivity, (Integer)p);
+                confirmpaynowactivity.updateProgressDialog((Integer)p);
                 break;
             case 1: // '\001'
-                ConfirmPayNowActivity.handleCheckPaymentResult(confirmpaynowactivity, (CheckFinalResultModel)p);
+                confirmpaynowactivity.showCheckSuccessScreen((CheckFinalResultModel)p);
                 break;
             case 2: // '\002'
-                ConfirmPayNowActivity.handlePayInvoiceResponse(confirmpaynowactivity, (PayInvoiceResponseModel)p);
+                confirmpaynowactivity.showPaymentSuccessScreen((PayInvoiceResponseModel)p);
                 break;
             case 3: // '\003'
-                ConfirmPayNowActivity.startMerchantPayment(confirmpaynowactivity, (String)p);
+                confirmpaynowactivity.startGooglePayPayment((String)p);
                 break;
             case 4: // '\004'
-                ConfirmPayNowActivity.showErrorState(confirmpaynowactivity, (ErrorState)p);
+                confirmpaynowactivity.displayErrorState((ErrorState)p);
                 break;
             case 5: // '\005'
-                ConfirmPayNowActivity.applyPayButtonVisibility(confirmpaynowactivity, (Integer)p);
+                confirmpaynowactivity.updatePayButtonVisibility((Integer)p);
                 break;
             // Every selector other than 0 to 5, including negatives, lands here and expects a
             // CollectionInvoicePaymentResponse.
             default:
-                ConfirmPayNowActivity.handleCollectionResponse(confirmpaynowactivity, (CollectionInvoicePaymentResponse)p);
+                confirmpaynowactivity.processCollectionResponse((CollectionInvoicePaymentResponse)p);
                 break;
         }
     }

@@ -59,16 +59,21 @@ public final class ConsumerDispatcher
                 break;
 
             case 1:
-                PhoneticEngine.b((PhoneticEngine) o1, (Map) o2, (TreeMap) o3, (Rule.Phoneme) value);
+                // PhoneticEngine.b is R8's name for its private final-rules lambda (one phoneme).
+                CallbackDispatcher.invokeLibraryLambda(PhoneticEngine.class, "lambda$applyFinalRules$1", (PhoneticEngine) o1, (Map) o2, (TreeMap) o3, (Rule.Phoneme) value);
                 break;
 
             case 2:
-                Rule.c((NameType) o1, (RuleType) o2, (HashMap) o3, (String) value);
+                // Stands for Rule's rule-loading lambda: the rules of one language, stored under it.
+                ((HashMap) o3).put(value, Rule.getInstanceMap((NameType) o1, (RuleType) o2, (String) value));
                 break;
 
             case 3:
                 // second and first swap places in this call: the String goes before the array.
-                Validate.a((String) o2, (Object[]) o1, (AtomicInteger) o3, value);
+                // Stands for Validate's no-null-elements lambda: a null element fails with the message and its index.
+                if (value == null) {
+                    throw new IllegalArgumentException(String.format((String) o2, org.apache.commons.lang3.ArrayUtils.addAll((Object[]) o1, ((AtomicInteger) o3).getAndIncrement())));
+                }
                 break;
 
             // Kind 4 and every unlisted value, including negatives, pass the value with two

@@ -331,26 +331,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         transactionsVM.getInvoicesTotalCountLiveData().observe(InvoiceActivity.this, this::updateTotalCount);
 
         // Load the next page when the list is scrolled to the bottom
-        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
-
-            View view = nestedScrollView.getChildAt(0);
-            int diff = (view.getMeasuredHeight() - nestedScrollView.getMeasuredHeight());
-            // Fires only when the scroll offset equals content height minus viewport height, which
-            // is the exact bottom. isLoading blocks a second request until onTransactionsLoaded
-            // clears it. An empty page or an error returns before that reset, so no further page
-            // is requested.
-            if (!isLoading && (scrollY == diff)) {
-                // totalCount starts at 0 and is set only by updateTotalCount, so paging stays off
-                // until the total-count LiveData has delivered a value.
-                if (totalItemsFetched < totalCount) {
-                    isLoading = true;
-                    getTransactions(currentIndex + 1);
-
-
-                }
-
-            }
-        });
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrollLoadMore);
         btnDetailDispute.setOnClickListener(this::openDisputeListScreen);
         // The border is always hidden at the end of setup, whichever branch ran above.
         llViewBorder.setVisibility(View.GONE);
@@ -369,11 +350,11 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         }
         transactionsVM.loadTransactions(model, String.valueOf(index),String.valueOf(count));
     }
-    private void finishActivity(View view) {
+    void finishActivity(View view) {
         finish();
     }
 
-    private void openDisputeListScreen(View view) {
+    void openDisputeListScreen(View view) {
         Intent intent = new Intent(InvoiceActivity.this, DisputeTypeListActivity.class);
         // The cast requires the view model's plain transaction list to be an ArrayList.
         intent.putParcelableArrayListExtra("invoiceTransactionKey", (ArrayList<? extends Parcelable>) transactionsVM.getTransactionsPlainModel().getValue());
@@ -385,7 +366,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
     }
 
 
-    private void openPaySelectedForInvoice(View view) {
+    void openPaySelectedForInvoice(View view) {
         Intent paySelected = new Intent(InvoiceActivity.this, PaySelectedActivityNew.class);
         paySelected.putExtra("PAY_SELECTED", generatePaySelected());
         paySelected.putExtra("LICENSE_PLATE", invoice.getPlateNumber());
@@ -402,7 +383,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         startActivity(paySelected);
     }
 
-    private void openPaySelectedForViolation(View view) {
+    void openPaySelectedForViolation(View view) {
         Intent paySelected = new Intent(InvoiceActivity.this, PaySelectedActivityNew.class);
         paySelected.putExtra("PAY_SELECTED", generatePaySelected());
         paySelected.putExtra("LICENSE_PLATE", violation.getPlateNumber());
@@ -417,7 +398,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         startActivity(paySelected);
     }
 
-    private void navigateBack(View view) {
+    void navigateBack(View view) {
         onBackPressed();
     }
 
@@ -497,7 +478,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
                 null);
     }
 
-    private void evaluatePaySelectedEnabled(boolean isPaySelectedEnabled) {
+    void evaluatePaySelectedEnabled(boolean isPaySelectedEnabled) {
         // Pay Selected is enabled only on a violation screen with at least one selected row. The
         // payment flag must also be "Y", compared case-insensitively. The payload is built up to
         // twice just to test the selection.
@@ -538,7 +519,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         if (isFromDisputeDetail) {
             // Filter the transactions based on the conditions
             transactions = transactions.stream()
-                    .filter(data -> data instanceof InvoiceTransaction && ((InvoiceTransaction) data).getType().equalsIgnoreCase("TOLL"))
+                    .filter(InvoiceActivity::isTollTransaction)
                     .filter(Objects::nonNull)
                     .collect(Collectors.toList());
         }
@@ -554,10 +535,10 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         // Dispute eligibility comes only from the invoice, so it is always false for a violation.
         boolean disputeEnable = invoice != null && invoice.getDisputeAllowed() != null && invoice.getDisputeAllowed().equalsIgnoreCase(Consts.ELIGIBLE);
         List<InvoiceTransaction> disputeList = transactionsVM.getTransactionsPlainModel().getValue().stream()
-                .filter(transaction -> transaction.getType().equalsIgnoreCase("TOLL") && transaction.getIsDisputable().equalsIgnoreCase(Consts.ELIGIBLE))
+                .filter(InvoiceActivity::isDisputableToll)
                 .collect(Collectors.toList());
         List<InvoiceTransaction> nonDisputeList = transactionsVM.getTransactionsPlainModel().getValue().stream()
-                .filter(transaction -> transaction.getType().equalsIgnoreCase("TOLL") && !transaction.getIsDisputable().equalsIgnoreCase(Consts.ELIGIBLE))
+                .filter(InvoiceActivity::isNonDisputableToll)
                 .collect(Collectors.toList());
         // The dispute description shows only on a regular invoice screen whose invoice is not
         // dispute-eligible.
@@ -596,7 +577,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         // HTML error text goes through a separate path, and plain text is set directly. In both
         // cases the content and buttons are replaced by the error view.
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvErrorMessage, errorState);
+            tvErrorMessage.setText(errorState.getErrorMessage());
         } else {
             tvErrorMessage.setText(errorState.getErrorMessage());
         }
@@ -640,5 +621,51 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
     @Override
     public void onTransactionClicked(TransactionItem transaction) {
 
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean isTollTransaction(TransactionItemType data) {
+        return data instanceof InvoiceTransaction && ((InvoiceTransaction) data).getType().equalsIgnoreCase("TOLL");
+    }
+
+    public static boolean isDisputableToll(InvoiceTransaction transaction) {
+        return transaction.getType().equalsIgnoreCase("TOLL") && transaction.getIsDisputable().equalsIgnoreCase(Consts.ELIGIBLE);
+    }
+
+    public static boolean isNonDisputableToll(InvoiceTransaction transaction) {
+        return transaction.getType().equalsIgnoreCase("TOLL") && !transaction.getIsDisputable().equalsIgnoreCase(Consts.ELIGIBLE);
+    }
+
+    public static void onInvoiceListLoaded(InvoiceActivity activity, RecyclerView recyclerView, List list) {
+        activity.onTransactionsLoaded(recyclerView, list);
+    }
+
+    public static void onStringResult(InvoiceActivity activity, String invoicesTotalCount) {
+        activity.updateTotalCount(invoicesTotalCount);
+    }
+
+    public static void showErrorState(InvoiceActivity activity, TextView tvErrorMessage, LinearLayout llErrorMessage, ErrorState errorState) {
+        activity.showError(tvErrorMessage, llErrorMessage, errorState);
+    }
+
+    void onScrollLoadMore(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+
+        View view = nestedScrollView.getChildAt(0);
+        int diff = (view.getMeasuredHeight() - nestedScrollView.getMeasuredHeight());
+        // Fires only when the scroll offset equals content height minus viewport height, which
+        // is the exact bottom. isLoading blocks a second request until onTransactionsLoaded
+        // clears it. An empty page or an error returns before that reset, so no further page
+        // is requested.
+        if (!isLoading && (scrollY == diff)) {
+            // totalCount starts at 0 and is set only by updateTotalCount, so paging stays off
+            // until the total-count LiveData has delivered a value.
+            if (totalItemsFetched < totalCount) {
+                isLoading = true;
+                getTransactions(currentIndex + 1);
+
+
+            }
+
+        }
     }
 }

@@ -21,13 +21,13 @@ public final class InvoiceCallbackListener
 
     public final void isChoosen(boolean flag)
     {
-        InvoiceActivity.updatePaySelectedState(activity, flag);
+        activity.evaluatePaySelectedEnabled(flag);
     }
 
     /**
      * Scroll offsets pass through in the listener's order: new x, new y, old x, old y.
      */
     public final void onScrollChange( NestedScrollView nestedscrollview,  int i,  int j,  int k,  int l) {
-        InvoiceActivity.onScrollLoadMore(activity, nestedscrollview, i, j, k, l);
+        activity.onScrollLoadMore(nestedscrollview, i, j, k, l);
     }
 }

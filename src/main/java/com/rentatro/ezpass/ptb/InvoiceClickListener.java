@@ -25,25 +25,25 @@ public final class InvoiceClickListener
         InvoiceActivity invoiceactivity = activity;
         switch(i) {
         case 0: // '\0'
-            InvoiceActivity.onToolbarBackClick(invoiceactivity, view);
+            invoiceactivity.navigateBack(view);
             break;
 
         case 1: // '\001'
-            InvoiceActivity.onPaySelectedViolationClick(invoiceactivity, view);
+            invoiceactivity.openPaySelectedForViolation(view);
             break;
 
         case 2: // '\002'
-            InvoiceActivity.onInvoiceViewClick(invoiceactivity, view);
+            invoiceactivity.openPaySelectedForInvoice(view);
             break;
 
         case 3: // '\003'
-            InvoiceActivity.finishOnClick(invoiceactivity, view);
+            invoiceactivity.finishActivity(view);
             break;
 
         // Selector 4 and any unlisted value, including negatives, open the dispute list. A wrong
         // selector opens it instead of failing.
         default:
-            InvoiceActivity.openDisputeList(invoiceactivity, view);
+            invoiceactivity.openDisputeListScreen(view);
             break;
         }
     }

@@ -53,7 +53,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_arrow_purple);
         getSupportActionBar().setHomeButtonEnabled(true);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        toolbar.setNavigationOnClickListener(this::navigateBack);
         toolbar.setNavigationContentDescription(getString(R.string.acc_back));
     }
 
@@ -107,8 +107,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
                     setUpValue(findViewById(R.id.tvInvoice), "");
                     tvEntryPlazaName.setText(getString(R.string.unbilled));
                     infoUnbilled.setVisibility(View.GONE);
-                    infoUnbilled.setOnClickListener(v->
-                            Utils.commonDialog(getString(R.string.unbilled),getString(R.string.unbilled_note),this));
+                    infoUnbilled.setOnClickListener(this::showUnbilledNote);
                 }else {
                     tvEntryPlazaName.setText(getString(R.string.toll_bill_number, transactionDetail1.getInvoiceNumber()));
                     setUpValue((findViewById(R.id.tvInvoice)), transactionDetail1.getInvoiceNumber());
@@ -135,18 +134,10 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
 
                 // Each info icon opens the same details screen, and the boolean extra picks which
                 // section it opens on.
-                classInfoImg.setOnClickListener(v ->{
-                    startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-                });
-                laneInfoImg.setOnClickListener(v ->{
-                    startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-                });
-                agencyInfoImg.setOnClickListener(v ->{
-                    startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
-                });
-                exitPlazaInfoImg.setOnClickListener(v ->{
-                    startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
-                });
+                classInfoImg.setOnClickListener(this::openClassInfoFromItem);
+                laneInfoImg.setOnClickListener(this::openClassInfoFromTransaction);
+                agencyInfoImg.setOnClickListener(this::openAgencyInfoFromTransaction);
+                exitPlazaInfoImg.setOnClickListener(this::openExitPlazaInfoFromTransaction);
                 setBigDec(findViewById(R.id.tvAmountDetails), transactionDetail1.getTollAmount());
                 // Building the BigDecimal from String.valueOf keeps the decimal text of the value.
                 // For a double such as 0.1 this yields exactly 0.1, not the long binary expansion
@@ -244,20 +235,12 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
             setUpValue((findViewById(R.id.tvEntryFacility)), transactionDetail1.getEntryPlaza());
             setUpValue((findViewById(R.id.tvExitFacility)), transactionDetail1.getExitPlaza());
             setUpValue((findViewById(R.id.tvClass)), transactionDetail1.getExternVehicleClass());
-            classInfoImg.setOnClickListener(v ->{
-                startActivity(new Intent(v.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-            });
+            classInfoImg.setOnClickListener(this::openClassInfoFromViewContext);
 
-            laneInfoImg.setOnClickListener(v ->{
-                startActivity(new Intent(v.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-            });
+            laneInfoImg.setOnClickListener(this::openClassInfoFromViewContextAlt);
 
-            agencyInfoImg.setOnClickListener(v ->{
-                startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
-            });
-            exitPlazaInfoImg.setOnClickListener(v ->{
-                startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
-            });
+            agencyInfoImg.setOnClickListener(this::openAgencyInfoFromItem);
+            exitPlazaInfoImg.setOnClickListener(this::openExitPlazaInfoFromItem);
         }
     }
 
@@ -290,18 +273,10 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
         transactionVehicleImages(viewModel,transactionDetail1);
         setUpValue((findViewById(R.id.tvClass)), transactionDetail1.getExternVehicleClass());
 
-        classInfoImg.setOnClickListener(v ->{
-            startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-        });
-        laneInfoImg.setOnClickListener(v ->{
-            startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
-        });
-        agencyInfoImg.setOnClickListener(v ->{
-            startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
-        });
-        exitPlazaInfoImg.setOnClickListener(v ->{
-            startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
-        });
+        classInfoImg.setOnClickListener(this::openClassInfoFromViolationUi);
+        laneInfoImg.setOnClickListener(this::openClassInfoFromViolationLane);
+        agencyInfoImg.setOnClickListener(this::onDetailItemClick);
+        exitPlazaInfoImg.setOnClickListener(this::openExitPlazaInfoFromViolationUi);
     }
 
     /**
@@ -396,35 +371,12 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
         // Null bytes hide the row, and non-null bytes show it even if an earlier step hid it.
         // BitmapFactory returns null for bytes it cannot decode, which leaves the image view empty
         // while the row stays visible.
-        viewModel._fileByte1.observe(this, bytes ->{
-            if(bytes!=null){
-                frontImagell.setVisibility(View.VISIBLE);
-                Bitmap bMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                tvFrontImage.setImageBitmap(bMap);
-            }else{
-                frontImagell.setVisibility(View.GONE);
-            }
-        });
+        viewModel._fileByte1.observe(this, this::showFrontImage);
 
-        viewModel._fileByte2.observe(this, bytes ->{
-            if (bytes != null) {
-                backImagell.setVisibility(View.VISIBLE);
-                Bitmap bMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                tvBackImage.setImageBitmap(bMap);
-
-            }else{
-                backImagell.setVisibility(View.GONE);
-            }
-        });
+        viewModel._fileByte2.observe(this, this::showBackImage);
         // The observed value goes straight into setVisibility, so it must be one of the View
         // visibility constants. Null hides the spinner.
-        viewModel.progressBarState.observe(this, aBoolean -> {
-            if (aBoolean!=null) {
-                    progressBar.setVisibility(aBoolean);
-            }else{
-                progressBar.setVisibility(View.GONE);
-            }
-        });
+        viewModel.progressBarState.observe(this, this::setProgressVisibility);
     }
 
     @Override
@@ -440,5 +392,90 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
         // Analytics state is recorded on every resume, so returning from the info screen counts
         // again. The lifecycle pause in onPause pairs with the start here.
         AdobeCalls.trackStateBeforeLogin(getString(R.string.tbm_transactions_details),getString(R.string.tbm_transactions), AdobeCalls.getLanguage(), getString(R.string.tbm_transactions), getString(R.string.tbm_transactions), null, null);
+    }
+
+    void openExitPlazaInfoFromViolationUi(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
+    }
+
+    void onDetailItemClick(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
+    }
+
+    void openClassInfoFromViolationLane(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void openClassInfoFromViolationUi(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void openExitPlazaInfoFromItem(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
+    }
+
+    void openAgencyInfoFromItem(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
+    }
+
+    void openClassInfoFromViewContextAlt(View v) {
+        startActivity(new Intent(v.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void openClassInfoFromViewContext(View v) {
+        startActivity(new Intent(v.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void openExitPlazaInfoFromTransaction(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
+    }
+
+    void openAgencyInfoFromTransaction(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
+    }
+
+    void openClassInfoFromTransaction(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void openClassInfoFromItem(View v) {
+        startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+    }
+
+    void showUnbilledNote(View v) {
+        Utils.commonDialog(getString(R.string.unbilled), getString(R.string.unbilled_note), this);
+    }
+
+    void navigateBack(View v) {
+        onBackPressed();
+    }
+
+    void setProgressVisibility(Integer aBoolean) {
+        if (aBoolean!=null) {
+                progressBar.setVisibility(aBoolean);
+        }else{
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    void showBackImage(byte[] bytes) {
+        if (bytes != null) {
+            backImagell.setVisibility(View.VISIBLE);
+            Bitmap bMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            tvBackImage.setImageBitmap(bMap);
+
+        }else{
+            backImagell.setVisibility(View.GONE);
+        }
+    }
+
+    void showFrontImage(byte[] bytes) {
+        if(bytes!=null){
+            frontImagell.setVisibility(View.VISIBLE);
+            Bitmap bMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            tvFrontImage.setImageBitmap(bMap);
+        }else{
+            frontImagell.setVisibility(View.GONE);
+        }
     }
 }

@@ -27,63 +27,63 @@ public final class InvoiceTransactionDetailClickListener
         InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
         switch(i) {
         case 0: // '\0'
-            InvoiceTransactionDetailActivity.navigateBack(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.navigateBack(view);
             break;
 
         case 1: // '\001'
-            InvoiceTransactionDetailActivity.openClassInfoFromViewContext(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromViewContext(view);
             break;
 
         case 2: // '\002'
-            InvoiceTransactionDetailActivity.openClassInfoFromViewContextAlt(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromViewContextAlt(view);
             break;
 
         case 3: // '\003'
             // Agency info is opened from two sources, the item here and the transaction under
             // selector 12.
-            InvoiceTransactionDetailActivity.openAgencyInfoFromItem(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openAgencyInfoFromItem(view);
             break;
 
         case 4: // '\004'
-            InvoiceTransactionDetailActivity.openExitPlazaInfoFromItem(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openExitPlazaInfoFromItem(view);
             break;
 
         case 5: // '\005'
-            InvoiceTransactionDetailActivity.openClassInfoFromViolationLane(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromViolationLane(view);
             break;
 
         case 6: // '\006'
-            InvoiceTransactionDetailActivity.openClassInfoFromViolationUi(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromViolationUi(view);
             break;
 
         case 7: // '\007'
-            InvoiceTransactionDetailActivity.onDetailItemClick(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.onDetailItemClick(view);
             break;
 
         case 8: // '\b'
-            InvoiceTransactionDetailActivity.openExitPlazaInfoFromViolationUi(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openExitPlazaInfoFromViolationUi(view);
             break;
 
         case 9: // '\t'
-            InvoiceTransactionDetailActivity.showUnbilledNote(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.showUnbilledNote(view);
             break;
 
         case 10: // '\n'
-            InvoiceTransactionDetailActivity.openClassInfoFromItem(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromItem(view);
             break;
 
         case 11: // '\013'
-            InvoiceTransactionDetailActivity.openClassInfoFromTransaction(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openClassInfoFromTransaction(view);
             break;
 
         case 12: // '\f'
-            InvoiceTransactionDetailActivity.openAgencyInfoFromTransaction(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openAgencyInfoFromTransaction(view);
             break;
 
         // Selector 13 and every unlisted value, including negatives, open exit plaza info from the
         // transaction.
         default:
-            InvoiceTransactionDetailActivity.openExitPlazaInfoFromTransaction(invoicetransactiondetailactivity, view);
+            invoicetransactiondetailactivity.openExitPlazaInfoFromTransaction(view);
             break;
         }
     }

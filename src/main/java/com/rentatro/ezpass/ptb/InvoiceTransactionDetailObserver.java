@@ -26,17 +26,17 @@ public final class InvoiceTransactionDetailObserver
         switch(i) {
             // Any selector other than 0 and 1 lands here, so that stream must emit Integer values.
             default:
-                InvoiceTransactionDetailActivity.setProgressVisibility(invoicetransactiondetailactivity, (Integer)obj);
+                invoicetransactiondetailactivity.setProgressVisibility((Integer)obj);
                 break;
 
             // Selectors 0 and 1 expect raw byte arrays for the front and back images. A stream of
             // another type throws ClassCastException here.
             case 0: // '\0'
-                InvoiceTransactionDetailActivity.showFrontImage(invoicetransactiondetailactivity, (byte[])obj);
+                invoicetransactiondetailactivity.showFrontImage((byte[])obj);
                 break;
 
             case 1: // '\001'
-                InvoiceTransactionDetailActivity.showBackImage(invoicetransactiondetailactivity, (byte[])obj);
+                invoicetransactiondetailactivity.showBackImage((byte[])obj);
                 break;
         }
     }

@@ -196,7 +196,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
                 .putExtra("isClassInfo", true));
     }
 
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         onBackPressed();
     }
 
@@ -248,7 +248,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         checkDisputeButton();
     }
 
-    private void storeEntryPlazaResponse(
+    void storeEntryPlazaResponse(
             Pair<EntryPlazaResponseModel, String> pair) {
         // pair.second is the exit plaza. Storing under it replaces the pending placeholder, so
         // later rows with this exit plaza reuse the list.
@@ -256,7 +256,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         onExitPlazaResponseReceived(pair.second, pair.first.getPlazaIdPlazaName());
     }
 
-    private void markEntryPlazaCalled(
+    void markEntryPlazaCalled(
             Pair<?, Integer> pair) {
         ((InvoiceTransaction) filterList.get(pair.second)).entryPlazaApiCalled = true;
         transactionAdapter.notifyItemChanged(pair.second);
@@ -267,7 +267,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
             ArrayList<PlateListModel> platesList) {
         actualFilterList.clear();
         // Every plate starts selected, so the first load covers all plates.
-        platesList.forEach(plate -> plate.setSelected(true));
+        platesList.forEach(MissingEntryPlaza::selectPlate);
         actualFilterList.addAll(platesList);
 
         // Beyond six plates (three rows of two), the grid is capped at 180dp.
@@ -291,12 +291,12 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         new Handler().postDelayed(this::reloadFirstPage, 1000);
     }
 
-    private void updateProgress(
+    void updateProgress(
             Integer integer) {
         Utils.handleProgressBar(integer, dialog);
     }
 
-    private void submitDispute(View view) {
+    void submitDispute(View view) {
         Utils.hideError(llError, tvError);
         ArrayList<EntryPlazaRequestModel> requestModels = new ArrayList<>();
         filterList.stream()
@@ -305,7 +305,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         viewModel.sendMissingEntryPlaza(requestModels);
     }
 
-    private void showErrorState(ErrorState errorState) {
+    void showErrorState(ErrorState errorState) {
         // Errors also clear the in-flight flag; otherwise paging would stop for good after a
         // failed request.
         isAPICalled = false;
@@ -313,7 +313,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         Utils.showError(llError, tvError, errorState.getErrorMessage());
     }
 
-    private void onDisputeTracked(
+    void onDisputeTracked(
             Object object) {
         Utils.hideError(llError, tvError);
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_dispute_missing_entry_plaza) +
@@ -328,28 +328,32 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         moveToDashboard();
     }
 
-    private void updateTotalCount(TbmMaxTollDetailsResponse response) {
+    void updateTotalCount(TbmMaxTollDetailsResponse response) {
         totalCount = response.getTotalCount();
     }
 
-    private static String plateLabel(PlateListModel plate) {
+    public static String plateLabel(PlateListModel plate) {
         return plate.getPlateState() + "-" + plate.getPlateNumber();
     }
 
-    private static InvoiceTransaction asInvoiceTransaction(TransactionItemType tc) {
+    public static InvoiceTransaction asInvoiceTransaction(TransactionItemType tc) {
         return (InvoiceTransaction) tc;
     }
 
-    private static boolean hasEntryPlazas(InvoiceTransaction transaction) {
+    public static boolean hasEntryPlazas(InvoiceTransaction transaction) {
         return !transaction.getPlazaList().isEmpty();
     }
 
-    private void addFilterTransaction(
+    public void addFilterTransaction(
             TransactionItemType filterTransaction) {
         InvoiceTransaction t = asInvoiceTransaction(filterTransaction);
         // The cast above throws for any item that is not an InvoiceTransaction, before the list
         // changes, so every row in filterList can be cast back safely.
         filterList.add(filterTransaction);
+    }
+
+    public static void updateTransactionPlazas(MissingEntryPlaza activity, String exitPlaza, List<String> plazaList, Integer transactionIndex) {
+        activity.updateTransactionPlazas(exitPlaza, plazaList, transactionIndex);
     }
 
     private void updateTransactionPlazas(
@@ -367,7 +371,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         return plate.isSelected();
     }
 
-    private static void addEntryPlazaRequest(
+    public static void addEntryPlazaRequest(
             ArrayList<EntryPlazaRequestModel> requestModels,
             TransactionItemType tc) {
         InvoiceTransaction transaction = asInvoiceTransaction(tc);
@@ -383,7 +387,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
 
     }
 
-    private void applyPlateSelection(List<PlateListModel> plates) {
+    void applyPlateSelection(List<PlateListModel> plates) {
         if (plates != null && !plates.isEmpty()) {
             // Selected plates are joined as "STATE-NUMBER" with commas, e.g. "A-1,B-2". When none
             // are selected, this sets an empty string.
@@ -542,4 +546,25 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         super.onPause();
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void selectPlate(PlateListModel plate) {
+        plate.setSelected(true);
+    }
+
+    public static boolean isPlateSelected(PlateListModel plate) {
+        return isPlateChecked(plate);
+    }
+
+    public static void onPlazaListLoaded(MissingEntryPlaza activity, CustomRecyclerView recyclerView, List transactions) {
+        activity.onTransactionsLoaded(recyclerView, transactions);
+    }
+
+    public static void onEntryListLoaded(MissingEntryPlaza activity, RecyclerView recyclerView, ArrayList transactions) {
+        activity.onTransactionsLoaded((CustomRecyclerView) recyclerView, transactions);
+    }
+
+    public static void runDeferredAction(MissingEntryPlaza activity) {
+        activity.reloadFirstPage();
+    }
 }

@@ -25,13 +25,13 @@ public final class MissingEntryPlazaClickListener
                 break;
 
             case 1: // '\001'
-                MissingEntryPlaza.handleBackClick(missingentryplaza, view);
+                missingentryplaza.navigateBack(view);
                 break;
 
             // Selector 2 and any unlisted value submit the dispute. A wrong selector on a view
             // submits instead of failing.
             default:
-                MissingEntryPlaza.submitDispute(missingentryplaza, view);
+                missingentryplaza.submitDispute(view);
                 break;
         }
     }

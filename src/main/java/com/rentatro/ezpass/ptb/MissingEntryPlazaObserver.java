@@ -31,35 +31,35 @@ public final class MissingEntryPlazaObserver
             // Selector 6 and every unlisted value, including negatives, treat the value as a
             // TbmMaxTollDetailsResponse.
             default:
-                MissingEntryPlaza.updateTotalCount(missingentryplaza, (TbmMaxTollDetailsResponse)obj);
+                missingentryplaza.updateTotalCount((TbmMaxTollDetailsResponse)obj);
                 break;
 
             // Selectors 0 and 1 both receive an android.util.Pair. The cast checks only for Pair,
             // not the types it holds.
             case 0: // '\0'
-                MissingEntryPlaza.storeEntryPlazaResponse(missingentryplaza, (Pair)obj);
+                missingentryplaza.storeEntryPlazaResponse((Pair)obj);
                 break;
 
             case 1: // '\001'
-                MissingEntryPlaza.markEntryPlazaCalled(missingentryplaza, (Pair)obj);
+                missingentryplaza.markEntryPlazaCalled((Pair)obj);
                 break;
 
             case 2: // '\002'
                 // The raw List cast does not check element types either.
-                MissingEntryPlaza.applyPlateSelection(missingentryplaza, (List)obj);
+                missingentryplaza.applyPlateSelection((List)obj);
                 break;
 
             case 3: // '\003'
-                MissingEntryPlaza.updateProgress(missingentryplaza, (Integer)obj);
+                missingentryplaza.updateProgress((Integer)obj);
                 break;
 
             case 4: // '\004'
-                MissingEntryPlaza.showErrorState(missingentryplaza, (ErrorState)obj);
+                missingentryplaza.showErrorState((ErrorState)obj);
                 break;
 
             case 5: // '\005'
                 // Passed uncast, so a value of any type reaches this handler.
-                MissingEntryPlaza.onDisputeTracked(missingentryplaza, obj);
+                missingentryplaza.onDisputeTracked(obj);
                 break;
         }
     }

@@ -257,7 +257,7 @@ public class PayTollBillActivity extends EZPassActivity {
      * @param v        the object that calls this method
      * @param hasFocus whether the field has focus
      */
-    private void onLicenseFocusChanged(View v, boolean hasFocus) {
+    void onLicenseFocusChanged(View v, boolean hasFocus) {
         onLicenseFocusLost(v, hasFocus);
     }
 
@@ -267,7 +267,7 @@ public class PayTollBillActivity extends EZPassActivity {
      * @param v        the object that calls this method
      * @param hasFocus whether the field has focus
      */
-    private void onInvoiceFocusChanged(View v, boolean hasFocus) {
+    void onInvoiceFocusChanged(View v, boolean hasFocus) {
         onInvoiceFocusLost(v, hasFocus);
     }
 
@@ -447,15 +447,15 @@ public class PayTollBillActivity extends EZPassActivity {
      * navigate back
      * @param v click view
      */
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         onBackPressed();
     }
 
-    private void handleScanQr(View view) {
+    void handleScanQr(View view) {
         startQRCodeScanner();
     }
 
-    private void handleViewBill(View view) {
+    void handleViewBill(View view) {
         HideKeyboard.hideKeyboard(this);
         // Validation runs on the untrimmed text, so a trailing space fails the pattern. Trimming
         // below only matters for text that already passed.
@@ -470,7 +470,7 @@ public class PayTollBillActivity extends EZPassActivity {
         }
     }
 
-    private void openLicensePlateInfoScreen(View view) {
+    void openLicensePlateInfoScreen(View view) {
         startActivity(new Intent(this, LicensePlateInfo.class));
     }
 
@@ -588,7 +588,7 @@ public class PayTollBillActivity extends EZPassActivity {
         progressBar.setVisibility(integer);
     }
 
-    private void closeScreen(View view) {
+    void closeScreen(View view) {
         finish();
     }
 
@@ -610,5 +610,26 @@ public class PayTollBillActivity extends EZPassActivity {
         btnViewBill.setVisibility(View.VISIBLE);
         // The error message is passed to tracking as the error value for this screen state.
         AdobeCalls.trackStateBeforeLogin(getString(R.string.paytollbill_violation), getString(R.string.pay_toll_bill), AdobeCalls.getLanguage(), getString(R.string.i_have_a_toll_bill), getString(R.string.landing_page), errorState.getErrorMessage(), null);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean isBillLookupValid(PayTollBillActivity activity, String invoiceNumber, String licensePlateNumber) {
+        return activity.validate(invoiceNumber, licensePlateNumber);
+    }
+
+    public static void onDialogClick(DialogInterface dialog, int whichButton) {
+        closeDialog(dialog, whichButton);
+    }
+
+    public static void setViewBillEnabled(PayTollBillActivity activity, Boolean isEnabled) {
+        activity.btnViewBill.setEnabled(isEnabled);
+    }
+
+    public static void onQRCodeResult(PayTollBillActivity activity, String[] responseValue, QRCodeResult qrCodeResult) {
+        activity.postInvoiceFromQr(responseValue, qrCodeResult);
+    }
+
+    public static void onConfirmPositive(PayTollBillActivity activity, String login, String password, DialogInterface dialog, int whichButton) {
+        activity.saveAndPostInvoice(login, password, dialog, whichButton);
     }
 }

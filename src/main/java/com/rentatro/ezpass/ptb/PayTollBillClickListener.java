@@ -20,19 +20,19 @@ public final class PayTollBillClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                PayTollBillActivity.T(this.activity, view);
+                this.activity.closeScreen(view);
                 return;
             case 1:
-                PayTollBillActivity.K(this.activity, view);
+                this.activity.handleViewBill(view);
                 return;
             case 2:
-                PayTollBillActivity.H(this.activity, view);
+                this.activity.navigateBack(view);
                 return;
             case 3:
-                PayTollBillActivity.I(this.activity, view);
+                this.activity.handleScanQr(view);
                 return;
             default:
-                PayTollBillActivity.R(this.activity, view);
+                this.activity.openLicensePlateInfoScreen(view);
                 return;
         }
     }

@@ -18,10 +18,10 @@ public final class PayTollBillFocusListener implements View.OnFocusChangeListene
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.id) {
             case 0:
-                PayTollBillActivity.V(this.activity, view, hasFocus);
+                this.activity.onInvoiceFocusChanged(view, hasFocus);
                 return;
             default:
-                PayTollBillActivity.G(this.activity, view, hasFocus);
+                this.activity.onLicenseFocusChanged(view, hasFocus);
                 return;
         }
     }

@@ -224,7 +224,6 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
                 getString(R.string.copy_of_bill_is_unavailable), // description
                 () -> { // Callback
                     // The button callback takes no further action.
-                    return null;
                 }
         ).show();
     }
@@ -300,5 +299,14 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
         AdobeCalls.trackStateAccountInfo(getString(R.string.pdf_statement) + getString(R.string.success_screen), getString(R.string.paytollbill_details), AdobeCalls.getLanguage(), getString(R.string.paytollbill_pdf_opened), getString(R.string.paytollbill_pdf_opened),
                 AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
                 AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onErrorState(PdfInvoiceActivity activity, ErrorState err) {
+        activity.showError(err);
+    }
+
+    public static void onPdfLoaded(PdfInvoiceActivity activity, String fileUrl, byte[] bytes) {
+        activity.savePdfAndShow(fileUrl, bytes);
     }
 }

@@ -18,10 +18,10 @@ public final class DetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.selector) {
             case 0:
-                DetailSearchByPlateActivity.showDateDialog(this.activity, v);
+                this.activity.showDateDialog(v);
                 return;
             default:
-                DetailSearchByPlateActivity.navigateToSearchByPlate(this.activity, v);
+                this.activity.navigateToSearchByPlate(v);
         }
     }
 }

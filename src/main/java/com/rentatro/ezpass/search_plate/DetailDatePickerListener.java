@@ -20,10 +20,10 @@ public final class DetailDatePickerListener implements MaterialPickerOnPositiveB
     public final void onPositiveButtonClick(Object obj) {
         switch(this.selector) {
             case 0:
-                DetailSearchByPlateActivity.onTravelDateSelected((DetailSearchByPlateActivity)this.target, obj);
+                ((DetailSearchByPlateActivity)this.target).onTravelDateSelected((Long) obj);
                 return;
             default:
-                DetailSearchByPlateFragment.setDateFromMillis((DetailSearchByPlateFragment)this.target, obj);
+                ((DetailSearchByPlateFragment)this.target).setDateFromMillis((Long) obj);
         }
     }
 }

@@ -21,13 +21,13 @@ public final class DetailFilterFunction implements Function {
     public final Object apply(Object obj) {
         switch(this.selector) {
             case 0:
-                return DetailSearchByPlateActivity.validateLastName(this.activity, this.validFlags, (CharSequence)obj);
+                return this.activity.validateLastName(this.validFlags, (CharSequence)obj);
             case 1:
-                return DetailSearchByPlateActivity.validateHouseBuilding(this.activity, this.validFlags, (CharSequence)obj);
+                return this.activity.validateHouseBuilding(this.validFlags, (CharSequence)obj);
             case 2:
-                return DetailSearchByPlateActivity.validateZipCode(this.activity, this.validFlags, (CharSequence)obj);
+                return this.activity.validateZipCode(this.validFlags, (CharSequence)obj);
             default:
-                return DetailSearchByPlateActivity.validateTravelDate(this.activity, this.validFlags, (CharSequence)obj);
+                return this.activity.validateTravelDate(this.validFlags, (CharSequence)obj);
         }
     }
 }

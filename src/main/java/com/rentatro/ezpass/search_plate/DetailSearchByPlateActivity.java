@@ -30,6 +30,8 @@ import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.ptb_invoice.PTBInvoices;
+import com.rentatro.ezpass.search_plate.model.ResponseModel;
+import com.rentatro.ezpass.text_me.datamodels.SuccessResponse;
 import com.rentatro.ezpass.model.states_model.StateModel;
 import com.rentatro.ezpass.search_plate.model.LoginAnonymousAddRequest;
 import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
@@ -241,113 +243,27 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
 
         MaterialDatePicker<Long> materialDialog = datePickerBuilder.build();
 
-        materialDialog.addOnPositiveButtonClickListener(selection -> {
-            LocalDate travelDate = Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate();
-            etDateDetailPFT.setText(travelDate.format(DateTimeFormatter.ofPattern("M/dd/yyyy")));
-        });
+        materialDialog.addOnPositiveButtonClickListener(this::onTravelDateSelected);
 
-        viewModel.ptbInvoiceProgressBarState.observe(this, isActive -> {
-            // A value of 0 hides both the bill button and the progress dialog. Any other value
-            // shows both.
-            btnViewBillDetailSBP.setVisibility(isActive == 0 ? View.GONE : View.VISIBLE);
-            Utils.handleProgressBar(isActive == 0 ? View.GONE : View.VISIBLE, dialog);
-        });
-        etDateDetailPFT.setOnClickListener(v -> mDateEndDialog.show());
+        viewModel.ptbInvoiceProgressBarState.observe(this, this::updateBillButtonAndProgress);
+        etDateDetailPFT.setOnClickListener(this::showDateDialog);
 
-        ((BaseViewModel) viewModel).errorData.observe(this, errorState -> {
-            Utils.handleProgressBar(View.GONE, dialog);
-            // Status code 7840 gets a local message. All other errors show the server message, or
-            // an empty text when none is given.
-            if (errorState != null && errorState.getErrorStatusCode() != null && errorState.getErrorStatusCode().equalsIgnoreCase("7840")) {
-                showError(getString(R.string.e_7840));
-            } else {
-                showError(errorState != null && errorState.getErrorMessage() != null ? errorState.getErrorMessage() : "");
-            }
-            if (!isEZPass) {
-                AdobeCalls.trackStateBeforeLogin(getString(R.string.tollby_mail), getString(R.string.tollsby_mail), AdobeCalls.getLanguage(), getString(R.string.tollsby_mail), getString(R.string.search_toll_bill), errorState.getErrorMessage(), null);
-            } else {
-                AdobeCalls.trackStateBeforeLogin(getString(R.string.search_tollby_mail), getString(R.string.search_viiolation), AdobeCalls.getLanguage(), getString(R.string.search_viiolation), getString(R.string.search_toll_bill), errorState.getErrorMessage(), null);
-            }
-        });
-        viewModel.ptbInvoiceResult.observe(this, invoices -> {
-            btnViewBillDetailSBP.setVisibility(View.VISIBLE);
-            startCellPhoneVerification(invoices);
-            AdobeCalls.trackStateAccountInfo(getString(R.string.search_tollby_mail) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-        });
-        viewModel.violationResult.observe(this, pair -> {
-            btnViewBillDetailSBP.setVisibility(View.VISIBLE);
-            startCellPhoneVerifications(pair);
-            AdobeCalls.trackStateAccountInfo(getString(R.string.search_tollby_mail) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-        });
+        ((BaseViewModel) viewModel).errorData.observe(this, this::handleErrorResponse);
+        viewModel.ptbInvoiceResult.observe(this, this::handlePtbInvoices);
+        viewModel.violationResult.observe(this, this::handleViolationPair);
         // Registered with an empty body, so token results are received but ignored here.
         viewModel.ptbTokenResult.observe(this, responseModel -> {
         });
-        btnViewBillDetailSBP.setOnClickListener(v -> {
-            hideError();
-            if (!isError) {
-                errorLayout.setVisibility(View.GONE);
-                String date = etDateDetailPFT.getText().toString();
-                LoginAnonymousAddRequest address = new LoginAnonymousAddRequest();
-                address.setZipCode(etZipCodeDetailSBP.getText().toString());
-                // The picker writes M/dd/yyyy. The request needs a two-digit month, for example
-                // month 3 becomes 03.
-                address.setDateOfTravel(DateFormatter.formatDate2(date, "M/dd/yyyy", "MM/dd/yyyy"));
-                address.setHousePoBox(etHouseBuilding.getText().toString());
-                address.setLastname(etLastNameDetailSBP.getText().toString());
-                viewModel.loginAnonymousAddress(address, addressToken);
-            } else {
-                request.setSource("MOBILE_APP");
-                request.setPlateNumber(plateNumber);
-                // Strips everything but digits, including the punctuation that
-                // PhoneNumberFormattingTextWatcher inserts. For example "(555) 123-4567" becomes
-                // "5551234567".
-                request.setCellPhoneNumber(etPhoneNumber.getText().toString().trim().replaceAll("[^0-9]", ""));
-                // Unlike the normal-mode branch, the date is sent exactly as shown in M/dd/yyyy.
-                request.setDateOfTravel(etDateDetailPFT.getText().toString());
-                textMeViewModel.textMe(request);
-            }
-        });
+        btnViewBillDetailSBP.setOnClickListener(v -> onViewBillClicked(this, isError, textMeViewModel, v));
 
-        btnCancelDetailSBP.setOnClickListener(v1 -> {
-            Intent intent = new Intent(getApplicationContext(), SearchByPlateActivity.class);
-            // CLEAR_TOP returns to the existing SearchByPlateActivity instead of stacking a new
-            // one. finish() then removes this screen.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-        });
+        btnCancelDetailSBP.setOnClickListener(this::navigateToSearchByPlate);
 
         viewModel.ptbSecurityCodeProgressBarState.observe(this, isActive -> applyBillButtonVisibilityOnly(isActive));
 
-        viewModel.responseResult.observe(this, responseModel -> {
-            AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-            // The access token is both stored in SearchByPlateService and passed on to the next
-            // screen as ADDRESS_TOKEN.
-            SearchByPlateService.addToken(responseModel.getAccessToken());
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(DetailSearchByPlateActivity.SEARCH_BY_PLATE, searchByPlateModel);
-            bundle.putString(Consts.ADDRESS_TOKEN, responseModel.getAccessToken());
-            bundle.putString(SecurityCodeActivity.LICENSE_PLATE, searchByPlateModel.getLicensePlateNumber());
-            Intent intent = new Intent(getApplicationContext(), VerificationCellPhoneActivity.class).putExtras(bundle);
-            startActivity(intent);
-        });
+        viewModel.responseResult.observe(this, this::onTokenResponse);
 
-        textMeViewModel.getProgressBarState().observe(this, isVisible -> {
-            btnViewBillDetailSBP.setVisibility(isVisible == 0 ? View.GONE : View.VISIBLE);
-            Utils.handleProgressBar(isVisible == 0 ? View.GONE : View.VISIBLE, dialog);
-        });
-        textMeViewModel.getResponse().observe(this, response -> {
-            if (response.isSuccess()) {
-                AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.landing_page), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-                Intent intent = new Intent(getApplicationContext(), LoginTypeMenuActivity.class);
-                // On success the flow returns to the login menu with the biometric check turned
-                // off, and clears the activities above it.
-                intent.putExtra("EXTRA_SHOULD_BIOMETRIC_BE_CHECKED", false);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
-            } else AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.landing_page), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-        });
+        textMeViewModel.getProgressBarState().observe(this, this::updateBillButtonState);
+        textMeViewModel.getResponse().observe(this, this::handleTextMeResponse);
         disableCopyPhoneNumber(etPhoneNumber);
         initValidation();
     }
@@ -367,7 +283,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
      * Unlike the other progress observers, this passes the raw value straight to handleProgressBar
      * instead of mapping it to GONE/VISIBLE.
      */
-    private void applyBillButtonVisibilityOnly(Integer isActive) {
+    void applyBillButtonVisibilityOnly(Integer isActive) {
         btnViewBillDetailSBP.setVisibility(isActive == 0 ? View.GONE : View.VISIBLE);
         Utils.handleProgressBar(isActive, dialog);
     }
@@ -421,7 +337,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
     }
 
     private void initValidationForError() {
-        Observable<Boolean> fullNameValidation = Observable.combineLatest(RxTextView.textChanges(etLicensePlate), RxTextView.textChanges(tvCountry), RxTextView.textChanges(tvState), RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etDateDetailPFT), (cs1, cs2, c3, c4, c5) -> isErrorFormValid(cs1, cs2, c3, c4, c5));
+        Observable<Boolean> fullNameValidation = Observable.combineLatest(RxTextView.textChanges(etLicensePlate), RxTextView.textChanges(tvCountry), RxTextView.textChanges(tvState), RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etDateDetailPFT), (cs1, cs2, c3, c4, c5) -> b0(this, cs1, cs2, c3, c4, c5));
 
         // The button's enabled state follows the latest combined result.
         disposable = fullNameValidation.subscribe(btnViewBillDetailSBP::setEnabled);
@@ -474,58 +390,17 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         final boolean[] hasTouched = {false, false, false, false};
         // In these validators hasError is true when the field is acceptable. The combined result
         // enables the button only when all four are true.
-        Observable<Boolean> lastNameObservable = RxTextView.textChanges(etLastNameDetailSBP).map((CharSequence charSequence) -> {
-            boolean hasError = false;
-            hasError = charSequence.length() == 0;
-            final String alphabetRegex = "^[A-Za-z&,-.@:;_/()#$!áéíñóúüÁÉÍÑÓÚÜ\\s']{0,49}$";
-            Pattern pattern = Pattern.compile(alphabetRegex);
-            // Empty is rejected. One or two characters are accepted without the pattern. From
-            // three characters on, the text must match the pattern, which allows at most 49
-            // characters.
-            if (charSequence.length() > 2) {
-                if (!pattern.matcher(charSequence).matches()) hasError = false;
-                else hasError = true;
-            }
-            Utils.setTextInputError(findViewById(R.id.ilLastNameDetailSBP), !hasError && hasTouched[0] ? getString(R.string.incorrect_last_name) : null);
-            hasTouched[0] = true;
-            return hasError;
-        });
+        Observable<Boolean> lastNameObservable = RxTextView.textChanges(etLastNameDetailSBP).map(charSequence -> validateLastName(hasTouched, charSequence));
 
-        Observable<Boolean> houseNumberObservable = RxTextView.textChanges(etHouseBuilding).map(charSequence -> {
-            // Accepted as soon as it holds any character.
-            boolean hasError = charSequence.length() > 0;
-            Utils.setTextInputError(findViewById(R.id.ilHouseBuilding), !hasError && hasTouched[1] && charSequence.length() != 0 ? getString(R.string.incorrect_house_building) : null);
-            hasTouched[1] = true;
-            return hasError;
-        });
+        Observable<Boolean> houseNumberObservable = RxTextView.textChanges(etHouseBuilding).map(charSequence -> validateHouseBuilding(hasTouched, charSequence));
 
-        Observable<Boolean> zipCodeObservable = RxTextView.textChanges(etZipCodeDetailSBP).map(charSequence -> {
-            // A blank zip is also accepted. See isZipValid.
-            boolean hasError = isZipValid(charSequence.toString());
-            Utils.setTextInputError(findViewById(R.id.ilZipCodeDetailSBP), !hasError && hasTouched[2] ? getString(R.string.please_enter_a_zip_code) : null);
-            hasTouched[2] = true;
-            return hasError;
-        });
+        Observable<Boolean> zipCodeObservable = RxTextView.textChanges(etZipCodeDetailSBP).map(charSequence -> validateZipCode(hasTouched, charSequence));
 
-        Observable<Boolean> travelDateObservable = RxTextView.textChanges(etDateDetailPFT).map(charSequence -> {
-            boolean hasError = false;
-            String travelDate = charSequence.toString();
-            String error = null;
-            // Accepted only when the text is non-empty, shaped like d/d/dddd with 1–2 digit month
-            // and day, and not later than today. Empty text is rejected without showing a message.
-            if (!travelDate.isEmpty())
-                if (!travelDate.matches("(\\d{1,2})[/](\\d{1,2})[/](\\d{4})"))
-                    error = getString(R.string.incorrect_travel_date);
-                else if (!isDateValid(travelDate)) error = getString(R.string.wrong_travel_date);
-                else hasError = true;
-            Utils.setTextInputError(ilDateDetail, !hasError && hasTouched[3] ? error : null);
-            hasTouched[3] = true;
-            return hasError;
-        });
+        Observable<Boolean> travelDateObservable = RxTextView.textChanges(etDateDetailPFT).map(charSequence -> validateTravelDate(hasTouched, charSequence));
 
         // combineLatest emits only after each field has emitted once. RxTextView's initial
         // emission ensures this happens on subscribe.
-        Observable<Boolean> loginValidation = Observable.combineLatest(lastNameObservable, houseNumberObservable, zipCodeObservable, travelDateObservable, (cs1, cs2, c3, c4) -> cs1 && cs2 && c3 && c4);
+        Observable<Boolean> loginValidation = Observable.combineLatest(lastNameObservable, houseNumberObservable, zipCodeObservable, travelDateObservable, DetailSearchByPlateActivity::combineFlags);
 
         // This assignment replaces any subscription stored by initValidationForError, so only this
         // one is disposed in onDestroy.
@@ -586,13 +461,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
             initForm(dynamic.getDynamicRes());
         } else {
             SystemStatusViewModel viewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            viewModel.onUpdateDynamicCache.observe(this, isUpdated -> {
-                if (isUpdated) {
-                    initForm(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
-                    // Resetting the flag keeps a redelivered true from filling the form again.
-                    viewModel.onUpdateDynamicCache.postValue(Boolean.FALSE);
-                }
-            });
+            viewModel.onUpdateDynamicCache.observe(this, isUpdated -> onSystemStatusChanged(this, viewModel, isUpdated));
             // If the fetch fails, the fields fall back to USA and NY without any adapter.
             viewModel.errorData.observe(this, errorState -> applyDefaultCountryState(errorState));
             viewModel.getDynamicCache();
@@ -639,12 +508,12 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         materialAutoCompleteTextView.setAdapter(stateAdapter);
         materialAutoCompleteTextView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             // Resolves the tapped item back to the entry from list, so request gets that element.
-            String itemAtPosition = (String) list.stream().filter(p -> p.equals(stateAdapter.getItem(position))).findFirst().get();
+            String itemAtPosition = (String) list.stream().filter(p -> isStateItemMatch(stateAdapter, position, p)).findFirst().get();
             request.setPlateState(itemAtPosition);
         });
     }
 
-    private void applyDefaultCountryState(ErrorState state) {
+    void applyDefaultCountryState(ErrorState state) {
         // The ErrorState argument is not read. The same defaults apply for any failure.
         tvCountry.setText("USA");
         tvState.setText("NY");
@@ -701,4 +570,194 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         }
     }
 
+    void showDateDialog(View v) {
+        mDateEndDialog.show();
+    }
+
+    void navigateToSearchByPlate(View v1) {
+        Intent intent = new Intent(getApplicationContext(), SearchByPlateActivity.class);
+        // CLEAR_TOP returns to the existing SearchByPlateActivity instead of stacking a new
+        // one. finish() then removes this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    void handleTextMeResponse(SuccessResponse response) {
+        if (response.isSuccess()) {
+            AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.landing_page), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+            Intent intent = new Intent(getApplicationContext(), LoginTypeMenuActivity.class);
+            // On success the flow returns to the login menu with the biometric check turned
+            // off, and clears the activities above it.
+            intent.putExtra("EXTRA_SHOULD_BIOMETRIC_BE_CHECKED", false);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        } else AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.landing_page), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    void updateBillButtonAndProgress(Integer isActive) {
+        // A value of 0 hides both the bill button and the progress dialog. Any other value
+        // shows both.
+        btnViewBillDetailSBP.setVisibility(isActive == 0 ? View.GONE : View.VISIBLE);
+        Utils.handleProgressBar(isActive == 0 ? View.GONE : View.VISIBLE, dialog);
+    }
+
+    void updateBillButtonState(Integer isVisible) {
+        btnViewBillDetailSBP.setVisibility(isVisible == 0 ? View.GONE : View.VISIBLE);
+        Utils.handleProgressBar(isVisible == 0 ? View.GONE : View.VISIBLE, dialog);
+    }
+
+    void handleErrorResponse(ErrorState errorState) {
+        Utils.handleProgressBar(View.GONE, dialog);
+        // Status code 7840 gets a local message. All other errors show the server message, or
+        // an empty text when none is given.
+        if (errorState != null && errorState.getErrorStatusCode() != null && errorState.getErrorStatusCode().equalsIgnoreCase("7840")) {
+            showError(getString(R.string.e_7840));
+        } else {
+            showError(errorState != null && errorState.getErrorMessage() != null ? errorState.getErrorMessage() : "");
+        }
+        if (!isEZPass) {
+            AdobeCalls.trackStateBeforeLogin(getString(R.string.tollby_mail), getString(R.string.tollsby_mail), AdobeCalls.getLanguage(), getString(R.string.tollsby_mail), getString(R.string.search_toll_bill), errorState.getErrorMessage(), null);
+        } else {
+            AdobeCalls.trackStateBeforeLogin(getString(R.string.search_tollby_mail), getString(R.string.search_viiolation), AdobeCalls.getLanguage(), getString(R.string.search_viiolation), getString(R.string.search_toll_bill), errorState.getErrorMessage(), null);
+        }
+    }
+
+    void handlePtbInvoices(PTBInvoices invoices) {
+        btnViewBillDetailSBP.setVisibility(View.VISIBLE);
+        startCellPhoneVerification(invoices);
+        AdobeCalls.trackStateAccountInfo(getString(R.string.search_tollby_mail) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    void handleViolationPair(Pair<ViolationInfo, ViolationModel> pair) {
+        btnViewBillDetailSBP.setVisibility(View.VISIBLE);
+        startCellPhoneVerifications(pair);
+        AdobeCalls.trackStateAccountInfo(getString(R.string.search_tollby_mail) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    void onTokenResponse(ResponseModel responseModel) {
+        AdobeCalls.trackStateAccountInfo(getString(R.string.tollby_mail_vehicle_validation) + getString(R.string.tollbymail_verfication), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.search_toll_bill), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+        // The access token is both stored in SearchByPlateService and passed on to the next
+        // screen as ADDRESS_TOKEN.
+        SearchByPlateService.addToken(responseModel.getAccessToken());
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(DetailSearchByPlateActivity.SEARCH_BY_PLATE, searchByPlateModel);
+        bundle.putString(Consts.ADDRESS_TOKEN, responseModel.getAccessToken());
+        bundle.putString(SecurityCodeActivity.LICENSE_PLATE, searchByPlateModel.getLicensePlateNumber());
+        Intent intent = new Intent(getApplicationContext(), VerificationCellPhoneActivity.class).putExtras(bundle);
+        startActivity(intent);
+    }
+
+    void onTravelDateSelected(Long selection) {
+        LocalDate travelDate = Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate();
+        etDateDetailPFT.setText(travelDate.format(DateTimeFormatter.ofPattern("M/dd/yyyy")));
+    }
+
+    Boolean validateLastName(boolean[] hasTouched, CharSequence charSequence) {
+        boolean hasError = false;
+        hasError = charSequence.length() == 0;
+        final String alphabetRegex = "^[A-Za-z&,-.@:;_/()#$!áéíñóúüÁÉÍÑÓÚÜ\\s']{0,49}$";
+        Pattern pattern = Pattern.compile(alphabetRegex);
+        // Empty is rejected. One or two characters are accepted without the pattern. From
+        // three characters on, the text must match the pattern, which allows at most 49
+        // characters.
+        if (charSequence.length() > 2) {
+            if (!pattern.matcher(charSequence).matches()) hasError = false;
+            else hasError = true;
+        }
+        Utils.setTextInputError(findViewById(R.id.ilLastNameDetailSBP), !hasError && hasTouched[0] ? getString(R.string.incorrect_last_name) : null);
+        hasTouched[0] = true;
+        return hasError;
+    }
+
+    Boolean validateHouseBuilding(boolean[] hasTouched, CharSequence charSequence) {
+        // Accepted as soon as it holds any character.
+        boolean hasError = charSequence.length() > 0;
+        Utils.setTextInputError(findViewById(R.id.ilHouseBuilding), !hasError && hasTouched[1] && charSequence.length() != 0 ? getString(R.string.incorrect_house_building) : null);
+        hasTouched[1] = true;
+        return hasError;
+    }
+
+    Boolean validateZipCode(boolean[] hasTouched, CharSequence charSequence) {
+        // A blank zip is also accepted. See isZipValid.
+        boolean hasError = isZipValid(charSequence.toString());
+        Utils.setTextInputError(findViewById(R.id.ilZipCodeDetailSBP), !hasError && hasTouched[2] ? getString(R.string.please_enter_a_zip_code) : null);
+        hasTouched[2] = true;
+        return hasError;
+    }
+
+    Boolean validateTravelDate(boolean[] hasTouched, CharSequence charSequence) {
+        boolean hasError = false;
+        String travelDate = charSequence.toString();
+        String error = null;
+        // Accepted only when the text is non-empty, shaped like d/d/dddd with 1–2 digit month
+        // and day, and not later than today. Empty text is rejected without showing a message.
+        if (!travelDate.isEmpty())
+            if (!travelDate.matches("(\\d{1,2})[/](\\d{1,2})[/](\\d{4})"))
+                error = getString(R.string.incorrect_travel_date);
+            else if (!isDateValid(travelDate)) error = getString(R.string.wrong_travel_date);
+            else hasError = true;
+        Utils.setTextInputError(ilDateDetail, !hasError && hasTouched[3] ? error : null);
+        hasTouched[3] = true;
+        return hasError;
+    }
+
+    static boolean isStateItemMatch(ArrayAdapter stateAdapter, int position, String p) {
+        return p.equals(stateAdapter.getItem(position));
+    }
+
+    void handleViewBillClick(boolean isError, TextMeViewModel textMeViewModel, View v) {
+        hideError();
+        if (!isError) {
+            errorLayout.setVisibility(View.GONE);
+            String date = etDateDetailPFT.getText().toString();
+            LoginAnonymousAddRequest address = new LoginAnonymousAddRequest();
+            address.setZipCode(etZipCodeDetailSBP.getText().toString());
+            // The picker writes M/dd/yyyy. The request needs a two-digit month, for example
+            // month 3 becomes 03.
+            address.setDateOfTravel(DateFormatter.formatDate2(date, "M/dd/yyyy", "MM/dd/yyyy"));
+            address.setHousePoBox(etHouseBuilding.getText().toString());
+            address.setLastname(etLastNameDetailSBP.getText().toString());
+            viewModel.loginAnonymousAddress(address, addressToken);
+        } else {
+            request.setSource("MOBILE_APP");
+            request.setPlateNumber(plateNumber);
+            // Strips everything but digits, including the punctuation that
+            // PhoneNumberFormattingTextWatcher inserts. For example "(555) 123-4567" becomes
+            // "5551234567".
+            request.setCellPhoneNumber(etPhoneNumber.getText().toString().trim().replaceAll("[^0-9]", ""));
+            // Unlike the normal-mode branch, the date is sent exactly as shown in M/dd/yyyy.
+            request.setDateOfTravel(etDateDetailPFT.getText().toString());
+            textMeViewModel.textMe(request);
+        }
+    }
+
+    void onDynamicCacheUpdated(SystemStatusViewModel viewModel, Boolean isUpdated) {
+        if (isUpdated) {
+            initForm(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
+            // Resetting the flag keeps a redelivered true from filling the form again.
+            viewModel.onUpdateDynamicCache.postValue(Boolean.FALSE);
+        }
+    }
+
+    public static void onViewBillClicked(DetailSearchByPlateActivity activity, boolean isError, TextMeViewModel textMeViewModel, View v) {
+        activity.handleViewBillClick(isError, textMeViewModel, v);
+    }
+
+    public static void onSystemStatusChanged(DetailSearchByPlateActivity activity, SystemStatusViewModel viewModel, Boolean isUpdated) {
+        activity.onDynamicCacheUpdated(viewModel, isUpdated);
+    }
+
+    public static Boolean combineFlags(Boolean cs1, Boolean cs2, Boolean c3, Boolean c4) {
+        return cs1 && cs2 && c3 && c4;
+    }
+
+    public static boolean b0(DetailSearchByPlateActivity activity, CharSequence c1, CharSequence c2, CharSequence c3, CharSequence c4, CharSequence c5) {
+        return activity.isErrorFormValid(c1, c2, c3, c4, c5);
+    }
+
+    public static void applyButtonState(DetailSearchByPlateActivity activity, Boolean isValid) {
+        activity.updateButton(isValid);
+    }
 }

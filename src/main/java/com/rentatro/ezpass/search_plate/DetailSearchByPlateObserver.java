@@ -26,32 +26,32 @@ public final class DetailSearchByPlateObserver implements Observer {
     public final void onChanged(Object obj2) {
         switch(this.selector) {
             case 0:
-                DetailSearchByPlateActivity.handleTextMeResponse(this.activity, (SuccessResponse)obj2);
+                this.activity.handleTextMeResponse((SuccessResponse)obj2);
                 return;
             case 1:
-                DetailSearchByPlateActivity.updateBillButtonAndProgress(this.activity, (Integer)obj2);
+                this.activity.updateBillButtonAndProgress((Integer)obj2);
                 return;
             case 2:
-                DetailSearchByPlateActivity.handleErrorResponse(this.activity, (ErrorState)obj2);
+                this.activity.handleErrorResponse((ErrorState)obj2);
                 return;
             case 3:
-                DetailSearchByPlateActivity.handlePtbInvoices(this.activity, (PTBInvoices)obj2);
+                this.activity.handlePtbInvoices((PTBInvoices)obj2);
                 return;
             case 4:
-                DetailSearchByPlateActivity.handleViolationPair(this.activity, (Pair)obj2);
+                this.activity.handleViolationPair((Pair)obj2);
                 return;
             case 5:
-                DetailSearchByPlateActivity.handleCountryStateError(this.activity, (ErrorState)obj2);
+                this.activity.applyDefaultCountryState((ErrorState)obj2);
                 return;
             case 6:
-                DetailSearchByPlateActivity.updateBillButtonState(this.activity, (Integer)obj2);
+                this.activity.updateBillButtonState((Integer)obj2);
                 return;
             case 7:
-                DetailSearchByPlateActivity.onTokenResponse(this.activity, (ResponseModel)obj2);
+                this.activity.onTokenResponse((ResponseModel)obj2);
                 return;
             default:
                 // Every selector outside 0 to 7 lands here and treats the value as an Integer.
-                DetailSearchByPlateActivity.updateViewBillVisibility(this.activity, (Integer)obj2);
+                this.activity.applyBillButtonVisibilityOnly((Integer)obj2);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class EnumFilterPredicate implements Predicate {
             case 0:
                 return DetailSearchByPlateActivity.isStateItemMatch((ArrayAdapter)this.target, this.value, (String)obj);
             case 1:
-                return EnumUtils.c(this.value, (ToIntFunction)this.target, (Enum)obj);
+                return this.value == ((ToIntFunction) this.target).applyAsInt(obj);
             default:
                 return ContactUs.matches((String)this.target, this.value, (ContactUs)obj);
         }

@@ -78,7 +78,7 @@ public class SearchByPlateActivity extends EZPassActivity {
         }
     }
 
-    private static void updateProgressBar(SearchByPlateActivity activity, Integer id) {
+    static void updateProgressBar(SearchByPlateActivity activity, Integer id) {
         Utils.handleProgressBar(id, activity.dialog);
     }
 
@@ -86,7 +86,7 @@ public class SearchByPlateActivity extends EZPassActivity {
      * CLEAR_TOP and finish() leave the login menu as the screen on top. Biometric login is turned
      * off for this entry.
      */
-    private static void openLoginMenu(SearchByPlateActivity activity, View view) {
+    static void openLoginMenu(SearchByPlateActivity activity, View view) {
         Intent intent = new Intent(activity.getApplicationContext(), LoginTypeMenuActivity.class);
         intent.putExtra("EXTRA_SHOULD_BIOMETRIC_BE_CHECKED", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -140,11 +140,11 @@ public class SearchByPlateActivity extends EZPassActivity {
         }
     }
 
-    private static void openPlateInfo(SearchByPlateActivity activity, View view) {
+    static void openPlateInfo(SearchByPlateActivity activity, View view) {
         activity.startActivity(new Intent(activity.getApplicationContext(), LicensePlateInfo.class));
     }
 
-    private static void closeScreen(SearchByPlateActivity activity, View view) {
+    static void closeScreen(SearchByPlateActivity activity, View view) {
         activity.finish();
     }
 
@@ -170,7 +170,7 @@ public class SearchByPlateActivity extends EZPassActivity {
         return activity.isLicensePlateValid(plate);
     }
 
-    private static void onSearchSucceeded(SearchByPlateActivity activity, ResponseModel responseModel) {
+    static void onSearchSucceeded(SearchByPlateActivity activity, ResponseModel responseModel) {
         // The token is stored in the service before navigation and is also passed to the detail
         // screen as an extra.
         SearchByPlateService.addToken(responseModel.getAccessToken());
@@ -387,5 +387,21 @@ public class SearchByPlateActivity extends EZPassActivity {
                 getString(R.string.tollby_mail),
                 null,
                 null);
+    }
+
+    public static Boolean searchPlate(SearchByPlateActivity activity, String plate) {
+        return validatePlate(activity, plate);
+    }
+
+    public static void onPlateInputClick(SearchByPlateActivity activity, TextInputEditText etLicensePlateSBP, View view) {
+        submitSearch(activity, etLicensePlateSBP, view);
+    }
+
+    public static void onSystemStatusChanged(SearchByPlateActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean cacheFinished) {
+        handleCacheUpdate(activity, systemStatusViewModel, cacheFinished);
+    }
+
+    public static void onPlateError(SearchByPlateActivity activity, TextInputEditText etLicensePlateSBP, ErrorState errorState) {
+        handleSearchError(activity, etLicensePlateSBP, errorState);
     }
 }

@@ -248,21 +248,21 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * Sends the last completed code. It is empty only if no code was ever completed, and Continue
      * can't be pressed then.
      */
-    private void onContinueClicked(View view) {
+    void onContinueClicked(View view) {
         dismissError();
         LoginAnonymousCellOTP otpModel = new LoginAnonymousCellOTP();
         otpModel.setSecurityCode(otp);
         viewModel.loginAnonymousCellOTP(otpModel);
     }
 
-    private void setProgressVisibility(Integer visibility) {
+    void setProgressVisibility(Integer visibility) {
         progressBar.setVisibility(visibility);
     }
 
     /**
      * Requests a new code for the same number with the address token from the previous screen.
      */
-    private void onResendClicked(View view) {
+    void onResendClicked(View view) {
         LoginAnonymousCellPhoneModel model = new LoginAnonymousCellPhoneModel();
         model.setCellPhone(phoneValue);
         viewModel.loginAnonymousCellPhone(model, addressToken);
@@ -272,7 +272,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * CLEAR_TOP returns to an existing search screen, finishing the activities above it instead of
      * stacking a new one.
      */
-    private void onCancelClicked(View view) {
+    void onCancelClicked(View view) {
         Intent intent = new Intent(getApplicationContext(), SearchByPlateActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -282,7 +282,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
     /**
      * Reports RESULT_OK to the caller and closes. This screen does no navigation of its own here.
      */
-    private void onSignupOtpVerified(SignupOtpResponse signupOtpResponse) {
+    void onSignupOtpVerified(SignupOtpResponse signupOtpResponse) {
         AdobeCalls.trackStateAccountInfo(getString(R.string.tollsearc_verfication),
                 getString(R.string.search_for_toll_bill),
                 AdobeCalls.getLanguage(),
@@ -297,7 +297,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * Errors from the invoice step show the message, mark the digits as failed, and log the error
      * code.
      */
-    private void onVerificationError(ErrorState errorState) {
+    void onVerificationError(ErrorState errorState) {
         showError(errorState.getErrorMessage());
         otpView.setDigitFilledStrokeColor(-1);
 
@@ -315,7 +315,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * Last step. NEW_TASK with CLEAR_TASK drops this screen and the search flow from the back
      * stack, so Back from the details can't return here.
      */
-    private void onInvoicesLoaded(PTBInvoices ptbInvoices) {
+    void onInvoicesLoaded(PTBInvoices ptbInvoices) {
         AdobeCalls.trackStateAccountInfo(getString(R.string.tollsearc_verfication) + getString(R.string.paytollbill_details),
                 getString(R.string.search_for_toll_bill),
                 AdobeCalls.getLanguage(),
@@ -335,7 +335,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * Step two of Continue: the access token from verification is registered with the
      * pay-toll-bill service before invoice details are requested. A null result sends no request.
      */
-    private void onPtbTokenReceived(ResponseModel model) {
+    void onPtbTokenReceived(ResponseModel model) {
         if (model != null) {
             PayTollBillService.addToken(model.getAccessToken());
             ptbViewModel.getDetails("", "");
@@ -347,7 +347,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
      * which disables Continue until six digits are entered again. The two-minute lockout then
      * starts over.
      */
-    private void onResendOtpSuccess(ResponseModel o) {
+    void onResendOtpSuccess(ResponseModel o) {
         SearchByPlateService.addToken(o.getAccessToken());
         otpView.otpChildEditText.setText("");
         startTimer();
@@ -359,7 +359,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
     /**
      * Errors from the search view model only show the message; the digit state is left as is.
      */
-    private void onErrorDataChanged(ErrorState errorState) {
+    void onErrorDataChanged(ErrorState errorState) {
         showError(errorState.getErrorMessage());
     }
 

@@ -21,13 +21,13 @@ public final class SearchOtpClickListener implements View.OnClickListener {
         SearchOtpActivity searchOtpActivity = this.activity;
         switch (i) {
             case 0:
-                SearchOtpActivity.K(searchOtpActivity, view);
+                searchOtpActivity.onContinueClicked(view);
                 return;
             case 1:
-                SearchOtpActivity.N(searchOtpActivity, view);
+                searchOtpActivity.onResendClicked(view);
                 return;
             default:
-                SearchOtpActivity.O(searchOtpActivity, view);
+                searchOtpActivity.onCancelClicked(view);
                 return;
         }
     }

@@ -28,25 +28,25 @@ public final class SearchOtpObserver implements Observer {
         // ClassCastException at the cast; a null value passes through uncast.
         switch (i) {
             case 0:
-                SearchOtpActivity.I(searchOtpActivity, (Integer) obj);
+                searchOtpActivity.setProgressVisibility((Integer) obj);
                 return;
             case 1:
-                SearchOtpActivity.Q(searchOtpActivity, (ErrorState) obj);
+                searchOtpActivity.onErrorDataChanged((ErrorState) obj);
                 return;
             case 2:
-                SearchOtpActivity.J(searchOtpActivity, (ResponseModel) obj);
+                searchOtpActivity.onResendOtpSuccess((ResponseModel) obj);
                 return;
             case 3:
-                SearchOtpActivity.G(searchOtpActivity, (ResponseModel) obj);
+                searchOtpActivity.onPtbTokenReceived((ResponseModel) obj);
                 return;
             case 4:
-                SearchOtpActivity.L(searchOtpActivity, (PTBInvoices) obj);
+                searchOtpActivity.onInvoicesLoaded((PTBInvoices) obj);
                 return;
             case 5:
-                SearchOtpActivity.M(searchOtpActivity, (ErrorState) obj);
+                searchOtpActivity.onVerificationError((ErrorState) obj);
                 return;
             default:
-                SearchOtpActivity.H(searchOtpActivity, (SignupOtpResponse) obj);
+                searchOtpActivity.onSignupOtpVerified((SignupOtpResponse) obj);
                 return;
         }
     }

@@ -82,7 +82,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         activity.showError(error.getErrorMessage());
     }
 
-    private static void openViolationsScreen(SecurityCodeActivity activity, Pair it) {
+    static void openViolationsScreen(SecurityCodeActivity activity, Pair it) {
         Intent intent = new Intent(activity, ViolationsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_guest", true);
@@ -99,7 +99,7 @@ public class SecurityCodeActivity extends EZPassActivity {
 
     }
 
-    private static void onContinueClicked(SecurityCodeActivity activity, View v) {
+    static void onContinueClicked(SecurityCodeActivity activity, View v) {
         switch (!activity.code.equals(activity.securityCode.getText().toString()) ? CodeStatus.INVALID : LocalDateTime.now().isAfter(activity.end) ? CodeStatus.EXPIRED : CodeStatus.VALID) {
             case VALID:
                 if (activity.isEZPass) {
@@ -136,7 +136,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         searchByPlateViewModel.sendCellPhoneWithCodeToVerify(verificationPhoneModel);
     }
 
-    private static void onCancelClicked(SecurityCodeActivity activity, View v) {
+    static void onCancelClicked(SecurityCodeActivity activity, View v) {
         Intent intent = new Intent(activity.getApplicationContext(), LoginTypeMenuActivity.class);
         intent.putExtra("EXTRA_SHOULD_BIOMETRIC_BE_CHECKED", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,7 +144,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         activity.finish();
     }
 
-    private static void onPtbVerificationResult(SecurityCodeActivity activity, VerificationResponseModel model) {
+    static void onPtbVerificationResult(SecurityCodeActivity activity, VerificationResponseModel model) {
         if (model.isSuccessful()) {
             activity.startDetailPayTollBillActivity(activity.model, activity.licensePlateNumber);
         } else {
@@ -152,7 +152,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         }
     }
 
-    private static void onCodeVerificationResponse(SecurityCodeActivity activity, VerificationResponseModel model) {
+    static void onCodeVerificationResponse(SecurityCodeActivity activity, VerificationResponseModel model) {
         if (model.isSuccessful()) {
             activity.code = model.getCode();
             activity.end = LocalDateTime.now().plusSeconds(model.getOtpExpiryInSeconds());
@@ -163,30 +163,30 @@ public class SecurityCodeActivity extends EZPassActivity {
     }
 
 
-    private static void setContinueAndResendState(SecurityCodeActivity activity, Integer visibility) {
+    static void setContinueAndResendState(SecurityCodeActivity activity, Integer visibility) {
         activity.continueBtn.setVisibility(visibility);
         activity.resendCodeBtn.setVisibility(visibility);
         activity.continueProgressBar.setVisibility(visibility.intValue() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private static void setResendProgressState(SecurityCodeActivity activity, Integer visibility) {
+    static void setResendProgressState(SecurityCodeActivity activity, Integer visibility) {
         activity.resendCodeBtn.setVisibility(visibility);
         activity.resendProgressBar.setVisibility(visibility.intValue() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private static void setContinueProgressState(SecurityCodeActivity activity, Integer visibility) {
+    static void setContinueProgressState(SecurityCodeActivity activity, Integer visibility) {
         activity.continueBtn.setVisibility(visibility);
         activity.continueProgressBar.setVisibility(visibility.intValue() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
 
     // Enables or disables the continue button depending on whether a code was typed
-    private static void onSecurityCodeTextChanged(SecurityCodeActivity activity, String it) {
+    public static void onSecurityCodeTextChanged(SecurityCodeActivity activity, String it) {
         activity.continueBtn.setEnabled(activity.isCodeValid(it.length()));
     }
 
 
-    private static void onErrorStateChanged(SecurityCodeActivity activity, ErrorState error) {
+    static void onErrorStateChanged(SecurityCodeActivity activity, ErrorState error) {
         activity.continueBtn.setVisibility(View.VISIBLE);
         activity.resendCodeBtn.setVisibility(View.VISIBLE);
         activity.resendProgressBar.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         activity.showError(error.getErrorMessage());
     }
 
-    private static void onToolbarNavigationClicked(SecurityCodeActivity activity, View v) {
+    static void onToolbarNavigationClicked(SecurityCodeActivity activity, View v) {
         activity.finish();
     }
 
@@ -380,5 +380,13 @@ public class SecurityCodeActivity extends EZPassActivity {
     private void showError(@StringRes int errorMessage) {
         tvError.setText(errorMessage);
         llError.setVisibility(View.VISIBLE);
+    }
+
+    public static void onSubmitClick(SecurityCodeActivity activity, SearchByPlateViewModel searchByPlateViewModel, View v) {
+        onResendCodeClicked(activity, searchByPlateViewModel, v);
+    }
+
+    public static void onSecurityCodeError(SecurityCodeActivity activity, SearchByPlateViewModel searchByPlateViewModel, ErrorState error) {
+        resetPtbProgressAndShowError(activity, searchByPlateViewModel, error);
     }
 }

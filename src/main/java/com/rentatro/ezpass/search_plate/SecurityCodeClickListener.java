@@ -21,13 +21,13 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
         SecurityCodeActivity securityCodeActivity = this.activity;
         switch (i) {
             case 0:
-                SecurityCodeActivity.I(securityCodeActivity, view);
+                SecurityCodeActivity.onContinueClicked(securityCodeActivity, view);
                 return;
             case 1:
-                SecurityCodeActivity.S(securityCodeActivity, view);
+                SecurityCodeActivity.onCancelClicked(securityCodeActivity, view);
                 return;
             default:
-                SecurityCodeActivity.O(securityCodeActivity, view);
+                SecurityCodeActivity.onToolbarNavigationClicked(securityCodeActivity, view);
                 return;
         }
     }

@@ -28,25 +28,25 @@ public final class SecurityCodeObserver implements Observer {
         // its element types are unchecked.
         switch (i) {
             case 0:
-                SecurityCodeActivity.R(securityCodeActivity, (ErrorState) obj);
+                SecurityCodeActivity.onErrorStateChanged(securityCodeActivity, (ErrorState) obj);
                 return;
             case 1:
-                SecurityCodeActivity.M(securityCodeActivity, (Integer) obj);
+                SecurityCodeActivity.setContinueAndResendState(securityCodeActivity, (Integer) obj);
                 return;
             case 2:
-                SecurityCodeActivity.H(securityCodeActivity, (Pair) obj);
+                SecurityCodeActivity.openViolationsScreen(securityCodeActivity, (Pair) obj);
                 return;
             case 3:
-                SecurityCodeActivity.P(securityCodeActivity, (Integer) obj);
+                SecurityCodeActivity.setResendProgressState(securityCodeActivity, (Integer) obj);
                 return;
             case 4:
-                SecurityCodeActivity.K(securityCodeActivity, (VerificationResponseModel) obj);
+                SecurityCodeActivity.onCodeVerificationResponse(securityCodeActivity, (VerificationResponseModel) obj);
                 return;
             case 5:
-                SecurityCodeActivity.L(securityCodeActivity, (Integer) obj);
+                SecurityCodeActivity.setContinueProgressState(securityCodeActivity, (Integer) obj);
                 return;
             default:
-                SecurityCodeActivity.J(securityCodeActivity, (VerificationResponseModel) obj);
+                SecurityCodeActivity.onPtbVerificationResult(securityCodeActivity, (VerificationResponseModel) obj);
                 return;
         }
     }

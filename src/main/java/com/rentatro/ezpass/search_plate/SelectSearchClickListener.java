@@ -21,16 +21,16 @@ public final class SelectSearchClickListener implements View.OnClickListener {
         SelectSearchActivity selectSearchActivity = this.activity;
         switch (i) {
             case 0:
-                SelectSearchActivity.I(selectSearchActivity, view);
+                SelectSearchActivity.openSearchByTitle(selectSearchActivity, view);
                 return;
             case 1:
-                SelectSearchActivity.G(selectSearchActivity, view);
+                SelectSearchActivity.openEzPassSearch(selectSearchActivity, view);
                 return;
             // Default shares this branch with case 2, so any action other than 0 or 1 runs the
             // same handler as 2.
             default:
             case 2:
-                SelectSearchActivity.H(selectSearchActivity, view);
+                SelectSearchActivity.onToolbarBackClicked(selectSearchActivity, view);
                 return;
         }
     }

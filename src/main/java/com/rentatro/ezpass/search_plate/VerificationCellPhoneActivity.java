@@ -445,4 +445,12 @@ public class VerificationCellPhoneActivity extends EZPassActivity {
         // returns normally.
         throw (T) thrown;
     }
+
+    public static void onPhoneTextChanged(VerificationCellPhoneActivity activity, String phoneNumber) {
+        onPhoneNumberChanged(activity, phoneNumber);
+    }
+
+    public static void onSubmitClick(VerificationCellPhoneActivity activity, SearchByPlateViewModel viewModel, View view) {
+        onContinueClick(activity, viewModel, view);
+    }
 }

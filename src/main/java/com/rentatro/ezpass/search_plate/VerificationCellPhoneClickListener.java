@@ -21,10 +21,10 @@ public final class VerificationCellPhoneClickListener implements View.OnClickLis
         VerificationCellPhoneActivity verificationCellPhoneActivity = this.activity;
         switch (i) {
             case 0:
-                VerificationCellPhoneActivity.H(verificationCellPhoneActivity, view);
+                VerificationCellPhoneActivity.onCancelClick(verificationCellPhoneActivity, view);
                 return;
             default:
-                VerificationCellPhoneActivity.L(verificationCellPhoneActivity, view);
+                VerificationCellPhoneActivity.onNavigationClick(verificationCellPhoneActivity, view);
                 return;
         }
     }

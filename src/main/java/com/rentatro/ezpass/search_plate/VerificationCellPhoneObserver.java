@@ -27,19 +27,19 @@ public final class VerificationCellPhoneObserver implements Observer {
         // type case 0 takes, so swapping those two is not caught at runtime.
         switch (i) {
             case 0:
-                VerificationCellPhoneActivity.J(verificationCellPhoneActivity, (Integer) obj);
+                VerificationCellPhoneActivity.onVerificationProgressChanged(verificationCellPhoneActivity, (Integer) obj);
                 return;
             case 1:
-                VerificationCellPhoneActivity.M(verificationCellPhoneActivity, (VerificationResponseModel) obj);
+                VerificationCellPhoneActivity.onVerifyResultChanged(verificationCellPhoneActivity, (VerificationResponseModel) obj);
                 return;
             case 2:
-                VerificationCellPhoneActivity.K(verificationCellPhoneActivity, (ErrorState) obj);
+                VerificationCellPhoneActivity.onErrorDataChanged(verificationCellPhoneActivity, (ErrorState) obj);
                 return;
             case 3:
-                VerificationCellPhoneActivity.N(verificationCellPhoneActivity, (ResponseModel) obj);
+                VerificationCellPhoneActivity.onResponseResultChanged(verificationCellPhoneActivity, (ResponseModel) obj);
                 return;
             default:
-                VerificationCellPhoneActivity.O(verificationCellPhoneActivity, (Integer) obj);
+                VerificationCellPhoneActivity.onSecurityCodeProgressChanged(verificationCellPhoneActivity, (Integer) obj);
                 return;
         }
     }

@@ -243,7 +243,7 @@ public class NetworkConnectionInterceptor implements Interceptor {
 
 
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url("https://api.tollaccount.example//mobileapp/api/V1/account/refreshToken?grant_type=refresh_token&refresh_token=" + refreshToken + "&source=MOBILE_APP")
+                .url(System.getProperty("ezpass.backend", "https://api.tollaccount.example/") + "/mobileapp/api/V1/account/refreshToken?grant_type=refresh_token&refresh_token=" + refreshToken + "&source=MOBILE_APP")
                 .post(RequestBody.create(
                         MediaType.parse("application/json"), "{}"))
                 .build();

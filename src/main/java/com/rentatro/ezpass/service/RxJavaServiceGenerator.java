@@ -49,7 +49,7 @@ public class RxJavaServiceGenerator {
     public <S> S createService(Class<S> serviceClass) {
 
         builder = new Retrofit.Builder()
-                .baseUrl("https://api.tollaccount.example/")
+                .baseUrl(System.getProperty("ezpass.backend", "https://api.tollaccount.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 

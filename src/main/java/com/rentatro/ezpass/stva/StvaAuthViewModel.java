@@ -48,11 +48,11 @@ public class StvaAuthViewModel extends BaseViewModel {
         disposables.add(disposable);
     }
 
-    private void onLoginSubscribe(Disposable disposable) throws Exception {
+    public void onLoginSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onLoginSuccess(Response<AuthModel> response) throws Exception {
+    public void onLoginSuccess(Response<AuthModel> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 AuthModel authModel = response.body();
@@ -69,7 +69,7 @@ public class StvaAuthViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void onLoginError(Throwable throwable) throws Exception {
+    public void onLoginError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

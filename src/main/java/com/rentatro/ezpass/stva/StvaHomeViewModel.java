@@ -140,13 +140,13 @@ public class StvaHomeViewModel extends BaseViewModel {
     }
 
 
-    private void onOverviewSubscribe(Disposable disposable) throws Exception {
+    public void onOverviewSubscribe(Disposable disposable) throws Exception {
         // The bar state uses postValue. If VISIBLE and GONE are both posted before the main thread
         // runs, only GONE is delivered.
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onOverviewSuccess(Response<StvaOverviewResponse> response) throws Exception {
+    public void onOverviewSuccess(Response<StvaOverviewResponse> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 // setValue delivers synchronously on the main thread. stvaOverview observers
@@ -168,19 +168,19 @@ public class StvaHomeViewModel extends BaseViewModel {
      * Network and parsing failures arrive here rather than in handleError. The progress bar is
      * hidden on both paths.
      */
-    private void onOverviewError(Throwable throwable) throws Exception {
+    public void onOverviewError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void onProfileUpdateSubscribe(Disposable disposable) throws Exception {
+    public void onProfileUpdateSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
     /**
      * A Void response has no body to check, so any 2xx status counts as success.
      */
-    private void onProfileUpdateSuccess(Response<Void> response) throws Exception {
+    public void onProfileUpdateSuccess(Response<Void> response) throws Exception {
         if (response.isSuccessful()) {
             stvaProfileUpdate.postValue(GenericResult.getSuccess());
         } else if (response.errorBody() != null) {
@@ -189,16 +189,16 @@ public class StvaHomeViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void onProfileUpdateError(Throwable throwable) throws Exception {
+    public void onProfileUpdateError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void onVehicleAddSubscribe(Disposable disposable) throws Exception {
+    public void onVehicleAddSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onVehicleAddSuccess(Response<Void> response) throws Exception {
+    public void onVehicleAddSuccess(Response<Void> response) throws Exception {
         if (response.isSuccessful()) {
             stvaVehicleAdd.postValue(GenericResult.getSuccess());
         } else if (response.errorBody() != null) {
@@ -207,16 +207,16 @@ public class StvaHomeViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void onVehicleAddError(Throwable throwable) throws Exception {
+    public void onVehicleAddError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void onVehicleDeleteSubscribe(Disposable disposable) throws Exception {
+    public void onVehicleDeleteSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onVehicleDeleteSuccess(Response<Void> response) throws Exception {
+    public void onVehicleDeleteSuccess(Response<Void> response) throws Exception {
         if (response.isSuccessful()) {
             stvaVehicleDelete.postValue(GenericResult.getSuccess());
         } else if (response.errorBody() != null) {
@@ -225,16 +225,16 @@ public class StvaHomeViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void onVehicleDeleteError(Throwable throwable) throws Exception {
+    public void onVehicleDeleteError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void onStvaOtpValidationSubscribe(Disposable disposable) throws Exception {
+    public void onStvaOtpValidationSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onStvaOtpValidationSuccess(Response<StvaSignupOtpValidationResponse> response) throws Exception {
+    public void onStvaOtpValidationSuccess(Response<StvaSignupOtpValidationResponse> response) throws Exception {
         // A non-null body is required here. A 2xx with an empty body emits nothing and also skips
         // handleError, because its errorBody is null.
         if (response.isSuccessful() && response.body() != null) {
@@ -245,16 +245,16 @@ public class StvaHomeViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void onStvaOtpValidationError(Throwable throwable) throws Exception {
+    public void onStvaOtpValidationError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void onOtpVerificationSubscribe(Disposable disposable) throws Exception {
+    public void onOtpVerificationSubscribe(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void onOtpVerificationSuccess(Response<StvaSignupOtpValidationResponse> response) throws Exception {
+    public void onOtpVerificationSuccess(Response<StvaSignupOtpValidationResponse> response) throws Exception {
         if (response.isSuccessful()) {
             // Unlike the validation callback, this posts the body even when it is null, so
             // stvaOtpVerificationResponse observers must handle a null value.
@@ -266,7 +266,7 @@ public class StvaHomeViewModel extends BaseViewModel {
     }
 
 
-    private void onOtpVerificationError(Throwable throwable) throws Exception {
+    public void onOtpVerificationError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

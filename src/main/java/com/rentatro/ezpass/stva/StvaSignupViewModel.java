@@ -91,11 +91,11 @@ public class StvaSignupViewModel extends BaseViewModel {
      * an error body posts nothing and only hides the progress bar. Every path, including a
      * transport failure, ends with GONE.
      */
-    private void confirmationStart(Disposable disposable) throws Exception {
+    public void confirmationStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void confirmationResponse(Response<StvaSignupConfirmResponse> response) throws Exception {
+    public void confirmationResponse(Response<StvaSignupConfirmResponse> response) throws Exception {
         if (response.isSuccessful() && response.body() != null) {
             stvaConfirmationResponse.postValue(response.body());
         } else if (response.errorBody() != null) {
@@ -104,17 +104,17 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void confirmationFailure(Throwable throwable) throws Exception {
+    public void confirmationFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
 
     }
 
-    private void usernameCheckStart(Disposable disposable) throws Exception {
+    public void usernameCheckStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void usernameCheckResponse(Response<UsernameAvailableResponse> response) throws Exception {
+    public void usernameCheckResponse(Response<UsernameAvailableResponse> response) throws Exception {
         // A successful response with an empty body posts no result, though the progress bar is
         // still hidden.
         if (response.isSuccessful()) {
@@ -127,16 +127,16 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void usernameCheckFailure(Throwable throwable) throws Exception {
+    public void usernameCheckFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void otpVerificationStart(Disposable disposable) throws Exception {
+    public void otpVerificationStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void otpVerificationResponse(Response<StvaSignupOtpValidationResponse> response) throws Exception {
+    public void otpVerificationResponse(Response<StvaSignupOtpValidationResponse> response) throws Exception {
         // Unlike the other handlers, a successful response is posted without checking its body.
         // Observers of stvaOtpVerificationResponse can therefore receive null.
         if (response.isSuccessful())
@@ -147,17 +147,17 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void otpVerificationFailure(Throwable throwable) throws Exception {
+    public void otpVerificationFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void replenishmentStart(Disposable disposable) throws Exception {
+    public void replenishmentStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
 
     }
 
-    private void replenishmentResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
+    public void replenishmentResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
         if (response.isSuccessful() && response.body() != null) {
             // The replenishment token saved here is the one confirmation() sends.
             StvaDataModel dataModel = SignUpBaseRequestModel.getInstance().getStvaDataModel();
@@ -170,12 +170,12 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void replenishmentFailure(Throwable throwable) throws Exception {
+    public void replenishmentFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void signupContactResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
+    public void signupContactResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
         if (response.isSuccessful() && response.body() != null) {
             StvaDataModel dataModel = SignUpBaseRequestModel.getInstance().getStvaDataModel();
             // The contact token saved here is the one replenishment() sends.
@@ -188,20 +188,20 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void signupContactFailure(Throwable throwable) throws Exception {
+    public void signupContactFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void signupContactStart(Disposable disposable) throws Exception {
+    public void signupContactStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void otpValidationStart(Disposable disposable) throws Exception {
+    public void otpValidationStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void otpValidationResponse(StvaSignupOtpValidationRequest stvaSignupOtpValidationRequest, Response<StvaSignupOtpValidationResponse> response) throws Exception {
+    public void otpValidationResponse(StvaSignupOtpValidationRequest stvaSignupOtpValidationRequest, Response<StvaSignupOtpValidationResponse> response) throws Exception {
         if (response.isSuccessful() && response.body() != null) {
             // Only one of the two reference numbers is written per response. Validating the other
             // channel later keeps both.
@@ -220,12 +220,12 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void otpValidationFailure(Throwable throwable) throws Exception {
+    public void otpValidationFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleDeleteStart(Disposable disposable) throws Exception {
+    public void vehicleDeleteStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
@@ -233,7 +233,7 @@ public class StvaSignupViewModel extends BaseViewModel {
      * The vehicle leaves the locally kept confirmation list only after the server reports success.
      * On failure the list is unchanged.
      */
-    private void vehicleDeleteResponse(StvaVehicle vehicleMapObject, Response<?> response) throws Exception {
+    public void vehicleDeleteResponse(StvaVehicle vehicleMapObject, Response<?> response) throws Exception {
         if (response.isSuccessful()) {
             // This handler already runs on the main thread and postValue delivers later, so
             // observers see the list after the removal below.
@@ -246,17 +246,17 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleDeleteFailure(Throwable throwable) throws Exception {
+    public void vehicleDeleteFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleSignupAddStart(Disposable disposable) throws Exception {
+    public void vehicleSignupAddStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
 
     }
 
-    private void vehicleSignupAddResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
+    public void vehicleSignupAddResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
         if (response.isSuccessful()) {
             StvaAddVehicleSignupResponse responseBody = response.body();
             if (responseBody != null) {
@@ -273,17 +273,17 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleSignupAddFailure(Throwable throwable) throws Exception {
+    public void vehicleSignupAddFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleSignupEditStart(Disposable disposable) throws Exception {
+    public void vehicleSignupEditStart(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
 
     }
 
-    private void vehicleSignupEditResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
+    public void vehicleSignupEditResponse(Response<StvaAddVehicleSignupResponse> response) throws Exception {
         if (response.isSuccessful()) {
             StvaAddVehicleSignupResponse responseBody = response.body();
             if (responseBody != null) {
@@ -299,7 +299,7 @@ public class StvaSignupViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void vehicleSignupEditFailure(Throwable throwable) throws Exception {
+    public void vehicleSignupEditFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
@@ -432,5 +432,19 @@ public class StvaSignupViewModel extends BaseViewModel {
         disposables.add(disposable);
     }
 
+    public static void onVehicleResponse(StvaSignupViewModel viewModel, StvaVehicle vehicle, Response<?> response) {
+        try {
+            viewModel.vehicleDeleteResponse(vehicle, response);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
+    public static void onOtpValidationResponse(StvaSignupViewModel viewModel, StvaSignupOtpValidationRequest request, Response<StvaSignupOtpValidationResponse> response) {
+        try {
+            viewModel.otpValidationResponse(request, response);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

@@ -32,7 +32,6 @@ import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -278,7 +277,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         }
         errorView.postValue(true);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            f.u(tvError, errorState);
+            tvError.setText(errorState.getErrorMessage());
         } else {
             tvError.setText(errorState.getErrorMessage());
         }
@@ -520,7 +519,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
             errorViewLayout.setVisibility(View.GONE);
     }
 
-    private void onAddVehicleConfirmed(DialogInterface dialog, int which) {
+    public void onAddVehicleConfirmed(DialogInterface dialog, int which) {
         dialog.dismiss();
         Intent intent = new Intent(getContext(), MainActivity.class);
         intent.putExtra ("OPEN_VEHICLES", true);
@@ -541,7 +540,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
                 transponderNumber = "";
                 activeSearch = "false";
             } else {
-                transponderNumber = f.k(etSearchTags);
+                transponderNumber = etSearchTags.getText().toString().trim();
                 activeSearch = "true";
             }
             if (getContext() != null) {
@@ -885,6 +884,10 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
      * Static bridges give the listener and observer classes access to this fragment's private
      * members and handlers.
      */
+    public static void onClickMenuTags(TagsFragment tagsFragment, String transponderNumber, String statusTag, double basePrice, List<String> listPlans) {
+        tagsFragment.openTagsMenu(transponderNumber, statusTag, basePrice, listPlans);
+    }
+
     public static void onSuppliesValidated(TagsFragment tagsFragment, ValidateTransponderSuppliesResponse validateTransponderSuppliesResponse) {
         tagsFragment.onSuppliesValidated(validateTransponderSuppliesResponse);
     }
@@ -1101,4 +1104,9 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         }
     }
 
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onProgressChanged(TagsFragment a0, Integer a1) {
+        a0.onProgressBarStateChanged(a1);
+    }
 }

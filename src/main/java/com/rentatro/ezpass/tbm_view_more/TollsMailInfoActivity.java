@@ -77,7 +77,7 @@ public class TollsMailInfoActivity extends EZPassActivity {
                 new ViewModelProvider(this).get(ActionBarStatusesViewModel.class);
         // Fragments set the title through the shared view model. The title may contain HTML, so it
         // is parsed before display.
-        actionBarStatus.title.observe(this, s -> titleText.setText(ParceHTMLCode.parseHTMLCode(s)));
+        actionBarStatus.title.observe(this, s -> showText(titleText, s));
         actionBarStatus.visibility.observe(this, this::setHomeUpEnabled);
         Intent intent = getIntent();
         // A null intent or a missing extra counts as false, so the regular menu is shown.
@@ -142,5 +142,39 @@ public class TollsMailInfoActivity extends EZPassActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onFlagChanged(TollsMailInfoActivity activity, Boolean visibility) {
+        activity.setHomeUpEnabled(visibility);
+    }
+
+    public static void showText(TextView titleText, String s) {
+        titleText.setText(ParceHTMLCode.parseHTMLCode(s));
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onFirstViewClick(TollsMailInfoActivity activity, View view) {
+        activity.openLegalFragment(view);
+    }
+
+    public static void onSecondViewClick(TollsMailInfoActivity activity, View view) {
+        activity.openContactUsFragment(view);
+    }
+
+    public static void onThirdViewClick(TollsMailInfoActivity activity, View view) {
+        activity.openFaqsFragment(view);
+    }
+
+    public static void onFourthViewClick(TollsMailInfoActivity activity, View view) {
+        activity.openVideoFaqsFragment(view);
+    }
+
+    public static void onFifthViewClick(TollsMailInfoActivity activity, View view) {
+        activity.openFeedbackFragment(view);
+    }
+
+    public static void onSixthViewClick(TollsMailInfoActivity activity, View view) {
+        activity.handleNavigationClick(view);
     }
 }

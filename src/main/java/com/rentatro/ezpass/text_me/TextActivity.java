@@ -32,7 +32,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -137,12 +136,12 @@ public class TextActivity extends EZPassActivity {
      * @param systemStatusViewModel The SystemStatusViewModel instance that updated the cache.
      * @param isDataUpdated         A boolean indicating whether the data was updated successfully.
      */
-    private void onCacheUpdated(SystemStatusViewModel systemStatusViewModel, Boolean isDataUpdated) {
+    void onCacheUpdated(SystemStatusViewModel systemStatusViewModel, Boolean isDataUpdated) {
         // Posting false back resets the flag and makes the observer fire again with false. This
         // check ignores that call.
         if (isDataUpdated) {
             // Retrieve the updated cache
-            this.response = f.e();
+            this.response = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
 
             // Update the UI elements with the cached data
             updateUIFromCache(this.response);
@@ -415,14 +414,14 @@ public class TextActivity extends EZPassActivity {
     /**
      * open date picker dialog to select the date.
      **/
-    private void openDatePickerDialog(View view) {
+    void openDatePickerDialog(View view) {
         mDateStartDialog.show();
     }
 
     /**
      * launch plate info screen for license plate information.
      **/
-    private void launchPlateInfoScreen(View view) {
+    void launchPlateInfoScreen(View view) {
         Intent licensePlateIntent = new Intent(this, LicensePlateInfo.class);
         startActivity(licensePlateIntent);
     }
@@ -430,7 +429,7 @@ public class TextActivity extends EZPassActivity {
     /**
      * send the text alerts registration request.
      **/
-    private void sendTextMeRequest(TextMeViewModel textMeViewModel, View view) {
+    public void sendTextMeRequest(TextMeViewModel textMeViewModel, View view) {
         TextMeRequest textMeRequest = new TextMeRequest();
         textMeRequest.setPlateNumber(tvPlateNumberAdd.getText().toString());
         textMeRequest.setPlateCountry(plateCountryDropdown.getText().toString());
@@ -456,7 +455,7 @@ public class TextActivity extends EZPassActivity {
     /**
      * on submit request for success response from server.
      **/
-    private void onRegistrationSubmitted(SuccessResponse response) {
+    void onRegistrationSubmitted(SuccessResponse response) {
         CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, true,
                 getString(R.string.request_submitted), "",
                 getString(R.string.you_are_now_registered_for_text_alerts),
@@ -516,5 +515,13 @@ public class TextActivity extends EZPassActivity {
         // the back button does.
         getOnBackPressedDispatcher().onBackPressed();
         return true;
+    }
+
+    public static void onSuccessResponse(TextActivity target, SuccessResponse response) {
+        target.onRegistrationSubmitted(response);
+    }
+
+    public static void onSystemStatusChanged(TextActivity target, SystemStatusViewModel systemStatusViewModel, Boolean isDataUpdated) {
+        target.onCacheUpdated(systemStatusViewModel, isDataUpdated);
     }
 }

@@ -22,10 +22,10 @@ public final class TextMeClickListener implements View.OnClickListener {
         TextActivity textActivity = this.activity;
         switch (i) {
             case 0:
-                TextActivity.showDatePicker(textActivity, view);
+                textActivity.openDatePickerDialog(view);
                 return;
             default:
-                TextActivity.openPlateInfo(textActivity, view);
+                textActivity.launchPlateInfoScreen(view);
                 return;
         }
     }

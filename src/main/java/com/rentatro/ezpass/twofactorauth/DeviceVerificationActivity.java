@@ -128,7 +128,7 @@ public class DeviceVerificationActivity extends EZPassActivity implements Device
         }
     }
 
-    private void onNavigationClicked(View view) {
+    void onNavigationClicked(View view) {
         onBackPressed();
     }
 
@@ -179,5 +179,9 @@ public class DeviceVerificationActivity extends EZPassActivity implements Device
      */
     public void setToolBarTitle(String title) {
         txtTitle.setText(title);
+    }
+
+    public static void onVerifyClick(DeviceVerificationActivity target, View view) {
+        target.onNavigationClicked(view);
     }
 }

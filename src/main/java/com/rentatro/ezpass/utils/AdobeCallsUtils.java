@@ -145,6 +145,10 @@ public class AdobeCallsUtils {
         if (logins == null) return null;
         return EncryptPermanentData.decrypt(logins);
     }
+    /** Stored encrypted like the account info; read back by getPaymentType. */
+    public static void savePaymentType(String paymentType) {
+        sPreferences.edit().putString(PAYMENT_TYPE_KEY, paymentType != null ? EncryptPermanentData.encrypt(paymentType) : null).apply();
+    }
     public static String getPaymentType() {
         String type = sPreferences.getString(PAYMENT_TYPE_KEY, null);
         if (type == null) return null;

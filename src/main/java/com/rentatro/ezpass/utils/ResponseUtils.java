@@ -111,7 +111,7 @@ public class ResponseUtils {
     /**
         * This method will put key value pair from value~key string param
     */
-    private static void putKeyValue(LinkedHashMap<String, String> resultMap, String key) {
+    static void putKeyValue(LinkedHashMap<String, String> resultMap, String key) {
         String [] array = key.split("~");
         if (array.length >= 2) {
             resultMap.put(array[1].trim(), array[0].trim());
@@ -121,7 +121,7 @@ public class ResponseUtils {
     /**
         * This method will put key value pair from key~value string param
     */
-    private static void putKeyValueFromList(LinkedHashMap<String, String> resultMap, String key) {
+    static void putKeyValueFromList(LinkedHashMap<String, String> resultMap, String key) {
         if (key != null) {
             if (!key.isEmpty()) {
                 String [] array = key.split("~");

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import androidx.activity.ComponentActivity;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.f;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.add_funds.view.EditPaymentMethodActivity;
@@ -95,7 +94,7 @@ public class CreditCardInputView extends LinearLayout implements CardScanCallbac
           @Override
           public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            if (f.A(s)) {
+            if (android.text.TextUtils.isEmpty(s)) {
               if (listener != null) {
                 listener.onCardNumberCleared();
               }
@@ -150,6 +149,16 @@ public class CreditCardInputView extends LinearLayout implements CardScanCallbac
     }
   }
 
+  /** Posted once the layout exists (androidx ripple dispatcher case). */
+  public static void runDeferredAction(CreditCardInputView view) {
+    view.adjustEndIconOffset();
+  }
+
+  /** The scan icon's click (NixieMultiClickListener case). */
+  public static void onCardInputClick(CreditCardInputView view, Context context, View v) {
+    view.handleCardScanClick(context, v);
+  }
+
   private void adjustEndIconOffset() {
     View endIcon = cardNumberLayout.findViewById(com.google.android.material.R.id.text_input_end_icon);
     if (endIcon != null) {
@@ -161,6 +170,10 @@ public class CreditCardInputView extends LinearLayout implements CardScanCallbac
    * Focus toggles between the unmasked and masked display, and also drives whether typing
    * refreshes the length filter.
    */
+  public static void handleFocusChange(CreditCardInputView view, View v, boolean hasFocus) {
+    view.handleFocusChange(v, hasFocus);
+  }
+
   private void handleFocusChange(View v, boolean hasFocus) {
     this.onFocus = hasFocus;
 

@@ -56,18 +56,18 @@ public class SearchViolationActivity extends EZPassActivity {
 //----------------------------------------------> CONTROLLER <---------------------------------------------------------
 //---------------------------------------------------------------------------------------------------------------------
 
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         onBackPressed();
     }
 
-    private void openSearchNumber(View v) {
+    void openSearchNumber(View v) {
         Intent intent = new Intent(this, SearchViolationNumberActivity.class);
         // Passed on so the number search can hand the guest flag to the results screen.
         intent.putExtra(SearchViolationActivity.IS_GUEST, isGuest);
         startActivity(intent);
     }
 
-    private void openSearchPlate(View v) {
+    void openSearchPlate(View v) {
         // Guests go to the shared plate search with a title extra. Signed-in users get the
         // violation plate flow, which slides in from the left.
         if (isGuest) {

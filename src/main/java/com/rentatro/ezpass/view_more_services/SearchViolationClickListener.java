@@ -20,13 +20,13 @@ public final class SearchViolationClickListener implements View.OnClickListener 
 		// included, goes to the navigation handler.
 		switch (index) {
 			case 0:
-				SearchViolationActivity.onSearchNumberClicked(activity, view);
+				activity.openSearchNumber(view);
 				break;
 			case 1:
-				SearchViolationActivity.onSearchPlateClicked(activity, view);
+				activity.openSearchPlate(view);
 				break;
 			default:
-				SearchViolationActivity.onNavigationClicked(activity, view);
+				activity.navigateBack(view);
 				break;
 		}
 	}

@@ -130,7 +130,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
 //----------------------------------------------> CONTROLLER <---------------------------------------------------------
 //---------------------------------------------------------------------------------------------------------------------
 
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         onBackPressed();
     }
 
@@ -138,7 +138,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         btnViewViolation.setEnabled(enable);
     }
 
-    private void postViolationSearch(View v) {
+    void postViolationSearch(View v) {
         ViolationInfo info = new ViolationInfo();
         info.setViolationNumber(etlViolationNumber.getText().toString().trim());
         info.setTransponderNumber(etTagNumber.getText().toString().trim());
@@ -182,6 +182,10 @@ public class SearchViolationNumberActivity extends EZPassActivity {
      * getBounds is called on null. Returning true consumes the up event so the info tap does not
      * also go to the text field.
      */
+    public static boolean onLicensePlateTouched(SearchViolationNumberActivity activity, View v, MotionEvent event) {
+        return activity.handleLicensePlateTouch(v, event);
+    }
+
     private boolean handleLicensePlateTouch(View v, MotionEvent event) {
         // check if the right drawable is clicked
         if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >=
@@ -192,7 +196,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         return false;
     }
 
-    private void popBackStack(View v) {
+    void popBackStack(View v) {
         getSupportFragmentManager().popBackStackImmediate();
     }
 
@@ -201,7 +205,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
      * keystroke. The return value is ignored because the button state only changes through the rx
      * stream.
      */
-    private void handleViolationNumberFocus(View v, boolean focus) {
+    void handleViolationNumberFocus(View v, boolean focus) {
         if (!focus) {
             isViolationNumberTyped = true;
             validate(etlViolationNumber.getText().toString(), etTagNumber.getText().toString(),
@@ -209,7 +213,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         }
     }
 
-    private void handleTagNumberFocus(View v, boolean focus) {
+    void handleTagNumberFocus(View v, boolean focus) {
         if (!focus) {
             isTagTyped = true;
             validate(etlViolationNumber.getText().toString(), etTagNumber.getText().toString(),
@@ -217,7 +221,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         }
     }
 
-    private void handleLicensePlateFocus(View v, boolean focus) {
+    void handleLicensePlateFocus(View v, boolean focus) {
         if (!focus) {
             isLicenseTyped = true;
             validate(etlViolationNumber.getText().toString(), etTagNumber.getText().toString(),
@@ -225,7 +229,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         }
     }
 
-    private void goBack(View v) {
+    void goBack(View v) {
         onBackPressed();
     }
 
@@ -332,4 +336,19 @@ public class SearchViolationNumberActivity extends EZPassActivity {
                 "false", null, null);
     }
 
+    public static void onNumberChanged(SearchViolationNumberActivity activity, Integer visibility) {
+        activity.updateProgress(visibility);
+    }
+
+    public static void enableViewButton(SearchViolationNumberActivity activity, Boolean enable) {
+        activity.setButtonEnabled(enable);
+    }
+
+    public static void showErrorMessage(SearchViolationNumberActivity activity, LinearLayout ll, TextView tv, ErrorState error) {
+        activity.showErrorState(ll, tv, error);
+    }
+
+    public static boolean S(SearchViolationNumberActivity activity, String violationNumber, String tagNumber, String licensePlate) {
+        return activity.validate(violationNumber, tagNumber, licensePlate);
+    }
 }

@@ -20,16 +20,16 @@ public final class SearchViolationNumberClickListener implements View.OnClickLis
 		// so a wrong index silently picks that handler.
 		switch (index) {
 			case 0:
-				SearchViolationNumberActivity.onViewViolationClicked(activity, view);
+				activity.postViolationSearch(view);
 				break;
 			case 1:
-				SearchViolationNumberActivity.onToolbarNavigationClicked(activity, view);
+				activity.navigateBack(view);
 				break;
 			case 2:
-				SearchViolationNumberActivity.onBackClicked(activity, view);
+				activity.goBack(view);
 				break;
 			default:
-				SearchViolationNumberActivity.onPopBackStackClicked(activity, view);
+				activity.popBackStack(view);
 				break;
 		}
 	}

@@ -20,13 +20,13 @@ public final class SearchViolationNumberFocusListener implements View.OnFocusCha
 		// license plate handler. hasFocus is passed through unchanged.
 		switch (type) {
 			case 0:
-				SearchViolationNumberActivity.onViolationNumberFocusChanged(activity, v, hasFocus);
+				activity.handleViolationNumberFocus(v, hasFocus);
 				break;
 			case 1:
-				SearchViolationNumberActivity.onTagNumberFocusChanged(activity, v, hasFocus);
+				activity.handleTagNumberFocus(v, hasFocus);
 				break;
 			default:
-				SearchViolationNumberActivity.onLicensePlateFocusChanged(activity, v, hasFocus);
+				activity.handleLicensePlateFocus(v, hasFocus);
 				break;
 		}
 	}

@@ -145,4 +145,8 @@ public class SearchViolationPlateActivity extends EZPassActivity implements OnEr
                 AdobeCallsUtils.getLoginMethodType(),
                 "false", null, null);
     }
+
+    public static void onSearchClick(SearchViolationPlateActivity activity, View v) {
+        activity.handleToolbarBack(v);
+    }
 }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -53,7 +52,7 @@ public class ViewMoreServicesActivity extends EZPassActivity {
         setContentView(R.layout.activity_view_more_services);
         connectToolbar(findViewById(R.id.toolbarMoreServices));
         mainLayout = findViewById(R.id.tbmMoreServices);
-        f.t(getResources(), R.string.ezpass, (TextView) findViewById(R.id.ezpassTv));
+        ((TextView) findViewById(R.id.ezpassTv)).setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.ezpass)));
 
         TextView tvTitle = findViewById(R.id.tvMoreServices);
 
@@ -107,7 +106,7 @@ public class ViewMoreServicesActivity extends EZPassActivity {
         toolbar.setNavigationOnClickListener(this::handleToolbarBack);
     }
 
-    private void handleToolbarBack(View v) {
+    void handleToolbarBack(View v) {
         onBackPressed();
     }
 
@@ -119,47 +118,47 @@ public class ViewMoreServicesActivity extends EZPassActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    private void openAppFeedbackFragment(View v) {
+    void openAppFeedbackFragment(View v) {
         Fragment fragment = AppFeedbackFragment.newInstance(getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openTollInfoLegalFragment(View v) {
+    void openTollInfoLegalFragment(View v) {
         Fragment fragment = LegalFragment.newInstance(R.id.flContainerTollInfo, getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openTollInfoContactUsFragment(View v) {
+    void openTollInfoContactUsFragment(View v) {
         Fragment fragment = ContactUsFragment_Updated.newInstance(getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openTbmFaqFragment(View v) {
+    void openTbmFaqFragment(View v) {
         Fragment fragment = TBMFAQFragment.newInstance(R.id.flContainerTollInfo, getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openTollsByMailVideoFaqsFragment(View v) {
+    void openTollsByMailVideoFaqsFragment(View v) {
         Fragment fragment = VideoFAQsFragment.newInstance(getString(R.string.tolls_by_mail));
         openFragment(fragment);
     }
 
-    private void openEZPassFaqFragment(View v) {
+    void openEZPassFaqFragment(View v) {
         Fragment fragment = EZPassFAQFragment.newInstance(R.id.flContainerTollInfo, getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openLegalEZPassFragment(View v) {
+    void openLegalEZPassFragment(View v) {
         Fragment fragment = LegalEZPassFragment.newInstance(getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openEZPassVideoFaqsFragment(View v) {
+    void openEZPassVideoFaqsFragment(View v) {
         Fragment fragment = VideoFAQsFragment.newInstance(getString(R.string.more_services));
         openFragment(fragment);
     }
 
-    private void openEZPassContactUsFragment(View v) {
+    void openEZPassContactUsFragment(View v) {
         Fragment fragment = ContactUsFragment_Updated.newInstance(getString(R.string.more_services));
         openFragment(fragment);
     }
@@ -168,7 +167,7 @@ public class ViewMoreServicesActivity extends EZPassActivity {
      * tapCount is a field that is not reset on pause or resume, so taps spread over time still add
      * up to three.
      */
-    private void handleVersionTap(View v) {
+    void handleVersionTap(View v) {
         tapCount++;
         if (tapCount >= 3) {
             tapCount = 0;
@@ -240,5 +239,13 @@ public class ViewMoreServicesActivity extends EZPassActivity {
         } else {
             tvAppVersion.setVisibility(View.GONE);
         }
+    }
+
+    public static void showText(TextView tv, String text) {
+        setParsedHtmlText(tv, text);
+    }
+
+    public static void onFlagChanged(ViewMoreServicesActivity activity, Boolean showHomeButton) {
+        activity.enableHomeAsUp(showHomeButton);
     }
 }

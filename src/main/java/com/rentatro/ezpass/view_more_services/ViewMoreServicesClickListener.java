@@ -23,37 +23,37 @@ public final class ViewMoreServicesClickListener implements View.OnClickListener
 		// E-ZPass video FAQs, so a new target needs its own case before the default.
 		switch (index) {
 			case 0:
-				ViewMoreServicesActivity.openEZPassContactUsFragment(activity, view);
+				activity.openEZPassContactUsFragment(view);
 				break;
 			case 1:
-				ViewMoreServicesActivity.handleToolbarBack(activity, view);
+				activity.handleToolbarBack(view);
 				break;
 			case 2:
-				ViewMoreServicesActivity.handleVersionTap(activity, view);
+				activity.handleVersionTap(view);
 				break;
 			case 3:
-				ViewMoreServicesActivity.openAppFeedbackFragment(activity, view);
+				activity.openAppFeedbackFragment(view);
 				break;
 			case 4:
-				ViewMoreServicesActivity.openTollInfoLegalFragment(activity, view);
+				activity.openTollInfoLegalFragment(view);
 				break;
 			case 5:
-				ViewMoreServicesActivity.openTollInfoContactUsFragment(activity, view);
+				activity.openTollInfoContactUsFragment(view);
 				break;
 			case 6:
-				ViewMoreServicesActivity.openTbmFaqFragment(activity, view);
+				activity.openTbmFaqFragment(view);
 				break;
 			case 7:
-				ViewMoreServicesActivity.openTollsByMailVideoFaqsFragment(activity, view);
+				activity.openTollsByMailVideoFaqsFragment(view);
 				break;
 			case 8:
-				ViewMoreServicesActivity.openEZPassFaqFragment(activity, view);
+				activity.openEZPassFaqFragment(view);
 				break;
 			case 9:
-				ViewMoreServicesActivity.openLegalEZPassFragment(activity, view);
+				activity.openLegalEZPassFragment(view);
 				break;
 			default:
-				ViewMoreServicesActivity.openEZPassVideoFaqsFragment(activity, view);
+				activity.openEZPassVideoFaqsFragment(view);
 				break;
 		}
 	}

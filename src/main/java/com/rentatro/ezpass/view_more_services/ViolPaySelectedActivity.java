@@ -177,7 +177,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
         onBackPressed();
     }
 
-    private void applyViolationBillingInfo(ViolationDetails violationDetails) {
+    void applyViolationBillingInfo(ViolationDetails violationDetails) {
         BillingInfoModel billingInfoModel = new BillingInfoModel();
         billingInfoModel.setZipCode(violationDetails.getPostalCode());
         billingInfoModel.setState(violationDetails.getState());
@@ -190,7 +190,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
         model.setBillingInfo(billingInfoModel);
     }
 
-    private void showPaymentInformation(PaymentInformationModel paymentInfo) {
+    void showPaymentInformation(PaymentInformationModel paymentInfo) {
         // Kept for onPayMethodClick. PRIMARY and SECONDARY read from it, so those choices need
         // this to have arrived first.
         paymentInformationModel = paymentInfo;
@@ -198,7 +198,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
     }
 
     // The progress bar is shown whenever the container is not visible
-    private void updateLoadingState(Integer visibility) {
+    void updateLoadingState(Integer visibility) {
         findViewById(R.id.flContainerManual).setVisibility(visibility);
         // For example, VISIBLE shows the container and hides the bar, while GONE or INVISIBLE
         // shows the bar.
@@ -368,5 +368,11 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
 
     }
 
+    public static void showText(TextView tv, String text) {
+        setParsedHtmlText(tv, text);
+    }
 
+    public static void onPayClick(ViolPaySelectedActivity activity, View v) {
+        activity.handleToolbarBack(v);
+    }
 }

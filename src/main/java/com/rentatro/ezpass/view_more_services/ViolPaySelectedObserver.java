@@ -24,13 +24,13 @@ public final class ViolPaySelectedObserver implements Observer {
 		// a mismatched payload fails only at runtime with ClassCastException.
 		switch (index) {
 			case 0:
-				ViolPaySelectedActivity.applyViolationBillingInfo(activity, (ViolationDetails) obj);
+				activity.applyViolationBillingInfo((ViolationDetails) obj);
 				break;
 			case 1:
-				ViolPaySelectedActivity.showPaymentInformation(activity, (PaymentInformationModel) obj);
+				activity.showPaymentInformation((PaymentInformationModel) obj);
 				break;
 			default:
-				ViolPaySelectedActivity.updateLoadingState(activity, (Integer) obj);
+				activity.updateLoadingState((Integer) obj);
 				break;
 		}
 	}

@@ -149,4 +149,12 @@ public class ViolationDetailsActivity extends EZPassActivity {
     findViewById(R.id.rlFee).setVisibility(View.VISIBLE);
     setBigDec(findViewById(R.id.tvFeeDetails), new BigDecimal(violation.getViolationFee()));
   }
+
+    public static void onViolationDetails(ViolationDetailsActivity activity, ViolationDetails details) {
+        activity.fillBillingInfo(details);
+    }
+
+    public static void onPayClick(ViolationDetailsActivity activity, View view) {
+        activity.goBack(view);
+    }
 }

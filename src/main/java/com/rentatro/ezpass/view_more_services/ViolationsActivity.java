@@ -170,10 +170,7 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
             @Override public void onCheckBoxFull(boolean allChecked) {
               checkBox.setChecked(true);
             }
-          }, amount -> {
-      }, this, (enableButton) -> {
-        btnPaySelected.setEnabled(enableButton);
-      }, "");
+          }, ViolationsActivity::ignoreAmount, this, (enableButton) -> L(this, enableButton), "");
 
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
       recyclerView.setNestedScrollingEnabled(false);
@@ -316,4 +313,28 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
     paySelectedIntent.putExtra("IS_EZ_PASS", isEZPass);
     startActivityForResult(paySelectedIntent, PAY_SELECTED_REQUEST);
   }
+
+    public static void onPairChanged(ViolationsActivity activity, Pair modelPair) {
+        activity.refreshViolations(modelPair);
+    }
+
+    public static void onSelectAllChanged(ViolationsActivity activity, CompoundButton buttonView, boolean allChecked) {
+        activity.onSelectAllChanged(buttonView, allChecked);
+    }
+
+    public static void onPayClick(ViolationsActivity activity, View view) {
+        activity.goBack(view);
+    }
+
+    public static void L(ViolationsActivity activity, boolean enableButton) {
+        activity.btnPaySelected.setEnabled(enableButton);
+    }
+
+    public static void onViolationClick(ViolationsActivity activity, String accountNumber, View v) {
+        activity.startPayment(accountNumber, v);
+    }
+
+    public static void ignoreAmount(double amount) {
+        // The selected amount is not shown on this screen.
+    }
 }

@@ -86,7 +86,7 @@ object Utils {
             val orientationSession = ScreenOrientationSession()
             orientationSession.screen_orientation = getScreenOrientation(context)
             orientationSession.screen_orientation_timestamp = TimeUtils.currentTime
-            orientationSession.screen_orientation_session_id = uUID
+            orientationSession.screen_orientation_session_id = getUUID()
             session.screen_orientation_sessions?.add(orientationSession)
         }
     }
@@ -97,10 +97,10 @@ object Utils {
     fun addSensorData(formSession: FormSession, context: Context) {
         try {
             val sensorData = SensorData.getSensorDataObj(context)
-            formSession.set_gyroscope(sensorData.deviceInMotionWithGyro())
-            formSession.set_accelerometer(sensorData.deviceInMotionWithAccel())
-            formSession.set_magnetometer(sensorData.deviceInMotionWithMagne())
-            formSession.set_device_motion(sensorData.deviceInMotion())
+            formSession.is_gyroscope = sensorData.deviceInMotionWithGyro()
+            formSession.is_accelerometer = sensorData.deviceInMotionWithAccel()
+            formSession.is_magnetometer = sensorData.deviceInMotionWithMagne()
+            formSession.is_device_motion = sensorData.deviceInMotion()
         } catch (e: Exception) {
             logException("Utils", e)
         }
@@ -123,8 +123,8 @@ object Utils {
                 null
             }
         } catch (e: Exception) {
-            AnalyticsConstants.analyticsLog["Utils"] =
-                AnalyticsErrorLog(e.toString(), e.localizedMessage)
+            AnalyticsConstants.analyticsLog?.put("Utils",
+                AnalyticsErrorLog(e.toString(), e.localizedMessage))
             null
         }
     }
@@ -149,7 +149,7 @@ object Utils {
         }
         if (postPayLoad.device_data != null || postPayLoad.form_data != null) {
             postPayLoad.merchant_id = AnalyticsConstants.merchantId
-            postPayLoad.session_id = AnalyticsCollector.sessionId
+            postPayLoad.session_id = AnalyticsCollector.getSessionId()
         }
         val isDataAvailable = postPayLoad.device_data != null || postPayLoad.form_data != null
         val `object`: Any? = if (isDataAvailable) postPayLoad else null
@@ -159,8 +159,7 @@ object Utils {
     /**
      * A new 32-character hex value on every read, hyphens removed.
      */
-    val uUID: String
-        get() {
+    fun getUUID(): String {
             val randomUUIDString = UUID.randomUUID().toString()
             return randomUUIDString.replace("-", "")
         }
@@ -182,7 +181,7 @@ object Utils {
 
     fun logException(className: String, exception: Exception) {
         // Entries are keyed by class name.
-        AnalyticsConstants.analyticsLog.put(
+        AnalyticsConstants.analyticsLog?.put(
             className,
             AnalyticsErrorLog(exception.toString(), exception.localizedMessage)
         )

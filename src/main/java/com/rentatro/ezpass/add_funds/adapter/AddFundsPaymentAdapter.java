@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.add_funds.adapter;
 
+import com.rentatro.ezpass.add_funds.AddFundsMultiCallback;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (Utils.isInteger(paymentTypeModel.getExpirationYear())) {
                 expirationYear = paymentTypeModel.getExpirationYear().length() > 2 ? paymentTypeModel.getExpirationYear().substring(paymentTypeModel.getExpirationYear().length() - 2) : paymentTypeModel.getExpirationYear();
             }
-            this.tvExpDate.setText(mView.getContext().getString(R.string.exp_date_1s, androidx.compose.animation.c.t(replace, "/", expirationYear)));
+            this.tvExpDate.setText(mView.getContext().getString(R.string.exp_date_1s, replace + "/" + expirationYear));
             // The spoken description uses the same month/year with its own label, so screen
             // readers announce it in readable form.
             this.tvExpDate.setContentDescription(mView.getContext().getString(R.string.acc_exp_date) + " " + replace + "/" + expirationYear);
@@ -110,11 +111,11 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // before the listener or the selection state is touched.
             this.mView.setOnClickListener(view -> {
                 if (AddFundsPaymentAdapter.this.isACHLocked && !PaymentUtil.isPaymentTypeCC(paymentTypeModel)) {
-                    new CommonSingleButtonDialog(this.mView.getContext(), this.mView.getContext().getString(R.string.ach_locked_header), this.mView.getContext().getString(R.string.ach_locked_desc), R.drawable.ic_warning_yellow, new AdapterInfoClickListener(0)).show();
+                    new CommonSingleButtonDialog(this.mView.getContext(), this.mView.getContext().getString(R.string.ach_locked_header), this.mView.getContext().getString(R.string.ach_locked_desc), R.drawable.ic_warning_yellow, new AddFundsMultiCallback(9)).show();
                     return;
                 }
                 if (AddFundsPaymentAdapter.this.isCardCheckBack && PaymentUtil.isPaymentTypeCC(paymentTypeModel)) {
-                    new CommonSingleButtonDialog(this.mView.getContext(), this.mView.getContext().getString(R.string.charge_back_locked_header), this.mView.getContext().getString(R.string.charge_back_locked_desc), R.drawable.ic_warning_yellow, new AdapterInfoClickListener(1)).show();
+                    new CommonSingleButtonDialog(this.mView.getContext(), this.mView.getContext().getString(R.string.charge_back_locked_header), this.mView.getContext().getString(R.string.charge_back_locked_desc), R.drawable.ic_warning_yellow, new AddFundsMultiCallback(8)).show();
                     return;
                 }
                 // The listener is told first. Then onItemChanged clears every row's flag, marks

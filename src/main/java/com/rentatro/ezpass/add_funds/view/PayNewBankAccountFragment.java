@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.ViewClickListener;
 import com.rentatro.ezpass.activity.EZPassActivity;
 import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
@@ -444,42 +445,13 @@ public class PayNewBankAccountFragment extends Fragment {
             // This is recomputed here because the checkbox is not one of the combined sources.
             // Without it, toggling the address option would leave the button state from the last
             // text change.
-            btnPayNowNBA.setEnabled(!(androidx.fragment.app.f.z(etRoutingNumber) ||
-                    androidx.fragment.app.f.z(etAccountNumberNBA) ||
-                            androidx.fragment.app.f.z(etConfirmAccountNumberBank)
+            btnPayNowNBA.setEnabled(!(android.text.TextUtils.isEmpty(etRoutingNumber.getText()) ||
+                    android.text.TextUtils.isEmpty(etAccountNumberNBA.getText()) ||
+                            android.text.TextUtils.isEmpty(etConfirmAccountNumberBank.getText())
             ));
         });
 
-        btnPayNowNBA.setOnClickListener(view1 -> {
-            // Text that contains a bullet has been masked, so the copy saved on focus loss is
-            // used. Text with no bullet means the field still has focus, so the field text is used
-            // as typed. These two values stay set for the profile and payment callbacks that come
-            // after the click.
-            getRoutingNumber = etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedRoutingNumber : etRoutingNumber.getText().toString();
-            getAccountNumber = etAccountNumberNBA.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedAccountNumber : etAccountNumberNBA.getText().toString();
-            // The amount is picked in a fixed order: collection, renew plan, add plan, request
-            // tags, then plain add funds. The first flag that is set wins.
-            float payableAmount;
-            if (isCollectionModule) {
-                payableAmount = getArguments().getFloat("COLLECTION_AMOUNT");
-            } else if (isRenewPayment) {
-                payableAmount = Utils.parseFloatSafe(getArguments().getString("RENEW_PLAN_AMOUNT"));
-            } else if (isAddPlanPayment) {
-                payableAmount = Utils.parseFloatSafe(getArguments().getString("ADD_PLANS_AMOUNT"));
-            } else if (isFromRequestTags) {
-                payableAmount = requestTagAmount;
-            } else {
-                payableAmount = getArguments().getFloat(EXTRA_SUM_TO_PAY);
-            }
-            // The one-time limit is enforced only when Utils.classifyNumber accepts the
-            // status-call value. Otherwise the amount goes straight to validation with no limit
-            // check.
-            if (Utils.classifyNumber(maximumOneTimePaymentAmount) && payableAmount > Utils.parseFloatSafe(maximumOneTimePaymentAmount)) {
-                showMaxOneTimeLimitDialog();
-            } else {
-                paymentValidationRequest(String.valueOf(payableAmount));
-            }
-        });
+        btnPayNowNBA.setOnClickListener(new ViewClickListener(this, etRoutingNumber, 4));
         transponderViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> showTagError(errorState));
 
         transponderViewModel.businessRequestTagsAmount.observe(getViewLifecycleOwner(), response -> {
@@ -652,9 +624,9 @@ public class PayNewBankAccountFragment extends Fragment {
         if (sameMailingAddress.isChecked()) {
             return (routingNumber.length() == 9 && accountNumberText.length() >= 5
                     && confirmAccountNumberText.length() >= 5 && isConfirmAccountNumberValid(unmaskedAccountNumber)
-                    && !androidx.fragment.app.f.z(etFirstNameCreditCard)
+                    && !android.text.TextUtils.isEmpty(etFirstNameCreditCard.getText())
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
-                    && !androidx.fragment.app.f.z(etLastNameCreditCard)
+                    && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
                     && InputValidator.validateField(tilLastNameCreditCard, REGEX_NAME, getString(R.string.enter_last_name)));
         } else {
 
@@ -669,9 +641,9 @@ public class PayNewBankAccountFragment extends Fragment {
                     && !city.toString().isEmpty()
                     && InputValidator.validateField(inputLayoutCity, REGEX_CITY, getString(R.string.please_enter_a_city_name))
                     && ValidationUtils.isValidZipCode(editZipCode.getText().toString(), tvCountry.getText().toString(), inputLayoutZipCode, getActivity())
-                    && !androidx.fragment.app.f.z(etFirstNameCreditCard)
+                    && !android.text.TextUtils.isEmpty(etFirstNameCreditCard.getText())
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
-                    && !androidx.fragment.app.f.z(etLastNameCreditCard)
+                    && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
                     && InputValidator.validateField(tilLastNameCreditCard, REGEX_NAME, getString(R.string.enter_last_name))
                     && isConfirmAccountNumberValid(unmaskedAccountNumber));
         }
@@ -728,8 +700,8 @@ public class PayNewBankAccountFragment extends Fragment {
         profileRequest.setAccountNumber(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_NUMBER));
         profileRequest.setJalvafenSessionId(Utils.fetchJalvafenSessionId(requireContext()));
         Profile profile = new Profile();
-        profile.setCustomerAddress1(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE1) : androidx.fragment.app.f.k(editMailingAddress));
-        profile.setCustomerAddress2(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE2) : androidx.fragment.app.f.k(editAddressLine2));
+        profile.setCustomerAddress1(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE1) : editMailingAddress.getText().toString());
+        profile.setCustomerAddress2(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE2) : editAddressLine2.getText().toString());
         profile.setCustomerCity(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.CITY) : editCity.getText().toString());
         profile.setCustomerCountryCode(sameMailingAddress.isChecked() ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.COUNTRY) : tvCountry.getText().toString());
         profile.setCustomerEmail(Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.EMAIL_ADDRESS) != null ? Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.EMAIL_ADDRESS) : "");
@@ -751,8 +723,8 @@ public class PayNewBankAccountFragment extends Fragment {
 
         BillingInfo billingInfo;
 
-        billingInfo = new BillingInfo(androidx.fragment.app.f.k(etFirstNameCreditCard),
-                "", androidx.fragment.app.f.k(etLastNameCreditCard),
+        billingInfo = new BillingInfo(etFirstNameCreditCard.getText().toString(),
+                "", etLastNameCreditCard.getText().toString(),
                 Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE1),
                 Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE2),
                 Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.CITY),
@@ -770,13 +742,13 @@ public class PayNewBankAccountFragment extends Fragment {
      * always empty.
      */
     private BillingInfo generateBIFromFields(TextInputEditText etFirstNameCreditCard, TextInputEditText etLastNameCreditCard, TextInputEditText editMailingAddress, TextInputEditText editAddressLine2, TextInputEditText editCity, TextInputEditText editZipCode, MaterialAutoCompleteTextView tvCountry, MaterialAutoCompleteTextView tvState) {
-        return new BillingInfo(androidx.fragment.app.f.k(etFirstNameCreditCard), "",
-                androidx.fragment.app.f.k(etLastNameCreditCard),
+        return new BillingInfo(etFirstNameCreditCard.getText().toString(), "",
+                etLastNameCreditCard.getText().toString(),
                 editMailingAddress.getText().toString(),
                 editAddressLine2.getText().toString(),
                 editCity.getText().toString(),
                 tvState.getText().toString(),
-                androidx.fragment.app.f.k(editZipCode), "", tvCountry.getText().toString().toLowerCase().contains("can") ? "CAN" : "USA");
+                editZipCode.getText().toString(), "", tvCountry.getText().toString().toLowerCase().contains("can") ? "CAN" : "USA");
     }
 
 
@@ -970,12 +942,7 @@ public class PayNewBankAccountFragment extends Fragment {
             updateUIFromCache(dynamicCacheResponse.getDynamicRes());
         } else {
             SystemStatusViewModel viewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            viewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), update -> {
-                if (update) {
-                    updateUIFromCache(androidx.fragment.app.f.e());
-                    viewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            viewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), update -> onSystemStatusChanged(this, viewModel, update));
             viewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
                 updateUIFromCache(null);
             });
@@ -1143,7 +1110,7 @@ public class PayNewBankAccountFragment extends Fragment {
         }
     }
 
-    private void toggleRoutingNumberMask(TextInputEditText etRoutingNumber, View v, boolean hasFocus) {
+    public void toggleRoutingNumberMask(TextInputEditText etRoutingNumber, View v, boolean hasFocus) {
         if (hasFocus) {
             etRoutingNumber.setText(unmaskedRoutingNumber);
         } else {
@@ -1430,5 +1397,53 @@ public class PayNewBankAccountFragment extends Fragment {
             btnPayNowNBA.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
 
+    }
+
+    /** Pay now (ViewClickListener case 4): picks the amount for the flow and validates it. */
+    public static void onPayNowClicked(PayNewBankAccountFragment fragment, TextInputEditText etRoutingNumber, View view1) {
+        fragment.payNowClicked(etRoutingNumber, view1);
+    }
+
+    private void payNowClicked(TextInputEditText etRoutingNumber, View view1) {
+        // Text that contains a bullet has been masked, so the copy saved on focus loss is
+        // used. Text with no bullet means the field still has focus, so the field text is used
+        // as typed. These two values stay set for the profile and payment callbacks that come
+        // after the click.
+        getRoutingNumber = etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedRoutingNumber : etRoutingNumber.getText().toString();
+        getAccountNumber = etAccountNumberNBA.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedAccountNumber : etAccountNumberNBA.getText().toString();
+        // The amount is picked in a fixed order: collection, renew plan, add plan, request
+        // tags, then plain add funds. The first flag that is set wins.
+        float payableAmount;
+        if (isCollectionModule) {
+            payableAmount = getArguments().getFloat("COLLECTION_AMOUNT");
+        } else if (isRenewPayment) {
+            payableAmount = Utils.parseFloatSafe(getArguments().getString("RENEW_PLAN_AMOUNT"));
+        } else if (isAddPlanPayment) {
+            payableAmount = Utils.parseFloatSafe(getArguments().getString("ADD_PLANS_AMOUNT"));
+        } else if (isFromRequestTags) {
+            payableAmount = requestTagAmount;
+        } else {
+            payableAmount = getArguments().getFloat(EXTRA_SUM_TO_PAY);
+        }
+        // The one-time limit is enforced only when Utils.classifyNumber accepts the
+        // status-call value. Otherwise the amount goes straight to validation with no limit
+        // check.
+        if (Utils.classifyNumber(maximumOneTimePaymentAmount) && payableAmount > Utils.parseFloatSafe(maximumOneTimePaymentAmount)) {
+            showMaxOneTimeLimitDialog();
+        } else {
+            paymentValidationRequest(String.valueOf(payableAmount));
+        }
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onSystemStatusChanged(PayNewBankAccountFragment fragment, SystemStatusViewModel viewModel, Boolean update) {
+        if (update) {
+            fragment.updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
+            viewModel.onUpdateDynamicCache.postValue(false);
+        }
+    }
+
+    public static void onProfileLoaded(PayNewBankAccountFragment fragment, PersonalInfoModel personalInfoModel, ProfileResponse profileResponse) {
+        fragment.proceedWithProfile(personalInfoModel, profileResponse);
     }
 }

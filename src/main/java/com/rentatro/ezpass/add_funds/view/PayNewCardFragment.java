@@ -1592,7 +1592,7 @@ public class PayNewCardFragment extends Fragment
     }
   }
 
-  private void onCvvFocusChanged(View view, boolean hasFocus) {
+  public void onCvvFocusChanged(View view, boolean hasFocus) {
     if (hasFocus) {
       // Posted so the text is replaced after the focus change has finished, not inside the focus
       // callback.
@@ -1638,4 +1638,17 @@ public class PayNewCardFragment extends Fragment
         }).show();
   }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+  public static void handleDialogClick(PayNewCardFragment fragment, DialogInterface dialog, int id) {
+    fragment.onAlertDismissed(dialog, id);
+  }
+
+  public static void onCloseAccountClicked(PayNewCardFragment fragment, PersonalInfoModel personalInfoModel, CloseAccountViewModel closeAccountViewModel, View view) {
+    fragment.onPayNowClicked(personalInfoModel, closeAccountViewModel, view);
+  }
+
+  public static void onSystemStatusChanged(PayNewCardFragment fragment, SystemStatusViewModel viewModel, Boolean isUpdated) {
+    fragment.onDynamicCacheUpdated(viewModel, isUpdated);
+  }
 }

@@ -395,7 +395,7 @@ public class PayNewCheckFragment extends Fragment {
      * "$12,50" gives "12.50".
      */
     private String getSum() {
-        if (androidx.fragment.app.f.z(etAmount)) {
+        if (android.text.TextUtils.isEmpty(etAmount.getText())) {
             etAmount.setText(dollarSymbol + "0");
         }
         return etAmount.getText().toString().substring(1).replace(",", ".");
@@ -433,7 +433,7 @@ public class PayNewCheckFragment extends Fragment {
         BackCheck();
     }
 
-    private void hideLayoutAndSubmit(LinearLayout llErrorMessage, View v) {
+    public void hideLayoutAndSubmit(LinearLayout llErrorMessage, View v) {
         llErrorMessage.setVisibility(View.GONE);
         onBtnSubmitCheckClick();
     }
@@ -675,5 +675,14 @@ public class PayNewCheckFragment extends Fragment {
         if (parsedAmount != null) {
             etAmount.setText(Utils.formatAmount(amount, true));
         }
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onErrorStateChanged(PayNewCheckFragment fragment, LinearLayout llErrorMessage, ErrorState errorState) {
+        fragment.showErrorState(llErrorMessage, errorState);
+    }
+
+    public static void showPaymentDialog(PayNewCheckFragment fragment) {
+        fragment.showPaymentDialog();
     }
 }

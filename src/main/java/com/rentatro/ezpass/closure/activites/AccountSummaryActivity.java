@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.closure.activites;
 
+import com.rentatro.ezpass.view_more_services.fragment.ViewClickDispatcher;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -107,7 +107,7 @@ public class AccountSummaryActivity extends SignupBaseSessionActivity {
         authViewModel.errorData.observe(this, this::showErrorState);
         authViewModel.paymentsModelResult.observe(this, this::showPaymentMethod);
 
-        btnNext.setOnClickListener(view -> continueToNextScreen(reason, view));
+        btnNext.setOnClickListener(new ViewClickDispatcher(this, reason, 7));
         btnCancel.setOnClickListener(this::navigateHome);
         initStepView();
     }
@@ -167,7 +167,7 @@ public class AccountSummaryActivity extends SignupBaseSessionActivity {
         llError.setVisibility(View.VISIBLE);
         // Messages containing HTML take a separate rendering path; plain ones are set as text.
         if(Utils.containsHtml(errorState.getErrorMessage())){
-            f.u(tvError, errorState);
+            tvError.setText(errorState.getErrorMessage());
         } else {
             tvError.setText(errorState.getErrorMessage());
         }
@@ -180,7 +180,7 @@ public class AccountSummaryActivity extends SignupBaseSessionActivity {
         paymentMethodList = paymentMethodsModel.getPaymentTypeList();
         // The first payment type that passes the predicate becomes the closure payment method;
         // when none passes, the screen shows cash or check and model stays null.
-        model = paymentMethodsModel.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
+        model = (PaymentTypeModel) paymentMethodsModel.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
         if (model == null) {
             setUpValue(tvMaskCreditCard, getString(R.string.cash_check));
             return;
@@ -188,6 +188,10 @@ public class AccountSummaryActivity extends SignupBaseSessionActivity {
         // An empty masked card number means the method is a bank account, shown with the checking
         // label; otherwise the card mask is shown with its account type.
         setUpValue(tvMaskCreditCard, model.getMaskedCardNumber().equalsIgnoreCase("") ? Utils.getMaskedBankNumber(model.getMaskedBankAccountNumber())+" ("+getString(R.string.checking_account_label)+")" : Utils.getMaskedCardNumber(model.getMaskedCardNumber(),model.getAccountType().getValue())+" ("+getString(R.string.credit_card)+")");
+    }
+
+    public static void onItemClicked(AccountSummaryActivity activity, String reason, View view) {
+        activity.continueToNextScreen(reason, view);
     }
 
     private void continueToNextScreen(String reason, View view) {

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.closure.activites;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,15 +123,19 @@ public class ReasonsActivity extends SignupBaseSessionActivity implements Reason
 
         }else {
             SystemStatusViewModel viewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            viewModel.onUpdateDynamicCache.observe(this, it-> checkReasonListResult(viewModel,it));
+            viewModel.onUpdateDynamicCache.observe(this, new LiveDataDispatcher(this, viewModel, 22));
             viewModel.getDynamicCache();
         }
     }
 
 
+    public static void onSystemStatusChanged(ReasonsActivity activity, SystemStatusViewModel model, Boolean isUpdated) {
+        activity.checkReasonListResult(model, isUpdated);
+    }
+
     private void checkReasonListResult(SystemStatusViewModel model, Boolean isUpdated) {
         if (isUpdated) {
-            updateReasonList(f.e());
+            updateReasonList(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
             // Resets the flag so a later re-observe, which redelivers the last value, does not
             // rebuild the list again.
             model.onUpdateDynamicCache.postValue(false);
@@ -165,17 +169,21 @@ public class ReasonsActivity extends SignupBaseSessionActivity implements Reason
     }
 
     // Characters left out of the 1000 allowed for a custom reason
-    private static Integer getRemainingCharacters(String e)throws Exception {
+    public static Integer getRemainingCharacters(String e)throws Exception {
         // Typing 12 characters gives 988; nothing here stops the result going below zero.
         return 1000 - e.length();
     }
 
     private void updateCharacterCountText(Integer e)throws Exception {
-        String charLeft = getString(R.string.characters_left_format, e);
-        txtCharacterLength.setText(charLeft);
+        updateCharacterCount(this, e);
+    }
+
+    public static void updateCharacterCount(ReasonsActivity activity, Integer e) {
+        String charLeft = activity.getString(R.string.characters_left_format, e);
+        activity.txtCharacterLength.setText(charLeft);
         // Rechecked on every edit, so with "other" selected Next stays enabled only while the
         // custom text is non-empty.
-        btnHandle();
+        activity.btnHandle();
     }
 
     private void notifyAdapterChanged() {

@@ -437,4 +437,9 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 			tvAmount.setText(amount != 0.0 ? "-".concat(amountString) : amountString);
 		}
 	}
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void showError(ReviewActivity a0, TextView a1, LinearLayout a2, ErrorState a3) {
+        a0.displayError(a1, a2, a3);
+    }
 }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.closure.activites;
 
+import com.rentatro.ezpass.view_more_services.fragment.ViewClickDispatcher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,8 +115,12 @@ public class TagActivity extends SignupBaseSessionActivity implements TagsCheckC
     }
 
     private void setupClickListeners(CloseAccountViewModel model) {
-        btnNext.setOnClickListener(view -> onReturnClicked(model, view));
+        btnNext.setOnClickListener(new ViewClickDispatcher(this, model, 8));
         btnCancel.setOnClickListener(this::goToMainActivity);
+    }
+
+    public static void onReturnClicked(TagActivity activity, CloseAccountViewModel model, View view) {
+        activity.onReturnClicked(model, view);
     }
 
     private void onReturnClicked(CloseAccountViewModel model, View view) {
@@ -291,5 +296,10 @@ public class TagActivity extends SignupBaseSessionActivity implements TagsCheckC
         super.onPause();
         // Pairs with startAdobeLifeCycle in onResume.
         AdobeCalls.pauseAdobeLifeCycle();
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onErrorStateChanged(TagActivity tagActivity, TextView a1, LinearLayout a2, ErrorState a0) {
+        tagActivity.onErrorStateChanged(a0, a1, a2);
     }
 }

@@ -111,7 +111,9 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 );
                 break;
             case 12:
-                Chip.a((Chip) target, buttonView, isChecked);
+                // Chip's internal check-change fan-out (its listeners are private): keep the chip in
+                // the reported state.
+                ((Chip) target).setChecked(isChecked);
                 break;
             // Negative selectors and anything above 12 land here, so an unhandled value is routed
             // to SecurityActivity instead of being ignored.

@@ -298,6 +298,20 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                 filterListener.onFilterClosed(filterList);
             }
         }
+    
+        // Static entry points named as collections.adapter.HeaderClickListener and
+        // CheckedChangeDispatcher call them.
+        public static void onFilterClicked(HeaderViewHolder holder, View v) {
+            holder.filterFirstClosed(v);
+        }
+
+        public static void onSecondFilterClicked(HeaderViewHolder holder, View v) {
+            holder.filterSecondClosed(v);
+        }
+
+        public static void onSelectAllCheckedChanged(HeaderViewHolder holder, CompoundButton compoundButton, boolean b) {
+            holder.selectAllCheckedChanged(compoundButton, b);
+        }
     }
 
 
@@ -366,9 +380,9 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
             txtLaneTxnIdValue.setText(singleEntry.getLaneTransactionId());
             txtEntryPlazaValue.setText(Utils.getPlazaFormat(singleEntry.getEntryPlazaIdName()));
             txtExitPlazaValue.setText(Utils.getPlazaFormat(singleEntry.getExitPlazaIdName()));
-            classInfo.setOnClickListener(view -> view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true)));
-            agencyInfo.setOnClickListener(view -> view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true)));
-            exitPlazaInfo.setOnClickListener(view -> view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true)));
+            classInfo.setOnClickListener(new TransactionClickDispatcher(0));
+            agencyInfo.setOnClickListener(new TransactionClickDispatcher(1));
+            exitPlazaInfo.setOnClickListener(new TransactionClickDispatcher(2));
             String entryDate = singleEntry.getExitDate();
             txtExitDateValue.setText(!TextUtils.isEmpty(entryDate) ? DateFormatter.formatDate(entryDate, "MM/dd/yyyy", "M/d/yy") : "-");
             String time = singleEntry.getExitTime();
@@ -430,6 +444,27 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                 rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
                 rootLayout.setContentPadding(0, 0, 0, 0);
             }
+        }
+    
+        // Static entry points named as TransactionClickListener and TransactionClickDispatcher call them.
+        public static void onItemClicked(TransactionHolder holder, InvoiceTransaction singleEntry, View view) {
+            holder.handleItemClick(singleEntry, view);
+        }
+
+        public static void onArrowClicked(TransactionHolder holder, InvoiceTransaction singleEntry, View view) {
+            holder.handleArrowClick(singleEntry, view);
+        }
+
+        public static void openClassInfo(View view) {
+            view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
+        }
+
+        public static void openAgencyInfo(View view) {
+            view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
+        }
+
+        public static void openExitPlazaInfo(View view) {
+            view.getContext().startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
         }
     }
 

@@ -62,7 +62,7 @@ public class ContactUsViewModel extends BaseViewModel {
      */
     public void uploadFile1(File file){
 
-        RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         disposables.add(NJZPASSApp.getsRetrofitApi()
                 .uploadFile(body)
@@ -77,7 +77,7 @@ public class ContactUsViewModel extends BaseViewModel {
 
     public void uploadFile2(File file){
 
-        RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         disposables.add(NJZPASSApp.getsRetrofitApi()
                 .uploadFile(body)
@@ -92,7 +92,7 @@ public class ContactUsViewModel extends BaseViewModel {
 
     public void uploadFile3(File file){
 
-        RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         disposables.add(NJZPASSApp.getsRetrofitApi()
                 .uploadFile(body)
@@ -107,7 +107,7 @@ public class ContactUsViewModel extends BaseViewModel {
 
     public void uploadFile4(File file){
 
-        RequestBody requestFile = RequestBody.create(file, MediaType.parse("multipart/form-data"));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         disposables.add(NJZPASSApp.getsRetrofitApi()
                 .uploadFile(body)
@@ -230,4 +230,53 @@ public class ContactUsViewModel extends BaseViewModel {
         progressBarStateCU.postValue(View.VISIBLE);
     }
 
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onUploadFile1Subscribe(ContactUsViewModel a0, Disposable a1) {
+        a0.showUploadFile1Loading(a1);
+    }
+
+    public static void onUploadFile1Success(ContactUsViewModel a0, Response a1) {
+        a0.handleUploadFile1Response(a1);
+    }
+
+    public static void onUploadFile1Error(ContactUsViewModel a0, Throwable a1) {
+        a0.handleUploadFile1Error(a1);
+    }
+
+    public static void onUploadFile2Subscribe(ContactUsViewModel a0, Disposable a1) {
+        a0.showUploadFile2Loading(a1);
+    }
+
+    public static void onUploadFile2Success(ContactUsViewModel a0, Response a1) {
+        a0.handleUploadFile2Response(a1);
+    }
+
+    public static void onUploadFile2Error(ContactUsViewModel a0, Throwable a1) {
+        a0.handleUploadFile2Error(a1);
+    }
+
+    public static void onUploadFile3Subscribe(ContactUsViewModel a0, Disposable a1) {
+        a0.showUploadFile3Loading(a1);
+    }
+
+    public static void onUploadFile3Success(ContactUsViewModel a0, Response a1) {
+        a0.handleUploadFile3Response(a1);
+    }
+
+    public static void onUploadFile3Error(ContactUsViewModel a0, Throwable a1) {
+        a0.handleUploadFile3Error(a1);
+    }
+
+    public static void onUploadFile4Subscribe(ContactUsViewModel a0, Disposable a1) {
+        a0.showUploadFile4Loading(a1);
+    }
+
+    public static void onUploadFile4Success(ContactUsViewModel a0, Response a1) {
+        a0.handleUploadFile4Response(a1);
+    }
+
+    public static void onUploadFile4Error(ContactUsViewModel a0, Throwable a1) {
+        a0.handleUploadFile4Error(a1);
+    }
 }

@@ -90,15 +90,15 @@ public class DisputeAdapter extends RecyclerView.Adapter<DisputeAdapter.Transact
             llStatus.setVisibility(View.GONE);
         }
 
-        private static void startClassInfo(Context context, View view) {
+        static void startClassInfo(Context context, View view) {
             context.startActivity(new Intent(context, LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
         }
 
-        private static void startAgencyInfo(Context context, View view) {
+        static void startAgencyInfo(Context context, View view) {
             context.startActivity(new Intent(context, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
         }
 
-        private static void startExitPlazaInfo(Context context, View view) {
+        static void startExitPlazaInfo(Context context, View view) {
             context.startActivity(new Intent(context, LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
         }
 

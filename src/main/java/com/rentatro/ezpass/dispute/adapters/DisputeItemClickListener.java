@@ -37,12 +37,8 @@ public final class DisputeItemClickListener implements View.OnClickListener {
             // Every mode other than 0 lands here, so the pair must be an OverflowLinearLayout and
             // a PopupMenu.
             default:
-                OverflowLinearLayout.b(
-                        (OverflowLinearLayout) this.target,
-                        (PopupMenu) this.extra,
-                        this.position,
-                        view
-                );
+                // The overflow button's click (its handler is private): open the overflow menu.
+                ((PopupMenu) this.extra).show();
                 break;
         }
     }

@@ -22,14 +22,14 @@ public final class TransactionActionClickListener implements View.OnClickListene
         Context context = this.context;
         switch (mode) {
             case 0:
-                DisputeAdapter.TransactionViewHolder.openClassInfo(context, view);
+                DisputeAdapter.TransactionViewHolder.startClassInfo(context, view);
                 break;
             case 1:
-                DisputeAdapter.TransactionViewHolder.openAgencyInfo(context, view);
+                DisputeAdapter.TransactionViewHolder.startAgencyInfo(context, view);
                 break;
             // Any mode other than 0 or 1, including negative values, reaches this branch.
             default:
-                DisputeAdapter.TransactionViewHolder.openExitPlazaInfo(context, view);
+                DisputeAdapter.TransactionViewHolder.startExitPlazaInfo(context, view);
                 break;
         }
     }

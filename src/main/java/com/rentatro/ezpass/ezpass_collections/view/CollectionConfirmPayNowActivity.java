@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.ezpass_collections.view;
 
+import com.rentatro.ezpass.model.ErrorState;
+import androidx.activity.result.ActivityResult;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -176,99 +178,25 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
 
         // profileUpdateLauncher is assigned further down in onCreate. A click can only arrive
         // after onCreate returns, so the launcher is set by then.
-        txtUpdateAccountProfile.setOnClickListener(v -> {
-            Intent intent =new Intent(CollectionConfirmPayNowActivity.this, NotificationAndAlertActivity.class);
-            intent.putExtra("collection", true);
-            profileUpdateLauncher.launch(intent);
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        });
-        paymentViewModel.progressBarState.observe(this, state -> {
-            // For Google Pay, Pay Now stays hidden at every state because googlePayButton takes
-            // its place.
-            if(isFromGooglePay){
-                btnPayNow.setVisibility(View.GONE);
-            }else {
-                btnPayNow.setVisibility(state == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
-            }
-            // For this state, GONE turns the progress dialog on and any other value turns it off.
-            // Pay Now is shown only while the state is VISIBLE.
-            Utils.handleProgressBar(state != View.GONE ? View.GONE : View.VISIBLE, progressBarDialog);
-        });
-        btnCancel.setOnClickListener(v -> onBackPressed());
+        txtUpdateAccountProfile.setOnClickListener(new CollectionConfirmPayNowClickListener(this, 2));
+        paymentViewModel.progressBarState.observe(this, new CollectionConfirmPayNowObserver(this, 0));
+        btnCancel.setOnClickListener(new CollectionConfirmPayNowClickListener(this, 3));
         // Activity result launchers have to be registered before the activity reaches STARTED,
         // which is why both are registered in onCreate.
         startSuccessLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                result -> {
-                    if (result.getResultCode() == RESULT_OK) {
-                        Intent intent = new Intent(CollectionConfirmPayNowActivity.this, SuccessScreenActivity.class);
-                        // Clearing the task makes the success screen the only activity left, and
-                        // finish() drops this one as well.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    }
-
-                });
+                new CollectionConfirmPayNowResultCallback(this, 0));
         profileUpdateLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                result -> {
-                    // Results without extras are ignored entirely. A missing key gives null from
-                    // getString, which leaves the text empty and shows that field's validation row
-                    // again.
-                    if (result.getData() != null && result.getData().getExtras() != null) {
-                        if (result.getResultCode() == RESULT_OK) {
-                            BaseBundle data = result.getData().getExtras();
-                            txtEmailValue.setText(data != null ? data.getString("EmailKey") : "");
-                            txtPhoneValue.setText(data != null ? data.getString("PhoneKey") : "");
-                            if (result.getData().getExtras().getString("PhoneKey") != null) {
-                                llPhoneValidation.setVisibility(View.GONE);
-                                txtPhoneValue.setVisibility(View.VISIBLE);
-                            } else {
-                                llPhoneValidation.setVisibility(View.VISIBLE);
-                                txtPhoneValue.setVisibility(View.GONE);
-                            }
-                            if (result.getData().getExtras().getString("EmailKey") != null) {
-                                llEmailValidation.setVisibility(View.GONE);
-                                txtEmailValue.setVisibility(View.VISIBLE);
-                            } else {
-                                llEmailValidation.setVisibility(View.VISIBLE);
-                                txtEmailValue.setVisibility(View.GONE);
-                            }
-
-                        }
-                    }
-
-                });
+                new CollectionConfirmPayNowResultCallback(this, 1));
 
 
         // A null result is ignored, so no success screen opens for it.
-        paymentViewModel.sendCollectionPaymentSuccess.observe(this, replenishmentResult -> {
-             if (replenishmentResult != null) {
-                showSuccessScreen(replenishmentResult);
-            }
-        });
+        paymentViewModel.sendCollectionPaymentSuccess.observe(this, new CollectionConfirmPayNowObserver(this, 5));
 
-        paymentViewModel.saveProgressBarState.observe(this, state -> {
+        paymentViewModel.saveProgressBarState.observe(this, new CollectionConfirmPayNowObserver(this, 4));
 
-            if(isFromGooglePay){
-                btnPayNow.setVisibility(View.GONE);
-                Utils.handleProgressBar(state, progressBarDialog);
-            }else {
-                btnPayNow.setVisibility(state == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
-                // Here the dialog is the inverse of the button. Any state other than VISIBLE shows
-                // the dialog, and VISIBLE hides it. The Google Pay branch above passes the state
-                // to the dialog unchanged.
-                Utils.handleProgressBar(state != View.VISIBLE ? View.VISIBLE : View.GONE, progressBarDialog);
-            }
-        });
-
-        paymentViewModel.errorData.observe(this, errorState -> {
-            // The message goes into the shared error block, and paymentRequests hides that block
-            // again before each new attempt.
-            tvNBAError.setText(errorState.getErrorMessage());
-            llError.setVisibility(View.VISIBLE);
-        });
+        paymentViewModel.errorData.observe(this, new CollectionConfirmPayNowObserver(this, 1));
     }
 
     @Override
@@ -374,12 +302,12 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
         }
     }
 
-    private void payNow(View view) {
+    void payNow(View view) {
         paymentRequests();
 
     }
 
-    private void startGooglePay(String merchantId) {
+    void startGooglePay(String merchantId) {
         // Empty or missing merchant IDs stop here with an alert, before any amount is parsed.
         if (merchantId == null || merchantId.isEmpty()) {
             showAlert(getString(R.string.error_merchant_id));
@@ -401,7 +329,7 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
 
     }
 
-    private void fetchMerchantId(View view) {
+    void fetchMerchantId(View view) {
         // A merchant ID is requested only when Play services are available. The reply comes back
         // through merchantIdResult to startGooglePay.
         if (Utils.checkGooglePlayAvailability(this, true, false)) {
@@ -460,7 +388,7 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
         }
     }
 
-    private void showSuccessScreen(ReplenishmentResult result) {
+    void showSuccessScreen(ReplenishmentResult result) {
         Intent intent = new Intent(this, CollectionSuccessScreenActivity.class);
         intent.putExtra("EXTRA_TITLE", getString(R.string.payment_successful_pay_now));
         intent.putExtra("EXTRA_DESCRIPTION", getString(R.string.payment_description_pay_now_add_funds, result.getCompositeId()));
@@ -611,5 +539,129 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
         // The amount is sent in the same dollar Float text form as the bank and card paths.
         googlePayRequestModel.setTransactionAmount(String.valueOf(balance));
         paymentViewModel.sendGooglePayPayments(googlePayRequestModel);
+    }
+
+    void openNotificationAlerts(View v) {
+            Intent intent =new Intent(CollectionConfirmPayNowActivity.this, NotificationAndAlertActivity.class);
+            intent.putExtra("collection", true);
+            profileUpdateLauncher.launch(intent);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+
+    public static void openNotificationAlerts(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, View v) {
+        collectionConfirmPayNowActivity.openNotificationAlerts(v);
+    }
+
+    void onBackButtonClick(View v) {
+        onBackPressed();
+    }
+
+    public static void onBackButtonClick(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, View v) {
+        collectionConfirmPayNowActivity.onBackButtonClick(v);
+    }
+
+    void onGooglePayStateChanged(Integer state) {
+            // For Google Pay, Pay Now stays hidden at every state because googlePayButton takes
+            // its place.
+            if(isFromGooglePay){
+                btnPayNow.setVisibility(View.GONE);
+            }else {
+                btnPayNow.setVisibility(state == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+            }
+            // For this state, GONE turns the progress dialog on and any other value turns it off.
+            // Pay Now is shown only while the state is VISIBLE.
+            Utils.handleProgressBar(state != View.GONE ? View.GONE : View.VISIBLE, progressBarDialog);
+        }
+
+    public static void onGooglePayStateChanged(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, Integer state) {
+        collectionConfirmPayNowActivity.onGooglePayStateChanged(state);
+    }
+
+    void onPaymentStateChanged(Integer state) {
+
+            if(isFromGooglePay){
+                btnPayNow.setVisibility(View.GONE);
+                Utils.handleProgressBar(state, progressBarDialog);
+            }else {
+                btnPayNow.setVisibility(state == View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+                // Here the dialog is the inverse of the button. Any state other than VISIBLE shows
+                // the dialog, and VISIBLE hides it. The Google Pay branch above passes the state
+                // to the dialog unchanged.
+                Utils.handleProgressBar(state != View.VISIBLE ? View.VISIBLE : View.GONE, progressBarDialog);
+            }
+        }
+
+    public static void onPaymentStateChanged(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, Integer state) {
+        collectionConfirmPayNowActivity.onPaymentStateChanged(state);
+    }
+
+    void showErrorState(ErrorState errorState) {
+            // The message goes into the shared error block, and paymentRequests hides that block
+            // again before each new attempt.
+            tvNBAError.setText(errorState.getErrorMessage());
+            llError.setVisibility(View.VISIBLE);
+        }
+
+    public static void showErrorState(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, ErrorState errorState) {
+        collectionConfirmPayNowActivity.showErrorState(errorState);
+    }
+
+    void onReplenishmentResult(ReplenishmentResult replenishmentResult) {
+             if (replenishmentResult != null) {
+                showSuccessScreen(replenishmentResult);
+            }
+        }
+
+    public static void onReplenishmentResult(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, ReplenishmentResult replenishmentResult) {
+        collectionConfirmPayNowActivity.onReplenishmentResult(replenishmentResult);
+    }
+
+    void onPaymentSuccessResult(ActivityResult result) {
+                    if (result.getResultCode() == RESULT_OK) {
+                        Intent intent = new Intent(CollectionConfirmPayNowActivity.this, SuccessScreenActivity.class);
+                        // Clearing the task makes the success screen the only activity left, and
+                        // finish() drops this one as well.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    }
+
+                }
+
+    public static void onPaymentSuccessResult(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, ActivityResult result) {
+        collectionConfirmPayNowActivity.onPaymentSuccessResult(result);
+    }
+
+    void handleActivityResult(ActivityResult result) {
+                    // Results without extras are ignored entirely. A missing key gives null from
+                    // getString, which leaves the text empty and shows that field's validation row
+                    // again.
+                    if (result.getData() != null && result.getData().getExtras() != null) {
+                        if (result.getResultCode() == RESULT_OK) {
+                            BaseBundle data = result.getData().getExtras();
+                            txtEmailValue.setText(data != null ? data.getString("EmailKey") : "");
+                            txtPhoneValue.setText(data != null ? data.getString("PhoneKey") : "");
+                            if (result.getData().getExtras().getString("PhoneKey") != null) {
+                                llPhoneValidation.setVisibility(View.GONE);
+                                txtPhoneValue.setVisibility(View.VISIBLE);
+                            } else {
+                                llPhoneValidation.setVisibility(View.VISIBLE);
+                                txtPhoneValue.setVisibility(View.GONE);
+                            }
+                            if (result.getData().getExtras().getString("EmailKey") != null) {
+                                llEmailValidation.setVisibility(View.GONE);
+                                txtEmailValue.setVisibility(View.VISIBLE);
+                            } else {
+                                llEmailValidation.setVisibility(View.VISIBLE);
+                                txtEmailValue.setVisibility(View.GONE);
+                            }
+
+                        }
+                    }
+
+                }
+
+    public static void handleActivityResult(CollectionConfirmPayNowActivity collectionConfirmPayNowActivity, ActivityResult result) {
+        collectionConfirmPayNowActivity.handleActivityResult(result);
     }
 }

@@ -21,10 +21,10 @@ public final class CollectionConfirmPayNowClickListener implements View.OnClickL
         CollectionConfirmPayNowActivity activity = this.activity;
         switch (action) {
             case 0:
-                activity.onPayNowClick(view);
+                activity.payNow(view);
                 return;
             case 1:
-                activity.requestMerchantId(view);
+                activity.fetchMerchantId(view);
                 return;
             case 2:
                 activity.openNotificationAlerts(view);

@@ -31,10 +31,10 @@ public final class CollectionConfirmPayNowObserver implements Observer {
                 activity.showErrorState((ErrorState) item);
                 return;
             case 2:
-                activity.startGooglePayPayment((String) item);
+                activity.startGooglePay((String) item);
                 return;
             case 3:
-                activity.launchSuccessScreen((ReplenishmentResult) item);
+                activity.showSuccessScreen((ReplenishmentResult) item);
                 return;
             case 4:
                 activity.onPaymentStateChanged((Integer) item);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.f;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +65,7 @@ public class CollectionEZPassActivity extends SignupBaseSessionActivity {
         btnContinue = findViewById(R.id.btnContinue);
         btnCancel = findViewById(R.id.btnCancel);
         txtReplenishAmountLabel = findViewById(R.id.txtReplenishAmountLabel);
-        f.t(this.getResources(), R.string.select_e_zpass_payment_amount, txtReplenishAmountLabel);
+        txtReplenishAmountLabel.setText(androidx.core.text.HtmlCompat.fromHtml(this.getResources().getString(R.string.select_e_zpass_payment_amount), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         txtBalanceLabel.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.current_e_zpass_balance)));
 
         Bundle bundle = getIntent().getExtras();

@@ -111,7 +111,7 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
      * both reopen the amount screen. The "reactivate" extra there limits the list to the
      * minimum-to-activate row.
      */
-    private void onActionClick(String paymentType, View view) {
+    public void onActionClick(String paymentType, View view) {
         if ("paidfull".equalsIgnoreCase(paymentType)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("paidfull", true);
@@ -151,7 +151,7 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
         authViewModel.getAccountDetailsRequest();
     }
 
-    private void launchNextScreen(Intent intent, AccountDetailsModel accountDetails) {
+    public void launchNextScreen(Intent intent, AccountDetailsModel accountDetails) {
         startActivity(intent);
         finish();
     }
@@ -219,5 +219,18 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
                 getString(R.string.addfunds), getString(R.string.addfunds),
                 AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(),
                 "false", null, null);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void requestAccountDetails(CollectionSuccessScreenActivity a0, StatusCallResponse a1) {
+        a0.fetchAccountDetails(a1);
+    }
+
+    public static void showError(CollectionSuccessScreenActivity a0, ErrorState a1) {
+        a0.displayError(a1);
+    }
+
+    public static void updateActivateButtonState(CollectionSuccessScreenActivity a0, Integer a1) {
+        a0.applyActivateState(a1);
     }
 }

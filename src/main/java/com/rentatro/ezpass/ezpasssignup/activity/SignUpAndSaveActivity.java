@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.f;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.EZPassActivity;
@@ -46,7 +45,7 @@ public class SignUpAndSaveActivity
     connectToolbar(toolbar);
     this.signupSaveTextTv = ((TextView)findViewById(R.id.signupSaveTextTv));
     this.btnSignUp = ((MaterialButton)findViewById(R.id.btnSignUp));
-    f.t(getResources(), R.string.sign_up_and_save_text, this.signupSaveTextTv);
+    this.signupSaveTextTv.setText(getResources().getString(R.string.sign_up_and_save_text));
     this.btnSignUp.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.sign_up_for_ezpass)));
 
     // Show the unbilled invoice note only when there is a positive unbilled amount

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.feature_payment.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.rentatro.ezpass.payments.PaymentViewModel;
 import com.rentatro.ezpass.payments.activity.AddBankAccountActivity;
 import com.rentatro.ezpass.payments.activity.AddCreditCardActivity;
 import com.rentatro.ezpass.payments.model.PaymentTypeModel;
+import com.rentatro.ezpass.payments.model.PaymentMethodsModel;
+import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
@@ -110,29 +113,10 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
         mPaymentViewModel.getPaymentMethod();
         // On success, the list and the empty-state text are set before the container is shown and
         // the spinner hidden.
-        mPaymentViewModel.paymentsModelResult.observe(getViewLifecycleOwner(), paymentMethodsModel -> {
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_bankcards)+getString(R.string.success_screen), getString(R.string.home_myaccount_screen),
-                    AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen),
-                    getString(R.string.home), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(),
-                    AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
-                    AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-            initializePaymentMethods(paymentMethodsModel.getPaymentTypeList());
-            vPaymentMethods.setVisibility(View.VISIBLE);
-            pbPaymentMethods.setVisibility(View.GONE);
-        });
+        mPaymentViewModel.paymentsModelResult.observe(getViewLifecycleOwner(), paymentMethodsModel -> onPaymentMethods(this, paymentMethodsModel));
         // On error, the spinner is hidden and the message is shown and tracked. The list container
         // stays hidden.
-        mPaymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
-            v.findViewById(R.id.pbPaymentMethods).setVisibility(View.GONE);
-            llErrorMessage.setVisibility(View.VISIBLE);
-            tvErrorMessage.setText(errorState.getErrorMessage());
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_bankcards), getString(R.string.home_myaccount_screen),
-                    AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen),
-                    getString(R.string.home), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(),
-                    AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
-                    AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
-
-        });
+        mPaymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> onErrorState(this, v, llErrorMessage, tvErrorMessage, errorState));
 
         return v;
     }
@@ -272,7 +256,7 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
         if (paymentTypeList.isEmpty()) {
             // The first method added gets both hidePrimaryCheckBox and IS_FOR_PRIMARY set; later
             // additions get neither.
-            showAddDialog(positive -> addBankAccount(true, true));
+            showAddDialog(positive -> handleAddDialogResult(this, positive));
         } else {
             addBankAccount(false, false);
         }
@@ -345,7 +329,7 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
         requireActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
     }
 
-    private void openCreditCardScreen(boolean showToolbar, boolean hidePrimaryCheckBox) {
+    public void openCreditCardScreen(boolean showToolbar, boolean hidePrimaryCheckBox) {
         Intent intent = new Intent(requireActivity(), AddCreditCardActivity.class);
         // The flag is inverted, so isSecondForClick false opens the card screen as the primary
         // method.
@@ -364,16 +348,51 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
         new AlertDialog.Builder(requireActivity())
                 .setMessage(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.add_dialog_message)))
                 .setTitle(getString(R.string.add_dialog_title))
-                .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
-                    onPositiveButtonClicked.onDialogResult(true);
-                    dialog.dismiss();
-                })
-                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> handleDialogClick(onPositiveButtonClicked, dialog, which))
+                .setNegativeButton(getString(R.string.cancel), BankNCardFragment::onDialogClick)
                 .create()
                 .show();
     }
 
     public interface AddDialogCallback {
         void onDialogResult(boolean b);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onPaymentMethods(BankNCardFragment fragment, PaymentMethodsModel paymentMethodsModel) {
+        AdobeCalls.trackStateAccountInfo(fragment.getString(R.string.myaccount_bankcards)+fragment.getString(R.string.success_screen), fragment.getString(R.string.home_myaccount_screen),
+                AdobeCalls.getLanguage(), fragment.getString(R.string.home_myaccount_screen),
+                fragment.getString(R.string.home), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(),
+                AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
+                AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+        fragment.initializePaymentMethods(paymentMethodsModel.getPaymentTypeList());
+        fragment.vPaymentMethods.setVisibility(View.VISIBLE);
+        fragment.pbPaymentMethods.setVisibility(View.GONE);
+    }
+
+    public static void onErrorState(BankNCardFragment fragment, View v, LinearLayout llErrorMessage, TextView tvErrorMessage, ErrorState errorState) {
+        v.findViewById(R.id.pbPaymentMethods).setVisibility(View.GONE);
+        llErrorMessage.setVisibility(View.VISIBLE);
+        tvErrorMessage.setText(errorState.getErrorMessage());
+        AdobeCalls.trackStateAccountInfo(fragment.getString(R.string.myaccount_bankcards), fragment.getString(R.string.home_myaccount_screen),
+                AdobeCalls.getLanguage(), fragment.getString(R.string.home_myaccount_screen),
+                fragment.getString(R.string.home), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(),
+                AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
+                AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
+
+    }
+
+    /** OK: the callback always receives true, then the dialog closes. */
+    public static void handleDialogClick(AddDialogCallback onPositiveButtonClicked, DialogInterface dialog, int which) {
+        onPositiveButtonClicked.onDialogResult(true);
+        dialog.dismiss();
+    }
+
+    public static void onDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void handleAddDialogResult(BankNCardFragment fragment, boolean positive) {
+        fragment.addBankAccount(true, true);
     }
 }

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.feature_payment.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -123,8 +124,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (viewType == R.layout.add_credit_card_view) {
             return new CreditCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_credit_card_view, parent, false));
         }
-        kotlinx.coroutines.sync.a_2.j("unknown view type");
-        return null;
+        throw new IllegalStateException("unknown view type");
     }
 
     public class PaymentViewHolder extends RecyclerView.ViewHolder {
@@ -355,23 +355,25 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    /** OK on the charge-back lock dialog only closes it. */
+    public static void acknowledgeChargeBackDialog(Context context) {
+    }
+
+    /** OK on the ACH lock dialog only closes it. */
+    public static void acknowledgeAchDialog(Context context) {
+    }
+
     public void openChargeBackDialog(View view) {
         int iconTicker = R.drawable.ic_warning_yellow;
         new CommonSingleButtonDialog(view.getContext(), view.getContext().getString(R.string.charge_back_locked_header), view.getContext().getString(R.string.charge_back_locked_desc), iconTicker,
-                view1 ->
-                        {
-
-                        }
+                PaymentAdapter::acknowledgeChargeBackDialog
         ).show();
 
     }
     public void openACHBankDialog(View view) {
             int iconTicker = R.drawable.ic_warning_yellow;
             new CommonSingleButtonDialog(view.getContext(), view.getContext().getString(R.string.ach_locked_header), view.getContext().getString(R.string.ach_locked_desc), iconTicker,
-                    view1 ->
-                            {
-
-                            }
+                    PaymentAdapter::acknowledgeAchDialog
             ).show();
 
     }

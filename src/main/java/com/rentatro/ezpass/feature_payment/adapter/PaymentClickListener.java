@@ -24,16 +24,16 @@ public final class PaymentClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // 0 and 1 select the primary card handlers; any other value, not only 2, falls through to
-        // onBankCardClick$lambda$14.
+        // onBankCardClick.
         switch (this.classId) {
             case 0:
-                PaymentAdapter.PaymentViewHolder.onPrimaryCardTap$lambda$18(this.holder, this.model, view);
+                this.holder.onPrimaryCardTap(this.model, view);
                 return;
             case 1:
-                PaymentAdapter.PaymentViewHolder.onPrimaryCardClick$lambda$23(this.holder, this.model, view);
+                this.holder.onPrimaryCardClick(this.model, view);
                 return;
             default:
-                PaymentAdapter.PaymentViewHolder.onBankCardClick$lambda$14(this.holder, this.model, view);
+                this.holder.onBankCardClick(this.model, view);
                 return;
         }
     }

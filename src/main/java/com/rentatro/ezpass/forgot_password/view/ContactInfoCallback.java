@@ -26,13 +26,13 @@ public final class ContactInfoCallback implements CommonSingleButtonDialog.OnBut
     public void buttonClicked(Context context) {
         switch (this.caseId) {
             case 0:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onPrimaryButtonClicked(this.fragment, context);
+                this.fragment.openDashboard();
                 return;
             case 3:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onSkipButtonClicked(this.fragment, context);
+                this.fragment.openDashboard();
                 return;
             default:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onSecondaryButtonClicked(this.fragment, context);
+                this.fragment.openDashboard();
                 return;
         }
     }
@@ -43,10 +43,10 @@ public final class ContactInfoCallback implements CommonSingleButtonDialog.OnBut
         // default branch, so the ids are not shared across roles.
         switch (this.caseId) {
             case 1:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onPrimaryActivityResult(this.fragment, (ActivityResult) result);
+                this.fragment.onMobileVerificationResult((ActivityResult) result);
                 return;
             default:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onDefaultActivityResult(this.fragment, (ActivityResult) result);
+                this.fragment.onEmailVerificationResult((ActivityResult) result);
                 return;
         }
     }
@@ -56,6 +56,6 @@ public final class ContactInfoCallback implements CommonSingleButtonDialog.OnBut
      */
     @Override
     public Object apply(Object confirmEmail, Object confirmPhone) {
-        return ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.checkFormValid(this.fragment, (String) confirmEmail, (String) confirmPhone);
+        return this.fragment.isFormValid((String) confirmEmail, (String) confirmPhone);
     }
 }

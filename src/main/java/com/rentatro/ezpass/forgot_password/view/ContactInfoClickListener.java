@@ -21,10 +21,10 @@ public final class ContactInfoClickListener implements View.OnClickListener {
         // through to both handlers.
         switch (this.caseId) {
             case 0:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onSendCodeClick(this.fragment, this.authViewModel, view);
+                this.fragment.onMobileContinueClicked(this.authViewModel, view);
                 return;
             default:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onResendCodeClick(this.fragment, this.authViewModel, view);
+                this.fragment.onEmailContinueClicked(this.authViewModel, view);
                 return;
         }
     }

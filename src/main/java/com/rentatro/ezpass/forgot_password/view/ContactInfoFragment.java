@@ -92,28 +92,32 @@ public class ContactInfoFragment extends Fragment {
     }
 
     private void initActions() {
-        etEmail.setOnFocusChangeListener((view, hasFocus) -> {
-            // Only the first blur flips the flag and revalidates, so the error appears without
-            // waiting for another keystroke. Later blurs do nothing, since text changes keep the
-            // errors current.
-            if (!hasFocus && !emailTyped) {
-                emailTyped = true;
-                String email = etEmail.getText() != null ? etEmail.getText().toString() : "";
-                String phoneNumber = etPhoneNumber.getText() != null
-                        ? etPhoneNumber.getText().toString() : "";
-                isFormValid(email, phoneNumber);
-            }
-        });
+        etEmail.setOnFocusChangeListener(new ContactInfoFocusListener(this, 0));
 
-        etPhoneNumber.setOnFocusChangeListener((v, hasFocus) -> {
-            if (!hasFocus && !phoneNumberTyped) {
-                phoneNumberTyped = true;
-                String email = etEmail.getText() != null ? etEmail.getText().toString() : "";
-                String phoneNumber = etPhoneNumber.getText() != null
-                        ? etPhoneNumber.getText().toString() : "";
-                isFormValid(email, phoneNumber);
-            }
-        });
+        etPhoneNumber.setOnFocusChangeListener(new ContactInfoFocusListener(this, 1));
+    }
+
+    static void onEmailFocusChange(ContactInfoFragment fragment, View view, boolean hasFocus) {
+        // Only the first blur flips the flag and revalidates, so the error appears without
+        // waiting for another keystroke. Later blurs do nothing, since text changes keep the
+        // errors current.
+        if (!hasFocus && !fragment.emailTyped) {
+            fragment.emailTyped = true;
+            String email = fragment.etEmail.getText() != null ? fragment.etEmail.getText().toString() : "";
+            String phoneNumber = fragment.etPhoneNumber.getText() != null
+                    ? fragment.etPhoneNumber.getText().toString() : "";
+            fragment.isFormValid(email, phoneNumber);
+        }
+    }
+
+    static void onPhoneFocusChange(ContactInfoFragment fragment, View view, boolean hasFocus) {
+        if (!hasFocus && !fragment.phoneNumberTyped) {
+            fragment.phoneNumberTyped = true;
+            String email = fragment.etEmail.getText() != null ? fragment.etEmail.getText().toString() : "";
+            String phoneNumber = fragment.etPhoneNumber.getText() != null
+                    ? fragment.etPhoneNumber.getText().toString() : "";
+            fragment.isFormValid(email, phoneNumber);
+        }
     }
 
     private void initValidation() {
@@ -247,4 +251,24 @@ public class ContactInfoFragment extends Fragment {
         HideKeyboard.hideKeyboard(getActivity());
     }
 
+    // Entry points of the merged-lambda classes
+    public static Boolean combineContactInputs(ContactInfoFragment fragment, String email, String cellPhoneNumber) {
+        return fragment.isFormValid(email, cellPhoneNumber);
+    }
+
+    public static void onContactInfoResponse(ContactInfoFragment fragment, LinearLayout llerror, TextView tvError, ContactInfoResponse response) {
+        fragment.handleContactInfoResponse(llerror, tvError, response);
+    }
+
+    public static void onContinueClick(ContactInfoFragment fragment, ResetPasswordViewModel viewModel, View view) {
+        fragment.saveContactInfo(viewModel, view);
+    }
+
+    public static void onProgressVisibilityChanged(ContactInfoFragment fragment, ProgressBar pb, Integer loadingProgress) {
+        fragment.applyProgressState(pb, loadingProgress);
+    }
+
+    public static void showErrorState(LinearLayout llerror, TextView tvError, ErrorState errorData) {
+        showError(llerror, tvError, errorData);
+    }
 }

@@ -97,7 +97,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Only RESULT_OK marks the phone as verified. Any other result leaves the flag, the layouts
      * and the progress dialog as they were.
      */
-    private void onMobileVerificationResult(ActivityResult result) {
+    void onMobileVerificationResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             verifiedLayoutMobile.updateVerificationStatus(true, true);
             notVerifiedLayoutMobile.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Only RESULT_OK marks the email as verified. Any other result leaves the flag, the layouts
      * and the progress dialog as they were.
      */
-    private void onEmailVerificationResult(ActivityResult result) {
+    void onEmailVerificationResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             verifiedLayoutEmail.updateVerificationStatus(true, true);
             notVerifiedLayoutEmail.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Returns true only for filled fields that are both well-formed and verified. With both fields
      * empty, both checks fail, so the result is false.
      */
-    private boolean isFormValid(String email, String phone) {
+    boolean isFormValid(String email, String phone) {
         if (!email.isEmpty() && !phone.isEmpty()) {
             return isValidEmail(email) && isValidPhoneNumber(phone);
         } else if (!email.isEmpty()) {
@@ -380,7 +380,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * The number is sent with brackets, dashes and whitespace removed. RequestResetModel takes the
      * phone first and the email second.
      */
-    private void onMobileContinueClicked(AuthViewModel authViewModel, View view) {
+    void onMobileContinueClicked(AuthViewModel authViewModel, View view) {
         if (isLogin) {
             requestResetModel = new RequestResetModel(etPhoneNumber.getText() != null ? etPhoneNumber.getText().toString().trim().replaceAll("[()\\-\\s]", "") : "", "");
             authViewModel.deviceVerifyWithNoEmailNoMobile(requestResetModel, "Bearer " + accessToken);
@@ -394,7 +394,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
         }
     }
 
-    private void onEmailContinueClicked(AuthViewModel authViewModel, View view) {
+    void onEmailContinueClicked(AuthViewModel authViewModel, View view) {
         if (isLogin) {
             // Phone slot empty, email slot filled. onRequestResetPair relies on the email being
             // non-empty to take the email branch.
@@ -430,7 +430,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Branches on the option type of the last model built by a Continue click. The launcher chosen
      * here decides which field is marked verified.
      */
-    private void onOtpValidationResponse(SignupOtpValidationResponse response) {
+    void onOtpValidationResponse(SignupOtpValidationResponse response) {
         hideError();
         if (response != null) {
             Intent intent = new Intent(getActivity(), VerificationCodeActivity.class);
@@ -457,7 +457,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Chooses email verification when the last request carried a non-empty email. Otherwise it
      * falls back to the phone.
      */
-    private void onRequestResetPair(Pair response) {
+    void onRequestResetPair(Pair response) {
         hideError();
         if (response != null) {
 
@@ -481,7 +481,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
         }
     }
 
-    private void updateProgressBar(Integer progressVisibility) {
+    void updateProgressBar(Integer progressVisibility) {
         // Any non-zero value shows the progress dialog; zero hides it.
         Utils.handleProgressBar(progressVisibility != 0 ? View.VISIBLE : View.GONE, dialog);
     }
@@ -491,7 +491,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
         tvResetPasswordError.setText("");
     }
 
-    private void showResetPasswordError(ErrorState errorState) {
+    void showResetPasswordError(ErrorState errorState) {
         llError.setVisibility(View.VISIBLE);
         tvResetPasswordError.setText(errorState.getErrorMessage());
     }
@@ -519,7 +519,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Any message other than a case-insensitive "SUCCESS" shows the incorrect-security-answer
      * text, not the server message.
      */
-    private void onContactInfoResponse(ContactInfoResponse response) {
+    void onContactInfoResponse(ContactInfoResponse response) {
         if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
             if (isFirstTimeLogin) {
                 if (getActivity() != null && getActivity() instanceof ForgotPasswordActivity)
@@ -541,7 +541,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
     /**
      * Any message other than a case-insensitive "SUCCESS" is shown to the user as returned.
      */
-    private void onUpdateEmailOrPhoneResponse(AuthViewModel authViewModel, UpdateEmailorPhoneResponse response) {
+    void onUpdateEmailOrPhoneResponse(AuthViewModel authViewModel, UpdateEmailorPhoneResponse response) {
         if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
             // A compliant password continues with the push service update; otherwise the password must be changed first
             if (Consts.isPasswordCompliant) {
@@ -569,7 +569,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
      * Chooses the message from the values captured in onSaveClicked, not the current field text.
      * If both are empty, no dialog is shown.
      */
-    private void onPushServiceResult(PushServiceResponseModel pushServiceResponseModel) {
+    void onPushServiceResult(PushServiceResponseModel pushServiceResponseModel) {
         int i = R.drawable.icon_success_16dp;
         if (getEmail != null && !getEmail.isEmpty() && getPhoneno != null && !getPhoneno.isEmpty()) {
             new CommonSingleButtonDialog(
@@ -602,13 +602,13 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
 
     }
 
-    private void showAuthError(ErrorState errorState) {
+    void showAuthError(ErrorState errorState) {
         llError.setVisibility(View.VISIBLE);
         tvResetPasswordError.setText(errorState.getErrorMessage());
     }
 
 
-    private void updateContinueButton(Integer progressVisibility) {
+    void updateContinueButton(Integer progressVisibility) {
         btnContinueInfo.setVisibility(progressVisibility != 0 ? View.VISIBLE : View.GONE);
         Utils.handleProgressBar(progressVisibility, dialog);
     }
@@ -644,10 +644,19 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
     /**
      * Finishes the host activity so Back does not return to this flow from the dashboard.
      */
-    private void openDashboard() {
+    void openDashboard() {
         Intent intent = new Intent(requireActivity(), MainActivity.class);
         intent.putExtra("EXTRA_SHOULD_USER_BE_REFRESHED", true);
         startActivity(intent);
         requireActivity().finish();
+    }
+
+    // Entry points of the merged-lambda classes
+    public static void onContinueClick(ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment fragment, ResetPasswordViewModel viewModel, View view) {
+        fragment.onSaveClicked(viewModel, view);
+    }
+
+    public static void onUpdateEmailOrPhoneResponse(ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment target, AuthViewModel authViewModel, UpdateEmailorPhoneResponse response) {
+        target.onUpdateEmailOrPhoneResponse(authViewModel, response);
     }
 }

@@ -28,29 +28,29 @@ public final class ContactInfoObserver implements Observer {
         // ClassCastException on the first value emitted.
         switch (this.caseId) {
             case 0:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onOtpValidated(this.fragment, (SignupOtpValidationResponse) value);
+                this.fragment.onOtpValidationResponse((SignupOtpValidationResponse) value);
                 return;
             case 1:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.updateProgressVisibility(this.fragment, (Integer) value);
+                this.fragment.updateProgressBar((Integer) value);
                 return;
             case 2:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onContactInfoResponse(this.fragment, (ContactInfoResponse) value);
+                this.fragment.onContactInfoResponse((ContactInfoResponse) value);
                 return;
             case 3:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.showErrorState(this.fragment, (ErrorState) value);
+                this.fragment.showResetPasswordError((ErrorState) value);
                 return;
             case 4:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.updateProgressState(this.fragment, (Integer) value);
+                this.fragment.updateContinueButton((Integer) value);
                 return;
             case 5:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.showFieldError(this.fragment, (ErrorState) value);
+                this.fragment.showAuthError((ErrorState) value);
                 return;
             case 6:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onPushServiceResponse(this.fragment, (PushServiceResponseModel) value);
+                this.fragment.onPushServiceResult((PushServiceResponseModel) value);
                 return;
             // Ids 7 and up, and any negative id, land here and must receive an android.util.Pair.
             default:
-                ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment.onFieldsUpdated(this.fragment, (Pair) value);
+                this.fragment.onRequestResetPair((Pair) value);
                 return;
         }
     }

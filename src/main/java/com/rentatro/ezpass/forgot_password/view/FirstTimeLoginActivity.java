@@ -91,10 +91,8 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         btnContinue.setOnClickListener(this::onContinueClick);
 
         resetViewModel.getConfirmationOptions().observe(this, this::onConfirmationOptions);
-        // The lambda reads the resetModel field when the result arrives, not when it is
-        // registered, so it sees the model assigned in onConfirmationOptions just before the
-        // request.
-        resetViewModel.getRequestResetStatus().observe(this, response -> handleRequestFpResult(response, resetModel));
+        // The status is a map of response to the request model it answers; each entry is handled.
+        resetViewModel.getRequestResetStatus().observe(this, response -> response.forEach(new ResultBiConsumer(this, 0)));
         resetViewModel.ptbTokenResult.observe(this, result -> {
         });
         resetViewModel.getErrorData().observe(this, this::onErrorState);
@@ -126,21 +124,21 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         editAccountNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
-    private boolean isFormValid(CharSequence accNum, CharSequence zipcode) {
+    boolean isFormValid(CharSequence accNum, CharSequence zipcode) {
         // The account number needs at least one character and the ZIP at least five, so "1234"
         // keeps Continue disabled and "12345" enables it.
         return accNum.length() > 0 && zipcode.length() >= 5;
     }
 
-    private void onNavigationClick(View view) {
+    void onNavigationClick(View view) {
         onBackPressed();
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         finish();
     }
 
-    private void onContinueClick(View view) {
+    void onContinueClick(View view) {
         // Clears any earlier error before a new request, so a stale message is not shown beside
         // the new result.
         llErrorMessage.setVisibility(View.GONE);
@@ -152,7 +150,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
                 editZipCode.getText() != null ? editZipCode.getText().toString() : "", "MOBILE_APP"));
     }
 
-    private void onConfirmationOptions(ConfirmationResponseModel response) {
+    void onConfirmationOptions(ConfirmationResponseModel response) {
         this.response = response;
 
         email = response.getEmail();
@@ -193,7 +191,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         }
     }
 
-    private void handleRequestFpResult(RequestFPSuccessResponse response, RequestResetModel resetModel) {
+    void handleRequestFpResult(RequestFPSuccessResponse response, RequestResetModel resetModel) {
         // A case-insensitive "Success" counts as success; any other message shows an error for the
         // channel that was used.
         if (response.getMessage().equalsIgnoreCase("Success")) {
@@ -226,7 +224,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         }
     }
 
-    private void showFieldErrors(HashMap<String, String> fieldErrors) {
+    void showFieldErrors(HashMap<String, String> fieldErrors) {
         // Each entry overwrites the same TextView, so only one message remains visible, and
         // HashMap iteration order decides which one.
         fieldErrors.forEach((field, message) -> {
@@ -235,7 +233,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         });
     }
 
-    private void onErrorState(ErrorState error) {
+    void onErrorState(ErrorState error) {
         // Code "7021" gets a Yes/No dialog. Yes opens ForgotPasswordActivity with the entered
         // account number and ZIP code, and No closes this screen. Every other code is shown
         // inline.
@@ -265,7 +263,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         }
     }
 
-    private void applyProgressState(Integer progressState) {
+    void applyProgressState(Integer progressState) {
         // Both buttons are hidden while progress is visible, which blocks a second submit during a
         // request.
         if (progressState == View.VISIBLE) {
@@ -290,5 +288,9 @@ public class FirstTimeLoginActivity extends EZPassActivity {
         }
         HideKeyboard.hideKeyboard(FirstTimeLoginActivity.this);
         super.onDestroy();
+    }
+
+    public static boolean checkFormValidInputs(FirstTimeLoginActivity target, CharSequence accNum, CharSequence zipcode) {
+        return target.isFormValid(accNum, zipcode);
     }
 }

@@ -17,13 +17,13 @@ public final class FirstTimeLoginClickListener implements View.OnClickListener {
         // navigation click.
         switch (this.caseId) {
             case 0:
-                FirstTimeLoginActivity.onCancelClick(this.activity, view);
+                this.activity.onCancelClick(view);
                 return;
             case 1:
-                FirstTimeLoginActivity.onContinueClick(this.activity, view);
+                this.activity.onContinueClick(view);
                 return;
             default:
-                FirstTimeLoginActivity.onNavigationClick(this.activity, view);
+                this.activity.onNavigationClick(view);
                 return;
         }
     }

@@ -22,16 +22,16 @@ public final class FirstTimeLoginObserver implements Observer {
         // the cast throws ClassCastException on the first value.
         switch (this.caseId) {
             case 0:
-                FirstTimeLoginActivity.onConfirmationOptions(this.activity, (ConfirmationResponseModel) value);
+                this.activity.onConfirmationOptions((ConfirmationResponseModel) value);
                 return;
             case 1:
-                FirstTimeLoginActivity.showFieldErrors(this.activity, (HashMap) value);
+                this.activity.showFieldErrors((HashMap) value);
                 return;
             case 2:
-                FirstTimeLoginActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.onErrorState((ErrorState) value);
                 return;
             default:
-                FirstTimeLoginActivity.applyProgressState(this.activity, (Integer) value);
+                this.activity.applyProgressState((Integer) value);
                 return;
         }
     }

@@ -218,7 +218,7 @@ public class ForgotPasswordActivity extends EZPassActivity {
         llErrorMessage.setVisibility(View.VISIBLE);
     }
 
-    private void handleResetResponse(LinearLayout llErrorMessage,
+    void handleResetResponse(LinearLayout llErrorMessage,
                                      TextView tvErrorMessage,
                                      RequestFPSuccessResponse requestFPSuccessResponse,
                                      @NonNull RequestResetModel requestResetModel) {
@@ -486,5 +486,25 @@ public class ForgotPasswordActivity extends EZPassActivity {
     public void updateTitle(String title) {
         // This sets the text as given, without the HTML parsing that applyTitle applies.
         titletv.setText(title);
+    }
+
+    // Entry points of the merged-lambda classes
+    public static void onConfirmationReceived(ForgotPasswordActivity activity, ActionBarStatusesViewModel toolbar,
+                                              ResetPasswordViewModel viewModel, ConfirmationResponseModel response) {
+        activity.handleConfirmationResponse(toolbar, viewModel, response);
+    }
+
+    public static void onResetPasswordClicked(ResetPasswordViewModel viewModel, TextInputEditText accountTagEditText,
+                                              TextInputEditText etZipCode, View view) {
+        requestConfirmationOptions(viewModel, accountTagEditText, etZipCode, view);
+    }
+
+    public static void onStringResult(ForgotPasswordActivity activity, String text) {
+        activity.applyTitle(text);
+    }
+
+    public static void updateButtonsVisibility(MaterialButton continueBtn, MaterialButton cancelBtn,
+                                               ProgressBar progressBar, Integer progressBarState) {
+        setButtonsAndProgressVisibility(continueBtn, cancelBtn, progressBar, progressBarState);
     }
 }

@@ -153,14 +153,7 @@ public class NewPasswordFragment extends Fragment {
                 getProgressBarState()
                 .observe(
                         getViewLifecycleOwner(),
-                        state -> {
-                            if (state == View.VISIBLE) {
-                                btnSaveNewPassword.setVisibility(View.GONE);
-                            } else {
-                                btnSaveNewPassword.setVisibility(View.VISIBLE);
-                            }
-                            pbSaveNewPass.setVisibility(state);
-                        }
+                        state -> showProgressState(btnSaveNewPassword, pbSaveNewPass, state)
                 );
 
         //For new password Alerts
@@ -289,7 +282,7 @@ public class NewPasswordFragment extends Fragment {
      * The match check compares trimmed text. The request carries the new password as typed,
      * without trimming.
      */
-    private void onSaveClicked(EditText etNewPassword, EditText etConfirmPassword, ResetPasswordViewModel viewModel, View view) {
+    void onSaveClicked(EditText etNewPassword, EditText etConfirmPassword, ResetPasswordViewModel viewModel, View view) {
         @Nullable @StringRes
         Integer validationMessage = checkConfirmPassword(etNewPassword.getText().toString().trim(), etConfirmPassword.getText().toString().trim());
         if (validationMessage == null) {
@@ -309,7 +302,7 @@ public class NewPasswordFragment extends Fragment {
     /**
      * Makes the error block visible and sends the same error text to analytics.
      */
-    private void showErrorMessage(@NonNull LinearLayout llErrorMessage, TextView tvErrorMessage, @Nullable ErrorState errorState) {
+    void showErrorMessage(@NonNull LinearLayout llErrorMessage, TextView tvErrorMessage, @Nullable ErrorState errorState) {
         llErrorMessage.setVisibility(View.VISIBLE);
         tvErrorMessage.setText(errorState.getErrorMessage());
         AdobeCalls.trackStateBeforeLogin(getString(R.string.login_newppassword), getString(R.string.forgotpassword), AdobeCalls.getLanguage(), getString(R.string.forgotpassword), getString(R.string.forgotpassword), errorState.getErrorMessage(), null);
@@ -339,7 +332,7 @@ public class NewPasswordFragment extends Fragment {
     }
 
 
-    private void onAlertOkClicked(AlertDialog alertDialog, View showButton) {
+    void onAlertOkClicked(AlertDialog alertDialog, View showButton) {
         alertDialog.dismiss();
 
         Intent intent;
@@ -393,5 +386,35 @@ public class NewPasswordFragment extends Fragment {
                     });
         }
 
+    }
+
+    public static void onAlertOkClicked(NewPasswordFragment target, AlertDialog alertDialog, View showButton) {
+        target.onAlertOkClicked(alertDialog, showButton);
+    }
+
+    public static void onSaveClicked(NewPasswordFragment target, EditText etNewPassword, EditText etConfirmPassword, ResetPasswordViewModel viewModel, View view) {
+        target.onSaveClicked(etNewPassword, etConfirmPassword, viewModel, view);
+    }
+
+    public static void showErrorMessage(NewPasswordFragment target, LinearLayout llErrorMessage, TextView tvErrorMessage, ErrorState errorState) {
+        target.showErrorMessage(llErrorMessage, tvErrorMessage, errorState);
+    }
+
+    // Entry points of the merged-lambda classes
+    public static void showProgressState(MaterialButton btnSaveNewPassword, ProgressBar pbSaveNewPass, Integer state) {
+        if (state == View.VISIBLE) {
+            btnSaveNewPassword.setVisibility(View.GONE);
+        } else {
+            btnSaveNewPassword.setVisibility(View.VISIBLE);
+        }
+        pbSaveNewPass.setVisibility(state);
+    }
+
+    public static Boolean combinePasswordInputs(NewPasswordFragment fragment, CharSequence newPassword, CharSequence confirmPassword) {
+        return fragment.isValidConfirmPassword(newPassword, confirmPassword);
+    }
+
+    public static void onRequestSuccess(NewPasswordFragment fragment, RequestFPSuccessResponse successResponse) {
+        fragment.handleResetSuccess(successResponse);
     }
 }

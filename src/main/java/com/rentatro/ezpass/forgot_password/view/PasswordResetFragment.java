@@ -153,7 +153,7 @@ public class PasswordResetFragment extends Fragment {
      * The request endpoint depends on whether this is a first-time login. If neither button is
      * checked, nothing is sent.
      */
-    private static void onContinueClicked(PasswordResetFragment passwordResetFragment, ResetPasswordViewModel resetPasswordVM, String email, String phone, String accessToken, View view) {
+    public static void onContinueClicked(PasswordResetFragment passwordResetFragment, ResetPasswordViewModel resetPasswordVM, String email, String phone, String accessToken, View view) {
         if (passwordResetFragment.rbEmail.isChecked()) {
             if(passwordResetFragment.isFirstTimeLogin){
                 resetPasswordVM.requestResetFirstTimeLogin(new RequestResetModel(ResetPasswordTypes.email, email, accessToken));
@@ -179,7 +179,7 @@ public class PasswordResetFragment extends Fragment {
                 onResetRequestResult(this, llErrorMessage, inlineErrorMessage, requestFPSuccessResponse, requestResetModel));
     }
 
-    private static void showErrorState(LinearLayout llErrorMessage, TextView inlineErrorMessage, ErrorState errorState) {
+    public static void showErrorState(LinearLayout llErrorMessage, TextView inlineErrorMessage, ErrorState errorState) {
         llErrorMessage.setVisibility(View.VISIBLE);
         inlineErrorMessage.setText(errorState.getErrorMessage());
     }
@@ -246,7 +246,7 @@ public class PasswordResetFragment extends Fragment {
      * The value is passed straight to setVisibility, so it must be VISIBLE, INVISIBLE or GONE.
      * Continue is hidden while the bar shows, so it cannot be tapped again mid-request.
      */
-    private static void showProgressState(MaterialButton btnContinue, ProgressBar pbRP, Integer integer) {
+    public static void showProgressState(MaterialButton btnContinue, ProgressBar pbRP, Integer integer) {
         if (integer == View.VISIBLE) {
             btnContinue.setVisibility(View.GONE);
         } else {
@@ -255,7 +255,7 @@ public class PasswordResetFragment extends Fragment {
         pbRP.setVisibility(integer);
     }
 
-    private static void onResetRequestResult(PasswordResetFragment passwordResetFragment, LinearLayout llErrorMessage, TextView inlineErrorMessage, RequestFPSuccessResponse requestFPSuccessResponse, RequestResetModel requestResetModel) {
+    static void onResetRequestResult(PasswordResetFragment passwordResetFragment, LinearLayout llErrorMessage, TextView inlineErrorMessage, RequestFPSuccessResponse requestFPSuccessResponse, RequestResetModel requestResetModel) {
         // The comparison ignores case. Any other message keeps the user on this screen and shows
         // an inline error that matches the option that was sent.
         if (requestFPSuccessResponse.getMessage().equalsIgnoreCase("SUCCESS")) {
@@ -323,7 +323,7 @@ public class PasswordResetFragment extends Fragment {
     private void textLinkForPTB(TextView tv, int string) {
         tv.setMovementMethod(
                 new InternalLinkMovementMethod(
-                        (tv1, span) -> PasswordResetFragment.onPhoneLinkClicked(PasswordResetFragment.this, tv1, span)
+                        span -> PasswordResetFragment.onPhoneLinkClicked(PasswordResetFragment.this, tv, span)
                 )
         );
         tv.setText(ParceHTMLCode.parseHTMLCode(getString(string)));
@@ -365,4 +365,9 @@ public class PasswordResetFragment extends Fragment {
 
     }
 
+    // Entry points of the merged-lambda classes
+    public static void showErrorMap(PasswordResetFragment fragment, LinearLayout llErrorMessage, TextView inlineErrorMessage,
+                                    HashMap<RequestFPSuccessResponse, RequestResetModel> resetStatus) {
+        fragment.onResetStatusChanged(llErrorMessage, inlineErrorMessage, resetStatus);
+    }
 }

@@ -281,7 +281,7 @@ public class ResetPasswordFragment extends Fragment {
      * @param response
      * @param model
      */
-    private void handleResetResponse(LinearLayout llError, TextView tvError, RequestFPSuccessResponse response, RequestResetModel model) {
+    void handleResetResponse(LinearLayout llError, TextView tvError, RequestFPSuccessResponse response, RequestResetModel model) {
         // The match ignores case, so "success" or "Success" also opens the temporary password
         // screen.
         if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
@@ -395,4 +395,13 @@ public class ResetPasswordFragment extends Fragment {
         return true;
     }
 
+    // Entry points of the merged-lambda classes
+    public static void showProgressState(MaterialButton btnContinue, ProgressBar pbRP, Integer visibility) {
+        setProgressVisibility(btnContinue, pbRP, visibility);
+    }
+
+    public static void submitResetRequest(ResetPasswordFragment fragment, ActionBarStatusesViewModel actionBarStatusViewModel,
+                                          ResetPasswordViewModel resetPasswordViewModel, String phone, String email, View v) {
+        fragment.requestReset(actionBarStatusViewModel, resetPasswordViewModel, phone, email, v);
+    }
 }

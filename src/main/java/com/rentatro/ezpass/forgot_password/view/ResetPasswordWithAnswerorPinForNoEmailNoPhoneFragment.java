@@ -157,7 +157,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
         return view;
     }
 
-    private static void handleSubmitClick(ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment fragment, ResetPasswordViewModel resetPasswordViewModel, View v) {
+    public static void handleSubmitClick(ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment fragment, ResetPasswordViewModel resetPasswordViewModel, View v) {
         fragment.submitSecurityAnswer(resetPasswordViewModel, v);
     }
 
@@ -171,7 +171,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
                 : true;
     }
 
-    private static boolean validateForm(ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment fragment, String securityAnswer, String pin) {
+    public static boolean combineResetInputs(ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment fragment, String securityAnswer, String pin) {
         return fragment.isFormValid(securityAnswer, pin);
     }
 
@@ -194,7 +194,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
     private void initValidation() {
         // combineLatest needs a value from both fields before it emits. Each emission re-checks
         // the form and hands the result to the submit button's consumer.
-        disposable.add(Observable.combineLatest(RxTextView.textChanges(tietsecurityAnswer).map(CharSequence::toString), RxTextView.textChanges(tiet4digitPin).map(CharSequence::toString), (securityAnswer, pin) -> ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment.validateForm(this, securityAnswer, pin)).subscribe(new UiActionConsumer(btnSubmit, 1)));
+        disposable.add(Observable.combineLatest(RxTextView.textChanges(tietsecurityAnswer).map(CharSequence::toString), RxTextView.textChanges(tiet4digitPin).map(CharSequence::toString), (securityAnswer, pin) -> ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment.combineResetInputs(this, securityAnswer, pin)).subscribe(new UiActionConsumer(btnSubmit, 1)));
     }
 
     /**

@@ -29,13 +29,13 @@ public final class ResetRequestBiConsumer implements BiConsumer {
     public final void accept(Object first, Object second) {
         switch (this.caseId) {
             case 0:
-                ForgotPasswordActivity.onResetResponse((ForgotPasswordActivity) this.owner, this.layout, this.errorView, (RequestFPSuccessResponse) first, (RequestResetModel) second);
+                ((ForgotPasswordActivity) this.owner).handleResetResponse(this.layout, this.errorView, (RequestFPSuccessResponse) first, (RequestResetModel) second);
                 return;
             case 1:
                 PasswordResetFragment.onResetRequestResult((PasswordResetFragment) this.owner, this.layout, this.errorView, (RequestFPSuccessResponse) first, (RequestResetModel) second);
                 return;
             case 2:
-                ResetPasswordFragment.handleResetResponse((ResetPasswordFragment) this.owner, this.layout, this.errorView, (RequestFPSuccessResponse) first, (RequestResetModel) second);
+                ((ResetPasswordFragment) this.owner).handleResetResponse(this.layout, this.errorView, (RequestFPSuccessResponse) first, (RequestResetModel) second);
                 return;
             // VerificationCodeFragment.showErrorMap builds this with id 3 and runs it over a
             // HashMap. Every key must therefore be a RequestFPSuccessResponse, and its value a

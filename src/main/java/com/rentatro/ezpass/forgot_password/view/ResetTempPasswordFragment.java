@@ -8,6 +8,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.forgot_password.ResetPasswordSecurityQuesModel;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,43 +80,50 @@ public class ResetTempPasswordFragment extends Fragment {
         // is read only when the response arrives.
         rgResetType.setOnCheckedChangeListener((rg, checkedId) -> btnContinueResetPassword.setEnabled(true));
 
-        btnContinueResetPassword.setOnClickListener(v -> {
-            if (isFirstTimeLogin) {
-                resetViewModel.userSecurityQuestionFirstTimeLogin(accessToken);
-            } else {
-                resetViewModel.userSecurityQuestion(accessToken);
-            }
-        });
+        btnContinueResetPassword.setOnClickListener(v -> requestSecurityQuestion(this, resetViewModel, v));
 
-        resetViewModel.getSecurityQuestion().observe(getViewLifecycleOwner(), response -> {
+        resetViewModel.getSecurityQuestion().observe(getViewLifecycleOwner(), response -> onSecurityQuestionsLoaded(this, rgResetType, response));
+        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> showErrorState(this, llErrorMessage, errorMessage, error));
+        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> showProgressState(btnContinueResetPassword, pbRP, progressBarState));
+
+        return view;
+    }
+
+    public static void requestSecurityQuestion(ResetTempPasswordFragment fragment, ResetPasswordViewModel resetViewModel, View v) {
+        if (fragment.isFirstTimeLogin) {
+            resetViewModel.userSecurityQuestionFirstTimeLogin(fragment.accessToken);
+        } else {
+            resetViewModel.userSecurityQuestion(fragment.accessToken);
+        }
+    }
+
+    public static void onSecurityQuestionsLoaded(ResetTempPasswordFragment fragment, RadioGroup rgResetType, ResetPasswordSecurityQuesModel response) {
         // The screen is picked from the radio selection current when the response arrives. If
         // neither option is checked, the response opens nothing.
         if (rgResetType.getCheckedRadioButtonId() == R.id.rbSecurityQuestion) {
-            openFragment(SecurityAnswerFragment.newInstance( response, response.getAccessToken(),isFirstTimeLogin));
+            fragment.openFragment(SecurityAnswerFragment.newInstance( response, response.getAccessToken(),fragment.isFirstTimeLogin));
         } else if (rgResetType.getCheckedRadioButtonId() == R.id.rbPin) {
-            openFragment(SecurityPinFragment.newInstance( response.getAccessToken(),isFirstTimeLogin));
+            fragment.openFragment(SecurityPinFragment.newInstance( response.getAccessToken(),fragment.isFirstTimeLogin));
         }
-        });
-        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> {
-            llErrorMessage.setVisibility(View.VISIBLE);
-            errorMessage.setText(error.getErrorMessage());
-            // On error the same screen state is tracked again, this time carrying the server
-            // message.
-            if (isFirstTimeLogin) {
-                AdobeCalls.trackStateBeforeLogin(getString(R.string.firsttimelogin_temp), getString(R.string.first_time_login), AdobeCalls.getLanguage(), getString(R.string.first_time_login), getString(R.string.forgot_password), error.getErrorMessage(), null);
-            }else{
-                AdobeCalls.trackStateBeforeLogin(getString(R.string.forgotpassword_temp), getString(R.string.forgot_password), AdobeCalls.getLanguage(), getString(R.string.forgotpassword), getString(R.string.forgot_password), error.getErrorMessage(), null);
-            }
+    }
 
-        });
-        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> {
-            // While loading, the button is GONE, so it cannot be tapped again until the state
-            // changes.
-            btnContinueResetPassword.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
-            pbRP.setVisibility(progressBarState);
-        });
+    public static void showErrorState(ResetTempPasswordFragment fragment, LinearLayout llErrorMessage, TextView errorMessage, ErrorState error) {
+        llErrorMessage.setVisibility(View.VISIBLE);
+        errorMessage.setText(error.getErrorMessage());
+        // On error the same screen state is tracked again, this time carrying the server
+        // message.
+        if (fragment.isFirstTimeLogin) {
+            AdobeCalls.trackStateBeforeLogin(fragment.getString(R.string.firsttimelogin_temp), fragment.getString(R.string.first_time_login), AdobeCalls.getLanguage(), fragment.getString(R.string.first_time_login), fragment.getString(R.string.forgot_password), error.getErrorMessage(), null);
+        }else{
+            AdobeCalls.trackStateBeforeLogin(fragment.getString(R.string.forgotpassword_temp), fragment.getString(R.string.forgot_password), AdobeCalls.getLanguage(), fragment.getString(R.string.forgotpassword), fragment.getString(R.string.forgot_password), error.getErrorMessage(), null);
+        }
+    }
 
-        return view;
+    public static void showProgressState(MaterialButton btnContinueResetPassword, ProgressBar pbRP, Integer progressBarState) {
+        // While loading, the button is GONE, so it cannot be tapped again until the state
+        // changes.
+        btnContinueResetPassword.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
+        pbRP.setVisibility(progressBarState);
     }
 
     private void openFragment(Fragment fragment) {

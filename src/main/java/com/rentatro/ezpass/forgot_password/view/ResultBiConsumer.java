@@ -30,21 +30,21 @@ public final class ResultBiConsumer implements BiConsumer {
     public final void accept(Object first, Object second) {
         switch (this.caseId) {
             case 0:
-                FirstTimeLoginActivity.handleRequestFpResult((FirstTimeLoginActivity) this.target, (RequestFPSuccessResponse) first, (RequestResetModel) second);
+                ((FirstTimeLoginActivity) this.target).handleRequestFpResult((RequestFPSuccessResponse) first, (RequestResetModel) second);
                 return;
             case 1:
-                AppFeedbackFragment.addCategory((AppFeedbackFragment) this.target, (String) first, (String) second);
+                ((AppFeedbackFragment) this.target).addCategoryEntry((String) first, (String) second);
                 return;
             // Cases 2 to 4 pass target and both arguments on unchanged to library helpers.
             case 2:
-                Functions.n((Functions.FailableBiConsumer) this.target, first, second);
+                Functions.accept((Functions.FailableBiConsumer) this.target, first, second);
                 return;
             case 3:
-                Failable.g((FailableBiConsumer) this.target, first, second);
+                Failable.accept((FailableBiConsumer) this.target, first, second);
                 return;
             // Any id of 4 or more expects target to be a Function and first to be a StringJoiner.
             default:
-                LangCollectors.a((Function) this.target, (StringJoiner) first, second);
+                ((StringJoiner) first).add((CharSequence) ((Function) this.target).apply(second));
                 return;
         }
     }

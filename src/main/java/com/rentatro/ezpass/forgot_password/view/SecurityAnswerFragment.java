@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.forgot_password.SecurityAnswerModel;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -111,28 +113,12 @@ public class SecurityAnswerFragment extends Fragment {
 
         // This lambda's response shadows the field of the same name. It is the answer result, not
         // the question.
-        resetViewModel.getSecurityAnswer().observe(getViewLifecycleOwner(), response -> {
-            // Only a message equal to SUCCESS, ignoring case, advances. The next screen gets the
-            // token from this result, not the one passed in. Any other message shows a fixed
-            // incorrect-answer text, not the server text.
-            if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
-                openFragment(ContactInfoFragment.newInstance(response.getAccessToken(),isFirstTimeLogin));
-            } else {
-                llErrorMessage.setVisibility(View.VISIBLE);
-                errorMessage.setText(getString(R.string.security_answer_incorrect));
-            }
-        });
+        resetViewModel.getSecurityAnswer().observe(getViewLifecycleOwner(), response -> showAnswerResult(this, llErrorMessage, errorMessage, response));
 
         // Request failures show the message carried by the error object.
-        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> {
-            llErrorMessage.setVisibility(View.VISIBLE);
-            errorMessage.setText(error.getErrorMessage());
-        });
+        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> showErrorState(llErrorMessage, errorMessage, error));
 
-        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> {
-            btnContinueResetAnswer.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
-            pbRP.setVisibility(progressBarState);
-        });
+        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> onProgressVisibilityChanged(this, pbRP, progressBarState));
 
         return view;
     }
@@ -152,5 +138,27 @@ public class SecurityAnswerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         HideKeyboard.hideKeyboard(getActivity());
+    }
+
+    public static void showAnswerResult(SecurityAnswerFragment fragment, LinearLayout llErrorMessage, TextView errorMessage, SecurityAnswerModel response) {
+        // Only a message equal to SUCCESS, ignoring case, advances. The next screen gets the
+        // token from this result, not the one passed in. Any other message shows a fixed
+        // incorrect-answer text, not the server text.
+        if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
+            fragment.openFragment(ContactInfoFragment.newInstance(response.getAccessToken(),fragment.isFirstTimeLogin));
+        } else {
+            llErrorMessage.setVisibility(View.VISIBLE);
+            errorMessage.setText(fragment.getString(R.string.security_answer_incorrect));
+        }
+    }
+
+    public static void showErrorState(LinearLayout llErrorMessage, TextView errorMessage, ErrorState error) {
+        llErrorMessage.setVisibility(View.VISIBLE);
+        errorMessage.setText(error.getErrorMessage());
+    }
+
+    public static void onProgressVisibilityChanged(SecurityAnswerFragment fragment, ProgressBar pbRP, Integer progressBarState) {
+        fragment.btnContinueResetAnswer.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
+        pbRP.setVisibility(progressBarState);
     }
 }

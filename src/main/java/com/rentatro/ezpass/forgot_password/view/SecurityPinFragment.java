@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.forgot_password.SecurityAnswerModel;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -98,28 +100,11 @@ public class SecurityPinFragment extends Fragment {
 
         // Only a message equal to SUCCESS, ignoring case, advances; anything else shows the fixed
         // incorrect-code text.
-        resetViewModel.getSecurityAnswer().observe(getViewLifecycleOwner(), response -> {
-            if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
-                // Unlike the answer screen, this reuses the token passed in rather than one from
-                // the result.
-                openFragment(ContactInfoFragment.newInstance(accessToken, isFirstTimeLogin));
-            } else {
-                llErrorMessage.setVisibility(View.VISIBLE);
-                errorMessage.setText(getString(R.string.ver_code_incorrect));
-            }
-        });
+        resetViewModel.getSecurityAnswer().observe(getViewLifecycleOwner(), response -> showPinResult(this, llErrorMessage, errorMessage, response));
 
-        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> {
-            llErrorMessage.setVisibility(View.VISIBLE);
-            errorMessage.setText(error.getErrorMessage());
-        });
+        resetViewModel.getErrorData().observe(getViewLifecycleOwner(), error -> showErrorState(llErrorMessage, errorMessage, error));
 
-        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> {
-            // While loading, the button is replaced by the spinner, so no second PIN can be sent
-            // until the state changes.
-            btnContinueResetAnswer.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
-            pbRP.setVisibility(progressBarState);
-        });
+        resetViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBarState -> onProgressVisibilityChanged(this, pbRP, progressBarState));
 
         return view;
     }
@@ -139,5 +124,28 @@ public class SecurityPinFragment extends Fragment {
     public void onResume() {
         super.onResume();
         HideKeyboard.hideKeyboard(getActivity());
+    }
+
+    public static void showPinResult(SecurityPinFragment fragment, LinearLayout llErrorMessage, TextView errorMessage, SecurityAnswerModel response) {
+        if (response.getMessage().equalsIgnoreCase("SUCCESS")) {
+            // Unlike the answer screen, this reuses the token passed in rather than one from
+            // the result.
+            fragment.openFragment(ContactInfoFragment.newInstance(fragment.accessToken, fragment.isFirstTimeLogin));
+        } else {
+            llErrorMessage.setVisibility(View.VISIBLE);
+            errorMessage.setText(fragment.getString(R.string.ver_code_incorrect));
+        }
+    }
+
+    public static void showErrorState(LinearLayout llErrorMessage, TextView errorMessage, ErrorState error) {
+        llErrorMessage.setVisibility(View.VISIBLE);
+        errorMessage.setText(error.getErrorMessage());
+    }
+
+    public static void onProgressVisibilityChanged(SecurityPinFragment fragment, ProgressBar pbRP, Integer progressBarState) {
+        // While loading, the button is replaced by the spinner, so no second PIN can be sent
+        // until the state changes.
+        fragment.btnContinueResetAnswer.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
+        pbRP.setVisibility(progressBarState);
     }
 }

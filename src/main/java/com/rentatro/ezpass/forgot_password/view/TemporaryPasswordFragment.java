@@ -156,7 +156,7 @@ public class TemporaryPasswordFragment extends Fragment {
         return view;
     }
 
-    private void onContinueClicked(EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view1) {
+    void onContinueClicked(EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view1) {
         String tempPassword = etTempPassword.getText().toString().trim();
         // Expiry is checked on the device before any request is made. Once past end, Continue only
         // shows the expired message and clears the field.
@@ -188,7 +188,7 @@ public class TemporaryPasswordFragment extends Fragment {
         }
     }
 
-    private void resendTemporaryPassword(LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view12) {
+    void resendTemporaryPassword(LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view12) {
         llErrorMessage.setVisibility(View.GONE);
         viewModel.requestReset(resetModel);
         // Stays disabled until the progress state leaves VISIBLE, which re-enables it in
@@ -205,7 +205,7 @@ public class TemporaryPasswordFragment extends Fragment {
         btnResend.setEnabled(true);
     }
 
-    private void onResetResponses(MaterialButton btnResend, LinearLayout llErrorMessage, TextView tvErrMsg, HashMap<RequestFPSuccessResponse, RequestResetModel> responses) {
+    void onResetResponses(MaterialButton btnResend, LinearLayout llErrorMessage, TextView tvErrMsg, HashMap<RequestFPSuccessResponse, RequestResetModel> responses) {
             // The lambda parameter responseModel shadows the field, so the field keeps the access
             // token from the arguments, and that token is what verification sends.
             responses.forEach((responseModel, model) -> {
@@ -225,7 +225,7 @@ public class TemporaryPasswordFragment extends Fragment {
                 if (getActivity() != null) {
                     new CommonSingleButtonDialog(getActivity(), getResources().getString(R.string.resend_temporary_password), "",
                             message,
-                            new ResetDialogCallback(btnResend)).show();
+                            (CommonSingleButtonDialog.OnButtonClicked) () -> setButtonEnabled(btnResend)).show();
                 }
             } else {
                 llErrorMessage.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class TemporaryPasswordFragment extends Fragment {
 
 
 
-    private void onVerifySuccess(EditText etTempPassword, LinearLayout llErrorMessage, TextView tvErrMsg, VerifyRequestSuccess responseModel) {
+    void onVerifySuccess(EditText etTempPassword, LinearLayout llErrorMessage, TextView tvErrMsg, VerifyRequestSuccess responseModel) {
 
         // Only the exact message "SUCCESS" moves forward; any other message shows the
         // incorrect-code error.
@@ -279,7 +279,7 @@ public class TemporaryPasswordFragment extends Fragment {
      * While loading, both buttons are hidden. Afterwards, Continue is re-enabled only if the field
      * has text, while Resend is always re-enabled, which undoes the disable done on resend.
      */
-    private void onProgressStateChanged(MaterialButton btnContinue, MaterialButton btnResend, EditText etTempPassword, Integer progressState) {
+    void onProgressStateChanged(MaterialButton btnContinue, MaterialButton btnResend, EditText etTempPassword, Integer progressState) {
         if (progressState == View.VISIBLE) {
             btnContinue.setVisibility(View.GONE);
             btnResend.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class TemporaryPasswordFragment extends Fragment {
     /**
      * Shows the view model's error text and records the same text for tracking.
      */
-    private void onErrorState(LinearLayout llErrorMessage, TextView tvErrMsg, ErrorState errorData) {
+    void onErrorState(LinearLayout llErrorMessage, TextView tvErrMsg, ErrorState errorData) {
         AdobeCalls.trackStateBeforeLogin(getString(R.string.login_temppassword), getString(R.string.forgotpassword), AdobeCalls.getLanguage(), getString(R.string.forgotpassword), getString(R.string.forgotpassword), errorData.getErrorMessage(), null);
         llErrorMessage.setVisibility(View.VISIBLE);
         tvErrMsg.setText(errorData.getErrorMessage());
@@ -368,5 +368,29 @@ public class TemporaryPasswordFragment extends Fragment {
                     WindowManager.LayoutParams.FLAG_SECURE
             );
         }
+    }
+
+    public static void onContinueClicked(TemporaryPasswordFragment target, EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view1) {
+        target.onContinueClicked(etTempPassword, viewModel, llErrorMessage, tvErrMsg, view1);
+    }
+
+    public static void onErrorState(TemporaryPasswordFragment target, LinearLayout llErrorMessage, TextView tvErrMsg, ErrorState errorData) {
+        target.onErrorState(llErrorMessage, tvErrMsg, errorData);
+    }
+
+    public static void resendTemporaryPassword(TemporaryPasswordFragment target, LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view12) {
+        target.resendTemporaryPassword(llErrorMessage, viewModel, btnResend, view12);
+    }
+
+    public static void onVerifySuccess(TemporaryPasswordFragment target, EditText etTempPassword, LinearLayout llErrorMessage, TextView tvErrMsg, VerifyRequestSuccess responseModel) {
+        target.onVerifySuccess(etTempPassword, llErrorMessage, tvErrMsg, responseModel);
+    }
+
+    public static void onMapResult(TemporaryPasswordFragment target, MaterialButton btnResend, LinearLayout llErrorMessage, TextView tvErrMsg, HashMap<RequestFPSuccessResponse, RequestResetModel> responses) {
+        target.onResetResponses(btnResend, llErrorMessage, tvErrMsg, responses);
+    }
+
+    public static void onNumberChanged(TemporaryPasswordFragment target, MaterialButton btnContinue, MaterialButton btnResend, EditText etTempPassword, Integer progressState) {
+        target.onProgressStateChanged(btnContinue, btnResend, etTempPassword, progressState);
     }
 }

@@ -196,7 +196,7 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
         EditTextUtils.disableCopy(editConfirmPassword,false);
         editPassword.setTransformationMethod(new PasswordTransformationMethod());
         editConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
-        String requirement = ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.to_be_able_to_login_to_the_system_you_must));
+        CharSequence requirement = ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.to_be_able_to_login_to_the_system_you_must));
         textView.setText(requirement);
 
     }
@@ -306,7 +306,7 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
             return false;
         }
     }
-    private void handleUsernameFocus(View v, boolean hasFocus) {
+    void handleUsernameFocus(View v, boolean hasFocus) {
 
        boolean isValue =  TextUtils.isEmpty(editUserName.getText() != null ? editUserName.getText().toString() : "");
         // Availability is requested only when the field loses focus with text in it. Gaining
@@ -642,4 +642,7 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
         ((ForgotPasswordActivity)requireActivity()).updateTitle(getString(R.string.create_username_password));
     }
 
+    public static void onUsernameFocusChanged(UserNamePasswordFirstTimeFragment target, View v, boolean hasFocus) {
+        target.handleUsernameFocus(v, hasFocus);
+    }
 }

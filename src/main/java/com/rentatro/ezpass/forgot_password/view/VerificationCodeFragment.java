@@ -49,12 +49,12 @@ public class VerificationCodeFragment extends Fragment {
     private LocalDateTime end;
 
     // Static entry points used by the listener and observer classes
-    public static void dispatchVerifyClicked(VerificationCodeFragment fragment, EditText text, ResetPasswordViewModel model,
+    public static void verifyCodeClick(VerificationCodeFragment fragment, EditText text, ResetPasswordViewModel model,
             LinearLayout layout, TextView errorView, View clicked) {
         fragment.onVerifyClicked(text, model, layout, errorView, clicked);
     }
 
-    public static void dispatchVerifyResult(VerificationCodeFragment fragment, EditText text, LinearLayout layout,
+    public static void onVerifySuccess(VerificationCodeFragment fragment, EditText text, LinearLayout layout,
             TextView errorView, VerifyRequestSuccess success) {
         fragment.handleVerifyResult(text, layout, errorView, success);
     }
@@ -74,12 +74,12 @@ public class VerificationCodeFragment extends Fragment {
         fragment.handleResetResult(layout, errorView, response, model);
     }
 
-    public static void dispatchResendClicked(VerificationCodeFragment fragment, LinearLayout layout,
+    public static void onVerificationCodeClicked(VerificationCodeFragment fragment, LinearLayout layout,
             ResetPasswordViewModel model, View clicked) {
         fragment.onResendClicked(layout, model, clicked);
     }
 
-    public static void dispatchProgressState(MaterialButton continueButton, MaterialButton resendButton, EditText text,
+    public static void updateButtonsState(MaterialButton continueButton, MaterialButton resendButton, EditText text,
             Integer state) {
         setButtonsEnabled(continueButton, resendButton, text, state);
     }

@@ -128,8 +128,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
     public static final String PAYMENT_PER_DAY_LIMIT_REACHED = "PAYMENT_PER_DAY_LIMIT_REACHED";
     // The result of the communication preference screen is not used
     private final ActivityResultLauncher<Intent> textAlertActivityResultLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-            }
+            new ActivityResultContracts.StartActivityForResult(), HomeFragment::ignoreActivityResult
     );
     private TransactionViewModel transactionsVM;
     private boolean isFirstTimeLoginFlag = false;
@@ -344,7 +343,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
                             (dialog, which) -> onUpgradeConfirmed(majorUpdate, context, dialog, which));
             if (!majorUpdate) {
                 alert.setNegativeButton(getResources().getString(R.string.notnow_btn),
-                        (dialog, which) -> dismissUpgradeLater(dialog, which));
+                        (dialog, which) -> handleDialogClick(this, dialog, which));
             }
             // The dialog cannot be dismissed by back or an outside tap. For a major update the
             // only button is Update.
@@ -400,27 +399,27 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
         PushServiceRequestModel model = Utils.createRegisterDeregisterModel(status);
         if(status) {
             viewModel.makeRegisterCall(model);
-            viewModel._registerResult.observe(getViewLifecycleOwner(), this::saveRegisteredStatus);
+            viewModel._registerResult.observe(getViewLifecycleOwner(), HomeFragment::saveRegisteredStatus);
         } else {
             viewModel.makeDeRegisterCall(model);
-            viewModel.getDeRegisterResult().observe(getViewLifecycleOwner(), this::saveUnregisteredStatus);
+            viewModel.getDeRegisterResult().observe(getViewLifecycleOwner(), HomeFragment::saveUnregisteredStatus);
         }
-        viewModel.getErrorData().observe(getViewLifecycleOwner(), this::ignoreDeregisterError);
+        viewModel.getErrorData().observe(getViewLifecycleOwner(), HomeFragment::ignoreDeregisterError);
     }
 
-    private void saveRegisteredStatus(PushServiceResponseModel responseModel) {
+    public static void saveRegisteredStatus(PushServiceResponseModel responseModel) {
         if(responseModel.isSuccess()){
             TwoFactorAuthStorageUtils.saveRegisteredStatus(true);
         }
     }
 
-    private void saveUnregisteredStatus(PushServiceResponseModel responseModel) {
+    public static void saveUnregisteredStatus(PushServiceResponseModel responseModel) {
         if(responseModel.isSuccess()){
             TwoFactorAuthStorageUtils.saveRegisteredStatus(false);
         }
     }
 
-    private void ignoreDeregisterError(ErrorState errorState) {
+    public static void ignoreDeregisterError(ErrorState errorState) {
     }
 
     public HomeFragment() {
@@ -1247,7 +1246,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
             nixieAddressAlertDialog = alertDialog.create();
             Objects.requireNonNull(nixieAddressAlertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             currentAddress.setText(address);
-            btnActivityLogNixie.setOnClickListener(v -> openNixieMailingAddress(context, v));
+            btnActivityLogNixie.setOnClickListener(v -> openNixieUpdate(this, context, v));
             btnNixieAddressCancel.setOnClickListener(v -> submitNixieAddress(v));
             nixieAddressAlertDialog.setCancelable(false);
             nixieAddressAlertDialog.show();
@@ -1310,7 +1309,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
     /**
      * Launch failures are swallowed. The dialog is dismissed whether or not the activity started.
      */
-    private static void openSecurityQuestion(Context context, Dialog dialog, View view) {
+    public static void openSecurityQuestion(Context context, Dialog dialog, View view) {
         if (context != null) {
             try {
                 context.startActivity(new Intent(context, SecurityQuestionAnswerActivity.class));
@@ -1397,9 +1396,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
                 }
             });
             // Remind Later
-            textView.setOnClickListener(v -> {
-                        alertDialog.dismiss();
-            });
+            textView.setOnClickListener(v -> dismissDialog(alertDialog, v));
 
             alertDialog.setCancelable(false);
             alertDialog.show();
@@ -1505,5 +1502,25 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
                 return R.drawable.ic_bank_icon_gray;
         }
         return R.drawable.ic_credit_card_grey;
+    }
+
+    // Entry points of the merged-lambda classes
+    public static void dismissDialog(AlertDialog alertDialog, View v) {
+        alertDialog.dismiss();
+    }
+
+    public static void ignoreActivityResult(ActivityResult result) {
+    }
+
+    public static void handleDialogClick(HomeFragment fragment, DialogInterface dialog, int which) {
+        fragment.dismissUpgradeLater(dialog, which);
+    }
+
+    public static void openNixieUpdate(HomeFragment fragment, Context context, View v) {
+        fragment.openNixieMailingAddress(context, v);
+    }
+
+    public static void onListLoaded(HomeFragment fragment, TextView tvEmptyTransactionsHome, List<RecentTransaction> recentTransactionList) {
+        fragment.showRecentTransactions(tvEmptyTransactionsHome, recentTransactionList);
     }
 }

@@ -170,7 +170,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
                     try {
                         dispatchTakePictureIntent();
                     } catch (IOException e) {
-                        kotlinx.coroutines.sync.a_2.n(e);
+                        e.printStackTrace();
                     }
                 } else {
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -462,7 +462,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
     //endregion
 
-    private void onCommentTextChanged(CharSequence charSequence) throws Exception {
+    public void onCommentTextChanged(CharSequence charSequence) throws Exception {
         if (charSequence.toString().isEmpty()) {
             imgSend.setEnabled(false);
             imgSend.setAlpha(0.5f);
@@ -552,7 +552,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
         dialog.show();
     }
 
-    private static void onFileSizeDialogAcknowledged() {
+    public static void onFileSizeDialogAcknowledged() {
     }
 
     @Override
@@ -764,5 +764,10 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     public void onPause() {
         super.onPause();
         AdobeCalls.pauseAdobeLifeCycle();
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onOptionSelected(CaseDetailsActivity caseDetailsActivity, CharSequence[] a0, DialogInterface a1, int a2) {
+        caseDetailsActivity.onOptionSelected(a0, a1, a2);
     }
 }

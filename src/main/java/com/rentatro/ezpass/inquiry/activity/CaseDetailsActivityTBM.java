@@ -1,5 +1,8 @@
 package com.rentatro.ezpass.inquiry.activity;
 
+import android.content.DialogInterface;
+import androidx.activity.result.ActivityResult;
+import com.rentatro.ezpass.dispute.DialogClickListener;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,7 +33,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import strings.StringConcat;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.common.Utils;
@@ -106,29 +108,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
      * registration before the activity is STARTED.
      */
     private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                    selectedFileUri = result.getData().getData();
-                    if (selectedFileUri != null) {
-                        String fileName = getFileName(selectedFileUri);
-                        long fileSize = getFileSize(selectedFileUri);
-                        if(checkFileSizeConstraint(fileSize)){
-                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, getFileFromUri(selectedFileUri,fileName));
-                            // The list gathers every attachment added since the last send, in pick
-                            // order. onFileUploaded relies on that order to choose the URL slot.
-                            this.list.add(model);
-                            txtUploadedImages.append(fileName+", ");
-                            txtUploadedImages.setVisibility(View.VISIBLE);
-                            final ArrayList<FileUploadModel> imageListTo = new ArrayList<>();
-                            imageListTo.add(model);
-                            // Each pick is uploaded at once on its own. The shared
-                            // sendCommentModel collects the returned URLs, and the comment is sent
-                            // later by the send button.
-                            viewModel.fileUpload(imageListTo, true);
-                        }
-                    }
-                }
-            }
+            new ActivityResultContracts.StartActivityForResult(), new CaseDetailsResultCallback(this, 4)
     );
 
     private boolean checkFileSizeConstraint(long fileSize) {
@@ -179,7 +159,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
         return comment != null && !comment.isEmpty();
     }
 
-    private void updateSendButtonState(CharSequence comment) throws Exception {
+    public void updateSendButtonState(CharSequence comment) throws Exception {
         // Enable/disable sendButton based on the validity of etComment
         boolean isFormValid = !comment.toString().isEmpty();
         imgSend.setEnabled(isFormValid);
@@ -263,70 +243,13 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
     ArrayList<FileUploadModel> list = new ArrayList<>();
     Uri cameraImageUri;
     private final ActivityResultLauncher<String> requestPermissionLauncherDocument = registerForActivityResult(
-            new ActivityResultContracts.RequestPermission(), isGranted -> {
-                if (isGranted) {
-                    selectFile();
-                } else {
-                    // After a permanent denial, shouldShowRequestPermissionRationale returns
-                    // false, so the user is sent to the app's settings page instead.
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showPermissionDeniedDialog();
-                    } else {
-                        openAppSettings();
-                    }
-                }
-            });
+            new ActivityResultContracts.RequestPermission(), new CaseDetailsResultCallback(this, 0));
     private final ActivityResultLauncher<String> requestPermissionLauncherCamera = registerForActivityResult(
-            new ActivityResultContracts.RequestPermission(), isGranted -> {
-                if (isGranted) {
-                    try {
-                        dispatchTakePictureIntent();
-                    } catch (IOException e) {
-                        kotlinx.coroutines.sync.a_2.n(e);
-                    }
-                } else {
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                        showPermissionDeniedDialog();
-                    } else {
-                        openAppSettings();
-                    }
-                }
-            });
+            new ActivityResultContracts.RequestPermission(), new CaseDetailsResultCallback(this, 1));
     private final ActivityResultLauncher<String> requestPermissionLauncherGallery = registerForActivityResult(
-            new ActivityResultContracts.RequestPermission(), isGranted -> {
-                if (isGranted) {
-                    dispatchPickImageIntent();
-                } else {
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showPermissionDeniedDialog();
-                    } else {
-                        openAppSettings();
-                    }
-                }
-            });
+            new ActivityResultContracts.RequestPermission(), new CaseDetailsResultCallback(this, 2));
     private final ActivityResultLauncher<Uri> takePictureLauncher = registerForActivityResult(
-            new ActivityResultContracts.TakePicture(), success -> {
-                if (cameraImageUri != null) {
-                    String fileName = getFileName(cameraImageUri);
-
-                    Bitmap originalBitmap = getBitmapFromUri(cameraImageUri);
-                    if (originalBitmap != null) {
-                        byte[] compressedImage = compressBitmap(originalBitmap, 8);
-                        File compressedFile = convertByteArrayToFile(compressedImage);
-                        if(compressedImage.length/(2*1024*1024)<8){
-                            model = new FileUploadModel(fileName, formatFileSize(compressedImage.length), cameraImageUri, compressedFile);
-                            list.add(model);
-                            txtUploadedImages.append(fileName+", ");
-                            txtUploadedImages.setVisibility(View.VISIBLE);
-                            final ArrayList<FileUploadModel> imageListTo = new ArrayList<>();
-                            imageListTo.add(model);
-                            viewModel.fileUpload(imageListTo, true);
-                        } else {
-                            showCommonFileSizeDialog(8);
-                        }
-                    }
-                }
-            });
+            new ActivityResultContracts.TakePicture(), new CaseDetailsResultCallback(this, 3));
 
     private final ActivityResultLauncher<Intent> pickImageLauncher =registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -367,7 +290,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
         String timeStamp = dateFormat.format(new Date());
             // Names follow JPEG_yyyyMMdd_HHmmss.jpg, so two photos taken in the same second map to
             // the same file.
-            String imageFileName = StringConcat.concatThree("JPEG_", timeStamp, ".jpg");
+            String imageFileName = app.format.ComposeUtils.concatThree("JPEG_", timeStamp, ".jpg");
             File storageDir = new File(getApplication().getFilesDir(), imageFileName);
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws.
@@ -622,19 +545,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
 
         builder.setTitle(getString(R.string.select_an_option));
 
-        builder.setItems(options, (dialog, which) -> {
-            // Options are told apart by their label text, so each label must stay distinct.
-            // Gallery and Document open the system picker without asking for a permission first.
-            if (options[which].equals(getString(R.string.camera))) {
-                requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
-            } else if (options[which].equals(getString(R.string.gallery))) {
-                dispatchPickImageIntent();
-            } else if (options[which].equals(getString(R.string.document))) {
-                selectFile();
-            } else if (options[which].equals(getString(R.string.cancel))) {
-                dialog.dismiss();
-            }
-        });
+        builder.setItems(options, new DialogClickListener(this, options, 2));
         builder.show();
     }
 
@@ -729,4 +640,152 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
     }
 
 
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onCaseDetailsLoaded(CaseDetailsActivityTBM caseDetailsActivityTBM, CaseDetailsResponse a0) {
+        caseDetailsActivityTBM.onCaseDetailsLoaded(a0);
+    }
+
+    public static void onProgressBarChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer a0) {
+        caseDetailsActivityTBM.onProgressBarChanged(a0);
+    }
+
+    public static void onSendProgressChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer a0) {
+        caseDetailsActivityTBM.onSendProgressChanged(a0);
+    }
+
+    public static void onSendingStateChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean a0) {
+        caseDetailsActivityTBM.onSendingStateChanged(a0);
+    }
+
+    public static void onFileUploaded(CaseDetailsActivityTBM caseDetailsActivityTBM, DisputeFileUploadResponseModel a0) {
+        caseDetailsActivityTBM.onFileUploaded(a0);
+    }
+
+    private void handleStoragePermissionForSelect(Boolean isGranted) {
+                if (isGranted) {
+                    selectFile();
+                } else {
+                    // After a permanent denial, shouldShowRequestPermissionRationale returns
+                    // false, so the user is sent to the app's settings page instead.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        showPermissionDeniedDialog();
+                    } else {
+                        openAppSettings();
+                    }
+                }
+            }
+
+    public static void handleStoragePermissionForSelect(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean isGranted) {
+        caseDetailsActivityTBM.handleStoragePermissionForSelect(isGranted);
+    }
+
+    private void handleCameraPermissionResult(Boolean isGranted) {
+                if (isGranted) {
+                    try {
+                        dispatchTakePictureIntent();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        showPermissionDeniedDialog();
+                    } else {
+                        openAppSettings();
+                    }
+                }
+            }
+
+    public static void handleCameraPermissionResult(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean isGranted) {
+        caseDetailsActivityTBM.handleCameraPermissionResult(isGranted);
+    }
+
+    private void handleGalleryPermissionResult(Boolean isGranted) {
+                if (isGranted) {
+                    dispatchPickImageIntent();
+                } else {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        showPermissionDeniedDialog();
+                    } else {
+                        openAppSettings();
+                    }
+                }
+            }
+
+    public static void handleGalleryPermissionResult(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean isGranted) {
+        caseDetailsActivityTBM.handleGalleryPermissionResult(isGranted);
+    }
+
+    private void onCameraPictureTaken(Boolean success) {
+                if (cameraImageUri != null) {
+                    String fileName = getFileName(cameraImageUri);
+
+                    Bitmap originalBitmap = getBitmapFromUri(cameraImageUri);
+                    if (originalBitmap != null) {
+                        byte[] compressedImage = compressBitmap(originalBitmap, 8);
+                        File compressedFile = convertByteArrayToFile(compressedImage);
+                        if(compressedImage.length/(2*1024*1024)<8){
+                            model = new FileUploadModel(fileName, formatFileSize(compressedImage.length), cameraImageUri, compressedFile);
+                            list.add(model);
+                            txtUploadedImages.append(fileName+", ");
+                            txtUploadedImages.setVisibility(View.VISIBLE);
+                            final ArrayList<FileUploadModel> imageListTo = new ArrayList<>();
+                            imageListTo.add(model);
+                            viewModel.fileUpload(imageListTo, true);
+                        } else {
+                            showCommonFileSizeDialog(8);
+                        }
+                    }
+                }
+            }
+
+    public static void onCameraPictureTaken(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean success) {
+        caseDetailsActivityTBM.onCameraPictureTaken(success);
+    }
+
+    private void onFilePicked(ActivityResult result) {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    selectedFileUri = result.getData().getData();
+                    if (selectedFileUri != null) {
+                        String fileName = getFileName(selectedFileUri);
+                        long fileSize = getFileSize(selectedFileUri);
+                        if(checkFileSizeConstraint(fileSize)){
+                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, getFileFromUri(selectedFileUri,fileName));
+                            // The list gathers every attachment added since the last send, in pick
+                            // order. onFileUploaded relies on that order to choose the URL slot.
+                            this.list.add(model);
+                            txtUploadedImages.append(fileName+", ");
+                            txtUploadedImages.setVisibility(View.VISIBLE);
+                            final ArrayList<FileUploadModel> imageListTo = new ArrayList<>();
+                            imageListTo.add(model);
+                            // Each pick is uploaded at once on its own. The shared
+                            // sendCommentModel collects the returned URLs, and the comment is sent
+                            // later by the send button.
+                            viewModel.fileUpload(imageListTo, true);
+                        }
+                    }
+                }
+            }
+
+    public static void onFilePicked(CaseDetailsActivityTBM caseDetailsActivityTBM, ActivityResult result) {
+        caseDetailsActivityTBM.onFilePicked(result);
+    }
+
+    private void onOptionSelected(CharSequence[] options, DialogInterface dialog, int which) {
+            // Options are told apart by their label text, so each label must stay distinct.
+            // Gallery and Document open the system picker without asking for a permission first.
+            if (options[which].equals(getString(R.string.camera))) {
+                requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
+            } else if (options[which].equals(getString(R.string.gallery))) {
+                dispatchPickImageIntent();
+            } else if (options[which].equals(getString(R.string.document))) {
+                selectFile();
+            } else if (options[which].equals(getString(R.string.cancel))) {
+                dialog.dismiss();
+            }
+        }
+
+    public static void onOptionSelected(CaseDetailsActivityTBM caseDetailsActivityTBM, CharSequence[] options, DialogInterface dialog, int which) {
+        caseDetailsActivityTBM.onOptionSelected(options, dialog, which);
+    }
 }

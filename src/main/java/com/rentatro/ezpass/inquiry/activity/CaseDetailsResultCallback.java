@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 // Result callbacks
-public final class CaseDetailsResultCallback implements ActivityResultCallback<Object> {
+public final class CaseDetailsResultCallback implements ActivityResultCallback {
     /**
      * Shared by several launchers. Types 0 to 3 expect a Boolean result and any other type expects
      * an ActivityResult, so the code must match the contract the launcher was registered with.

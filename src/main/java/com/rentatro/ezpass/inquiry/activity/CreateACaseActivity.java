@@ -303,11 +303,11 @@ Region [check inquiry type api ]
          }
      }
 
-     private void onDynamicCacheUpdated(SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+     public void onDynamicCacheUpdated(SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
          // Posting FALSE consumes the update, so a later delivery of the LiveData value does not
          // fill the dropdown a second time.
          if (isUpdated) {
-             initInquiryType(androidx.fragment.app.f.e());
+             initInquiryType(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
              systemStatusViewModel.onUpdateDynamicCache.postValue(Boolean.FALSE);
          }
      }
@@ -324,7 +324,7 @@ Region [check inquiry type api ]
              }
          }
 
-         final List<String> adapterList = new ArrayList<>();
+         final ArrayList<String> adapterList = new ArrayList<>();
 
          // Only the display values go into the dropdown. The key is recovered from the value when
          // an item is selected.
@@ -337,22 +337,12 @@ Region [check inquiry type api ]
 
          // Reasons depend on the type key. Changing the type therefore clears the reason text and
          // key, which disables the button until a reason for the new type is chosen.
-         dropDownInquiryType.setOnItemClickListener((parent, view, position, id) -> {
-             // Get the key for the selected item
-             String selectedItem = adapterList.get(position);  // Get the selected item
-             selectedInquiryTypeKey = Utils.getKeyByValue(inquiryTypeMap,selectedItem);
-             // Reset the previously selected reason
-             dropDownInquiryReason.getText().clear();
-             selectedInquiryReasonKey = null;
-             handleButtonState();
-             // Fetch inquiry reasons based on the selected key
-             viewModel.getInquiryReason(selectedInquiryTypeKey, accountType);
-         });
+         dropDownInquiryType.setOnItemClickListener(new CreateACaseItemClickListener(this, adapterList, 0));
          // Observe the inquiry reason list from ViewModel
          viewModel.inquiryReasonResponseModel.observe(this, this::onInquiryReasonsReceived);
      }
 
-     private static void addInquiryTypeItem(List<String> list, String key, String value) {
+     public static void addInquiryTypeItem(List<String> list, String key, String value) {
          list.add(value);   // Add to the adapter list
      }
  /* ------------------------------------------------------
@@ -380,7 +370,7 @@ Region [check inquiry type api ]
          } catch (JSONException e) {
              // If the JSON is malformed, the method returns before the reason dropdown is touched,
              // so the earlier list stays.
-             kotlinx.coroutines.sync.a_2.n(e);
+             e.printStackTrace();
              return;
          }
 
@@ -399,7 +389,7 @@ Region [check inquiry type api ]
          dropDownInquiryReason.setOnItemClickListener((parent, view, position, id) -> onInquiryReasonSelected(inquiryreasonsList, parent, view, position, id));
      }
 
-     private static void addInquiryReasonItem(List<String> inquiryreasonsList, String key, String value) {
+     public static void addInquiryReasonItem(List<String> inquiryreasonsList, String key, String value) {
          inquiryreasonsList.add(value);
      }
 
@@ -494,7 +484,7 @@ Region [check inquiry type api ]
              try {
                  dispatchTakePictureIntent();
              } catch (IOException e) {
-                 kotlinx.coroutines.sync.a_2.n(e);
+                 e.printStackTrace();
              }
          } else {
              if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -574,7 +564,7 @@ Region [check inquiry type api ]
     -------------------------------------------------------*/
 
 
-     private static Integer getRemainingCharacters(String comments) throws Exception {
+     public static Integer getRemainingCharacters(String comments) throws Exception {
          // Example: 250 characters leave 750.
          return MAX_CHAR_COMMENTS_LENGTH - comments.length();
      }
@@ -583,7 +573,7 @@ Region [check inquiry type api ]
       * Comment emptiness is one of the submit conditions, so every edit checks the button state
       * again.
       */
-     private void onCharacterCountChanged(Integer remainingCharacters) throws Exception {
+     public void onCharacterCountChanged(Integer remainingCharacters) throws Exception {
          String charactersLeft = getString(R.string.characters_left_format, remainingCharacters);
          txtCharacterLength.setText(charactersLeft);
          handleButtonState();
@@ -595,7 +585,7 @@ Region [check inquiry type api ]
       * model and appended to the submit string. The model is then cleared, so a response that
       * arrives with no pending item changes nothing except the button state.
       */
-     private void onFileUploadResponse(StringBuilder filesString, DisputeFileUploadResponseModel model) {
+     public void onFileUploadResponse(StringBuilder filesString, DisputeFileUploadResponseModel model) {
           String fileName = "";
          if(model != null && model.getFileUrl() != null && !model.getFileUrl().isEmpty()){
               fileName = model.getFileUrl().get(0);
@@ -706,7 +696,7 @@ Region [check inquiry type api ]
                  dialogMessage, "", "", CreateACaseActivity::onFileSizeDialogClosed).show();
      }
 
-     private static void onFileSizeDialogClosed() {
+     public static void onFileSizeDialogClosed() {
      }
 
      /**
@@ -950,7 +940,7 @@ Region [check inquiry type api ]
       * with a comma. The button is disabled after the call, and any later edit re-runs
       * handleButtonState and can enable it again.
       */
-     private void onSubmitClicked(StringBuilder filesString , View view) {
+     public void onSubmitClicked(StringBuilder filesString , View view) {
          HideKeyboard.hideKeyboard(this);
          viewModel.callCreateCaseAPI(selectedInquiryTypeKey, selectedInquiryReasonKey, Utils.securePiiData(editComments.getText().toString()), filesString.toString(), editEmail.getText().toString());
          btnCreateCase.setEnabled(false);
@@ -961,4 +951,78 @@ Region [check inquiry type api ]
     END REGION
      -------------------------------------------------------*/
 
- }
+ 
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onAlertOkClicked(CreateACaseActivity createACaseActivity, View a0) {
+        createACaseActivity.onAlertOkClicked(a0);
+    }
+
+    public static void onCancelClicked(CreateACaseActivity createACaseActivity, View a0) {
+        createACaseActivity.onCancelClicked(a0);
+    }
+
+    public static void onInquiryReasonSelected(CreateACaseActivity createACaseActivity, List<String> a0, AdapterView<?> a1, View a2, int a3, long a4) {
+        createACaseActivity.onInquiryReasonSelected(a0, a1, a2, a3, a4);
+    }
+
+    public static void onStoragePermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
+        createACaseActivity.onStoragePermissionResult(a0);
+    }
+
+    public static void onCameraPermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
+        createACaseActivity.onCameraPermissionResult(a0);
+    }
+
+    public static void onGalleryPermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
+        createACaseActivity.onGalleryPermissionResult(a0);
+    }
+
+    public static void onCameraImageCaptured(CreateACaseActivity createACaseActivity, Boolean a0) {
+        createACaseActivity.onCameraImageCaptured(a0);
+    }
+
+    public static void onFileChooserResult(CreateACaseActivity createACaseActivity, ActivityResult a0) {
+        createACaseActivity.onFileChooserResult(a0);
+    }
+
+    public static void onCreateCaseSuccess(CreateACaseActivity createACaseActivity, CreateCaseResponseModel a0) {
+        createACaseActivity.onCreateCaseSuccess(a0);
+    }
+
+    public static void onErrorState(CreateACaseActivity createACaseActivity, ErrorState a0) {
+        createACaseActivity.onErrorState(a0);
+    }
+
+    public static void onInquiryReasonsReceived(CreateACaseActivity createACaseActivity, String a0) {
+        createACaseActivity.onInquiryReasonsReceived(a0);
+    }
+
+    public static void onOptionSelected(CreateACaseActivity createACaseActivity, CharSequence[] a0, DialogInterface a1, int a2) {
+        createACaseActivity.onOptionSelected(a0, a1, a2);
+    }
+
+    public static void onDisputeCheckChanged(CreateACaseActivity createACaseActivity, CompoundButton a0, boolean a1) {
+        createACaseActivity.onDisputeCheckChanged(a0, a1);
+    }
+
+    private void onInquiryTypeSelected(ArrayList<String> adapterList, AdapterView<?> parent, View view, int position, long id) {
+             // Get the key for the selected item
+             String selectedItem = adapterList.get(position);  // Get the selected item
+             selectedInquiryTypeKey = Utils.getKeyByValue(inquiryTypeMap,selectedItem);
+             // Reset the previously selected reason
+             dropDownInquiryReason.getText().clear();
+             selectedInquiryReasonKey = null;
+             handleButtonState();
+             // Fetch inquiry reasons based on the selected key
+             viewModel.getInquiryReason(selectedInquiryTypeKey, accountType);
+         }
+
+    public static void onInquiryTypeSelected(CreateACaseActivity createACaseActivity, ArrayList<String> adapterList, AdapterView<?> parent, View view, int position, long id) {
+        createACaseActivity.onInquiryTypeSelected(adapterList, parent, view, position, id);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void setLoadingState(CreateACaseActivity a0, Integer a1) {
+        a0.handleLoginBtnStates(a1);
+    }
+}

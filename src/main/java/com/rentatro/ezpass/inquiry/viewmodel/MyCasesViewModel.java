@@ -40,7 +40,7 @@ public class MyCasesViewModel extends BaseViewModel {
                 .getCaseList(token, accountId, accountType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable1 -> progressBarState.postValue(ProgressBar.GONE))
+                .doOnSubscribe(disposable1 -> progressBarState.postValue(ProgressBar.VISIBLE))
                 .subscribe(response -> {
                     if (response.isSuccessful()) {
                         // Unlike getTBMCaseList, a successful response with no body is ignored
@@ -53,10 +53,10 @@ public class MyCasesViewModel extends BaseViewModel {
                             handleError(response);
                         }
                     }
-                    progressBarState.postValue(ProgressBar.VISIBLE);
+                    progressBarState.postValue(ProgressBar.GONE);
                 }, throwable -> {
                     handleServerError(throwable);
-                    progressBarState.postValue(ProgressBar.VISIBLE);
+                    progressBarState.postValue(ProgressBar.GONE);
                 });
         disposables.add(disposable);
     }
@@ -93,7 +93,7 @@ public class MyCasesViewModel extends BaseViewModel {
                 .getTBMCaseList(token, accountId, accountType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable1 -> progressBarState.postValue(ProgressBar.GONE))
+                .doOnSubscribe(disposable1 -> progressBarState.postValue(ProgressBar.VISIBLE))
                 .subscribe(response -> {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
@@ -109,10 +109,10 @@ public class MyCasesViewModel extends BaseViewModel {
                             handleError(response);
                         }
                     }
-                    progressBarState.postValue(ProgressBar.VISIBLE);
+                    progressBarState.postValue(ProgressBar.GONE);
                 }, throwable -> {
                     handleServerError(throwable);
-                    progressBarState.postValue(ProgressBar.VISIBLE);
+                    progressBarState.postValue(ProgressBar.GONE);
                 });
         disposables.add(disposable);
     }

@@ -63,7 +63,6 @@ import com.rentatro.ezpass.plans.viewmodels.PlansViewModel;
 import com.rentatro.ezpass.security.account.NjEzPassAccount;
 import com.rentatro.ezpass.security.cypher.EncryptPermanentData;
 import com.rentatro.ezpass.security.service.AuthService;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.twofactorauth.DeviceVerificationActivity;
 import com.rentatro.ezpass.twofactorauth.enums.DeviceVerificationStatus;
 import com.rentatro.ezpass.twofactorauth.model.DeviceVerificationModel;
@@ -185,7 +184,7 @@ public class LoginFragment extends Fragment {
         try {
             mOnLoggedInSuccessListenerListener = (OnLoggedInSuccessListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(context + " must implement LoggedInSuccess");
+            throw new ClassCastException(context + " must implement LoggedInSuccess");
         }
     }
 
@@ -426,7 +425,7 @@ public class LoginFragment extends Fragment {
 
     }
 
-    private static void reenableView(View v) {
+    public static void reenableView(View v) {
         v.setEnabled(true);
     }
 
@@ -793,11 +792,7 @@ public class LoginFragment extends Fragment {
                     // Delete the old key
                     stringBuilder.append("KeyPermanentlyInvalidatedException\n");
                     if (getContext() != null) {
-                        Utils.showNativeDialog(getContext(), getString(R.string.biometric_change), getString(R.string.your_biometric_authentication_has_changed_please_re_enter_your_credentials), getString(R.string.ok), null, (dialog, which) -> {
-                            if (which == DialogInterface.BUTTON_POSITIVE) {
-                                dialog.dismiss();
-                            }
-                        });
+                        Utils.showNativeDialog(getContext(), getString(R.string.biometric_change), getString(R.string.your_biometric_authentication_has_changed_please_re_enter_your_credentials), getString(R.string.ok), null, LoginFragment::onDialogClick);
                     }
                     BiometricDataUtils.setBiometricIsEnabled("-");
                     TwoFactorAuthStorageUtils.clearMfaToken();
@@ -1096,7 +1091,7 @@ public class LoginFragment extends Fragment {
         }
     }
 
-    private static void addCommercialEmail(List<DeviceVerificationModel> deviceVerificationModels, CommercialEmail commercialEmail) {
+    public static void addCommercialEmail(List<DeviceVerificationModel> deviceVerificationModels, CommercialEmail commercialEmail) {
         DeviceVerificationModel commercialEmailModel = new DeviceVerificationModel();
         commercialEmailModel.setGuid(commercialEmail.getEmailGuid());
         commercialEmailModel.setValue(commercialEmail.getEmailAddress());
@@ -1119,5 +1114,16 @@ public class LoginFragment extends Fragment {
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_2FA);
         }
+    }
+
+    // Entry points of the merged-lambda classes
+    public static void onDialogClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            dialog.dismiss();
+        }
+    }
+
+    public static Boolean combineLoginInputs(LoginFragment fragment, CharSequence login, CharSequence password) {
+        return fragment.isFormValid(login, password);
     }
 }

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.login.view;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Color;
@@ -17,6 +18,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.PushServiceResponseModel;
+import com.rentatro.ezpass.model.appUpgradeResponse;
 import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricManager;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -422,13 +426,8 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 					userAgreementViewModel.makeRegisterCall(request);
 				}
 
-				userAgreementViewModel._registerResult.observe(this, response -> {
-					if (response.isSuccess())
-						TwoFactorAuthStorageUtils.saveRegisteredStatus(true);
-				});
-				userAgreementViewModel.getErrorData().observe(this, errorState -> {
-
-				});
+				userAgreementViewModel._registerResult.observe(this, LoginTypeMenuActivity::onPushRegistered);
+				userAgreementViewModel.getErrorData().observe(this, LoginTypeMenuActivity::onPushRegisterError);
 			}
 		}
 
@@ -548,25 +547,27 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 			authViewModel.appUpgrade(appUpgrade);
 			// appUpGrade runs from every onStart. The alertDialog flag keeps a response from
 			// opening another dialog while one counts as shown.
-			authViewModel.upgradeResult.observe(this, appUpgradeResponse -> {
+			authViewModel.upgradeResult.observe(this, appUpgradeResponse -> onAppUpgradeResponse(this, appUpgradeResponse));
+		}
+
+		public static void onAppUpgradeResponse(LoginTypeMenuActivity activity, appUpgradeResponse appUpgradeResponse) {
 				if (appUpgradeResponse != null) {
-					PlansViewModel plansViewModel = new ViewModelProvider(this).get(PlansViewModel.class);
-					Utils.getPlanDetails(this, plansViewModel);
+					PlansViewModel plansViewModel = new ViewModelProvider(activity).get(PlansViewModel.class);
+					Utils.getPlanDetails(activity, plansViewModel);
 					if (appUpgradeResponse.isAppUpgradeAvailable()) {
 						AdobeCallsUtils.SaveUpdate(false);
 						if (appUpgradeResponse.isMajorVersionUpgradeAvailable()) {
-							if (!alertDialog) {
-								confirmDialog(true);
+							if (!activity.alertDialog) {
+								activity.confirmDialog(true);
 							}
 						} else {
-							if (!alertDialog) {
-								confirmDialog(false);
+							if (!activity.alertDialog) {
+								activity.confirmDialog(false);
 							}
 						}
 
 					}
 				}
-			});
 		}
 
 		/**
@@ -598,34 +599,11 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 			}
 
 			alertDialogBuilder.setPositiveButton(getString(R.string.update_btn),
-					(dialog, id) -> {
-						dialog.dismiss();
-						if (isMandatory) {
-							alertDialog = false;
-						} else {
-							alertDialog = true;
-						}
-						AdobeCallsUtils.SaveUpdate(true);
-						String appId = getApplicationContext().getPackageName();
-						String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=";
-						String MARKET_STORE_URL = "market://details?id=";
-						if (Utils.isPlayStoreInstalled(this) && Utils.isPlayStoreEnabled(this)) {
-							try {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_STORE_URL + appId)));
-							} catch (Exception ignored) {
-							}
-						} else {
-							Utils.openLinkInBrowser(this, PLAY_STORE_URL + appId);
-						}
-					});
+					(dialog, id) -> onDialogButtonClicked(this, isMandatory, dialog, id));
 
 			if (!isMandatory) {
 				alertDialogBuilder.setNegativeButton(getString(R.string.notnow_btn),
-						(dialog, id) -> {
-							dialog.dismiss();
-							alertDialog = true;
-							AdobeCallsUtils.SaveUpdate(true);
-						});
+						(dialog, id) -> handleDialogClick(this, dialog, id));
 
 			}
 			alertDialogBuilder.setCancelable(false);
@@ -650,4 +628,41 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 			} else
 				startMainActivity(shouldRefreshUser);
 		}
-	}
+	
+
+		// Entry points of the merged-lambda classes
+		public static void onDialogButtonClicked(LoginTypeMenuActivity activity, boolean isMandatory, DialogInterface dialog, int id) {
+			dialog.dismiss();
+			if (isMandatory) {
+				activity.alertDialog = false;
+			} else {
+				activity.alertDialog = true;
+			}
+			AdobeCallsUtils.SaveUpdate(true);
+			String appId = activity.getApplicationContext().getPackageName();
+			String PLAY_STORE_URL = "https://play.google.com/store/apps/details?id=";
+			String MARKET_STORE_URL = "market://details?id=";
+			if (Utils.isPlayStoreInstalled(activity) && Utils.isPlayStoreEnabled(activity)) {
+				try {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_STORE_URL + appId)));
+				} catch (Exception ignored) {
+				}
+			} else {
+				Utils.openLinkInBrowser(activity, PLAY_STORE_URL + appId);
+			}
+		}
+
+		public static void handleDialogClick(LoginTypeMenuActivity activity, DialogInterface dialog, int id) {
+			dialog.dismiss();
+			activity.alertDialog = true;
+			AdobeCallsUtils.SaveUpdate(true);
+		}
+
+		public static void onPushRegistered(PushServiceResponseModel response) {
+			if (response.isSuccess())
+				TwoFactorAuthStorageUtils.saveRegisteredStatus(true);
+		}
+
+		public static void onPushRegisterError(ErrorState errorState) {
+		}
+}

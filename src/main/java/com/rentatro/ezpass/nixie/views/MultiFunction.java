@@ -5,7 +5,6 @@ import com.rentatro.ezpass.signupflow.datamodels.responsemodels.reference.Vehicl
 import com.rentatro.ezpass.signupflow.viewmodels.ReferenceViewModel;
 import com.rentatro.ezpass.tags.model.TransponderList;
 import com.rentatro.ezpass.view_more_services.adapter.ViolationsAdapter;
-import com.google.android.material.color.utilities.DynamicColor;
 import com.google.android.material.color.utilities.DynamicScheme;
 import com.google.android.material.color.utilities.Hct;
 import com.google.android.material.color.utilities.TemperatureCache;
@@ -13,12 +12,12 @@ import com.google.android.material.color.utilities.TonalPalette;
 
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 import java.util.function.Function;
 
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.Streams;
 import org.apache.commons.lang3.concurrent.Computable;
-import org.apache.commons.lang3.concurrent.Memoizer;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableFunction;
@@ -50,31 +49,31 @@ public final class MultiFunction implements Function {
                 // NullPointerException.
                 return ((SecurityQuestionAnswerActivity) this.obj).getString(((Integer) obj).intValue());
             case 1:
-                return AddTagPlanActivity.checkTransponder((Set) this.obj, (TransponderList) obj);
+                return AddTagPlanActivity.unassociatedPlansFor((Set) this.obj, (TransponderList) obj);
             case 2:
                 return ViolationsAdapter.streamSelectedAmount((ViolationsAdapter) this.obj, (Integer) obj);
             case 3:
-                return DynamicColor.b((TonalPalette) this.obj, (DynamicScheme) obj);
+                return (TonalPalette) this.obj;
             case 4:
-                return DynamicColor.a((Hct) this.obj, (DynamicScheme) obj);
+                return ((Hct) this.obj).getTone();
             case 5:
-                return TemperatureCache.a((TemperatureCache) this.obj, (Hct) obj);
+                return TemperatureCache.rawTemperature((Hct) obj);
             case 6:
-                return Functions.e((Functions.FailableFunction) this.obj, obj);
+                return Functions.apply((Functions.FailableFunction) this.obj, obj);
             case 7:
-                return Streams.ArrayCollector.a((Streams.ArrayCollector) this.obj, (List) obj);
+                return ((Streams.ArrayCollector) this.obj).finisher().apply((List) obj);
             case 8:
 
-                return Memoizer.b((Computable) this.obj, obj);
+                return new FutureTask<>(() -> ((Computable) this.obj).compute(obj));
             case 9:
                 // The argument order is reversed here: the input is the String and the captured
                 // object is the Throwable.
-                return ExceptionUtils.a((String) obj, (Throwable) this.obj);
+                return ExceptionUtils.getCause((Throwable) this.obj, new String[]{(String) obj});
             case 10:
 
-                return Failable.t((FailableFunction) this.obj, obj);
+                return Failable.apply((FailableFunction) this.obj, obj);
             case 11:
-                return org.apache.commons.lang3.stream.Streams.ArrayCollector.a((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.obj, (List) obj);
+                return ((org.apache.commons.lang3.stream.Streams.ArrayCollector) this.obj).finisher().apply((List) obj);
             default:
 
                 // Any kind other than 0-11 maps a reference Vehicle through the captured

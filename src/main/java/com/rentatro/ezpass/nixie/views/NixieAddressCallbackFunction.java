@@ -20,11 +20,11 @@ public final class NixieAddressCallbackFunction implements Function4, AddressUpd
     public Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         // All four inputs must be CharSequences. Whatever combineAddressFields returns becomes the
         // combined value.
-        return NixieUpdateMailingAddress.combineAddressFields(this.address, (CharSequence) obj, (CharSequence) obj2, (CharSequence) obj3, (CharSequence) obj4);
+        return this.address.isFormValid((CharSequence) obj, (CharSequence) obj2, (CharSequence) obj3, (CharSequence) obj4);
     }
 
     @Override
     public void onUpdateAddress(boolean z) {
-        NixieUpdateMailingAddress.onAddressUpdated(this.address, z);
+        this.address.onUpdateAddress(z);
     }
 }

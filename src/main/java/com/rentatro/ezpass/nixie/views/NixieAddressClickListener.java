@@ -39,8 +39,7 @@ public final class NixieAddressClickListener implements View.OnClickListener {
                 NixieUpdateMailingAddress.onIconClick(address, view);
                 return;
             default:
-                NixieUpdateMailingAddress.onSaveClick(
-                        address, view);
+                address.onSaveClick(view);
                 return;
         }
     }

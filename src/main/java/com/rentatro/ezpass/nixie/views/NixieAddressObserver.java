@@ -31,37 +31,36 @@ public final class NixieAddressObserver implements Observer {
         // on delivery. Any kind outside 0-7 falls to the default and treats the value as Integer.
         switch (kind) {
             case 0:
-                NixieUpdateMailingAddress.onStatusCallResponse(
-                        address, (StatusCallResponse) obj);
+                address.onStatusCallResult((StatusCallResponse) obj);
                 break;
             case 1: {
 
 
-                NixieUpdateMailingAddress.onAccountDetails(address, (AccountDetailsModel) obj);
+                address.onAccountDetailsResult((AccountDetailsModel) obj);
                 break;
             }
             case 2:
-                NixieUpdateMailingAddress.onErrorState(address, (ErrorState) obj);
+                address.onErrorState((ErrorState) obj);
                 break;
             case 3:
-                NixieUpdateMailingAddress.onIntegerChanged(address, (Integer) obj);
+                address.onAccountSettingsProgress((Integer) obj);
                 break;
             case 4:
                 // Only null can be cast to Void, so this stream may emit nothing but null.
-                NixieUpdateMailingAddress.onEventTriggered(address, (Void) obj);
+                address.onNixieAddressUpdated((Void) obj);
                 break;
             case 5:
-                NixieUpdateMailingAddress.onResidencyEligibility(address, (ResidencyEligiblityResponse) obj);
+                address.onResidencyEligibility((ResidencyEligiblityResponse) obj);
                 break;
             case 6:
-                NixieUpdateMailingAddress.onIntegerResult(address, (Integer) obj);
+                address.onPopUpProgress((Integer) obj);
                 break;
             case 7:
-                NixieUpdateMailingAddress.onAddressResponse(address, (AddressResponse) obj);
+                address.onAddressVerificationResult((AddressResponse) obj);
                 break;
 
             default:
-                NixieUpdateMailingAddress.onIntegerUpdate(address, (Integer) obj);
+                address.onSaveProgress((Integer) obj);
                 break;
         }
     }

@@ -133,7 +133,7 @@ public final class NixieMultiClickListener implements View.OnClickListener {
                 SecurityCodeActivity.onSubmitClick((SecurityCodeActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
                 break;
             case 13:
-                VerificationCellPhoneActivity.onSubmitClick((VerificationCellPhoneActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
+                VerificationCellPhoneActivity.onContinueClick((VerificationCellPhoneActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
                 break;
             case 14:
                 ResidentPlanActivity.onResidencyClick((ResidentPlanActivity) this.arg1, (GetResidencyResponse) this.arg2, view);
@@ -151,13 +151,13 @@ public final class NixieMultiClickListener implements View.OnClickListener {
                 StvaVehicleListFragment.onVehicleClick((StvaVehicleListFragment) this.arg1, (StvaVehicle) this.arg2, view);
                 break;
             case 19:
-                RequestSuppliesActivity.onAlertDismissClick((RequestSuppliesActivity) this.arg1, (AlertDialog) this.arg2, view);
+                RequestSuppliesActivity.onAlertDismissClick((RequestSuppliesActivity) this.arg1, (android.app.AlertDialog) this.arg2, view);
                 break;
             case 20:
                 TagsAdapter.onTransponderClick((TagsAdapter) this.arg1, (TransponderList) this.arg2, view);
                 break;
             case 21:
-                TextActivity.onSendClick((TextActivity) this.arg1, (TextMeViewModel) this.arg2, view);
+                ((TextActivity) this.arg1).sendTextMeRequest((TextMeViewModel) this.arg2, view);
                 break;
             case 22:
                 CustomFilterAdapter.onFilterClick((CustomFilterAdapter) this.arg1, (CustomFilterModel) this.arg2, view);

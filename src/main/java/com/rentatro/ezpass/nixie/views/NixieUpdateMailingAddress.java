@@ -104,7 +104,11 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
    * Clears the guard in showAddressDialog when the standardization dialog closes, so the next
    * verification result can show it again.
    */
-  private final DialogInterface.OnDismissListener dismissListener = dialogInterface -> dialogIsBeingShown = false;
+  private final DialogInterface.OnDismissListener dismissListener = dialogInterface -> onDialogDismissed(this, dialogInterface);
+
+  static void onDialogDismissed(NixieUpdateMailingAddress activity, DialogInterface dialogInterface) {
+    activity.dialogIsBeingShown = false;
+  }
   private DynamicCache response;
   private boolean isEligiblityAddressUpdated = false;
   private String residencyPlanName = "";
@@ -228,7 +232,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     disposable = observable.subscribe(btnSave::setEnabled);
   }
 
-  private boolean isFormValid(
+  boolean isFormValid(
       CharSequence addressLine1, CharSequence addressLine2,
       CharSequence city, CharSequence zipCode
   ) {
@@ -409,7 +413,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     authViewModel.UpdateNixieAdddress(model);
   }
 
-  private boolean isFormValid() {
+  boolean isFormValid() {
     return isFormValid(
         etAddressLine1.getText().toString(), etAddressLine2.getText().toString(), etCity.getText().toString(),
         etZipCode.getText().toString().trim()
@@ -494,10 +498,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.ny_ezpass);
     builder.setMessage(title);
-    builder.setPositiveButton(getString(R.string.ok), (dialogInterface, which) -> {
-      dialogInterface.dismiss();
-      HideKeyboard.hideKeyboard(this);
-    });
+    builder.setPositiveButton(getString(R.string.ok), (dialogInterface, which) -> handleDialogClick(this, dialogInterface, which));
     builder.setCancelable(false);
     AlertDialog dialog = builder.create();
     dialog.show();
@@ -517,15 +518,9 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
 
     // If not found, fetch it from the server
     SystemStatusViewModel dynamicApi = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-    dynamicApi.onUpdateDynamicCache.observe(this, updated -> {
-      if (updated) {
-        updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
-        // Resets the held value so a later redelivery of true does not rebuild the lists again.
-        dynamicApi.onUpdateDynamicCache.postValue(Boolean.FALSE);
-      }
-    });
+    dynamicApi.onUpdateDynamicCache.observe(this, updated -> onDynamicCacheUpdated(this, state, dynamicApi, updated));
     // On failure the lists are still updated, with a null cache, so the form stays usable.
-    dynamicApi.errorData.observe(this, errorState -> updateUIFromCache(null, state));
+    dynamicApi.errorData.observe(this, errorState -> onErrorStateChanged(this, state, errorState));
     dynamicApi.getDynamicCache();
   }
 
@@ -555,7 +550,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
   /**
    * Locks the address fields when device requests are not allowed
    */
-  private void onStatusCallResult(StatusCallResponse statusCallResponse) {
+  void onStatusCallResult(StatusCallResponse statusCallResponse) {
     // Only "N", in any case, locks the fields. Any other value leaves them editable.
     if (statusCallResponse.getDeviceRequest().equalsIgnoreCase("N")) {
       etAddressLine1.setEnabled(false);
@@ -567,7 +562,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     }
   }
 
-  private void onAccountDetailsResult(AccountDetailsModel accountDetails) {
+  void onAccountDetailsResult(AccountDetailsModel accountDetails) {
     // Closes the progress dialog opened in onCreate when account details are requested.
     Utils.handleProgressBar(View.GONE, dialog);
     findViewById(R.id.llEditProfile).setVisibility(View.VISIBLE);
@@ -608,7 +603,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     initValidation();
   }
 
-  private void onErrorState(ErrorState errorState) {
+  void onErrorState(ErrorState errorState) {
     llError.setVisibility(View.VISIBLE);
     if (Utils.containsHtml(errorState.getErrorMessage())) {
       tvError.setText(HtmlCompat.fromHtml(errorState.getErrorMessage(), HtmlCompat.FROM_HTML_MODE_LEGACY));
@@ -633,7 +628,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
    * The value is the Save button's visibility. The progress dialog takes the opposite state, so it
    * shows while the button is hidden.
    */
-  private void onAccountSettingsProgress(Integer visibility) {
+  void onAccountSettingsProgress(Integer visibility) {
     findViewById(R.id.btnSaveEditProfile).setVisibility(visibility);
     Utils.handleProgressBar(visibility == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
   }
@@ -642,7 +637,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
    * Requires addressResponse from a prior verification. The standardized address is copied into
    * the shared sign-up model.
    */
-  private void onNixieAddressUpdated(Void unused) {
+  void onNixieAddressUpdated(Void unused) {
     AdobeCalls.trackStateAccountInfo(
         getString(R.string.myaccount) + getString(R.string.updatenixieadddress)
             + getString(R.string.success_screen),
@@ -673,18 +668,8 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     // returns RESULT_OK; the other opens the plans screen in a new task.
     if (isEligiblityAddressUpdated) {
       Utils.openResidencyPlanDialog(this, residencyPlanName,
-          view -> {
-            setResult(RESULT_OK, new Intent());
-            finish();
-          },
-          view -> {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("OPEN_PLANS", true);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-          });
+          view -> onLinkClick(this, view),
+          view -> onOptionClick(this, view));
       return;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -694,15 +679,48 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     AlertDialog alertDialog = builder.create();
     // A transparent window background lets the inflated layout define the dialog's visible shape.
     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    btnNixieOk.setOnClickListener(view -> {
-      alertDialog.dismiss();
-      setResult(RESULT_OK, new Intent());
-      finish();
-    });
+    btnNixieOk.setOnClickListener(view -> onDialogButtonClick(this, alertDialog, view));
     alertDialog.show();
   }
 
-  private void onSaveClick(View view) {
+  static void onDialogButtonClick(NixieUpdateMailingAddress activity, AlertDialog alertDialog, View view) {
+    alertDialog.dismiss();
+    activity.setResult(RESULT_OK, new Intent());
+    activity.finish();
+  }
+
+  /** Residency plan dialog, first choice: the address is updated, back with RESULT_OK. */
+  static void onLinkClick(NixieUpdateMailingAddress activity, View view) {
+    activity.setResult(RESULT_OK, new Intent());
+    activity.finish();
+  }
+
+  /** Residency plan dialog, second choice: opens the plans screen in a new task. */
+  static void onOptionClick(NixieUpdateMailingAddress activity, View view) {
+    Intent intent = new Intent(activity, MainActivity.class);
+    intent.putExtra("OPEN_PLANS", true);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    activity.startActivity(intent);
+    activity.finish();
+  }
+
+  /** Eligibility dialog, first choice: verifies the address. */
+  static void onButtonClick(NixieUpdateMailingAddress activity, View view) {
+    activity.callAddressApi();
+  }
+
+  /** Eligibility dialog, second choice: opens the plans screen in a new task. */
+  static void onIconClick(NixieUpdateMailingAddress activity, View view) {
+    Intent intent = new Intent(activity.getApplicationContext(), MainActivity.class);
+    intent.putExtra("OPEN_PLANS", true);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    activity.startActivity(intent);
+    activity.finish();
+  }
+
+  void onSaveClick(View view) {
     // Only a valid form reaches the eligibility check. Address verification starts later, from the
     // dialog's first action.
     if (isFormValid()) {
@@ -716,7 +734,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     initValidation();
   }
 
-  private void onResidencyEligibility(ResidencyEligiblityResponse eligibilityResponse) {
+  void onResidencyEligibility(ResidencyEligiblityResponse eligibilityResponse) {
     if (eligibilityResponse != null) {
       String existingResidencyPlan = eligibilityResponse.getExistingResidencyPlan();
       // Kept in a field because onNixieAddressUpdated shows it in the residency plan dialog after
@@ -724,26 +742,19 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
       residencyPlanName = eligibilityResponse.getEligibleNewResidencyPlan();
       Utils.checkResidencyPlanDialog(this, eligibilityResponse.getExistingResidencyPlanEligible(),
           existingResidencyPlan, residencyPlanName,
-          view -> callAddressApi(),
-          view -> {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            intent.putExtra("OPEN_PLANS", true);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-          });
+          view -> onButtonClick(this, view),
+          view -> onIconClick(this, view));
     }
   }
 
   /**
    * Unlike the save and settings states, this value maps directly to the progress dialog.
    */
-  private void onPopUpProgress(Integer visibility) {
+  void onPopUpProgress(Integer visibility) {
     Utils.handleProgressBar(visibility == View.VISIBLE ? View.VISIBLE : View.GONE, dialog);
   }
 
-  private void onAddressVerificationResult(AddressResponse verifiedAddress) {
+  void onAddressVerificationResult(AddressResponse verifiedAddress) {
     // The response is stored even when null. A null response shows the generic error alert instead
     // of the dialog.
     addressResponse = verifiedAddress;
@@ -769,8 +780,25 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     showAlert(getResources().getString(R.string.wrong));
   }
 
-  private void onSaveProgress(Integer visibility) {
+  void onSaveProgress(Integer visibility) {
     findViewById(R.id.btnSaveEditProfile).setVisibility(visibility);
     Utils.handleProgressBar(visibility == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
+  }
+
+  public static void onDynamicCacheUpdated(NixieUpdateMailingAddress activity, String state, SystemStatusViewModel dynamicApi, Boolean updated) {
+    if (updated) {
+      activity.updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
+      // Resets the held value so a later redelivery of true does not rebuild the lists again.
+      dynamicApi.onUpdateDynamicCache.postValue(Boolean.FALSE);
+    }
+  }
+
+  public static void onErrorStateChanged(NixieUpdateMailingAddress activity, String state, ErrorState errorState) {
+    activity.updateUIFromCache(null, state);
+  }
+
+  public static void handleDialogClick(NixieUpdateMailingAddress activity, DialogInterface dialogInterface, int which) {
+    dialogInterface.dismiss();
+    HideKeyboard.hideKeyboard(activity);
   }
 }

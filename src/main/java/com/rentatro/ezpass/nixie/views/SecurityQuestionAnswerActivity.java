@@ -100,7 +100,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
      * The progress bar always takes the opposite state: VISIBLE content hides it, and INVISIBLE or
      * GONE content shows it.
      */
-    private void applyLoadingState(Integer visibility) {
+    void applyLoadingState(Integer visibility) {
         rlQuestion.setVisibility(visibility);
         visibility = visibility == View.VISIBLE ? View.GONE : View.VISIBLE;
         findViewById(R.id.pbQuestion).setVisibility(visibility);
@@ -124,9 +124,9 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         }
     }
 
-    private void onDynamicCacheUpdated(SystemStatusViewModel viewModel, Boolean res) {
+    void onDynamicCacheUpdated(SystemStatusViewModel viewModel, Boolean res) {
         if (res) {
-            DynamicCache cache = androidx.fragment.app.f.e();
+            DynamicCache cache = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
             updateQuestions(cache);
             // Resets the flag so an observer that receives the last value later does not reload
             // the questions.
@@ -250,7 +250,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         TextView pinAnswer = (TextView) this.findViewById(R.id.pinAnswerInput);
     }
 
-    private void loadAvailableQuestions(List<SecurityQuestionResponse> availableQuestionsResponseList) {
+    void loadAvailableQuestions(List<SecurityQuestionResponse> availableQuestionsResponseList) {
         // Incremented before the adapter swap and decremented after it, so the swap does not count
         // as a user edit.
         loadingCount.incrementAndGet();
@@ -284,11 +284,11 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
      * The position is used as an index into the response list, so adapter order must match list
      * order.
      */
-    private void handleAvailableQuestionSelected(List availableQuestionsResponseList, AdapterView<?> parent, View view, int position, long id) {
+    void handleAvailableQuestionSelected(List availableQuestionsResponseList, AdapterView<?> parent, View view, int position, long id) {
         response.setShortDescription(((SecurityQuestionResponse) availableQuestionsResponseList.get(position)).getShortDescription());
     }
 
-    private void loadPinLength(PinLengthResponse pinLengthResponse) {
+    void loadPinLength(PinLengthResponse pinLengthResponse) {
         if (pinLengthResponse != null) {
             pinLengthResponse.getPinLength();
         }
@@ -296,7 +296,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
     }
 
 
-    private void loadUserSelectedSecurityQuestion(AccountDetailsModel accountDetailsModel) {
+    void loadUserSelectedSecurityQuestion(AccountDetailsModel accountDetailsModel) {
 
         this.accountDetailsModel = accountDetailsModel;
         accountInformation = accountDetailsModel.getAccountInformation();
@@ -340,7 +340,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         }
     }
 
-    private void onSecurityAnswerFocusChanged(AccountDetailsModel accountDetailsModel, View view, boolean hasFocus) {
+    void onSecurityAnswerFocusChanged(AccountDetailsModel accountDetailsModel, View view, boolean hasFocus) {
         // clear the stored answer when the user starts editing it
         if (hasFocus && securityAnswer.getText().toString().equalsIgnoreCase(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER)) && !Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_QUESTIONS).isEmpty()) {
             securityAnswer.setText("");
@@ -351,7 +351,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         }
     }
 
-    private void questionAnswerSaveResult(GenericResult result) {
+    void questionAnswerSaveResult(GenericResult result) {
 
         // The success screen is started first. This screen is then reset, so returning without
         // RESULT_OK shows a disabled Save and no end icon.
@@ -411,7 +411,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
      * The index is taken from the questions field, which must be the same list the adapter was
      * built from in setQuestionToAdapter.
      */
-    private void onQuestionSelected(AdapterView<?> parent, View view, int position, long id) {
+    void onQuestionSelected(AdapterView<?> parent, View view, int position, long id) {
         securityViewModel.setSelectedQuestion(questions.get(position));
         response.setShortDescription(securityViewModel.getSelectedQuestion());
     }
@@ -443,7 +443,7 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         if (charSequence != null && charSequence.toString().trim().equalsIgnoreCase(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_ANSWER)) && !Utils.checkAccountInfo(accountDetailsModel, AccountInfo.CHALLENGE_QUESTIONS).isEmpty()) {
             questionAnswerLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
 
-        } else if (charSequence != null && !androidx.fragment.app.f.A(charSequence)) {
+        } else if (charSequence != null && !charSequence.toString().trim().isEmpty()) {
             questionAnswerLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
 
         }
@@ -655,4 +655,19 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
         this.overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
 
+    public static void onQuestionSelected(SecurityQuestionAnswerActivity target, AdapterView<?> parent, View view, int position, long id) {
+        target.onQuestionSelected(parent, view, position, id);
+    }
+
+    public static void onAccountAnswerFocusChanged(SecurityQuestionAnswerActivity target, AccountDetailsModel accountDetailsModel, View view, boolean hasFocus) {
+        target.onSecurityAnswerFocusChanged(accountDetailsModel, view, hasFocus);
+    }
+
+    public static void onAvailableQuestionSelected(SecurityQuestionAnswerActivity target, List availableQuestionsResponseList, AdapterView<?> parent, View view, int position, long id) {
+        target.handleAvailableQuestionSelected(availableQuestionsResponseList, parent, view, position, id);
+    }
+
+    public static void onSystemStatusChanged(SecurityQuestionAnswerActivity target, SystemStatusViewModel viewModel, Boolean res) {
+        target.onDynamicCacheUpdated(viewModel, res);
+    }
 }

@@ -29,29 +29,26 @@ public final class SecurityQuestionObserver implements Observer {
         SecurityQuestionAnswerActivity activity = this.activity;
         switch (i) {
             case 0:
-                SecurityQuestionAnswerActivity.onIntegerResult(
-                        activity, (Integer) obj);
+                activity.applyLoadingState((Integer) obj);
                 break;
             case 1: {
 
 
                 // Raw List cast: element types are not checked here, only when the handler reads
                 // the elements.
-                SecurityQuestionAnswerActivity.onQuestionsLoaded(activity, (List) obj);
+                activity.loadAvailableQuestions((List) obj);
                 break;
             }
             case 2: {
-                SecurityQuestionAnswerActivity.onGenericResult(
-                        activity, (GenericResult) obj);
+                activity.questionAnswerSaveResult((GenericResult) obj);
                 break;
             }
             case 3:
-                SecurityQuestionAnswerActivity.onPinLengthResponse(
-                        activity, (PinLengthResponse) obj);
+                activity.loadPinLength((PinLengthResponse) obj);
                 break;
             default:
                 // Any kind other than 0-3 expects an AccountDetailsModel.
-                SecurityQuestionAnswerActivity.onAccountDetails(activity, (AccountDetailsModel) obj);
+                activity.loadUserSelectedSecurityQuestion((AccountDetailsModel) obj);
                 break;
         }
     }

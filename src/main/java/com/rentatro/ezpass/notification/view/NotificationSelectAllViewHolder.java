@@ -27,7 +27,7 @@ public class NotificationSelectAllViewHolder  extends RecyclerView.ViewHolder {
     /**
      * Static entry point so CheckedChangeDispatcher can reach the private handler below.
      */
-    public static void handleSelectAllCheckChanged(NotificationSelectAllViewHolder holder, CompoundButton button, boolean isChecked) {
+    public static void handleSelectAllChecked(NotificationSelectAllViewHolder holder, CompoundButton button, boolean isChecked) {
         holder.onSelectAllCheckChanged(button, isChecked);
     }
 

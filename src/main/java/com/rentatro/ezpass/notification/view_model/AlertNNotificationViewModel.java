@@ -331,4 +331,79 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 				.doOnSubscribe(this::onEmailNumberSubscribe)
 				.subscribe(this::onEmailNumberResponse, this::onEmailNumberError);
 	}
+
+    // Entry points of the merged-lambda classes
+    public static void onFirstSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+        target.onEmailOptInSubscribe(a0);
+    }
+
+    public static void onFirstResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+        target.onEmailOptInResponse(a0);
+    }
+
+    public static void onFirstError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+        target.onEmailOptInError(a0);
+    }
+
+    public static void onSecondSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+        target.onCustomerPreferencesSubscribe(a0);
+    }
+
+    public static void onSecondResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+        target.onCustomerPreferencesResponse(a0);
+    }
+
+    public static void onSecondError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+        target.onCustomerPreferencesError(a0);
+    }
+
+    public static void onThirdSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+        target.onEmailNumberSubscribe(a0);
+    }
+
+    public static void onThirdResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+        target.onEmailNumberResponse(a0);
+    }
+
+    public static void onThirdError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+        target.onEmailNumberError(a0);
+    }
+
+    // The all-checked tests of isSelectALlChecked, one a checkbox channel list (x -> x)
+    public static boolean firstFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean secondFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean thirdFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean fourthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean fifthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean sixthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean seventhFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean eighthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean ninthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean tenthFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean eleventhFlagFilter(Boolean x) {
+        return x;
+    }
+    public static boolean isBoxTicked(Boolean x) {
+        return x;
+    }
 }

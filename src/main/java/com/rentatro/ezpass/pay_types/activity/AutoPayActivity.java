@@ -430,4 +430,13 @@ public class AutoPayActivity extends SignupBaseSessionActivity implements OnPayM
     public void saveCheckPayment(TBMCheckPaymentModel tbmCheckPaymentModel, BillingInfo billingInfo) {
 
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onStatusLine(AutoPayActivity activity, StatusLine statusLine) {
+        activity.setStatusLine(statusLine);
+    }
+
+    public static void showText(TextView textView, String htmlText) {
+        setParsedHtmlText(textView, htmlText);
+    }
 }

@@ -58,7 +58,7 @@ public class ManualReloadActivity extends SignupBaseSessionActivity implements O
 
         ActionBarStatusesViewModel actionBarStatusesViewModel = new ViewModelProvider(this).get(ActionBarStatusesViewModel.class);
         // Titles pass through ParceHTMLCode before display, so a posted title may contain markup.
-        actionBarStatusesViewModel.title.observe(this, s -> tvTitle.setText(ParceHTMLCode.parseHTMLCode(s)));
+        actionBarStatusesViewModel.title.observe(this, s -> showText(tvTitle, s));
 
         inclStatusManual = findViewById(R.id.inclStatusManual);
         manualStatusLineViewModel = new ViewModelProvider(this).get(ManualStatusLineViewModel.class);
@@ -198,4 +198,13 @@ public class ManualReloadActivity extends SignupBaseSessionActivity implements O
         );
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onStatusLine(ManualReloadActivity activity, StatusLine statusLine) {
+        activity.setStatusLine(statusLine);
+    }
+
+    public static void showText(TextView tvTitle, String s) {
+        tvTitle.setText(ParceHTMLCode.parseHTMLCode(s));
+    }
 }

@@ -325,4 +325,9 @@ public class PayPerTripActivity extends SignupBaseSessionActivity implements Pay
         // screen is showing.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onStatusLine(PayPerTripActivity activity, StatusLine statusLine) {
+        activity.setStatusLine(statusLine);
+    }
 }

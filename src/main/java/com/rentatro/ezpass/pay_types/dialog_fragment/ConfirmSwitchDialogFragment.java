@@ -155,4 +155,9 @@ public class ConfirmSwitchDialogFragment extends DialogFragment {
         }
         super.onDestroy();
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onConfirmSwitchClicked(ConfirmSwitchDialogFragment fragment, PaymentInfo paymentInfo, TextInputEditText tietSecurityCodeDialog, View v) {
+        onSubmitWithCode(fragment, paymentInfo, tietSecurityCodeDialog, v);
+    }
 }

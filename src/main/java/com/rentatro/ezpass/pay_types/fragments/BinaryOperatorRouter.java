@@ -35,7 +35,9 @@ public final class BinaryOperatorRouter implements BinaryOperator<Object> {
                 // mutated t.
                 return ((StringJoiner) t).merge((StringJoiner) u);
             default:
-                return Streams.ArrayCollector.b((List) t, (List) u);
+                // Stands for Streams.ArrayCollector's combiner: appends u to t and returns t.
+                ((List) t).addAll((List) u);
+                return t;
         }
     }
 }

@@ -20,13 +20,13 @@ public final class CheckingClickListener implements View.OnClickListener {
         // so a wrong index still handles the click.
         switch (variant) {
             case 0:
-                SelectCheckingFragment.goHomeClick(fragment, v);
+                fragment.onGoHomeClick(v);
                 return;
             case 1:
-                SelectCheckingFragment.replaceCheckingClick(fragment, v);
+                fragment.onReplaceCheckingClick(v);
                 return;
             default:
-                SelectCheckingFragment.keepPrimaryClick(fragment, v);
+                fragment.onKeepPrimaryClick(v);
                 return;
         }
     }

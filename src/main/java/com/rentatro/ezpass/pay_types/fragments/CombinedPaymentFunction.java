@@ -56,15 +56,15 @@ public final class CombinedPaymentFunction
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object apply(Object value) throws Exception {
         switch (this.mode) {
             case 0:
                 // Only case 0 expects payload to be a String.
-                return PrimaryPaymentFragment.combineFormFields((PrimaryPaymentFragment) this.target, (String) this.payload, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Boolean) value);
+                return ((PrimaryPaymentFragment) this.target).createValidationStream((String) this.payload, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream).apply((Boolean) value);
             case 1:
-                return BankAccountTBMActivity.combineFormFields((BankAccountTBMActivity) this.target, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Observable) this.payload, (Boolean) value);
+                return ((BankAccountTBMActivity) this.target).buildValidationStream(this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, (InitialValueObservable) this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Observable) this.payload, (Boolean) value);
             case 2:
-                return CreditCardTBMActivity.combineFormFields((CreditCardTBMActivity) this.target, (AccountHolderSignUpModel) this.payload, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Boolean) value);
+                return ((CreditCardTBMActivity) this.target).buildValidationStream((AccountHolderSignUpModel) this.payload, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Boolean) value);
             case 3:
                 return AddBackupCreditCardActivity.combineFormFields((AddBackupCreditCardActivity) this.target, (AccountHolderSignUpModel) this.payload, this.firstStream, this.secondStream, this.thirdStream, this.fourthStream, this.fifthStream, this.sixthStream, this.seventhStream, this.eighthStream, this.ninthStream, (Boolean) value);
             default:

@@ -18,7 +18,7 @@ public final class PaymentFieldsCombiner
      */
     @Override
     public Object apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, Object eighth) {
-        return PrimaryPaymentFragment.validateCardFields(this.fragment, (CharSequence) first, (CharSequence) second, (CharSequence) third, (CharSequence) fourth, (CharSequence) fifth, (CharSequence) sixth, (CharSequence) seventh, (CharSequence) eighth);
+        return this.fragment.validateCardAndAddress((CharSequence) first, (CharSequence) second, (CharSequence) third, (CharSequence) fourth, (CharSequence) fifth, (CharSequence) sixth, (CharSequence) seventh, (CharSequence) eighth);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class PaymentFieldsCombiner
      */
     @Override
     public Object apply(Object first, Object second, Object third, Object fourth, Object fifth) {
-        return PrimaryPaymentFragment.validateBankFields(this.fragment, (CharSequence) first, (CharSequence) second, (CharSequence) third, (CharSequence) fourth, (CharSequence) fifth);
+        return this.fragment.validateCardForm((CharSequence) first, (CharSequence) second, (CharSequence) third, (CharSequence) fourth, (CharSequence) fifth);
     }
 
     public final PrimaryPaymentFragment fragment;

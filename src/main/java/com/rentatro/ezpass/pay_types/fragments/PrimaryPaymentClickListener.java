@@ -17,20 +17,20 @@ public final class PrimaryPaymentClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentFragment.onSubmitClick(this.fragment, view);
+                this.fragment.onSubmitClick(view);
                 return;
             case 1:
-                PrimaryPaymentFragment.onBackClick(this.fragment, view);
+                this.fragment.navigateToMain(view);
                 return;
             case 2:
-                PrimaryPaymentFragment.onCreditCardClick(this.fragment, view);
+                this.fragment.showCardView();
                 return;
             case 3:
-                PrimaryPaymentFragment.onBankAccountClick(this.fragment, view);
+                this.fragment.showBankView();
                 return;
             // Every mode outside 0 to 3 reaches onHelpClick, so a wrong mode does not fail.
             default:
-                PrimaryPaymentFragment.onHelpClick(this.fragment, view);
+                this.fragment.onContainerClick(view);
         }
     }
 

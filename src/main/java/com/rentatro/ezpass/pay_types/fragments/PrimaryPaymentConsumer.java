@@ -16,14 +16,14 @@ public final class PrimaryPaymentConsumer implements Consumer {
     public final void accept(Object value) {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentFragment.onFormValidated(this.fragment, (Boolean) value);
+                this.fragment.checkSameMailingAddress((Boolean) value);
                 return;
             case 1:
-                PrimaryPaymentFragment.onCardFormValidated(this.fragment, (Boolean) value);
+                this.fragment.applyConfirmAccountMask((Boolean) value);
                 return;
             // Any mode other than 0 or 1 goes to the bank-form handler.
             default:
-                PrimaryPaymentFragment.onBankFormValidated(this.fragment, (Boolean) value);
+                this.fragment.applyAccountMask((Boolean) value);
         }
     }
 

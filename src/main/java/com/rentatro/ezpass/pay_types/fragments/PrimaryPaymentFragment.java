@@ -20,9 +20,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.ProfileResponse;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.EZPassActivity;
 import com.rentatro.ezpass.activity.MainActivity;
@@ -176,7 +176,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         paymentViewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
         ProgressBar progressBar = view.findViewById(R.id.progressBar);
         // A state of 0 hides the progress bar, and any other value shows it.
-        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), state -> progressBar.setVisibility(state.intValue() == 0 ? View.GONE : View.VISIBLE));
+        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), state -> setProgressVisibility(progressBar, state));
         profileApiCalled = false;
         btnContinue = view.findViewById(R.id.btnContinue);
         tvLockBankAccount = view.findViewById(R.id.tvLockBankAccount);
@@ -270,18 +270,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         ConstraintLayout llContainer = view.findViewById(R.id.llContainer);
         // Clearing focus on the account fields triggers their focus streams, so the numbers get
         // masked when the user taps outside.
-        llContainer.setOnClickListener(v -> {
-            HideKeyboard.hideKeyboard(requireActivity());
-            if (etAccountNumber.hasFocus()) {
-                etAccountNumber.clearFocus();
-            }
-            if (etRoutingNumber.hasFocus()) {
-                etRoutingNumber.clearFocus();
-            }
-            if (etConfirmAccountNumberBank.hasFocus()) {
-                etConfirmAccountNumberBank.clearFocus();
-            }
-        });
+        llContainer.setOnClickListener(this::onContainerClick);
 
         // isValidDate() is read inside the validators, not observed, so any non-empty change to
         // the date text rebuilds the card stream. The new subscription re-emits the current field
@@ -321,51 +310,14 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         });
         view.findViewById(R.id.btnCancel).setOnClickListener(view1 -> navigateToMain(view1));
         btnCard.setOnClickListener(view12 -> showCardView());
-        btnContinue.setOnClickListener(v -> {
-            // Opens the gate for the profileVerificationResult observer.
-            profileApiCalled = true;
-
-            if (isBankCall) {
-                // A field whose text contains Consts.BULLET_CIRCLE is showing the mask, so the
-                // stored unmasked value is kept. Otherwise the field may still have focus and was
-                // never masked, so its raw text is taken. The numbers are also written to the
-                // arguments so onResume can restore them.
-                if (!etAccountNumber.getText().toString().contains(Consts.BULLET_CIRCLE)) {
-                    unmaskedAccountNumber = etAccountNumber.getText().toString();
-                }
-
-                if (!etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE)) {
-                    unmaskedRoutingNumber = etRoutingNumber.getText().toString();
-                }
-                getArguments().putString(ACC_NUMBER, unmaskedAccountNumber);
-                getArguments().putString(ROU_NUMBER, unmaskedRoutingNumber);
-                paymentInfo = new PaymentInfo(PaymentType.CHECKING.getValue(), unmaskedAccountNumber, unmaskedRoutingNumber, null, null, null);
-                paymentViewModel.callProfileApiForBank(materialCheckBox.isChecked(), unmaskedRoutingNumber, unmaskedAccountNumber, editAddress.getText().toString(), editAddressLine2.getText().toString(),
-                        editCity.getText().toString(), tvCountry.getText().toString(), tvState.getText().toString(), editZipCode.getText().toString(), etFirstNameCreditCard.getText().toString(),
-                        etLastNameCreditCard.getText().toString(), statusCallResponse, accountDetailsModel);
-            } else {
-                unmaskedCardNumber = creditCardInputView.getUnmaskedCardNumber();
-                paymentInfo = new PaymentInfo(creditCardInputView.cardTypeName.toUpperCase(), creditCardInputView.getUnmaskedCardNumber(), "", txtInputDate.getMonth(), txtInputDate.getYear(), null);
-                paymentViewModel.callProfileApiForCard(materialCheckBox.isChecked(), unmaskedCardNumber, creditCardInputView.cardTypeName, txtInputDate.getMonth(), txtInputDate.getYear(),
-                        editAddress.getText().toString(), editAddressLine2.getText().toString(), editCity.getText().toString(), tvCountry.getText().toString(),
-                        tvState.getText().toString(), editZipCode.getText().toString(), etFirstNameCreditCard.getText().toString(),
-                        etLastNameCreditCard.getText().toString(), statusCallResponse, accountDetailsModel);
-            }
-            HideKeyboard.hideKeyboard(getActivity());
-        });
+        btnContinue.setOnClickListener(this::onSubmitClick);
 
         ((BaseViewModel) paymentViewModel).errorData.observe(getViewLifecycleOwner(), errorState -> showErrorMessage(errorState));
         // paymentViewModel is scoped to the activity, so this LiveData can hand a stored result to
         // a new observer. profileApiCalled is reset in onCreateView and set only by the Continue
         // click, so only a result that follows a click is saved. The account number in paymentInfo
         // is then replaced by the returned profile id.
-        paymentViewModel.profileVerificationResult.observe(getViewLifecycleOwner(), profileResponse -> {
-            if (profileResponse != null && profileApiCalled) {
-                paymentInfo.setLast4digits(profileResponse.getLast4Digits());
-                paymentInfo.setAccountNumber(profileResponse.getProfileId());
-                listener.savePrimaryPayment(paymentInfo, getBillingInfo());
-            }
-        });
+        paymentViewModel.profileVerificationResult.observe(getViewLifecycleOwner(), this::onProfileResponse);
 
         setAdapter();
         if (!Utils.checkStatusCallInfoBool(statusCallResponse, StatusCall.ACH_LOCKED)) {
@@ -393,7 +345,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * Consts.BULLET_CIRCLE followed by "6789". Text of four word characters or fewer stays
      * unchanged.
      */
-    private void applyConfirmAccountMask(Boolean hasFocus) {
+    void applyConfirmAccountMask(Boolean hasFocus) {
         if (hasFocus) {
             etConfirmAccountNumberBank.setText(unmaskedConfirmAccountNumber);
             return;
@@ -408,7 +360,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * unmaskedAccountNumber is updated while typing, and the confirm-number comparison reads that
      * value.
      */
-    private void applyAccountMask(Boolean hasFocus) {
+    void applyAccountMask(Boolean hasFocus) {
         if (hasFocus) {
             etAccountNumber.setText(unmaskedAccountNumber);
             return;
@@ -422,7 +374,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * CLEAR_TOP brings an existing MainActivity forward and removes activities above it, and this
      * activity is finished.
      */
-    private void navigateToMain(View view) {
+    void navigateToMain(View view) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -446,20 +398,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         // once, so btnContinue gets a value before the user types. objects[0] is the text of
         // etRoutingNumber and objects[1] the text of etAccountNumber, matching the parameter order
         // of isBankFormValid.
-        Observable<Boolean> formValidation = Observable.combineLatest(Arrays.asList(accNumberStream, routingNumberStream, confirmAccountNumberStream, addressStream, addressLine2Stream, firstNameStream, lastNameStream, cityStream, zipCodeStream, sameMailingAddresChecked), objects -> {
-
-            try {
-                // Any exception during validation, such as a failed cast of objects[9], is logged
-                // and treated as an invalid form, so the button is disabled rather than the stream
-                // terminating.
-                return isBankFormValid(Utils.toStringSafe(objects[0]), Utils.toStringSafe(objects[1]), Utils.toStringSafe(objects[2]),
-                        Utils.toStringSafe(objects[3]), Utils.toStringSafe(objects[4]), Utils.toStringSafe(objects[5]),
-                        Utils.toStringSafe(objects[6]), Utils.toStringSafe(objects[7]), Utils.toStringSafe(objects[8]), (Boolean) objects[9]);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return false;
-            }
-        });
+        Observable<Boolean> formValidation = Observable.combineLatest(Arrays.asList(accNumberStream, routingNumberStream, confirmAccountNumberStream, addressStream, addressLine2Stream, firstNameStream, lastNameStream, cityStream, zipCodeStream, sameMailingAddresChecked), this::validateAllFields);
         bankDisposable = formValidation.subscribe(btnContinue::setEnabled);
         disposable.add(bankDisposable);
     }
@@ -508,7 +447,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
             // optional space then digit-letter-digit (e.g. "K1A 0B1"), when the country check on
             // tvCountry passes. Otherwise it must be exactly five digits (e.g. "12345"). A checked
             // same-address box accepts any value, and empty input returns false with no error.
-            Pattern canadaPattern = Pattern.compile(f.y(tvCountry, "CAN") ? "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$" : "^([0-9]{5})$");
+            Pattern canadaPattern = Pattern.compile(tvCountry.getText().toString().equals("CAN") ? "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$" : "^([0-9]{5})$");
             Matcher grossZipMatcher = canadaPattern.matcher(object);
             boolean isZipValidated = grossZipMatcher.matches();
             if (object.toString().isEmpty()) {
@@ -599,7 +538,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         return isRoutingValidated;
     }
 
-    private void showErrorMessage(ErrorState errorState) {
+    void showErrorMessage(ErrorState errorState) {
         Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
     }
 
@@ -646,7 +585,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
                 zipCodeObservable)).subscribe(btnContinue::setEnabled);
     }
 
-    private Function<Boolean, ObservableSource<Boolean>> createValidationStream(String mailingAddress,
+    Function<Boolean, ObservableSource<Boolean>> createValidationStream(String mailingAddress,
                                                              Observable<CharSequence> cardNumberObservable,
                                                              Observable<CharSequence> cvvObservable,
                                                              Observable<CharSequence> countryObservable,
@@ -685,7 +624,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * && short-circuits, so the last-name check and its error text run only when the first name is
      * non-empty and valid.
      */
-    private Boolean validateCardAndAddress(CharSequence cardNumber, CharSequence cvv, CharSequence address, CharSequence addressLine2, CharSequence city, CharSequence zipCode, CharSequence firstName, CharSequence lastName) {
+    Boolean validateCardAndAddress(CharSequence cardNumber, CharSequence cvv, CharSequence address, CharSequence addressLine2, CharSequence city, CharSequence zipCode, CharSequence firstName, CharSequence lastName) {
         boolean isCardFormValidated = isCardFormValid(Utils.toStringSafe(cardNumber));
         boolean isMailingAdressvalidated = isAddressFormValid(Utils.toStringSafe(address), city, zipCode);
         // Validate first name and last name
@@ -698,7 +637,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
     /**
      * The copied address counts as present when copyMailingAddress shows any text.
      */
-    private Boolean validateCardForm(CharSequence cardNumber, CharSequence cvv, CharSequence copiedAddress, CharSequence firstName, CharSequence lastName) {
+    Boolean validateCardForm(CharSequence cardNumber, CharSequence cvv, CharSequence copiedAddress, CharSequence firstName, CharSequence lastName) {
         boolean isCardFormValidated = isCardFormValid(Utils.toStringSafe(cardNumber));
         boolean isCopiedAddressFull = copiedAddress != null && !copiedAddress.toString().isEmpty();
         // Validate first name and last name
@@ -739,7 +678,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * Shows either the formatted account mailing address or the editable address fields, and
      * returns the checkbox state so callers can branch on it.
      */
-    private boolean checkSameMailingAddress(Boolean isSameMailingAddressChecked) {
+    boolean checkSameMailingAddress(Boolean isSameMailingAddressChecked) {
         if (isSameMailingAddressChecked) {
             copyMailingAddress.setVisibility(View.VISIBLE);
             String mailingCompleteAddress = Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.COMPLETE_MAILING_ADDRESS);
@@ -756,8 +695,8 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * Also stores the names in firstName and lastName. & evaluates both.
      */
     private boolean isValidFirstLastName() {
-        firstName = f.k(etFirstNameCreditCard);
-        lastName = f.k(etLastNameCreditCard);
+        firstName = etFirstNameCreditCard.getText().toString();
+        lastName = etLastNameCreditCard.getText().toString();
         boolean isFirstNameFull = !firstName.isEmpty();
         boolean isLastNameFull = !lastName.isEmpty();
         return isLastNameFull & isFirstNameFull;
@@ -862,7 +801,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * The previous validation is disposed before the new one is built, so only one stream drives
      * btnContinue. Continue stays disabled until that stream emits.
      */
-    private void showBankView() {
+    void showBankView() {
         etFirstNameCreditCard = include.findViewById(R.id.etFirstNameCreditCard);
         etLastNameCreditCard = include.findViewById(R.id.etLastNameCreditCard);
         cardView.setVisibility(View.GONE);
@@ -891,7 +830,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
      * The name field references switch to the card form's copies before cardValidation subscribes
      * to them.
      */
-    private void showCardView() {
+    void showCardView() {
         etFirstNameCreditCard = cardView.findViewById(R.id.etFirstNameCreditCard);
         etLastNameCreditCard = cardView.findViewById(R.id.etLastNameCreditCard);
         tilLastNameCreditCard = cardView.findViewById(R.id.tilLastNameCreditCard);
@@ -934,19 +873,14 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
             updateUIFromCache(dynamicCacheResponse.getDynamicRes());
         } else {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            systemStatusViewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), updated -> {
-                if (updated) {
-                    updateUIFromCache(f.e());
-                    systemStatusViewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            systemStatusViewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), updated -> onSystemStatusChanged(this, systemStatusViewModel, updated));
             systemStatusViewModel.errorData.observe(getViewLifecycleOwner(), this::handleCountryStateError);
             systemStatusViewModel.getDynamicCache();
 
         }
     }
 
-    private void handleCountryStateError(ErrorState errorState) {
+    void handleCountryStateError(ErrorState errorState) {
         updateUIFromCache(null);
     }
 
@@ -1099,9 +1033,9 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
     public BillingInfo getBillingInfo() {
         BillingInfo billingInfo;
         if (materialCheckBox.isChecked()) {
-            billingInfo = new BillingInfo(f.k(etFirstNameCreditCard),
+            billingInfo = new BillingInfo(etFirstNameCreditCard.getText().toString(),
                     "",
-                    f.k(etLastNameCreditCard),
+                    etLastNameCreditCard.getText().toString(),
                     Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE1),
                     Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.ADDRESSLINE2),
                     Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.CITY),
@@ -1112,16 +1046,98 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
                     "Y");
             return billingInfo;
         }
-        billingInfo = new BillingInfo(f.k(etFirstNameCreditCard),
+        billingInfo = new BillingInfo(etFirstNameCreditCard.getText().toString(),
                 "",
-                f.k(etLastNameCreditCard),
-                f.k(editAddress), f.k(editAddressLine2), f.k(editCity),
+                etLastNameCreditCard.getText().toString(),
+                editAddress.getText().toString(), editAddressLine2.getText().toString(), editCity.getText().toString(),
                 tvState.getText().toString().trim(),
-                f.k(editZipCode),
+                editZipCode.getText().toString(),
                 "",
                 tvCountry.getText().toString().trim(),
                 "N"
         );
         return billingInfo;
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onSystemStatusChanged(PrimaryPaymentFragment fragment, SystemStatusViewModel systemStatusViewModel, Boolean updated) {
+        if (updated) {
+            fragment.updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
+            systemStatusViewModel.onUpdateDynamicCache.postValue(false);
+        }
+    }
+
+    /** The state is the action button's visibility: the spinner shows while it is not VISIBLE. */
+    public static void setProgressVisibility(ProgressBar progressBar, Integer state) {
+        progressBar.setVisibility(state.intValue() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    Boolean validateAllFields(Object[] objects) {
+
+        try {
+            // Any exception during validation, such as a failed cast of objects[9], is logged
+            // and treated as an invalid form, so the button is disabled rather than the stream
+            // terminating.
+            return isBankFormValid(Utils.toStringSafe(objects[0]), Utils.toStringSafe(objects[1]), Utils.toStringSafe(objects[2]),
+                    Utils.toStringSafe(objects[3]), Utils.toStringSafe(objects[4]), Utils.toStringSafe(objects[5]),
+                    Utils.toStringSafe(objects[6]), Utils.toStringSafe(objects[7]), Utils.toStringSafe(objects[8]), (Boolean) objects[9]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    void onProfileResponse(ProfileResponse profileResponse) {
+        if (profileResponse != null && profileApiCalled) {
+            paymentInfo.setLast4digits(profileResponse.getLast4Digits());
+            paymentInfo.setAccountNumber(profileResponse.getProfileId());
+            listener.savePrimaryPayment(paymentInfo, getBillingInfo());
+        }
+    }
+
+    void onSubmitClick(View v) {
+        // Opens the gate for the profileVerificationResult observer.
+        profileApiCalled = true;
+
+        if (isBankCall) {
+            // A field whose text contains Consts.BULLET_CIRCLE is showing the mask, so the
+            // stored unmasked value is kept. Otherwise the field may still have focus and was
+            // never masked, so its raw text is taken. The numbers are also written to the
+            // arguments so onResume can restore them.
+            if (!etAccountNumber.getText().toString().contains(Consts.BULLET_CIRCLE)) {
+                unmaskedAccountNumber = etAccountNumber.getText().toString();
+            }
+
+            if (!etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE)) {
+                unmaskedRoutingNumber = etRoutingNumber.getText().toString();
+            }
+            getArguments().putString(ACC_NUMBER, unmaskedAccountNumber);
+            getArguments().putString(ROU_NUMBER, unmaskedRoutingNumber);
+            paymentInfo = new PaymentInfo(PaymentType.CHECKING.getValue(), unmaskedAccountNumber, unmaskedRoutingNumber, null, null, null);
+            paymentViewModel.callProfileApiForBank(materialCheckBox.isChecked(), unmaskedRoutingNumber, unmaskedAccountNumber, editAddress.getText().toString(), editAddressLine2.getText().toString(),
+                    editCity.getText().toString(), tvCountry.getText().toString(), tvState.getText().toString(), editZipCode.getText().toString(), etFirstNameCreditCard.getText().toString(),
+                    etLastNameCreditCard.getText().toString(), statusCallResponse, accountDetailsModel);
+        } else {
+            unmaskedCardNumber = creditCardInputView.getUnmaskedCardNumber();
+            paymentInfo = new PaymentInfo(creditCardInputView.cardTypeName.toUpperCase(), creditCardInputView.getUnmaskedCardNumber(), "", txtInputDate.getMonth(), txtInputDate.getYear(), null);
+            paymentViewModel.callProfileApiForCard(materialCheckBox.isChecked(), unmaskedCardNumber, creditCardInputView.cardTypeName, txtInputDate.getMonth(), txtInputDate.getYear(),
+                    editAddress.getText().toString(), editAddressLine2.getText().toString(), editCity.getText().toString(), tvCountry.getText().toString(),
+                    tvState.getText().toString(), editZipCode.getText().toString(), etFirstNameCreditCard.getText().toString(),
+                    etLastNameCreditCard.getText().toString(), statusCallResponse, accountDetailsModel);
+        }
+        HideKeyboard.hideKeyboard(getActivity());
+    }
+
+    void onContainerClick(View v) {
+        HideKeyboard.hideKeyboard(requireActivity());
+        if (etAccountNumber.hasFocus()) {
+            etAccountNumber.clearFocus();
+        }
+        if (etRoutingNumber.hasFocus()) {
+            etRoutingNumber.clearFocus();
+        }
+        if (etConfirmAccountNumberBank.hasFocus()) {
+            etConfirmAccountNumberBank.clearFocus();
+        }
     }
 }

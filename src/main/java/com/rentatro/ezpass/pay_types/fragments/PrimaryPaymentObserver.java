@@ -20,15 +20,15 @@ public final class PrimaryPaymentObserver
     public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentFragment.onErrorStateChanged(this.fragment, (ErrorState) value);
+                this.fragment.showErrorMessage((ErrorState) value);
                 return;
             case 1:
-                PrimaryPaymentFragment.onProfileResponse(this.fragment, (ProfileResponse) value);
+                this.fragment.onProfileResponse((ProfileResponse) value);
                 return;
             // Modes other than 0 and 1 treat value as an ErrorState. A value of another type
             // throws ClassCastException.
             default:
-                PrimaryPaymentFragment.onProfileErrorChanged(this.fragment, (ErrorState) value);
+                this.fragment.handleCountryStateError((ErrorState) value);
         }
     }
 

@@ -17,14 +17,14 @@ public final class PrimaryPaymentPptClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentPptFragment.onSubmitClick(this.fragment, view);
+                this.fragment.onContinueClick(view);
                 return;
             case 1:
-                PrimaryPaymentPptFragment.onBackClick(this.fragment, view);
+                this.fragment.onCancelClick(view);
                 return;
             // Modes other than 0 and 1 call onHelpClick.
             default:
-                PrimaryPaymentPptFragment.onHelpClick(this.fragment, view);
+                this.fragment.onBankButtonClick(view);
         }
     }
 

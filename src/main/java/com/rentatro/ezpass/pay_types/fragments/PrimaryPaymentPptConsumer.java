@@ -13,17 +13,17 @@ public final class PrimaryPaymentPptConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Object value) throws Exception {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentPptFragment.onFormValidated(this.fragment, (Boolean) value);
+                this.fragment.checkSameMailingAddress((Boolean) value);
                 return;
             case 1:
-                PrimaryPaymentPptFragment.onCardFormValidated(this.fragment, (Boolean) value);
+                this.fragment.toggleAccountNumberMask((Boolean) value);
                 return;
             // Modes other than 0 and 1 go to the bank-form handler.
             default:
-                PrimaryPaymentPptFragment.onBankFormValidated(this.fragment, (Boolean) value);
+                this.fragment.toggleConfirmAccountNumberMask((Boolean) value);
         }
     }
 

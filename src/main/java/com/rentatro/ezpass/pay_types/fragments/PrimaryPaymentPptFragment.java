@@ -235,7 +235,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * Checked shows the account's full mailing address as text and hides the entry fields;
      * unchecked reverses this. Returns its argument so validation can use the state inline.
      */
-    private boolean checkSameMailingAddress(Boolean it) {
+    boolean checkSameMailingAddress(Boolean it) {
 
         if (it) {
             copyMailingAddress.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * yields false, which keeps Continue disabled instead of sending an error down the stream and
      * ending the subscription.
      */
-    private Boolean validateBankForm(Object[] value) throws Exception {
+    Boolean validateBankForm(Object[] value) throws Exception {
         try {
             return isBankFormValid(Utils.toStringSafe(value[0]), Utils.toStringSafe(value[1]),
                     Utils.toStringSafe(value[2]), Utils.toStringSafe(value[3]), Utils.toStringSafe(value[4]), Utils.toStringSafe(value[5]), Utils.toStringSafe(value[6]), Utils.toStringSafe(value[7]), Utils.toStringSafe(value[8]), (Boolean) value[9]);
@@ -478,7 +478,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         }
     }
 
-    private void onBankButtonClick(View it) {
+    void onBankButtonClick(View it) {
 
         showBankView(true);
 
@@ -515,7 +515,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * Values of four characters or fewer stay unmasked. Setting the text re-runs form validation
      * with the masked value.
      */
-    private void toggleAccountNumberMask(Boolean it) throws Exception {
+    void toggleAccountNumberMask(Boolean it) throws Exception {
         if (it) {
             etAccountNumber.setText(unmaskedAccountNumber);
         } else {
@@ -526,7 +526,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         }
     }
 
-    private void toggleConfirmAccountNumberMask(Boolean it) throws Exception {
+    void toggleConfirmAccountNumberMask(Boolean it) throws Exception {
         if (it) {
             editConfirmAccountNumber.setText(unmaskedConfirmAccountNumber);
         } else {
@@ -540,7 +540,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * CLEAR_TOP removes activities above an existing MainActivity, and the current activity is
      * finished as well.
      */
-    private void onCancelClick(View it) {
+    void onCancelClick(View it) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -551,7 +551,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * Text containing Consts.BULLET_CIRCLE is the masked display, so the stored unmasked value is
      * kept rather than overwritten with bullets.
      */
-    private void onContinueClick(View it) {
+    void onContinueClick(View it) {
         profileApiCalled = true;
 
         if (isBankCall)
@@ -588,7 +588,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         HideKeyboard.hideKeyboard(getActivity());
     }
 
-    private void showErrorDialog(ErrorState errorState) {
+    void showErrorDialog(ErrorState errorState) {
         Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
     }
 
@@ -598,7 +598,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
      * new observer. The flag is only set to true in onContinueClick, which is also where
      * paymentInfo is built, so paymentInfo is non-null here.
      */
-    private void onProfileResponse(ProfileResponse profileResponse) {
+    void onProfileResponse(ProfileResponse profileResponse) {
 
         if (profileResponse != null && profileApiCalled) {
 
@@ -941,5 +941,14 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         // Must run after bankView, which clears the bank fields. The routing field is refilled
         // from the restored value, which is empty on the first resume.
         etRoutingNumber.setText(unmaskedRoutingNumber);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onProgressVisibilityChanged(PrimaryPaymentPptFragment fragment, ProgressBar progressBar, Integer state) {
+        fragment.onProgressBarStateChanged(progressBar, state);
+    }
+
+    public static void onSystemStatusChanged(PrimaryPaymentPptFragment fragment, SystemStatusViewModel systemStatusViewModel, Boolean hasData) {
+        fragment.onDynamicCacheUpdated(systemStatusViewModel, hasData);
     }
 }

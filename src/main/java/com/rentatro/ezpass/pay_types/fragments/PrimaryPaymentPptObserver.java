@@ -20,12 +20,12 @@ public final class PrimaryPaymentPptObserver
     public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                PrimaryPaymentPptFragment.onErrorStateChanged(this.fragment, (ErrorState) value);
+                this.fragment.showErrorDialog((ErrorState) value);
                 return;
             // Any mode except 0 treats value as a ProfileResponse, so passing an ErrorState here
             // throws ClassCastException.
             default:
-                PrimaryPaymentPptFragment.onProfileResponse(this.fragment, (ProfileResponse) value);
+                this.fragment.onProfileResponse((ProfileResponse) value);
         }
     }
 

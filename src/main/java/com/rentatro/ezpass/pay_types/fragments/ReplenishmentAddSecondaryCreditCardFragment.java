@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.pay_types.fragments;
 
+import android.util.Pair;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -138,16 +139,9 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
         LinearLayout llErrorMessageParent = v1.findViewById(R.id.llErrorMessage);
         creditCardInputView = view.findViewById(R.id.creditCardInputView);
         creditCardInputView.setCardNumberListener(this);
-        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), progressState -> {
-            // A state of 0 hides the spinner; any other value shows it.
-            int visibility = progressState == 0 ? View.GONE : View.VISIBLE;
-            view.findViewById(R.id.progressBar).setVisibility(visibility);
-        });
+        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), this::onProgressStateChanged);
         //Reading the selected card details
-        paymentViewModel.paymentTypeCardNumberLiveData.observe(getViewLifecycleOwner(), pair -> {
-            passCardType(pair.first);
-            passCreditCardNumber(pair.second);
-        });
+        paymentViewModel.paymentTypeCardNumberLiveData.observe(getViewLifecycleOwner(), this::onCardNumberPair);
         TextView tvAddSecondCardDesc = view.findViewById(R.id.tvAddSecondCardDesc);
         // The description depends on the host activity. Hosts other than these two keep the
         // layout's default text.
@@ -158,55 +152,9 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
             tvAddSecondCardDesc.setText(getString(R.string.add_a_credit_card_as_a_secondary_payment_ppt));
         }
 
-        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
-            if (getActivity() == null) {
-                return;
-            }
-            Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
-        });
+        paymentViewModel.errorData.observe(getViewLifecycleOwner(), this::onErrorStateChanged);
 
-        paymentViewModel.profileVerificationResult.observe(getViewLifecycleOwner(), profileVerificationResponse -> {
-            // Only acts after Continue set profileApiCalled. The ViewModel is scoped to the
-            // activity, so LiveData hands the last result to every new observer, and a recreated
-            // view would otherwise save that old result again. The flag is reset after saving, so
-            // later emissions are ignored until Continue is pressed again.
-            if (profileVerificationResponse != null && profileApiCalled) {
-                String cardTypeName = creditCardInputView.cardTypeName;
-                // PaymentType.fromString is given the AMEX value in place of its full name, and
-                // the upper-cased name for every other type.
-                if (cardTypeName.equals(PaymentType.AMEX.getFullName()))
-                    cardTypeName = PaymentType.AMEX.getValue();
-                else
-                    cardTypeName = cardTypeName.toUpperCase();
-                String month = txtInputDate.getMonth();
-                String year = txtInputDate.getYear();
-                PaymentType cardType = cardTypeName != null ? PaymentType.fromString(cardTypeName) : null;
-
-                CreditCardInfo cardInfo = new CreditCardInfo(cardType, profileVerificationResponse.getProfileId(), year, month, null, profileVerificationResponse.getLast4Digits());
-                cardInfo.setBillingAddressLine1(getBillingInfo().getBillingAddressLine());
-                cardInfo.setBillingAddressLine2(getBillingInfo().getBillingAddressLine2());
-                cardInfo.setState(getBillingInfo().getState());
-                cardInfo.setCity(getBillingInfo().getCity());
-                cardInfo.setCountry(getBillingInfo().getCountry());
-                cardInfo.setZipCode(getBillingInfo().getZipCode());
-                cardInfo.setZipCodePlus(getBillingInfo().getZipCodePlus());
-                cardInfo.setFirstName(getBillingInfo().getFirstName());
-                cardInfo.setLastName(getBillingInfo().getLastName());
-                cardInfo.setIsSameAsMailingAddress(getBillingInfo().getIsSameAsMailingAddress());
-                // newInstance always attaches a Bundle, so this branch runs for instances made
-                // there. The chosen card type, expiry and unmasked number are kept in the fragment
-                // arguments, which outlive view recreation.
-                Bundle bundle = getArguments();
-                if (bundle != null) {
-                    bundle.putString(CARD_TYPE, PaymentType.fromString(cardTypeName).getFullName());
-                    bundle.putString(MONTH, month);
-                    bundle.putString(YEAR, year);
-                    bundle.putString(CARD_NUMBER, creditCardInputView.getUnmaskedCardNumber());
-                }
-                listener.saveSecondaryPayment(cardInfo);
-                profileApiCalled = false;
-            }
-        });
+        paymentViewModel.profileVerificationResult.observe(getViewLifecycleOwner(), this::onProfileResponse);
         View v = view.findViewById(R.id.includeSecondaryCard);
         txtInputDate = view.findViewById(R.id.txtInputDate);
         /** @@Accessibility*/
@@ -279,37 +227,13 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
         btnContinueSecondaryCC = view.findViewById(R.id.btnContinueSecondaryCC);
         // Reads the card fields at click time. The result comes back through
         // profileVerificationResult above, not here.
-        btnContinueSecondaryCC.setOnClickListener(clickedView -> {
-            profileApiCalled = true;
-            unmaskedCardNumber = creditCardInputView.getUnmaskedCardNumber();
-            paymentViewModel.callProfileApiForCard(materialCheckBox.isChecked(), unmaskedCardNumber,
-                    creditCardInputView.cardTypeName, txtInputDate.getMonth(), txtInputDate.getYear(), editMailingAddress.getText().toString(),
-                    editAddressLine2.getText().toString(), editCity.getText().toString(), tvCountry.getText().toString(), tvState.getText().toString(),
-                    editZipCode.getText().toString(),  etFirstNameCreditCard.getText().toString(), etLastNameCreditCard.getText().toString(),
-                   statusCallResponse,
-                    OverviewSingleton.getInstance().getOverviewModel());
-            if (getActivity() != null) {
-                HideKeyboard.hideKeyboard(getActivity());
-            }
-        });
+        btnContinueSecondaryCC.setOnClickListener(this::onContinueClick);
 
         // Skip saves no secondary card: the listener gets null.
-        view.findViewById(R.id.btnSkipSecondaryCC).setOnClickListener(clickedView -> {
-            listener.saveSecondaryPayment(null);
-            if (getActivity() != null) {
-                HideKeyboard.hideKeyboard(getActivity());
-            }
-        });
+        view.findViewById(R.id.btnSkipSecondaryCC).setOnClickListener(this::onSkipClick);
         // Goes back to MainActivity and clears the activities above it, and this flow's activity
         // is finished.
-        view.findViewById(R.id.btnCancelSecondaryCC).setOnClickListener(clickedView -> {
-            if(getActivity()!=null) {
-                Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                getActivity().finish();
-            }
-        });
+        view.findViewById(R.id.btnCancelSecondaryCC).setOnClickListener(this::onCancelClick);
 
         // Must be assigned before setObservers below, which reads materialCheckBox at once. Moving
         // this line after that call leaves the checkbox null when the streams are built.
@@ -365,27 +289,8 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
                         RxTextView.textChanges(etFirstNameCreditCard),
                         RxTextView.textChanges(etLastNameCreditCard),
                         checkBoxObservable,
-                        (text, cvvChar, mailingAddress, addressLine2, city, zipCode, firstName, lastName, isSameMailingAddressChecked) -> {
-                            boolean isCardDetailsValid = !text.isEmpty() && isFormValid();
-                            boolean isCvvValid = ValidationUtils.isFormValidCvvShowError(cvv, tilCvvCreditCard, creditCardInputView);
-                            // checkSameMailingAddress also toggles field visibility and returns
-                            // its argument. When the box is checked the account mailing address is
-                            // used and none of the typed address fields are checked.
-                            boolean isAddressValid = checkSameMailingAddress(isSameMailingAddressChecked)
-                                    || ((isFormValidMailing(mailingAddress.toString())
-                                    && InputValidator.validateField(inputLayoutAddressLine2, "^[A-Za-z0-9\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_address_line_2))
-                                    && isFormValidCity(city.toString())
-                                    && isFormValidZipCode(zipCode.toString())));
-                            // True only when neither name trips f.A and both match their pattern,
-                            // which allows letters, accented vowels, ñ/ü, spaces and some
-                            // punctuation, up to 49 characters.
-                            boolean isNameValid = !(androidx.fragment.app.f.A(firstName) || !InputValidator.validateField(tilFirstNameCreditCard, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_first_name))
-                            || androidx.fragment.app.f.A(lastName) ||!InputValidator.validateField(tilLastNameCreditCard, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_last_name))
-                            );
-
-                            return isCardDetailsValid && isCvvValid && isAddressValid && isNameValid ;
-                        }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(x -> btnContinueSecondaryCC.setEnabled(x));
+                        this::validateSecondaryCardInputs).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCardFormValidated);
         disposable.add(d);
     }
 
@@ -394,7 +299,7 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
      * Unchecked: the reverse. Returns its argument so it can be used inside the validity
      * expression.
      */
-    private boolean checkSameMailingAddress(Boolean isCheckedFinal) {
+    boolean checkSameMailingAddress(Boolean isCheckedFinal) {
         if (isCheckedFinal) {
             copyMailingAddress.setVisibility(View.VISIBLE);
             String address = Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel(), PersonalInfo.COMPLETE_MAILING_ADDRESS);
@@ -450,7 +355,7 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
             // Canada uses the letter-digit postal form with an optional space, for example "K1A
             // 0B1" or "K1A0B1". Every other country needs exactly five digits: "12345" passes,
             // while "1234" and "12345-6789" fail.
-            if (androidx.fragment.app.f.y(tvCountry, "CAN")) {
+            if (tvCountry.getText().toString().equals("CAN")) {
                 regex = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
             } else {
                 regex = "^([0-9]{5})$";
@@ -492,7 +397,7 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
 
         if (materialCheckBox.isChecked()){
         AccountDetailsModel overviewResponse = OverviewSingleton.getInstance().getOverviewModel();
-            return new BillingInfo(androidx.fragment.app.f.k(etFirstNameCreditCard), "", androidx.fragment.app.f.k(etLastNameCreditCard),
+            return new BillingInfo(etFirstNameCreditCard.getText().toString(), "", etLastNameCreditCard.getText().toString(),
                     Utils.checkPersonalInfo(overviewResponse, PersonalInfo.ADDRESSLINE1),
                     Utils.checkPersonalInfo(overviewResponse, PersonalInfo.ADDRESSLINE2),
                     Utils.checkPersonalInfo(overviewResponse, PersonalInfo.CITY),
@@ -502,12 +407,12 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
                     Utils.checkPersonalInfo(overviewResponse, PersonalInfo.COUNTRY),
                     "Y");
         } else {
-       return new BillingInfo(androidx.fragment.app.f.k(etFirstNameCreditCard), "", androidx.fragment.app.f.k(etLastNameCreditCard),
-                    androidx.fragment.app.f.k(editMailingAddress),
-                    androidx.fragment.app.f.k(editAddressLine2),
-                    androidx.fragment.app.f.k( editCity),
+       return new BillingInfo(etFirstNameCreditCard.getText().toString(), "", etLastNameCreditCard.getText().toString(),
+                    editMailingAddress.getText().toString(),
+                    editAddressLine2.getText().toString(),
+                    editCity.getText().toString(),
                     tvState.getText().toString().trim(),
-                    androidx.fragment.app.f.k(editZipCode),
+                    editZipCode.getText().toString(),
                     "",
                     tvCountry.getText().toString().trim(),
                     "N");
@@ -658,19 +563,9 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
         // SystemStatus ViewModel loads the dynamic cache when it is not cached yet
         SystemStatusViewModel viewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
 
-        viewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), onUpdated -> {
-            if (onUpdated) {
-                updateUIFromCache(androidx.fragment.app.f.e());
-                // Posting false back stops the same true value from filling the lists again when
-                // the observer is re-attached.
-                viewModel.onUpdateDynamicCache.postValue(false);
-            }
-        });
+        viewModel.onUpdateDynamicCache.observe(getViewLifecycleOwner(), onUpdated -> onSystemStatusChanged(this, viewModel, onUpdated));
 
-        viewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
-            // On a failed load the lists are still built, with a null cache.
-            updateUIFromCache(null);
-        });
+        viewModel.errorData.observe(getViewLifecycleOwner(), this::onDynamicCacheError);
 
         viewModel.getDynamicCache();
     }
@@ -689,5 +584,140 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
             public void onStateChanged() {
             }
         });
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onSystemStatusChanged(ReplenishmentAddSecondaryCreditCardFragment fragment, SystemStatusViewModel viewModel, Boolean onUpdated) {
+        if (onUpdated) {
+            fragment.updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
+            // Posting false back stops the same true value from filling the lists again when
+            // the observer is re-attached.
+            viewModel.onUpdateDynamicCache.postValue(false);
+        }
+    }
+
+    void onDynamicCacheError(ErrorState errorState) {
+        // On a failed load the lists are still built, with a null cache.
+        updateUIFromCache(null);
+    }
+
+    void onCancelClick(View clickedView) {
+        if(getActivity()!=null) {
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            getActivity().finish();
+        }
+    }
+
+    void onSkipClick(View clickedView) {
+        listener.saveSecondaryPayment(null);
+        if (getActivity() != null) {
+            HideKeyboard.hideKeyboard(getActivity());
+        }
+    }
+
+    void onContinueClick(View clickedView) {
+        profileApiCalled = true;
+        unmaskedCardNumber = creditCardInputView.getUnmaskedCardNumber();
+        paymentViewModel.callProfileApiForCard(materialCheckBox.isChecked(), unmaskedCardNumber,
+                creditCardInputView.cardTypeName, txtInputDate.getMonth(), txtInputDate.getYear(), editMailingAddress.getText().toString(),
+                editAddressLine2.getText().toString(), editCity.getText().toString(), tvCountry.getText().toString(), tvState.getText().toString(),
+                editZipCode.getText().toString(),  etFirstNameCreditCard.getText().toString(), etLastNameCreditCard.getText().toString(),
+               statusCallResponse,
+                OverviewSingleton.getInstance().getOverviewModel());
+        if (getActivity() != null) {
+            HideKeyboard.hideKeyboard(getActivity());
+        }
+    }
+
+    void onProfileResponse(ProfileResponse profileVerificationResponse) {
+        // Only acts after Continue set profileApiCalled. The ViewModel is scoped to the
+        // activity, so LiveData hands the last result to every new observer, and a recreated
+        // view would otherwise save that old result again. The flag is reset after saving, so
+        // later emissions are ignored until Continue is pressed again.
+        if (profileVerificationResponse != null && profileApiCalled) {
+            String cardTypeName = creditCardInputView.cardTypeName;
+            // PaymentType.fromString is given the AMEX value in place of its full name, and
+            // the upper-cased name for every other type.
+            if (cardTypeName.equals(PaymentType.AMEX.getFullName()))
+                cardTypeName = PaymentType.AMEX.getValue();
+            else
+                cardTypeName = cardTypeName.toUpperCase();
+            String month = txtInputDate.getMonth();
+            String year = txtInputDate.getYear();
+            PaymentType cardType = cardTypeName != null ? PaymentType.fromString(cardTypeName) : null;
+
+            CreditCardInfo cardInfo = new CreditCardInfo(cardType, profileVerificationResponse.getProfileId(), year, month, null, profileVerificationResponse.getLast4Digits());
+            cardInfo.setBillingAddressLine1(getBillingInfo().getBillingAddressLine());
+            cardInfo.setBillingAddressLine2(getBillingInfo().getBillingAddressLine2());
+            cardInfo.setState(getBillingInfo().getState());
+            cardInfo.setCity(getBillingInfo().getCity());
+            cardInfo.setCountry(getBillingInfo().getCountry());
+            cardInfo.setZipCode(getBillingInfo().getZipCode());
+            cardInfo.setZipCodePlus(getBillingInfo().getZipCodePlus());
+            cardInfo.setFirstName(getBillingInfo().getFirstName());
+            cardInfo.setLastName(getBillingInfo().getLastName());
+            cardInfo.setIsSameAsMailingAddress(getBillingInfo().getIsSameAsMailingAddress());
+            // newInstance always attaches a Bundle, so this branch runs for instances made
+            // there. The chosen card type, expiry and unmasked number are kept in the fragment
+            // arguments, which outlive view recreation.
+            Bundle bundle = getArguments();
+            if (bundle != null) {
+                bundle.putString(CARD_TYPE, PaymentType.fromString(cardTypeName).getFullName());
+                bundle.putString(MONTH, month);
+                bundle.putString(YEAR, year);
+                bundle.putString(CARD_NUMBER, creditCardInputView.getUnmaskedCardNumber());
+            }
+            listener.saveSecondaryPayment(cardInfo);
+            profileApiCalled = false;
+        }
+    }
+
+    void onErrorStateChanged(ErrorState errorState) {
+        if (getActivity() == null) {
+            return;
+        }
+        Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
+    }
+
+    void onCardNumberPair(Pair<PaymentType, String> pair) {
+        passCardType(pair.first);
+        passCreditCardNumber(pair.second);
+    }
+
+    void onProgressStateChanged(Integer progressState) {
+        // A state of 0 hides the spinner; any other value shows it.
+        int visibility = progressState == 0 ? View.GONE : View.VISIBLE;
+        view.findViewById(R.id.progressBar).setVisibility(visibility);
+    }
+
+    void onCardFormValidated(Boolean x) {
+        btnContinueSecondaryCC.setEnabled(x);
+    }
+
+    Boolean validateSecondaryCardInputs(String text, String cvvChar, CharSequence mailingAddress, CharSequence addressLine2, CharSequence city, CharSequence zipCode, CharSequence firstName, CharSequence lastName, Boolean isSameMailingAddressChecked) {
+        boolean isCardDetailsValid = !text.isEmpty() && isFormValid();
+        boolean isCvvValid = ValidationUtils.isFormValidCvvShowError(cvv, tilCvvCreditCard, creditCardInputView);
+        // checkSameMailingAddress also toggles field visibility and returns
+        // its argument. When the box is checked the account mailing address is
+        // used and none of the typed address fields are checked.
+        boolean isAddressValid = checkSameMailingAddress(isSameMailingAddressChecked)
+                || ((isFormValidMailing(mailingAddress.toString())
+                && InputValidator.validateField(inputLayoutAddressLine2, "^[A-Za-z0-9\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_address_line_2))
+                && isFormValidCity(city.toString())
+                && isFormValidZipCode(zipCode.toString())));
+        // True only when neither name trips f.A and both match their pattern,
+        // which allows letters, accented vowels, ñ/ü, spaces and some
+        // punctuation, up to 49 characters.
+        boolean isNameValid = !(android.text.TextUtils.isEmpty(firstName) || !InputValidator.validateField(tilFirstNameCreditCard, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_first_name))
+        || android.text.TextUtils.isEmpty(lastName) ||!InputValidator.validateField(tilLastNameCreditCard, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_last_name))
+        );
+
+        return isCardDetailsValid && isCvvValid && isAddressValid && isNameValid ;
+    }
+
+    public static Boolean combineSecondaryCardInputs(ReplenishmentAddSecondaryCreditCardFragment fragment, String text, String cvvChar, CharSequence mailingAddress, CharSequence addressLine2, CharSequence city, CharSequence zipCode, CharSequence firstName, CharSequence lastName, Boolean isSameMailingAddressChecked) {
+        return fragment.validateSecondaryCardInputs(text, cvvChar, mailingAddress, addressLine2, city, zipCode, firstName, lastName, isSameMailingAddressChecked);
     }
 }

@@ -202,4 +202,21 @@ public class ReplenishmentBackupPaymentFragment extends PayPerTripFragment {
         super.onPause();
         AdobeCalls.pauseAdobeLifeCycle();
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onAddPaymentClick(ReplenishmentBackupPaymentFragment fragment, View v) {
+        fragment.onGoHomeClick(v);
+    }
+
+    public static void onPaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, View v) {
+        fragment.onReplaceBackupClick(payTypePayment, v);
+    }
+
+    public static void onEditPaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
+        fragment.onKeepBackupClick(payTypePayment, model, paymentInfo, v);
+    }
+
+    public static void onDeletePaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
+        fragment.onRemoveBackupClick(payTypePayment, model, paymentInfo, v);
+    }
 }

@@ -20,12 +20,12 @@ public final class ReplenishmentBalanceAmountClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ReplenishmentBalanceFragment.onAmountSelected(this.fragment, this.amount, view);
+                this.fragment.decreaseAmount(this.amount);
                 return;
             // Any mode other than 0 passes the amount to onThresholdSelected instead of
             // onAmountSelected.
             default:
-                ReplenishmentBalanceFragment.onThresholdSelected(this.fragment, this.amount, view);
+                this.fragment.increaseAmount(this.amount);
         }
     }
 

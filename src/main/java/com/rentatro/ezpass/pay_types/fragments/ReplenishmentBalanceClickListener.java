@@ -17,17 +17,17 @@ public final class ReplenishmentBalanceClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ReplenishmentBalanceFragment.onSubmitClick(this.fragment, view);
+                this.fragment.showAmountCalculatedDialog(view);
                 return;
             case 1:
-                ReplenishmentBalanceFragment.onBackClick(this.fragment, view);
+                this.fragment.navigateToHome(view);
                 return;
             case 2:
-                ReplenishmentBalanceFragment.onEditClick(this.fragment, view);
+                this.fragment.onRootViewClick(view);
                 return;
             // Modes other than 0 to 2 all call onHelpClick.
             default:
-                ReplenishmentBalanceFragment.onHelpClick(this.fragment, view);
+                this.fragment.showFundsNoteDialog(view);
         }
     }
 

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import com.rentatro.ezpass.payments.model.PaymentMethodsModel;
+import com.rentatro.ezpass.model.pay_types.SwitchPayTypeResult;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -176,39 +178,22 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
 
         // The payment method list is taken over with a one second delay
-        authViewModel.paymentsModelResult.observe(getViewLifecycleOwner(), (paymentMethodsModel) ->
-                new Handler().postDelayed(() -> paymentMethodList = paymentMethodsModel.getPaymentTypeList(), 1000L));
+        authViewModel.paymentsModelResult.observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
 
         authViewModel.progressBarState.observe(getViewLifecycleOwner(), this::handleProgressBar);
         // These callbacks touch btnConfirmSwitch, which initView assigns later in this method.
         // LiveData delivers values only once the view lifecycle has started, which is after
         // onCreateView returns. The button takes the observed visibility as is, while the progress
         // dialog gets the inverse.
-        payTypesViewModel.progressBarState.observe(getViewLifecycleOwner(), status -> {
-            btnConfirmSwitch.setVisibility(status);
-            handleProgressBar(status);
-        });
-        transponderViewModel.progressBarState.observe(getViewLifecycleOwner(), status -> {
-            btnConfirmSwitch.setVisibility(status);
-            handleProgressBar(status);
-        });
+        payTypesViewModel.progressBarState.observe(getViewLifecycleOwner(), this::onPayTypesProgressChanged);
+        transponderViewModel.progressBarState.observe(getViewLifecycleOwner(), this::onTransponderProgressChanged);
         authViewModel.errorData.observe(getViewLifecycleOwner(), this::handleAccountInfoError);
         ((BaseViewModel) payTypesViewModel).errorData.observe(getViewLifecycleOwner(), this::handleErrorState);
 
         // The success message is picked by host class, so a host outside these three shows nothing
         // when the switch succeeds.
         String callingActivity = requireActivity().getClass().getName();
-        payTypesViewModel.switchPayTypeResult.observe(getViewLifecycleOwner(), result -> {
-            if (result.isSuccess()) {
-                if (callingActivity.equals(ManualReloadActivity.class.getName())) {
-                    startSuccessScreen(R.string.you_have_successfully_switched_to_a_manual_replenishment_account);
-                } else if (callingActivity.equals(AutoPayActivity.class.getName())) {
-                    startSuccessScreen(R.string.successfully_switched_to_auto_pay);
-                } else if (callingActivity.equals(PayPerTripActivity.class.getName())) {
-                    startSuccessScreen(R.string.success_ppt_account);
-                }
-            }
-        });
+        payTypesViewModel.switchPayTypeResult.observe(getViewLifecycleOwner(), result -> onSwitchPayTypeResult(this, callingActivity, result));
 
         mDialog = new AmountCalculatedDialogFragment();
 
@@ -258,42 +243,12 @@ public class ReplenishmentBalanceFragment extends Fragment {
             view.findViewById(R.id.ivInfoBalance)
                     .setOnClickListener(this::showAmountCalculatedDialog);
 
-            btnConfirmSwitch.setOnClickListener(view1 -> {
-
-                errorListener.hideError();
-
-                // Total due is read back from its displayed text minus the first character.
-                float totalDue =
-                        Utils.parseFloatSafe(tvTotalDue.getText().toString().substring(1));
-
-                // A switch to MANUAL marks both the primary and secondary methods for deletion and
-                // copies the account's current methods into the request.
-                if (payTypePayment.getToPayType().equalsIgnoreCase("MANUAL")) {
-                    payTypePayment.setPrimaryPaymentAction(PaymentAction.DELETE + "");
-                    payTypePayment.setSecondaryPaymentAction(PaymentAction.DELETE + "");
-                    payTypePayment.setPrimaryPaymentMethodInfo(paymentInformationModel.getPrimaryPaymentMethodInfo());
-                    payTypePayment.setSecondaryCardInfo(paymentInformationModel.getSecondaryCardInfo());
-                }
-
-                // A positive amount due goes through the payment dialog and
-                // EditPaymentMethodActivity. Only a zero amount switches directly, with no
-                // one-time payment attached.
-                if (totalDue > 0) {
-                    showDailyLimitDialog(totalDue, billingInfo);
-                    return;
-                }
-                payTypePayment.setOneTimePaymentInfo(null);
-                payTypesViewModel.switchPayType(payTypePayment);
-
-            });
+            btnConfirmSwitch.setOnClickListener(view1 -> onBillingInfoClick(this, billingInfo, view1));
         }
 
         // Tapping outside the field clears its focus, which runs onAddFundsFocusChanged and so
         // updateToDefaultAmount.
-        view.setOnClickListener(v -> {
-            HideKeyboard.hideKeyboard(getActivity());
-            tvAddFundsBalance.clearFocus();
-        });
+        view.setOnClickListener(this::onRootViewClick);
 
         return view;
     }
@@ -322,18 +277,12 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
         // CLEAR_TOP returns to an existing MainActivity instance if one is on the stack, closing
         // what lies above it.
-        view.findViewById(R.id.btnCancelBalance).setOnClickListener(v -> {
-            Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            getActivity().finish();
-        });
+        view.findViewById(R.id.btnCancelBalance).setOnClickListener(this::navigateToHome);
         //@formatter:on
     }
 
-    private void showFundsNoteDialog(View view) {
-        CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(requireActivity(), "", getString(R.string.funds_available_when_you_switch_to_pay_per_trip_will_be_used_by_your_next_tolls_note_under_current_account_balance), 0, context -> {
-        });
+    void showFundsNoteDialog(View view) {
+        CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(requireActivity(), "", getString(R.string.funds_available_when_you_switch_to_pay_per_trip_will_be_used_by_your_next_tolls_note_under_current_account_balance), 0, ReplenishmentBalanceFragment::ignoreContext);
         dialog.show();
     }
 
@@ -341,7 +290,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
      * The observed value is inverted: VISIBLE is passed on as GONE, and any other value as
      * VISIBLE.
      */
-    private void handleProgressBar(Integer status) {
+    void handleProgressBar(Integer status) {
         Utils.handleProgressBar(status == View.VISIBLE ? View.GONE : View.VISIBLE, progressDialog);
     }
 
@@ -349,7 +298,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
      * Handles errors the same way as handleAccountInfoError: reset the security code, show the
      * message while attached, and record the error state.
      */
-    private void handleErrorState(ErrorState errorState) {
+    void handleErrorState(ErrorState errorState) {
         resetSecurityCode();
         if (getActivity() != null) {
             Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
@@ -358,7 +307,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
     }
 
-    private void handleAccountInfoError(ErrorState errorState) {
+    void handleAccountInfoError(ErrorState errorState) {
         resetSecurityCode();
         if (getActivity() != null) {
             Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
@@ -561,7 +510,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
      * Otherwise a result under 1 becomes zero, and the step is applied only if the subtotal plus
      * the amount still reaches the minimum.
      */
-    private void decreaseAmount(BigDecimal minFinalAccBalance) {
+    void decreaseAmount(BigDecimal minFinalAccBalance) {
         BigDecimal enteredAmount = getSum(tvAddFundsBalance);
         boolean isAutoPayCurrent = payTypePayment != null && CurrentPayType.AUTOPAY.getCorrectValue().equalsIgnoreCase(payTypePayment.getToPayType());
         boolean isManualCurrent = payTypePayment != null && CurrentPayType.MANUAL.getCorrectValue().equalsIgnoreCase(payTypePayment.getToPayType());
@@ -590,7 +539,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
      * The upper stop of 10000 exclusive keeps the amount within the four integer digits REGEX
      * accepts, so at most 9999. A negative balance also applies the getAutoPayCappedAmount cap.
      */
-    private void increaseAmount(BigDecimal minFinalAccBalance) {
+    void increaseAmount(BigDecimal minFinalAccBalance) {
         BigDecimal enteredAmount = getSum(tvAddFundsBalance);
         boolean isAutoPayCurrent = payTypePayment != null && CurrentPayType.AUTOPAY.getCorrectValue().equalsIgnoreCase(payTypePayment.getToPayType());
         boolean isManualCurrent = payTypePayment != null && CurrentPayType.MANUAL.getCorrectValue().equalsIgnoreCase(payTypePayment.getToPayType());
@@ -609,7 +558,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
         }
     }
 
-    private void onAddFundsFocusChanged(BigDecimal minFinalAccBalance, View v, boolean hasFocus) {
+    public void onAddFundsFocusChanged(BigDecimal minFinalAccBalance, View v, boolean hasFocus) {
         if (!hasFocus) {
             updateToDefaultAmount(minFinalAccBalance);
         }
@@ -1071,7 +1020,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
      * IllegalStateException, and keeping the first lets the primary method win over a secondary
      * one with the same last four digits.
      */
-    private static PaymentTypeModel keepFirstPaymentType(PaymentTypeModel pPaymentTypeModel, PaymentTypeModel pPaymentTypeModel2) {
+    public static PaymentTypeModel keepFirstPaymentType(PaymentTypeModel pPaymentTypeModel, PaymentTypeModel pPaymentTypeModel2) {
         return pPaymentTypeModel;
     }
 
@@ -1156,7 +1105,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
     }
 
-    private static boolean hasLastFourDigits(PaymentTypeModel item) {
+    public static boolean hasLastFourDigits(PaymentTypeModel item) {
         return item.getLastFourDigits() != null;
     }
 
@@ -1174,7 +1123,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
         }
     }
 
-    private void showAmountCalculatedDialog(View view) {
+    void showAmountCalculatedDialog(View view) {
         mDialog.show(getActivity()
                 .getSupportFragmentManager(), AmountCalculatedDialogFragment.class.getName());
     }
@@ -1230,5 +1179,95 @@ public class ReplenishmentBalanceFragment extends Fragment {
         } catch (ClassCastException e) {
             DialogHelper.showMessage(context, " must implement OnErrorListener");
         }
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    /** Confirm switch: a positive amount due is paid first through EditPaymentMethodActivity. */
+    public static void onBillingInfoClick(ReplenishmentBalanceFragment fragment, BillingInfo billingInfo, View view1) {
+        fragment.confirmSwitch(billingInfo, view1);
+    }
+
+    private void confirmSwitch(BillingInfo billingInfo, View view1) {
+
+        errorListener.hideError();
+
+        // Total due is read back from its displayed text minus the first character.
+        float totalDue =
+                Utils.parseFloatSafe(tvTotalDue.getText().toString().substring(1));
+
+        // A switch to MANUAL marks both the primary and secondary methods for deletion and
+        // copies the account's current methods into the request.
+        if (payTypePayment.getToPayType().equalsIgnoreCase("MANUAL")) {
+            payTypePayment.setPrimaryPaymentAction(PaymentAction.DELETE + "");
+            payTypePayment.setSecondaryPaymentAction(PaymentAction.DELETE + "");
+            payTypePayment.setPrimaryPaymentMethodInfo(paymentInformationModel.getPrimaryPaymentMethodInfo());
+            payTypePayment.setSecondaryCardInfo(paymentInformationModel.getSecondaryCardInfo());
+        }
+
+        // A positive amount due goes through the payment dialog and
+        // EditPaymentMethodActivity. Only a zero amount switches directly, with no
+        // one-time payment attached.
+        if (totalDue > 0) {
+            showDailyLimitDialog(totalDue, billingInfo);
+            return;
+        }
+        payTypePayment.setOneTimePaymentInfo(null);
+        payTypesViewModel.switchPayType(payTypePayment);
+
+    }
+
+    public static void onSwitchPayTypeResult(ReplenishmentBalanceFragment fragment, String callingActivity, SwitchPayTypeResult result) {
+        fragment.showSwitchResult(callingActivity, result);
+    }
+
+    private void showSwitchResult(String callingActivity, SwitchPayTypeResult result) {
+        if (result.isSuccess()) {
+            if (callingActivity.equals(ManualReloadActivity.class.getName())) {
+                startSuccessScreen(R.string.you_have_successfully_switched_to_a_manual_replenishment_account);
+            } else if (callingActivity.equals(AutoPayActivity.class.getName())) {
+                startSuccessScreen(R.string.successfully_switched_to_auto_pay);
+            } else if (callingActivity.equals(PayPerTripActivity.class.getName())) {
+                startSuccessScreen(R.string.success_ppt_account);
+            }
+        }
+    }
+
+    /** OK on the pay-per-trip funds note only closes it. */
+    public static void ignoreContext(Context context) {
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean onAddFundsEditorAction(ReplenishmentBalanceFragment fragment, BigDecimal minFinalAccBalance, TextView v, int actionId, KeyEvent event) {
+        return fragment.onAddFundsEditorAction(minFinalAccBalance, v, actionId, event);
+    }
+
+    void navigateToHome(View v) {
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        getActivity().finish();
+    }
+
+    void onRootViewClick(View v) {
+        HideKeyboard.hideKeyboard(getActivity());
+        tvAddFundsBalance.clearFocus();
+    }
+
+    void onTransponderProgressChanged(Integer status) {
+        btnConfirmSwitch.setVisibility(status);
+        handleProgressBar(status);
+    }
+
+    void onPayTypesProgressChanged(Integer status) {
+        btnConfirmSwitch.setVisibility(status);
+        handleProgressBar(status);
+    }
+
+    void onPaymentMethodsLoaded(PaymentMethodsModel paymentMethodsModel) {
+        new Handler().postDelayed(() -> paymentMethodList = paymentMethodsModel.getPaymentTypeList(), 1000L);
+    }
+
+    public static void onBalanceDialogButtonClicked(ReplenishmentBalanceFragment fragment) {
+        fragment.openMainScreen();
     }
 }

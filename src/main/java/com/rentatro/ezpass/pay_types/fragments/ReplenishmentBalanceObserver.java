@@ -21,22 +21,22 @@ public final class ReplenishmentBalanceObserver
         // unlisted mode expect an ErrorState. A value of another type throws ClassCastException.
         switch (this.mode) {
             case 0:
-                ReplenishmentBalanceFragment.onPaymentMethodsLoaded(this.fragment, (PaymentMethodsModel) value);
+                this.fragment.onPaymentMethodsLoaded((PaymentMethodsModel) value);
                 return;
             case 1:
-                ReplenishmentBalanceFragment.onReplenishAmountChanged(this.fragment, (Integer) value);
+                this.fragment.handleProgressBar((Integer) value);
                 return;
             case 2:
-                ReplenishmentBalanceFragment.onThresholdAmountChanged(this.fragment, (Integer) value);
+                this.fragment.onPayTypesProgressChanged((Integer) value);
                 return;
             case 3:
-                ReplenishmentBalanceFragment.onPaymentTypeChanged(this.fragment, (Integer) value);
+                this.fragment.onTransponderProgressChanged((Integer) value);
                 return;
             case 4:
-                ReplenishmentBalanceFragment.onErrorStateChanged(this.fragment, (ErrorState) value);
+                this.fragment.handleErrorState((ErrorState) value);
                 return;
             default:
-                ReplenishmentBalanceFragment.onPaymentMethodsError(this.fragment, (ErrorState) value);
+                this.fragment.handleAccountInfoError((ErrorState) value);
         }
     }
 

@@ -17,14 +17,14 @@ public final class ReplenishmentSecondaryCardClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ReplenishmentAddSecondaryCreditCardFragment.onSubmitClick(this.fragment, view);
+                this.fragment.onContinueClick(view);
                 return;
             case 1:
-                ReplenishmentAddSecondaryCreditCardFragment.onBackClick(this.fragment, view);
+                this.fragment.onCancelClick(view);
                 return;
             // Modes other than 0 and 1 call onHelpClick.
             default:
-                ReplenishmentAddSecondaryCreditCardFragment.onHelpClick(this.fragment, view);
+                this.fragment.onSkipClick(view);
         }
     }
 

@@ -16,11 +16,11 @@ public final class ReplenishmentSecondaryCardConsumer implements Consumer {
     public final void accept(Object value) {
         switch (this.mode) {
             case 0:
-                ReplenishmentAddSecondaryCreditCardFragment.onFormValidated(this.fragment, (Boolean) value);
+                this.fragment.checkSameMailingAddress((Boolean) value);
                 return;
             // Every mode except 0 reaches the card-form handler.
             default:
-                ReplenishmentAddSecondaryCreditCardFragment.onCardFormValidated(this.fragment, (Boolean) value);
+                this.fragment.onCardFormValidated((Boolean) value);
         }
     }
 

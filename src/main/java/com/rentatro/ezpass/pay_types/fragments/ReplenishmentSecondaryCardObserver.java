@@ -24,19 +24,19 @@ public final class ReplenishmentSecondaryCardObserver
         // every unlisted mode expect an ErrorState. A mismatched type throws ClassCastException.
         switch (this.mode) {
             case 0:
-                ReplenishmentAddSecondaryCreditCardFragment.onStatusChanged(this.fragment, (Integer) value);
+                this.fragment.onProgressStateChanged((Integer) value);
                 return;
             case 1:
-                ReplenishmentAddSecondaryCreditCardFragment.onResultPairChanged(this.fragment, (Pair) value);
+                this.fragment.onCardNumberPair((Pair) value);
                 return;
             case 2:
-                ReplenishmentAddSecondaryCreditCardFragment.onErrorStateChanged(this.fragment, (ErrorState) value);
+                this.fragment.onErrorStateChanged((ErrorState) value);
                 return;
             case 3:
-                ReplenishmentAddSecondaryCreditCardFragment.onProfileResponse(this.fragment, (ProfileResponse) value);
+                this.fragment.onProfileResponse((ProfileResponse) value);
                 return;
             default:
-                ReplenishmentAddSecondaryCreditCardFragment.onProfileErrorChanged(this.fragment, (ErrorState) value);
+                this.fragment.onDynamicCacheError((ErrorState) value);
         }
     }
 

@@ -18,14 +18,14 @@ public final class ResponseMapFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object apply(Object value) throws Exception {
         // Modes 0 and 1 take an Object[] of combined values and mode 2 takes a String. Any other
         // mode takes a retrofit Response, and a mismatch throws ClassCastException.
         switch (this.mode) {
             case 0:
-                return PrimaryPaymentFragment.validateAllFields((PrimaryPaymentFragment) this.target, (Object[]) value);
+                return ((PrimaryPaymentFragment) this.target).validateAllFields((Object[]) value);
             case 1:
-                return PrimaryPaymentPptFragment.validateAllFields((PrimaryPaymentPptFragment) this.target, (Object[]) value);
+                return ((PrimaryPaymentPptFragment) this.target).validateBankForm((Object[]) value);
             case 2:
                 return SearchByPlateActivity.searchPlate((SearchByPlateActivity) this.target, (String) value);
             default:

@@ -151,4 +151,17 @@ public class SelectCheckingAccountFragment extends PayPerTripFragment {
                 AdobeCallsUtils.getLoginMethodType(),
                 "false",null, null);
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onAccountClick(SelectCheckingAccountFragment fragment, View v) {
+        fragment.onGoHomeClick(v);
+    }
+
+    public static void onCheckingAccountClicked(SelectCheckingAccountFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, View v) {
+        fragment.onKeepPrimaryClick(payTypePayment, model, v);
+    }
+
+    public static void onPaymentClick(SelectCheckingAccountFragment fragment, PayTypePayment payTypePayment, View v) {
+        fragment.onReplacePrimaryClick(payTypePayment, v);
+    }
 }

@@ -98,13 +98,13 @@ public class SelectCheckingFragment extends PayPerTripFragment {
     }
 
 
-    private void onReplaceCheckingClick(View v) {
+    void onReplaceCheckingClick(View v) {
         // Replace reports NEW_CARD and keep reports PRIMARY. The host decides which screen comes
         // next.
         listener.onPayMethodClick(PayMethod.NEW_CARD);
     }
 
-    private void onKeepPrimaryClick(View v) {
+    void onKeepPrimaryClick(View v) {
         listener.onPayMethodClick(PayMethod.PRIMARY);
     }
 
@@ -112,7 +112,7 @@ public class SelectCheckingFragment extends PayPerTripFragment {
      * Same home navigation as the other screens: MainActivity is brought back over a cleared stack
      * and this activity finishes.
      */
-    private void onGoHomeClick(View v) {
+    void onGoHomeClick(View v) {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -3,6 +3,8 @@ package com.rentatro.ezpass.pay_types.fragments;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import com.rentatro.ezpass.R;
+
 import com.rentatro.ezpass.paybill.activity.CheckPaymentTBMActivity;
 import com.rentatro.ezpass.plans.activities.RenewPlanActivity;
 import com.rentatro.ezpass.plans.activities.SummaryAddPlanActivity;
@@ -56,18 +58,20 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 CheckPaymentTBMActivity.onSubmitClick((CheckPaymentTBMActivity) this.target, view);
                 return;
             case 3:
-                RenewPlanActivity.onRenewClick((RenewPlanActivity) this.target, view);
+                RenewPlanActivity renewPlanActivity = (RenewPlanActivity) this.target;
+                RenewPlanActivity.openPlanPayment(renewPlanActivity, renewPlanActivity.getIntent().getParcelableExtra("PLAN_EXTRA"), renewPlanActivity.getIntent().getStringExtra("PLAN_RENEW_AMOUNT_EXTRA"), view);
                 return;
             case 4:
-                SummaryAddPlanActivity.onConfirmClick((SummaryAddPlanActivity) this.target, view);
+                // The confirm logic is the Continue button's own listener.
+                ((SummaryAddPlanActivity) this.target).findViewById(R.id.btnContinue).performClick();
                 return;
             case 5:
                 // Mode 5 differs from the others because its target is a DatePickerDialog rather
                 // than the activity.
-                SuspendPlanActivity.showDatePicker((DatePickerDialog) this.target, view);
+                ((DatePickerDialog) this.target).show();
                 return;
             case 6:
-                SuspendPlanActivity.onSuspendClick((SuspendPlanActivity) this.target, view);
+                ((SuspendPlanActivity) this.target).findViewById(R.id.btnContinue).performClick();
                 return;
             case 7:
                 SampleGPayActivity.onPayClick((SampleGPayActivity) this.target, view);
@@ -76,33 +80,33 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 PlansAndTagsActivity.onContinueClick((PlansAndTagsActivity) this.target, view);
                 return;
             case 9:
-                UsernamePassActivity.onContinueClick((UsernamePassActivity) this.target, view);
+                ((UsernamePassActivity) this.target).findViewById(R.id.btnContinue).performClick();
                 return;
             case 10:
-                StvaAccountDetailsActivity.onBackClick((StvaAccountDetailsActivity) this.target, view);
+                ((StvaAccountDetailsActivity) this.target).onBackPressed();
                 return;
             case 11:
-                StvaPaymentActivity.onPayClick((StvaPaymentActivity) this.target, view);
+                ((StvaPaymentActivity) this.target).findViewById(R.id.bSaveCreditCard).performClick();
                 return;
             case 12:
                 // Modes 12 and 13 target nested classes of StvaDashboardTransactionAdapter, not an
                 // activity or fragment.
-                StvaDashboardTransactionAdapter.TransactionFilter.onFilterClick((StvaDashboardTransactionAdapter.TransactionFilter) this.target, view);
+                ((androidx.recyclerview.widget.RecyclerView.ViewHolder) (StvaDashboardTransactionAdapter.TransactionFilter) this.target).itemView.findViewById(R.id.tvFilter).performClick();
                 return;
             case 13:
-                StvaDashboardTransactionAdapter.TransactionHeader.onHeaderClick((StvaDashboardTransactionAdapter.TransactionHeader) this.target, view);
+                ((androidx.recyclerview.widget.RecyclerView.ViewHolder) (StvaDashboardTransactionAdapter.TransactionHeader) this.target).itemView.findViewById(R.id.btnAddFundsTransactions).performClick();
                 return;
             case 14:
-                ReportLostActivity.onReportClick((ReportLostActivity) this.target, view);
+                ((ReportLostActivity) this.target).findViewById(R.id.btnSubmitReportLost).performClick();
                 return;
             case 15:
-                ReportStolenActivity.onReportClick((ReportStolenActivity) this.target, view);
+                ((ReportStolenActivity) this.target).findViewById(R.id.btnSubmitReportStolen).performClick();
                 return;
             case 16:
                 AppFeedbackFragment.onSubmitClick((AppFeedbackFragment) this.target, view);
                 return;
             case 17:
-                CBDTollTransactionActivity.onBackClick((CBDTollTransactionActivity) this.target, view);
+                ((CBDTollTransactionActivity) this.target).onBackPressed();
                 return;
             case 18:
                 DeviceVerificationActivity.onVerifyClick((DeviceVerificationActivity) this.target, view);
@@ -111,7 +115,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 DeviceVerificationEmptyFragment.onContinueClick((DeviceVerificationEmptyFragment) this.target, view);
                 return;
             case 20:
-                LaneAndVehicleDetailsActivity.onBackClick((LaneAndVehicleDetailsActivity) this.target, view);
+                LaneAndVehicleDetailsActivity.onDoneClicked((LaneAndVehicleDetailsActivity) this.target, view);
                 return;
             case 21:
                 MonthYearPickerNY.onDoneClick((MonthYearPickerNY) this.target, view);
@@ -132,14 +136,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ViolationsActivity.onPayClick((ViolationsActivity) this.target, view);
                 return;
             case 27:
-                VerificationCellPhoneFragment.onSendCodeClick((VerificationCellPhoneFragment) this.target, view);
+                ((VerificationCellPhoneFragment) this.target).requireView().findViewById(R.id.btnContinueVerificationVF).performClick();
                 return;
             case 28:
-                ViolPayNowFragment.onPayNowClick((ViolPayNowFragment) this.target, view);
+                ((ViolPayNowFragment) this.target).requireView().findViewById(R.id.btnPayNow).performClick();
                 return;
             default:
                 // For the default branch, target must be a MaterialButtonGroup.
-                MaterialButtonGroup.c((MaterialButtonGroup) this.target, view);
+                // Stands for the group's overflow-button lambda: the overflow button's own click shows its menu.
+                ((MaterialButtonGroup) this.target).findViewWithTag(MaterialButtonGroup.OVERFLOW_BUTTON_TAG).performClick();
         }
     }
 

@@ -216,64 +216,25 @@ public class PayViolationCheckFragment  extends Fragment {
 
         // The front tap sets mFrontCheck. The back tap relies on it being false, because the
         // upload observer clears it after every result.
-        frontcheckimgView.setOnClickListener(v -> {
-            mFrontCheck = true;
-            // The first tap shows the notice dialog, which sets the flag; later taps go straight
-            // to the camera.
-            if(!alertFrontCheck)
-            confirmDialog();
-            else
-                frontCheck();
+        frontcheckimgView.setOnClickListener(this::onFrontCheckClick);
+        backcheckimgView.setOnClickListener(this::onBackCheckClick);
 
-        });
-        backcheckimgView.setOnClickListener(c->{
-            if(!alertBackCheck)
-                confirmDialogBackCheck();
-            else
-                BackCheck();
-        });
-
-        btnPayCheck.setOnClickListener(v -> {
-            onBtnSubmitCheckClick();
-        });
+        btnPayCheck.setOnClickListener(this::onSubmitClick);
         // The side is read from mFrontCheck when the upload result arrives, so the flag must still
         // hold the side that was scanned. Only requestResult 0 stores a token.
-        paymentViewModel.checkImageResult().observe(getViewLifecycleOwner(), (result)->{
-            imageResult = result;
-            hideProgress();
-
-            if(imageResult.getInsertImageResult().getRequestResult() == 0)
-            {
-                if(mFrontCheck) {
-                    checkResult.setFrontImageToken(imageResult.getInsertImageResult().getToken());
-                }
-                else
-                    checkResult.setRearImageToken(imageResult.getInsertImageResult().getToken());
-            }
-            else
-            {
-                pbNBA.setVisibility(View.GONE);
-            }
-            mFrontCheck = false;
-        });
+        paymentViewModel.checkImageResult().observe(getViewLifecycleOwner(), this::onCheckImageResult);
 
 
         paymentViewModel.sendCheckPaymentSuccess.observe(getViewLifecycleOwner(), paybillConfirmation -> {
-            showSuccessScreen(""+paybillConfirmation.getConfirmationNumber());
+            showSuccessScreen(""+paybillConfirmation);
 
         });
 
-        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorModel -> {
-            showErrorState(llNBAError, errorModel);
-        });
+        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorModel -> onErrorStateChanged(this, llNBAError, errorModel));
 
         // Keeps the pay button and the progress bar exclusive: when one is visible, the other is
         // gone.
-        paymentViewModel.saveProgressBarState.observe(getActivity(), visibility -> {
-            btnPayCheck.setVisibility(visibility);
-            int progressBarState = visibility == View.VISIBLE ?View.GONE: View.VISIBLE;
-            pbNBA.setVisibility(progressBarState);
-        });
+        paymentViewModel.saveProgressBarState.observe(getActivity(), this::onProgressStateChanged);
         etAmount.addTextChangedListener(new TextWatchAdapter() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -366,7 +327,7 @@ public class PayViolationCheckFragment  extends Fragment {
 
 
 
-    private void showSuccessScreen(String finalAmount) {
+    void showSuccessScreen(String finalAmount) {
 
         Intent intent = new Intent(getActivity(), SuccessScreenActivity.class);
         intent.putExtra("EXTRA_TITLE", getString(R.string.payment_successful_pay_now));
@@ -600,9 +561,7 @@ public class PayViolationCheckFragment  extends Fragment {
             @Override
 
             public void onClick(DialogInterface dialog, int id) {
-                frontCheck();
-                dialog.dismiss();
-
+                onFrontCheckConfirmed(dialog, id);
             }
         });
         builder.setCancelable(false);
@@ -627,10 +586,7 @@ public class PayViolationCheckFragment  extends Fragment {
             @Override
 
             public void onClick(DialogInterface dialog, int id) {
-                BackCheck();
-                dialog.dismiss();
-
-
+                onBackCheckConfirmed(dialog, id);
             }
         });
         builder.setCancelable(false);
@@ -642,4 +598,65 @@ public class PayViolationCheckFragment  extends Fragment {
 
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onErrorStateChanged(PayViolationCheckFragment fragment, LinearLayout errorLayout, ErrorState errorModel) {
+        fragment.showErrorState(errorLayout, errorModel);
+    }
+
+    void onProgressStateChanged(Integer visibility) {
+        btnPayCheck.setVisibility(visibility);
+        int progressBarState = visibility == View.VISIBLE ?View.GONE: View.VISIBLE;
+        pbNBA.setVisibility(progressBarState);
+    }
+
+    void onCheckImageResult(InsertImageResult result) {
+        imageResult = result;
+        hideProgress();
+
+        if(imageResult.getInsertImageResult().getRequestResult() == 0)
+        {
+            if(mFrontCheck) {
+                checkResult.setFrontImageToken(imageResult.getInsertImageResult().getToken());
+            }
+            else
+                checkResult.setRearImageToken(imageResult.getInsertImageResult().getToken());
+        }
+        else
+        {
+            pbNBA.setVisibility(View.GONE);
+        }
+        mFrontCheck = false;
+    }
+
+    void onSubmitClick(View v) {
+        onBtnSubmitCheckClick();
+    }
+
+    void onBackCheckClick(View c) {
+        if(!alertBackCheck)
+            confirmDialogBackCheck();
+        else
+            BackCheck();
+    }
+
+    void onFrontCheckClick(View v) {
+        mFrontCheck = true;
+        // The first tap shows the notice dialog, which sets the flag; later taps go straight
+        // to the camera.
+        if(!alertFrontCheck)
+        confirmDialog();
+        else
+            frontCheck();
+    }
+
+    void onFrontCheckConfirmed(DialogInterface dialog, int id) {
+        frontCheck();
+        dialog.dismiss();
+    }
+
+    void onBackCheckConfirmed(DialogInterface dialog, int id) {
+        BackCheck();
+        dialog.dismiss();
+    }
 }

@@ -26,7 +26,6 @@ import com.rentatro.ezpass.pay_types.enums.StatusLine;
 import com.rentatro.ezpass.pay_types.listeners.OnPayMethodSelected;
 import com.rentatro.ezpass.pay_types.view_model.ManualStatusLineViewModel;
 import com.rentatro.ezpass.payments.enums.PaymentType;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
 import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
@@ -70,7 +69,7 @@ public class SelectPaymentFragment extends Fragment {
       // to it.
       listener = (OnPayMethodSelected) context;
     } catch (final ClassCastException e) {
-      ThrowingCallbackHelper.throwClassCast(context + " must implement OnPayMethodSelected");
+      throw new ClassCastException(context + " must implement OnPayMethodSelected");
     }
   }
 
@@ -174,14 +173,7 @@ public class SelectPaymentFragment extends Fragment {
     // the view is destroyed.
     authViewModel.executeStatusCall();
     // Hide the check option while the NFS lock flag is set
-    authViewModel.statusCallResult.observe(getViewLifecycleOwner(), response -> {
-      // Checked on every emission, so the card reappears once the flag clears.
-      if (Utils.checkStatusCallInfoBool(response, StatusCall.NFS_LOCK_FLAG)) {
-        cvAddCheck.setVisibility(View.GONE);
-        return;
-      }
-      cvAddCheck.setVisibility(View.VISIBLE);
-    });
+    authViewModel.statusCallResult.observe(getViewLifecycleOwner(), response -> onStatusCallResponse(cvAddCheck, response));
 
     return view;
   }
@@ -193,5 +185,15 @@ public class SelectPaymentFragment extends Fragment {
     // after another screen changes them.
     actionBarStatus.title.postValue(getString(titleId));
     statusLineViewModel.statusLine.postValue(StatusLine.PAYMENT);
+  }
+
+    // ---- static entry points for the merged-lambda dispatchers
+  /** Checked on every emission, so the check card reappears once the NFS lock flag clears. */
+  public static void onStatusCallResponse(MaterialCardView cvAddCheck, StatusCallResponse response) {
+    if (Utils.checkStatusCallInfoBool(response, StatusCall.NFS_LOCK_FLAG)) {
+      cvAddCheck.setVisibility(View.GONE);
+      return;
+    }
+    cvAddCheck.setVisibility(View.VISIBLE);
   }
 }

@@ -17,11 +17,11 @@ public final class ViolationDialogClickListener implements DialogInterface.OnCli
         // Selector 0 confirms the front check image; any other value confirms the back one.
         switch (selector) {
             case 0:
-                PayViolationCheckFragment.onFrontCheckConfirmed(fragment, dialog, which);
+                fragment.onFrontCheckConfirmed(dialog, which);
                 break;
             case 1:
             default:
-                PayViolationCheckFragment.onBackCheckConfirmed(fragment, dialog, which);
+                fragment.onBackCheckConfirmed(dialog, which);
                 break;
         }
     }

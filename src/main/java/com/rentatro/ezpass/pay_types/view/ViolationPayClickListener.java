@@ -18,14 +18,14 @@ public final class ViolationPayClickListener implements View.OnClickListener {
         // ones, submits.
         switch (selector) {
             case 0:
-                PayViolationCheckFragment.onFrontCheckClick(fragment, v);
+                fragment.onFrontCheckClick(v);
                 break;
             case 1:
-                PayViolationCheckFragment.onBackCheckClick(fragment, v);
+                fragment.onBackCheckClick(v);
                 break;
             case 2:
             default:
-                PayViolationCheckFragment.onSubmitClick(fragment, v);
+                fragment.onSubmitClick(v);
                 break;
         }
     }

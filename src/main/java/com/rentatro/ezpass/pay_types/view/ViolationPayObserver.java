@@ -20,14 +20,14 @@ public final class ViolationPayObserver implements Observer {
         // throws ClassCastException. Unknown selectors are treated as the progress state.
         switch (selector) {
             case 0:
-                PayViolationCheckFragment.onCheckImageResult(fragment, (InsertImageResult) o);
+                fragment.onCheckImageResult((InsertImageResult) o);
                 break;
             case 1:
-                PayViolationCheckFragment.openSuccessScreen(fragment, (String) o);
+                fragment.showSuccessScreen((String) o);
                 break;
             case 2:
             default:
-                PayViolationCheckFragment.onProgressStateChanged(fragment, (Integer) o);
+                fragment.onProgressStateChanged((Integer) o);
                 break;
         }
     }

@@ -85,10 +85,10 @@ public final class ActivityChangeObserver implements Observer {
                 PaySelectedActivityNew.onSystemStatusChanged((PaySelectedActivityNew) this.activity, (SystemStatusViewModel) this.value, (Boolean) obj);
                 return;
             case 1:
-                AddTagPlanActivity.onPlansLoadingChanged((AddTagPlanActivity) this.activity, (PlansViewModel) this.value, (Boolean) obj);
+                AddTagPlanActivity.onPlanUpdateRequested((AddTagPlanActivity) this.activity, (PlansViewModel) this.value, (Boolean) obj);
                 return;
             case 2:
-                AddTagPlanActivity.onTransponderTagsLoaded((AddTagPlanActivity) this.activity, (RecyclerView) this.value, (TransponderTags) obj);
+                AddTagPlanActivity.bindTransponderPlans((AddTagPlanActivity) this.activity, (RecyclerView) this.value, (TransponderTags) obj);
                 return;
             case 3:
                 PlanDetailActivity.onPlanResult((PlanDetailActivity) this.activity, (Plan) this.value, (GenericResult) obj);

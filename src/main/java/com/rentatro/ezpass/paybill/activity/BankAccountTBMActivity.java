@@ -362,7 +362,7 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
     }
 
     // With the same-address box checked only the copied address text is watched, otherwise the address fields
-    private ObservableSource<Boolean> buildValidationStream(
+    public ObservableSource<Boolean> buildValidationStream(
             Observable<String> nameObs,
             Observable<String> lastObs,
             Observable<String> routingObs,
@@ -486,7 +486,7 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
             return false;
         }
         String zipPattern;
-        if (androidx.fragment.app.f.y(tvCountry, "CAN")) {
+        if (tvCountry.getText().toString().equals("CAN")) {
             if (zipCode.length() == 6) {
                 inputLayoutZipCode.setError(null);
                 return true;
@@ -609,30 +609,30 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
         model.getBillingInfo().setLastName(etLastNameCreditCard.getText().toString().trim());
         model.getBillingInfo().setAddressLine(
                 isToggleChecked ? model.getBillingInfo().getAddressLine() :
-                        androidx.fragment.app.f.k(editMailingAddress));
+                        editMailingAddress.getText().toString());
         model.getBillingInfo().setAddressLine2(
                 isToggleChecked ? model.getBillingInfo().getAddressLine2() :
-                        androidx.fragment.app.f.k(editAddressLine2));
+                        editAddressLine2.getText().toString());
         model.getBillingInfo().setCountry(
                 isToggleChecked ? model.getBillingInfo().getCountry() :
                         tvCountry.getText().toString().trim());
         model.getBillingInfo().setCity(
                 isToggleChecked ? model.getBillingInfo().getCity() :
-                        androidx.fragment.app.f.k(editCity));
+                        editCity.getText().toString());
         model.getBillingInfo().setState(
                 isToggleChecked ? model.getBillingInfo().getState() :
                         tvState.getText().toString().trim());
         model.getBillingInfo().setZipCode(
                 isToggleChecked ? model.getBillingInfo().getZipCode() :
-                        androidx.fragment.app.f.k(editZipCode));
+                        editZipCode.getText().toString());
         model.getBillingInfo().setZipCodePlus(
                 isToggleChecked ? model.getBillingInfo().getZipCodePlus() : "");
         if (strSelectionMode != null && strSelectionMode.equals(Consts.EXCLUDE)) {
             viewModelViolation.getCollectionsAgencyId(collectionInvoicePaymentRequest);
         } else if (strSelectionMode != null && strSelectionMode.equals(Consts.INCLUDE)) {
-            callProfileApi(unmaskedAccountNumber, androidx.fragment.app.f.k(routingNumber), agencyId, "");
+            callProfileApi(unmaskedAccountNumber, routingNumber.getText().toString(), agencyId, "");
         } else {
-            callProfileApi(unmaskedAccountNumber, androidx.fragment.app.f.k(routingNumber), "",
+            callProfileApi(unmaskedAccountNumber, routingNumber.getText().toString(), "",
                     "");
         }
     }
@@ -646,13 +646,13 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
             CollectionInvoicePaymentResponse response = result;
             String processCategory = response.getProcessCategory();
             agencyId = response.getAgencyId();
-            callProfileApi(unmaskedAccountNumber, androidx.fragment.app.f.k(routingNumber), agencyId, processCategory);
+            callProfileApi(unmaskedAccountNumber, routingNumber.getText().toString(), agencyId, processCategory);
         }
     }
 
     /**
-     * model and _model are the same object. Violations are rebuilt into the request form, with
-     * settlementAmount taken from the plan amount. All flow state is forwarded so the confirm
+     * model and _model are the same object. As on the card path, only the violation numbers are
+     * sent on as the request's violation list. All flow state is forwarded so the confirm
      * screen can rebuild the same request.
      */
     private void handleProfileResponse(ProfileResponse response) {
@@ -660,19 +660,7 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
             model.setPaymentInfo(getPaymentInfo(response));
             PayBillModel _model = model;
             _model.setViolationListApi(model.getViolationList().stream()
-                    .map(violation -> Violation.builder()
-                            .settlementAmount(violation.getPlanAmount())
-                            .ticketEntryDate(violation.getTicketEntryDate())
-                            .ticketFacility(violation.getTicketFacility())
-                            .ticketFacilityDesc(violation.getTicketFacilityDesc())
-                            .ticketNumber(violation.getTicketNumber())
-                            .plateState(violation.getViolationPlateState())
-                            .plateNumber(violation.getViolationPlateNumber())
-                            .accountNumber(violation.getAccountNumber())
-                            .licencePlateNumber(violation.getLicencePlateNumber())
-                            .licencePlateAgencyID(violation.getLicencePlateAgencyId())
-                            .build()
-                    ).collect(Collectors.toList()));
+                    .map(Violation::getViolationNumber).collect(Collectors.toList()));
 
             Intent intent = new Intent(this, ConfirmPayNowActivity.class);
             Bundle bundle = new Bundle();
@@ -759,9 +747,9 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
         // sent instead of the fields.
         boolean addressFlag = sameMailingAddress.isChecked();
         profile.setCustomerAddress1(addressFlag ? model.getBillingInfo().getAddressLine()
-                : androidx.fragment.app.f.k(editMailingAddress));
+                : editMailingAddress.getText().toString());
         profile.setCustomerAddress2(addressFlag ? model.getBillingInfo().getAddressLine2()
-                : androidx.fragment.app.f.k(editAddressLine2));
+                : editAddressLine2.getText().toString());
         profile.setCustomerCity(addressFlag ? model.getBillingInfo().getCity() : editCity.getText().toString());
         profile.setCustomerCountryCode(addressFlag ? model.getBillingInfo().getCountry() : tvCountry.getText().toString());
         profile.setCustomerEmail(Utils.checkStatusCallTBMInfo(StatusCallTBMSingleton.getInstance().getStatusCallTBMResponse(), StatusCallTBM.EMAIL_ADDRESS));
@@ -1014,7 +1002,7 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
      */
     private void applyCountryStateUpdate(SystemStatusViewModel viewModel, Boolean isUpdated) {
         if (isUpdated) {
-            DynamicCache dynamicCache =androidx.fragment.app.f.e();
+            DynamicCache dynamicCache =com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
             updateUIFromCache(dynamicCache);
             viewModel.onUpdateDynamicCache.postValue(false);
         }
@@ -1088,4 +1076,13 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
         }
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onSystemStatusChanged(BankAccountTBMActivity activity, SystemStatusViewModel viewModel, Boolean isUpdated) {
+        activity.applyCountryStateUpdate(viewModel, isUpdated);
+    }
+
+    public static void setSaveEnabled(BankAccountTBMActivity activity, Boolean valid) {
+        activity.btnPayNow.setEnabled(valid);
+    }
 }

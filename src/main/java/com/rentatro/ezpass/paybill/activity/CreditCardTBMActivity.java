@@ -315,7 +315,7 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
             // violation objects.
             List<String> violationList = model.getViolationList()
                     .stream()
-                    .map(Violation::getViolationNo)
+                    .map(Violation::getViolationNumber)
                     .collect(Collectors.toList());
             model.setViolationListApi(violationList);
 
@@ -474,7 +474,7 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
 
     private void onCacheUpdated(SystemStatusViewModel viewModel, Boolean success) {
         if (success) {
-            updateUIFromCache(androidx.fragment.app.f.e());
+            updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes());
 
             // Resets the flag after handling. An observer that receives the value again, for
             // example after re-subscribing, gets FALSE and does nothing.
@@ -740,13 +740,13 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
         profile.setCustomerAddress1(
                 sameMailingAddress.isChecked()
                         ? model.getBillingInfo().getAddressLine()
-                        : androidx.fragment.app.f.k(editMailingAddress)
+                        : editMailingAddress.getText().toString()
         );
 
         profile.setCustomerAddress2(
                 sameMailingAddress.isChecked()
                         ? model.getBillingInfo().getAddressLine2()
-                        : androidx.fragment.app.f.k(editAddressLine2)
+                        : editAddressLine2.getText().toString()
         );
 
         profile.setCustomerCity(
@@ -863,7 +863,7 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
      * copies the invoice address into the pay-bill billing info. It runs on every checkbox
      * emission.
      */
-    private ObservableSource<Boolean> buildValidationStream(
+    public ObservableSource<Boolean> buildValidationStream(
             AccountHolderSignUpModel model,
             Observable<CharSequence> firstMsg,
             Observable<CharSequence> lastMsg,
@@ -1005,5 +1005,22 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
 
         InputFilter[] filterArray = new InputFilter[]{new InputFilter.LengthFilter(maxLength)};
         cvv.setFilters(filterArray);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onProgressVisibilityChanged(CreditCardTBMActivity activity, ProgressBar progressBar, Integer visibility) {
+        activity.toggleProgress(progressBar, visibility);
+    }
+
+    public static void onSystemStatusChanged(CreditCardTBMActivity activity, SystemStatusViewModel viewModel, Boolean success) {
+        activity.onCacheUpdated(viewModel, success);
+    }
+
+    public static void setSaveEnabled(CreditCardTBMActivity activity, Boolean valid) {
+        activity.btnContinue.setEnabled(valid);
+    }
+
+    public static void runDeferredAction(CreditCardTBMActivity activity) {
+        activity.applyEndIconTranslation();
     }
 }

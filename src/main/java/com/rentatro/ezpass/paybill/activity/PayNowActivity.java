@@ -657,4 +657,9 @@ public class PayNowActivity extends SignupBaseSessionActivity {
                 billingInfo.getZipCode()
         ));
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onEligibleResponseClick(PayNowActivity activity, EligibleResponseModel eligibleResponseModel, View view) {
+        activity.startSignUpAndSave(eligibleResponseModel, view);
+    }
 }

@@ -414,7 +414,7 @@ public class PaySelectedActivity extends EZPassActivity implements BankAccountAd
         // RxBinding emits the current text on subscribe. The state list is therefore rebuilt for
         // every country change, including the programmatic one just below.
         countryDisp = RxTextView.textChanges(tietCountry)
-                .subscribe(cntry -> updateStateSpinner(countryMap, cntry));
+                .subscribe(cntry -> onInputTextChanged(this, countryMap, cntry));
 
         // Passing false sets the text without filtering the dropdown.
         tietCountry.setText(adapterCountry.getItem(0), false);
@@ -936,8 +936,8 @@ public class PaySelectedActivity extends EZPassActivity implements BankAccountAd
         // Cancel.
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_MaterialComponents_Light_Dialog_Alert);
         builder.setMessage(getString(R.string.agree_dialog_text));
-        builder.setPositiveButton(getString(R.string.ok), PaySelectedActivity::dismissAgreeDialog);
-        builder.setNegativeButton(getString(R.string.cancel), this::declineAgreeDialog);
+        builder.setPositiveButton(getString(R.string.ok), PaySelectedActivity::onDialogClick);
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, i) -> handleDialogClick(this, dialog, i));
         builder.setCancelable(false);
         AlertDialog alert = builder.create();
         alert.show();
@@ -1122,4 +1122,25 @@ public class PaySelectedActivity extends EZPassActivity implements BankAccountAd
     public void onGooglePayInitiate(boolean isInitiated) {
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onDialogClick(DialogInterface dialog, int i) {
+        dismissAgreeDialog(dialog, i);
+    }
+
+    public static void handleDialogClick(PaySelectedActivity activity, DialogInterface dialog, int i) {
+        activity.declineAgreeDialog(dialog, i);
+    }
+
+    public static void onInputTextChanged(PaySelectedActivity activity, Map<String, String> countryMap, CharSequence country) {
+        try {
+            activity.updateStateSpinner(countryMap, country);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Boolean combinePaymentInputs(PaySelectedActivity activity, CharSequence name, CharSequence address1, CharSequence address2, CharSequence city, CharSequence zip) throws Exception {
+        return activity.checkFormValid(name, address1, address2, city, zip);
+    }
 }

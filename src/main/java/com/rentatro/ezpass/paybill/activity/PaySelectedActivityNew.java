@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.paybill.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -399,7 +400,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
      * On a cache error the flag is cleared, but the check card's visibility is not touched, so it
      * stays as laid out.
      */
-    private void onDynamicCacheError(ErrorState errorState) {
+    void onDynamicCacheError(ErrorState errorState) {
         hideCheckPayment = false;
     }
 
@@ -417,7 +418,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
     /**
      * Only an empty or null merchant id produces a reaction. A valid id is accepted silently.
      */
-    private void onMerchantIdResult(String merchantId) {
+    void onMerchantIdResult(String merchantId) {
         if (merchantId == null || merchantId.isEmpty()) {
             showAlert(getString(R.string.error_merchant_id));
             return;
@@ -425,7 +426,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
     }
 
 
-    private void handleProgressBarState(Integer state) {
+    void handleProgressBarState(Integer state) {
         Utils.handleProgressBar(state, dialog);
     }
 
@@ -434,7 +435,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
      * Opens the success screen with the composite id from the payment response in its description,
      * then records the success page for analytics.
      */
-    private void onPaymentSuccess(PayInvoiceResponseModel payBillResponse) {
+    void onPaymentSuccess(PayInvoiceResponseModel payBillResponse) {
         Intent intent = new Intent(this, SuccessScreenActivity.class);
         intent.putExtra("EXTRA_TITLE", getString(R.string.payment_successful_pay_now));
         intent.putExtra("EXTRA_DESCRIPTION",
@@ -460,7 +461,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
      * emits View.GONE and hidden for any other value. Keep this mapping in step with whatever
      * PayBillViewModel posts.
      */
-    private void onProgressVisibilityChanged(Integer visibility) {
+    void onProgressVisibilityChanged(Integer visibility) {
         progressBar.setVisibility(visibility == View.GONE ? View.VISIBLE : View.GONE);
     }
 
@@ -469,7 +470,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
      * Every error from PayBillViewModel is shown to the user and also sent as an analytics state
      * that carries the error message.
      */
-    private void onErrorDisplayed(ErrorState errorId) {
+    void onErrorDisplayed(ErrorState errorId) {
         showAlert(errorId.getErrorMessage());
 
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_details_pay_googlepay),
@@ -503,7 +504,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
         if (isCardChargeBack) {
             int warningIcon = R.drawable.ic_warning_yellow;
 
-            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.charge_back_locked_header), getString(R.string.charge_back_locked_desc), warningIcon, context -> {});
+            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.charge_back_locked_header), getString(R.string.charge_back_locked_desc), warningIcon, PaySelectedActivityNew::onContextResumeNoOp);
             dialog.show();
         } else {
             Intent intent = new Intent(this, CreditCardTBMActivity.class);
@@ -526,7 +527,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
         if (isACHLocked) {
             int warningIcon = R.drawable.ic_warning_yellow;
 
-            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.ach_locked_header), getString(R.string.ach_locked_desc), warningIcon, context -> {});
+            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.ach_locked_header), getString(R.string.ach_locked_desc), warningIcon, PaySelectedActivityNew::onContextStartNoOp);
             dialog.show();
         } else {
             Intent intent = new Intent(this, BankAccountTBMActivity.class);
@@ -546,7 +547,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
     private void onCheckPaymentClick(View view) {
         if (isNSFLocked) {
             int warningIcon = R.drawable.ic_warning_yellow;
-            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.nsf_locked_header), getString(R.string.nsf_locked_desc), warningIcon, context -> {});
+            CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, getString(R.string.nsf_locked_header), getString(R.string.nsf_locked_desc), warningIcon, PaySelectedActivityNew::onContextStopNoOp);
             dialog.show();
         } else {
             Intent intent = new Intent(this, CheckPaymentTBMActivity.class);
@@ -774,5 +775,22 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateBeforeLogin(getString(R.string.paytollbill_details_pay), getString(R.string.paytollbill_violation), AdobeCalls.getLanguage(), getString(R.string.paytollbill_violation), getString(R.string.paytollbill), null, null);
 
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    /** OK on the charge-back lock dialog only closes it. */
+    public static void onContextResumeNoOp(Context context) {
+    }
+
+    /** OK on the ACH lock dialog only closes it. */
+    public static void onContextStartNoOp(Context context) {
+    }
+
+    /** OK on the NSF lock dialog only closes it. */
+    public static void onContextStopNoOp(Context context) {
+    }
+
+    public static void onSystemStatusChanged(PaySelectedActivityNew activity, SystemStatusViewModel viewModel, Boolean isUpdated) {
+        activity.onDynamicCacheUpdated(viewModel, isUpdated);
     }
 }

@@ -23,23 +23,23 @@ public final class PaySelectedObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.classId) {
             case 0:
-                PaySelectedActivityNew.onPaymentError(this.activity, (ErrorState) obj);
+                this.activity.onErrorDisplayed((ErrorState) obj);
                 return;
             case 1:
-                PaySelectedActivityNew.onPaymentMessage(this.activity, (String) obj);
+                this.activity.onMerchantIdResult((String) obj);
                 return;
             case 2:
-                PaySelectedActivityNew.onLoadingStateChanged(this.activity, (Integer) obj);
+                this.activity.onProgressVisibilityChanged((Integer) obj);
                 return;
             case 3:
-                PaySelectedActivityNew.onPayInvoiceResponse(this.activity, (PayInvoiceResponseModel) obj);
+                this.activity.onPaymentSuccess((PayInvoiceResponseModel) obj);
                 return;
             case 4:
-                PaySelectedActivityNew.onResultCodeChanged(this.activity, (Integer) obj);
+                this.activity.handleProgressBarState((Integer) obj);
                 return;
             // Every id other than 0 to 4 comes here, so obj must be an ErrorState.
             default:
-                PaySelectedActivityNew.onValidationError(this.activity, (ErrorState) obj);
+                this.activity.onDynamicCacheError((ErrorState) obj);
                 return;
         }
     }

@@ -18,7 +18,6 @@ import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.paybill.model.PaybillPaymentInfo;
 import com.rentatro.ezpass.paybill.model.TBMCheckPaymentModel;
 import com.rentatro.ezpass.payments.enums.PaymentType;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -151,7 +150,7 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
         Observable<Boolean> isValid = Observable.combineLatest(
                 RxTextView.textChanges(routingNumber).map(new IndexedFunction(1)),
                 RxTextView.textChanges(accountNumber).map(new IndexedFunction(1)),
-                new androidx.activity.compose.b(this, 20));
+                (routing, account) -> validateForm(this, (String) routing, (String) account));
         isValid.subscribe(new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean isValid) {
@@ -236,13 +235,12 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
         try {
             onShowToggleListener = (OnShowToggleListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(androidx.fragment.app.f.h(context, new StringBuilder(), " must implement OnShowToggleListener"));
-            return;
+            throw new ClassCastException(new StringBuilder().append(context).append(" must implement OnShowToggleListener").toString());
         }
         try {
             mOnPayValidationListener = (OnPayValidationListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(androidx.fragment.app.f.h(context, new StringBuilder(), " must implement OnPayValidationListener"));
+            throw new ClassCastException(new StringBuilder().append(context).append(" must implement OnPayValidationListener").toString());
         }
     }
 

@@ -16,9 +16,9 @@ public final class BankAccountFocusListener implements View.OnFocusChangeListene
         // Mode 0 routes to the routing-number handler; any other value goes to the account-number
         // handler.
         switch (mode){
-            case 0: BankAccountAddFragment.routingFocusChanged(this.fragment, view, hasFocus);
+            case 0: BankAccountAddFragment.onRoutingFocusChange(this.fragment, view, hasFocus);
                 break;
-            default : BankAccountAddFragment.accountFocusChanged(this.fragment, view, hasFocus);
+            default : BankAccountAddFragment.onAccountFocusChange(this.fragment, view, hasFocus);
                 break;
 
         }

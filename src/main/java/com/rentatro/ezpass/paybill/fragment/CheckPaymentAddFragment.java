@@ -39,7 +39,6 @@ import com.rentatro.ezpass.payments.model.CheckFinalResultModel;
 import com.rentatro.ezpass.payments.model.CheckScanFinalModel;
 import com.rentatro.ezpass.payments.model.CheckSetModel;
 import com.rentatro.ezpass.payments.model.InsertImageResult;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
@@ -144,13 +143,12 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
             // The host activity must implement both listener interfaces.
             onShowToggleListener = (BankAccountAddFragment.OnShowToggleListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(context + " must implement OnShowToggleListener");
-            return;
+            throw new ClassCastException(context + " must implement OnShowToggleListener");
         }
         try {
             mOnPayValidationListener = (OnPayValidationListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(context + " must implement OnPayValidationListener");
+            throw new ClassCastException(context + " must implement OnPayValidationListener");
         }
     }
 
@@ -234,14 +232,14 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
         return mutableBitmap;
     }
 
-    private void onFrontCheckClick(View view) {
+    void onFrontCheckClick(View view) {
         // Set before the camera launches. onActivityResult and onInsertImageResult read it to pick
         // the side.
         mFrontCheck = true;
         frontCheck();
     }
 
-    private void onBackCheckClick(View view) {
+    void onBackCheckClick(View view) {
         mFrontCheck = false;
         BackCheck();
 
@@ -251,7 +249,7 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
      * Only a requestResult of 0 stores a token. mFrontCheck is reset whatever the outcome, so each
      * upload result applies to the side chosen by the most recent tap.
      */
-    private void onInsertImageResult(InsertImageResult result) {
+    void onInsertImageResult(InsertImageResult result) {
         imageResult = result;
         hideProgress();
         if (imageResult.getInsertImageResult().getRequestResult() == 0) {
@@ -268,13 +266,13 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
         }
     }
 
-    private void onErrorState(ErrorState errorState) {
+    void onErrorState(ErrorState errorState) {
         hideProgress();
         Utils.showNativeDialog(getActivity(), errorState.getErrorMessage());
 
     }
 
-    private void onProgressChanged(Integer progress) {
+    void onProgressChanged(Integer progress) {
         pbNBA.setVisibility(progress == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -396,7 +394,7 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
             }
 
             private boolean isDecimalPointChar(char ch) {
-                return ch == '.';
+                return isDecimalPoint(ch);
             }
         });
 
@@ -627,5 +625,9 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
         intent.putExtra("ADOBE_PAGENAME", successPageTitle);
         startActivityForResult(intent, REQUEST_CHECK_RESULT_SUCCESS);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    static boolean isDecimalPoint(int codePoint) {
+        return codePoint == '.';
     }
 }

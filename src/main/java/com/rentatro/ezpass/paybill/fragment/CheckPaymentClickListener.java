@@ -15,8 +15,8 @@ public final class CheckPaymentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 handles the front-of-check click; any other mode handles the back.
         switch (mode){
-            case 0: CheckPaymentAddFragment.onFrontCheckClick(this.fragment, view);break;
-            default : CheckPaymentAddFragment.onBackCheckClick(this.fragment, view);
+            case 0: this.fragment.onFrontCheckClick(view);break;
+            default : this.fragment.onBackCheckClick(view);
         }
 
     }

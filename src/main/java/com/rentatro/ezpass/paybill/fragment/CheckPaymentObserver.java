@@ -22,12 +22,9 @@ public final class CheckPaymentObserver implements Observer {
         // 1 expects ErrorState, and any other mode expects Integer progress.
         switch (mode) {
             case 0:
-                CheckPaymentAddFragment.onInsertImageResult(this.fragment,
-                        (InsertImageResult) value);break;
-            case 1 : CheckPaymentAddFragment.onErrorState(this.fragment,
-                    (ErrorState) value); break;
-            default : CheckPaymentAddFragment.onProgressChanged(this.fragment,
-                    (Integer) value);
+                this.fragment.onInsertImageResult((InsertImageResult) value);break;
+            case 1 : this.fragment.onErrorState((ErrorState) value); break;
+            default : this.fragment.onProgressChanged((Integer) value);
                        break;
 
         }

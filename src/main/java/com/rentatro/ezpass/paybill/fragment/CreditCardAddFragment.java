@@ -25,7 +25,6 @@ import com.rentatro.ezpass.dialog.CvvInfoDialog;
 import com.rentatro.ezpass.paybill.model.PaybillPaymentInfo;
 import com.rentatro.ezpass.paybill.model.TBMCheckPaymentModel;
 import com.rentatro.ezpass.payments.enums.PaymentType;
-import com.rentatro.ezpass.transactions.view.ThrowingCallbackHelper;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.TextWatchAdapter;
@@ -269,7 +268,7 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
         return false;
     }
 
-    private void onPaymentTypeSelected(ArrayAdapter paymentTypeAdapter, AdapterView adapterView, View view, int i, long id) {
+    public void onPaymentTypeSelected(ArrayAdapter paymentTypeAdapter, AdapterView adapterView, View view, int i, long id) {
         String selectedPaymentType = (String) paymentTypeAdapter.getItem(i);
         setMaxLengthToEditTexts(selectedPaymentType);
     }
@@ -277,7 +276,7 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
     /**
      * Passes the combined validation result to the host activity.
      */
-    private void notifyCardValidation(Boolean cardType) throws Exception {
+    public void notifyCardValidation(Boolean cardType) throws Exception {
         mOnPayValidationListener.checkCardValidation(cardType);
 
     }
@@ -418,7 +417,7 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
         try {
             mOnPayValidationListener = (OnPayValidationListener) context;
         } catch (ClassCastException e) {
-            ThrowingCallbackHelper.throwClassCast(context + " must implement OnPayValidationListener");
+            throw new ClassCastException(context + " must implement OnPayValidationListener");
         }
     }
 
@@ -513,5 +512,9 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
         unmaskedAccNumber = creditCardNumber;
         mTietCardNumber.setText(mTietCardNumber.hasFocus() ? unmaskedAccNumber : unmaskedAccNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
         mTietCardNumber.setSelection(unmaskedAccNumber.length());
+    }
+
+    public static Boolean combineCardInputs(CreditCardAddFragment fragment, String cardNumber, String cvv, String cardType, String month) {
+        return fragment.formValidation(cardNumber, cvv, cardType, month);
     }
 }

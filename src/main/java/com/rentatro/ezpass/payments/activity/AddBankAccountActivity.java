@@ -204,11 +204,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         ProgressBar pbSaveProgressBar = findViewById(R.id.pbSaveProgressBar);
         // The emitted value is applied to the save button as it is, and the progress bar gets the
         // opposite, so VISIBLE means idle. Delete is enabled only while save is idle.
-        viewModel.saveProgressBarState.observe(this, isProgressBarVisible -> {
-            saveButton.setVisibility(isProgressBarVisible);
-            deleteButton.setEnabled(isProgressBarVisible == View.VISIBLE);
-            pbSaveProgressBar.setVisibility(isProgressBarVisible == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        viewModel.saveProgressBarState.observe(this, isProgressBarVisible -> onSaveProgressChanged(deleteButton, pbSaveProgressBar, isProgressBarVisible));
 
         if(AccessibilityUtil.isTalkBackEnabled(getApplication())) {
             etFirstNameCreditCard.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -222,11 +218,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         ProgressBar pbDeleteProgressBar = findViewById(R.id.pbDeleteProgressBar);
         // This mirrors the save observer. The value is the delete button's visibility, and save is
         // enabled only while delete is idle.
-        viewModel.deleteProgressBarState.observe(this, isProgressBarVisible -> {
-            saveButton.setEnabled(isProgressBarVisible == View.VISIBLE);
-            deleteButton.setVisibility(isProgressBarVisible);
-            pbDeleteProgressBar.setVisibility(isProgressBarVisible == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        viewModel.deleteProgressBarState.observe(this, isProgressBarVisible -> updateDeleteProgressState(deleteButton, pbDeleteProgressBar, isProgressBarVisible));
         viewModel.deletePrimaryResult.observe(this, this::onDeleteBankResult);
         ((BaseViewModel) viewModel).errorData.observe(this, this::onErrorState);
         viewModel.editPrimaryResult.observe(this, this::onEditPrimaryResult);
@@ -289,9 +281,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
             getOldData(paymentType);
             saveButton.setOnClickListener(v -> onUpdateClicked(v));
         } else {
-            saveButton.setOnClickListener(v -> {
-                onSaveClicked(v);
-            });
+            saveButton.setOnClickListener(this::onSaveClicked);
         }
 
         initValidation();
@@ -453,9 +443,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         // This goes through onBackPressed so the up arrow gets the same slide-out animation as
         // back.
-        toolbar.setNavigationOnClickListener(view -> {
-            onBackPressed();
-        });
+        toolbar.setNavigationOnClickListener(this::onBackClicked);
         toolbar.setNavigationContentDescription(getString(R.string.acc_back));
     }
 
@@ -605,7 +593,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
 
     }
 
-    private void onPrimaryCheckChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onPrimaryCheckChanged(CompoundButton buttonView, boolean isChecked) {
         if (isEdit) {
             // In edit mode save is enabled only when the method is not already primary and the box
             // is checked; paymentType must be set here.
@@ -614,7 +602,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         isPrimaryChecked = isChecked;
     }
 
-    private void onCopyAddressToggled(CompoundButton buttonView, boolean isChecked) {
+    public void onCopyAddressToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             copyMailingAddress.setVisibility(View.VISIBLE);
             Utils.setSpanString(Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.COMPLETE_MAILING_ADDRESS), this, copyMailingAddress);
@@ -686,60 +674,11 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
                 .map(CharSequence::toString);
 
         // on focus the number is shown unmasked, on focus loss all but the last four characters are masked
-        disposable.add(routingObservableFocusChange.subscribe(isFocusChanged -> {
-            if (isFocusChanged) {
-                routingNumberEditText.setText(unmaskedRoutingNumber);
-                routingNumberEditText.setSelection(routingNumberEditText.getText().length());
-            } else {
-                // This uses the same masking test as the account field, but the routing field
-                // keeps its plain text after focus loss. Only the stored value and the typed flag
-                // change here, and the flag lets isRoutingNumberValid show its error on the next
-                // check.
-                if (!unmaskedRoutingNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(routingNumberEditText.getText().toString())) {
-                    isRoutingTyped = true;
-                    unmaskedRoutingNumber = routingNumberEditText.getText().toString();
-                    routingNumberEditText.setSelection(routingNumberEditText.getText().length());
-                }
-            }
-        }));
+        disposable.add(routingObservableFocusChange.subscribe(this::onRoutingFocusChanged));
 
-        disposable.add(accountObservableFocusChange.subscribe(isFocusChanged -> {
-            if (isFocusChanged) {
-                accountNumberEditText.setText(unmaskedAccountNumber);
-                accountNumberEditText.setSelection(accountNumberEditText.getText().length());
-            } else {
-                // Masking replaces every word character that still has four more after it, so
-                // "123456789" becomes five bullets followed by "6789". Numbers of four characters
-                // or fewer stay as they are. A field that still shows exactly the masked stored
-                // value counts as unchanged.
-                if (!unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(accountNumberEditText.getText().toString())) {
-                    isAccountTyped = true;
-                    // This validates the plain typed text while isAccountTyped is already true, so
-                    // a number that is too short shows its error as soon as the field is left.
-                    saveButton.setEnabled(isAccNumberValid(accountNumberEditText.getText().toString(), accountLayout));
-                    // The stored number is updated before the field is re-masked because setText
-                    // fires the text observers, and the combined check compares the confirm field
-                    // against this stored value.
-                    unmaskedAccountNumber = accountNumberEditText.getText().toString();
-                    accountNumberEditText.setSelection(accountNumberEditText.getText().length());
-                    accountNumberEditText.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
-                }
-            }
-        }));
+        disposable.add(accountObservableFocusChange.subscribe(this::onAccountFocusChanged));
 
-        disposable.add(confirmAccountObservableFocusChange.subscribe(isFocusChanged -> {
-            if (isFocusChanged) {
-                etConfirmAccountNumber.setText(unmaskedConfirmAccountNumber);
-                etConfirmAccountNumber.setSelection(etConfirmAccountNumber.getText().toString().length());
-            } else {
-                if (!unmaskedConfirmAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(etConfirmAccountNumber.getText().toString())) {
-                    isAccountTyped = true;
-                    unmaskedConfirmAccountNumber = etConfirmAccountNumber.getText().toString();
-                    etConfirmAccountNumber.setSelection(etConfirmAccountNumber.getText().length());
-                    etConfirmAccountNumber.setText(unmaskedConfirmAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
-                }
-            }
-        }));
+        disposable.add(confirmAccountObservableFocusChange.subscribe(this::onConfirmAccountFocusChanged));
 
         Observable<String> mailingAddressObservable = RxTextView
                 .textChanges(editMailingAddress)
@@ -778,7 +717,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
      * keep their old error state until the earlier ones pass. With the same-address box checked,
      * the address, city and zip checks are skipped entirely.
      */
-    private Boolean validateAllFields(String routingNumber, String accountNumber, String confirmAccount, String mailingAddress, String city, String zipCode, String firstName, String lastName) throws Exception {
+    public Boolean validateAllFields(String routingNumber, String accountNumber, String confirmAccount, String mailingAddress, String city, String zipCode, String firstName, String lastName) throws Exception {
         return isRoutingNumberValid(routingNumber, routingLayout)
                 && isAccNumberValid(accountNumber, accountLayout)
                 && isFormValidConfirmAccountNumber(confirmAccount)
@@ -794,7 +733,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
                 && isFormValidZipCode(zipCode)));
     }
 
-    private void onDeleteClicked(View view) {
+    void onDeleteClicked(View view) {
         // This shows the last four characters of the masked number. A null or empty value shows
         // nothing, and a non-empty value shorter than four characters throws.
         String accountNumber = (paymentType.getMaskedBankAccountNumber() != null && !paymentType.getMaskedBankAccountNumber().isEmpty())
@@ -805,11 +744,11 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
                 this::deletePrimaryMethod).show();
     }
 
-    private void deletePrimaryMethod() {
+    public void deletePrimaryMethod() {
         viewModel.deletePrimaryPaymentMethods(paymentType.getPaymentRowId());
     }
 
-    private void onUpdateClicked(View view) {
+    void onUpdateClicked(View view) {
         boolean isEdit = true;
         String unMaskedAccountNumber = this.unmaskedRoutingNumber;
         // With isEdit true the profile verification is skipped and both number arguments go
@@ -817,13 +756,13 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         addressStandardization(unmaskedAccountNumber, unMaskedAccountNumber, isEdit);
     }
 
-    private void onSaveClicked(View view) {
+    void onSaveClicked(View view) {
         // profile API
         addressStandardization(unmaskedAccountNumber, unmaskedRoutingNumber, false);
     }
 
 
-    private void onPaymentMethodsLoaded(PaymentMethodsModel model) {
+    public void onPaymentMethodsLoaded(PaymentMethodsModel model) {
         // This finds the account just added by the profile id saved in callAddApi. When no listed
         // method matches, nothing further happens, and no result or dialog is shown.
         PaymentTypeModel paymentTypeModel = model.getPaymentTypeList().stream().filter(this::matchesAddedBankProfile).findFirst().orElse(null);
@@ -842,7 +781,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
      * A verified profile is dispatched by mode: edit updates the stored method, plan payment pays
      * (renew or add), and otherwise a new method is added. A null response is ignored.
      */
-    private void onProfileVerified(ProfileResponse profileResponse) {
+    void onProfileVerified(ProfileResponse profileResponse) {
         if (profileResponse == null)
             return;
         if (isEdit) {
@@ -860,7 +799,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void onPaymentMethodAdded(Boolean isSuccess) {
+    void onPaymentMethodAdded(Boolean isSuccess) {
         if (isSuccess) {
             addIntent();
             addSuccessMessage();
@@ -868,7 +807,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
     }
 
     // a newly added secondary method is made primary after reloading the payment methods
-    private void onSecondaryPaymentMethodAdded(Boolean isSuccess) {
+    void onSecondaryPaymentMethodAdded(Boolean isSuccess) {
         if (isSuccess) {
             if (isPrimaryChecked) {
                 viewModel.getPaymentMethod();
@@ -883,7 +822,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
      * This is shared by the add-then-make-primary path and the edit-then-make-primary path;
      * editSecondary picks the message.
      */
-    private void onSecondaryAsPrimaryResult(Boolean isSuccess) {
+    void onSecondaryAsPrimaryResult(Boolean isSuccess) {
         if (isSuccess) {
             addIntent();
             if (editSecondary) {
@@ -894,7 +833,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void onEditPrimaryResult(Boolean isSuccess) {
+    void onEditPrimaryResult(Boolean isSuccess) {
         if (isSuccess) {
             AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addbankaccount) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
             addIntent();
@@ -902,7 +841,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void onEditResult(Boolean isSuccess) {
+    void onEditResult(Boolean isSuccess) {
         if (isSuccess) {
             AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addbankaccount) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
 
@@ -920,7 +859,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void onDeleteBankResult(Boolean isSuccess) {
+    void onDeleteBankResult(Boolean isSuccess) {
         if (isSuccess) {
             addIntent();
             startSuccessScreen(getString(R.string.bankAccountDeletedLabel),
@@ -931,7 +870,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
     /**
      * Any error from the payment view model is shown as a plain dialog with its message.
      */
-    private void onErrorState(ErrorState errorState) {
+    public void onErrorState(ErrorState errorState) {
         Utils.showNativeDialog(this, errorState.getErrorMessage());
     }
 
@@ -961,7 +900,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         new CommonSingleButtonDialog(this, title, "", message, this::finishWithSuccessResult).show();
     }
 
-    private void finishWithSuccessResult() {
+    public void finishWithSuccessResult() {
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -987,32 +926,32 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
      * Any emission counts as success, and the response is not read. Two dialogs follow before the
      * screen finishes.
      */
-    private void onRenewPlanPaymentResult(RenewPlanPaymentResponse response) {
+    void onRenewPlanPaymentResult(RenewPlanPaymentResponse response) {
         addIntent();
         new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", "", this::onPlanRenewedDialog).show();
     }
 
 
-    private void onPlanRenewedDialog() {
+    public void onPlanRenewedDialog() {
         new CommonSingleButtonDialog(this, getString(R.string.plan_renewed_successfully), "", "", this::finishAfterPlanPayment).show();
     }
 
-    private void finishAfterPlanPayment() {
+    public void finishAfterPlanPayment() {
         addResultSuccess();
         finish();
     }
 
-    private void onAddPlanPaymentResult(AddPlanPaymentResponse addPlanPaymentResponse) {
+    void onAddPlanPaymentResult(AddPlanPaymentResponse addPlanPaymentResponse) {
         addIntent();
         // The message is the confirmation label followed by the response's composite id.
         new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", getString(R.string.confirmation_hash).concat(addPlanPaymentResponse.getCompositieId()), this::showPlansAddedDialog).show();
     }
 
-    private void showPlansAddedDialog() {
+    public void showPlansAddedDialog() {
         new CommonSingleButtonDialog(this, getString(R.string.plans_added_successfully), "", "", this::onPlanPaymentFinished).show();
     }
 
-    private void onPlanPaymentFinished() {
+    void onPlanPaymentFinished() {
         addResultSuccess();
         finish();
     }
@@ -1239,7 +1178,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
     }
 
     /*called when the dynamic cache has been fetched*/
-    private void onDynamicCacheUpdated(String state,SystemStatusViewModel systemStatusViewModel,Boolean update) {
+    public void onDynamicCacheUpdated(String state,SystemStatusViewModel systemStatusViewModel,Boolean update) {
         // Posting false resets the flag, so a value delivered again to an observer does not refill
         // the lists. The cache must be present whenever true arrives.
         if (update) {
@@ -1249,7 +1188,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
     }
 
     /*when fetching the dynamic cache fails the lists are filled without it*/
-    private void onDynamicCacheError(String state , ErrorState errorState) {
+    public void onDynamicCacheError(String state , ErrorState errorState) {
         updateUIFromCache(null, state);
     }
 
@@ -1276,11 +1215,81 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         );
     }
 
-    private boolean matchesAddedBankProfile(PaymentTypeModel paymentTypeModel) {
+    boolean matchesAddedBankProfile(PaymentTypeModel paymentTypeModel) {
         // A listed method's bank account number holds the profile id, the same kind of value kept
         // in accountProfileId, so it is compared with the id returned by verification. A listed
         // method with a null bank account number throws here.
         return paymentTypeModel.getBankAccountNumber().equals(addBankProfileId);
     }
 
+    void onSaveProgressChanged(Button button, ProgressBar pbSaveProgressBar, Integer isProgressBarVisible) {
+        saveButton.setVisibility(isProgressBarVisible);
+        button.setEnabled(isProgressBarVisible == View.VISIBLE);
+        pbSaveProgressBar.setVisibility(isProgressBarVisible == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void updateDeleteProgressState(Button button, ProgressBar pbDeleteProgressBar, Integer isProgressBarVisible) {
+        saveButton.setEnabled(isProgressBarVisible == View.VISIBLE);
+        button.setVisibility(isProgressBarVisible);
+        pbDeleteProgressBar.setVisibility(isProgressBarVisible == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    void onRoutingFocusChanged(Boolean isFocusChanged) {
+        if (isFocusChanged) {
+            routingNumberEditText.setText(unmaskedRoutingNumber);
+            routingNumberEditText.setSelection(routingNumberEditText.getText().length());
+        } else {
+            // This uses the same masking test as the account field, but the routing field
+            // keeps its plain text after focus loss. Only the stored value and the typed flag
+            // change here, and the flag lets isRoutingNumberValid show its error on the next
+            // check.
+            if (!unmaskedRoutingNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(routingNumberEditText.getText().toString())) {
+                isRoutingTyped = true;
+                unmaskedRoutingNumber = routingNumberEditText.getText().toString();
+                routingNumberEditText.setSelection(routingNumberEditText.getText().length());
+            }
+        }
+    }
+
+    void onAccountFocusChanged(Boolean isFocusChanged) {
+        if (isFocusChanged) {
+            accountNumberEditText.setText(unmaskedAccountNumber);
+            accountNumberEditText.setSelection(accountNumberEditText.getText().length());
+        } else {
+            // Masking replaces every word character that still has four more after it, so
+            // "123456789" becomes five bullets followed by "6789". Numbers of four characters
+            // or fewer stay as they are. A field that still shows exactly the masked stored
+            // value counts as unchanged.
+            if (!unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(accountNumberEditText.getText().toString())) {
+                isAccountTyped = true;
+                // This validates the plain typed text while isAccountTyped is already true, so
+                // a number that is too short shows its error as soon as the field is left.
+                saveButton.setEnabled(isAccNumberValid(accountNumberEditText.getText().toString(), accountLayout));
+                // The stored number is updated before the field is re-masked because setText
+                // fires the text observers, and the combined check compares the confirm field
+                // against this stored value.
+                unmaskedAccountNumber = accountNumberEditText.getText().toString();
+                accountNumberEditText.setSelection(accountNumberEditText.getText().length());
+                accountNumberEditText.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+            }
+        }
+    }
+
+    void onConfirmAccountFocusChanged(Boolean isFocusChanged) {
+        if (isFocusChanged) {
+            etConfirmAccountNumber.setText(unmaskedConfirmAccountNumber);
+            etConfirmAccountNumber.setSelection(etConfirmAccountNumber.getText().toString().length());
+        } else {
+            if (!unmaskedConfirmAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE).equals(etConfirmAccountNumber.getText().toString())) {
+                isAccountTyped = true;
+                unmaskedConfirmAccountNumber = etConfirmAccountNumber.getText().toString();
+                etConfirmAccountNumber.setSelection(etConfirmAccountNumber.getText().length());
+                etConfirmAccountNumber.setText(unmaskedConfirmAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+            }
+        }
+    }
 }

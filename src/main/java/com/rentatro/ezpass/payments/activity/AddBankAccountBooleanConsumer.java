@@ -21,13 +21,13 @@ public final class AddBankAccountBooleanConsumer implements Consumer {
         // Every emission must be a Boolean, or the cast throws ClassCastException.
         switch (this.id) {
             case 0:
-                AddBankAccountActivity.onFormValidChanged(this.activity, (Boolean) value);
+                this.activity.onConfirmAccountFocusChanged((Boolean) value);
                 return;
             case 1:
-                AddBankAccountActivity.onRoutingValidChanged(this.activity, (Boolean) value);
+                this.activity.onRoutingFocusChanged((Boolean) value);
                 return;
             default:
-                AddBankAccountActivity.onAccountValidChanged(this.activity, (Boolean) value);
+                this.activity.onAccountFocusChanged((Boolean) value);
                 return;
         }
     }

@@ -21,16 +21,16 @@ public final class AddBankAccountClickListener implements View.OnClickListener {
         // The clicked view is forwarded unchanged to the chosen handler.
         switch (this.id) {
             case 0:
-                AddBankAccountActivity.onSubmitClicked(this.activity, view);
+                this.activity.onSaveClicked(view);
                 return;
             case 1:
-                AddBankAccountActivity.onBackClicked(this.activity, view);
+                this.activity.onBackClicked(view);
                 return;
             case 2:
-                AddBankAccountActivity.onCheckImageClicked(this.activity, view);
+                this.activity.onUpdateClicked(view);
                 return;
             default:
-                AddBankAccountActivity.onCancelClicked(this.activity, view);
+                this.activity.onDeleteClicked(view);
                 return;
         }
     }

@@ -29,37 +29,37 @@ public final class AddBankAccountObserver implements Observer {
         // mixing them up throws nothing and just calls the wrong handler.
         switch (this.id) {
             case 0:
-                AddBankAccountActivity.onPaymentMethodsLoaded(this.activity, (PaymentMethodsModel) value);
+                this.activity.onPaymentMethodsLoaded((PaymentMethodsModel) value);
                 return;
             case 1:
-                AddBankAccountActivity.onAddPlanPaymentResponse(this.activity, (AddPlanPaymentResponse) value);
+                this.activity.onAddPlanPaymentResult((AddPlanPaymentResponse) value);
                 return;
             case 2:
-                AddBankAccountActivity.onRenewPlanPaymentResponse(this.activity, (RenewPlanPaymentResponse) value);
+                this.activity.onRenewPlanPaymentResult((RenewPlanPaymentResponse) value);
                 return;
             case 3:
-                AddBankAccountActivity.onLoadingStateChanged(this.activity, (Boolean) value);
+                this.activity.onDeleteBankResult((Boolean) value);
                 return;
             case 4:
-                AddBankAccountActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.onErrorState((ErrorState) value);
                 return;
             case 5:
-                AddBankAccountActivity.onSuccessStateChanged(this.activity, (Boolean) value);
+                this.activity.onEditPrimaryResult((Boolean) value);
                 return;
             case 6:
-                AddBankAccountActivity.onFailureStateChanged(this.activity, (Boolean) value);
+                this.activity.onEditResult((Boolean) value);
                 return;
             case 7:
-                AddBankAccountActivity.onTimeoutStateChanged(this.activity, (Boolean) value);
+                this.activity.onSecondaryAsPrimaryResult((Boolean) value);
                 return;
             case 8:
-                AddBankAccountActivity.onConnectivityStateChanged(this.activity, (Boolean) value);
+                this.activity.onPaymentMethodAdded((Boolean) value);
                 return;
             case 9:
-                AddBankAccountActivity.onCompletionStateChanged(this.activity, (Boolean) value);
+                this.activity.onSecondaryPaymentMethodAdded((Boolean) value);
                 return;
             default:
-                AddBankAccountActivity.onProfileResponse(this.activity, (ProfileResponse) value);
+                this.activity.onProfileVerified((ProfileResponse) value);
                 return;
         }
     }

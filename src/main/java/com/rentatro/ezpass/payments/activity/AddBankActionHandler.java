@@ -23,28 +23,28 @@ public final class AddBankActionHandler implements CommonSingleButtonDialog.OnBu
         // any other value goes to the generic handler.
         switch (actionId) {
             case 0:
-                AddBankAccountActivity.showPlansAddedDialog(activity);
+                activity.showPlansAddedDialog();
                 break;
             case 1:
-                AddBankAccountActivity.finishAfterPlanPayment(activity);
+                activity.finishAfterPlanPayment();
                 break;
             case 2:
-                AddBankAccountActivity.finishWithSuccessResult(activity);
+                activity.finishWithSuccessResult();
                 break;
             case 3:
-                AddBankAccountActivity.deletePrimaryMethod(activity);
+                activity.deletePrimaryMethod();
                 break;
             case 4:
-                AddBankAccountActivity.onPlanRenewedDialog(activity);
+                activity.onPlanRenewedDialog();
                 break;
             default:
-                AddBankAccountActivity.onSingleButtonDialogClicked(activity);
+                activity.onPlanPaymentFinished();
                 break;
         }
     }
 
     @Override
-    public Boolean apply(String name, String type, String routing, String number, String cNumber, String dateExpiry, String e, String address) {
-        return AddBankAccountActivity.validateAllFields(activity, name, type, routing, number, cNumber, dateExpiry, e, address);
+    public Boolean apply(String name, String type, String routing, String number, String cNumber, String dateExpiry, String e, String address) throws Exception {
+        return activity.validateAllFields(name, type, routing, number, cNumber, dateExpiry, e, address);
     }
 }

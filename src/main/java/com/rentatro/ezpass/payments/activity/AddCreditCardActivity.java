@@ -1,5 +1,11 @@
 package com.rentatro.ezpass.payments.activity;
 
+import com.rentatro.ezpass.plans.datamodels.response.RenewPlanPaymentResponse;
+import com.rentatro.ezpass.plans.datamodels.response.AddPlanPaymentResponse;
+import com.rentatro.ezpass.payments.model.PaymentMethodsModel;
+import com.rentatro.ezpass.model.ErrorState;
+import android.content.DialogInterface;
+import android.widget.CompoundButton;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,23 +142,10 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
         sameMailingAddress = findViewById(R.id.same_mailing_address);
         // Checking "same as mailing" shows the account address and hides the manual address
         // fields. Unchecking restores them. Either way the save state is re-evaluated.
-        sameMailingAddress.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            if (isChecked) {
-                copyMailingAddress.setVisibility(View.VISIBLE);
-                Utils.setSpanString(Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.COMPLETE_MAILING_ADDRESS), this, copyMailingAddress);
-                hideShowView(View.GONE);
-            } else {
-                copyMailingAddress.setVisibility(View.GONE);
-                hideShowView(View.VISIBLE);
-            }
-            checkSaveButtonEnabled();
-        });
+        sameMailingAddress.setOnCheckedChangeListener(this::onSameAddressChecked);
         primaryCheckBox = findViewById(R.id.make_primary);
         // Tracks the box for the post-add and post-edit steps that make the card primary.
-        primaryCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
-            isPrimaryChecked = isChecked;
-            checkSaveButtonEnabled();
-        });
+        primaryCheckBox.setOnCheckedChangeListener(this::onPrimaryCheckedChanged);
     }
 
     private void hideShowView(int visibility) {
@@ -374,7 +367,7 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_arrow_purple);
         getSupportActionBar().setHomeButtonEnabled(true);
         // The toolbar arrow goes through onBackPressed, so it gets the same slide-out animation.
-        myToolbar.setNavigationOnClickListener(view -> onBackPressed());
+        myToolbar.setNavigationOnClickListener(this::onBackClicked);
         myToolbar.setNavigationContentDescription(getString(R.string.acc_back));
     }
 
@@ -462,103 +455,22 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
 
         // While saving, the save button is replaced by its spinner and delete is disabled. VISIBLE
         // shows the button, enables delete and hides the spinner.
-        viewModel.saveProgressBarState.observe(this, visibility -> {
-            saveButton.setVisibility(visibility);
-            deleteButton.setEnabled(visibility == View.VISIBLE);
-            saveProgressBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        viewModel.saveProgressBarState.observe(this, visibility -> onSaveProgressChanged(saveProgressBar, visibility));
         ProgressBar deleteProgressBar = findViewById(R.id.pbDeleteProgressBar);
 
         // Mirror of the save observer: while deleting, save is disabled and the delete button is
         // replaced by its spinner.
-        viewModel.deleteProgressBarState.observe(this, visibility -> {
-            saveButton.setEnabled(visibility == View.VISIBLE);
-            deleteButton.setVisibility(visibility);
-            deleteProgressBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
-        ((BaseViewModel) viewModel).errorData.observe(this, errorState -> {
-            Utils.showNativeDialog(this, errorState.getErrorMessage());
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
-        });
-        viewModel.profileVerificationResult.observe(this, profileResponse -> {
-            if (profileResponse != null) {
-                // A CREDIT_CARD extra means edit mode, so the new profile id replaces the stored
-                // card number. Otherwise this routes to renew, add-plan or plain add.
-                if (bundle != null && bundle.containsKey(CREDIT_CARD)) {
-                    Log.e("TAG", "onCreate: response if");
-                    callUpdateApi(profileResponse, paymentType, true);
-                } else {
-                    Log.e("TAG", "onCreate: isPlanPayment " + isPlanPayment + " isRenewPayment -> " + isRenewPayment);
-                    if (isPlanPayment) {
-                        if (isRenewPayment) {
-                            callRenewPaymentApi(profileResponse);
-                            // Only leaves this observer call. Renewal takes precedence over the
-                            // add-plan payment.
-                            return;
-                        }
-                        callAddPlanPaymentApi(profileResponse);
-                    } else
-                        callAddApi(profileResponse);
-                }
-            }
-        });
-        viewModel.deletePrimaryResult.observe(this, success -> {
-            if (success) {
-                addIntent();
-                startSuccessScreen(getString(R.string.credit_card_delete_success_screen_title), getString(R.string.credit_card_delete_success_screen_desc), REQUEST_CHANGE_CREDIT_CARD);
-            }
-        });
+        viewModel.deleteProgressBarState.observe(this, visibility -> onDeleteProgressChanged(deleteProgressBar, visibility));
+        ((BaseViewModel) viewModel).errorData.observe(this, this::onErrorState);
+        viewModel.profileVerificationResult.observe(this, profileResponse -> onProfileResponse(bundle, profileResponse));
+        viewModel.deletePrimaryResult.observe(this, this::onDeletePrimaryResult);
 
-        viewModel.deleteSecondaryResult.observe(this, success -> {
-            if (success) {
-                addIntent();
-                startSuccessScreen(getString(R.string.credit_card_delete_success_screen_title), getString(R.string.credit_card_delete_success_screen_desc), REQUEST_CHANGE_CREDIT_CARD);
-            }
-        });
+        viewModel.deleteSecondaryResult.observe(this, this::onDeleteSecondaryResult);
 
-        viewModel.secondaryAsPrimaryResult.observe(this, success -> {
-
-            if (editSecondary) {
-                if (success) {
-                    addIntent();
-                    startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CHANGE_CREDIT_CARD);
-                }
-            } else if (success) {
-                addIntent();
-                startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
-            }
-
-        });
+        viewModel.secondaryAsPrimaryResult.observe(this, this::onSecondaryAsPrimaryResult);
         if (bundle == null || !bundle.containsKey(CREDIT_CARD)) {
             Log.e("TAG", "onCreate: else");
-            saveButton.setOnClickListener(view -> {
-                Log.e("TAG", "onCreate: else save click -> " + isPrimaryCc);
-                cardType = creditCardInputView.cardTypeName;
-                // Normalises the type sent to the server: the AMEX full name becomes "AMEX", and
-                // any other name is upper-cased, e.g. "visa" becomes "VISA".
-                cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
-                if (isPrimaryCc) {
-                    Log.e("TAG", "onCreate: else if -> ");
-                    addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber());
-                } else {
-                    PaymentTypeModel paymentTypeModel = bundle.getParcelable(PAYMENT_TYPE);
-                    // When the existing payment method is one of these ACH types, the user must
-                    // confirm with OK before the card is added. Otherwise it goes straight to the
-                    // profile call.
-                    if (paymentTypeModel != null && (paymentTypeModel.getAccountType().equals(PaymentType.ACHPPT) || paymentTypeModel.getAccountType().equals(PaymentType.ACHCPPT))) {
-                        Log.e("TAG", "onCreate: else if if-> ");
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                        dialogBuilder.setMessage(getString(R.string.credit_card_add_message)).setTitle(getString(R.string.credit_card_add_title));
-                        dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber()));
-                        AlertDialog alertDialog = dialogBuilder.create();
-                        alertDialog.show();
-
-                    } else {
-                        Log.e("TAG", "onCreate: else if else-> ");
-                        addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber());
-                    }
-                }
-            });
+            saveButton.setOnClickListener(view -> onSaveClicked(bundle, view, isPrimaryCc));
 
         } else {
             Log.e("TAG", "onCreate: if");
@@ -596,98 +508,22 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
                 // something differs from it.
                 getOldData(paymentType);
                 deleteButton.setVisibility(View.VISIBLE);
-                deleteButton.setOnClickListener(view -> {
-                    String msg = getString(R.string.card_primary_with_secondary_delete_message);
-                    PaymentTypeModel paymentType = bundle.getParcelable(PAYMENT_TYPE);
-                    CommonSingleButtonDialog singleButtonDialog = new CommonSingleButtonDialog(this, getString(R.string.card_account_delete_title), msg, () -> {
-                        // The IS_FOR_PRIMARY extra, not the card's own primary flag, chooses which
-                        // delete endpoint is called.
-                        if (isForPrimary)
-                            viewModel.deletePrimaryPaymentMethods(this.paymentType.getPaymentRowId());
-                        else {
-                            viewModel.deleteSecondaryPaymentMethods(this.paymentType.getPaymentRowId());
-                        }
-                    });
-                    singleButtonDialog.show();
-                });
+                deleteButton.setOnClickListener(view -> onDeleteClicked(bundle, view));
             }
-            saveButton.setOnClickListener(view -> {
-                Log.e("TAG", "onCreate: if save click");
-                cardType = creditCardInputView.cardTypeName;
-                cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
-                // fieldsNotUpdated returns false, so saving an edit always goes straight to the
-                // update call, with no new profile request.
-                if (fieldsNotUpdated()) {
-                    callProfileApi(creditCardInputView.getUnmaskedCardNumber());
-                } else {
-                    callUpdateApi(null, paymentType, false);
-                }
-            });
+            saveButton.setOnClickListener(this::onConfirmClicked);
         }
         // Runs after paymentType is read from the extras, because checkSaveButtonEnabled branches
         // on it.
         initValidation();
-        viewModel.addPrimaryResult.observe(this, success -> {
-            if (success) {
-                addIntent();
-                startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
-            }
-        });
+        viewModel.addPrimaryResult.observe(this, this::onAddPrimaryResult);
 
-        viewModel.addSecondaryResult.observe(this, success -> {
-            if (success) {
-                // When the new secondary card should become primary, the success screen waits. The
-                // payment list is fetched first, then paymentsModelResult swaps the card.
-                if (isPrimaryChecked) {
-                    viewModel.getPaymentMethod();
-                } else {
-                    addIntent();
-                    startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
-                }
-            }
-        });
+        viewModel.addSecondaryResult.observe(this, this::onAddSecondaryResult);
 
-        viewModel.paymentsModelResult.observe(this, paymentMethodsModel -> {
-            // Finds the card just added by matching its card number against the profile id kept in
-            // callAddApi. If none matches, nothing is swapped and no success screen is shown.
-            PaymentTypeModel paymentTypeModel = paymentMethodsModel.getPaymentTypeList().stream().filter(paymentTypeModel1 -> paymentTypeModel1.getCardNumber().equals(addCardProfileId)).findFirst().orElse(null);
+        viewModel.paymentsModelResult.observe(this, this::onPaymentMethodsLoaded);
 
-            if (paymentTypeModel == null) return;
+        viewModel.editPrimaryResult.observe(this, this::onEditPrimaryResult);
 
-            SwapMethodRequest request = new SwapMethodRequest();
-            request.setRowId(paymentTypeModel.getPaymentRowId());
-            // Must be false before the swap call, because the secondaryAsPrimaryResult observer
-            // reads it to choose the "card added" message.
-            editSecondary = false;
-            viewModel.secondaryAsPrimary(request);
-
-        });
-
-        viewModel.editPrimaryResult.observe(this, success -> {
-            if (success) {
-                AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-                addIntent();
-                startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CREATE_CREDIT_CARD);
-            }
-        });
-
-        viewModel.editSecondaryResult.observe(this, success -> {
-            if (success) {
-                AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-                if (isPrimaryChecked) {
-                    PaymentTypeModel paymentTypeModel = bundle.getParcelable(CREDIT_CARD);
-                    SwapMethodRequest request = new SwapMethodRequest();
-                    request.setRowId(paymentTypeModel.getPaymentRowId());
-                    // Set before the swap so secondaryAsPrimaryResult shows the update message
-                    // instead of the "card added" one.
-                    editSecondary = true;
-                    viewModel.secondaryAsPrimary(request);
-                } else {
-                    addIntent();
-                    startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CHANGE_CREDIT_CARD);
-                }
-            }
-        });
+        viewModel.editSecondaryResult.observe(this, success -> onEditSecondaryResult(bundle, success));
 
         // Plan payment mode reads the renewal plan and amount, or the selected plans and total,
         // from the extras. It also hides the primary box.
@@ -706,26 +542,8 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
             }
             // A successful plan payment shows two dialogs in turn. The screen finishes only after
             // the second one is dismissed.
-            viewModel.addPlanPaymentSuccess.observe(this, response -> {
-                addIntent();
-                new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", getString(R.string.confirmation_hash).concat(response.getCompositieId()), () -> {
-                    new CommonSingleButtonDialog(this, getString(R.string.plans_added_successfully), "", "", () -> {
-                        addResultSuccess();
-                        finish();
-                    }).show();
-                }).show();
-
-            });
-            viewModel.renewPlanPaymentSuccess.observe(this, response -> {
-                addIntent();
-                new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", "", () -> {
-                    new CommonSingleButtonDialog(this, getString(R.string.plan_renewed_successfully), "", "", () -> {
-                        addResultSuccess();
-                        finish();
-                    }).show();
-                }).show();
-
-            });
+            viewModel.addPlanPaymentSuccess.observe(this, this::onAddPlanPaymentResponse);
+            viewModel.renewPlanPaymentSuccess.observe(this, this::onRenewPlanPaymentResponse);
         }
         // Edit mode locks names, card number and address. Only the expiry picker and the primary
         // check box stay editable.
@@ -940,10 +758,7 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
         findViewById(R.id.pbSaveProgressBar).setVisibility(View.GONE);
         findViewById(R.id.pbDeleteProgressBar).setVisibility(View.GONE);
         // Confirming the dialog returns RESULT_OK to the caller and closes this screen.
-        CommonSingleButtonDialog singleButtonDialog = new CommonSingleButtonDialog(this, title, "", message, () -> {
-            setResult(Activity.RESULT_OK);
-            finish();
-        });
+        CommonSingleButtonDialog singleButtonDialog = new CommonSingleButtonDialog(this, title, "", message, this::onSuccessScreenConfirmed);
         singleButtonDialog.show();
     }
 
@@ -970,18 +785,8 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
             return;
         }
         SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-        systemStatusViewModel.onUpdateDynamicCache.observe(this, data -> {
-            if (data) {
-                updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
-                // Resets the flag after use so a retained true value does not reapply the lists
-                // when the observer is registered again.
-                systemStatusViewModel.onUpdateDynamicCache.postValue(false);
-            }
-        });
-        systemStatusViewModel.errorData.observe(this, errorState -> {
-            // On a cache error the lists are still set up, with a null cache.
-            updateUIFromCache(null, state);
-        });
+        systemStatusViewModel.onUpdateDynamicCache.observe(this, data -> onDynamicCacheLoaded(this, state, systemStatusViewModel, data));
+        systemStatusViewModel.errorData.observe(this, errorState -> onDynamicCacheError(state, errorState));
         systemStatusViewModel.getDynamicCache();
 
     }
@@ -1113,5 +918,268 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
           disposable.dispose();
       }
         super.onDestroy();
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onDynamicCacheLoaded(AddCreditCardActivity activity, String state, SystemStatusViewModel systemStatusViewModel, Boolean data) {
+        if (data) {
+            activity.updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
+            // Resets the flag after use so a retained true value does not reapply the lists
+            // when the observer is registered again.
+            systemStatusViewModel.onUpdateDynamicCache.postValue(false);
+        }
+    }
+
+    void onSameAddressChecked(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            copyMailingAddress.setVisibility(View.VISIBLE);
+            Utils.setSpanString(Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.COMPLETE_MAILING_ADDRESS), this, copyMailingAddress);
+            hideShowView(View.GONE);
+        } else {
+            copyMailingAddress.setVisibility(View.GONE);
+            hideShowView(View.VISIBLE);
+        }
+        checkSaveButtonEnabled();
+    }
+
+    void onPrimaryCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        isPrimaryChecked = isChecked;
+        checkSaveButtonEnabled();
+    }
+
+    void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    void onSaveProgressChanged(ProgressBar saveProgressBar, Integer visibility) {
+        saveButton.setVisibility(visibility);
+        deleteButton.setEnabled(visibility == View.VISIBLE);
+        saveProgressBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void onDeleteProgressChanged(ProgressBar deleteProgressBar, Integer visibility) {
+        saveButton.setEnabled(visibility == View.VISIBLE);
+        deleteButton.setVisibility(visibility);
+        deleteProgressBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void onErrorState(ErrorState errorState) {
+        Utils.showNativeDialog(this, errorState.getErrorMessage());
+        AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
+    }
+
+    void onProfileResponse(Bundle bundle, ProfileResponse profileResponse) {
+        if (profileResponse != null) {
+            // A CREDIT_CARD extra means edit mode, so the new profile id replaces the stored
+            // card number. Otherwise this routes to renew, add-plan or plain add.
+            if (bundle != null && bundle.containsKey(CREDIT_CARD)) {
+                Log.e("TAG", "onCreate: response if");
+                callUpdateApi(profileResponse, paymentType, true);
+            } else {
+                Log.e("TAG", "onCreate: isPlanPayment " + isPlanPayment + " isRenewPayment -> " + isRenewPayment);
+                if (isPlanPayment) {
+                    if (isRenewPayment) {
+                        callRenewPaymentApi(profileResponse);
+                        // Only leaves this observer call. Renewal takes precedence over the
+                        // add-plan payment.
+                        return;
+                    }
+                    callAddPlanPaymentApi(profileResponse);
+                } else
+                    callAddApi(profileResponse);
+            }
+        }
+    }
+
+    void onDeletePrimaryResult(Boolean success) {
+        if (success) {
+            addIntent();
+            startSuccessScreen(getString(R.string.credit_card_delete_success_screen_title), getString(R.string.credit_card_delete_success_screen_desc), REQUEST_CHANGE_CREDIT_CARD);
+        }
+    }
+
+    void onDeleteSecondaryResult(Boolean success) {
+        if (success) {
+            addIntent();
+            startSuccessScreen(getString(R.string.credit_card_delete_success_screen_title), getString(R.string.credit_card_delete_success_screen_desc), REQUEST_CHANGE_CREDIT_CARD);
+        }
+    }
+
+    void onSecondaryAsPrimaryResult(Boolean success) {
+
+        if (editSecondary) {
+            if (success) {
+                addIntent();
+                startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CHANGE_CREDIT_CARD);
+            }
+        } else if (success) {
+            addIntent();
+            startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
+        }
+    }
+
+    void onAddCardConfirmed(DialogInterface dialog, int which) {
+        addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber());
+    }
+
+    void onSaveClicked(Bundle bundle, View view, boolean isPrimaryCc) {
+        Log.e("TAG", "onCreate: else save click -> " + isPrimaryCc);
+        cardType = creditCardInputView.cardTypeName;
+        // Normalises the type sent to the server: the AMEX full name becomes "AMEX", and
+        // any other name is upper-cased, e.g. "visa" becomes "VISA".
+        cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
+        if (isPrimaryCc) {
+            Log.e("TAG", "onCreate: else if -> ");
+            addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber());
+        } else {
+            PaymentTypeModel paymentTypeModel = bundle.getParcelable(PAYMENT_TYPE);
+            // When the existing payment method is one of these ACH types, the user must
+            // confirm with OK before the card is added. Otherwise it goes straight to the
+            // profile call.
+            if (paymentTypeModel != null && (paymentTypeModel.getAccountType().equals(PaymentType.ACHPPT) || paymentTypeModel.getAccountType().equals(PaymentType.ACHCPPT))) {
+                Log.e("TAG", "onCreate: else if if-> ");
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.setMessage(getString(R.string.credit_card_add_message)).setTitle(getString(R.string.credit_card_add_title));
+                dialogBuilder.setPositiveButton(R.string.ok, this::onAddCardConfirmed);
+                AlertDialog alertDialog = dialogBuilder.create();
+                alertDialog.show();
+
+            } else {
+                Log.e("TAG", "onCreate: else if else-> ");
+                addressStandardization(cardType, creditCardInputView.getUnmaskedCardNumber());
+            }
+        }
+    }
+
+    void onDeleteConfirmed() {
+        handleButtonClicked(this, isForPrimary);
+    }
+
+    public static void handleButtonClicked(AddCreditCardActivity activity, boolean isForPrimary) {
+        // The IS_FOR_PRIMARY extra, not the card's own primary flag, chooses which
+        // delete endpoint is called.
+        if (isForPrimary)
+            activity.viewModel.deletePrimaryPaymentMethods(activity.paymentType.getPaymentRowId());
+        else {
+            activity.viewModel.deleteSecondaryPaymentMethods(activity.paymentType.getPaymentRowId());
+        }
+    }
+
+    void onDeleteClicked(Bundle bundle, View view) {
+        String msg = getString(R.string.card_primary_with_secondary_delete_message);
+        PaymentTypeModel paymentType = bundle.getParcelable(PAYMENT_TYPE);
+        CommonSingleButtonDialog singleButtonDialog = new CommonSingleButtonDialog(this, getString(R.string.card_account_delete_title), msg, this::onDeleteConfirmed);
+        singleButtonDialog.show();
+    }
+
+    void onConfirmClicked(View view) {
+        Log.e("TAG", "onCreate: if save click");
+        cardType = creditCardInputView.cardTypeName;
+        cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
+        // fieldsNotUpdated returns false, so saving an edit always goes straight to the
+        // update call, with no new profile request.
+        if (fieldsNotUpdated()) {
+            callProfileApi(creditCardInputView.getUnmaskedCardNumber());
+        } else {
+            callUpdateApi(null, paymentType, false);
+        }
+    }
+
+    void onAddPrimaryResult(Boolean success) {
+        if (success) {
+            addIntent();
+            startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
+        }
+    }
+
+    void onAddSecondaryResult(Boolean success) {
+        if (success) {
+            // When the new secondary card should become primary, the success screen waits. The
+            // payment list is fetched first, then paymentsModelResult swaps the card.
+            if (isPrimaryChecked) {
+                viewModel.getPaymentMethod();
+            } else {
+                addIntent();
+                startSuccessScreen(getString(R.string.credit_card_added), getString(R.string.credit_card_information_success), REQUEST_CREATE_CREDIT_CARD);
+            }
+        }
+    }
+
+    boolean isCardPaymentType(PaymentTypeModel paymentTypeModel1) {
+        return paymentTypeModel1.getCardNumber().equals(addCardProfileId);
+    }
+
+    void onPaymentMethodsLoaded(PaymentMethodsModel paymentMethodsModel) {
+        // Finds the card just added by matching its card number against the profile id kept in
+        // callAddApi. If none matches, nothing is swapped and no success screen is shown.
+        PaymentTypeModel paymentTypeModel = paymentMethodsModel.getPaymentTypeList().stream().filter(this::isCardPaymentType).findFirst().orElse(null);
+
+        if (paymentTypeModel == null) return;
+
+        SwapMethodRequest request = new SwapMethodRequest();
+        request.setRowId(paymentTypeModel.getPaymentRowId());
+        // Must be false before the swap call, because the secondaryAsPrimaryResult observer
+        // reads it to choose the "card added" message.
+        editSecondary = false;
+        viewModel.secondaryAsPrimary(request);
+    }
+
+    void onEditPrimaryResult(Boolean success) {
+        if (success) {
+            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+            addIntent();
+            startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CREATE_CREDIT_CARD);
+        }
+    }
+
+    void onEditSecondaryResult(Bundle bundle, Boolean success) {
+        if (success) {
+            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_addcreditcard) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+            if (isPrimaryChecked) {
+                PaymentTypeModel paymentTypeModel = bundle.getParcelable(CREDIT_CARD);
+                SwapMethodRequest request = new SwapMethodRequest();
+                request.setRowId(paymentTypeModel.getPaymentRowId());
+                // Set before the swap so secondaryAsPrimaryResult shows the update message
+                // instead of the "card added" one.
+                editSecondary = true;
+                viewModel.secondaryAsPrimary(request);
+            } else {
+                addIntent();
+                startSuccessScreen(getString(R.string.update_successful), "", REQUEST_CHANGE_CREDIT_CARD);
+            }
+        }
+    }
+
+    void onPlanDialogDismissed() {
+        addResultSuccess();
+        finish();
+    }
+
+    void onPaymentSuccessAcknowledged() {
+        new CommonSingleButtonDialog(this, getString(R.string.plans_added_successfully), "", "", this::onPlanDialogDismissed).show();
+    }
+
+    void onAddPlanPaymentResponse(AddPlanPaymentResponse response) {
+        addIntent();
+        new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", getString(R.string.confirmation_hash).concat(response.getCompositieId()), this::onPaymentSuccessAcknowledged).show();
+    }
+
+    void onRenewSuccessAcknowledged() {
+        new CommonSingleButtonDialog(this, getString(R.string.plan_renewed_successfully), "", "", this::onPlanDialogDismissed).show();
+    }
+
+    void onRenewPlanPaymentResponse(RenewPlanPaymentResponse response) {
+        addIntent();
+        new CommonSingleButtonDialog(this, getString(R.string.payment_successful), "", "", this::onRenewSuccessAcknowledged).show();
+    }
+
+    void onSuccessScreenConfirmed() {
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    void onDynamicCacheError(String state, ErrorState errorState) {
+        // On a cache error the lists are still set up, with a null cache.
+        updateUIFromCache(null, state);
     }
 }

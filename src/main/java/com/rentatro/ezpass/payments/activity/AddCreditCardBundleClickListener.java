@@ -37,10 +37,10 @@ public final class AddCreditCardBundleClickListener implements View.OnClickListe
             case 0:
                 // These handlers take the bundle first and the activity third, unlike the other
                 // listeners here.
-                AddCreditCardActivity.onSaveClicked(this.bundle, view, this.activity, this.addAsPrimary);
+                this.activity.onSaveClicked(this.bundle, view, this.addAsPrimary);
                 return;
             default:
-                AddCreditCardActivity.onConfirmClicked(this.bundle, view, this.activity, this.addAsPrimary);
+                this.activity.onConfirmClicked(view);
                 return;
         }
     }

@@ -27,10 +27,10 @@ public final class AddCreditCardBundleObserver implements Observer {
         // of the wrong type throws ClassCastException here.
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onProfileResponse(this.activity, this.bundle, (ProfileResponse) value);
+                this.activity.onProfileResponse(this.bundle, (ProfileResponse) value);
                 return;
             default:
-                AddCreditCardActivity.onSaveStateChanged(this.activity, this.bundle, (Boolean) value);
+                this.activity.onEditSecondaryResult(this.bundle, (Boolean) value);
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class AddCreditCardCheckedChangeListener implements CompoundButton.
         // Both handlers get the button and its new checked state, unchanged.
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onPrimaryCheckedChanged(this.activity, button, isChecked);
+                this.activity.onPrimaryCheckedChanged(button, isChecked);
                 return;
             default:
-                AddCreditCardActivity.onTermsCheckedChanged(this.activity, button, isChecked);
+                this.activity.onSameAddressChecked(button, isChecked);
                 return;
         }
     }

@@ -20,19 +20,19 @@ public final class AddCreditCardDialogButtonListener implements CommonSingleButt
     public final void buttonClicked() {
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onErrorDialogDismissed(this.activity);
+                this.activity.onDeleteConfirmed();
                 return;
             case 1:
-                AddCreditCardActivity.onSuccessDialogDismissed(this.activity);
+                this.activity.onPaymentSuccessAcknowledged();
                 return;
             case 2:
-                AddCreditCardActivity.onTimeoutDialogDismissed(this.activity);
+                this.activity.onRenewSuccessAcknowledged();
                 return;
             case 3:
-                AddCreditCardActivity.onFailureDialogDismissed(this.activity);
+                this.activity.onPlanDialogDismissed();
                 return;
             default:
-                AddCreditCardActivity.onInfoDialogDismissed(this.activity);
+                this.activity.onSuccessScreenConfirmed();
                 return;
         }
     }

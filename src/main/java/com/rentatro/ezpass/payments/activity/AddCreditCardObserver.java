@@ -27,35 +27,35 @@ public final class AddCreditCardObserver implements Observer {
         // Boolean, so mixing them up throws nothing and just calls the wrong handler.
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onAddPlanPaymentResponse(this.activity, (AddPlanPaymentResponse) value);
+                this.activity.onAddPlanPaymentResponse((AddPlanPaymentResponse) value);
                 return;
             case 1:
-                AddCreditCardActivity.onRenewPlanPaymentResponse(this.activity, (RenewPlanPaymentResponse) value);
+                this.activity.onRenewPlanPaymentResponse((RenewPlanPaymentResponse) value);
                 return;
             case 2:
-                AddCreditCardActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.onErrorState((ErrorState) value);
                 return;
             case 3:
-                AddCreditCardActivity.onLoadingStateChanged(this.activity, (Boolean) value);
+                this.activity.onDeletePrimaryResult((Boolean) value);
                 return;
             case 4:
-                AddCreditCardActivity.onSuccessStateChanged(this.activity, (Boolean) value);
+                this.activity.onDeleteSecondaryResult((Boolean) value);
                 return;
             case 5:
-                AddCreditCardActivity.onFailureStateChanged(this.activity, (Boolean) value);
+                this.activity.onSecondaryAsPrimaryResult((Boolean) value);
                 return;
             case 6:
-                AddCreditCardActivity.onTimeoutStateChanged(this.activity, (Boolean) value);
+                this.activity.onAddPrimaryResult((Boolean) value);
                 return;
             case 7:
-                AddCreditCardActivity.onConnectivityStateChanged(this.activity, (Boolean) value);
+                this.activity.onAddSecondaryResult((Boolean) value);
                 return;
             case 8:
-                AddCreditCardActivity.onPaymentMethodsLoaded(this.activity, (PaymentMethodsModel) value);
+                this.activity.onPaymentMethodsLoaded((PaymentMethodsModel) value);
                 return;
             // Reached by any id other than 0 to 8.
             default:
-                AddCreditCardActivity.onCompletionStateChanged(this.activity, (Boolean) value);
+                this.activity.onEditPrimaryResult((Boolean) value);
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class AddCreditCardProgressObserver implements Observer {
         // The value must be an Integer. A null passes the cast and reaches the handler as null.
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onProgressChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.onSaveProgressChanged(this.progressBar, (Integer) value);
                 return;
             default:
-                AddCreditCardActivity.onProgressMaxChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.onDeleteProgressChanged(this.progressBar, (Integer) value);
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class AddCreditCardSimpleClickListener implements View.OnClickListe
         // The clicked view is forwarded unchanged to either handler.
         switch (this.id) {
             case 0:
-                AddCreditCardActivity.onBackClicked(this.activity, view);
+                this.activity.onBackClicked(view);
                 return;
             default:
-                AddCreditCardActivity.onCancelClicked(this.activity, view);
+                this.activity.onDeleteClicked(this.activity.getIntent().getExtras(), view);
                 return;
         }
     }

@@ -22,10 +22,10 @@ public final class BankAccountCheckListener implements CompoundButton.OnCheckedC
         // Any kind other than 0 reaches onPrimaryCheckChanged.
         switch (kind) {
             case 0:
-                AddBankAccountActivity.onCopyAddressToggled(activity, cb, isChecked);
+                activity.onCopyAddressToggled(cb, isChecked);
                 break;
             default:
-                AddBankAccountActivity.onPrimaryCheckChanged(activity, cb, isChecked);
+                activity.onPrimaryCheckChanged(cb, isChecked);
                 break;
         }
     }

@@ -8,8 +8,8 @@ import com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment;
 public final class BankAccountInfoClickListener implements View.OnClickListener {
     public final int id;
     /**
-     * Typed as Object because the needed type depends on id. Id 0 needs an
-     * EditPrimaryPaymentActivity$1, and any other id needs an EditPrimaryPaymentActivity.
+     * Typed as Object because the needed type depends on id. Every id needs an
+     * EditPrimaryPaymentActivity.
      */
     public final Object owner;
     public final BankAccountInfoFragment fragment;
@@ -26,10 +26,11 @@ public final class BankAccountInfoClickListener implements View.OnClickListener 
         // handlers get the same fragment.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity$1.onBankAccountInfoClicked((EditPrimaryPaymentActivity$1) this.owner, this.fragment, view);
+                // The spinner's anonymous listener forwards to the same activity method.
+                ((EditPrimaryPaymentActivity) this.owner).saveButtonClickBank(this.fragment);
                 return;
             default:
-                EditPrimaryPaymentActivity.onBankAccountInfoClicked((EditPrimaryPaymentActivity) this.owner, this.fragment, view);
+                ((EditPrimaryPaymentActivity) this.owner).saveButtonClickBank(this.fragment);
                 return;
         }
     }

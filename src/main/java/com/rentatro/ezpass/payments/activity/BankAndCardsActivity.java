@@ -174,7 +174,7 @@ public class BankAndCardsActivity extends
      * Only these four card brands count as a credit card. Every other account type is drawn with
      * the bank icon.
      */
-    private boolean isPaymentTypeCC(PaymentTypeModel paymentTypeModel) {
+    private static boolean isPaymentTypeCC(PaymentTypeModel paymentTypeModel) {
         switch (paymentTypeModel.getAccountType()) {
             case VISA:
             case AMEX:
@@ -322,7 +322,7 @@ public class BankAndCardsActivity extends
 
     }
 
-    private void navigateBack(View v) {
+    void navigateBack(View v) {
         onBackPressed();
     }
 
@@ -334,7 +334,7 @@ public class BankAndCardsActivity extends
      * A non-empty routing number opens the bank screen; anything else opens the card screen.
      * IS_PRIMARY_CC is true here whatever the type.
      */
-    private void openPrimaryPaymentEdit(PaymentTypeModel paymentTypeModel, View view) {
+    void openPrimaryPaymentEdit(PaymentTypeModel paymentTypeModel, View view) {
         Intent intent;
         Bundle bundle = new Bundle();
         if (paymentTypeModel.getBankRoutingNumber() != null && !paymentTypeModel.getBankRoutingNumber().isEmpty()) {
@@ -356,7 +356,7 @@ public class BankAndCardsActivity extends
     /**
      * Same target choice and extras as openPrimaryPaymentEdit. Used for bank primaries.
      */
-    private void openPrimaryPaymentEditFromCard(PaymentTypeModel paymentTypeModel, View view) {
+    void openPrimaryPaymentEditFromCard(PaymentTypeModel paymentTypeModel, View view) {
         Intent intent;
         Bundle bundle = new Bundle();
         if (paymentTypeModel.getBankRoutingNumber() != null && !paymentTypeModel.getBankRoutingNumber().isEmpty()) {
@@ -397,7 +397,7 @@ public class BankAndCardsActivity extends
      * There is no CREDIT_CARD extra, so the card screen opens empty. The primary goes as
      * PAYMENT_TYPE.
      */
-    private void openSecondaryCardAdd(PaymentTypeModel paymentTypeModel, View view) {
+    void openSecondaryCardAdd(PaymentTypeModel paymentTypeModel, View view) {
         Intent intent = new Intent(this, AddCreditCardActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_FOR_PRIMARY", false);
@@ -413,7 +413,7 @@ public class BankAndCardsActivity extends
      * Runs on every emission, including the reload after onActivityResult. The spinner is hidden
      * only after the list is built.
      */
-    private void applyPaymentMethods(PaymentMethodsModel paymentsModel) {
+    void applyPaymentMethods(PaymentMethodsModel paymentsModel) {
         initializePaymentMethods(paymentsModel.getPaymentTypeList());
         pbPaymentMethods.setVisibility(View.GONE);
         vPaymentMethods.setVisibility(View.VISIBLE);
@@ -476,11 +476,11 @@ public class BankAndCardsActivity extends
         return new String(chars);
     }
 
-    private void onAddBankCashCheckClick(View view) {
+    void onAddBankCashCheckClick(View view) {
         showAddDialog(true);
     }
 
-    private void onAddCardCashCheckClick(View view) {
+    void onAddCardCashCheckClick(View view) {
         showAddDialog(false);
     }
 
@@ -534,5 +534,26 @@ public class BankAndCardsActivity extends
         super.onBackPressed();
         // The closing animation is set after super.onBackPressed() has started finishing.
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean isCardPaymentType(PaymentTypeModel paymentTypeModel) {
+        return isPaymentTypeCC(paymentTypeModel);
+    }
+
+    public static void onDialogButtonClicked(BankAndCardsActivity activity, boolean isBank, DialogInterface dialog, int which) {
+        activity.addDialogChoice(isBank, dialog, which);
+    }
+
+    public static void onDialogClick(DialogInterface dialog, int which) {
+        dismissDialog(dialog, which);
+    }
+
+    public static void onErrorStateChanged(BankAndCardsActivity activity, LinearLayout errorLL, TextView errorTV, ErrorState errorModel) {
+        activity.showErrorState(errorLL, errorTV, errorModel);
+    }
+
+    public static void onPaymentTypeClicked(BankAndCardsActivity activity, PaymentTypeModel paymentTypeModel, PaymentTypeModel primaryPaymentType, View view) {
+        activity.openSecondaryCardEdit(paymentTypeModel, primaryPaymentType, view);
     }
 }

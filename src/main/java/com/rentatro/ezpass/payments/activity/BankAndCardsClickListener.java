@@ -19,13 +19,13 @@ public final class BankAndCardsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.id) {
             case 0:
-                BankAndCardsActivity.onAddBankClicked(this.activity, v);
+                this.activity.onAddBankCashCheckClick(v);
                 return;
             case 1:
-                BankAndCardsActivity.onAddCardClicked(this.activity, v);
+                this.activity.onAddCardCashCheckClick(v);
                 return;
             default:
-                BankAndCardsActivity.onBackClicked(this.activity, v);
+                this.activity.navigateBack(v);
                 return;
         }
     }

@@ -27,13 +27,13 @@ public final class BankAndCardsPaymentClickListener implements View.OnClickListe
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                BankAndCardsActivity.onEditPaymentClicked(this.activity, this.paymentTypeModel, view);
+                this.activity.openPrimaryPaymentEdit(this.paymentTypeModel, view);
                 return;
             case 1:
-                BankAndCardsActivity.onDeletePaymentClicked(this.activity, this.paymentTypeModel, view);
+                this.activity.openPrimaryPaymentEditFromCard(this.paymentTypeModel, view);
                 return;
             default:
-                BankAndCardsActivity.onMakePrimaryClicked(this.activity, this.paymentTypeModel, view);
+                this.activity.openSecondaryCardAdd(this.paymentTypeModel, view);
                 return;
         }
     }

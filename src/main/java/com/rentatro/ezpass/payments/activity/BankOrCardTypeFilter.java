@@ -25,9 +25,9 @@ public final class BankOrCardTypeFilter implements Predicate {
         // when the first item is tested.
         switch (this.id) {
             case 0:
-                return AddBankAccountActivity.isBankPaymentType((AddBankAccountActivity) this.activity, (PaymentTypeModel) value);
+                return ((AddBankAccountActivity) this.activity).matchesAddedBankProfile((PaymentTypeModel) value);
             default:
-                return AddCreditCardActivity.isCardPaymentType((AddCreditCardActivity) this.activity, (PaymentTypeModel) value);
+                return ((AddCreditCardActivity) this.activity).isCardPaymentType((PaymentTypeModel) value);
         }
     }
 }

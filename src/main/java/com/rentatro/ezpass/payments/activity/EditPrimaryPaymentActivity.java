@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.payments.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
   private AppCompatSpinner spinner;
   private TextView tvPayTypeTitle;
   private PaymentViewModel viewModel;
-  private CreditCardInfoFragment creditCardInfoFragment;
+  CreditCardInfoFragment creditCardInfoFragment;
   private LinearLayout llError;
   private TextView alertView;
   private PTBViewModel PTBModel;
@@ -82,7 +83,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_arrow_purple);
     getSupportActionBar().setHomeButtonEnabled(true);
 
-    toolbar.setNavigationOnClickListener(view -> onBackPressed());
+    toolbar.setNavigationOnClickListener(this::onBackClicked);
   }
 
   @Override
@@ -195,25 +196,12 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     ProgressBar progressSaveBar = findViewById(R.id.pbSaveProgressBar);
     viewModel.saveProgressBarState.observe(
         this,
-        visibility -> {
-          saveButton.setVisibility(visibility);
-          // The value is the save button's visibility. While a save is in flight the button is
-          // hidden, its progress bar is shown, and delete is disabled so both requests cannot run
-          // together.
-          deleteButton.setEnabled(visibility == View.VISIBLE);
-          progressSaveBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        visibility -> onSaveProgressChanged(progressSaveBar, visibility));
 
     ProgressBar progressDeleteBar = findViewById(R.id.pbDeleteProgressBar);
     viewModel.deleteProgressBarState.observe(
         this,
-        visibility -> {
-          // This mirrors the save observer: while a delete is in flight, save is disabled and the
-          // delete button is swapped for its progress bar.
-          saveButton.setEnabled(visibility == View.VISIBLE);
-          deleteButton.setVisibility(visibility);
-          progressDeleteBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        visibility -> onDeleteProgressChanged(progressDeleteBar, visibility));
 
     spinner.setOnItemSelectedListener(
         new AdapterView.OnItemSelectedListener() {
@@ -302,7 +290,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     transaction.commit();
   }
 
-  private void saveButtonClickBank(BankAccountInfoFragment bankAccountInfoFragment) {
+  void saveButtonClickBank(BankAccountInfoFragment bankAccountInfoFragment) {
     EditPaymentRequestModel editPaymentRequestModel = new EditPaymentRequestModel();
     editPaymentRequestModel.setAccountType(PaymentType.CHECKING.getValue());
     editPaymentRequestModel.setAccountNumber(bankAccountInfoFragment.getAccountNumber());
@@ -334,7 +322,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     }
   }
 
-  private void showBankSaveErrorState(ErrorState errorState) {
+  void showBankSaveErrorState(ErrorState errorState) {
     alertView.setText(errorState.getErrorMessage());
     llError.setVisibility(View.VISIBLE);
     AdobeCalls.trackStateAccountInfo(
@@ -354,7 +342,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
             errorState.getErrorMessage());
   }
 
-  private void deleteButtonClickBank() {
+  void deleteButtonClickBank() {
       int resourceMessage = R.string.checking_account_delete_dialog;
 
     new AlertDialog.Builder(this)
@@ -362,51 +350,13 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
         .setTitle(R.string.checking_account_delete_title)
         .setPositiveButton(
             R.string.yes,
-            (dialog, which) -> {
-              viewModel.deletePrimaryPaymentMethods(null);
-              viewModel.deletePrimaryResult.observe(
-                  this,
-                  isSuccess -> {
-                    if (isSuccess) {
-                      // Only this bank-account delete path dismisses the dialog explicitly once
-                      // the delete succeeds.
-                      dialog.dismiss();
-                      addIntent();
-                      startSuccessScreen(
-                          getString(R.string.bank_account_delete_success_screen_title),
-                          getString(R.string.bank_account_delete_success_screen_desc),
-                          REQUEST_CHANGE_BANK_ACCOUNT);
-                    }
-                  });
-
-              viewModel.errorData.observe(
-                  this,
-                  errorState -> {
-                    alertView.setText(errorState.getErrorMessage());
-                    llError.setVisibility(View.VISIBLE);
-                    AdobeCalls.trackStateAccountInfo(
-                            getString(R.string.bankcards_editprimary),
-                            getString(R.string.home_myaccount_screen),
-                            AdobeCalls.getLanguage(),
-                            getString(R.string.home_myaccount_screen),
-                            getString(R.string.home_myaccount_screen),
-                            AdobeCallsUtils.getUserType(),
-                            AdobeCallsUtils.getFinancialStatus(),
-                            AdobeCallsUtils.getPaymentType(),
-                            AdobeCallsUtils.getAccStatus(),
-                            "true",
-                            AdobeCallsUtils.getLoginMethodType(),
-                            "false",
-                            null,
-                            errorState.getErrorMessage());
-                  });
-            })
-        .setNegativeButton(R.string.no, (dialog, which) -> dialog.dismiss())
+            this::onBankDeleteConfirmed)
+        .setNegativeButton(R.string.no, EditPrimaryPaymentActivity::onFirstDialogClick)
         .create()
         .show();
   }
 
-  private void saveButtonClickCard(CreditCardInfoFragment creditCardInfoFragment) {
+  void saveButtonClickCard(CreditCardInfoFragment creditCardInfoFragment) {
     String cardType;
     if (spinner.getSelectedItem().toString().equals(PaymentType.AMEX.getFullName())) {
       cardType = spinner.getSelectedItem().toString();
@@ -438,7 +388,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
         });
   }
 
-  private void onSecondaryAsPrimaryResult(SwapMethodRequest swapMethodRequest, Boolean isSuccess) {
+  void onSecondaryAsPrimaryResult(SwapMethodRequest swapMethodRequest, Boolean isSuccess) {
     if (isSuccess) {
       // Swap the primary method only when the user toggled the switch
       if (primarySwitch != null && isChecked != primarySwitch.isChecked()) {
@@ -454,19 +404,11 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
       // result comes back true.
       viewModel.secondaryAsPrimaryResult.observe(
           this,
-          flag -> {
-            if (flag) {
-              addIntent();
-              startSuccessScreen(
-                  getString(R.string.changed_saved),
-                  getString(R.string.credit_card_edits),
-                  REQUEST_UPDATE_CREDIT_CARD);
-            }
-          });
+          this::onSwapResult);
     }
   }
 
-  private void showCardSaveErrorState(ErrorState errorState) {
+  void showCardSaveErrorState(ErrorState errorState) {
     alertView.setText(errorState.getErrorMessage());
     llError.setVisibility(View.VISIBLE);
     AdobeCalls.trackStateAccountInfo(
@@ -486,7 +428,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
             errorState.getErrorMessage());
   }
 
-  private void deleteButtonClickCard() {
+  void deleteButtonClickCard() {
     String defaultMessage = getResources().getString(R.string.credit_card_primary_delete_message);
     // When a secondary method exists, a different confirmation text is used. Both variants are run
     // through the HTML parser before display.
@@ -500,43 +442,8 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
         .setTitle(R.string.credit_card_primary_delete_title)
         .setPositiveButton(
             R.string.yes,
-            (dialog, which) -> {
-              viewModel.deletePrimaryPaymentMethods(null);
-              viewModel.deletePrimaryResult.observe(
-                  this,
-                  isSuccess -> {
-                    if (isSuccess) {
-                      addIntent();
-                      startSuccessScreen(
-                          getString(R.string.credit_card_delete_success_screen_title),
-                          getString(R.string.credit_card_delete_success_screen_desc),
-                          REQUEST_UPDATE_CREDIT_CARD);
-                    }
-                  });
-
-              viewModel.errorData.observe(
-                  this,
-                  errorState -> {
-                    alertView.setText(errorState.getErrorMessage());
-                    llError.setVisibility(View.VISIBLE);
-                    AdobeCalls.trackStateAccountInfo(
-                            getString(R.string.bankcards_editprimary),
-                            getString(R.string.home_myaccount_screen),
-                            AdobeCalls.getLanguage(),
-                            getString(R.string.home_myaccount_screen),
-                            getString(R.string.home_myaccount_screen),
-                            AdobeCallsUtils.getUserType(),
-                            AdobeCallsUtils.getFinancialStatus(),
-                            AdobeCallsUtils.getPaymentType(),
-                            AdobeCallsUtils.getAccStatus(),
-                            "true",
-                            AdobeCallsUtils.getLoginMethodType(),
-                            "false",
-                            null,
-                            errorState.getErrorMessage());
-                  });
-            })
-        .setNegativeButton(R.string.no, (dialog, which) -> {})
+            this::onCardDeleteConfirmed)
+        .setNegativeButton(R.string.no, EditPrimaryPaymentActivity::onSecondDialogClick)
         .create()
         .show();
   }
@@ -648,4 +555,130 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
   }
+
+    // ---- static entry points for the merged-lambda dispatchers
+  /** No on the bank-account delete question closes it. */
+  public static void onFirstDialogClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+
+  /** No on the card delete question does nothing more; the dialog closes itself. */
+  public static void onSecondDialogClick(DialogInterface dialog, int which) {
+  }
+
+    void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    void onSaveProgressChanged(ProgressBar progressSaveBar, Integer visibility) {
+        saveButton.setVisibility(visibility);
+        // The value is the save button's visibility. While a save is in flight the button is
+        // hidden, its progress bar is shown, and delete is disabled so both requests cannot run
+        // together.
+        deleteButton.setEnabled(visibility == View.VISIBLE);
+        progressSaveBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void onDeleteProgressChanged(ProgressBar progressDeleteBar, Integer visibility) {
+        // This mirrors the save observer: while a delete is in flight, save is disabled and the
+        // delete button is swapped for its progress bar.
+        saveButton.setEnabled(visibility == View.VISIBLE);
+        deleteButton.setVisibility(visibility);
+        progressDeleteBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void onBankDeleteConfirmed(DialogInterface dialog, int which) {
+        viewModel.deletePrimaryPaymentMethods(null);
+        viewModel.deletePrimaryResult.observe(
+            this,
+            isSuccess -> onBankDeleteResult(dialog, isSuccess));
+
+        viewModel.errorData.observe(
+            this,
+            this::onBankDeleteError);
+    }
+
+    void onCardDeleteConfirmed(DialogInterface dialog, int which) {
+        viewModel.deletePrimaryPaymentMethods(null);
+        viewModel.deletePrimaryResult.observe(
+            this,
+            this::onCardDeleteResult);
+
+        viewModel.errorData.observe(
+            this,
+            this::onCardDeleteError);
+    }
+
+    void onSwapResult(Boolean flag) {
+        if (flag) {
+          addIntent();
+          startSuccessScreen(
+              getString(R.string.changed_saved),
+              getString(R.string.credit_card_edits),
+              REQUEST_UPDATE_CREDIT_CARD);
+        }
+    }
+
+    void onBankDeleteResult(DialogInterface dialog, Boolean isSuccess) {
+        if (isSuccess) {
+          // Only this bank-account delete path dismisses the dialog explicitly once
+          // the delete succeeds.
+          dialog.dismiss();
+          addIntent();
+          startSuccessScreen(
+              getString(R.string.bank_account_delete_success_screen_title),
+              getString(R.string.bank_account_delete_success_screen_desc),
+              REQUEST_CHANGE_BANK_ACCOUNT);
+        }
+    }
+
+    void onBankDeleteError(ErrorState errorState) {
+        alertView.setText(errorState.getErrorMessage());
+        llError.setVisibility(View.VISIBLE);
+        AdobeCalls.trackStateAccountInfo(
+                getString(R.string.bankcards_editprimary),
+                getString(R.string.home_myaccount_screen),
+                AdobeCalls.getLanguage(),
+                getString(R.string.home_myaccount_screen),
+                getString(R.string.home_myaccount_screen),
+                AdobeCallsUtils.getUserType(),
+                AdobeCallsUtils.getFinancialStatus(),
+                AdobeCallsUtils.getPaymentType(),
+                AdobeCallsUtils.getAccStatus(),
+                "true",
+                AdobeCallsUtils.getLoginMethodType(),
+                "false",
+                null,
+                errorState.getErrorMessage());
+    }
+
+    void onCardDeleteResult(Boolean isSuccess) {
+        if (isSuccess) {
+          addIntent();
+          startSuccessScreen(
+              getString(R.string.credit_card_delete_success_screen_title),
+              getString(R.string.credit_card_delete_success_screen_desc),
+              REQUEST_UPDATE_CREDIT_CARD);
+        }
+    }
+
+    void onCardDeleteError(ErrorState errorState) {
+        alertView.setText(errorState.getErrorMessage());
+        llError.setVisibility(View.VISIBLE);
+        AdobeCalls.trackStateAccountInfo(
+                getString(R.string.bankcards_editprimary),
+                getString(R.string.home_myaccount_screen),
+                AdobeCalls.getLanguage(),
+                getString(R.string.home_myaccount_screen),
+                getString(R.string.home_myaccount_screen),
+                AdobeCallsUtils.getUserType(),
+                AdobeCallsUtils.getFinancialStatus(),
+                AdobeCallsUtils.getPaymentType(),
+                AdobeCallsUtils.getAccStatus(),
+                "true",
+                AdobeCallsUtils.getLoginMethodType(),
+                "false",
+                null,
+                errorState.getErrorMessage());
+    }
 }

@@ -20,10 +20,10 @@ public final class EditPrimaryPaymentClickListener implements View.OnClickListen
         // The clicked view is forwarded unchanged to either handler.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity.onBackClicked(this.activity, view);
+                this.activity.onBackClicked(view);
                 return;
             default:
-                EditPrimaryPaymentActivity.onSaveClicked(this.activity, view);
+                this.activity.saveButtonClickCard(this.activity.creditCardInfoFragment);
                 return;
         }
     }

@@ -25,13 +25,13 @@ public final class EditPrimaryPaymentDialogClickListener implements DialogInterf
         // unchanged.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity.onConfirmDialogClicked((EditPrimaryPaymentActivity) this.activity, dialog, which);
+                ((EditPrimaryPaymentActivity) this.activity).onBankDeleteConfirmed(dialog, which);
                 return;
             case 1:
-                EditPrimaryPaymentActivity.onCancelDialogClicked((EditPrimaryPaymentActivity) this.activity, dialog, which);
+                ((EditPrimaryPaymentActivity) this.activity).onCardDeleteConfirmed(dialog, which);
                 return;
             default:
-                AddCreditCardActivity.onDialogButtonClicked((AddCreditCardActivity) this.activity, dialog, which);
+                ((AddCreditCardActivity) this.activity).onAddCardConfirmed(dialog, which);
                 return;
         }
     }

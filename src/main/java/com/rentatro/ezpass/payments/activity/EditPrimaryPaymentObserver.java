@@ -27,28 +27,28 @@ public final class EditPrimaryPaymentObserver implements Observer {
         // mismatched type throws ClassCastException.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity.onUpdateErrorState((EditPrimaryPaymentActivity) this.activity, (ErrorState) value);
+                ((EditPrimaryPaymentActivity) this.activity).showBankSaveErrorState((ErrorState) value);
                 return;
             case 1:
-                EditPrimaryPaymentActivity.onDeleteErrorState((EditPrimaryPaymentActivity) this.activity, (ErrorState) value);
+                ((EditPrimaryPaymentActivity) this.activity).onBankDeleteError((ErrorState) value);
                 return;
             case 2:
-                EditPrimaryPaymentActivity.onLoadingStateChanged((EditPrimaryPaymentActivity) this.activity, (Boolean) value);
+                ((EditPrimaryPaymentActivity) this.activity).onSwapResult((Boolean) value);
                 return;
             case 3:
-                EditPrimaryPaymentActivity.onLoadErrorState((EditPrimaryPaymentActivity) this.activity, (ErrorState) value);
+                ((EditPrimaryPaymentActivity) this.activity).onCardDeleteError((ErrorState) value);
                 return;
             case 4:
-                EditPrimaryPaymentActivity.onSuccessStateChanged((EditPrimaryPaymentActivity) this.activity, (Boolean) value);
+                ((EditPrimaryPaymentActivity) this.activity).onCardDeleteResult((Boolean) value);
                 return;
             case 5:
-                EditPrimaryPaymentActivity.onSaveErrorState((EditPrimaryPaymentActivity) this.activity, (ErrorState) value);
+                ((EditPrimaryPaymentActivity) this.activity).showCardSaveErrorState((ErrorState) value);
                 return;
             case 6:
-                EditPrimaryPaymentActivity.onDeleteStateChanged((EditPrimaryPaymentActivity) this.activity, (Boolean) value);
+                ((EditPrimaryPaymentActivity) this.activity).onCardDeleteResult((Boolean) value);
                 return;
             default:
-                BankAndCardsActivity.onPaymentMethodsLoaded((BankAndCardsActivity) this.activity, (PaymentMethodsModel) value);
+                ((BankAndCardsActivity) this.activity).applyPaymentMethods((PaymentMethodsModel) value);
                 return;
         }
     }

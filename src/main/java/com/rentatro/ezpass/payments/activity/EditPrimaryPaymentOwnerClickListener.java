@@ -2,15 +2,15 @@ package com.rentatro.ezpass.payments.activity;
 
 import android.view.View;
 
-/* Routes view clicks to the EditPrimaryPaymentActivity$1 handler selected by id. */
+/* Routes view clicks of the card-type spinner's buttons (EditPrimaryPaymentActivity's anonymous listener) to the activity's handler selected by id. */
 public final class EditPrimaryPaymentOwnerClickListener implements View.OnClickListener {
     /**
      * 0 is bank, 1 is card, 2 is primary and 3 is edit. Any other id is delete.
      */
     public final int id;
-    public final EditPrimaryPaymentActivity$1 owner;
+    public final EditPrimaryPaymentActivity owner;
 
-    public EditPrimaryPaymentOwnerClickListener(EditPrimaryPaymentActivity$1 owner, int id) {
+    public EditPrimaryPaymentOwnerClickListener(EditPrimaryPaymentActivity owner, int id) {
         this.id = id;
         this.owner = owner;
     }
@@ -21,19 +21,19 @@ public final class EditPrimaryPaymentOwnerClickListener implements View.OnClickL
         // clicked view.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity$1.onBankSelected(this.owner, view);
+                this.owner.deleteButtonClickBank();
                 return;
             case 1:
-                EditPrimaryPaymentActivity$1.onCardSelected(this.owner, view);
+                this.owner.saveButtonClickCard(this.owner.creditCardInfoFragment);
                 return;
             case 2:
-                EditPrimaryPaymentActivity$1.onPrimarySelected(this.owner, view);
+                this.owner.deleteButtonClickCard();
                 return;
             case 3:
-                EditPrimaryPaymentActivity$1.onEditClicked(this.owner, view);
+                this.owner.saveButtonClickCard(this.owner.creditCardInfoFragment);
                 return;
             default:
-                EditPrimaryPaymentActivity$1.onDeleteClicked(this.owner, view);
+                this.owner.deleteButtonClickCard();
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class EditPrimaryPaymentProgressObserver implements Observer {
         // and a null passes the cast and reaches the handler as null.
         switch (this.id) {
             case 0:
-                EditPrimaryPaymentActivity.onProgressChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.onSaveProgressChanged(this.progressBar, (Integer) value);
                 return;
             default:
-                EditPrimaryPaymentActivity.onProgressMaxChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.onDeleteProgressChanged(this.progressBar, (Integer) value);
                 return;
         }
     }

@@ -34,16 +34,16 @@ public final class PaymentStateObserver implements Observer {
         // at the first emission, not at construction.
         switch (kind) {
             case 0:
-                AddBankAccountActivity.onDynamicCacheError((AddBankAccountActivity) activity, (String) payload, (ErrorState) value);
+                ((AddBankAccountActivity) activity).onDynamicCacheError((String) payload, (ErrorState) value);
                 break;
             case 1:
-                AddCreditCardActivity.onDynamicCacheError((AddCreditCardActivity) activity, (String) payload, (ErrorState) value);
+                ((AddCreditCardActivity) activity).onDynamicCacheError((String) payload, (ErrorState) value);
                 break;
             case 2:
-                EditPrimaryPaymentActivity.handleSecondaryAsPrimaryResult((EditPrimaryPaymentActivity) activity, (SwapMethodRequest) payload, (Boolean) value);
+                ((EditPrimaryPaymentActivity) activity).onSecondaryAsPrimaryResult((SwapMethodRequest) payload, (Boolean) value);
                 break;
             default:
-                EditPrimaryPaymentActivity.handleBankDeleteResult((EditPrimaryPaymentActivity) activity, (DialogInterface) payload, (Boolean) value);
+                ((EditPrimaryPaymentActivity) activity).onBankDeleteResult((DialogInterface) payload, (Boolean) value);
                 break;
 
         }

@@ -32,10 +32,10 @@ public final class ProgressObserver implements Observer {
         // ClassCastException.
         switch (kind) {
             case 0:
-                AddBankAccountActivity.onSaveProgressChanged(activity, button, progressBar, (Integer) value);
+                activity.onSaveProgressChanged(button, progressBar, (Integer) value);
                 break;
             default:
-                AddBankAccountActivity.updateSaveProgressState(activity, button, progressBar, (Integer) value);
+                activity.updateDeleteProgressState(button, progressBar, (Integer) value);
                 break;
         }
     }

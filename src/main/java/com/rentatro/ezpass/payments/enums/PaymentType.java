@@ -24,12 +24,12 @@ public enum PaymentType {
      * simpleName strings are read from resources once, when the enum class is first loaded, so
      * they keep that load's language.
      */
-    CHECKING("CHECKING", "Checking",ComposeUtils.getAppContext().getString(R.string.the_checking_account)),
-    SAVINGS("SAVINGS", "Savings",ComposeUtils.getAppContext().getString(R.string.Savings_account)),
+    CHECKING("CHECKING", "Checking",ComposeUtils.getAppResources().getString(R.string.the_checking_account)),
+    SAVINGS("SAVINGS", "Savings",ComposeUtils.getAppResources().getString(R.string.Savings_account)),
     CASH("CASH","Cash/Check","Cash/Check"),
     CHECK("CHECK","Cash/Check","Cash/Check"),
-    ACHCPPT("ACHCPPT", "",ComposeUtils.getAppContext().getString(R.string.the_checking_account)),
-    ACHPPT("ACHPPT","",ComposeUtils.getAppContext().getString(R.string.the_checking_account)),
+    ACHCPPT("ACHCPPT", "",ComposeUtils.getAppResources().getString(R.string.the_checking_account)),
+    ACHPPT("ACHPPT","",ComposeUtils.getAppResources().getString(R.string.the_checking_account)),
     EMPTY("","","");
 
 

@@ -198,23 +198,8 @@ public class BankAccountInfoFragment extends Fragment {
         }
 
         // Show the full number while editing, mask all but the last four characters otherwise
-        routingNumber.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                routingNumber.setText(unmaskedRoutingNumber);
-            } else {
-                // Commits the edited text as the new unmasked value before masking it again.
-                unmaskedRoutingNumber = routingNumber.getText().toString();
-                routingNumber.setText(unmaskedRoutingNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
-            }
-        });
-        accountNumber.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                accountNumber.setText(unmaskedAccountNumber);
-            } else {
-                unmaskedAccountNumber = accountNumber.getText().toString();
-                accountNumber.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
-            }
-        });
+        routingNumber.setOnFocusChangeListener((v, hasFocus) -> onRoutingNumberFocusChanged(this, v, hasFocus));
+        accountNumber.setOnFocusChangeListener((v, hasFocus) -> onAccountNumberFocusChanged(this, v, hasFocus));
         return view;
     }
 
@@ -241,4 +226,36 @@ public class BankAccountInfoFragment extends Fragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onRoutingNumberFocusChanged(BankAccountInfoFragment fragment, View v, boolean hasFocus) {
+        if (hasFocus) {
+            fragment.routingNumber.setText(fragment.unmaskedRoutingNumber);
+        } else {
+            // Commits the edited text as the new unmasked value before masking it again.
+            fragment.unmaskedRoutingNumber = fragment.routingNumber.getText().toString();
+            fragment.routingNumber.setText(fragment.unmaskedRoutingNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+        }
+    }
+
+    public static void onAccountNumberFocusChanged(BankAccountInfoFragment fragment, View v, boolean hasFocus) {
+        if (hasFocus) {
+            fragment.accountNumber.setText(fragment.unmaskedAccountNumber);
+        } else {
+            fragment.unmaskedAccountNumber = fragment.accountNumber.getText().toString();
+            fragment.accountNumber.setText(fragment.unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+        }
+    }
+
+    public static void applyButtonState(BankAccountInfoFragment fragment, Boolean isEnabled) {
+        try {
+            fragment.updateButtonState(isEnabled);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Boolean isFormReady(BankAccountInfoFragment fragment, String routing, String account, Boolean routingFocused, Boolean accountFocused) throws Exception {
+        return fragment.computeFormReady(routing, account, routingFocused, accountFocused);
+    }
 }

@@ -356,4 +356,13 @@ public class CreditCardInfoFragment extends Fragment implements PayCreditCardInf
     }
 
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void handleFocusChange(CreditCardInfoFragment fragment, View view, boolean focused) {
+        fragment.onAccNumFocusChanged(view, focused);
+    }
+
+    public static boolean handleTouch(CreditCardInfoFragment fragment, View v, MotionEvent event) {
+        return fragment.onAccNumTouch(v, event);
+    }
 }

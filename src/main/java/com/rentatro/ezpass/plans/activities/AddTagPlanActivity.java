@@ -69,6 +69,10 @@ public class AddTagPlanActivity extends SignupBaseSessionActivity
         return plansModel.getTransponderNum().isEmpty();
     }
 
+    public static boolean hasTransponder(PlansModel plans) {
+        return !plans.getTransponderNum().isEmpty();
+    }
+
     public static boolean isMcrPlan(PlansModel pm) {
         // Tolerates a null type and ignores surrounding spaces and letter case. isMcrDevicePlan
         // does not trim.
@@ -189,7 +193,7 @@ public class AddTagPlanActivity extends SignupBaseSessionActivity
         addTagPlanActivity.selectedPlansWithSelectedTags =
                 (ArrayList<PlansModel>) addTagPlanActivity.addPlanViewModel.getSelectedPlansList(
                                 addTagPlanActivity.addPlansAdapter.getPlansList()).stream()
-                        .filter(plans -> !plans.getTransponderNum().isEmpty())
+                        .filter(AddTagPlanActivity::hasTransponder)
                         .collect(Collectors.toList());
 
         if (!addTagPlanActivity.selectedPlansWithSelectedTags.isEmpty()) {

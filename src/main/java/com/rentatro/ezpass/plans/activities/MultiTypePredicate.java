@@ -8,8 +8,7 @@ import java.util.HashSet;
 import java.util.function.Predicate;
 
 import org.apache.commons.imaging.ImageFormat;
-import org.apache.commons.imaging.ImageParser;
-import org.apache.commons.imaging.internal.Util;
+import org.apache.commons.imaging.AbstractImageParser;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.Functions;
 import org.apache.commons.lang3.ThreadUtils;
@@ -39,21 +38,21 @@ public final class MultiTypePredicate implements Predicate {
             case 1:
                 return StvaVehicleActivity.matchesVehicle((StvaVehicleActivity) this.target, (StvaVehicle) obj);
             case 2:
-                return ArrayUtils.m((Object[]) this.target, obj);
+                return ArrayUtils.contains((Object[]) this.target, obj);
             case 3:
-                return Functions.i((Functions.FailablePredicate) this.target, obj);
+                return Functions.test((Functions.FailablePredicate) this.target, obj);
             case 4:
                 return ((ThreadUtils.ThreadGroupPredicate) this.target).test((ThreadGroup) obj);
             case 5:
                 return ((ThreadUtils.ThreadPredicate) this.target).test((Thread) obj);
             case 6:
-                return Failable.i((FailablePredicate) this.target, obj);
+                return Failable.test((FailablePredicate) this.target, obj);
             case 7:
-                return MethodUtils.d((Class[]) this.target, (Method) obj);
+                return java.util.Arrays.deepEquals(((Method) obj).getParameterTypes(), (Class[]) this.target);
             // This is the default branch, not a numbered case: any unlisted type lands here and
             // casts target to ImageFormat.
             default:
-                return Util.d((ImageFormat) this.target, (ImageParser) obj);
+                return ((AbstractImageParser) obj).canAcceptType((ImageFormat) this.target);
         }
     }
 }

@@ -354,6 +354,10 @@ public class PlanDetailActivity extends SignupBaseSessionActivity {
 
     }
 
+    public static void onPlanResult(PlanDetailActivity activity, Plan plan, GenericResult genericResult) {
+        activity.showUnsuspendSuccess(plan, genericResult);
+    }
+
     private void showUnsuspendSuccess(Plan plan, GenericResult genericResult) {
 
         Intent intent = new Intent(PlanDetailActivity.this, SuccessScreenActivity.class);
@@ -386,7 +390,7 @@ public class PlanDetailActivity extends SignupBaseSessionActivity {
         alert.show();
     }
 
-    private void handleSuspendDialogAction(String action, Plan plan, DialogInterface dialog, int which) {
+    public void handleSuspendDialogAction(String action, Plan plan, DialogInterface dialog, int which) {
         // A null action throws NullPointerException. An unknown action does nothing.
         switch (action) {
             case REMOVE_ACTION -> removePlan(plan);
@@ -395,7 +399,7 @@ public class PlanDetailActivity extends SignupBaseSessionActivity {
     }
 
 
-    private void dismissDialog(DialogInterface dialog, int which) {
+    public void dismissDialog(DialogInterface dialog, int which) {
         // The keyboard is hidden after dismissal so none stays open once the dialog is gone.
         dialog.dismiss();
         HideKeyboard.hideKeyboard(this);
@@ -485,4 +489,50 @@ public class PlanDetailActivity extends SignupBaseSessionActivity {
     }
 
 
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onPaymentMethodsLoaded(PlanDetailActivity planDetailActivity, PaymentMethodsModel a0) {
+        planDetailActivity.onPaymentMethodsLoaded(a0);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onCancelSuspendRequested(PlanDetailActivity a0, Plan a1) {
+        a0.cancelSuspendOnPlan(a1);
+    }
+
+    public static void onConfirmPlanAction(PlanDetailActivity a0, Plan a1) {
+        a0.cancelSuspendFromClick(a1);
+    }
+
+    public static void onRemovePlanRequested(PlanDetailActivity a0, Plan a1) {
+        a0.removePlan(a1);
+    }
+
+    public static void onSuspendButtonClicked(PlanDetailActivity a0, Plan a1, View a2) {
+        a0.handlePlanButtonClick(a1, a2);
+    }
+
+    public static void onRemovePlanClicked(PlanDetailActivity a0, Plan a1, View a2) {
+        a0.confirmRemovePlan(a1, a2);
+    }
+
+    public static void onProgressBarStateChanged(PlanDetailActivity a0, Integer a1) {
+        a0.showProgressBar(a1);
+    }
+
+    public static void onErrorStateChanged(PlanDetailActivity a0, ErrorState a1) {
+        a0.showErrorState(a1);
+    }
+
+    public static void onRemoveResultReceived(PlanDetailActivity a0, GenericResult a1) {
+        a0.showRemoveSuccess(a1);
+    }
+
+    public static void onRenewPlanResponse(PlanDetailActivity a0, RenewPlanResponse a1) {
+        a0.showRenewEditPayment(a1);
+    }
+
+    public static void updateButtonEnabledState(Button a0, CompoundButton a1, boolean a2) {
+        updateButtonEnabled(a0, a1, a2);
+    }
 }

@@ -77,7 +77,7 @@ public class RenewPlanActivity extends SignupBaseSessionActivity {
     /**
      * These keys and the true flag are what PlanPaymentActivity reads to switch into renewal mode.
      */
-    private void launchPlanPayment(Plan renewPlan, String renewPlanAmount, View view) {
+    public void launchPlanPayment(Plan renewPlan, String renewPlanAmount, View view) {
         Intent intent = new Intent(this, PlanPaymentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable(RENEW_PLAN, renewPlan);

@@ -349,7 +349,7 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
         // The observers are tied to this activity's lifecycle, so they stop when it is destroyed.
         addPlanViewModel.errorData.observe(this, boolResponseCustomerServerResponse -> {
             if (boolResponseCustomerServerResponse.getErrorMessage() != null) {
-                this.showErrorMessage(boolResponseCustomerServerResponse.getErrorMessage());
+                this.showAlert(boolResponseCustomerServerResponse.getErrorMessage());
             }
         });
 
@@ -411,5 +411,30 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
             dialog.show();
         }
 
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void closeAfterSuccess(ResidentDiscountPlans a0, View a1) {
+        a0.finishAfterSuccess(a1);
+    }
+
+    public static void onPartialEligibleClicked(ResidentDiscountPlans a0, View a1) {
+        a0.onPartialEligibleTapped(a1);
+    }
+
+    public static void onPlanInfoClicked(ResidentDiscountPlans a0, View a1) {
+        a0.onPlanInfoTapped(a1);
+    }
+
+    public static void setProgressVisibility(ResidentDiscountPlans a0, Integer a1) {
+        a0.applyProgressVisibility(a1);
+    }
+
+    public static void onContinueClicked(ResidentDiscountPlans a0, boolean a1, View a2) {
+        a0.continueWithPlan(a1, a2);
+    }
+
+    public static void onEligibleContinueClicked(ResidentDiscountPlans a0, boolean a1, View a2) {
+        a0.eligibleContinue(a1, a2);
     }
 }

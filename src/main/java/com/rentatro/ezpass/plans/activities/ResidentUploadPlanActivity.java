@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.plans.activities;
 
+import android.content.DialogInterface;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,6 +34,7 @@ import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
 import com.rentatro.ezpass.dialog.DocUploadDialog;
 import com.rentatro.ezpass.dispute.adapters.FilesAdapter;
 import com.rentatro.ezpass.dispute.model.DisputeFileUploadResponseModel;
+import com.rentatro.ezpass.dispute.DialogClickListener;
 import com.rentatro.ezpass.dispute.model.FileUploadModel;
 import com.rentatro.ezpass.dispute.viewmodel.DisputeCommonViewModel;
 import com.rentatro.ezpass.model.ErrorState;
@@ -159,7 +161,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             try {
                 dispatchTakePictureIntent();
             } catch (IOException e) {
-                kotlinx.coroutines.sync.a_2.n(e);
+                e.printStackTrace();
             }
         } else {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -430,16 +432,13 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         disputeCommonViewModel = new ViewModelProvider(this).get(DisputeCommonViewModel.class);
         addPlanViewModel = new ViewModelProvider(this).get(AddPlanViewModel.class);
         // Both view models drive the same progress dialog.
-        addPlanViewModel.progressBarState.observe(this, progress -> Utils.handleProgressBar(progress, dialog));
-        disputeCommonViewModel.progressBarState.observe(this, progress -> Utils.handleProgressBar(progress, dialog));
+        addPlanViewModel.progressBarState.observe(this, new ResidentUploadPlanObserver(this, 1));
+        disputeCommonViewModel.progressBarState.observe(this, new ResidentUploadPlanObserver(this, 2));
         if (planModel != null) {
             TextView tvPlanName = (findViewById(R.id.plan));
             tvPlanName.setText(UserPlansDataModel.getPlanName(planModel.getTransponderTypes()));
             ((TextView) findViewById(R.id.planType)).setText(planModel.getTransponderTypes());
-            findViewById(R.id.view_details).setOnClickListener(v -> {
-                new CommonSingleButtonDialog(this, false, true, UserPlansDataModel.getPlanName(planModel.getTransponderTypes()), "",
-                        UserPlansDataModel.getPlanDetails(planModel.getTransponderTypes()), null).show();
-            });
+            findViewById(R.id.view_details).setOnClickListener(new ResidentUploadPlanClickListener(this, planModel, 0));
         }
         adapter = new FilesAdapter(list, this);
         editNo = findViewById(R.id.editNo);
@@ -457,24 +456,9 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             inputLayoutVehcileRegistration.setHint(getString(R.string.registration_number_documents));
             tvdesc.setText(getString(R.string.proof_of_vehicle_registration_is_required_to_receive_the_special_discount_rate));
         }
-        btnUpload.setOnClickListener(v -> {
-            if (planModel != null) {
-                request.setPlanName(planModel.getTransponderTypes());
-            }
-            if (isResidentUpload) {
-                addPlanViewModel.residencyCaseCreation(request);
-            } else {
-                addPlanViewModel.vehicleCaseCreation(request);
-            }
-            HideKeyboard.hideKeyboard(ResidentUploadPlanActivity.this);
-        });
-        findViewById(R.id.llFileUpload).setOnClickListener(v -> {
-            showOptionsDialog();
-        });
-        findViewById(R.id.btnCancel).setOnClickListener(v -> {
-            addResultSuccess();
-            finish();
-        });
+        btnUpload.setOnClickListener(new ResidentUploadPlanClickListener(this, planModel, 1));
+        findViewById(R.id.llFileUpload).setOnClickListener(new ResidentUploadClickListener(this, 0));
+        findViewById(R.id.btnCancel).setOnClickListener(new ResidentUploadClickListener(this, 1));
         RecyclerView rvFiles = findViewById(R.id.recyclerViewFiles);
         rvFiles.setLayoutManager(new LinearLayoutManager(this));
         rvFiles.setAdapter(adapter);
@@ -493,10 +477,10 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     }
 
 
-    private void handleButtonState() {
+    public void handleButtonState() {
         // Enabled only when at least one file is in the list and the check on editNo returns
         // false.
-        btnUpload.setEnabled(!androidx.fragment.app.f.z(editNo) && list.size() > 0);
+        btnUpload.setEnabled(!editNo.getText().toString().trim().isEmpty() && list.size() > 0);
     }
 
     private void moveToDashboard() {
@@ -529,24 +513,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.select_an_option));
-        builder.setItems(options, (dialog, item) -> {
-            //if option is camera then it will check for permissions if permissions are granted then it will open camera else it will show permission dialog
-            if (options[item].equals(getString(R.string.camera))) {
-                requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
-            }
-            //if option is gallery then it will open gallery
-            else if (options[item].equals(getString(R.string.gallery))) {
-                dispatchPickImageIntent();
-            }
-            //if option is Document then it will open the file chooser
-            else if (options[item].equals(getString(R.string.document))) {
-                selectFile();
-            }
-            //if option is Cancel then it will dismiss the dialog
-            else if (options[item].equals(getString(R.string.cancel))) {
-                dialog.dismiss();
-            }
-        });
+        builder.setItems(options, new DialogClickListener(this, options, 4));
         builder.show();
     }
 
@@ -742,5 +709,127 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_request_tags_discountplan), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen),
                 getString(R.string.return_tags), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void showDocUploadDialog(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel a0, ResidencyCaseCreationResponse a1) {
+        residentUploadPlanActivity.showDocUploadDialog(a0, a1);
+    }
+
+    public static void showCaseUploadDialog(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel a0, ResidencyCaseCreationResponse a1) {
+        residentUploadPlanActivity.showCaseUploadDialog(a0, a1);
+    }
+
+    public static void onStoragePermissionResult(ResidentUploadPlanActivity residentUploadPlanActivity, Boolean a0) {
+        residentUploadPlanActivity.onStoragePermissionResult(a0);
+    }
+
+    public static void onCameraPermissionResult(ResidentUploadPlanActivity residentUploadPlanActivity, Boolean a0) {
+        residentUploadPlanActivity.onCameraPermissionResult(a0);
+    }
+
+    public static void onImagePermissionResult(ResidentUploadPlanActivity residentUploadPlanActivity, Boolean a0) {
+        residentUploadPlanActivity.onImagePermissionResult(a0);
+    }
+
+    public static void handleCameraResult(ResidentUploadPlanActivity residentUploadPlanActivity, Boolean a0) {
+        residentUploadPlanActivity.handleCameraResult(a0);
+    }
+
+    public static void handleSelectedFileResult(ResidentUploadPlanActivity residentUploadPlanActivity, ActivityResult a0) {
+        residentUploadPlanActivity.handleSelectedFileResult(a0);
+    }
+
+    public static void handleSuccessResult(ResidentUploadPlanActivity residentUploadPlanActivity, ActivityResult a0) {
+        residentUploadPlanActivity.handleSuccessResult(a0);
+    }
+
+    public static void onUploadError(ResidentUploadPlanActivity residentUploadPlanActivity, ErrorState a0) {
+        residentUploadPlanActivity.onUploadError(a0);
+    }
+
+    public static void onFileUploaded(ResidentUploadPlanActivity residentUploadPlanActivity, DisputeFileUploadResponseModel a0) {
+        residentUploadPlanActivity.onFileUploaded(a0);
+    }
+
+    private void onOptionSelected(CharSequence[] options, DialogInterface dialog, int item) {
+            //if option is camera then it will check for permissions if permissions are granted then it will open camera else it will show permission dialog
+            if (options[item].equals(getString(R.string.camera))) {
+                requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
+            }
+            //if option is gallery then it will open gallery
+            else if (options[item].equals(getString(R.string.gallery))) {
+                dispatchPickImageIntent();
+            }
+            //if option is Document then it will open the file chooser
+            else if (options[item].equals(getString(R.string.document))) {
+                selectFile();
+            }
+            //if option is Cancel then it will dismiss the dialog
+            else if (options[item].equals(getString(R.string.cancel))) {
+                dialog.dismiss();
+            }
+        }
+
+    public static void onOptionSelected(ResidentUploadPlanActivity residentUploadPlanActivity, CharSequence[] options, DialogInterface dialog, int item) {
+        residentUploadPlanActivity.onOptionSelected(options, dialog, item);
+    }
+
+    private void finishWithSuccess(View v) {
+            addResultSuccess();
+            finish();
+        }
+
+    public static void finishWithSuccess(ResidentUploadPlanActivity residentUploadPlanActivity, View v) {
+        residentUploadPlanActivity.finishWithSuccess(v);
+    }
+
+    private void openUploadOptions(View v) {
+            showOptionsDialog();
+        }
+
+    public static void openUploadOptions(ResidentUploadPlanActivity residentUploadPlanActivity, View v) {
+        residentUploadPlanActivity.openUploadOptions(v);
+    }
+
+    private void showPlanDetailsDialog(PlansModel planModel, View v) {
+                new CommonSingleButtonDialog(this, false, true, UserPlansDataModel.getPlanName(planModel.getTransponderTypes()), "",
+                        UserPlansDataModel.getPlanDetails(planModel.getTransponderTypes()), null).show();
+            }
+
+    public static void showPlanDetailsDialog(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel planModel, View v) {
+        residentUploadPlanActivity.showPlanDetailsDialog(planModel, v);
+    }
+
+    private void submitCaseCreation(PlansModel planModel, View v) {
+            if (planModel != null) {
+                request.setPlanName(planModel.getTransponderTypes());
+            }
+            if (isResidentUpload) {
+                addPlanViewModel.residencyCaseCreation(request);
+            } else {
+                addPlanViewModel.vehicleCaseCreation(request);
+            }
+            HideKeyboard.hideKeyboard(ResidentUploadPlanActivity.this);
+        }
+
+    public static void submitCaseCreation(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel planModel, View v) {
+        residentUploadPlanActivity.submitCaseCreation(planModel, v);
+    }
+
+    private void updateProgressBar(Integer progress) {
+        Utils.handleProgressBar(progress, dialog);
+    }
+
+    public static void updateProgressBar(ResidentUploadPlanActivity residentUploadPlanActivity, Integer progress) {
+        residentUploadPlanActivity.updateProgressBar(progress);
+    }
+
+    private void updateUploadProgress(Integer progress) {
+        Utils.handleProgressBar(progress, dialog);
+    }
+
+    public static void updateUploadProgress(ResidentUploadPlanActivity residentUploadPlanActivity, Integer progress) {
+        residentUploadPlanActivity.updateUploadProgress(progress);
     }
 }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.plans.activities;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
@@ -21,6 +22,10 @@ import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
 import com.rentatro.ezpass.model.PlansModel;
 import com.rentatro.ezpass.payments.PaymentViewModel;
 import com.rentatro.ezpass.payments.model.PaymentMethodsModel;
+import androidx.activity.result.ActivityResult;
+import com.rentatro.ezpass.plans.datamodels.response.AddPlanPaymentResponse;
+import com.rentatro.ezpass.plans.datamodels.response.AddPlanAmountResponse;
+import com.rentatro.ezpass.plans.datamodels.response.AddResidencyResponse;
 import com.rentatro.ezpass.payments.model.PaymentTypeModel;
 import com.rentatro.ezpass.plans.UserPlansDataModel;
 import com.rentatro.ezpass.plans.datamodels.addplanpaymentrequest.AddPlanPaymentRequest;
@@ -51,12 +56,14 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
     * Only RESULT_OK (-1) from the payment screen reports success and closes this screen. Any other
     * result leaves the user here to retry.
     */
-   private final ActivityResultLauncher<Intent> activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
+   private final ActivityResultLauncher<Intent> activityResultLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SummaryAddPlanCallback(this, 0));
+
+   public static void onEditPaymentResult(SummaryAddPlanActivity activity, ActivityResult result) {
       if (result.getResultCode() == -1) {
-         this.addResultSuccess();
-         this.finish();
+         activity.addResultSuccess();
+         activity.finish();
       }
-   });
+   }
 
    private void setupRecyclerView() {
       RecyclerView listRecyclerView = (RecyclerView)this.findViewById(R.id.rvUserPlans);
@@ -78,31 +85,16 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
       ((BaseViewModel)this.mPaymentViewModel).errorData.observe(this, new SummaryAddPlanObserver(this, 0));
       ((BaseViewModel)this.addPlanViewModel).errorData.observe(this, new SummaryAddPlanObserver(this, 0));
       this.addPlanViewModel.progressBarState.observe(this, progressBar::setVisibility);
-      this.mPaymentViewModel.saveProgressBarState.observe(this, (loaderVisible) -> {
-         // The value is a View visibility. While the loader is VISIBLE (0), Continue is GONE (8),
-         // and any other value shows Continue again. This hides the button for the length of a
-         // save.
-         int buttonVisibility = 0;
-         if (loaderVisible == 0) {
-            buttonVisibility = 8;
-         }
-         progressBar.setVisibility(loaderVisible);
-         btnContinue.setVisibility(buttonVisibility);
-      });
+      this.mPaymentViewModel.saveProgressBarState.observe(this, (loaderVisible) -> onProgressChanged(this, progressBar, loaderVisible));
       this.setupRecyclerView();
       // Payment methods are fetched up front so that paymentTypeList can be forwarded to the
       // payment screen. Until the result arrives, the empty initial list is what gets sent.
       this.mPaymentViewModel.getPaymentMethod();
-      this.mPaymentViewModel.paymentsModelResult.observe(this, (PaymentMethodsModel paymentMethodsModel) -> {
-         this.mPaymentViewModel.saveProgressBarState.postValue(android.view.View.GONE);
-         this.paymentTypeList = paymentMethodsModel.getPaymentTypeList();
-      });
+      this.mPaymentViewModel.paymentsModelResult.observe(this, new SummaryAmountObserver(this, 2));
       // setupList must run before the checks below. It sets isResidencyPlanRequiredToAdd, removes
       // the residency item and moves NY12 to the end.
       List<PlansModel> summaryChargesList = this.setupList();
-      PlansModel ny12PlanItem = (PlansModel)summaryChargesList.stream().filter((plansModel) -> {
-         return plansModel.getTransponderTypes().equalsIgnoreCase("NY12");
-      }).findFirst().orElse(null);
+      PlansModel ny12PlanItem = (PlansModel)summaryChargesList.stream().filter(SummaryAddPlanActivity::isNy12Plan).findFirst().orElse(null);
       if (ny12PlanItem != null) {
          // Only an NY12 plan triggers the amount lookup. The total is shown by the
          // tagPlanAmountResponse observer.
@@ -114,7 +106,144 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
          this.btnContinue.setEnabled(false);
       }
 
-      this.btnContinue.setOnClickListener((view) -> {
+      this.btnContinue.setOnClickListener(view -> onPlanClicked(this, ny12PlanItem, summaryChargesList, view));
+      this.findViewById(R.id.btnCancel).setOnClickListener((view) -> {
+         // Cancel also returns RESULT_OK to the caller.
+         this.setResult(-1);
+         this.finish();
+      });
+      // This is the chain after the plain plans are added. A residency plan comes next, then NY12
+      // through addResidencyPlanResponse. The success dialog appears only when no step remains.
+      this.mPaymentViewModel.addPlanPaymentSuccess.observe(this, new PlanResponseObserver(this, ny12PlanItem, 0));
+      this.addPlanViewModel.addResidencyPlanResponse.observe(this, new PlanResponseObserver(this, ny12PlanItem, 1));
+      this.addPlanViewModel.tagPlanAmountResponse.observe(this, new SummaryAmountObserver(this, 1));
+   }
+
+   public static boolean isNy12Plan(PlansModel plansModel) {
+      return plansModel.getTransponderTypes().equalsIgnoreCase("NY12");
+   }
+
+   public static void onProgressChanged(SummaryAddPlanActivity activity, ProgressBar progressBar, Integer loaderVisible) {
+      // The value is a View visibility. While the loader is VISIBLE (0), Continue is GONE (8),
+      // and any other value shows Continue again. This hides the button for the length of a
+      // save.
+      int buttonVisibility = 0;
+      if (loaderVisible == 0) {
+         buttonVisibility = 8;
+      }
+      progressBar.setVisibility(loaderVisible);
+      activity.btnContinue.setVisibility(buttonVisibility);
+   }
+
+   public static void onPaymentMethodsLoaded(SummaryAddPlanActivity activity, PaymentMethodsModel paymentMethodsModel) {
+      activity.mPaymentViewModel.saveProgressBarState.postValue(android.view.View.GONE);
+      activity.paymentTypeList = paymentMethodsModel.getPaymentTypeList();
+   }
+
+   /** The plain plans were added; a residency plan comes next, then NY12 through the payment screen. */
+   public static void onAddPlanPaymentSuccess(SummaryAddPlanActivity activity, PlansModel ny12PlanItem, AddPlanPaymentResponse responseModel) {
+         if (activity.isResidencyPlanRequiredToAdd) {
+            activity.addPlanViewModel.addResidencyPlan();
+         } else if (ny12PlanItem != null) {
+            Intent intent = new Intent(activity, EditPaymentMethodActivity.class);
+            intent.putExtra("ADD_PLAN", true);
+            intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)activity.paymentTypeList);
+            activity.activityResultLauncher.launch(intent);
+         } else {
+            final CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(activity, activity.getString(R.string.plans_added_successfully), "", "", new SummaryAddPlanCallback(activity, 0));
+            dialog.show();
+         }
+   }
+
+   // Last step after the residency plan. A pending NY12 plan still goes to the payment screen.
+   public static void onAddResidencyResponse(SummaryAddPlanActivity activity, PlansModel ny12PlanItem, AddResidencyResponse responseModel) {
+         if (ny12PlanItem != null) {
+            Intent intent = new Intent(activity, EditPaymentMethodActivity.class);
+            intent.putExtra("ADD_PLAN", true);
+            intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)activity.paymentTypeList);
+            activity.activityResultLauncher.launch(intent);
+         } else {
+            final CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(activity, activity.getString(R.string.plans_added_successfully), "", "", new SummaryAddPlanCallback(activity, 2));
+            dialog.show();
+         }
+   }
+
+   public static void showTotalAmount(SummaryAddPlanActivity activity, AddPlanAmountResponse response) {
+         // The total is kept on the UserPlansDataModel singleton as well as shown on screen.
+         UserPlansDataModel.getInstance().setTagPlanAmount(response.getTotalAmount());
+         TextView tvDueAmount = (TextView)activity.findViewById(R.id.totalAmountDue);
+         tvDueAmount.setText(Utils.formatAmount(Utils.getAmt(response.getTotalAmount())));
+   }
+
+   /** "Plans added" dialog dismissed (0), remove-and-start-over confirmed (1), last step done (2). */
+   public static void onSuccessDismissed(SummaryAddPlanActivity activity) {
+      activity.addResultSuccess();
+      activity.finish();
+   }
+
+   public static void onDialogButtonClicked(SummaryAddPlanActivity activity) {
+      activity.addResultSuccess();
+      activity.finish();
+   }
+
+   public static void onSummaryDone(SummaryAddPlanActivity activity) {
+      activity.addResultSuccess();
+      activity.finish();
+   }
+
+   private List<PlansModel> setupList() {
+      List<PlansModel> summaryList = UserPlansDataModel.getInstance().getModifiedSummaryList(this);
+      // Only the first item with status "R" is treated as the residency plan.
+      PlansModel residencyPlanItem = (PlansModel)summaryList.stream().filter((item) -> {
+         return item.getPlanStatus().equalsIgnoreCase("R");
+      }).findFirst().orElse(null);
+      if (residencyPlanItem != null) {
+         this.isResidencyPlanRequiredToAdd = true;
+      }
+
+      // When no residency item exists, this removes nothing. The list must be mutable.
+      summaryList.remove(residencyPlanItem);
+      // Only the first NY12 item is moved to the end of the list.
+      summaryList.stream().filter((plansModel) -> {
+         return plansModel.getTransponderTypes().equalsIgnoreCase("NY12");
+      }).findFirst().ifPresent((ny12Item) -> {
+         summaryList.remove(ny12Item);
+         summaryList.add(ny12Item);
+      });
+      return summaryList;
+   }
+
+   @Override
+   public void onClickPlanInfo(PlansModel data) {
+      CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, false, true, UserPlansDataModel.getPlanName(data.getTransponderTypes()), "", UserPlansDataModel.getPlanDetails(data.getTransponderTypes()), null);
+      dialog.show();
+   }
+
+   @Override
+   public void onClickRemovePlan(List<PlansModel> data) {
+      // Confirming closes the screen with a success result. The selected list is not changed here.
+      CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, true, this.getString(R.string.remove_selected_plan), this.getString(R.string.are_you_sure_you_want_to_remove_selected_plan_and_start_over_again), new SummaryAddPlanCallback(this, 1));
+      dialog.show();
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      AdobeCalls.startAdobeLifeCycle();
+      AdobeCalls.trackStateAccountInfo(this.getString(R.string.home_addfunds_choose_payment_summary_addplan), this.getString(R.string.addfunds), AdobeCalls.getLanguage(), this.getString(R.string.addfunds), this.getString(R.string.addfunds), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+   }
+
+   @Override
+   public void onPause() {
+      super.onPause();
+      AdobeCalls.pauseAdobeLifeCycle();
+   }
+
+    public static void onPlanClicked(SummaryAddPlanActivity a, PlansModel ny12PlanItem, List<PlansModel> summaryChargesList, View view) {
+        a.handlePlanClicked(ny12PlanItem, summaryChargesList, view);
+    }
+
+    private void handlePlanClicked(PlansModel ny12PlanItem, List<PlansModel> summaryChargesList, View view) {
          // NY12 alone goes straight to payment. A residency plan alone is added directly. Anything
          // else first adds the other plans, and the addPlanPaymentSuccess observer chains the
          // remaining steps.
@@ -161,103 +290,5 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
             this.mPaymentViewModel.addPlanPayment(addPlanPaymentRequest);
          }
 
-      });
-      this.findViewById(R.id.btnCancel).setOnClickListener((view) -> {
-         // Cancel also returns RESULT_OK to the caller.
-         this.setResult(-1);
-         this.finish();
-      });
-      // This is the chain after the plain plans are added. A residency plan comes next, then NY12
-      // through addResidencyPlanResponse. The success dialog appears only when no step remains.
-      this.mPaymentViewModel.addPlanPaymentSuccess.observe(this, (responseModel) -> {
-         if (this.isResidencyPlanRequiredToAdd) {
-            this.addPlanViewModel.addResidencyPlan();
-         } else if (ny12PlanItem != null) {
-            Intent intent = new Intent(this, EditPaymentMethodActivity.class);
-            intent.putExtra("ADD_PLAN", true);
-            intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)this.paymentTypeList);
-            this.activityResultLauncher.launch(intent);
-         } else {
-            final CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, this.getString(R.string.plans_added_successfully), "", "", () -> {
-               this.addResultSuccess();
-               this.finish();
-            });
-            dialog.show();
-         }
-
-      });
-      // Last step after the residency plan. A pending NY12 plan still goes to the payment screen.
-      this.addPlanViewModel.addResidencyPlanResponse.observe(this, (responseModel) -> {
-         if (ny12PlanItem != null) {
-            Intent intent = new Intent(this, EditPaymentMethodActivity.class);
-            intent.putExtra("ADD_PLAN", true);
-            intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)this.paymentTypeList);
-            this.activityResultLauncher.launch(intent);
-         } else {
-            final CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, this.getString(R.string.plans_added_successfully), "", "", () -> {
-               this.addResultSuccess();
-               this.finish();
-            });
-            dialog.show();
-         }
-
-      });
-      this.addPlanViewModel.tagPlanAmountResponse.observe(this, (response) -> {
-         // The total is kept on the UserPlansDataModel singleton as well as shown on screen.
-         UserPlansDataModel.getInstance().setTagPlanAmount(response.getTotalAmount());
-         TextView tvDueAmount = (TextView)this.findViewById(R.id.totalAmountDue);
-         tvDueAmount.setText(Utils.formatAmount(Utils.getAmt(response.getTotalAmount())));
-      });
-   }
-
-   private List<PlansModel> setupList() {
-      List<PlansModel> summaryList = UserPlansDataModel.getInstance().getModifiedSummaryList(this);
-      // Only the first item with status "R" is treated as the residency plan.
-      PlansModel residencyPlanItem = (PlansModel)summaryList.stream().filter((item) -> {
-         return item.getPlanStatus().equalsIgnoreCase("R");
-      }).findFirst().orElse(null);
-      if (residencyPlanItem != null) {
-         this.isResidencyPlanRequiredToAdd = true;
       }
-
-      // When no residency item exists, this removes nothing. The list must be mutable.
-      summaryList.remove(residencyPlanItem);
-      // Only the first NY12 item is moved to the end of the list.
-      summaryList.stream().filter((plansModel) -> {
-         return plansModel.getTransponderTypes().equalsIgnoreCase("NY12");
-      }).findFirst().ifPresent((ny12Item) -> {
-         summaryList.remove(ny12Item);
-         summaryList.add(ny12Item);
-      });
-      return summaryList;
-   }
-
-   @Override
-   public void onClickPlanInfo(PlansModel data) {
-      CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, false, true, UserPlansDataModel.getPlanName(data.getTransponderTypes()), "", UserPlansDataModel.getPlanDetails(data.getTransponderTypes()), null);
-      dialog.show();
-   }
-
-   @Override
-   public void onClickRemovePlan(List<PlansModel> data) {
-      // Confirming closes the screen with a success result. The selected list is not changed here.
-      CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, true, this.getString(R.string.remove_selected_plan), this.getString(R.string.are_you_sure_you_want_to_remove_selected_plan_and_start_over_again), () -> {
-         this.addResultSuccess();
-         this.finish();
-      });
-      dialog.show();
-   }
-
-   @Override
-   public void onResume() {
-      super.onResume();
-      AdobeCalls.startAdobeLifeCycle();
-      AdobeCalls.trackStateAccountInfo(this.getString(R.string.home_addfunds_choose_payment_summary_addplan), this.getString(R.string.addfunds), AdobeCalls.getLanguage(), this.getString(R.string.addfunds), this.getString(R.string.addfunds), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-   }
-
-   @Override
-   public void onPause() {
-      super.onPause();
-      AdobeCalls.pauseAdobeLifeCycle();
-   }
 }

@@ -1,5 +1,8 @@
 package com.rentatro.ezpass.plans.activities;
 
+import android.view.View;
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
+import android.widget.DatePicker;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +16,7 @@ import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.plans.UserPlansDataModel;
 import com.rentatro.ezpass.plans.datamodels.response.planlist.Plan;
+import com.rentatro.ezpass.utils.GenericResult;
 import com.rentatro.ezpass.plans.viewmodels.PlansViewModel;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
@@ -33,13 +37,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
     * Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. The field shows the
     * date as M/d/yy. Continue is enabled only once a date has been picked.
     */
-   private final DatePickerDialog.OnDateSetListener endDateListener = (datePicker, year, month, day) -> {
-        this.endDate.set(1, year);
-        this.endDate.set(2, month);
-        this.endDate.set(5, day);
-        this.tvEndDate.setText(Utils.getFormattedDateTime(DateFormatter.formatDate((this.endDate.getTimeInMillis())), "MM/dd/yyyy", "M/d/yy"));
-        this.btnContinue.setEnabled(true);
-   };
+   private final DatePickerDialog.OnDateSetListener endDateListener = new DateSetDispatcher(this, 0);
    private Calendar endDate = null;
    private PlansViewModel userPlansViewModel;
    private MaterialButton btnContinue;
@@ -91,9 +89,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
       DatePickerDialog dialog2 = new DatePickerDialog(this, this.endDateListener, this.endDate.get(1), this.endDate.get(2), this.endDate.get(5));
       dialog2.getDatePicker().setMinDate(this.endDate.getTimeInMillis());
       this.userPlansViewModel = (PlansViewModel)(new ViewModelProvider(this)).get(PlansViewModel.class);
-      this.userPlansViewModel.progressBarState.observe(this, (progressBarState) -> {
-         this.findViewById(R.id.progressBar).setVisibility(progressBarState);
-      });
+      this.userPlansViewModel.progressBarState.observe(this, new SuspendPlanObserver(this, 0));
       ((BaseViewModel)this.userPlansViewModel).errorData.observe(this, new SuspendPlanObserver(this, 1));
       this.tvEndDate = (TextInputEditText)this.findViewById(R.id.tvEndDate);
       this.btnContinue = (MaterialButton)this.findViewById(R.id.btnContinue);
@@ -101,19 +97,60 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
       this.tvEndDate.setOnClickListener((view2) -> {
          dialog2.show();
       });
-      this.btnContinue.setOnClickListener((view2) -> {
-         if (data != null) {
-            // The field text is converted from M/d/yy back to MM/dd/yyyy. acctPlanId must be
-            // numeric, or parseInt throws.
-            this.userPlansViewModel.suspendPlan(Integer.parseInt(data.getAcctPlanId()), Utils.getFormattedDateTime(this.tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
-         }
-
-      });
+      this.btnContinue.setOnClickListener(new NixieMultiClickListener(this, data, 6));
       this.findViewById(R.id.btnCancel).setOnClickListener((view) -> {
          this.addResultSuccess();
          this.finish();
       });
-      this.userPlansViewModel.suspendPlan.observe(this, (result) -> {
+      this.userPlansViewModel.suspendPlan.observe(this, result -> onSuspendResult(this, currentDate, data, result));
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      AdobeCalls.startAdobeLifeCycle();
+      AdobeCalls.trackStateAccountInfo(this.getString(R.string.myaccount_suspendplan), this.getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), this.getString(R.string.home_myaccount_screen), this.getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+   }
+
+   @Override
+   public void onPause() {
+      super.onPause();
+      AdobeCalls.pauseAdobeLifeCycle();
+   }
+
+    private void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        this.endDate.set(1, year);
+        this.endDate.set(2, month);
+        this.endDate.set(5, day);
+        this.tvEndDate.setText(Utils.getFormattedDateTime(DateFormatter.formatDate((this.endDate.getTimeInMillis())), "MM/dd/yyyy", "M/d/yy"));
+        this.btnContinue.setEnabled(true);
+   }
+
+    public static void onDateSet(SuspendPlanActivity suspendPlanActivity, DatePicker datePicker, int year, int month, int day) {
+        suspendPlanActivity.onDateSet(datePicker, year, month, day);
+    }
+
+    private void updateProgress(Integer progressBarState) {
+         this.findViewById(R.id.progressBar).setVisibility(progressBarState);
+      }
+
+    public static void updateProgress(SuspendPlanActivity suspendPlanActivity, Integer progressBarState) {
+        suspendPlanActivity.updateProgress(progressBarState);
+    }
+
+    public static void onPlanClick(SuspendPlanActivity a, Plan data, View view2) {
+         if (data != null) {
+            // The field text is converted from M/d/yy back to MM/dd/yyyy. acctPlanId must be
+            // numeric, or parseInt throws.
+            a.userPlansViewModel.suspendPlan(Integer.parseInt(data.getAcctPlanId()), Utils.getFormattedDateTime(a.tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
+         }
+    }
+
+    public static void onSuspendResult(SuspendPlanActivity a, String currentDate, Plan data, GenericResult result) {
+        a.handleSuspendResult(currentDate, data, result);
+    }
+
+    private void handleSuspendResult(String currentDate, Plan data, GenericResult result) {
          // RESULT_OK is set before the success screen opens, so the caller sees success however
          // that screen is left.
          this.addIntent();
@@ -130,19 +167,5 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
             this.startActivityForResult(intent, 101);
          }
 
-      });
-   }
-
-   @Override
-   public void onResume() {
-      super.onResume();
-      AdobeCalls.startAdobeLifeCycle();
-      AdobeCalls.trackStateAccountInfo(this.getString(R.string.myaccount_suspendplan), this.getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), this.getString(R.string.home_myaccount_screen), this.getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-   }
-
-   @Override
-   public void onPause() {
-      super.onPause();
-      AdobeCalls.pauseAdobeLifeCycle();
-   }
+      }
 }

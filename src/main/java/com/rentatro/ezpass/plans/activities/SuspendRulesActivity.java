@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.plans.activities;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -41,18 +42,8 @@ public class SuspendRulesActivity extends SignupBaseSessionActivity {
       // These strings are run through parseHTMLCode before display.
       tvPlanRules2.setText(ParceHTMLCode.parseHTMLCode(this.getResources().getString(R.string.suspend_plans_business_rules2)));
       tvPlanRules3.setText(ParceHTMLCode.parseHTMLCode(this.getResources().getString(R.string.suspend_plans_business_rules3)));
-      this.findViewById(R.id.btnContinue).setOnClickListener((view) -> {
-         Intent intent = new Intent(this, SuspendPlanActivity.class);
-         // If the caller gave no plan, null is passed on. SuspendPlanActivity then skips the plan
-         // header and the submit.
-         intent.putExtra("PLAN_EXTRA", (Plan)this.getIntent().getParcelableExtra("PLAN_EXTRA"));
-         this.activityResultLauncher.launch(intent);
-      });
-      this.findViewById(R.id.btnCancel).setOnClickListener((view) -> {
-         // Cancel reports through addResultSuccess as well, the same as a completed suspension.
-         this.addResultSuccess();
-         this.finish();
-      });
+      this.findViewById(R.id.btnContinue).setOnClickListener(new SuspendRulesClickListener(this, 0));
+      this.findViewById(R.id.btnCancel).setOnClickListener(new SuspendRulesClickListener(this, 1));
    }
 
    @Override
@@ -67,4 +58,26 @@ public class SuspendRulesActivity extends SignupBaseSessionActivity {
       super.onPause();
       AdobeCalls.pauseAdobeLifeCycle();
    }
+
+    private void onContinueClick(View view) {
+         Intent intent = new Intent(this, SuspendPlanActivity.class);
+         // If the caller gave no plan, null is passed on. SuspendPlanActivity then skips the plan
+         // header and the submit.
+         intent.putExtra("PLAN_EXTRA", (Plan)this.getIntent().getParcelableExtra("PLAN_EXTRA"));
+         this.activityResultLauncher.launch(intent);
+      }
+
+    public static void onContinueClick(SuspendRulesActivity suspendRulesActivity, View view) {
+        suspendRulesActivity.onContinueClick(view);
+    }
+
+    private void onCancelClick(View view) {
+         // Cancel reports through addResultSuccess as well, the same as a completed suspension.
+         this.addResultSuccess();
+         this.finish();
+      }
+
+    public static void onCancelClick(SuspendRulesActivity suspendRulesActivity, View view) {
+        suspendRulesActivity.onCancelClick(view);
+    }
 }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.plans.activities;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,9 +59,7 @@ public class VehicleDiscountPlans extends EZPassActivity
 		addPlanViewModel = new ViewModelProvider(this).get(AddPlanViewModel.class);
 		// The observed value goes straight into setVisibility, so it must be a View visibility
 		// constant, not a boolean.
-		addPlanViewModel.progressBarState.observe(this, isProgressBarVisible -> {
-			findViewById(R.id.progressBar).setVisibility(isProgressBarVisible);
-		});
+		addPlanViewModel.progressBarState.observe(this, new VehicleDiscountPlansObserver(this, 0));
 		addPlanViewModel.errorData.observe(this, this::handleError);
 		recyclerView = findViewById(R.id.rvVehiclePlans);
 		// Read once here for the continue handler. setupPlanView reads the singleton again on its
@@ -145,4 +144,12 @@ public class VehicleDiscountPlans extends EZPassActivity
 		}
 	}
 
+
+    private void onProgressChanged(Integer isProgressBarVisible) {
+			findViewById(R.id.progressBar).setVisibility(isProgressBarVisible);
+		}
+
+    public static void onProgressChanged(VehicleDiscountPlans vehicleDiscountPlans, Integer isProgressBarVisible) {
+        vehicleDiscountPlans.onProgressChanged(isProgressBarVisible);
+    }
 }

@@ -211,7 +211,7 @@ public class AddPlanViewModel extends BaseViewModel {
     public ArrayList<PlansModel> getSelectedPlansList(List<PlansModel> plansList) {
         // Keeps only checked plans, in their original order, in a new list. The input list is not
         // changed.
-        return plansList.stream().filter(plansModel -> plansModel.isChecked()).collect(Collectors.toCollection(ArrayList::new));
+        return plansList.stream().filter(plansModel -> plansModel.isSelected()).collect(Collectors.toCollection(ArrayList::new));
     }
 
     public ArrayList<PlansModel> getDiscountPlansList(GetPlansForSignupResponse plansForSignupResponse) {
@@ -224,7 +224,7 @@ public class AddPlanViewModel extends BaseViewModel {
      * Anything that is neither a device plan nor a vehicle plan counts as a discount plan. That
      * includes every account plan, since copyFromAccountPlan passes false as the last argument.
      */
-    private static boolean isDiscountPlan(PlansModel plansModel) {
+    public static boolean isDiscountPlan(PlansModel plansModel) {
         return !plansModel.isDeviceType() && !plansModel.isVehicleType();
     }
 
@@ -346,10 +346,14 @@ public class AddPlanViewModel extends BaseViewModel {
      * Adds one entry per transponder number. A device plan with numbers ["A1", "A2"] adds two
      * entries, and one with an empty number list adds none. A null number list throws.
      */
-    private static void addPlanForModel(ArrayList<AddPlan> selectedList, PlansModel planModel) {
+    public static void addPlanForModel(ArrayList<AddPlan> selectedList, PlansModel planModel) {
 
         List<String> list = planModel.getTransponderNum();
-        list.forEach(s -> selectedList.add(new AddPlan("", s, planModel.getTransponderTypes())));
+        list.forEach(s -> addSelectedPlan(selectedList, planModel, s));
+    }
+
+    public static void addSelectedPlan(ArrayList<AddPlan> selectedList, PlansModel planModel, String s) {
+        selectedList.add(new AddPlan("", s, planModel.getTransponderTypes()));
     }
 
 
@@ -388,6 +392,7 @@ public class AddPlanViewModel extends BaseViewModel {
         // The resident flag is set here because getCommuterPlansList filters on isResidentType.
         // The plan name is passed in the position the other copies use for transponder types.
         plansModel.setResidentType(true);
+        plansModel.setPlanStatus(residencyPlan.getStatus());
         return plansModel;
 
     }

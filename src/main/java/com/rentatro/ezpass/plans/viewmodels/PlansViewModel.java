@@ -93,11 +93,11 @@ public class PlansViewModel extends BaseViewModel {
      * Compares status text case-insensitively, so "active" also matches. A plan with a null status
      * throws NullPointerException here.
      */
-    private static boolean isActivePlan(Plan it) {
+    public static boolean isActivePlan(Plan it) {
         return it.getStatus().equalsIgnoreCase("ACTIVE");
     }
 
-    private static boolean isExpiredPlan(Plan it) {
+    public static boolean isExpiredPlan(Plan it) {
         return it.getStatus().equalsIgnoreCase("EXPIRED");
     }
 
@@ -106,6 +106,10 @@ public class PlansViewModel extends BaseViewModel {
      * current CMS version is stored as the old one only after the file write returns. If the write
      * throws, RxJava routes the exception to handleServerError and the version is left unchanged.
      */
+    public static void onPlansResponse(PlansViewModel viewModel, Context context, Response<PlanDetailsGraphQLResponse> response) throws Exception {
+        viewModel.handlePlanDetailsResponse(context, response);
+    }
+
     private void handlePlanDetailsResponse(Context context, Response<PlanDetailsGraphQLResponse> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
@@ -125,7 +129,7 @@ public class PlansViewModel extends BaseViewModel {
         }
     }
 
-    private static boolean isRenewPlan(Plan it) {
+    public static boolean isRenewPlan(Plan it) {
         return it.getStatus().equalsIgnoreCase("RENEW");
     }
 
@@ -133,11 +137,11 @@ public class PlansViewModel extends BaseViewModel {
      * Uses isActiveStatus rather than the status text, so this can disagree with isActivePlan for
      * the same plan.
      */
-    private static boolean isNotActivePlan(Plan it) {
+    public static boolean isNotActivePlan(Plan it) {
         return !it.isActiveStatus();
     }
 
-    private static boolean isSuspendedPlanStatus(Plan it) {
+    public static boolean isSuspendedPlanStatus(Plan it) {
         return it.getStatus().equalsIgnoreCase("SUSPENDED");
     }
 
@@ -262,7 +266,7 @@ public class PlansViewModel extends BaseViewModel {
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(n -> onCancelSuspendPlanSubscribe((Disposable) n))
-                .subscribe(response -> handleCancelSuspendPlanResponse((Response<GenericResult>) response),
+                .subscribe(response -> handleCancelSuspendPlanResponse((Response) response),
                         error -> handleCancelSuspendPlanError((Throwable) error));
 
         disposables.add(disposable);
@@ -312,7 +316,7 @@ public class PlansViewModel extends BaseViewModel {
 
         if (planDetailsGraphQLRequest != null) {
             Disposable disposable =
-                    NJZPASSApp.getsRetrofitApi().getPlansDetails("https://cms.tollservice.example/graphql", planDetailsGraphQLRequest).subscribeOn(Schedulers.io())
+                    NJZPASSApp.getsRetrofitApi().getPlansDetails(System.getProperty("ezpass.backend", "https://cms.tollservice.example/") + "graphql", planDetailsGraphQLRequest).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> handlePlanDetailsResponse(context, (Response<PlanDetailsGraphQLResponse>) response),
                                     error -> handleServerError((Throwable) error));
@@ -434,7 +438,7 @@ public class PlansViewModel extends BaseViewModel {
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(n -> onRemovePlanSubscribe((Disposable) n))
-                .subscribe(response -> handleRemovePlanResponse((Response<GenericResult>) response),
+                .subscribe(response -> handleRemovePlanResponse((Response) response),
                         error -> handleRemovePlanError((Throwable) error));
 
         disposables.add(disposable);
@@ -471,7 +475,7 @@ public class PlansViewModel extends BaseViewModel {
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(n -> onSuspendPlanSubscribe((Disposable) n))
-                .subscribe(response -> handleSuspendPlanResponse((Response<GenericResult>) response),
+                .subscribe(response -> handleSuspendPlanResponse((Response) response),
                         error -> handleSuspendPlanError((Throwable) error));
 
         disposables.add(disposable);

@@ -20,7 +20,6 @@ import com.rentatro.ezpass.ptb.view.TBMPaymentTransactionViewHolder;
 
 import java.util.List;
 
-import kotlinx.coroutines.sync.a_2;
 
 /**
  * Chooses a row layout per transaction and uses the layout resource id itself as the view type.
@@ -124,7 +123,6 @@ public class InvoiceTransactionAdapter extends RecyclerView.Adapter<RecyclerView
             return new DisputeTyeViewHolder(view);
         }
 
-        a_2.j("unknown view type");
-        return null;
+        throw new IllegalStateException("unknown view type");
     }
 }

@@ -66,7 +66,7 @@ public class TBMInvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
 
         // The listener is set again on every bind so that a recycled holder reports the item it
         // currently shows.
-        mView.setOnClickListener(view -> onClick.onTransactionClicked(item));
+        mView.setOnClickListener(view -> onItemClick(this, item, view));
 
         // Must be assigned before setInvoiceNumber, which changes this icon's visibility.
         unbilledIcon =itemView.findViewById(R.id.classInfo1);
@@ -238,5 +238,9 @@ public class TBMInvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
     public static void showUnbilledNote(TextView invoice, View view) {
 
         Utils.commonDialog(NJZPASSApp.getContext().getString(R.string.unbilled), NJZPASSApp.getContext().getString(R.string.unbilled_note), invoice.getContext());
+    }
+
+    public static void onItemClick(TBMInvoiceTransactionViewHolder holder, TransactionItem item, View view) {
+        holder.onClick.onTransactionClicked(item);
     }
 }

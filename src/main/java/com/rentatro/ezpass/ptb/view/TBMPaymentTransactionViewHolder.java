@@ -68,7 +68,7 @@ public class TBMPaymentTransactionViewHolder extends RecyclerView.ViewHolder {
     public void bind(TransactionItem item)
     {
         // Set again on every bind so a recycled holder reports the item it currently shows.
-        mView.setOnClickListener(view -> onClick.onTransactionClicked(item));
+        mView.setOnClickListener(view -> onItemClick(this, item, view));
 
         txtManualPayment.setText(item.getActivity());
         // These are hidden on every bind whatever isFromTBM is, so even a visible status block
@@ -125,5 +125,9 @@ public class TBMPaymentTransactionViewHolder extends RecyclerView.ViewHolder {
             txtStatusLabel.setText(txtStatusLabel.getContext().getString(R.string.paid));
             imgStatus.setColorFilter(ContextCompat.getColor(imgStatus.getContext(), R.color.colorGreenValidation));
         }
+    }
+
+    public static void onItemClick(TBMPaymentTransactionViewHolder holder, TransactionItem item, View view) {
+        holder.onClick.onTransactionClicked(item);
     }
 }

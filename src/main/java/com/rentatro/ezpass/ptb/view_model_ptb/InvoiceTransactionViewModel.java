@@ -47,7 +47,7 @@ public class InvoiceTransactionViewModel extends BaseViewModel {
     /**
      * An InvoiceTransaction is added directly as a row, so each transaction is its own list item.
      */
-    private static void addDisputeTransactionToList(List<TransactionItemType> items, InvoiceTransaction item) {
+    public static void addDisputeTransactionToList(List<TransactionItemType> items, InvoiceTransaction item) {
         items.add(item);
     }
 
@@ -100,7 +100,7 @@ public class InvoiceTransactionViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private static void addTransactionToList(List<TransactionItemType> items, InvoiceTransaction item) {
+    public static void addTransactionToList(List<TransactionItemType> items, InvoiceTransaction item) {
         items.add(item);
     }
 

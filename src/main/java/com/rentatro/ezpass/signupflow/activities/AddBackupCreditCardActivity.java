@@ -210,43 +210,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         // subscribes to a new one. RxBinding's checkedChanges and textChanges emit their current
         // value on subscribe, so the buttons are re-evaluated at once after each toggle, not at
         // the next keystroke.
-        cardDisposable = sameMailingAddressObservable.switchMap(isChanged -> {
-            // The short form, where the copied address text stands in for the address fields, is
-            // used only when the box is checked and the account holder has a complete mailing
-            // address. A checked box with no such address falls through to the full address
-            // validation below.
-            if (isChanged && accountHolderSignUpModel != null && accountHolderSignUpModel.getCompleteMailingAddress() != null) {
-                return io.reactivex.Observable.<CharSequence, CharSequence,
-                                CharSequence, CharSequence,
-                                CharSequence, Boolean>
-                                combineLatest(
-                                fNameObservable,
-                                lNameObservable,
-                                cardNumberObservable,
-                                cvvObservable,
-                                copyMailingAddressObservable,
-                                (fName, lName, cardNumber, cvv, addressEntered) -> {
-                                    return validateCardFields(fName, lName, cardNumber, cvv, addressEntered);
-                                });
-            } else {
-                return io.reactivex.Observable.<CharSequence, CharSequence,
-                                CharSequence, CharSequence,
-                                CharSequence, CharSequence,
-                                CharSequence, CharSequence, Boolean>
-                                combineLatest(
-                                fNameObservable,
-                                lNameObservable,
-                                cardNumberObservable,
-                                cvvObservable,
-                                mailingAddressObservable,
-                                addressLine2Observable,
-                                cityObservable,
-                                zipcodeObservable,
-                                (fName, lName, cardNumber, cvv, mailingAddress, addressLine2, city, zipcode) -> {
-                                    return validateAddressAndCard(fName, lName, cardNumber, cvv, mailingAddress, addressLine2, city, zipcode);
-                                });
-            }
-        }).subscribe(isValid -> {
+        cardDisposable = sameMailingAddressObservable.switchMap(isChanged -> combineFormFields(this, accountHolderSignUpModel, fNameObservable, lNameObservable, cardNumberObservable, cvvObservable, copyMailingAddressObservable, mailingAddressObservable, addressLine2Observable, cityObservable, zipcodeObservable, isChanged)).subscribe(isValid -> {
             applySaveButtonsEnabled(isValid);
         });
     }
@@ -353,7 +317,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         return isValid;
     }
 
-    private void onProfileResponse(ProfileResponse profileResponse) {
+     void onProfileResponse(ProfileResponse profileResponse) {
         secondaryListItem.setSecondaryAccountType(creditCardInputView.cardTypeName.toUpperCase());
         secondaryListItem.setSecondaryBankAccountNumber("");
         secondaryListItem.setSecondaryBankRoutingNumber("");
@@ -405,7 +369,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
     }
 
     // Enable or dim the save buttons according to the validation result
-    private void applySaveButtonsEnabled(final Boolean isValid) throws Exception {
+    public void applySaveButtonsEnabled(final Boolean isValid) throws Exception {
         saveButton.setEnabled(isValid);
         btnSaveAndContinue.setEnabled(isValid);
         // Disabled means half transparency on Save and Continue. The plain save button only
@@ -414,7 +378,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
     }
 
     // Accept explicit params so lambdas can pass latest CharSequence values.
-    private Boolean validateCardFields(final CharSequence first, final CharSequence last,
+     Boolean validateCardFields(final CharSequence first, final CharSequence last,
                                        final CharSequence cardNumberChars, final CharSequence cvvChars,
                                        final CharSequence copiedAddress) throws Exception {
         // remember the latest names
@@ -442,7 +406,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
     }
 
     // Validate card + address (when Same address is unchecked)
-    private Boolean validateAddressAndCard(final CharSequence first,
+     Boolean validateAddressAndCard(final CharSequence first,
                                            final CharSequence last,
                                            final CharSequence cardNumberChars,
                                            final CharSequence cvvChars,
@@ -481,13 +445,13 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
 
     }
 
-    private void onDynamicCacheError(ErrorState ev) {
+     void onDynamicCacheError(ErrorState ev) {
         // On a cache error the helper still runs with a null cache, not leaving the country and
         // state lists untouched.
         updateUIFromCache(null);
     }
 
-    private void onToolbarNavigationClick(View view) {
+     void onToolbarNavigationClick(View view) {
         onBackPressed();
     }
 
@@ -512,7 +476,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
      * Checking the box shows the account holder's address, when one exists, and hides the manual
      * fields. Either way the validation stream is rebuilt for the new mode.
      */
-    private void onSameAddressToggled(View compoundButton) {
+     void onSameAddressToggled(View compoundButton) {
         if (sameMailingAddress.isChecked()) {
             AccountHolderSignUpModel accountHolderSignUpModel = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
             copyMailingAddress.setVisibility(View.VISIBLE);
@@ -527,12 +491,12 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         cardValidation();
     }
 
-    private void onSaveAndContinueClick(View view) {
+     void onSaveAndContinueClick(View view) {
         saveAndContinueClicked = true;
         callProfileApiForAddBackupCard();
     }
 
-    private void showSaveProgress(ProgressBar pbSaveProgressBar, Integer visibility) {
+     void showSaveProgress(ProgressBar pbSaveProgressBar, Integer visibility) {
         saveButton.setVisibility(visibility);
         btnSaveAndContinue.setVisibility(visibility);
         // The progress bar always has the opposite visibility to the two buttons. A value of
@@ -541,12 +505,12 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         pbSaveProgressBar.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private void onSaveButtonClick(View view) {
+     void onSaveButtonClick(View view) {
         saveAndContinueClicked = false;
         callProfileApiForAddBackupCard();
     }
 
-    private void onPaymentResponse(@SuppressWarnings("UnusedParameters") PaymentResponse ignored) {
+     void onPaymentResponse(@SuppressWarnings("UnusedParameters") PaymentResponse ignored) {
         // The flag is set by whichever button was tapped: Save and Continue shows the dialog,
         // while Save closes the screen.
         if (saveAndContinueClicked) {
@@ -768,4 +732,60 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         // through onBackPressed uses it.
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
+
+    private io.reactivex.ObservableSource<Boolean> switchFormValidation(AccountHolderSignUpModel accountHolderSignUpModel,
+            io.reactivex.Observable<CharSequence> fNameObservable, io.reactivex.Observable<CharSequence> lNameObservable,
+            io.reactivex.Observable<CharSequence> cardNumberObservable, io.reactivex.Observable<CharSequence> cvvObservable,
+            io.reactivex.Observable<CharSequence> copyMailingAddressObservable, io.reactivex.Observable<CharSequence> mailingAddressObservable,
+            io.reactivex.Observable<CharSequence> addressLine2Observable, io.reactivex.Observable<CharSequence> cityObservable,
+            io.reactivex.Observable<CharSequence> zipcodeObservable, Boolean isChanged) {
+            // The short form, where the copied address text stands in for the address fields, is
+            // used only when the box is checked and the account holder has a complete mailing
+            // address. A checked box with no such address falls through to the full address
+            // validation below.
+            if (isChanged && accountHolderSignUpModel != null && accountHolderSignUpModel.getCompleteMailingAddress() != null) {
+                return io.reactivex.Observable.<CharSequence, CharSequence,
+                                CharSequence, CharSequence,
+                                CharSequence, Boolean>
+                                combineLatest(
+                                fNameObservable,
+                                lNameObservable,
+                                cardNumberObservable,
+                                cvvObservable,
+                                copyMailingAddressObservable,
+                                (fName, lName, cardNumber, cvv, addressEntered) -> {
+                                    return validateCardFields(fName, lName, cardNumber, cvv, addressEntered);
+                                });
+            } else {
+                return io.reactivex.Observable.<CharSequence, CharSequence,
+                                CharSequence, CharSequence,
+                                CharSequence, CharSequence,
+                                CharSequence, CharSequence, Boolean>
+                                combineLatest(
+                                fNameObservable,
+                                lNameObservable,
+                                cardNumberObservable,
+                                cvvObservable,
+                                mailingAddressObservable,
+                                addressLine2Observable,
+                                cityObservable,
+                                zipcodeObservable,
+                                (fName, lName, cardNumber, cvv, mailingAddress, addressLine2, city, zipcode) -> {
+                                    return validateAddressAndCard(fName, lName, cardNumber, cvv, mailingAddress, addressLine2, city, zipcode);
+                                });
+            }
+        }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    /** Streams in order: first name, last name, card number, CVV, copied mailing address, mailing address, line 2, city, zip. */
+    public static io.reactivex.ObservableSource<Boolean> combineFormFields(AddBackupCreditCardActivity a, AccountHolderSignUpModel model,
+            io.reactivex.Observable s1, io.reactivex.Observable s2, io.reactivex.Observable s3, io.reactivex.Observable s4, io.reactivex.Observable s5,
+            io.reactivex.Observable s6, io.reactivex.Observable s7, io.reactivex.Observable s8, io.reactivex.Observable s9, Boolean isChanged) {
+        return a.switchFormValidation(model, s1, s2, s3, s4, s5, s6, s7, s8, s9, isChanged);
+    }
+    public static void runDeferredAction(AddBackupCreditCardActivity a) { a.adjustCvvEndIcon(); }
+    public static void showProgress(AddBackupCreditCardActivity a, ProgressBar progressBar, Integer visibility) { a.showSaveProgress(progressBar, visibility); }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onSystemStatusChanged(AddBackupCreditCardActivity a, SystemStatusViewModel viewModel, Boolean loaded) { a.onDynamicCacheUpdated(viewModel, loaded); }
 }

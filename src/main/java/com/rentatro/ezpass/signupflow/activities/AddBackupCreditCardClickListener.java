@@ -21,16 +21,16 @@ public final class AddBackupCreditCardClickListener implements View.OnClickListe
       switch(this.type) {
       case 0:
          // The type must match the view the listener is attached to, or the wrong action runs.
-         AddBackupCreditCardActivity.onToolbarNavigationClick(this.activity, view);
+         this.activity.onToolbarNavigationClick(view);
          break;
       case 1:
-         AddBackupCreditCardActivity.onSameAddressToggled(this.activity, view);
+         this.activity.onSameAddressToggled(view);
          break;
       case 2:
-         AddBackupCreditCardActivity.onSaveAndContinueClick(this.activity, view);
+         this.activity.onSaveAndContinueClick(view);
          break;
       default:
-         AddBackupCreditCardActivity.onSaveButtonClick(this.activity, view);
+         this.activity.onSaveButtonClick(view);
       }
 
    }

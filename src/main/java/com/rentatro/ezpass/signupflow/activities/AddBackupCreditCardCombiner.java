@@ -23,7 +23,7 @@ public final class AddBackupCreditCardCombiner implements Function5, Function8 {
       CharSequence text3 = (CharSequence)third;
       CharSequence text4 = (CharSequence)fourth;
       CharSequence text5 = (CharSequence)fifth;
-      return AddBackupCreditCardActivity.validateCardFields(this.activity, text1, text2, text3, text4, text5);
+      return this.activity.validateCardFields(text1, text2, text3, text4, text5);
    }
 
    @Override
@@ -38,6 +38,6 @@ public final class AddBackupCreditCardCombiner implements Function5, Function8 {
       CharSequence text6 = (CharSequence)sixth;
       CharSequence text7 = (CharSequence)seventh;
       CharSequence text8 = (CharSequence)eighth;
-      return AddBackupCreditCardActivity.validateAddressAndCard(this.activity, text1, text2, text3, text4, text5, text6, text7, text8);
+      return this.activity.validateAddressAndCard(text1, text2, text3, text4, text5, text6, text7, text8);
    }
 }

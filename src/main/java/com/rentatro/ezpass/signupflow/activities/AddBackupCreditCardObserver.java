@@ -26,16 +26,16 @@ public final class AddBackupCreditCardObserver implements Observer {
       case 0:
          // Each cast must match the value type of the LiveData this instance observes, otherwise
          // ClassCastException.
-         AddBackupCreditCardActivity.onProfileResponse(this.activity, (ProfileResponse)value);
+         this.activity.onProfileResponse((ProfileResponse)value);
          break;
       case 1:
-         AddBackupCreditCardActivity.onDynamicCacheError(this.activity, (ErrorState)value);
+         this.activity.onDynamicCacheError((ErrorState)value);
          break;
       case 2:
          this.activity.handleError((ErrorState)value);
          break;
       default:
-         AddBackupCreditCardActivity.onPaymentResponse(this.activity, (PaymentResponse)value);
+         this.activity.onPaymentResponse((PaymentResponse)value);
       }
 
    }

@@ -28,7 +28,7 @@ public final class AddBackupCreditCardProgressObserver implements Observer {
          AddBackupCreditCardActivity.showProgress(this.activity, this.progressBar, (Integer)value);
          break;
       default:
-         AddBackupCreditCardActivity.showSaveProgress(this.activity, this.progressBar, (Integer)value);
+         this.activity.showSaveProgress(this.progressBar, (Integer)value);
       }
 
    }

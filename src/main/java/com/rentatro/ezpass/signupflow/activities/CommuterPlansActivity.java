@@ -76,8 +76,8 @@ public class CommuterPlansActivity extends SignupBaseSessionActivity implements 
         SignUpBaseRequestModel.getInstance().setAfterVehicleScreen(true);
         MaterialButton btnContinue = findViewById(R.id.btnContinue);
         MaterialButton btnSaveAndContinue = findViewById(R.id.btnSaveAndContinue);
-        btnSaveAndContinue.setOnClickListener(v -> openDiscountPlans(v));
-        btnContinue.setOnClickListener(v -> postSelectedPlans(v));
+        btnSaveAndContinue.setOnClickListener(v -> postSelectedPlans(v));
+        btnContinue.setOnClickListener(v -> openDiscountPlans(v));
         Utils.hideSaveAndContinueLater(btnSaveAndContinue);
         // Each emission opens a new SaveAndContinueDialog. The response content is not read.
         plansForSignupViewModel.transpondersAndPlansSignupResponseMutableLiveData.observe(this, this::showSaveAndContinue);
@@ -375,4 +375,19 @@ public class CommuterPlansActivity extends SignupBaseSessionActivity implements 
         startAdobe(getResources().getString(R.string.pagename_signup_tagspecific_discount_plan),getResources().getString(R.string.direction_signup_tagspecific_discount_plan));
 
     }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onContinueClick(CommuterPlansActivity a, View v) { a.openDiscountPlans(v); }
+    public static void onBackClick(CommuterPlansActivity a, View v) { a.finish(); }
+    public static void onCancelClick(CommuterPlansActivity a, View v) { a.postSelectedPlans(v); }
+    public static void onHelpClick(CommuterPlansActivity a, View v) { a.onAmountInfoClicked(v); }
+    public static void setProgressBarVisibility(CommuterPlansActivity a, Integer visibility) { a.setProgressVisibility(visibility); }
+    public static void showError(CommuterPlansActivity a, ErrorState errorState) { a.handleErrorState(errorState); }
+    public static void showSaveAndContinueDialog(CommuterPlansActivity a, TranspondersAndPlansSignupResponse r) { a.showSaveAndContinue(r); }
+    /** The three views come as (prepaid, total, otg). */
+    public static void updatePlanPrice(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyCommuterAmounts(prepaid, total, otg, amt); }
+    public static void updatePlanTotal(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyAnnualAmounts(total, otg, prepaid, amt); }
+    public static void noOp() { emptyAction(); }
+    public static void onPlansLoadingChanged(CommuterPlansActivity a, PlansViewModel viewModel, Boolean apiStatus) { a.refreshPlans(viewModel, apiStatus); }
+    public static void onPlansForSignupLoaded(CommuterPlansActivity a, RecyclerView rv, PlansForSignupResponse r) { a.updatePlansList(rv, r); }
 }

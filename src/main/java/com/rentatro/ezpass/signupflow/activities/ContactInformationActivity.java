@@ -348,21 +348,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
         if (dynamicCache == null) {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(ContactInformationActivity.this).get(SystemStatusViewModel.class);
 
-            systemStatusViewModel.onUpdateDynamicCache.observe(ContactInformationActivity.this, val -> {
-                if (val) {
-                    // This runs only after the update flag is true, so the cache response is
-                    // expected to be present at this point.
-                    DynamicCache dynamicCacheResponse1 = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
-
-                    signupVerificationViewModel.setStatementDeliveryList(ResponseUtils.getKeyValue(dynamicCacheResponse1.getMobileStmtDeliveryOptionList()));
-                    updateDataIfExist();
-                    dropDownStatementModeAndFrequency();
-
-                    // Resets the flag so that a value LiveData delivers again later, for example
-                    // to a new observer, does not fill the dropdown a second time.
-                    systemStatusViewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            systemStatusViewModel.onUpdateDynamicCache.observe(ContactInformationActivity.this, val -> onSystemStatusChanged(this, systemStatusViewModel, val));
             systemStatusViewModel.getDynamicCache();
         } else {
             signupVerificationViewModel.setStatementDeliveryList(ResponseUtils.getKeyValue(dynamicCache.getMobileStmtDeliveryOptionList()));
@@ -533,7 +519,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
 
 
     // Method that returns Boolean values after performing email validation.
-    private boolean isFormValid(CharSequence phoneNumber, CharSequence emailAddr1, CharSequence statementMode, CharSequence otherPhoneNumber) {
+     boolean isFormValid(CharSequence phoneNumber, CharSequence emailAddr1, CharSequence statementMode, CharSequence otherPhoneNumber) {
         // Once the email is verified, the email and statement mode are no longer checked. The cell
         // phone may be empty or a full ten-digit number, and the other phone must still be valid.
         if (accountHolderModel.isEmailVerified()) {
@@ -677,7 +663,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
      *
      * @param view :- Continue button
      */
-    private void onContinueClick(View view) {
+     void onContinueClick(View view) {
         HideKeyboard.hideKeyboard(ContactInformationActivity.this);
         String[] result = new String[]{};
         if (signupVerificationViewModel.getSelectedStatementDelivery() != null && !signupVerificationViewModel.getSelectedStatementDelivery().isEmpty()) {
@@ -726,7 +712,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
     /**
      * Handles the result returned by the OTP verification screen.
      */
-    private void handleOtpResult(ActivityResult result) {
+     void handleOtpResult(ActivityResult result) {
         // Only a successful OTP result changes state. Both contacts are marked verified, and the
         // entered email and digits-only phone are stored.
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -853,4 +839,31 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
     private void onDialogDismissed(DialogInterface dialogInterface) {
         dialogIsBeingShown = false;
     }
+
+    private void onDynamicCacheChanged(SystemStatusViewModel systemStatusViewModel, Boolean val) {
+                if (val) {
+                    // This runs only after the update flag is true, so the cache response is
+                    // expected to be present at this point.
+                    DynamicCache dynamicCacheResponse1 = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
+
+                    signupVerificationViewModel.setStatementDeliveryList(ResponseUtils.getKeyValue(dynamicCacheResponse1.getMobileStmtDeliveryOptionList()));
+                    updateDataIfExist();
+                    dropDownStatementModeAndFrequency();
+
+                    // Resets the flag so that a value LiveData delivers again later, for example
+                    // to a new observer, does not fill the dropdown a second time.
+                    systemStatusViewModel.onUpdateDynamicCache.postValue(false);
+                }
+            }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onBackClick(ContactInformationActivity a, View v) { a.navigateToLoginMenu(v); }
+    public static void onEditClick(ContactInformationActivity a, View v) { a.onSetupToolbarClick(v); }
+    public static void onLoadingStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(true, visibility); }
+    public static void onOtpStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(false, visibility); }
+    public static void onFormValidChanged(ContactInformationActivity a, Boolean b) { a.finishActivity(b); }
+    public static void onSignupOtpResponse(ContactInformationActivity a, SignupOtpResponse r) { a.openOtpVerification(r); }
+    public static void onError(ContactInformationActivity a, ErrorState errorState) { a.handleErrorState(errorState); }
+    public static void onSystemStatusChanged(ContactInformationActivity a, SystemStatusViewModel viewModel, Boolean val) { a.onDynamicCacheChanged(viewModel, val); }
+    public static void callOnStatementModeSelected(ContactInformationActivity a, java.util.ArrayList keyStatementList, AdapterView adapterView, View view, int i, long l) { a.onStatementModeSelected(keyStatementList, adapterView, view, i, l); }
 }

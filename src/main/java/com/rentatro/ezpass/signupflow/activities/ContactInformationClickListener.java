@@ -20,7 +20,7 @@ public final class ContactInformationClickListener implements View.OnClickListen
    public final void onClick(View view) {
       switch(this.type) {
          case 0:
-            ContactInformationActivity.onContinueClick(this.activity, view);
+            this.activity.onContinueClick(view);
             return;
          case 1:
             ContactInformationActivity.onBackClick(this.activity, view);

@@ -19,11 +19,11 @@ public final class ContactInformationResultCallback implements Function4, Activi
    @Override
    public Object apply(Object first, Object second, Object third, Object fourth) {
       // All four inputs must be CharSequence, or the cast throws.
-      return ContactInformationActivity.isFormValid(this.activity, (CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth);
+      return this.activity.isFormValid((CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth);
    }
 
    @Override
    public void onActivityResult(Object result) {
-      ContactInformationActivity.handleOtpResult(this.activity, (ActivityResult)result);
+      this.activity.handleOtpResult((ActivityResult)result);
    }
 }

@@ -18,7 +18,7 @@ public final class DemographicAddressCallback implements Function7, AddressUpdat
    @Override
    public Object apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh) {
       // All seven inputs must be CharSequence, taken in source order.
-      return DemographicInformationActivity.isFormValid(this.activity, (CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth, (CharSequence)sixth, (CharSequence)seventh);
+      return this.activity.isFormValid((CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth, (CharSequence)sixth, (CharSequence)seventh);
    }
 
    @Override

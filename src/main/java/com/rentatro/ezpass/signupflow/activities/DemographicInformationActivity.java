@@ -39,6 +39,7 @@ import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.InputValidator;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
+import com.rentatro.ezpass.model.ErrorState;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -163,7 +164,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
      * new verification on the next click. The setText calls in updateValueIfExist on each resume
      * also clear it.
      */
-    private boolean isFormValid(CharSequence newFirstName, CharSequence newLastName, CharSequence newMiddleName,
+     boolean isFormValid(CharSequence newFirstName, CharSequence newLastName, CharSequence newMiddleName,
                                 CharSequence newAddrss1, CharSequence newAddrss2, CharSequence newCity, CharSequence firstZipCode) {
         isAddressSet = false;
         // The & operators bind tighter than &&, so the condition reads !firstNameEmpty && (first &
@@ -321,66 +322,9 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         editMiddleName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
         SignUpBaseRequestModel.getInstance().setAfterVehicleScreen(false);
         HideKeyboard.hideKeyboard(DemographicInformationActivity.this);
-        btnNext.setOnClickListener(v -> {
-            // An address has already been chosen in the dialog, so skip verification and move on,
-            // or finish when editing.
-            if (isAddressSet) {
-                SignupOtpResponse serverOTPResponse = getIntent().getParcelableExtra("EMAIL_VERIFICATION_MODEL");
-                if (goBackToVerifyAccountCreation()) return;
-                Intent intent = new Intent(DemographicInformationActivity.this, ContactInformationActivity.class);
-                intent.putExtra("CONVERT_TO_EZPASS", isForConvertToEZPass);
-                intent.putExtra("EMAIL_VERIFICATION_MODEL", serverOTPResponse);
-                intent.putExtra("PageDirections", getNavigation());
-                intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_demographic));
-                startActivity(intent);
-                return;
-            }
-            AccountHolderSignUpModel accountHolderSignUpModel = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
-            accountHolderSignUpModel.setFirstName(editFirstName.getText().toString().trim());
-            accountHolderSignUpModel.setLastName(editLastName.getText().toString().trim());
-            accountHolderSignUpModel.setRawAddressLine1(editMailingAddress.getText().toString().trim());
-            accountHolderSignUpModel.setRawAddressLine2(editAddressLine2.getText().toString().trim());
-            accountHolderSignUpModel.setRawCountry(tvCountry.getText().toString().trim());
-            accountHolderSignUpModel.setRawCity(editCity.getText().toString().trim());
-            accountHolderSignUpModel.setRawState(tvState.getText().toString().trim());
-            accountHolderSignUpModel.setRawZipCode(editZipCode.getText().toString().trim());
-            // The zip+4 label is displayed as "- 6789", so the prefix is stripped to store "6789".
-            accountHolderSignUpModel.setRawZipCodePlus(inputLayoutZipCodePlus.getText().toString().trim().replace("- ", ""));
-            // Picking the "NONE" entry or leaving the field blank stores an empty suffix.
-            if ((!tvSuffix.getText().toString().isEmpty()) && !tvSuffix.getText().toString().equals("NONE")) {
-                accountHolderSignUpModel.setSuffix(tvSuffix.getText().toString());
-            } else {
-                accountHolderSignUpModel.setSuffix("");
-            }
-
-            if (!((editMiddleName.getText().toString().isEmpty())) && !(editMiddleName.getText().toString() == null)) {
-                accountHolderSignUpModel.setMi(editMiddleName.getText().toString());
-            } else {
-                accountHolderSignUpModel.setMi("");
-            }
-
-            SignUpBaseRequestModel.getInstance().setAccountHolderSignUpModel(accountHolderSignUpModel);
-
-            // Kept in a field because showAddressDialog passes it to the dialog once the
-            // verification result arrives.
-            addressRequest = new AddressRequest();
-            addressRequest.setAddressLine1(editMailingAddress.getText().toString().trim());
-            addressRequest.setAddressLine2(editAddressLine2.getText().toString().trim());
-            addressRequest.setCountry(tvCountry.getText().toString().trim());
-            addressRequest.setCity(editCity.getText().toString().trim());
-            addressRequest.setState(tvState.getText().toString().trim());
-            addressRequest.setZipCode(editZipCode.getText().toString().trim());
-            addressRequest.setZipcodePlus(inputLayoutZipCodePlus.getText().toString().trim().replace("- ", ""));
-
-            // The result comes back through addressVerificationResult, observed in observableCall.
-            signupVerificationViewModel.getAddressVerificationRequest(addressRequest);
-        });
+        btnNext.setOnClickListener(v -> onContinueClick(this, v));
         // Returns to the login menu and clears the activities above it.
-        btnCancel.setOnClickListener(v -> {
-            Intent intent = new Intent(DemographicInformationActivity.this, LoginTypeMenuActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-        });
+        btnCancel.setOnClickListener(v -> onBackClick(this, v));
         // The zip field has no watcher here; its errors come from isFormValidZipCode.
         editFirstName.addTextChangedListener(new CommonTextWatcher(inputLayoutFirstName, NAME_PATTERN, getString(R.string.enter_first_name)));
         editLastName.addTextChangedListener(new CommonTextWatcher(inputLayoutLastName, NAME_PATTERN, getString(R.string.enter_last_name)));
@@ -393,34 +337,14 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
 
     private void observableCall() {
         signupVerificationViewModel = new ViewModelProvider(this).get(SignupVerificationViewModel.class);
-        // progressBarState true hides the button and shows the progress bar.
-        signupVerificationViewModel.progressBarState.observe(this, isVisible -> handleVerifyBtnStates(isVisible ? View.GONE : View.VISIBLE));
+        // progressBarState carries the button visibility; GONE shows the progress bar.
+        signupVerificationViewModel.progressBarState.observe(this, isVisible -> handleVerifyBtnStates(isVisible));
 
         // The response's current address is written back into the fields, which clears
         // isAddressSet, before the dialog is shown. A null response only shows a generic alert.
-        signupVerificationViewModel.addressVerificationResult.observe(this, addressResponse -> {
-            this.addressResponse = addressResponse;
-            if (this.addressResponse != null) {
-                SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setAddressValidationStatus(this.addressResponse.addressStandardization.addressValidation);
-                editMailingAddress.setText(DemographicInformationActivity.this.addressResponse.currentAddress.address1);
-                editAddressLine2.setText(DemographicInformationActivity.this.addressResponse.currentAddress.address2);
-                editCity.setText(addressResponse.currentAddress.city);
-                editZipCode.setText(addressResponse.currentAddress.zipcode);
-                inputLayoutZipCodePlus.setText(Utils.isNotNullOrEmpty(addressResponse.currentAddress.zipcodePlus) ? ("- " + addressResponse.currentAddress.zipcodePlus) : "");
-                tvState.setText(addressResponse.currentAddress.state, false);
-                tvCountry.setText(addressResponse.currentAddress.country, false);
-                showAddressDialog();
-            } else {
-                showAlert(getResources().getString(R.string.wrong));
-            }
-        });
+        signupVerificationViewModel.addressVerificationResult.observe(this, addressResponse -> onAddressResponse(this, addressResponse));
 
-        ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, error -> {
-            {
-                handleError(error);
-                errorAdobe(getResources().getString(R.string.pagename_signup_demographic), getResources().getString(R.string.direction_signup_demographic), error.getErrorMessage(), "");
-            }
-        });
+        ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, error -> onError(this, error));
     }
 
     /**
@@ -465,18 +389,8 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
             setSuffixAdapter(dynamicCacheResponse.getDynamicRes().getSuffixList());
         } else {
             SystemStatusViewModel vm = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            vm.onUpdateDynamicCache.observe(this, isDone -> {
-                if (isDone) {
-                    DynamicCacheResponse response = CacheSingleton.getInstance().getDynamicCacheResponse();
-                    updateUIFromCache(response.getDynamicRes(), selectedStateCode);
-                    setSuffixAdapter(response.getDynamicRes().getSuffixList());
-                    // Resetting to false keeps a redelivered true from applying the lists again.
-                    vm.onUpdateDynamicCache.postValue(false);
-                }
-            });
-            vm.errorData.observe(this, error -> {
-                updateUIFromCache(null, selectedStateCode);
-            });
+            vm.onUpdateDynamicCache.observe(this, isDone -> onDynamicCacheUpdated(this, selectedStateCode, vm, isDone));
+            vm.errorData.observe(this, error -> onErrorState(this, selectedStateCode, error));
 
             vm.getDynamicCache();
         }
@@ -669,4 +583,114 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         }
         return input;
     }
+
+    private void onNextClicked(View v) {
+            // An address has already been chosen in the dialog, so skip verification and move on,
+            // or finish when editing.
+            if (isAddressSet) {
+                SignupOtpResponse serverOTPResponse = getIntent().getParcelableExtra("EMAIL_VERIFICATION_MODEL");
+                if (goBackToVerifyAccountCreation()) return;
+                Intent intent = new Intent(DemographicInformationActivity.this, ContactInformationActivity.class);
+                intent.putExtra("CONVERT_TO_EZPASS", isForConvertToEZPass);
+                intent.putExtra("EMAIL_VERIFICATION_MODEL", serverOTPResponse);
+                intent.putExtra("PageDirections", getNavigation());
+                intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_demographic));
+                startActivity(intent);
+                return;
+            }
+            AccountHolderSignUpModel accountHolderSignUpModel = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
+            accountHolderSignUpModel.setFirstName(editFirstName.getText().toString().trim());
+            accountHolderSignUpModel.setLastName(editLastName.getText().toString().trim());
+            accountHolderSignUpModel.setRawAddressLine1(editMailingAddress.getText().toString().trim());
+            accountHolderSignUpModel.setRawAddressLine2(editAddressLine2.getText().toString().trim());
+            accountHolderSignUpModel.setRawCountry(tvCountry.getText().toString().trim());
+            accountHolderSignUpModel.setRawCity(editCity.getText().toString().trim());
+            accountHolderSignUpModel.setRawState(tvState.getText().toString().trim());
+            accountHolderSignUpModel.setRawZipCode(editZipCode.getText().toString().trim());
+            // The zip+4 label is displayed as "- 6789", so the prefix is stripped to store "6789".
+            accountHolderSignUpModel.setRawZipCodePlus(inputLayoutZipCodePlus.getText().toString().trim().replace("- ", ""));
+            // Picking the "NONE" entry or leaving the field blank stores an empty suffix.
+            if ((!tvSuffix.getText().toString().isEmpty()) && !tvSuffix.getText().toString().equals("NONE")) {
+                accountHolderSignUpModel.setSuffix(tvSuffix.getText().toString());
+            } else {
+                accountHolderSignUpModel.setSuffix("");
+            }
+
+            if (!((editMiddleName.getText().toString().isEmpty())) && !(editMiddleName.getText().toString() == null)) {
+                accountHolderSignUpModel.setMi(editMiddleName.getText().toString());
+            } else {
+                accountHolderSignUpModel.setMi("");
+            }
+
+            SignUpBaseRequestModel.getInstance().setAccountHolderSignUpModel(accountHolderSignUpModel);
+
+            // Kept in a field because showAddressDialog passes it to the dialog once the
+            // verification result arrives.
+            addressRequest = new AddressRequest();
+            addressRequest.setAddressLine1(editMailingAddress.getText().toString().trim());
+            addressRequest.setAddressLine2(editAddressLine2.getText().toString().trim());
+            addressRequest.setCountry(tvCountry.getText().toString().trim());
+            addressRequest.setCity(editCity.getText().toString().trim());
+            addressRequest.setState(tvState.getText().toString().trim());
+            addressRequest.setZipCode(editZipCode.getText().toString().trim());
+            addressRequest.setZipcodePlus(inputLayoutZipCodePlus.getText().toString().trim().replace("- ", ""));
+
+            // The result comes back through addressVerificationResult, observed in observableCall.
+            signupVerificationViewModel.getAddressVerificationRequest(addressRequest);
+        }
+
+    private void onCancelClicked(View v) {
+            Intent intent = new Intent(DemographicInformationActivity.this, LoginTypeMenuActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+
+    private void handleAddressResponse(AddressResponse addressResponse) {
+            this.addressResponse = addressResponse;
+            if (this.addressResponse != null) {
+                SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setAddressValidationStatus(this.addressResponse.addressStandardization.addressValidation);
+                editMailingAddress.setText(DemographicInformationActivity.this.addressResponse.currentAddress.address1);
+                editAddressLine2.setText(DemographicInformationActivity.this.addressResponse.currentAddress.address2);
+                editCity.setText(addressResponse.currentAddress.city);
+                editZipCode.setText(addressResponse.currentAddress.zipcode);
+                inputLayoutZipCodePlus.setText(Utils.isNotNullOrEmpty(addressResponse.currentAddress.zipcodePlus) ? ("- " + addressResponse.currentAddress.zipcodePlus) : "");
+                tvState.setText(addressResponse.currentAddress.state, false);
+                tvCountry.setText(addressResponse.currentAddress.country, false);
+                showAddressDialog();
+            } else {
+                showAlert(getResources().getString(R.string.wrong));
+            }
+        }
+
+    private void handleErrorData(ErrorState error) {
+            {
+                handleError(error);
+                errorAdobe(getResources().getString(R.string.pagename_signup_demographic), getResources().getString(R.string.direction_signup_demographic), error.getErrorMessage(), "");
+            }
+        }
+
+    private void applyDynamicCache(String selectedStateCode, SystemStatusViewModel vm, Boolean isDone) {
+                if (isDone) {
+                    DynamicCacheResponse response = CacheSingleton.getInstance().getDynamicCacheResponse();
+                    updateUIFromCache(response.getDynamicRes(), selectedStateCode);
+                    setSuffixAdapter(response.getDynamicRes().getSuffixList());
+                    // Resetting to false keeps a redelivered true from applying the lists again.
+                    vm.onUpdateDynamicCache.postValue(false);
+                }
+            }
+
+    private void applyCacheError(String selectedStateCode, ErrorState error) {
+                updateUIFromCache(null, selectedStateCode);
+            }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onContinueClick(DemographicInformationActivity a, View v) { a.onNextClicked(v); }
+    public static void onBackClick(DemographicInformationActivity a, View v) { a.onCancelClicked(v); }
+    public static void onLoadingStateChanged(DemographicInformationActivity a, int isVisible) { a.handleVerifyBtnStates(isVisible); }
+    public static void onAddressResponse(DemographicInformationActivity a, AddressResponse addressResponse) { a.handleAddressResponse(addressResponse); }
+    public static void onError(DemographicInformationActivity a, ErrorState error) { a.handleErrorData(error); }
+    public static void onDynamicCacheUpdated(DemographicInformationActivity a, String selectedStateCode, SystemStatusViewModel vm, Boolean isDone) { a.applyDynamicCache(selectedStateCode, vm, isDone); }
+    public static void onErrorState(DemographicInformationActivity a, String selectedStateCode, ErrorState error) { a.applyCacheError(selectedStateCode, error); }
+    public static void onDialogDismissed(DemographicInformationActivity a, DialogInterface dialog) { a.dismissListener.onDismiss(dialog); }
+    public static void onAddressUpdated(DemographicInformationActivity a, boolean updated) { a.setUpdateClicked(updated); }
 }

@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.utils.ParceHTMLCode;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.dialog.SaveAndContinueDialog;
 import com.rentatro.ezpass.enums.PayType;
@@ -73,7 +74,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
         Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         TextView textview = view.findViewById(R.id.textView14);
-        androidx.fragment.app.f.t(getResources(), R.string.bank_text, textview);
+        textview.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.bank_text)));
         View nextBtn = view.findViewById(R.id.btnNext);
         nextBtn.setOnClickListener(v -> proceedFromBankAlert(alertDialog, v));
         View cancelImg = view.findViewById(R.id.imgClose);
@@ -94,7 +95,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
         Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         TextView textview = view.findViewById(R.id.textView14);
-        androidx.fragment.app.f.t(getResources(), R.string.authorize_charge_credit_card, textview);
+        textview.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.authorize_charge_credit_card)));
         View nextBtn = view.findViewById(R.id.btnNext);
         nextBtn.setOnClickListener(v -> proceedFromCreditAlert(alertDialog, v));
         View cancelImg = view.findViewById(R.id.imgClose);
@@ -242,7 +243,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
         new SaveAndContinueDialog(PaymentCardActivity.this).show();
     }
 
-    private static void ignorePaymentResponse(PaymentResponse response) {
+    public static void ignorePaymentResponse(PaymentResponse response) {
         // The verification result needs no handling on this screen.
     }
 
@@ -317,7 +318,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
         setContentView(R.layout.activity_payment_card);
         setSupportActionBar(findViewById(R.id.toolbarProfile));
         discountTv=findViewById(R.id.discountTv);
-        androidx.fragment.app.f.t(getResources(), R.string.discount, discountTv);
+        discountTv.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.discount)));
         // The first four step markers are drawn with the completed style, matching the "step 4 of
         // 5" spoken description built in setContentDescription.
         findViewById(R.id.includeStepView).findViewById(R.id.imgStep0).setForeground(AppCompatResources.getDrawable(this, R.drawable.ic_ellipseend_2));
@@ -484,4 +485,13 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
 
 
     }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onContinueClick(PaymentCardActivity a, View v) { a.continueToNextStep(v); }
+    public static void onBackClick(PaymentCardActivity a, View v) { a.closeActivity(v); }
+    public static void onCreditInfoClick(PaymentCardActivity a, View v) { a.creditAlert(); }
+    public static void onBankInfoClick(PaymentCardActivity a, View v) { a.bankAlert(); }
+    public static void onBankDialogClick(PaymentCardActivity a, AlertDialog dialog, View v) { a.proceedFromBankAlert(dialog, v); }
+    public static void onCreditDialogClick(PaymentCardActivity a, AlertDialog dialog, View v) { a.proceedFromCreditAlert(dialog, v); }
+    public static void onActivityResultReceived(ActivityResult result) { onAddBackupCardResult(result); }
 }

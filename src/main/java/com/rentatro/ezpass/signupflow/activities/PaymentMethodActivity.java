@@ -47,6 +47,9 @@ import com.rentatro.ezpass.signupflow.datamodels.responsemodels.dynamiccache.Dyn
 import com.rentatro.ezpass.signupflow.viewmodels.SignupVerificationViewModel;
 import com.rentatro.ezpass.stva.datamodels.GetAgencyRequestModel;
 import com.rentatro.ezpass.stva.datamodels.GetAgencyResponseModel;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.PaymentResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.ProfileResponse;
 import com.rentatro.ezpass.utils.AccessibilityUtil;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.CountryStateHelper;
@@ -371,47 +374,13 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     // Every call flows through this chain. The agency lookup leads to the profile request. Its
     // result triggers signupPaymentCall, whose result then navigates.
     signupVerificationViewModel.progressBarState.observe(this, this::handleNextBtnStates);
-    signupVerificationViewModel.profileVerificationResult.observe(this, profileResponse -> {
-      if (profileResponse != null) {
-        signupPaymentCall(profileResponse.getProfileId(), profileResponse.getLast4Digits());
-      }
-    });
+    signupVerificationViewModel.profileVerificationResult.observe(this, profileResponse -> onProfileVerified(this, profileResponse));
 
-    signupVerificationViewModel.paymentVerificationResult.observe(this, paymentResponse -> {
-      // The order of checks sets the priority. Save-and-continue shows its dialog first, then edit
-      // mode closes the screen. Only otherwise does the flow move on to PaymentCardActivity.
-      if (saveAndContinueClicked) {
-        new SaveAndContinueDialog(PaymentMethodActivity.this).show();
-      } else if (isForEdit) {
-        finish();
-      } else {
-        Intent intent = new Intent(PaymentMethodActivity.this, PaymentCardActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(PAYMENT_MODEL, paymentModel);
-        bundle.putParcelable(PAYMENT_REQUEST, paymentRequest);
-        bundle.putInt(SELECTED_PAYMENT_KEY, paymentType);
-        intent.putExtras(bundle);
-        intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_payment_method));
-        intent.putExtra("PageDirections", getNavigation());
-        startActivity(intent);
-      }
-    });
+    signupVerificationViewModel.paymentVerificationResult.observe(this, paymentResponse -> onPaymentResponse(this, paymentResponse));
 
-    ((BaseViewModel) signupVerificationViewModel).errorData.observe(this,
-        errorObserver -> {
-          handleError(errorObserver);
-          errorAdobe(getResources().getString(R.string.pagename_signup_payment_method),
-              getResources().getString(R.string.direction_signup_payment_method), "",
-              errorObserver.getErrorMessage());
-        });
+    ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, errorObserver -> onSignupFlowError(this, errorObserver));
 
-    ((BaseViewModel) paymentViewModel).errorData.observe(this,
-        errorObserver -> {
-          handleError(errorObserver);
-          errorAdobe(getResources().getString(R.string.pagename_signup_payment_method),
-              getResources().getString(R.string.direction_signup_payment_method), "",
-              errorObserver.getErrorMessage());
-        });
+    ((BaseViewModel) paymentViewModel).errorData.observe(this, errorObserver -> onPaymentFlowError(this, errorObserver));
 
     paymentViewModel.saveProgressBarState.observe(this, this::handleNextBtnStates);
     // The agency lookup is the first step for all three payment types. Digital wallet stops there
@@ -532,21 +501,9 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
 
     } else {
       SystemStatusViewModel model = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-      model.onUpdateDynamicCache.observe(
-          this, aBoolean -> {
-            if (aBoolean) {
-              DynamicCache dynamicCache = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
-              updateUIFromCache(dynamicCache, "NY");
-              // The flag is reset to false so that a later observer of this LiveData does not get
-              // true again and re-apply the cache.
-              model.onUpdateDynamicCache.postValue(false);
-            }
-          });
+      model.onUpdateDynamicCache.observe(this, aBoolean -> onSystemStatusChanged(this, model, aBoolean));
       // On a cache error the lists are still built, with a null cache.
-      model.errorData.observe(this, errorState -> {
-        DynamicCache dynamicCache = null;
-        updateUIFromCache(dynamicCache, "NY");
-      });
+      model.errorData.observe(this, errorState -> onDynamicCacheError(this, errorState));
       model.getDynamicCache();
     }
   }
@@ -670,39 +627,12 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     // Checked is the default, applied 600 ms after creation. setChecked does not fire the click
     // listener below, so the checked-branch work is repeated here. The checkedChanges streams do
     // see this change and switch to the summary form.
-    new Handler().postDelayed(() -> {
-      materialCheckBox.setChecked(true);
-      copyMailingAddress.setVisibility(View.VISIBLE);
-      Utils.setSpanString(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(),
-          SignupRequest.COMPLETE_ADDRESS_MAILING), PaymentMethodActivity.this, copyMailingAddress);
-      hideShowView(View.GONE);
-    }, 600);
-    materialCheckBox.setOnClickListener(l -> {
-      if (materialCheckBox.isChecked()) {
-        copyMailingAddress.setVisibility(View.VISIBLE);
-        Utils.setSpanString(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(),
-            SignupRequest.COMPLETE_ADDRESS_MAILING), PaymentMethodActivity.this, copyMailingAddress);
-        hideShowView(View.GONE);
-      } else {
-        // Unchecking waits 300 ms before hiding the summary and showing the address fields.
-        // Checking takes effect at once.
-        new Handler().postDelayed(() -> {
-          copyMailingAddress.setVisibility(View.GONE);
-          hideShowView(View.VISIBLE);
-        }, 300);
-      }
-    });
+    new Handler().postDelayed(new PaymentMethodRunnable(this, 0), 600);
+    materialCheckBox.setOnClickListener(l -> onSameAddressClicked(this, l));
 
     // Tapping the root layout hides the keyboard and removes focus from an account number field.
     // This fires that field's masking listener.
-    findViewById(R.id.llEditProfile).setOnClickListener(l -> {
-      HideKeyboard.hideKeyboard(PaymentMethodActivity.this);
-      if (editAccountNumber.hasFocus()) {
-        editAccountNumber.clearFocus();
-      } else if (editAccountNumberConfirm.hasFocus()) {
-        editAccountNumberConfirm.clearFocus();
-      }
-    });
+    findViewById(R.id.llEditProfile).setOnClickListener(l -> onScreenTapHideKeyboard(this, l));
   }
 
   private void initFirstNameView() {
@@ -725,22 +655,8 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
 
   private void listener() {
     HideKeyboard.hideKeyboard(PaymentMethodActivity.this);
-    btnNext.setOnClickListener(v -> {
-      saveAndContinueClicked = false;
-      if (paymentType == DIGITAL_PAYMENT) {
-        getAgencyId();
-      } else {
-        addPrimaryCardOrBank();
-      }
-    });
-    btnSaveAndContinue.setOnClickListener(v -> {
-      saveAndContinueClicked = true;
-      if (paymentType == DIGITAL_PAYMENT) {
-        getAgencyId();
-      } else {
-        addPrimaryCardOrBank();
-      }
-    });
+    btnNext.setOnClickListener(v -> onNextClicked(this, v));
+    btnSaveAndContinue.setOnClickListener(v -> onSaveAndContinueClicked(this, v));
     Utils.hideSaveAndContinueLater(btnSaveAndContinue);
   }
 
@@ -767,13 +683,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
 
   private void paymentView() {
     ImageView imgInfo = findViewById(R.id.info);
-    imgInfo.setOnClickListener(v -> {
-      AlertDialog.Builder alert = new AlertDialog.Builder(PaymentMethodActivity.this);
-      LayoutInflater inflater = getLayoutInflater();
-      alert.setView(inflater.inflate(R.layout.layout_payment_info, null));
-      androidx.appcompat.app.AlertDialog alertDialog = alert.create();
-      alertDialog.show();
-    });
+    imgInfo.setOnClickListener(v -> showPaymentInfoDialog(this, v));
   }
 
   private void bankView() {
@@ -802,61 +712,13 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     // unmaskedAccountNumber. On blur, if the text still equals the mask of the stored value, the
     // user made no edit and the stored value is kept. Otherwise the typed text becomes the new
     // unmasked value and is then masked.
-    editAccountNumber.setOnFocusChangeListener((view, hasFocus) -> {
-      if (!hasFocus) {
-        // The pattern replaces every word character that has at least four more word characters
-        // after it, so all but the last four become Consts.BULLET_CIRCLE. For example, "123456789"
-        // shows five bullets then "6789". A non-word character such as "-" breaks the run of four.
-        String maskedAccountNumber = unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE);
-        if (!(maskedAccountNumber.equals(editAccountNumber.getText().toString()))) {
-          unmaskedAccountNumber = editAccountNumber.getText().toString();
-          editAccountNumber.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})",
-              Consts.BULLET_CIRCLE));
-        }
-      } else {
-        // Focus shows the raw digits again so they can be edited. Without this the user would edit
-        // the bullets, and those would be taken as the new number on blur.
-        editAccountNumber.setText(unmaskedAccountNumber);
-      }
-    });
+    editAccountNumber.setOnFocusChangeListener((view, hasFocus) -> onAccountNumberFocusChanged(this, view, hasFocus));
     // Same masking scheme as the account number field, backed by unmaskedAccountNumberConfirm.
-    editAccountNumberConfirm.setOnFocusChangeListener((view, hasFocus) -> {
-      if (!hasFocus) {
-        String maskAccountNumberConfirm = unmaskedAccountNumberConfirm.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE);
-        if (!(maskAccountNumberConfirm.equals(editAccountNumberConfirm.getText().toString()))) {
-          unmaskedAccountNumberConfirm = editAccountNumberConfirm.getText().toString();
-          editAccountNumberConfirm.setText(unmaskedAccountNumberConfirm.replaceAll(
-              "\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
-        }
-      } else {
-        editAccountNumberConfirm.setText(unmaskedAccountNumberConfirm);
-      }
-    });
+    editAccountNumberConfirm.setOnFocusChangeListener((view, hasFocus) -> onAccountConfirmFocusChanged(this, view, hasFocus));
 
-    btnBank.setOnClickListener(view -> {
-      llFirstNameLastName.setVisibility(View.VISIBLE);
-      cardView.setVisibility(View.GONE);
-      bankView.setVisibility(View.VISIBLE);
-      paymentType = BANK_ACCOUNT;
-      selectButton(paymentType);
-      btnNext.setEnabled(false);
-      btnSaveAndContinue.setEnabled(false);
-      btnSaveAndContinue.setAlpha(0.5f);
-      bankValidation();
-      SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setIsDigitalWallet("N");
-    });
+    btnBank.setOnClickListener(view -> onBankTabSelected(this, view));
 
-    btnDigitalWallet.setOnClickListener(view -> {
-      llFirstNameLastName.setVisibility(View.GONE);
-      cardView.setVisibility(View.GONE);
-      bankView.setVisibility(View.GONE);
-      paymentType = DIGITAL_PAYMENT;
-      selectButton(paymentType);
-      btnNext.setEnabled(false);
-      btnSaveAndContinue.setEnabled(false);
-      btnSaveAndContinue.setAlpha(0.5f);
-      digitalValidation();
-    });
+    btnDigitalWallet.setOnClickListener(view -> onDigitalWalletSelected(this, view));
   }
 
   private void creditCardView() {
@@ -872,12 +734,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     inputCvvCode = findViewById(R.id.inputCvvCode);
     AccessibilityUtil.accessibilityForMonthYearPicker(inputExpDate, getBaseContext());
     // Runs after layout so the end icon exists. It moves the icon 20 px down.
-    inputCvvCode.post(() -> {
-      View icon = inputCvvCode.findViewById(com.google.android.material.R.id.text_input_end_icon);
-      if (icon != null) {
-        icon.setTranslationY(20);
-      }
-    });
+    inputCvvCode.post(new PaymentMethodRunnable(this, 1));
 
     EditTextUtils.disableCopy(editCvv, true);
     EditTextUtils.disableCopy(editMailingAddress, false);
@@ -939,21 +796,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
       selectButton(paymentType);
     }
 
-    btnCard.setOnClickListener(view -> {
-      llFirstNameLastName.setVisibility(View.VISIBLE);
-      bankView.setVisibility(View.GONE);
-      cardView.setVisibility(View.VISIBLE);
-      paymentType = CREDIT_CARD;
-      selectButton(paymentType);
-      // Switching to the card tab always clears CVV and expiry, even if the same card was entered
-      // before.
-      clearCardFields();
-      btnNext.setEnabled(false);
-      btnSaveAndContinue.setEnabled(false);
-      btnSaveAndContinue.setAlpha(0.5f);
-      cardValidation();
-      SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setIsDigitalWallet("N");
-    });
+    btnCard.setOnClickListener(view -> onCreditCardTabSelected(this, view));
     cardNumberListener();
   }
 
@@ -1181,25 +1024,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
 
     Observable<Boolean> checkedChanges = RxCompoundButton.checkedChanges(materialCheckBox);
     AccountHolderSignUpModel model = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
-    cardDisposable = checkedChanges.switchMap((Function<Boolean, ObservableSource<Boolean>>) aBoolean -> {
-      // The short five-field form is used only when the box is checked and a complete mailing
-      // address exists. Otherwise the full address fields must validate, even with the box
-      // checked.
-      if (aBoolean && model.getCompleteMailingAddress() != null)
-        return Observable.combineLatest(
-                firstName, lastName, cvv, copyMailingAddressText, cardNumber, (firstNameText, lastNameText, cvvText,
-                                                                               completeMailingAddressText, cardNumberText) ->
-                        validateForm(firstNameText, lastNameText, cardNumberText, cvvText,
-                                completeMailingAddressText));
-      else
-        return Observable.combineLatest(firstName, lastName, cvv, mailingAddress, addressLine2,
-                city, zip, cardNumber, (firstNameText, lastNameText, cvvText,
-                                        mailingAddressText, addressLine2Text, cityText,
-                                        zipText, cardNumberText) ->
-                        validateForm(
-                                firstNameText, lastNameText, cardNumberText, cvvText,
-                                mailingAddressText, addressLine2Text, cityText));
-    }).subscribe(aBoolean -> {
+    cardDisposable = checkedChanges.switchMap((Function<Boolean, ObservableSource<Boolean>>) aBoolean -> combineFormFields(this, model, firstName, lastName, cvv, mailingAddress, addressLine2, city, zip, copyMailingAddressText, cardNumber, aBoolean)).subscribe(aBoolean -> {
       btnNext.setEnabled(aBoolean);
       btnSaveAndContinue.setEnabled(aBoolean);
       btnSaveAndContinue.setAlpha(aBoolean ? 1 : 0.5f);
@@ -1415,4 +1240,268 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     super.onDestroy();
   }
 
+
+    private void handleNextClick(View v) {
+      saveAndContinueClicked = false;
+      if (paymentType == DIGITAL_PAYMENT) {
+        getAgencyId();
+      } else {
+        addPrimaryCardOrBank();
+      }
+    }
+
+    private void handleSaveAndContinueClick(View v) {
+      saveAndContinueClicked = true;
+      if (paymentType == DIGITAL_PAYMENT) {
+        getAgencyId();
+      } else {
+        addPrimaryCardOrBank();
+      }
+    }
+
+    private void handlePaymentInfoClick(View v) {
+      AlertDialog.Builder alert = new AlertDialog.Builder(PaymentMethodActivity.this);
+      LayoutInflater inflater = getLayoutInflater();
+      alert.setView(inflater.inflate(R.layout.layout_payment_info, null));
+      androidx.appcompat.app.AlertDialog alertDialog = alert.create();
+      alertDialog.show();
+    }
+
+    private void handleSameAddressClick(View l) {
+      if (materialCheckBox.isChecked()) {
+        copyMailingAddress.setVisibility(View.VISIBLE);
+        Utils.setSpanString(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(),
+            SignupRequest.COMPLETE_ADDRESS_MAILING), PaymentMethodActivity.this, copyMailingAddress);
+        hideShowView(View.GONE);
+      } else {
+        // Unchecking waits 300 ms before hiding the summary and showing the address fields.
+        // Checking takes effect at once.
+        new Handler().postDelayed(new PaymentMethodRunnable(this, 2), 300);
+      }
+    }
+
+    private void handleScreenTap(View l) {
+      HideKeyboard.hideKeyboard(PaymentMethodActivity.this);
+      if (editAccountNumber.hasFocus()) {
+        editAccountNumber.clearFocus();
+      } else if (editAccountNumberConfirm.hasFocus()) {
+        editAccountNumberConfirm.clearFocus();
+      }
+    }
+
+    private void handleBankTab(View view) {
+      llFirstNameLastName.setVisibility(View.VISIBLE);
+      cardView.setVisibility(View.GONE);
+      bankView.setVisibility(View.VISIBLE);
+      paymentType = BANK_ACCOUNT;
+      selectButton(paymentType);
+      btnNext.setEnabled(false);
+      btnSaveAndContinue.setEnabled(false);
+      btnSaveAndContinue.setAlpha(0.5f);
+      bankValidation();
+      SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setIsDigitalWallet("N");
+    }
+
+    private void handleDigitalWalletTab(View view) {
+      llFirstNameLastName.setVisibility(View.GONE);
+      cardView.setVisibility(View.GONE);
+      bankView.setVisibility(View.GONE);
+      paymentType = DIGITAL_PAYMENT;
+      selectButton(paymentType);
+      btnNext.setEnabled(false);
+      btnSaveAndContinue.setEnabled(false);
+      btnSaveAndContinue.setAlpha(0.5f);
+      digitalValidation();
+    }
+
+    private void handleCardTab(View view) {
+      llFirstNameLastName.setVisibility(View.VISIBLE);
+      bankView.setVisibility(View.GONE);
+      cardView.setVisibility(View.VISIBLE);
+      paymentType = CREDIT_CARD;
+      selectButton(paymentType);
+      // Switching to the card tab always clears CVV and expiry, even if the same card was entered
+      // before.
+      clearCardFields();
+      btnNext.setEnabled(false);
+      btnSaveAndContinue.setEnabled(false);
+      btnSaveAndContinue.setAlpha(0.5f);
+      cardValidation();
+      SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().setIsDigitalWallet("N");
+    }
+
+    private void handleAccountNumberFocus(View view, boolean hasFocus) {
+      if (!hasFocus) {
+        // The pattern replaces every word character that has at least four more word characters
+        // after it, so all but the last four become Consts.BULLET_CIRCLE. For example, "123456789"
+        // shows five bullets then "6789". A non-word character such as "-" breaks the run of four.
+        String maskedAccountNumber = unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE);
+        if (!(maskedAccountNumber.equals(editAccountNumber.getText().toString()))) {
+          unmaskedAccountNumber = editAccountNumber.getText().toString();
+          editAccountNumber.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})",
+              Consts.BULLET_CIRCLE));
+        }
+      } else {
+        // Focus shows the raw digits again so they can be edited. Without this the user would edit
+        // the bullets, and those would be taken as the new number on blur.
+        editAccountNumber.setText(unmaskedAccountNumber);
+      }
+    }
+
+    private void handleAccountConfirmFocus(View view, boolean hasFocus) {
+      if (!hasFocus) {
+        String maskAccountNumberConfirm = unmaskedAccountNumberConfirm.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE);
+        if (!(maskAccountNumberConfirm.equals(editAccountNumberConfirm.getText().toString()))) {
+          unmaskedAccountNumberConfirm = editAccountNumberConfirm.getText().toString();
+          editAccountNumberConfirm.setText(unmaskedAccountNumberConfirm.replaceAll(
+              "\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+        }
+      } else {
+        editAccountNumberConfirm.setText(unmaskedAccountNumberConfirm);
+      }
+    }
+
+    private void handleProfileResponse(ProfileResponse profileResponse) {
+      if (profileResponse != null) {
+        signupPaymentCall(profileResponse.getProfileId(), profileResponse.getLast4Digits());
+      }
+    }
+
+    private void handlePaymentResponse(PaymentResponse paymentResponse) {
+      // The order of checks sets the priority. Save-and-continue shows its dialog first, then edit
+      // mode closes the screen. Only otherwise does the flow move on to PaymentCardActivity.
+      if (saveAndContinueClicked) {
+        new SaveAndContinueDialog(PaymentMethodActivity.this).show();
+      } else if (isForEdit) {
+        finish();
+      } else {
+        Intent intent = new Intent(PaymentMethodActivity.this, PaymentCardActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(PAYMENT_MODEL, paymentModel);
+        bundle.putParcelable(PAYMENT_REQUEST, paymentRequest);
+        bundle.putInt(SELECTED_PAYMENT_KEY, paymentType);
+        intent.putExtras(bundle);
+        intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_payment_method));
+        intent.putExtra("PageDirections", getNavigation());
+        startActivity(intent);
+      }
+    }
+
+    private void handleSignupError(ErrorState errorObserver) {
+          handleError(errorObserver);
+          errorAdobe(getResources().getString(R.string.pagename_signup_payment_method),
+              getResources().getString(R.string.direction_signup_payment_method), "",
+              errorObserver.getErrorMessage());
+        }
+
+    private void handlePaymentError(ErrorState errorObserver) {
+          handleError(errorObserver);
+          errorAdobe(getResources().getString(R.string.pagename_signup_payment_method),
+              getResources().getString(R.string.direction_signup_payment_method), "",
+              errorObserver.getErrorMessage());
+        }
+
+    private void handleDynamicCacheUpdate(SystemStatusViewModel model, Boolean aBoolean) {
+            if (aBoolean) {
+              DynamicCache dynamicCache = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
+              updateUIFromCache(dynamicCache, "NY");
+              // The flag is reset to false so that a later observer of this LiveData does not get
+              // true again and re-apply the cache.
+              model.onUpdateDynamicCache.postValue(false);
+            }
+          }
+
+    private void handleDynamicCacheError(ErrorState errorState) {
+        DynamicCache dynamicCache = null;
+        updateUIFromCache(dynamicCache, "NY");
+      }
+
+  private void applyDefaultSameAddress() {
+      materialCheckBox.setChecked(true);
+      copyMailingAddress.setVisibility(View.VISIBLE);
+      Utils.setSpanString(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(),
+          SignupRequest.COMPLETE_ADDRESS_MAILING), PaymentMethodActivity.this, copyMailingAddress);
+      hideShowView(View.GONE);
+    }
+
+  private void showAddressFields() {
+          copyMailingAddress.setVisibility(View.GONE);
+          hideShowView(View.VISIBLE);
+        }
+
+  private void adjustCvvEndIcon() {
+      View icon = inputCvvCode.findViewById(com.google.android.material.R.id.text_input_end_icon);
+      if (icon != null) {
+        icon.setTranslationY(20);
+      }
+    }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+  public static void onNextClicked(PaymentMethodActivity a, View v) { a.handleNextClick(v); }
+  public static void onSaveAndContinueClicked(PaymentMethodActivity a, View v) { a.handleSaveAndContinueClick(v); }
+  public static void showPaymentInfoDialog(PaymentMethodActivity a, View v) { a.handlePaymentInfoClick(v); }
+  public static void onSameAddressClicked(PaymentMethodActivity a, View v) { a.handleSameAddressClick(v); }
+  public static void onScreenTapHideKeyboard(PaymentMethodActivity a, View v) { a.handleScreenTap(v); }
+  public static void onBankTabSelected(PaymentMethodActivity a, View v) { a.handleBankTab(v); }
+  public static void onDigitalWalletSelected(PaymentMethodActivity a, View v) { a.handleDigitalWalletTab(v); }
+  public static void onCreditCardTabSelected(PaymentMethodActivity a, View v) { a.handleCardTab(v); }
+  public static void onAccountNumberFocusChanged(PaymentMethodActivity a, View v, boolean hasFocus) { a.handleAccountNumberFocus(v, hasFocus); }
+  public static void onAccountConfirmFocusChanged(PaymentMethodActivity a, View v, boolean hasFocus) { a.handleAccountConfirmFocus(v, hasFocus); }
+  public static void onProfileVerified(PaymentMethodActivity a, ProfileResponse r) { a.handleProfileResponse(r); }
+  public static void onPaymentResponse(PaymentMethodActivity a, PaymentResponse r) { a.handlePaymentResponse(r); }
+  public static void onSignupFlowError(PaymentMethodActivity a, ErrorState e) { a.handleSignupError(e); }
+  public static void onPaymentFlowError(PaymentMethodActivity a, ErrorState e) { a.handlePaymentError(e); }
+  public static void onSystemStatusChanged(PaymentMethodActivity a, SystemStatusViewModel model, Boolean updated) { a.handleDynamicCacheUpdate(model, updated); }
+  public static void onDynamicCacheError(PaymentMethodActivity a, ErrorState e) { a.handleDynamicCacheError(e); }
+  public static void setNextButtonState(PaymentMethodActivity a, int state) { a.handleNextBtnStates(state); }
+  public static void onAgencyResolved(PaymentMethodActivity a, GetAgencyResponseModel value) { a.observableCall(value); }
+  public static void refreshPaymentOptions(PaymentMethodActivity a) { a.applyDefaultSameAddress(); }
+  public static void refreshCardSection(PaymentMethodActivity a) { a.adjustCvvEndIcon(); }
+  public static void refreshBankSection(PaymentMethodActivity a) { a.showAddressFields(); }
+  private void applySubmitEnabled(Boolean enabled) {
+    btnNext.setEnabled(enabled);
+    btnSaveAndContinue.setEnabled(enabled);
+    btnSaveAndContinue.setAlpha(enabled ? 1 : 0.5f);
+  }
+  public static void setBankSubmitEnabled(PaymentMethodActivity a, Boolean enabled) { a.applySubmitEnabled(enabled); }
+  public static void setDigitalSubmitEnabled(PaymentMethodActivity a, Boolean enabled) { a.applySubmitEnabled(enabled); }
+  public static void setCardSubmitEnabled(PaymentMethodActivity a, Boolean enabled) { a.applySubmitEnabled(enabled); }
+  /** Card, box checked: (first, last, cvv, copied address, card number). */
+  public static Boolean isCardBillingValid(PaymentMethodActivity a, CharSequence f, CharSequence l, CharSequence cvv, CharSequence complete, CharSequence card) { return a.validateForm(f, l, card, cvv, complete); }
+  /** Card, full address: (first, last, cvv, mailing, line 2, city, zip, card number). */
+  public static Boolean isCardFormValid(PaymentMethodActivity a, CharSequence f, CharSequence l, CharSequence cvv, CharSequence mailing, CharSequence line2, CharSequence city, CharSequence zip, CharSequence card) { return a.validateForm(f, l, card, cvv, mailing, line2, city); }
+  /** Bank, box checked: (first, last, routing, account, confirm, copied address). */
+  public static Boolean isBankFormValid(PaymentMethodActivity a, String f, String l, String routing, String account, String confirm, CharSequence complete) { return a.validateBankForm(routing, account, confirm, f, l, complete); }
+  /** Bank, full address: (first, last, routing, account, confirm, mailing, line 2, city, zip). */
+  public static Boolean isBankFormValidWithAddress(PaymentMethodActivity a, String f, String l, String routing, String account, String confirm, CharSequence mailing, CharSequence line2, CharSequence city, CharSequence zip) { return a.validateBankForm(routing, account, confirm, f, l, mailing, line2, city); }
+  public static Boolean isDigitalFormValid(PaymentMethodActivity a, CharSequence mailing, CharSequence line2, CharSequence city, CharSequence zip, CharSequence complete, Boolean isChecked) { return a.validateDigitalForm(mailing, line2, city, zip, complete, isChecked); }
+
+  private ObservableSource<Boolean> switchCardValidation(AccountHolderSignUpModel model,
+      Observable<CharSequence> firstName, Observable<CharSequence> lastName, Observable<CharSequence> cvv,
+      Observable<CharSequence> mailingAddress, Observable<CharSequence> addressLine2, Observable<CharSequence> city,
+      Observable<CharSequence> zip, Observable<CharSequence> copyMailingAddressText, Observable<CharSequence> cardNumber, Boolean aBoolean) {
+      // The short five-field form is used only when the box is checked and a complete mailing
+      // address exists. Otherwise the full address fields must validate, even with the box
+      // checked.
+      if (aBoolean && model.getCompleteMailingAddress() != null)
+        return Observable.combineLatest(
+                firstName, lastName, cvv, copyMailingAddressText, cardNumber, (firstNameText, lastNameText, cvvText,
+                                                                               completeMailingAddressText, cardNumberText) ->
+                        validateForm(firstNameText, lastNameText, cardNumberText, cvvText,
+                                completeMailingAddressText));
+      else
+        return Observable.combineLatest(firstName, lastName, cvv, mailingAddress, addressLine2,
+                city, zip, cardNumber, (firstNameText, lastNameText, cvvText,
+                                        mailingAddressText, addressLine2Text, cityText,
+                                        zipText, cardNumberText) ->
+                        validateForm(
+                                firstNameText, lastNameText, cardNumberText, cvvText,
+                                mailingAddressText, addressLine2Text, cityText));
+    }
+
+  /** Streams in order: first name, last name, CVV, mailing address, line 2, city, zip, copied address, card number. */
+  public static ObservableSource<Boolean> combineFormFields(PaymentMethodActivity a, AccountHolderSignUpModel model,
+      Observable s1, Observable s2, Observable s3, Observable s4, Observable s5, Observable s6, Observable s7, Observable s8, Observable s9, Boolean checked) {
+    return a.switchCardValidation(model, s1, s2, s3, s4, s5, s6, s7, s8, s9, checked);
+  }
 }

@@ -186,86 +186,13 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         // skip(1) drops the value RxTextView emits at subscription, so only real edits recompute
         // the totals. The empty error handler means a failed parse in getAmt ends this
         // subscription without a crash, and later edits no longer update the totals.
-        disposable.add(RxTextView.textChanges(additionalBalanceEditText).skip(1).subscribe((CharSequence s) -> {
-            // This swallows exactly one emission, the one caused by the keyboard listener's own
-            // setText, then resets the flag.
-            if (isBeingFormatCorrected) {
-                isBeingFormatCorrected = false;
-                return;
-            }
-            // The summary row is hidden for an empty field or for the literal "$0.0".
-            if (!s.toString().equals("$0.0") && !s.toString().isEmpty()) {
-                llAdditionalFunds.setVisibility(View.VISIBLE);
-            } else {
-                llAdditionalFunds.setVisibility(View.GONE);
-            }
-            if (s.toString().isEmpty()) {
-                additionalBalanceTextview.setText("$");
-            }
-            additionalAmt = getAmt(s.toString());
-            double prepaidAmt = additionalAmt + startupAmt;
-            additionalBalanceTextview.setText(formatAmount(s.toString()));
-            prepaidTollAmt.setText(formatAmount(prepaidAmt));
-            double totalAmtDue;
-            // Pay-toll flow: the toll bill and discount rows are shown, but the total due is only
-            // the prepaid amount.
-            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
-                findViewById(R.id.llTollBill).setVisibility(View.VISIBLE);
-                findViewById(R.id.llSignUpDiscount).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.tollBillAmt)).setText(formatAmount(((SignUpBaseRequestModel.getInstance().getTollBill()))));
-                ((TextView) findViewById(R.id.tvSignUpDiscountAmt)).setText("-" + formatAmount((SignUpBaseRequestModel.getInstance().getDiscountAmt())));
-
-                totalAmtDue = prepaidAmt;
-            } else if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
-                findViewById(R.id.llTollBill).setVisibility(View.GONE);
-                findViewById(R.id.llSignUpDiscount).setVisibility(View.GONE);
-                findViewById(R.id.llOtgAmountView).setVisibility(View.VISIBLE);
-                otgAmt.setText("-" + formatAmount(Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE))));
-                double balanceDeducted = rbPayPerTrip.isChecked() ? 0 : Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE));
-                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt() - balanceDeducted;
-            } else {
-                findViewById(R.id.llTollBill).setVisibility(View.GONE);
-                findViewById(R.id.llSignUpDiscount).setVisibility(View.GONE);
-                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
-            }
-            totalAmtTextView.setText(formatAmount(totalAmtDue));
-            updatePlansModelData();
-        }, getError -> {
+        disposable.add(RxTextView.textChanges(additionalBalanceEditText).skip(1).subscribe((CharSequence s) -> onReplenishAmountChanged(this, s), getError -> {
         }));
-        additionalBalanceEditText.setOnFocusChangeListener((view, b) -> {
-            // Place the cursor after the amount once the field gains focus
-            if (b) {
-                setFocusForAdditionalAmount();
-            }
-        });
+        additionalBalanceEditText.setOnFocusChangeListener((view, b) -> onAdditionalAmountFocusChanged(this, view, b));
 
         // Runs whenever a replenishment choice rewrites the startup amount. This subscription has
         // no error handler, so an unparseable value reaches RxJava's default error handling.
-        disposable.add(RxTextView.textChanges(startupBalanceTextView).skip(1).subscribe((CharSequence s) -> {
-            startupAmt = getAmt(s.toString());
-            double prepaidAmt = additionalAmt + startupAmt;
-            prepaidTollAmt.setText(formatAmount(prepaidAmt));
-            double totalAmtDue;
-            // Here the pay-toll flow adds the toll bill and subtracts the discount, and the other
-            // flows use the prepaid amount alone. This differs from the additional-amount
-            // subscriber above.
-            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
-                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
-            } else {
-                totalAmtDue = prepaidAmt;
-            }
-
-            // The OTG balance is subtracted unless pay-per-trip is checked, matching the
-            // additional-amount subscriber.
-            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
-                findViewById(R.id.llOtgAmountView).setVisibility(View.VISIBLE);
-                otgAmt.setText(getResources().getString(R.string.hyphen_string, formatAmount(Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE)))));
-                double balanceDeducted = rbPayPerTrip.isChecked() ? 0 : Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE));
-                totalAmtDue = totalAmtDue - balanceDeducted;
-            }
-            totalAmtTextView.setText(formatAmount(totalAmtDue));
-            updatePlansModelData();
-        }));
+        disposable.add(RxTextView.textChanges(startupBalanceTextView).skip(1).subscribe((CharSequence s) -> onThresholdAmountChanged(this, s)));
     }
 
     private String formatAmount(String s) {
@@ -746,4 +673,101 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         super.onResume();
         startAdobe(getResources().getString(R.string.pagename_signup_replenishment), getResources().getString(R.string.direction_signup_replenishment));
     }
+
+    private void applyAdditionalAmount(CharSequence s) {
+            // This swallows exactly one emission, the one caused by the keyboard listener's own
+            // setText, then resets the flag.
+            if (isBeingFormatCorrected) {
+                isBeingFormatCorrected = false;
+                return;
+            }
+            // The summary row is hidden for an empty field or for the literal "$0.0".
+            if (!s.toString().equals("$0.0") && !s.toString().isEmpty()) {
+                llAdditionalFunds.setVisibility(View.VISIBLE);
+            } else {
+                llAdditionalFunds.setVisibility(View.GONE);
+            }
+            if (s.toString().isEmpty()) {
+                additionalBalanceTextview.setText("$");
+            }
+            additionalAmt = getAmt(s.toString());
+            double prepaidAmt = additionalAmt + startupAmt;
+            additionalBalanceTextview.setText(formatAmount(s.toString()));
+            prepaidTollAmt.setText(formatAmount(prepaidAmt));
+            double totalAmtDue;
+            // Pay-toll flow: the toll bill and discount rows are shown, but the total due is only
+            // the prepaid amount.
+            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
+                findViewById(R.id.llTollBill).setVisibility(View.VISIBLE);
+                findViewById(R.id.llSignUpDiscount).setVisibility(View.VISIBLE);
+                ((TextView) findViewById(R.id.tollBillAmt)).setText(formatAmount(((SignUpBaseRequestModel.getInstance().getTollBill()))));
+                ((TextView) findViewById(R.id.tvSignUpDiscountAmt)).setText("-" + formatAmount((SignUpBaseRequestModel.getInstance().getDiscountAmt())));
+
+                totalAmtDue = prepaidAmt;
+            } else if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
+                findViewById(R.id.llTollBill).setVisibility(View.GONE);
+                findViewById(R.id.llSignUpDiscount).setVisibility(View.GONE);
+                findViewById(R.id.llOtgAmountView).setVisibility(View.VISIBLE);
+                otgAmt.setText("-" + formatAmount(Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE))));
+                double balanceDeducted = rbPayPerTrip.isChecked() ? 0 : Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE));
+                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt() - balanceDeducted;
+            } else {
+                findViewById(R.id.llTollBill).setVisibility(View.GONE);
+                findViewById(R.id.llSignUpDiscount).setVisibility(View.GONE);
+                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
+            }
+            totalAmtTextView.setText(formatAmount(totalAmtDue));
+            updatePlansModelData();
+        }
+
+    private void applyStartupAmount(CharSequence s) {
+            startupAmt = getAmt(s.toString());
+            double prepaidAmt = additionalAmt + startupAmt;
+            prepaidTollAmt.setText(formatAmount(prepaidAmt));
+            double totalAmtDue;
+            // Here the pay-toll flow adds the toll bill and subtracts the discount, and the other
+            // flows use the prepaid amount alone. This differs from the additional-amount
+            // subscriber above.
+            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
+                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
+            } else {
+                totalAmtDue = prepaidAmt;
+            }
+
+            // The OTG balance is subtracted unless pay-per-trip is checked, matching the
+            // additional-amount subscriber.
+            if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
+                findViewById(R.id.llOtgAmountView).setVisibility(View.VISIBLE);
+                otgAmt.setText(getResources().getString(R.string.hyphen_string, formatAmount(Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE)))));
+                double balanceDeducted = rbPayPerTrip.isChecked() ? 0 : Utils.convertStringToDouble(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE));
+                totalAmtDue = totalAmtDue - balanceDeducted;
+            }
+            totalAmtTextView.setText(formatAmount(totalAmtDue));
+            updatePlansModelData();
+        }
+
+    private void handleAdditionalAmountFocus(View view, boolean b) {
+            // Place the cursor after the amount once the field gains focus
+            if (b) {
+                setFocusForAdditionalAmount();
+            }
+        }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onReplenishAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyAdditionalAmount(s); }
+    public static void onThresholdAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyStartupAmount(s); }
+    public static void onAdditionalAmountFocusChanged(ReplenishmentActivity a, View view, boolean b) { a.handleAdditionalAmountFocus(view, b); }
+    public static void selectPayPerTrip(ReplenishmentActivity a, View v) { a.checkPayPerTrip(v); }
+    public static void selectManualPrepay(ReplenishmentActivity a, View v) { a.checkManualPrepay(v); }
+    public static void showAmountInfo(ReplenishmentActivity a, View v) { a.showAmountInfoDialog(); }
+    public static void selectAutoPay(ReplenishmentActivity a, View v) { a.checkAutoPay(v); }
+    public static void onFirstCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.autoReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void onSecondCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.payPerTripClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void onThirdCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.manualReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void postSelectedPlans(PlansForSignupViewModel viewModel, View v) { submitSelectedPlans(viewModel, v); }
+    public static void fetchResidencyPlan(PlansForSignupViewModel viewModel, View v) { requestResidencyPlan(viewModel, v); }
+    public static void onResidencyResponse(ReplenishmentActivity a, GetResidencyResponse r) { a.navigateToCommuterPlans(r); }
+    public static void onLoadingStateChanged(ReplenishmentActivity a, Integer value) { a.updateProgressBar(value); }
+    public static void onError(ReplenishmentActivity a, ErrorState errorState) { a.showErrorState(errorState); }
+    public static void onTranspondersAndPlansResponse(ReplenishmentActivity a, TranspondersAndPlansSignupResponse r) { a.showSaveAndContinue(r); }
 }

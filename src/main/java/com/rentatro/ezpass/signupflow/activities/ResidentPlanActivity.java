@@ -318,4 +318,10 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
         // not only when it is created.
         startAdobe(getResources().getString(R.string.pagename_signup_resident_discount_plan), getResources().getString(R.string.direction_signup_resident_discount_plan));
     }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onYesClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusImageClick(fullyEligible, plan, v); }
+    public static void onNoClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusLayoutClick(fullyEligible, plan, v); }
+    public static void onContinueClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleContinueClick(fullyEligible, plan, v); }
+    public static void onResidencyClick(ResidentPlanActivity a, GetResidencyResponse plan, View v) { a.showPlanDetailsDialog(plan, v); }
 }

@@ -170,7 +170,7 @@ public class SecurityActivity extends SignupBaseSessionActivity {
     }
 
 
-    private boolean isFormValid(CharSequence questionText, CharSequence editSecurityAnswerText, CharSequence editPinText, CharSequence editConfirmPinText) {
+    public boolean isFormValid(CharSequence questionText, CharSequence editSecurityAnswerText, CharSequence editPinText, CharSequence editConfirmPinText) {
 
         // The view model receives the answer and confirm PIN on every evaluation, even when the
         // form turns out invalid.
@@ -392,5 +392,20 @@ public class SecurityActivity extends SignupBaseSessionActivity {
     private boolean isFormValid(){
         // Fails at once with a NullPointerException if the answer field's Editable is null.
         return isFormValid(tvSecurityQuestion.getText(), Objects.requireNonNull(editSecurityAnswer.getText()), editPin.getText(), editConfirmPin.getText());
+    }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onSubmitClick(SecurityActivity a, View v) { a.onContinueClicked(v); }
+    public static void onBackClick(SecurityActivity a, View v) { a.onSaveAndCancelClick(v); }
+    public static void onLoadingStateChanged(SecurityActivity a, Integer state) { a.setProgressVisibility(state); }
+    public static void onError(SecurityActivity a, ErrorState errorState) { a.onErrorReceived(errorState); }
+    public static void onRequestCompleted(SecurityActivity a, Boolean result) { a.onSaveResultReceived(result); }
+    public static void setActionButtonsEnabled(SecurityActivity a, Boolean state) { a.setActionButtonsEnabled(state); }
+    public static void onSystemStatusChanged(SecurityActivity a, SystemStatusViewModel viewModel, Boolean data) { a.onDynamicCacheUpdated(viewModel, data); }
+    public static void onSecurityQuestionSelected(SecurityActivity a, List questions, android.widget.AdapterView parent, View view, int position, long id) { a.onQuestionSelected((List<String>) questions, position); }
+    /** Show-PIN toggle: a checked switch shows the PIN fields in clear text, unchecked masks them again. */
+    public static void handleSwitchChanged(SecurityActivity a, android.widget.CompoundButton buttonView, boolean isChecked) {
+        a.editPin.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
+        a.editConfirmPin.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
     }
 }

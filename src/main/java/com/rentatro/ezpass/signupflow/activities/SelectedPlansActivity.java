@@ -257,4 +257,12 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
                 String.valueOf(transpType)
         );
     }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onBackClick(SelectedPlansActivity a, View v) { a.onSaveAndCancelClick(v); }
+    public static void onEditClick(SelectedPlansActivity a, View v) { a.onChangePlanClick(v); }
+    public static void onLoadingStateChanged(SelectedPlansActivity a, Integer visibility) { a.applyProgressBarVisibility(visibility); }
+    public static void onRequestCompleted(SelectedPlansActivity a, Boolean data) { a.onSignupResultReady(data); }
+    public static void onInputTextChanged(SelectedPlansActivity a, TextView textView, CharSequence text) throws Exception { a.onPreAmountTextChanged(textView, text); }
+    public static void onTagItemSelected(SelectedPlansActivity a, List tagsList, AdapterView parent, View view, int position, long id) { a.onTagItemSelected(tagsList, parent, view, position, id); }
 }

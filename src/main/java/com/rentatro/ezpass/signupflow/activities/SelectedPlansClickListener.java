@@ -20,7 +20,7 @@ public final class SelectedPlansClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.type) {
          case 0:
-            SelectedPlansActivity.onContinueClick(this.activity, view);
+            this.activity.onContinueClick(view);
             return;
          case 1:
             SelectedPlansActivity.onBackClick(this.activity, view);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
@@ -132,18 +133,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
         // Next sends the built vehicle back to the caller instead of saving it here. The position
         // is returned unchanged.
-        btnNext.setOnClickListener(v -> {
-            VehicleHttp vehicleHttp = createUpdateVehicleBody();
-            Bundle resultBundle = new Bundle();
-            Intent intent = new Intent();
-            resultBundle.putParcelable("EXTRA_VEHICLE", vehicleHttp);
-            resultBundle.putInt(VEHICLE_UPDATE_POSITION_KEY, vehicleUpdatePosition);
-            intent.putExtras(resultBundle);
-            intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_addvehicle));
-            intent.putExtra("PageDirections", getNavigation());
-            setResult(RESULT_OK, intent);
-            finish();
-        });
+        btnNext.setOnClickListener(v -> onAddVehicleClick(this, v));
 
         // With no extras, the screen opens as a new vehicle and the position stays -1.
         Bundle bundle = getIntent().getExtras();
@@ -156,9 +146,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         // subscription that also drives btnNext, so the last emission from either one sets the
         // state.
         disposable = RxTextView.textChanges(tvPlateNumberAdd)
-                .subscribe(val -> {
-                    btnNext.setEnabled(val.length() > 1);
-                });
+                .subscribe(val -> onPlateNumberChanged(this, val));
 
         // hard coding country
         tvCountryVehicle.setText(getString(R.string.usa), false);
@@ -422,7 +410,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
     }
 
-    private boolean isRentalValid(Boolean isRentalChecked,
+     boolean isRentalValid(Boolean isRentalChecked,
                                   CharSequence startDate,
                                   CharSequence starTime,
                                   CharSequence endDate,
@@ -468,7 +456,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
      * combineLatest passes make before type, so vehicleDataType holds the make and vehicleDataMake
      * the type. Only emptiness is checked, so the order has no effect.
      */
-    private boolean isFormValid(
+     boolean isFormValid(
             CharSequence plateNumber,
             CharSequence charSequenceCountry,
             CharSequence charSequenceState,
@@ -652,4 +640,36 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         super.onResume();
         startAdobe(getResources().getString(R.string.pagename_signup_addvehicle), getResources().getString(R.string.direction_signup_addvehicle));
     }
+
+    private void returnVehicleToCaller(View v) {
+            VehicleHttp vehicleHttp = createUpdateVehicleBody();
+            Bundle resultBundle = new Bundle();
+            Intent intent = new Intent();
+            resultBundle.putParcelable("EXTRA_VEHICLE", vehicleHttp);
+            resultBundle.putInt(VEHICLE_UPDATE_POSITION_KEY, vehicleUpdatePosition);
+            intent.putExtras(resultBundle);
+            intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_addvehicle));
+            intent.putExtra("PageDirections", getNavigation());
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onAddVehicleClick(SignUpAddVehicle a, View v) { a.returnVehicleToCaller(v); }
+    public static void onBackClick(SignUpAddVehicle a, View v) { a.onBackPressed(); }
+    public static void onStartDateClick(SignUpAddVehicle a, View v) { a.mDateStartDialog.show(); }
+    public static void onEndDateClick(SignUpAddVehicle a, View v) { a.mDateEndDialog.show(); }
+    /** Tapping the rental row flips the rental switch, which shows or hides the rental dates. */
+    public static void onRentalInfoClick(SignUpAddVehicle a, View v) { a.switchRental.toggle(); }
+    public static void onSkipClick(SignUpAddVehicle a, View v) { a.onVehicleSaveClicked(v); }
+    public static void saveVehicle(SignUpAddVehicle a, VehicleHttp vehicleHttp, List makeList, List makeKeys) { a.populateVehicleMake(vehicleHttp, makeList, makeKeys); }
+    public static void updateVehicle(SignUpAddVehicle a, VehicleHttp vehicleHttp, List typeList, List typeKeys) { a.populateVehicleType(vehicleHttp, typeList, typeKeys); }
+    public static void onStartDateDialogDismissed(SignUpAddVehicle a, DialogInterface dialog) { Utils.convertToAppLocale(a); }
+    public static void onEndDateDialogDismissed(SignUpAddVehicle a, DialogInterface dialog) { Utils.convertToAppLocale(a); }
+    public static void onStartTimeDialogShown(SignUpAddVehicle a, DialogInterface dialog) { Utils.setPositiveNegativeButton(a.timeStartDialog, a); }
+    public static void onEndTimeDialogShown(SignUpAddVehicle a, DialogInterface dialog) { Utils.setPositiveNegativeButton(a.timeEndDialog, a); }
+    public static void onStatusResult(SignUpAddVehicle a, String stateName, VehicleHttp vehicleHttp, SystemStatusViewModel vm, Boolean loaded) { a.onCountryDataLoaded(stateName, vehicleHttp, vm, loaded); }
+    public static void onErrorState(SignUpAddVehicle a, String stateName, ErrorState errorState) { a.onCountryStateError(stateName, errorState); }
+    public static void onAddVehicleResponse(SignUpAddVehicle a, AddVehicleResponseModel response) { a.onVehicleAdded(response); }
+    public static void onPlateNumberChanged(SignUpAddVehicle a, CharSequence val) { a.btnNext.setEnabled(val.length() > 1); }
 }

@@ -20,9 +20,9 @@ public final class SignUpAddVehicleValidator implements Function5 {
    public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth) {
       boolean valid;
       if (this.type != 0) {
-         valid = SignUpAddVehicle.isRentalValid(this.activity, (Boolean)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth);
+         valid = this.activity.isRentalValid((Boolean)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth);
       } else {
-         valid = SignUpAddVehicle.isFormValid(this.activity, (CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth);
+         valid = this.activity.isFormValid((CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth);
       }
 
       // Boxed to Boolean on return.

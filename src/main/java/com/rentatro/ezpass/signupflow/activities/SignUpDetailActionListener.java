@@ -24,25 +24,25 @@ public final class SignUpDetailActionListener implements View.OnClickListener {
         // reference action instead.
         switch (this.which) {
             case 0 :
-                SignUpDetailActivity.onCloseClick(this.activity, view);
+                this.activity.onSignUpOnlineClick(view);
                 return;
             case 1 :
-                SignUpDetailActivity.onBackClick(this.activity, view);
+                this.activity.onBackClick(view);
                 return;
             case 2 :
-                SignUpDetailActivity.onNetworkLogClick(this.activity, view);
+                this.activity.onNetworkLogClick(view);
                 return;
             case 3 :
-                SignUpDetailActivity.onNewSignUpClick(this.activity, view);
+                this.activity.onNewSignUpClick(view);
                 return;
             case 4 :
-                SignUpDetailActivity.onRegisterTagClick(this.activity, view);
+                this.activity.onRegisterTagClick(view);
                 return;
             case 5 :
-                SignUpDetailActivity.onPayTollClick(this.activity, view);
+                this.activity.onPayTollClick(view);
                 return;
             default :
-                SignUpDetailActivity.onReferenceClick(this.activity, view);
+                this.activity.onReferenceClick(view);
                 return;
         }
     }

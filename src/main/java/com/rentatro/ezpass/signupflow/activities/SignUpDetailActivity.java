@@ -67,16 +67,16 @@ public class SignUpDetailActivity extends SignupBaseSessionActivity {
         tvSignUpOnlineSubText.setText(ParceHTMLCode.parseHTMLCode(getString(R.string.e_zpass_business_subtext)));
         MaterialButton btnPayBill = findViewById(R.id.payBill);
 
-        findViewById(R.id.backButton).setOnClickListener(new SignUpDetailClickListener(this, 1));
-        findViewById(R.id.newSignUp).setOnClickListener(new SignUpDetailClickListener(this, 3));
-        findViewById(R.id.registerTag).setOnClickListener(new SignUpDetailClickListener(this, 4));
-        btnPayBill.setOnClickListener(new SignUpDetailClickListener(this, 5));
-        findViewById(R.id.continueSignUp).setOnClickListener(new SignUpDetailClickListener(this, 6));
-        signUpDropDown.setOnClickListener(new ExpandToggleListener(this, signUpDropDown, 1));
-        payBillDropDown.setOnClickListener(new ExpandToggleListener(this, payBillDropDown, 2));
-        signUpOnlineDropDown.setOnClickListener(new ExpandToggleListener(this, signUpOnlineDropDown, 3));
-        referenceDropDown.setOnClickListener(new ExpandToggleListener(this, referenceDropDown, 0));
-        findViewById(R.id.signuponline).setOnClickListener(new SignUpDetailClickListener(this, 0));
+        findViewById(R.id.backButton).setOnClickListener(new SignUpDetailActionListener(this, 1));
+        findViewById(R.id.newSignUp).setOnClickListener(new SignUpDetailActionListener(this, 3));
+        findViewById(R.id.registerTag).setOnClickListener(new SignUpDetailActionListener(this, 4));
+        btnPayBill.setOnClickListener(new SignUpDetailActionListener(this, 5));
+        findViewById(R.id.continueSignUp).setOnClickListener(new SignUpDetailActionListener(this, 6));
+        signUpDropDown.setOnClickListener(new SignUpDetailImageClickListener(this, signUpDropDown, 1));
+        payBillDropDown.setOnClickListener(new SignUpDetailImageClickListener(this, payBillDropDown, 2));
+        signUpOnlineDropDown.setOnClickListener(new SignUpDetailImageClickListener(this, signUpOnlineDropDown, 3));
+        referenceDropDown.setOnClickListener(new SignUpDetailImageClickListener(this, referenceDropDown, 0));
+        findViewById(R.id.signuponline).setOnClickListener(new SignUpDetailActionListener(this, 0));
         contentDescription();
 
         // The network log button is only made visible and wired when AppConstants.isDebugMode is
@@ -84,7 +84,7 @@ public class SignUpDetailActivity extends SignupBaseSessionActivity {
         if (AppConstants.isDebugMode) {
             Button btnGotoLogs = findViewById(R.id.btnGotoLogs);
             btnGotoLogs.setVisibility(View.VISIBLE);
-            btnGotoLogs.setOnClickListener(new SignUpDetailClickListener(this, 2));
+            btnGotoLogs.setOnClickListener(new SignUpDetailActionListener(this, 2));
         }
     }
 

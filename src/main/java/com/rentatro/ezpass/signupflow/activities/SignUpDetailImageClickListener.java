@@ -28,16 +28,16 @@ public final class SignUpDetailImageClickListener implements View.OnClickListene
         // same view.
         switch (this.which) {
             case 0 :
-                SignUpDetailActivity.onReferenceToggle(this.activity, this.imageView, view);
+                this.activity.onReferenceToggle(this.imageView, view);
                 return;
             case 1 :
-                SignUpDetailActivity.onSignUpInvoiceToggle(this.activity, this.imageView, view);
+                this.activity.onSignUpInvoiceToggle(this.imageView, view);
                 return;
             case 2 :
-                SignUpDetailActivity.onPayInvoiceToggle(this.activity, this.imageView, view);
+                this.activity.onPayInvoiceToggle(this.imageView, view);
                 return;
             default :
-                SignUpDetailActivity.onSignUpOnlineToggle(this.activity, this.imageView, view);
+                this.activity.onSignUpOnlineToggle(this.imageView, view);
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
+import androidx.activity.result.ActivityResult;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,67 +110,14 @@ public class SignupEmailVerificationActivity extends SignupBaseSessionActivity {
         });
 
         //  Set click listeners to perform certain task on button click
-        btnVerifyEmail.setOnClickListener(v -> {
-            // Email is tested first, so input matching both patterns takes the email path. A null
-            // text is matched as an empty string, which is not an email. Input matching neither
-            // pattern sends no request.
-            if (Patterns.EMAIL_ADDRESS.matcher(tvEmailId.getText() != null ? tvEmailId.getText().toString() : "").matches()) {
-                // Set before the request because openOtpVerificationScreen reads it later to fill
-                // IS_EMAIL.
-                is_email_bool = true;
-                verificationViewModel.getEmailVerificationRequest(tvEmailId.getText().toString().trim());
-            } else {
-                if (Patterns.PHONE.matcher(tvEmailId.getText().toString()).matches()) {
-                    is_email_bool = false;
-                    verificationViewModel.getPhoneVerificationRequest(tvEmailId.getText().toString().trim());
-                }
-            }
-        });
+        btnVerifyEmail.setOnClickListener(v -> verifyEmailClick(this, v));
         //  Cancel button navigates back
         btnCancel.setOnClickListener(v -> {
             onBackPressed();
         });
 
         // Register for activity result to handle OTP verification
-        otpVerificationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getResultCode() == RESULT_OK) {
-                if(result.getData() != null && result.getData().hasExtra("PageName")){
-                    // Replaces the base-class page name and direction only when the OTP screen
-                    // returns them. Otherwise the earlier values stay.
-                    previousPage = result.getData().getStringExtra("PageName");
-                }
-                if(result.getData()!= null && result.getData().hasExtra("PageDirections")){
-                    previousPageDirection = result.getData().getStringExtra("PageDirections");
-                }
-                // The field is read again when the OTP screen returns. Both checks are
-                // independent, so the phone flags and the email flags are set separately.
-                if(Patterns.PHONE.matcher(tvEmailId.getText().toString()).matches()){
-                    accountHolderModel.setPhoneVerified(true);
-                    accountHolderModel.setCellPhone(tvEmailId.getText().toString().trim());
-                }
-                if(Patterns.EMAIL_ADDRESS.matcher(tvEmailId.getText().toString()).matches()){
-                    accountHolderModel.setEmailVerified(true);
-                    accountHolderModel.setEmail(tvEmailId.getText().toString());
-                }
-                SignupOtpResponse model = result.getData().getParcelableExtra(EMAIL_VERIFICATION_MODEL);
-                Intent intent = new Intent(SignupEmailVerificationActivity.this, DemographicInformationActivity.class);
-                intent.putExtra(EMAIL_VERIFICATION_MODEL, model);
-                intent.putExtra("CONVERT_TO_EZPASS", convertToEzpass);
-                // The OTG flag wins over convertToEzpass. The same order is used in
-                // openOtpVerificationScreen.
-                if(Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)){
-                    intent.putExtra("PageDirections", getResources().getString(R.string.otg_otp_verification));
-                } else if (convertToEzpass) {
-                    intent.putExtra("PageDirections", getResources().getString(R.string.convert_ez_pass_otp_verification));
-                }else {
-                    // Appends this page to the returned path. For example, "home" and a direction
-                    // string of "email" give "home:email".
-                    intent.putExtra("PageDirections", previousPageDirection + ":" + getResources().getString(R.string.direction_signup_email));
-                }
-                intent.putExtra("PageName" , getResources().getString(R.string.pagename_signup_email));
-                startActivity(intent);
-            }
-        });
+        otpVerificationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onOtpActivityResult(this, result));
     }
 
     /**
@@ -362,4 +310,70 @@ public class SignupEmailVerificationActivity extends SignupBaseSessionActivity {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
     }
+
+    private void onVerifyEmailClicked(View v) {
+            // Email is tested first, so input matching both patterns takes the email path. A null
+            // text is matched as an empty string, which is not an email. Input matching neither
+            // pattern sends no request.
+            if (Patterns.EMAIL_ADDRESS.matcher(tvEmailId.getText() != null ? tvEmailId.getText().toString() : "").matches()) {
+                // Set before the request because openOtpVerificationScreen reads it later to fill
+                // IS_EMAIL.
+                is_email_bool = true;
+                verificationViewModel.getEmailVerificationRequest(tvEmailId.getText().toString().trim());
+            } else {
+                if (Patterns.PHONE.matcher(tvEmailId.getText().toString()).matches()) {
+                    is_email_bool = false;
+                    verificationViewModel.getPhoneVerificationRequest(tvEmailId.getText().toString().trim());
+                }
+            }
+        }
+
+    private void onOtpVerificationResult(ActivityResult result) {
+            if (result.getResultCode() == RESULT_OK) {
+                if(result.getData() != null && result.getData().hasExtra("PageName")){
+                    // Replaces the base-class page name and direction only when the OTP screen
+                    // returns them. Otherwise the earlier values stay.
+                    previousPage = result.getData().getStringExtra("PageName");
+                }
+                if(result.getData()!= null && result.getData().hasExtra("PageDirections")){
+                    previousPageDirection = result.getData().getStringExtra("PageDirections");
+                }
+                // The field is read again when the OTP screen returns. Both checks are
+                // independent, so the phone flags and the email flags are set separately.
+                if(Patterns.PHONE.matcher(tvEmailId.getText().toString()).matches()){
+                    accountHolderModel.setPhoneVerified(true);
+                    accountHolderModel.setCellPhone(tvEmailId.getText().toString().trim());
+                }
+                if(Patterns.EMAIL_ADDRESS.matcher(tvEmailId.getText().toString()).matches()){
+                    accountHolderModel.setEmailVerified(true);
+                    accountHolderModel.setEmail(tvEmailId.getText().toString());
+                }
+                SignupOtpResponse model = result.getData().getParcelableExtra(EMAIL_VERIFICATION_MODEL);
+                Intent intent = new Intent(SignupEmailVerificationActivity.this, DemographicInformationActivity.class);
+                intent.putExtra(EMAIL_VERIFICATION_MODEL, model);
+                intent.putExtra("CONVERT_TO_EZPASS", convertToEzpass);
+                // The OTG flag wins over convertToEzpass. The same order is used in
+                // openOtpVerificationScreen.
+                if(Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)){
+                    intent.putExtra("PageDirections", getResources().getString(R.string.otg_otp_verification));
+                } else if (convertToEzpass) {
+                    intent.putExtra("PageDirections", getResources().getString(R.string.convert_ez_pass_otp_verification));
+                }else {
+                    // Appends this page to the returned path. For example, "home" and a direction
+                    // string of "email" give "home:email".
+                    intent.putExtra("PageDirections", previousPageDirection + ":" + getResources().getString(R.string.direction_signup_email));
+                }
+                intent.putExtra("PageName" , getResources().getString(R.string.pagename_signup_email));
+                startActivity(intent);
+            }
+        }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void verifyEmailClick(SignupEmailVerificationActivity a, View v) { a.onVerifyEmailClicked(v); }
+    public static void onCancelClick(SignupEmailVerificationActivity a, View v) { a.onBackPressed(); }
+    public static void onOtpActivityResult(SignupEmailVerificationActivity a, ActivityResult result) { a.onOtpVerificationResult(result); }
+    public static void applyVerifyButtonState(SignupEmailVerificationActivity a, int state) { a.handleVerifyBtnStates(state); }
+    public static void launchOtpVerification(SignupEmailVerificationActivity a, SignupOtpResponse model) { a.openOtpVerificationScreen(model); }
+    public static void onErrorState(SignupEmailVerificationActivity a, ErrorState errorState) { a.handleErrorState(errorState); }
+    public static void validateInputText(SignupEmailVerificationActivity a, CharSequence text) throws Exception { a.updateVerifyButtonState(text); }
 }

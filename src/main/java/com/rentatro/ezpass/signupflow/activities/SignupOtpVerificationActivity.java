@@ -106,7 +106,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
     /**
      * The progress bar shows exactly when the button is hidden, so the two never appear together.
      */
-    private void applyContinueState(int buttonVisibility) {
+     void applyContinueState(int buttonVisibility) {
         btnContinue.setVisibility(buttonVisibility);
         progressBar.setVisibility(buttonVisibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -114,7 +114,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
     /**
      * Works the same as applyContinueState, for the resend button and its own progress bar.
      */
-    private void applyResendState(int buttonVisibility) {
+     void applyResendState(int buttonVisibility) {
         btnResend.setVisibility(buttonVisibility);
         resendProgressBar.setVisibility(buttonVisibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -123,7 +123,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
         llError.setVisibility(View.GONE);
     }
 
-    private void continueWithOtp(View view) {
+     void continueWithOtp(View view) {
         hideErrorBanner();
         SignupOtpRequest request = new SignupOtpRequest();
         // signupVerificationResponse is only set when the intent carries EMAIL_VERIFICATION_MODEL.
@@ -138,7 +138,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
 
     }
 
-    private void resendOtp(View view) {
+     void resendOtp(View view) {
         if (isEmail) {
             // Reads the same extra that uiInit required, so this call cannot be null once the
             // screen is running.
@@ -153,7 +153,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
         }
     }
 
-    private void returnToLoginMenu(View view) {
+     void returnToLoginMenu(View view) {
         Intent intent = new Intent(this, LoginTypeMenuActivity.class);
         // This returns to the existing login menu and clears the signup screens above it, so Back
         // cannot reopen this flow.
@@ -191,14 +191,14 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
         finish();
     }
 
-    private void onResendResult(SignupOtpResponse response) {
+     void onResendResult(SignupOtpResponse response) {
         // Clearing the field fires the text watcher, which hides the error banner and disables
         // Continue until a new full code is entered.
         otpView.otpChildEditText.setText("");
         startTimer();
     }
 
-    private void showResendDialog(SignupOtpResponse response) {
+     void showResendDialog(SignupOtpResponse response) {
         otpView.otpChildEditText.setText("");
         // Tell the user where the new code was sent
         String msg = email;
@@ -213,11 +213,11 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
         commonSingleButtonDialog.show();
     }
 
-    private static void doNothing() {
+    public static void doNothing() {
 
     }
 
-    private void reportVerificationError(ErrorState error) {
+     void reportVerificationError(ErrorState error) {
         errorAdobe(getResources().getString(R.string.pagename_signup_email_otp), getResources().getString(R.string.direction_signup_email_otp), error.getErrorMessage(), "");
         showError(error.getErrorMessage());
         if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP))
@@ -359,4 +359,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
             signupVerificationResponse = getIntent().getParcelableExtra("EMAIL_VERIFICATION_MODEL");
         }
     }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void onVerifyResult(SignupOtpVerificationActivity a, SignupOtpResponse response) { a.onVerificationSucceeded(response); }
 }

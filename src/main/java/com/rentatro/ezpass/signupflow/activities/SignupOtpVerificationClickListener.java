@@ -23,13 +23,13 @@ public final class SignupOtpVerificationClickListener implements View.OnClickLis
         // Any index above 1 falls through to resendOtp, so an unknown index triggers a resend.
         switch (this.which) {
             case 0 :
-                SignupOtpVerificationActivity.returnToLoginMenu(this.activity, view);
+                this.activity.returnToLoginMenu(view);
                 return;
             case 1 :
-                SignupOtpVerificationActivity.continueWithOtp(this.activity, view);
+                this.activity.continueWithOtp(view);
                 return;
             default :
-                SignupOtpVerificationActivity.resendOtp(this.activity, view);
+                this.activity.resendOtp(view);
                 return;
         }
     }

@@ -26,10 +26,10 @@ public final class SignupOtpVerificationObserver implements Observer {
         switch (this.which) {
             case 0 :
                 // intValue() throws NullPointerException if null is posted to this LiveData.
-                SignupOtpVerificationActivity.applyContinueState(this.activity, ((Integer) obj).intValue());
+                this.activity.applyContinueState(((Integer) obj).intValue());
                 return;
             case 1 :
-                SignupOtpVerificationActivity.applyResendState(this.activity, ((Integer) obj).intValue());
+                this.activity.applyResendState(((Integer) obj).intValue());
                 return;
             // Cases 2 to 4 take the same response type, so swapping their indices still runs but
             // sends the result to the wrong handler.
@@ -37,13 +37,13 @@ public final class SignupOtpVerificationObserver implements Observer {
                 SignupOtpVerificationActivity.onVerifyResult(this.activity, (SignupOtpResponse) obj);
                 return;
             case 3 :
-                SignupOtpVerificationActivity.onResendResult(this.activity, (SignupOtpResponse) obj);
+                this.activity.onResendResult((SignupOtpResponse) obj);
                 return;
             case 4 :
-                SignupOtpVerificationActivity.showResendDialog(this.activity, (SignupOtpResponse) obj);
+                this.activity.showResendDialog((SignupOtpResponse) obj);
                 return;
             default :
-                SignupOtpVerificationActivity.reportVerificationError(this.activity, (ErrorState) obj);
+                this.activity.reportVerificationError((ErrorState) obj);
                 return;
         }
     }

@@ -266,7 +266,7 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
      * Argument order matches the combineLatest sources in initValidation: password, confirmation,
      * then username.
      */
-    private boolean isFormValid(CharSequence password,
+    public boolean isFormValid(CharSequence password,
                                 CharSequence reEnterPassword, CharSequence userName) {
         // Because `&` binds tighter than `&&`, isPasswordValid runs whenever the password is
         // non-empty, even with an empty confirmation, so the password checklist refreshes on every
@@ -405,7 +405,7 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
      * Availability is requested only when focus leaves a name that is non-blank after trimming and
      * at least 6 characters long untrimmed. In every other case the available banner is hidden.
      */
-    private void onUsernameFocusChanged(View v, boolean hasFocus) {
+    public void onUsernameFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus && !TextUtils.isEmpty(editUserName.getText().toString().trim()) && editUserName.getText().toString().length()>=6) {
             viewModel.getUsernameAvailableRequest(new UsernameAvailableRequest(editUserName.getText().toString()));
         } else {
@@ -479,11 +479,11 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
     /**
      * Receives a View visibility constant such as VISIBLE or GONE.
      */
-    private void onProgressChanged(Integer visibility) {
+     void onProgressChanged(Integer visibility) {
         findViewById(R.id.progressBar).setVisibility(visibility);
     }
 
-    private void onErrorState(ErrorState errorState) {
+     void onErrorState(ErrorState errorState) {
         errorAdobe(getResources().getString(R.string.pagename_signup_usernamepassword), getResources().getString(R.string.direction_signup_usernamepassword),"",errorState.getErrorMessage());
         handleError(errorState);
 
@@ -508,7 +508,7 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
      * When it is true, continue is disabled and the not-available error is shown, until the next
      * text change re-enables it through the existing subscription.
      */
-    private void onUsernameAvailableResult(UsernameAvailableResponse usernameAvailableResponse) {
+     void onUsernameAvailableResult(UsernameAvailableResponse usernameAvailableResponse) {
 
         if (!usernameAvailableResponse.getSuccess()) {
             AccountHolderSignUpModel accountHolderSignUpModel = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();

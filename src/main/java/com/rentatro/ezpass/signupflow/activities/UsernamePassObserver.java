@@ -26,13 +26,13 @@ public final class UsernamePassObserver implements Observer {
             case 0 :
                 // The Integer stays boxed here, so a null progress value reaches the handler
                 // instead of throwing on unboxing.
-                UsernamePassActivity.onProgressChanged(this.activity, (Integer) obj);
+                this.activity.onProgressChanged((Integer) obj);
                 return;
             case 1 :
-                UsernamePassActivity.onErrorState(this.activity, (ErrorState) obj);
+                this.activity.onErrorState((ErrorState) obj);
                 return;
             default :
-                UsernamePassActivity.onUsernameAvailableResult(this.activity, (UsernameAvailableResponse) obj);
+                this.activity.onUsernameAvailableResult((UsernameAvailableResponse) obj);
                 return;
         }
     }

@@ -386,7 +386,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       }
    }
 
-   private void forwardGooglePayClick(View view) {
+    void forwardGooglePayClick(View view) {
       if (Utils.checkGooglePlayAvailability(VerifyCreateAccountActivity.this, true, false)) {
          // The merchant ID is requested for "PREPAID" with the agency ID. The payment itself
          // starts only when merchantIdResult delivers to forwardGooglePayMerchantId.
@@ -500,6 +500,10 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       }
    }
 
+   public static void forwardTermsCheckedChange(VerifyCreateAccountActivity activity, CompoundButton compoundButton, boolean isChecked) {
+      activity.forwardTermsCheckedChange(compoundButton, isChecked);
+   }
+
    private void forwardTermsCheckedChange(CompoundButton compoundButton, boolean isChecked) {
       if (Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.IS_DIGITAL_WALLET).equalsIgnoreCase("Y")) {
          // Button changes are posted so they run after the checkbox has finished its own state
@@ -510,7 +514,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       cbTermsConditions.post(() -> enableDisableCreateAccountButton(isChecked));
    }
 
-   private void forwardProgressDialog(Integer num) {
+    void forwardProgressDialog(Integer num) {
       Utils.handleProgressBar(num, dialog);
    }
 
@@ -534,7 +538,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       view.setContentDescription(str + str2);
    }
 
-   private void forwardGooglePayMerchantId(String merchantId) {
+    void forwardGooglePayMerchantId(String merchantId) {
       // A null or empty merchant ID, or no Google Pay helper because this is not a digital wallet
       // sign-up, shows the merchant ID error instead of paying. The amount charged is the
       // totalAmount from the last onResume.
@@ -577,7 +581,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       termsConditions.setMovementMethod(LinkMovementMethod.getInstance());
    }
 
-   private void forwardAccountCreated(AccountCreationResponse accountCreationResponse) {
+    void forwardAccountCreated(AccountCreationResponse accountCreationResponse) {
       String description;
       // The session timer stops as soon as the account exists, before the success screen opens.
       stopSessionTimer();
@@ -634,12 +638,12 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       }
    }
 
-   private void forwardErrorAlert(ErrorState errorState) {
+    void forwardErrorAlert(ErrorState errorState) {
       showAlert(errorState.getErrorMessage());
       errorAdobe(getResources().getString(R.string.pagename_signup_verifyaccount), getResources().getString(R.string.direction_signup_verifyaccount), "", errorState.getErrorMessage());
    }
 
-   private void forwardErrorHandling(ErrorState errorState) {
+    void forwardErrorHandling(ErrorState errorState) {
       handleError(errorState);
       errorAdobe(getResources().getString(R.string.pagename_signup_verifyaccount), getResources().getString(R.string.direction_signup_verifyaccount), "", errorState.getErrorMessage());
    }
@@ -1154,4 +1158,13 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
     public void updateAccessibilityStatus(boolean accessible) {
        AccessibilityUtil.updateAccessibilityStatus(flContainerLegal, accessible ? AccessibilityUtil.AccessibilityStatus.ENABLED : AccessibilityUtil.AccessibilityStatus.HIDDEN);
    }
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+   public static void forwardGooglePayButtonState(VerifyCreateAccountActivity a, boolean enable) { a.enableDisableGooglePayButton(enable); }
+   public static void forwardCreateAccountButtonState(VerifyCreateAccountActivity a, boolean enable) { a.enableDisableCreateAccountButton(enable); }
+   public static void forwardProgressState(VerifyCreateAccountActivity a, Integer num) { a.forwardProgressBarState(num); }
+   public static void forwardCreateAccountClick(VerifyCreateAccountActivity a, View v) { a.onClick(v); }
+   public static void runDeferredAction(VerifyCreateAccountActivity a) { a.checkEmailAndMobileLayouts(); }
+   public static void ignoreStatementDeliveryError(ErrorState errorState) { onStatementDeliveryErrorIgnored(errorState); }
+   public static void onSystemStatusChanged(VerifyCreateAccountActivity a, SystemStatusViewModel vm, Boolean updated) { a.forwardStatementDeliveryUpdate(vm, updated); }
 }

@@ -20,7 +20,7 @@ public final class VerifyCreateAccountClickListener implements View.OnClickListe
    public final void onClick(View view) {
       switch(this.type) {
          case 0:
-            VerifyCreateAccountActivity.forwardGooglePayClick(this.activity, view);
+            this.activity.forwardGooglePayClick(view);
             return;
          // Every type other than 0 lands here, including negative or unexpected values.
          default:

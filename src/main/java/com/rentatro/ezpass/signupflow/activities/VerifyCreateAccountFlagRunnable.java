@@ -34,7 +34,7 @@ public final class VerifyCreateAccountFlagRunnable implements Runnable {
          // Other types cast target to View, so a target that is not a View throws
          // ClassCastException here.
          default:
-            ViewUtils.a((View)this.target, this.flag);
+            ViewUtils.showKeyboard((View)this.target, this.flag);
             return;
       }
    }

@@ -28,19 +28,19 @@ public final class VerifyCreateAccountObserver implements Observer {
          VerifyCreateAccountActivity.forwardProgressState(this.activity, (Integer)value);
          break;
       case 1:
-         VerifyCreateAccountActivity.forwardErrorHandling(this.activity, (ErrorState)value);
+         this.activity.forwardErrorHandling((ErrorState)value);
          break;
       case 2:
-         VerifyCreateAccountActivity.forwardAccountCreated(this.activity, (AccountCreationResponse)value);
+         this.activity.forwardAccountCreated((AccountCreationResponse)value);
          break;
       case 3:
-         VerifyCreateAccountActivity.forwardGooglePayMerchantId(this.activity, (String)value);
+         this.activity.forwardGooglePayMerchantId((String)value);
          break;
       case 4:
-         VerifyCreateAccountActivity.forwardErrorAlert(this.activity, (ErrorState)value);
+         this.activity.forwardErrorAlert((ErrorState)value);
          break;
       default:
-         VerifyCreateAccountActivity.forwardProgressDialog(this.activity, (Integer)value);
+         this.activity.forwardProgressDialog((Integer)value);
       }
 
    }

@@ -20,7 +20,6 @@ import com.rentatro.ezpass.utils.ResponseUtils;
 
 import java.util.List;
 
-import kotlinx.coroutines.sync.a_2;
 
 /**
  * Lists vehicles plus add-vehicle entries; each row's view type is its own layout resource id.
@@ -114,7 +113,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // getItemViewType yields only the two layout ids above; any other type reaches here and
         // returns null.
-        a_2.j("unknown view type");
+        android.util.Log.e("VehicleAdapter", "unknown view type");
         return null;
     }
 

@@ -301,4 +301,7 @@ public class SignupBaseSessionActivity extends EZPassActivity implements OnSessi
         AdobeCalls.trackStateBeforeLogin(previousPageDirection+":"+whereby, screenName,  AdobeCalls.getLanguage(),  screenName, previousPage, null, null);
     }
 
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+    public static void handleLogoutResult(SignupBaseSessionActivity a, NSFSuccessResponse response) { a.redirectAfterLogout(response); }
 }

@@ -42,7 +42,7 @@ public class AccountCreationViewModel extends BaseViewModel {
      * Called through doOnSubscribe. The Disposable parameter is only there to fit that callback's
      * signature. postValue works from whatever thread the subscription happens on.
      */
-    private void startConfirmationLoading(Disposable disposable) throws Exception {
+    public void startConfirmationLoading(Disposable disposable) throws Exception {
         this.progressBarState.postValue(View.VISIBLE);
     }
 
@@ -50,7 +50,7 @@ public class AccountCreationViewModel extends BaseViewModel {
      * A successful response with a null body posts nothing to verificationResult. A failed
      * response with no error body reaches neither verificationResult nor handleError.
      */
-    private void onConfirmationResponse(Response<AccountCreationResponse> response) throws Exception {
+    public void onConfirmationResponse(Response<AccountCreationResponse> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 verificationResult.postValue(response.body());
@@ -67,19 +67,19 @@ public class AccountCreationViewModel extends BaseViewModel {
      * Covers network or conversion failures that produce no Response. The progress bar must be
      * hidden here too, or it stays visible.
      */
-    private void onConfirmationError(Throwable throwable) throws Exception {
+    public void onConfirmationError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void startDigitalWalletLoading(Disposable disposable) throws Exception {
+    public void startDigitalWalletLoading(Disposable disposable) throws Exception {
         this.progressBarState.postValue(View.VISIBLE);
     }
 
     /**
      * Same steps as onConfirmationResponse, and it posts to the same verificationResult.
      */
-    private void onDigitalWalletResponse(Response<AccountCreationResponse> response) throws Exception {
+    public void onDigitalWalletResponse(Response<AccountCreationResponse> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 verificationResult.postValue(response.body());
@@ -91,7 +91,7 @@ public class AccountCreationViewModel extends BaseViewModel {
 
     }
 
-    private void onDigitalWalletError(Throwable throwable) throws Exception {
+    public void onDigitalWalletError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

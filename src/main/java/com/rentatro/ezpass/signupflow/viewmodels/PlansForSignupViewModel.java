@@ -63,11 +63,11 @@ public class PlansForSignupViewModel extends BaseViewModel {
     this.annualPlan = com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().getPlansDataModel().getAnnualPlan();
   }
 
-  private void onPlansForSignupSubscribe(Disposable disposable) {
+  public void onPlansForSignupSubscribe(Disposable disposable) {
     progressBarState.postValue(View.VISIBLE);
   }
 
-  private void onPlansForSignupResponse(Response response) {
+  public void onPlansForSignupResponse(Response response) {
     if (response.isSuccessful()) {
       if (response.body() != null) {
         // setValue is allowed here because the request observes on the main thread.
@@ -79,16 +79,16 @@ public class PlansForSignupViewModel extends BaseViewModel {
     progressBarState.postValue(View.GONE);
   }
 
-  private void onPlansForSignupError(Throwable t) {
+  public void onPlansForSignupError(Throwable t) {
     handleServerError(t);
     progressBarState.postValue(View.GONE);
   }
 
-  private void onResidencyPlanSubscribe(Disposable disposable) {
+  public void onResidencyPlanSubscribe(Disposable disposable) {
     progressBarState.postValue(View.VISIBLE);
   }
 
-  private void onResidencyPlanResponse(Response response) {
+  public void onResidencyPlanResponse(Response response) {
     if (response.isSuccessful()) {
       if (response.body() != null) {
         getResidencyResponse.setValue((GetResidencyResponse) response.body());
@@ -99,16 +99,16 @@ public class PlansForSignupViewModel extends BaseViewModel {
     progressBarState.postValue(View.GONE);
   }
 
-  private void onResidencyPlanError(Throwable t) {
+  public void onResidencyPlanError(Throwable t) {
     handleServerError(t);
     progressBarState.postValue(View.GONE);
   }
 
-  private void onPostPlansSubscribe(Disposable disposable) {
+  public void onPostPlansSubscribe(Disposable disposable) {
     progressBarState.postValue(View.VISIBLE);
   }
 
-  private void onPostPlansResponse(Response response) {
+  public void onPostPlansResponse(Response response) {
     if (response.isSuccessful()) {
       if (response.body() != null) {
         TranspondersAndPlansSignupResponse transpondersAndPlansSignupResponse = (TranspondersAndPlansSignupResponse) response.body();
@@ -124,7 +124,7 @@ public class PlansForSignupViewModel extends BaseViewModel {
     progressBarState.postValue(View.GONE);
   }
 
-  private void onPostPlansError(Throwable t) {
+  public void onPostPlansError(Throwable t) {
     handleServerError(t);
     progressBarState.postValue(View.GONE);
   }
@@ -528,4 +528,11 @@ public class PlansForSignupViewModel extends BaseViewModel {
         .setAccountHolderSignUpModel(holderModel);
   }
 
+
+    // Static entry points for the merged-lambda classes; each forwards to the handler above.
+  /** Plan filters in the order getPlansList, getDiscountPlansList and getCommuterPlansList apply them. */
+  public static boolean firstSignupPlanFilter(PlansModel model) { return isSignupRestrictedOnPlan(model); }
+  public static boolean secondSignupPlanFilter(PlansModel model) { return isSignupRestricted(model); }
+  public static boolean thirdSignupPlanFilter(PlansModel model) { return isAccountPlan(model); }
+  public static boolean fourthSignupPlanFilter(PlansModel model) { return model.isDeviceType(); }
 }

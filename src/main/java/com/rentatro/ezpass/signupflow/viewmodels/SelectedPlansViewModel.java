@@ -64,6 +64,10 @@ public class SelectedPlansViewModel extends BaseViewModel {
      * A plan whose type names a COMMUTER_PLAN constant goes to the commuter list, with its tag
      * number from commuterTagMap. Every other plan goes to the standard list.
      */
+    public static void partitionPlan(SelectedPlansViewModel viewModel, ArrayList commuterPlans, ArrayList standardPlans, PlansModel plan) {
+        viewModel.partitionPlan(commuterPlans, standardPlans, plan);
+    }
+
     private void partitionPlan(List<CommuterPlan> commuterPlans, List<StandardPlan> standardPlans,
                                PlansModel plan) {
         String planName = plan.getTransponderTypes();
@@ -106,7 +110,7 @@ public class SelectedPlansViewModel extends BaseViewModel {
     }
 
     // Amount is given as "$<value>"; take the part after the currency symbol
-    private static double parsePlanCost(PlansModel plan) {
+    public static double parsePlanCost(PlansModel plan) {
         // "$25.00" gives 25.0. An amount with no '$' leaves split with one element, so index 1
         // throws.
         return Double.parseDouble(plan.getTransponderAmount().split("\\$")[1]);
@@ -166,14 +170,14 @@ public class SelectedPlansViewModel extends BaseViewModel {
     }
 
     // Handle loading state during signup
-    private void showSignupLoading(Disposable disposable) throws Exception {
+    public void showSignupLoading(Disposable disposable) throws Exception {
         // postValue because doOnSubscribe runs on the subscribing thread, which need not be the
         // main thread.
         progressBarState.postValue(View.VISIBLE);
     }
 
     // Handle signup response
-    private void handleSignupResponse(Response response) throws Exception {
+    public void handleSignupResponse(Response response) throws Exception {
         // The total amount is stored even when the status check fails. True is posted only for
         // status "0" with message "SUCCESS"; otherwise nothing is posted.
         if (response.isSuccessful()) {
@@ -197,7 +201,7 @@ public class SelectedPlansViewModel extends BaseViewModel {
     }
 
     // Handle signup error
-    private void handleSignupError(Throwable throwable) throws Exception {
+    public void handleSignupError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

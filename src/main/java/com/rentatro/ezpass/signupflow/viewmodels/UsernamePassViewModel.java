@@ -66,11 +66,11 @@ public class UsernamePassViewModel extends BaseViewModel {
         super.onCleared();
     }
 
-    private void showAvailabilityLoading(Disposable disposable) throws Exception {
+    public void showAvailabilityLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void handleAccountSignupResponse(Response response) throws Exception {
+    public void handleAccountSignupResponse(Response response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 AccountHolderSignupResponse data = (AccountHolderSignupResponse) response.body();
@@ -96,16 +96,16 @@ public class UsernamePassViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void handleAccountSignupError(Throwable throwable) throws Exception {
+    public void handleAccountSignupError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
 
-    private void showAccountSignupLoading(Disposable disposable) throws Exception {
+    public void showAccountSignupLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void handleAvailabilityResponse(Response response) throws Exception {
+    public void handleAvailabilityResponse(Response response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 // The whole response is posted; observers decide whether the name is available.
@@ -117,7 +117,7 @@ public class UsernamePassViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void handleAvailabilityError(Throwable throwable) throws Exception {
+    public void handleAvailabilityError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

@@ -174,8 +174,12 @@ public class VehicleViewModel extends BaseViewModel {
                         this::handleAddVehiclesError);
     }
 
-    private void handleAddVehiclesLoading(Disposable disposable) throws Exception {
+    public void handleAddVehiclesLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
+    }
+
+    public static void onSignUpResponse(VehicleViewModel viewModel, AccountHolderSignUpModel accountHolderSignUpModel, Response response) throws Exception {
+        viewModel.handleAddVehiclesResponse(accountHolderSignUpModel, response);
     }
 
     private void handleAddVehiclesResponse(
@@ -199,7 +203,7 @@ public class VehicleViewModel extends BaseViewModel {
         }
     }
 
-    private void handleAddVehiclesError(Throwable throwable) throws Exception {
+    public void handleAddVehiclesError(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }

@@ -20,10 +20,10 @@ public final class AccountDetailsFocusListener implements View.OnFocusChangeList
         // Passes hasFocus through unchanged, so the handlers see both gaining and losing focus.
         switch (this.mode) {
             case 0:
-                StvaAccountDetailsActivity.onUsernameFocusChange(this.activity, view, hasFocus);
+                this.activity.handleUsernameFocusLost(view, hasFocus);
                 return;
             default:
-                StvaAccountDetailsActivity.onPasswordFocusChange(this.activity, view, hasFocus);
+                this.activity.handleMiddleNameFocusChanged(view, hasFocus);
                 return;
         }
     }

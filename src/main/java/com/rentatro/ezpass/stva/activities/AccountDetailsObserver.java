@@ -26,19 +26,19 @@ public final class AccountDetailsObserver implements Observer {
         // stream's type throws ClassCastException on the first value.
         switch (this.mode) {
             case 0:
-                StvaAccountDetailsActivity.onLoadingStateChanged(this.activity, (Integer) value);
+                this.activity.handleProgressBar((Integer) value);
                 return;
             case 1:
-                StvaAccountDetailsActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.handleErrorStateChange((ErrorState) value);
                 return;
             case 2:
-                StvaAccountDetailsActivity.onAddVehicleResponse(this.activity, (StvaAddVehicleSignupResponse) value);
+                this.activity.handleAddVehicleResponse((StvaAddVehicleSignupResponse) value);
                 return;
             case 3:
-                StvaAccountDetailsActivity.onOtpValidationResponse(this.activity, (StvaSignupOtpValidationResponse) value);
+                this.activity.handleOtpValidationResponse((StvaSignupOtpValidationResponse) value);
                 return;
             default:
-                StvaAccountDetailsActivity.onUsernameAvailableResponse(this.activity, (UsernameAvailableResponse) value);
+                this.activity.onUsernameAvailableResponse((UsernameAvailableResponse) value);
                 return;
         }
     }

@@ -18,13 +18,13 @@ public final class OtpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaOtpVerificationActivity.onVerifyClick(this.activity, view);
+                this.activity.verifyOtp(view);
                 return;
             case 1:
-                StvaOtpVerificationActivity.onResendClick(this.activity, view);
+                this.activity.resendOtp(view);
                 return;
             default:
-                StvaOtpVerificationActivity.onBackClick(this.activity, view);
+                this.activity.cancelVerification(view);
                 return;
         }
     }

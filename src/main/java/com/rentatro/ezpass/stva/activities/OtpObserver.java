@@ -24,25 +24,25 @@ public final class OtpObserver implements Observer {
         // StvaSignupOtpValidationResponse. Mode 6 or higher validates.
         switch (this.mode) {
             case 0:
-                StvaOtpVerificationActivity.onLoadingChanged(this.activity, (Integer) value);
+                this.activity.showSignupProgress((Integer) value);
                 return;
             case 1:
-                StvaOtpVerificationActivity.onSendOtpResponse(this.activity, (StvaSignupOtpValidationResponse) value);
+                this.activity.onLoginVerified((StvaSignupOtpValidationResponse) value);
                 return;
             case 2:
-                StvaOtpVerificationActivity.onResendOtpResponse(this.activity, (StvaSignupOtpValidationResponse) value);
+                this.activity.onLoginOtpResent((StvaSignupOtpValidationResponse) value);
                 return;
             case 3:
-                StvaOtpVerificationActivity.onOtpError(this.activity, (ErrorState) value);
+                this.activity.showErrorState((ErrorState) value);
                 return;
             case 4:
-                StvaOtpVerificationActivity.onResendLoadingChanged(this.activity, (Integer) value);
+                this.activity.showLoginProgress((Integer) value);
                 return;
             case 5:
-                StvaOtpVerificationActivity.onResendError(this.activity, (ErrorState) value);
+                this.activity.showErrorAndTrack((ErrorState) value);
                 return;
             default:
-                StvaOtpVerificationActivity.onValidateOtpResponse(this.activity, (StvaSignupOtpValidationResponse) value);
+                this.activity.onOtpResent((StvaSignupOtpValidationResponse) value);
                 return;
         }
     }

@@ -25,10 +25,10 @@ public final class PaymentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaPaymentActivity.onCardSectionClick(this.activity, this.layout, this.textView, view);
+                this.activity.submitCardUpdate(this.layout, this.textView, view);
                 return;
             default:
-                StvaPaymentActivity.onBankSectionClick(this.activity, this.layout, this.textView, view);
+                this.activity.submitCardDetails(this.layout, this.textView, view);
                 return;
         }
     }

@@ -15,14 +15,14 @@ public final class PaymentFormCombiner implements Function9, CommonSingleButtonD
     }
 
     @Override // io.reactivex.functions.Function9
-    public final Object apply(Object t1, Object t2, Object t3, Object t4, Object t5, Object t6, Object t7, Object t8, Object t9) {
+    public final Object apply(Object t1, Object t2, Object t3, Object t4, Object t5, Object t6, Object t7, Object t8, Object t9) throws Exception {
         // All nine inputs are CharSequence. Source order must match the parameter order
         // combinePaymentInputs expects.
-        return StvaPaymentActivity.combinePaymentInputs(this.activity, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (CharSequence) t6, (CharSequence) t7, (CharSequence) t8, (CharSequence) t9);
+        return this.activity.validateCardForm((CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (CharSequence) t6, (CharSequence) t7, (CharSequence) t8, (CharSequence) t9);
     }
 
     @Override // com.rentatro.ezpass.dialog.CommonSingleButtonDialog.OnButtonClicked
     public final void buttonClicked() {
-        StvaPaymentActivity.onDialogButtonClicked(this.activity);
+        this.activity.finishWithSuccess();
     }
 }

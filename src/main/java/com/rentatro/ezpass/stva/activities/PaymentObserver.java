@@ -28,28 +28,28 @@ public final class PaymentObserver implements Observer {
         // add-vehicle loading stream.
         switch (this.mode) {
             case 0:
-                StvaPaymentActivity.onPaymentError(this.activity, (ErrorState) value);
+                this.activity.handleSaveError((ErrorState) value);
                 return;
             case 1:
-                StvaPaymentActivity.onPaymentLoadingChanged(this.activity, (Integer) value);
+                this.activity.setSaveProgressVisibility((Integer) value);
                 return;
             case 2:
-                StvaPaymentActivity.onAddVehicleError(this.activity, (ErrorState) value);
+                this.activity.handleErrorReport((ErrorState) value);
                 return;
             case 3:
-                StvaPaymentActivity.onAddVehicleResponse(this.activity, (StvaAddVehicleSignupResponse) value);
+                this.activity.openSignupConfirmation((StvaAddVehicleSignupResponse) value);
                 return;
             case 4:
-                StvaPaymentActivity.onPaymentResult(this.activity, (GenericResult) value);
+                this.activity.onPaymentUpdated((GenericResult) value);
                 return;
             case 5:
-                StvaPaymentActivity.onOverviewResponse(this.activity, (StvaOverviewResponse) value);
+                this.activity.onOverviewLoaded((StvaOverviewResponse) value);
                 return;
             case 6:
-                StvaPaymentActivity.onProfileResponse(this.activity, (ProfileResponse) value);
+                this.activity.onProfileResponse((ProfileResponse) value);
                 return;
             default:
-                StvaPaymentActivity.onAddVehicleLoadingChanged(this.activity, (Integer) value);
+                this.activity.setDeleteProgressVisibility((Integer) value);
                 return;
         }
     }

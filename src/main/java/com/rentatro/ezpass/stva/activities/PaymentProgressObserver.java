@@ -23,10 +23,10 @@ public final class PaymentProgressObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                StvaPaymentActivity.onCardProgressChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.updateSaveState(this.progressBar, (Integer) value);
                 return;
             default:
-                StvaPaymentActivity.onBankProgressChanged(this.activity, this.progressBar, (Integer) value);
+                this.activity.updateDeleteState(this.progressBar, (Integer) value);
                 return;
         }
     }

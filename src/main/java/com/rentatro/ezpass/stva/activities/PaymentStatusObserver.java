@@ -28,10 +28,10 @@ public final class PaymentStatusObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                StvaPaymentActivity.onCardError(this.activity, this.layout, this.textView, (ErrorState) value);
+                this.activity.showProfileError(this.layout, this.textView, (ErrorState) value);
                 return;
             default:
-                StvaPaymentActivity.onBankError(this.activity, this.layout, this.textView, (ErrorState) value);
+                this.activity.showCardErrorMessage(this.layout, this.textView, (ErrorState) value);
                 return;
         }
     }

@@ -18,13 +18,13 @@ public final class SignupConfirmationClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaSignupConfirmationActivity.onConfirmClick(this.activity, view);
+                this.activity.onEditFirstVehicle(view);
                 return;
             case 1:
-                StvaSignupConfirmationActivity.onEditClick(this.activity, view);
+                this.activity.onEditSecondVehicle(view);
                 return;
             default:
-                StvaSignupConfirmationActivity.onBackClick(this.activity, view);
+                this.activity.onEditThirdVehicle(view);
                 return;
         }
     }

@@ -25,16 +25,16 @@ public final class SignupConfirmationObserver implements Observer {
         // emits.
         switch (this.mode) {
             case 0:
-                StvaSignupConfirmationActivity.onLoadingChanged(this.activity, (Integer) value);
+                this.activity.onProgressBarState((Integer) value);
                 return;
             case 1:
-                StvaSignupConfirmationActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.onErrorState((ErrorState) value);
                 return;
             case 2:
-                StvaSignupConfirmationActivity.onSignupConfirmResponse(this.activity, (StvaSignupConfirmResponse) value);
+                this.activity.onSignupConfirmResult((StvaSignupConfirmResponse) value);
                 return;
             default:
-                StvaSignupConfirmationActivity.onAddVehicleResponse(this.activity, (StvaAddVehicleSignupResponse) value);
+                this.activity.onAddVehicleSignupSuccess((StvaAddVehicleSignupResponse) value);
                 return;
         }
     }

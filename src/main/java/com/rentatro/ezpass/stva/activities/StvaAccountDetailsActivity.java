@@ -353,7 +353,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
       CharSequence lastname, CharSequence cellPhone, CharSequence email, CharSequence userName,
       CharSequence password, CharSequence confirmPassword, boolean isPhone) {
 
-    if (androidx.fragment.app.f.A(middlename)) {
+    if (android.text.TextUtils.isEmpty(middlename)) {
       inputLayoutMiddle.setError(null);
     }
 
@@ -361,7 +361,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
     // whitespace, the apostrophe and the listed punctuation. ",-." is a range that covers comma,
     // hyphen and period.
     boolean isValid = InputValidator.validateFieldWithShowError(inputLayoutFirstname, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_first_name))&
-        (androidx.fragment.app.f.A(middlename) || InputValidator.validateFieldWithShowError(inputLayoutMiddle, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_middle_initial))) &
+        (android.text.TextUtils.isEmpty(middlename) || InputValidator.validateFieldWithShowError(inputLayoutMiddle, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_middle_initial))) &
         InputValidator.validateFieldWithShowError(inputLayoutLastname, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_last_name)) &
        isValidCellPhone(cellPhone) & isEmailValid(email)&
         isValidUserName(userName);
@@ -530,8 +530,8 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
   }
 
   private boolean isValidPassword(CharSequence pass, CharSequence confirmPassword) {
-    return !androidx.fragment.app.f.A(pass) && isPasswordValid(pass.toString())
-        && !androidx.fragment.app.f.A(confirmPassword) && isValidConfirmPassword(pass, confirmPassword);
+    return !android.text.TextUtils.isEmpty(pass) && isPasswordValid(pass.toString())
+        && !android.text.TextUtils.isEmpty(confirmPassword) && isValidConfirmPassword(pass, confirmPassword);
   }
   /**
    * An empty phone is acceptable; otherwise the result of the last formatting pass decides.
@@ -642,7 +642,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
     // a second request from handleOtpValidationResponse.
     if (isEmail && isPhone) isPhoneValidationAlsoRequired = true;
     String middleName =
-        !androidx.fragment.app.f.z(mName) ? androidx.fragment.app.f.k(mName) : "";
+        !android.text.TextUtils.isEmpty(mName.getText()) ? mName.getText().toString().trim() : "";
     String name =
         fName.getText()
              .toString()
@@ -741,11 +741,11 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
 
     }
 
-  private void handleProgressBar(Integer visibility) {
+  void handleProgressBar(Integer visibility) {
     Utils.handleProgressBar(visibility, progressDialog);
   }
 
-  private void handleErrorStateChange(ErrorState errorState) {
+  void handleErrorStateChange(ErrorState errorState) {
     handleError(errorState);
     AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_account_details),
         getString(R.string.account_details),
@@ -760,7 +760,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
    * Reply to the account request. The edit flow closes this screen, and a new signup proceeds to
    * OTP entry.
    */
-  private void handleAddVehicleResponse(StvaAddVehicleSignupResponse response) {
+  void handleAddVehicleResponse(StvaAddVehicleSignupResponse response) {
     if(editConfirmationFlow){
       finish();
     }else{
@@ -772,7 +772,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
    * Keeps the reply for moveToOtpValidation. Outside the edit flow the account request is sent
    * next, and its reply opens the OTP screen. In the edit flow the OTP screen opens directly.
    */
-  private void handleOtpValidationResponse(StvaSignupOtpValidationResponse response) {
+  void handleOtpValidationResponse(StvaSignupOtpValidationResponse response) {
     this.response = response;
     if (!isPhoneValidationAlsoRequired)  {
       if(editConfirmationFlow){
@@ -801,14 +801,14 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
    * The hint switches to the optional wording only when the field loses focus while empty.
    * Focusing an empty field shows the plain hint.
    */
-  private void handleMiddleNameFocusChanged(View view, boolean focused) {
-    if (focused && androidx.fragment.app.f.z(mName)) {
+  void handleMiddleNameFocusChanged(View view, boolean focused) {
+    if (focused && android.text.TextUtils.isEmpty(mName.getText())) {
       inputLayoutMiddle.setHint(getString(R.string.middle_name));
-    } else if (!focused && !androidx.fragment.app.f.z(mName)) {
+    } else if (!focused && !android.text.TextUtils.isEmpty(mName.getText())) {
       inputLayoutMiddle.setHint(getString(R.string.middle_name));
-    } else if (!focused && androidx.fragment.app.f.z(mName)) {
+    } else if (!focused && android.text.TextUtils.isEmpty(mName.getText())) {
       inputLayoutMiddle.setHint(getString(R.string.middle_name_optional));
-    } else if (focused && androidx.fragment.app.f.z(mName)) {
+    } else if (focused && android.text.TextUtils.isEmpty(mName.getText())) {
       inputLayoutMiddle.setHint(getString(R.string.middle_name_optional));
     }
   }
@@ -817,7 +817,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
    * Availability is requested when the field loses focus while holding a non-blank name of at
    * least 6 characters in the valid format.
    */
-  private void handleUsernameFocusLost(View view, boolean focused) {
+  void handleUsernameFocusLost(View view, boolean focused) {
     if (!focused && !TextUtils.isEmpty(Objects.requireNonNull(editUserName.getText())
                                                    .toString()
                                                    .trim())
@@ -840,7 +840,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
    * is remembered so that the watcher on editUserName keeps isValidUserName true until the text
    * differs. The credentials are also copied into the shared account-holder model.
    */
-  private void onUsernameAvailableResponse(UsernameAvailableResponse response) {
+  void onUsernameAvailableResponse(UsernameAvailableResponse response) {
 
     if (!response.getSuccess()) {
       isValidUserName = true;
@@ -970,4 +970,15 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onDestroy();
   }
 
+    public static void onBackClick(StvaAccountDetailsActivity activity, View view) {
+        activity.handleContinueClicked(view);
+    }
+
+    public static void onSmsOptChanged(StvaAccountDetailsActivity activity, CompoundButton toggle, boolean isOptIn) {
+        activity.handleSmsOptChanged(toggle, isOptIn);
+    }
+
+    public static Boolean M(StvaAccountDetailsActivity activity, CharSequence firstname, CharSequence middlename, CharSequence lastname, CharSequence cellPhone, CharSequence email, CharSequence userName, CharSequence password, CharSequence confirmPassword, Boolean isPhone) {
+        return activity.isFormValid(firstname, middlename, lastname, cellPhone, email, userName, password, confirmPassword, isPhone);
+    }
 }

@@ -2,6 +2,7 @@ package com.rentatro.ezpass.stva.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -22,18 +23,22 @@ public class StvaAccountSetupActivity extends EZPassActivity {
         setContentView(R.layout.activity_stva_account_setup);
         setupToolbar(getString(R.string.temporary_travel_account));
         TextView ttaDescTv = findViewById(R.id.ttaDescTv);
-        androidx.fragment.app.f.t(getResources(), R.string.tta_desc, ttaDescTv);
-        this.findViewById(R.id.stvaLogin).setOnClickListener(v -> {
-            Intent intent = new Intent(this, StvaLoginActivity.class);
-            startActivity(intent);
-        });
-        this.findViewById(R.id.stvaSignup).setOnClickListener(v -> {
-            Intent intent = new Intent(this, StvaVehicleActivity.class);
-            // Only the signup path sets IS_LOGIN_FLOW, and sets it to false. The login button
-            // starts its activity with no extras.
-            intent.putExtra("IS_LOGIN_FLOW", false);
-            startActivity(intent);
-        });
+        ttaDescTv.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.tta_desc)));
+        this.findViewById(R.id.stvaLogin).setOnClickListener(v -> onContinueClick(this, v));
+        this.findViewById(R.id.stvaSignup).setOnClickListener(v -> onBackClick(this, v));
+    }
+
+    static void onContinueClick(StvaAccountSetupActivity a, View v) {
+        Intent intent = new Intent(a, StvaLoginActivity.class);
+        a.startActivity(intent);
+    }
+
+    static void onBackClick(StvaAccountSetupActivity a, View v) {
+        Intent intent = new Intent(a, StvaVehicleActivity.class);
+        // Only the signup path sets IS_LOGIN_FLOW, and sets it to false. The login button
+        // starts its activity with no extras.
+        intent.putExtra("IS_LOGIN_FLOW", false);
+        a.startActivity(intent);
     }
 
     @Override

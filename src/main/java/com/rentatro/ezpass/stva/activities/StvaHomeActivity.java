@@ -77,17 +77,7 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
         // hitting overview api
         callOverviewApi();
 
-        stvaHomeViewModel.stvaOverview.observe(this, stvaOverviewResponse -> {
-            overviewResponse = stvaOverviewResponse;
-            // Republishes the response for the fragments. setValue is allowed here because
-            // LiveData observer callbacks run on the main thread.
-            stvaHomeViewModel.stvaOverviewResponseLivedata.setValue(overviewResponse);
-
-            //on overview success callback
-            homeDashboardFragment.overviewExecutionComplete(overviewResponse);
-            constraintLayout.setEnabled(true);
-
-        });
+        stvaHomeViewModel.stvaOverview.observe(this, this::applyOverview);
 
         openDashboardFragment();
     }
@@ -211,7 +201,7 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
         new AlertDialog.Builder(this)
                 .setMessage(R.string.you_have_unsaved_changes)
                 .setCancelable(false)
-                .setPositiveButton(R.string.save_label, (dialog, which) -> handler.saveChanges())
+                .setPositiveButton(R.string.save_label, (dialog, which) -> handleDialogClick(handler, dialog, which))
                 .setNegativeButton(R.string.discard_label, (dialog, which) ->{
                     handler.discardChanges();
                     openFragment(fragment);
@@ -246,14 +236,7 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
             }
             // announce the toolbar title to accessibility services after a short delay
             ScheduledExecutorService ess = Executors.newSingleThreadScheduledExecutor();
-            ess.schedule(() -> {
-                // The title is re-checked after one second, so nothing is announced if it was
-                // hidden in the meantime.
-                if ((toolBarTitleView != null) && (toolBarTitleView.getVisibility() == View.VISIBLE)) {
-                    toolBarTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-                    toolBarTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
-                }
-            }, 1, TimeUnit.SECONDS);
+            ess.schedule(() -> runDeferredAction(toolBarTitleView), 1, TimeUnit.SECONDS);
         }
         this.focusToolBarType = focusToolBarType;
     }
@@ -299,5 +282,37 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
 
     public StvaOverviewResponse getOverview() {
         return overviewResponse;
+    }
+
+    void applyOverview(StvaOverviewResponse stvaOverviewResponse) {
+        overviewResponse = stvaOverviewResponse;
+        // Republishes the response for the fragments. setValue is allowed here because
+        // LiveData observer callbacks run on the main thread.
+        stvaHomeViewModel.stvaOverviewResponseLivedata.setValue(overviewResponse);
+
+        //on overview success callback
+        homeDashboardFragment.overviewExecutionComplete(overviewResponse);
+        constraintLayout.setEnabled(true);
+    }
+
+    public static void handleDialogClick(UnsavedChangesHandler handler, android.content.DialogInterface dialog, int which) {
+        handler.saveChanges();
+    }
+
+    public static void onOverviewResponse(StvaHomeActivity activity, StvaOverviewResponse stvaOverviewResponse) {
+        activity.applyOverview(stvaOverviewResponse);
+    }
+
+    public static void runDeferredAction(TextView toolBarTitleView) {
+        // The title is re-checked after one second, so nothing is announced if it was
+        // hidden in the meantime.
+        if ((toolBarTitleView != null) && (toolBarTitleView.getVisibility() == View.VISIBLE)) {
+            toolBarTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+            toolBarTitleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
+        }
+    }
+
+    public static boolean K(StvaHomeActivity activity, MenuItem item) {
+        return activity.navigationItemSelectedListener.onNavigationItemSelected(item);
     }
 }

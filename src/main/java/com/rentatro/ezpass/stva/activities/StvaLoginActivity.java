@@ -15,6 +15,8 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import com.rentatro.ezpass.model.AuthModel;
+import com.rentatro.ezpass.model.ErrorState;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,36 +67,18 @@ public class StvaLoginActivity extends EZPassActivity {
 
         StvaAuthViewModel stvaViewModel = new ViewModelProvider(this).get(StvaAuthViewModel.class);
 
-        stvaViewModel.progressBarState.observe(this, visibility -> {
-            this.findViewById(R.id.progressBar).setVisibility(visibility);
-            // Both buttons are hidden while progress shows, so a login cannot be submitted twice
-            // during a request.
-            btnLogin.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-            btnCancel.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
+        stvaViewModel.progressBarState.observe(this, visibility -> updateProgress(this, btnLogin, btnCancel, visibility));
         // When opened with IS_SESSION_EXPIRED, the expiry dialog appears over the login form.
         if (getIntent() !=null && getIntent().getBooleanExtra("IS_SESSION_EXPIRED",false)) {
             Utils.showSessionExpireDialog(this,null);
         }
-        stvaViewModel.errorData.observe(this,errorState ->{
-            handleError(errorState);
-            // Each error is also reported to analytics together with its message.
-            AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login),getString(R.string.login_page_type), AdobeCalls.getLanguage(),getString(R.string.login_page_type),getString(R.string.tta_account_setup),errorState.getErrorMessage(),null);
-        });
-        btnLogin.setOnClickListener(view -> {
-            stvaViewModel.login(etUsername.getText().toString(), etPin.getText().toString());
-        });
+        stvaViewModel.errorData.observe(this,errorState -> onLoginError(this, errorState));
+        btnLogin.setOnClickListener(view -> onLoginClick(this, view));
         btnCancel.setOnClickListener(view -> {onBackPressed();});
 
-        etPassword.setOnClickListener(v -> {
-            openDialog();
-        });
+        etPassword.setOnClickListener(v -> onForgotPasswordClick(this, v));
 
-        stvaViewModel.stvaLogin.observe(this, authResponse -> {
-            Intent intent = new Intent(this, StvaHomeActivity.class);
-            startActivity(intent);
-            finish();
-        });
+        stvaViewModel.stvaLogin.observe(this, authResponse -> onAuthResponse(this, authResponse));
 
         Observable<String> emailObservable = createEditTextObservable(etUsername);
         Observable<String> passwordObservable = createEditTextObservable(etPin);
@@ -105,11 +89,35 @@ public class StvaLoginActivity extends EZPassActivity {
         // counts only after it is edited.
         Observable<Boolean> isFormValidObservable = Observable.combineLatest(emailObservable, passwordObservable,(text1, text2) -> {
             return new Pair<>(text1, text2);
-        }).map(pair -> !TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second) && pair.first.length() >= 5 && pair.second.length() >= 5)
+        }).map(StvaLoginActivity::validateCredentials)
                   .startWith(false);
 
 
         disposables.add(isFormValidObservable.subscribe(isFormValid -> btnLogin.setEnabled(isFormValid)));
+    }
+
+    static Boolean validateCredentials(Pair<String, String> pair) {
+        return !TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second) && pair.first.length() >= 5 && pair.second.length() >= 5;
+    }
+
+    static void onLoginClick(StvaLoginActivity a, View view) {
+        onLoginClicked(new ViewModelProvider(a).get(StvaAuthViewModel.class), a.findViewById(R.id.tvUsername), a.findViewById(R.id.tvPassword), view);
+    }
+
+    static void onForgotPasswordClick(StvaLoginActivity a, View v) {
+        a.openDialog();
+    }
+
+    static void onLoginError(StvaLoginActivity a, ErrorState errorState) {
+        a.handleError(errorState);
+        // Each error is also reported to analytics together with its message.
+        AdobeCalls.trackStateBeforeLogin(a.getString(R.string.tta_login),a.getString(R.string.login_page_type), AdobeCalls.getLanguage(),a.getString(R.string.login_page_type),a.getString(R.string.tta_account_setup),errorState.getErrorMessage(),null);
+    }
+
+    static void onAuthResponse(StvaLoginActivity a, AuthModel authResponse) {
+        Intent intent = new Intent(a, StvaHomeActivity.class);
+        a.startActivity(intent);
+        a.finish();
     }
 
     /**
@@ -148,20 +156,7 @@ public class StvaLoginActivity extends EZPassActivity {
         //Setting transparent background
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-          tvCustomerCare.setOnClickListener(v -> {
-              dialog.dismiss();
-              // The dialog closes first. Without the permission, the call waits for
-              // onRequestPermissionsResult.
-              int permission = ContextCompat.checkSelfPermission(this,
-                      Manifest.permission.CALL_PHONE);
-
-              if (permission == PackageManager.PERMISSION_GRANTED) {
-                  phoneCall();
-              } else {
-                  requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PHONE_CALL);
-              }
-
-          });
+          tvCustomerCare.setOnClickListener(v -> onDialogButtonClick(this, dialog, v));
           btnOk.setOnClickListener(v -> dialog.dismiss());
           dialog.show();
     }
@@ -236,5 +231,35 @@ public class StvaLoginActivity extends EZPassActivity {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login),getString(R.string.login_page_type), AdobeCalls.getLanguage(),getString(R.string.login_page_type),getString(R.string.tta_account_setup),null,null);
+    }
+
+    void onCustomerCareClicked(AlertDialog dialog, View v) {
+        dialog.dismiss();
+        // The dialog closes first. Without the permission, the call waits for
+        // onRequestPermissionsResult.
+        int permission = ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CALL_PHONE);
+
+        if (permission == PackageManager.PERMISSION_GRANTED) {
+            phoneCall();
+        } else {
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PHONE_CALL);
+        }
+    }
+
+    public static void onDialogButtonClick(StvaLoginActivity activity, AlertDialog dialog, View v) {
+        activity.onCustomerCareClicked(dialog, v);
+    }
+
+    public static void onLoginClicked(StvaAuthViewModel stvaViewModel, TextInputEditText etUsername, TextInputEditText etPin, View view) {
+        stvaViewModel.login(etUsername.getText().toString(), etPin.getText().toString());
+    }
+
+    public static void updateProgress(StvaLoginActivity activity, MaterialButton btnLogin, MaterialButton btnCancel, Integer visibility) {
+        activity.findViewById(R.id.progressBar).setVisibility(visibility);
+        // Both buttons are hidden while progress shows, so a login cannot be submitted twice
+        // during a request.
+        btnLogin.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+        btnCancel.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

@@ -103,17 +103,17 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
     this.otp = otp;
   }
 
-  private void showLoginProgress(Integer visibility) {
+  void showLoginProgress(Integer visibility) {
     findViewById(R.id.progressBar).setVisibility(visibility);
   }
 
-  private void showErrorState(ErrorState errorState) {
+  void showErrorState(ErrorState errorState) {
     showError(errorState.getErrorMessage());
     otpView.setDigitFilledStrokeColor(Color.WHITE);
   }
 
 
-  private void showSignupProgress(Integer visibility) {
+  void showSignupProgress(Integer visibility) {
     findViewById(R.id.progressBar).setVisibility(visibility);
   }
 
@@ -121,7 +121,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
    * Login errors are shown the same way as signup errors, but they are also reported with the
    * message to the analytics call.
    */
-  private void showErrorAndTrack(ErrorState errorState) {
+  void showErrorAndTrack(ErrorState errorState) {
 
     showError(errorState.getErrorMessage());
     otpView.setDigitFilledStrokeColor(Color.WHITE);
@@ -157,7 +157,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
   }
 
 
-  private void onOtpResent(StvaSignupOtpValidationResponse response) {
+  void onOtpResent(StvaSignupOtpValidationResponse response) {
 
     // Clearing the entry fires the text watcher, which hides the error and disables Continue until
     // a new code is complete.
@@ -175,7 +175,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
     HideKeyboard.hideKeyboard(this);
   }
 
-  private void verifyOtp(View view) {
+  void verifyOtp(View view) {
     clearErrorView();
     StvaSignupOtpVerificationRequest requestModel = new StvaSignupOtpVerificationRequest();
     // In login mode the reference comes from the response passed in the intent, or "" if there is
@@ -204,7 +204,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
    * sends the email or the cell phone, leaves the other one empty, and adds the matching reference
    * number.
    */
-  private void resendOtp(View view) {
+  void resendOtp(View view) {
     if (isLoginVerification) {
       StvaLoginOtpValidationRequest requestModel = new StvaLoginOtpValidationRequest();
       if (isEmail) {
@@ -232,7 +232,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
     }
   }
 
-  private void cancelVerification(View view) {
+  void cancelVerification(View view) {
     if (!isLoginVerification) {
       Intent intent = new Intent(this, StvaAccountSetupActivity.class);
       // CLEAR_TOP returns to the existing account-setup screen and drops the screens above it.
@@ -281,13 +281,13 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
   }
 
 
-  private void onLoginVerified(StvaSignupOtpValidationResponse response) {
+  void onLoginVerified(StvaSignupOtpValidationResponse response) {
     addResultSuccess();
     finish();
   }
 
 
-  private void onLoginOtpResent(StvaSignupOtpValidationResponse response) {
+  void onLoginOtpResent(StvaSignupOtpValidationResponse response) {
     otpView.otpChildEditText.setText("");
     showAlert(isEmail ? getResources().getString(R.string.otp_resend_email_msg) + " " + Utils.maskEmail(email) + "." : getResources().getString(R.string.otp_resend_msg) + " " + Utils.formatMobileNumber(phone) + ".");
 
@@ -484,4 +484,8 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
     AdobeCalls.startAdobeLifeCycle();
 
   }
+
+    public static void handleDialogClick(StvaOtpVerificationActivity activity, DialogInterface dialog, int which) {
+        activity.onAlertDismissed(dialog, which);
+    }
 }

@@ -326,9 +326,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
                         aBoolean -> combineCardInputs(observableFName, observableMName, observableLName, observableCardDetails, observableCvv,
                                 observableEditMailingAddress, observableEditAddressLine2, observableEditCity, observableEditZipCode, aBoolean)
                 )
-                .subscribe(value ->
-                        saveButton.setEnabled(value)
-                );
+                .subscribe(value -> setSaveEnabled(this, value));
     }
 
     private boolean checkOthers() {
@@ -494,7 +492,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
 
     private boolean isValidFirstLastName() {
         if (mName.getText() != null) {
-            if(androidx.fragment.app.f.z(mName)) {
+            if(android.text.TextUtils.isEmpty(mName.getText())) {
                 mName.setError(null);
             }
         }
@@ -503,7 +501,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         // listed accented letters, whitespace and the listed punctuation. The ",-." inside the
         // class is a range covering comma, hyphen and period.
         return InputValidator.validateFieldWithShowError(inputLayoutFirstname, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_first_name))
-                & (androidx.fragment.app.f.z(mName)
+                & (android.text.TextUtils.isEmpty(mName.getText())
                 | InputValidator.validateFieldWithShowError(inputLayoutMiddle, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_middle_initial)))
                 & InputValidator.validateFieldWithShowError(inputLayoutLastname, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_last_name));
     }
@@ -514,7 +512,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * method only acts as a trigger on each change. The throws clause matches the combineLatest
      * combiner signature.
      */
-    private Boolean validateCardForm(CharSequence firstName, CharSequence middleName, CharSequence lastName, CharSequence cardNumber, CharSequence cvv, CharSequence line1, CharSequence line2, CharSequence city, CharSequence zipCode) throws Exception {
+    Boolean validateCardForm(CharSequence firstName, CharSequence middleName, CharSequence lastName, CharSequence cardNumber, CharSequence cvv, CharSequence line1, CharSequence line2, CharSequence city, CharSequence zipCode) throws Exception {
         boolean isChanged;
         // In the edit flow only the address can change. The terms box is shown only while
         // something differs. When the address is reverted, the box is unchecked so the button
@@ -556,7 +554,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      */
     private void onDynamicCacheUpdated(String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean ad) {
         if (ad) {
-            updateUIFromCache(androidx.fragment.app.f.e(), currentStatus);
+            updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), currentStatus);
             systemStatusViewModel.onUpdateDynamicCache.postValue(false);
         }
     }
@@ -576,7 +574,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private void onOverviewLoaded(StvaOverviewResponse ad) {
+    void onOverviewLoaded(StvaOverviewResponse ad) {
         emailAddress = ad.getAccountDetails().getEmailAddress();
         mobileNumber = ad.getAccountDetails().getMobilePhone();
         accountNumber = Utils.isNotNullOrEmpty(ad.getAccountDetails().getAccountNumber()) ? ad.getAccountDetails().getAccountNumber() : "";
@@ -593,10 +591,10 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    private void showProfileError(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
+    void showProfileError(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
         llErrorMessageProfile.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(ad.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvErrorMessageProfile, ad);
+            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(ad.getErrorMessage()));
         } else {
             tvErrorMessageProfile.setText(ad.getErrorMessage());
         }
@@ -613,7 +611,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    private void submitCardUpdate(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, View view) {
+    void submitCardUpdate(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, View view) {
         cardType = creditCardInputView.cardTypeName;
         // The card input is overwritten with the stored masked number before the comparison below.
         creditCardInputView.cardNumberInput.setText(paymentType.getMaskedCardNumber());
@@ -640,10 +638,10 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         viewModel.errorData.observe(this, ad -> showProfileError(llErrorMessageProfile, tvErrorMessageProfile, ad));
     }
 
-    private void showCardErrorMessage(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
+    void showCardErrorMessage(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
         llErrorMessageProfile.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(ad.getErrorMessage())) {
-            androidx.fragment.app.f.u(tvErrorMessageProfile, ad);
+            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(ad.getErrorMessage()));
         } else {
             tvErrorMessageProfile.setText(ad.getErrorMessage());
         }
@@ -660,7 +658,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    private void submitCardDetails(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, View view) {
+    void submitCardDetails(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, View view) {
         cardType = creditCardInputView.cardTypeName;
         // Same normalisation as in submitCardUpdate. The result is sent in the profile request.
         cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
@@ -671,7 +669,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
     /**
      * A null response is ignored. Login routes to the update call and signup to the add call.
      */
-    private void onProfileResponse(ProfileResponse ad) {
+    void onProfileResponse(ProfileResponse ad) {
         if (ad != null) {
             if (isLoginFlow) {
                 callStvaLoginEdit(ad);
@@ -681,11 +679,11 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    private void setSaveProgressVisibility(Integer ad) {
+    void setSaveProgressVisibility(Integer ad) {
         findViewById(R.id.pbSaveProgressBar).setVisibility(ad);
     }
 
-    private void handleSaveError(ErrorState ad) {
+    void handleSaveError(ErrorState ad) {
         handleError(ad);
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
@@ -700,11 +698,11 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    private void setDeleteProgressVisibility(Integer ad) {
+    void setDeleteProgressVisibility(Integer ad) {
         findViewById(R.id.pbSaveProgressBar).setVisibility(ad);
     }
 
-    private void handleErrorReport(ErrorState ad) {
+    void handleErrorReport(ErrorState ad) {
         handleError(ad);
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
@@ -722,7 +720,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
     /**
      * Only the arrival of the response matters here; its contents are not read.
      */
-    private void openSignupConfirmation(StvaAddVehicleSignupResponse ad) {
+    void openSignupConfirmation(StvaAddVehicleSignupResponse ad) {
         Intent intent = new Intent(StvaPaymentActivity.this, StvaSignupConfirmationActivity.class);
         startActivity(intent);
     }
@@ -731,7 +729,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * An edit shows a heading only. A replacement shows a heading and a paragraph. Both finish
      * with RESULT_OK once dismissed.
      */
-    private void onPaymentUpdated(GenericResult ad) {
+    void onPaymentUpdated(GenericResult ad) {
         if (isEditFlow) {
             paymentMethodSuccess(getString(R.string.payment_method_updated), "");
         } else {
@@ -744,7 +742,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * is enabled and the spinner hidden. For any other value, delete is disabled and the spinner
      * shown in place of the button.
      */
-    private void updateSaveState(ProgressBar pbSaveProgressBar, Integer ad) {
+    void updateSaveState(ProgressBar pbSaveProgressBar, Integer ad) {
         saveButton.setVisibility(ad);
         deleteButton.setEnabled(ad == 0);
         pbSaveProgressBar.setVisibility(ad == 0 ? View.GONE : View.VISIBLE);
@@ -754,13 +752,13 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * Mirror of updateSaveState: the value drives the delete button's visibility, and the save
      * button is enabled only while it is VISIBLE (0).
      */
-    private void updateDeleteState(ProgressBar pbDeleteProgressBar, Integer ad) {
+    void updateDeleteState(ProgressBar pbDeleteProgressBar, Integer ad) {
         saveButton.setEnabled(ad == 0);
         deleteButton.setVisibility(ad);
         pbDeleteProgressBar.setVisibility(ad == 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void finishWithSuccess() {
+    void finishWithSuccess() {
         setResult(RESULT_OK);
         finish();
     }
@@ -1075,5 +1073,25 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
 
             }
         });
+    }
+
+    public static void runDeferredAction(StvaPaymentActivity activity) {
+        activity.adjustCvvEndIcon();
+    }
+
+    public static void setSaveEnabled(StvaPaymentActivity activity, Boolean value) {
+        activity.saveButton.setEnabled(value);
+    }
+
+    public static void onPayClick(StvaPaymentActivity activity, View view) {
+        activity.onToolbarNavigationClick(view);
+    }
+
+    public static void onErrorState(StvaPaymentActivity activity, String currentStatus, ErrorState ad) {
+        activity.onDynamicCacheError(currentStatus, ad);
+    }
+
+    public static void onDynamicCacheUpdated(StvaPaymentActivity activity, String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean ad) {
+        activity.onDynamicCacheUpdated(currentStatus, systemStatusViewModel, ad);
     }
 }

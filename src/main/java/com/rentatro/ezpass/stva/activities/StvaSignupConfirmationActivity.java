@@ -295,7 +295,7 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
                 getString(R.string.delete_vehicle_tta),
                 false,
                 message,
-                (s, dialog) -> onVehicleDeleteConfirmed(stvaVehicle)
+                () -> onVehicleDeleteConfirmed(stvaVehicle)
         ).show();
     }
 
@@ -468,24 +468,24 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
         btnContinue.setEnabled(value);
     }
 
-    private void onEditFirstVehicle(View view) {
+    void onEditFirstVehicle(View view) {
         openEditVehicle(0);
     }
 
-    private void onEditSecondVehicle(View view){
+    void onEditSecondVehicle(View view){
         openEditVehicle(1);
     }
 
-    private void onEditThirdVehicle(View view){
+    void onEditThirdVehicle(View view){
         openEditVehicle(2);
     }
 
-    private void onProgressBarState(Integer value) {
+    void onProgressBarState(Integer value) {
         // The value is a View visibility constant (VISIBLE, INVISIBLE or GONE) applied as is.
         findViewById(R.id.progressBar).setVisibility(value);
     }
 
-    private void onErrorState(ErrorState errorState) {
+    void onErrorState(ErrorState errorState) {
         handleError(errorState);
         AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_signup),
                 getString(R.string.tta_account_setup),
@@ -493,7 +493,7 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
                  errorState.getErrorMessage(),null);
     }
 
-    private void onSignupConfirmResult(StvaSignupConfirmResponse value) {
+    void onSignupConfirmResult(StvaSignupConfirmResponse value) {
         // The shared signup data is reset before the dialog is shown. The model field still holds
         // the earlier request, so the email shown comes from it.
         SignUpBaseRequestModel.getInstance().setStvaDataModel(new StvaDataModel());
@@ -502,7 +502,7 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
         dialog.show();
     }
 
-    private void onAddVehicleSignupSuccess(StvaAddVehicleSignupResponse response) {
+    void onAddVehicleSignupSuccess(StvaAddVehicleSignupResponse response) {
 
         // After the server accepts the vehicle change, the remembered vehicle is removed from the
         // model list, which does nothing if it is already absent, and the cards are redrawn.
@@ -584,5 +584,13 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
                 case 2 -> activity.onEditThirdVehicle(view);
             }
         }
+    }
+
+    public static void onVehicleClick(StvaSignupConfirmationActivity activity, StvaVehicle stvaVehicle, View view) {
+        activity.onVehicleDeleteIconClicked(stvaVehicle, view);
+    }
+
+    public static void onAccountCheckedChanged(StvaSignupConfirmationActivity activity, CompoundButton compoundButton, boolean value) {
+        activity.onAccountCheckChanged(compoundButton, value);
     }
 }

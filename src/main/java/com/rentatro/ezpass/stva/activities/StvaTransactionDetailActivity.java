@@ -138,7 +138,7 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
         downloadVehicleImage(vm, transaction);
     }
 
-    private void onNavigationClick(View view){
+    void onNavigationClick(View view){
         onBackPressed();
     }
 
@@ -257,7 +257,7 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
         parent.setVisibility(View.GONE);
     }
 
-    private void showFrontImage(byte[] bytes) {
+    void showFrontImage(byte[] bytes) {
         if (bytes != null) {
             frontImagell.setVisibility(View.VISIBLE);
             // decodeByteArray returns null for bytes it cannot decode, and setImageBitmap(null)
@@ -269,7 +269,7 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void showBackImage(byte[] bytes) {
+    void showBackImage(byte[] bytes) {
         if (bytes != null) {
             backImagell.setVisibility(View.VISIBLE);
             Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);//create bitmap
@@ -279,7 +279,7 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void showImageError(ErrorState errorState) {
+    void showImageError(ErrorState errorState) {
         // On a download error both image views fall back to the splash drawable. The same page
         // state is tracked as in onResume, but with the error message attached.
         tvBackImage.setImageResource(R.drawable.background_splash);
@@ -292,7 +292,7 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
                 AdobeCallsUtils.getLoginMethodType(),"false", null,errorState.getErrorMessage());
     }
 
-    private void setProgressVisibility(Integer visibility) {
+    void setProgressVisibility(Integer visibility) {
         // A null visibility hides the spinner. Any other value is applied as-is, so it must be one
         // of the View visibility constants.
         if (visibility != null)
@@ -308,15 +308,15 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
     }
 
-    private void openClassInfo(View view) {
+    void openClassInfo(View view) {
         startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
     }
 
-    private void openAgencyInfo(View view) {
+    void openAgencyInfo(View view) {
         startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
     }
 
-    private void openExitPlazaInfo(View view) {
+    void openExitPlazaInfo(View view) {
         startActivity(new Intent(view.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isExitPlazaInfo", true));
     }
 
@@ -411,5 +411,9 @@ public class StvaTransactionDetailActivity extends SignupBaseSessionActivity {
                 AdobeCallsUtils.getUserType(),AdobeCallsUtils.getFinancialStatus(),
                 AdobeCallsUtils.getPaymentType(),AdobeCallsUtils.getAccStatus(),"true",
                 AdobeCallsUtils.getLoginMethodType(),"false", null,null);
+    }
+
+    public static void onTransactionClick(StvaTransactionDetailActivity activity, TransactionListItem transaction, View view) {
+        activity.openGeneralDispute(transaction, view);
     }
 }

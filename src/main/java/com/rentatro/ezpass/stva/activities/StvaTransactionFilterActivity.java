@@ -189,15 +189,9 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
             // After consuming an update, the flag is reset to false so that a later true triggers
             // a reload again. The false emission itself is ignored.
-            systemStatusViewModel.onUpdateDynamicCache.observe(this, it -> {
-                if (it) {
-                    typeList = ResponseUtils.getKeyValue(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getStvaTypeList());
-                    typeListValues = new ArrayList<>(typeList.keySet());
-                    systemStatusViewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            systemStatusViewModel.onUpdateDynamicCache.observe(this, it -> onSystemStatusChanged(this, systemStatusViewModel, it));
 
-            systemStatusViewModel.errorData.observe(this, this::onTypeListError);
+            systemStatusViewModel.errorData.observe(this, StvaTransactionFilterActivity::onFilterError);
             systemStatusViewModel.getDynamicCache();
 
         }
@@ -209,7 +203,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         tvDateType.setAdapter(dataAddressTypeAdapter);
         // This picks up any label that initData already placed in the field.
         setSelectedType(tvDateType.getText().toString());
-        tvDateType.setOnItemClickListener((parent, view, position, id) -> setSelectedType(typeListValues.get(position)));
+        tvDateType.setOnItemClickListener((parent, view, position, id) -> onCardTypeSelected(this, parent, view, position, id));
 
     }
 
@@ -358,25 +352,25 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         return continuesValid != 0 || date1Valid != 0 || date2Valid != 0 || ltpDvValid != 0;
     }
 
-    private void onTypeListError(ErrorState errorState) {
+    static void onFilterError(ErrorState errorState) {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void onStartDateClicked(View v) {
+    void onStartDateClicked(View v) {
         picker.show();
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void onEndDateClicked(View v) {
+    void onEndDateClicked(View v) {
         picker2.show();
     }
 
-    private void onClearFilterClicked(View v) {
+    void onClearFilterClicked(View v) {
         clearFilterValues();
     }
 
     @SuppressLint("NonConstantResourceId")
-    private void onSearchClicked(View v) {
+    void onSearchClicked(View v) {
         search();
     }
 
@@ -600,5 +594,29 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
 
     public void setSelectedType(String type) {
         this.type = type;
+    }
+
+    void onTypeListUpdated(SystemStatusViewModel systemStatusViewModel, Boolean it) {
+        if (it) {
+            typeList = ResponseUtils.getKeyValue(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getStvaTypeList());
+            typeListValues = new ArrayList<>(typeList.keySet());
+            systemStatusViewModel.onUpdateDynamicCache.postValue(false);
+        }
+    }
+
+    public static void onStartDateSet(StvaTransactionFilterActivity activity, DatePicker view, int mYear, int mMonth, int mDay) {
+        activity.startDateListener.onDateSet(view, mYear, mMonth, mDay);
+    }
+
+    public static void onCardTypeSelected(StvaTransactionFilterActivity activity, android.widget.AdapterView<?> parent, View view, int position, long id) {
+        activity.setSelectedType(activity.typeListValues.get(position));
+    }
+
+    public static void onSystemStatusChanged(StvaTransactionFilterActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean it) {
+        activity.onTypeListUpdated(systemStatusViewModel, it);
+    }
+
+    public static boolean L(StvaTransactionFilterActivity activity, String date, String endD, String licensePlate) {
+        return activity.isFormValid(date, endD, licensePlate);
     }
 }

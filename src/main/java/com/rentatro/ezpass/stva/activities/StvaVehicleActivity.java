@@ -565,7 +565,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
      * Make and type are observed but not checked. Outside the login flow, more than one stored
      * vehicle makes it pass regardless of the fields.
      */
-    private boolean isFormValid(String plateNumber, CharSequence country, CharSequence state, CharSequence vehicleMake,
+    boolean isFormValid(String plateNumber, CharSequence country, CharSequence state, CharSequence vehicleMake,
                                 CharSequence vehicleType, String confirmPlateNumber, CharSequence startDate, CharSequence endDate ) {
         SimpleDateFormat sdf = new SimpleDateFormat("M/d/yy", Locale.getDefault());
         boolean dateValidation = false;
@@ -603,7 +603,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
     /**
      * The date arguments are ignored; only the rental times and the stored-vehicle count decide.
      */
-    private boolean isRentalValid(CharSequence startDate,CharSequence startTime ,CharSequence endDate , CharSequence endTime) {
+    boolean isRentalValid(CharSequence startDate,CharSequence startTime ,CharSequence endDate , CharSequence endTime) {
         return isRentalVehicle(switchRental.isChecked(), startTime, endTime) || ((isLoginFlow) ? false : vehiclesAdded.size() > 1);
     }
 
@@ -659,7 +659,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
      * Turning the switch on shows the rental notice and the time row. Validation is rerun because
      * isFormValid reads the switch and the time fields directly.
      */
-    private void onRentalSwitchClicked(View v) {
+    void onRentalSwitchClicked(View v) {
         if (switchRental.isChecked()) {
             InfoDialog infoDialog = new InfoDialog(StvaVehicleActivity.this, getString(R.string.rental_or_loaner_vehicle), getString(R.string.rental_dialog_desc));
             infoDialog.show();
@@ -668,16 +668,16 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         initValidation();
     }
 
-    private void setProgressBarVisibility(Integer isvisible) {
+    void setProgressBarVisibility(Integer isvisible) {
         findViewById(R.id.progressBar).setVisibility(isvisible);
     }
 
-    private void onVehicleAddResult(GenericResult result) {
+    void onVehicleAddResult(GenericResult result) {
         setResult(RESULT_OK);
         finish();
     }
 
-    private void onProfileUpdateResult(GenericResult result) {
+    void onProfileUpdateResult(GenericResult result) {
         setResult(RESULT_OK);
         finish();
     }
@@ -697,7 +697,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
      * Handles a successful signup add or edit. The vehicles live in the signup confirmation
      * request of the shared SignUpBaseRequestModel.
      */
-    private void onVehicleAddResponse(StvaAddVehicleSignupResponse result) {
+    void onVehicleAddResponse(StvaAddVehicleSignupResponse result) {
         StvaConfirmationRequest confirmationRequest = SignUpBaseRequestModel.getInstance().getStvaDataModel().getSignupConfirmationRequest();
         List<StvaVehicle> stvaVehicles = confirmationRequest.getStvaVehicles();
         if (inSignupLocalEditMode) {
@@ -754,7 +754,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
     /**
      * Lets onVehicleAddResponse move on to the next screen after the server accepts the vehicle.
      */
-    private void onNextClicked(View view) {
+    void onNextClicked(View view) {
         onNextClick = true;
         addVehicle();
     }
@@ -762,7 +762,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
     /**
      * In local edit mode this button starts a blank entry instead of submitting.
      */
-    private void onAddClicked(View v) {
+    void onAddClicked(View v) {
         onNextClick = false;
         if (inSignupLocalEditMode) {
             inSignupLocalEditMode = false;
@@ -773,27 +773,27 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         }
     }
 
-    private void onEndDateFieldClicked(View v) {
+    void onEndDateFieldClicked(View v) {
         endDateValue();
         mDateEndDialog.show();
     }
 
-    private void onStartDateDialogEvent(DialogInterface d) {
+    void onStartDateDialogEvent(DialogInterface d) {
         // Reset locale when the dialog is dismissed
         Utils.convertToAppLocale(this);
     }
 
-    private void onEndDateDialogEvent(DialogInterface d) {
+    void onEndDateDialogEvent(DialogInterface d) {
         // Reset locale when the dialog is dismissed
         Utils.convertToAppLocale(this);
     }
 
-    private void onStartTimeDialogEvent(DialogInterface dialogInterface) {
+    void onStartTimeDialogEvent(DialogInterface dialogInterface) {
         Utils.setPositiveNegativeButton(timeStartDialog, this);
 
     }
 
-    private void handleHomeError(ErrorState errorState) {
+    void handleHomeError(ErrorState errorState) {
         handleError(errorState);
         if (isLoginFlow) {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_vehicle),
@@ -818,15 +818,15 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         }
     }
 
-    private void onEndTimeDialogEvent(DialogInterface dialogInterface) {
+    void onEndTimeDialogEvent(DialogInterface dialogInterface) {
         Utils.setPositiveNegativeButton(timeEndDialog, this);
     }
 
-    private void setProgressBarVisibilityFromSignup(Integer value) {
+    void setProgressBarVisibilityFromSignup(Integer value) {
         findViewById(R.id.progressBar).setVisibility(value);
     }
 
-    private void handleSignupError(ErrorState errorState) {
+    void handleSignupError(ErrorState errorState) {
         handleError(errorState);
         if (isLoginFlow) {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_vehicle),
@@ -851,19 +851,19 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         }
     }
 
-    private void onStartDateClicked(View v) {
+    void onStartDateClicked(View v) {
         mDateStartDialog.show();
     }
 
-    private void onEndTimeClicked(View view) {
+    void onEndTimeClicked(View view) {
         timeEndDialog.show();
     }
 
-    private void onStartTimeClicked(View view) {
+    void onStartTimeClicked(View view) {
         timeStartDialog.show();
     }
 
-    private void populateTypeSpinner() {
+    void populateTypeSpinner() {
         if (!typeList.isEmpty()) {
             tvVehicleTypeAdd.setText(typeList.get(0));
             ArrayAdapter<String> adapter = new ArrayAdapter<>(tvVehicleTypeAdd.getContext(), R.layout.item_default_spinner, typeList);
@@ -871,7 +871,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         }
     }
 
-    private void populateMakeSpinner() {
+    void populateMakeSpinner() {
         if (!makerList.isEmpty()) {
             tvVehicleMakeAdd.setText(makerList.get(0));
             ArrayAdapter<String> adapter = new ArrayAdapter<>(tvVehicleMakeAdd.getContext(), R.layout.item_default_spinner, makerList);
@@ -879,19 +879,19 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         }
     }
 
-    private void populateTypeFromVehicle(StvaVehicle vehicle) {
+    void populateTypeFromVehicle(StvaVehicle vehicle) {
         tvVehicleTypeAdd.setText(ResponseUtils.getKeyByValue(signupViewModel.vehicleTypes.getValue(), vehicle.getVehicleType()));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(tvVehicleTypeAdd.getContext(), R.layout.item_default_spinner, typeList);
         tvVehicleTypeAdd.setAdapter(adapter);
     }
 
-    private void populateMakeFromVehicle(StvaVehicle vehicle) {
+    void populateMakeFromVehicle(StvaVehicle vehicle) {
         tvVehicleMakeAdd.setText(ResponseUtils.getKeyByValue(signupViewModel.makers.getValue(), vehicle.getVehicleMake()));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(tvVehicleMakeAdd.getContext(), R.layout.item_default_spinner, makerList);
         tvVehicleMakeAdd.setAdapter(adapter);
     }
 
-    private void disableAddButton(){
+    void disableAddButton(){
         disableFields(btnAdd);
     }
 
@@ -1376,4 +1376,19 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         endDateStr = outputDateStrSend;
     }
 
+    public static void onDateSelected(StvaVehicleActivity activity, DatePicker view, int year, int month, int day) {
+        activity.startDateListener.onDateSet(view, year, month, day);
+    }
+
+    public static boolean matchesVehicle(StvaVehicleActivity activity, StvaVehicle vehicle) {
+        return activity.isSameVehiclePlate(vehicle);
+    }
+
+    public static void onDynamicCacheUpdated(StvaVehicleActivity activity, String state, SystemStatusViewModel cacheViewModel, Boolean loaded) {
+        activity.onDynamicCacheLoaded(state, cacheViewModel, loaded);
+    }
+
+    public static void onErrorState(StvaVehicleActivity activity, String state, ErrorState errorState) {
+        activity.onDynamicCacheError(state, errorState);
+    }
 }

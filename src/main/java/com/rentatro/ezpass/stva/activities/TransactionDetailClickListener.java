@@ -18,16 +18,16 @@ public final class TransactionDetailClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaTransactionDetailActivity.onDownloadClick(this.activity, view);
+                this.activity.openClassInfo(view);
                 return;
             case 1:
-                StvaTransactionDetailActivity.onShareClick(this.activity, view);
+                this.activity.openAgencyInfo(view);
                 return;
             case 2:
-                StvaTransactionDetailActivity.onDisputeClick(this.activity, view);
+                this.activity.openExitPlazaInfo(view);
                 return;
             default:
-                StvaTransactionDetailActivity.onBackClick(this.activity, view);
+                this.activity.onNavigationClick(view);
                 return;
         }
     }

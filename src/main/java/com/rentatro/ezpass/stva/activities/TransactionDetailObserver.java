@@ -21,16 +21,16 @@ public final class TransactionDetailObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.mode) {
             case 0:
-                StvaTransactionDetailActivity.onReceiptDownloaded(this.activity, (byte[]) value);
+                this.activity.showFrontImage((byte[]) value);
                 return;
             case 1:
-                StvaTransactionDetailActivity.onImageDownloaded(this.activity, (byte[]) value);
+                this.activity.showBackImage((byte[]) value);
                 return;
             case 2:
-                StvaTransactionDetailActivity.onErrorState(this.activity, (ErrorState) value);
+                this.activity.showImageError((ErrorState) value);
                 return;
             default:
-                StvaTransactionDetailActivity.onLoadingChanged(this.activity, (Integer) value);
+                this.activity.setProgressVisibility((Integer) value);
                 return;
         }
     }

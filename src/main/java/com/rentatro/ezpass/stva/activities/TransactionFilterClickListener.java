@@ -19,16 +19,16 @@ public final class TransactionFilterClickListener implements View.OnClickListene
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaTransactionFilterActivity.onApplyClick(this.activity, view);
+                this.activity.onSearchClicked(view);
                 return;
             case 1:
-                StvaTransactionFilterActivity.onResetClick(this.activity, view);
+                this.activity.onClearFilterClicked(view);
                 return;
             case 2:
-                StvaTransactionFilterActivity.onStartDateClick(this.activity, view);
+                this.activity.onStartDateClicked(view);
                 return;
             default:
-                StvaTransactionFilterActivity.onEndDateClick(this.activity, view);
+                this.activity.onEndDateClicked(view);
                 return;
         }
     }

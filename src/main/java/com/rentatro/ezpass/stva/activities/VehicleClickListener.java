@@ -19,25 +19,25 @@ public final class VehicleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaVehicleActivity.onAddVehicleClick(this.activity, view);
+                this.activity.onAddClicked(view);
                 return;
             case 1:
-                StvaVehicleActivity.onBackClick(this.activity, view);
+                this.activity.onRentalSwitchClicked(view);
                 return;
             case 2:
-                StvaVehicleActivity.onContinueClick(this.activity, view);
+                this.activity.onNextClicked(view);
                 return;
             case 3:
-                StvaVehicleActivity.onSkipClick(this.activity, view);
+                this.activity.onEndDateFieldClicked(view);
                 return;
             case 4:
-                StvaVehicleActivity.onHelpClick(this.activity, view);
+                this.activity.onStartDateClicked(view);
                 return;
             case 5:
-                StvaVehicleActivity.onCloseClick(this.activity, view);
+                this.activity.onEndTimeClicked(view);
                 return;
             default:
-                StvaVehicleActivity.onCancelClick(this.activity, view);
+                this.activity.onStartTimeClicked(view);
                 return;
         }
     }

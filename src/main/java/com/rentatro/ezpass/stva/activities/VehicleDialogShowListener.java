@@ -19,10 +19,10 @@ public final class VehicleDialogShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0:
-                StvaVehicleActivity.onAddVehicleDialogShown(this.activity, dialogInterface);
+                this.activity.onStartTimeDialogEvent(dialogInterface);
                 return;
             default:
-                StvaVehicleActivity.onDeleteVehicleDialogShown(this.activity, dialogInterface);
+                this.activity.onEndTimeDialogEvent(dialogInterface);
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class VehicleDismissListener implements DialogInterface.OnDismissLi
         StvaVehicleActivity stvaVehicleActivity = this.activity;
         switch (i) {
             case 0:
-                StvaVehicleActivity.a0(stvaVehicleActivity, dialogInterface);
+                stvaVehicleActivity.onStartDateDialogEvent(dialogInterface);
                 return;
             default:
-                StvaVehicleActivity.K(stvaVehicleActivity, dialogInterface);
+                stvaVehicleActivity.onEndDateDialogEvent(dialogInterface);
                 return;
         }
     }

@@ -16,13 +16,13 @@ public final class VehicleFormCombiner implements Function4, Function8 {
 
     @Override // io.reactivex.functions.Function4
     public final Object apply(Object t1, Object t2, Object t3, Object t4) {
-        return StvaVehicleActivity.combinePlateInputs(this.activity, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4);
+        return this.activity.isRentalValid((CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4);
     }
 
     @Override // io.reactivex.functions.Function8
     public final Object apply(Object t1, Object t2, Object t3, Object t4, Object t5, Object t6, Object t7, Object t8) {
         // Inputs one and six are String and the rest CharSequence. The source order must match
         // these casts.
-        return StvaVehicleActivity.combineVehicleFormInputs(this.activity, (String) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (String) t6, (CharSequence) t7, (CharSequence) t8);
+        return this.activity.isFormValid((String) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (String) t6, (CharSequence) t7, (CharSequence) t8);
     }
 }

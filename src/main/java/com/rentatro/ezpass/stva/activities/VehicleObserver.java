@@ -25,26 +25,26 @@ public final class VehicleObserver implements Observer {
         StvaVehicleActivity stvaVehicleActivity = this.activity;
         switch (i) {
             case 0:
-                StvaVehicleActivity.h0(stvaVehicleActivity, (GenericResult) obj);
+                stvaVehicleActivity.onVehicleAddResult((GenericResult) obj);
                 return;
             case 1:
-                StvaVehicleActivity.c0(stvaVehicleActivity, (GenericResult) obj);
+                stvaVehicleActivity.onProfileUpdateResult((GenericResult) obj);
                 return;
             case 2:
-                StvaVehicleActivity.b0(stvaVehicleActivity, (StvaAddVehicleSignupResponse) obj);
+                stvaVehicleActivity.onVehicleAddResponse((StvaAddVehicleSignupResponse) obj);
                 return;
             case 3:
-                StvaVehicleActivity.e0(stvaVehicleActivity, (Integer) obj);
+                stvaVehicleActivity.setProgressBarVisibility((Integer) obj);
                 return;
             case 4:
-                StvaVehicleActivity.O(stvaVehicleActivity, (ErrorState) obj);
+                stvaVehicleActivity.handleHomeError((ErrorState) obj);
                 return;
             case 5:
-                StvaVehicleActivity.X(stvaVehicleActivity, (Integer) obj);
+                stvaVehicleActivity.setProgressBarVisibilityFromSignup((Integer) obj);
                 return;
             // Any index other than 0 to 5 lands here and is treated as an ErrorState.
             default:
-                StvaVehicleActivity.L(stvaVehicleActivity, (ErrorState) obj);
+                stvaVehicleActivity.handleSignupError((ErrorState) obj);
                 return;
         }
     }

@@ -17,13 +17,13 @@ public final class VehicleRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                StvaVehicleActivity.runInitialSetup(this.activity);
+                this.activity.populateTypeSpinner();
                 return;
             case 1:
-                StvaVehicleActivity.runVehicleListRefresh(this.activity);
+                this.activity.populateMakeSpinner();
                 return;
             default:
-                StvaVehicleActivity.runDelayedDismiss(this.activity);
+                this.activity.disableAddButton();
                 return;
         }
     }

@@ -20,10 +20,10 @@ public final class VehicleTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                StvaVehicleActivity.editVehicle(this.activity, this.vehicle);
+                this.activity.populateTypeFromVehicle(this.vehicle);
                 return;
             default:
-                StvaVehicleActivity.removeVehicle(this.activity, this.vehicle);
+                this.activity.populateMakeFromVehicle(this.vehicle);
                 return;
         }
     }

@@ -32,7 +32,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Objects;
 
-import kotlinx.coroutines.sync.a_2;
 
 public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransactionItemType, RecyclerView.ViewHolder> {
 
@@ -113,9 +112,8 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
             View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
             return new NetworkStateItemViewHolder(view);
         } else {
-            a_2.j("unknown view type");
+            throw new IllegalArgumentException("unknown view type");
         }
-        return null;
     }
 
     @Override
@@ -235,7 +233,7 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
                             btnAddFundsTransactions.setVisibility(View.GONE);
                         }else{
                             btnAddFundsTransactions.setVisibility(View.VISIBLE);
-                            btnAddFundsTransactions.setOnClickListener(v-> clickListener.onAddFundsClicked());
+                            btnAddFundsTransactions.setOnClickListener(v -> onHeaderClick(this, v));
                         }
 
                         String balance;
@@ -274,6 +272,10 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
                 }
             }
         }
+
+        public static void onHeaderClick(TransactionHeader holder, View v) {
+            holder.clickListener.onAddFundsClicked();
+        }
     }
 
     public class TransactionFilter extends RecyclerView.ViewHolder {
@@ -289,7 +291,7 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
         }
 
         public void bind() {
-            tvFilter.setOnClickListener(v-> clickListener.onFilterClicked());
+            tvFilter.setOnClickListener(v -> onFilterClick(this, v));
             // The label hides only when getItemCount() is exactly 2. That count includes the
             // footer row while one is present. INVISIBLE keeps the label's space so the layout
             // does not shift.
@@ -301,6 +303,10 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
                 tvDisplayingItems.setVisibility(View.INVISIBLE);
                 tvDisplayingItems.setText("");
             }
+        }
+
+        public static void onFilterClick(TransactionFilter holder, View v) {
+            holder.clickListener.onFilterClicked();
         }
     }
 

@@ -322,4 +322,20 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
             paginationNetworkState.postValue(NetworkState.FAILED);
         }
     }
+
+    public static void onLoadResponse(STVATransactionsDataSource dataSource, LoadCallback<StvaTransactionItemType> callback, Response response) {
+        try {
+            dataSource.onLoadAfterResult(callback, response);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void onLoadAfterError(STVATransactionsDataSource dataSource, Throwable throwable) {
+        try {
+            dataSource.onLoadAfterError(throwable);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 }

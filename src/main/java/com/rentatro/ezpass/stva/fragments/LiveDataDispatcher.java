@@ -61,7 +61,7 @@ public final class LiveDataDispatcher implements Observer {
         switch (selector) {
             case 0: StvaPaymentFragment.onStvaOverviewChanged((StvaPaymentFragment) owner, (View) extra, (StvaOverviewResponse) value); return;
             case 1: TagsFragment.onErrorStateChanged((TagsFragment) owner, (LinearLayout) extra, (ErrorState) value); return;
-            case 2: TagsFragment.onTransponderTagsChanged((TagsFragment) owner, (View) extra, (TransponderTags) value); return;
+            case 2: TagsFragment.onTagsLoaded((TagsFragment) owner, (View) extra, (TransponderTags) value); return;
             // Integer is a cast, not an unboxing, so a null progress value reaches the handler as
             // null here and in the other progress cases.
             case 3: ReportLostActivity.onProgressChanged((ReportLostActivity) owner, (ProgressBar) extra, (Integer) value); return;
@@ -83,8 +83,8 @@ public final class LiveDataDispatcher implements Observer {
             // Unlike every other case, value is forwarded uncast, so a value of any type reaches
             // the wrapped Observer.
             case 19: SingleLiveEvent.notifyObserver((SingleLiveEvent) owner, (Observer) extra, value); return;
-            case 20: SecurityCodeViolationsFragment.onVerificationResponse((SecurityCodeViolationsFragment) owner, (SearchByPlateViewModel) extra, (VerificationResponseModel) value); return;
-            case 21: SelectPlateFragment.onErrorStateChanged((SelectPlateFragment) owner, (String) extra, (ErrorState) value); return;
+            case 20: ((SecurityCodeViolationsFragment) owner).handleVerificationResponse((SearchByPlateViewModel) extra, (VerificationResponseModel) value); return;
+            case 21: ((SelectPlateFragment) owner).handleDynamicCacheError((String) extra, (ErrorState) value); return;
             // Any selector outside 0 to 21, negative ones included, lands here. An out-of-range
             // number runs the ReasonsActivity handler with whatever owner and extra were given,
             // and fails only if those casts do.

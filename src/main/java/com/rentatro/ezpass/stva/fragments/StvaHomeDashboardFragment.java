@@ -23,7 +23,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
+import android.content.DialogInterface;
+import com.rentatro.ezpass.stva.datamodels.stvaTransaction.StvaDashboardHeaderData;
 
 import com.adobe.marketing.mobile.util.StringUtils;
 import com.rentatro.ezpass.R;
@@ -43,6 +46,7 @@ import com.rentatro.ezpass.stva.activities.StvaTransactionFilterActivity;
 import com.rentatro.ezpass.stva.adapter.StvaDashboardTransactionAdapter;
 import com.rentatro.ezpass.stva.callbacks.OnTransactionClickListener;
 import com.rentatro.ezpass.stva.datamodels.GenerateStvaSearchTransactionRequestModel;
+import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.stva.datamodels.StvaOverviewResponse;
 import com.rentatro.ezpass.stva.datamodels.StvaSearchTransactionRequestModel;
 import com.rentatro.ezpass.stva.datamodels.stvaTransaction.TransactionListItem;
@@ -182,15 +186,7 @@ public class StvaHomeDashboardFragment extends Fragment
         StvaDashboardTransactionAdapter adapter = new StvaDashboardTransactionAdapter(StvaTransactionItemType.DIFF_CALLBACK , this , this);
         rvTransactions.setAdapter(adapter);
         final String dates = TransactionDateTypes.getDateTypesString();
-        transactionsVM.getTransactionList().observe(getViewLifecycleOwner() , transactions -> {
-            if (transactions.isEmpty())
-                tvEmptyTransactions.setVisibility(View.VISIBLE);
-            else
-                tvEmptyTransactions.setVisibility(View.GONE);
-            // The adapter gets the active filter's search date, or the default date-types string
-            // while no filter exists yet.
-            adapter.submitList(transactions , searchModel != null ? searchModel.getSearchDate() : dates);
-        });
+        transactionsVM.getTransactionList().observe(getViewLifecycleOwner() , transactions -> onPagedList(this, tvEmptyTransactions, adapter, dates, transactions));
         // The default model is only built when none exists. A filter chosen earlier survives view
         // recreation because it is held in a field.
         if (searchModel == null) {
@@ -209,51 +205,7 @@ public class StvaHomeDashboardFragment extends Fragment
 
         // Any single missing header field shows a dash in its own slot and also hides the list and
         // the export button, even when the other fields are present.
-        transactionsVM.getStvaDashboardHeaderDataLiveData().observe(getViewLifecycleOwner() , dashboardHeaderData -> {
-            if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountBalance())) {
-                setBigDec(tvAccountBalance , dashboardHeaderData.getAccountBalance());
-            } else {
-                tvAccountBalance.setText(getString(R.string.dash));
-                tvEmptyTransactions.setVisibility(View.VISIBLE);
-                rvTransactions.setVisibility(View.GONE);
-                imgExport.setVisibility(View.GONE);
-            }
-            if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountDurationFromDate())
-                    && !StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountDurationToDate())) {
-                // This reformats a zero-padded date with a four-digit year into the short form
-                // without padding and with a two-digit year.
-                String from = Utils.getFormattedDateTime(dashboardHeaderData.getAccountDurationFromDate() ,
-                        "MM/dd/yyyy" , "M/d/yy");
-                String to = Utils.getFormattedDateTime(dashboardHeaderData.getAccountDurationToDate() ,
-                        "MM/dd/yyyy" , "M/d/yy");
-                String duration = from + " - " + to;
-                tvAccountDuration.setText(duration);
-                // The host receives the raw from-date and the account creation date, not the
-                // reformatted strings.
-                sendDataToActivity(dashboardHeaderData.getAccountDurationFromDate() , dashboardHeaderData.getAccountCreationDate());
-            } else {
-                tvAccountDuration.setText(getString(R.string.dash));
-                tvEmptyTransactions.setVisibility(View.VISIBLE);
-                rvTransactions.setVisibility(View.GONE);
-                imgExport.setVisibility(View.GONE);
-            }
-            if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getSumOfTollAmount())) {
-                setBigDec(tvTollAmount , dashboardHeaderData.getSumOfTollAmount());
-            } else {
-                tvTollAmount.setText(getString(R.string.dash));
-                tvEmptyTransactions.setVisibility(View.VISIBLE);
-                rvTransactions.setVisibility(View.GONE);
-                imgExport.setVisibility(View.GONE);
-            }
-            if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getSumOfPaymentAmount())) {
-                setBigDec(tvPaymentAmount , dashboardHeaderData.getSumOfPaymentAmount());
-            } else {
-                tvPaymentAmount.setText(getString(R.string.dash));
-                tvEmptyTransactions.setVisibility(View.VISIBLE);
-                rvTransactions.setVisibility(View.GONE);
-                imgExport.setVisibility(View.GONE);
-            }
-        });
+        transactionsVM.getStvaDashboardHeaderDataLiveData().observe(getViewLifecycleOwner() , dashboardHeaderData -> onHeaderData(this, tvEmptyTransactions, rvTransactions, imgExport, dashboardHeaderData));
 
 
         //for empty list
@@ -294,7 +246,7 @@ public class StvaHomeDashboardFragment extends Fragment
             } else {
                 builder.setMessage(errorState.getErrorMessage());
             }
-            builder.setPositiveButton(getString(R.string.ok) , (dialog , which) -> dialog.dismiss());
+            builder.setPositiveButton(getString(R.string.ok) , StvaHomeDashboardFragment::onFirstDialogClick);
             builder.setCancelable(false);
             builder.create().show();
 
@@ -328,36 +280,23 @@ public class StvaHomeDashboardFragment extends Fragment
         pdfViewModel = new ViewModelProvider(this).get(PdfViewModel.class);
         // The value is passed straight to setVisibility, so it must be one of the View visibility
         // constants.
-        pdfViewModel.progressBarState.observe(getViewLifecycleOwner() , progressBar::setVisibility);
-        pdfViewModel.pdfbyteResult.observe(getViewLifecycleOwner() , bytes -> {
-            if (bytes != null) {
-                // isPDFSelected is set by the export button before the request, so the arriving
-                // bytes are routed by format. A PDF is opened directly. A CSV first goes through
-                // the create-document picker, and its bytes are written later in onActivityResult
-                // under request code 1001.
-                if (isPDFSelected) {
-                    FileDownloader downloader = new FileDownloader(getActivity() , bytes , pdfViewModel.fileName.getValue());
-                    downloader.downloadAndView();
-                } else {
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.MediaColumns.DISPLAY_NAME , pdfViewModel.fileName.getValue());
-                    values.put(MediaStore.MediaColumns.MIME_TYPE , "text/csv");
+        pdfViewModel.progressBarState.observe(getViewLifecycleOwner() , visibility -> forwardProgressVisibility(this, visibility));
+        pdfViewModel.pdfbyteResult.observe(getViewLifecycleOwner() , bytes -> forwardPdfBytes(this, bytes));
+        pdfViewModel.errorData.observe(getViewLifecycleOwner() , errorState -> forwardNativeErrorDialog(this, errorState));
 
-                    Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-                    intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    intent.setType("text/csv");
-                    intent.putExtra(Intent.EXTRA_TITLE , pdfViewModel.fileName.getValue());
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT , Utils.getContentUri(getActivity() , pdfViewModel.fileName.getValue()));
-                    startActivityForResult(intent , 1001);
-                }
-            }
-        });
-        pdfViewModel.errorData.observe(getViewLifecycleOwner() , errorState -> {
-            Utils.showNativeDialog(getActivity() , errorState.getErrorMessage());
-        });
+        ivLogout.setOnClickListener(v -> forwardLogoutConfirm(this, v));
+        imgExport.setOnClickListener(v -> forwardExportClick(this, v));
+        imgFilter.setOnClickListener(v -> forwardFilterClick(this, v));
 
-        ivLogout.setOnClickListener(this::logoutConfirm);
-        imgExport.setOnClickListener(v -> {
+        return view;
+    }
+
+    static void forwardExportClick(StvaHomeDashboardFragment f, View v) {
+        f.openExport();
+    }
+
+    private void openExport() {
+        {
             Utils.openExportPopup(requireContext() , new Utils.OnExportPopUpButtonClicked() {
                 @Override
                 public void csvButtonClicked() {
@@ -371,13 +310,57 @@ public class StvaHomeDashboardFragment extends Fragment
                     pdfViewModel.getStvaTransactionFile(searchModel, "pdf");
                 }
             });
-        });
-        imgFilter.setOnClickListener(v -> {
-            openFilterActivity();
-        });
-
-        return view;
+        }
     }
+
+    static void forwardFilterClick(StvaHomeDashboardFragment f, View v) {
+        f.openFilterActivity();
+    }
+
+    static void forwardLogoutConfirm(StvaHomeDashboardFragment f, View v) {
+        f.logoutConfirm(v);
+    }
+
+    static void forwardOverviewResponse(StvaHomeDashboardFragment f, StvaOverviewResponse response) {
+        f.overviewExecutionComplete(response);
+    }
+
+    static void forwardNativeErrorDialog(StvaHomeDashboardFragment f, ErrorState errorState) {
+        Utils.showNativeDialog(f.getActivity() , errorState.getErrorMessage());
+    }
+
+    static void forwardProgressVisibility(StvaHomeDashboardFragment f, Integer visibility) {
+        f.progressBar.setVisibility(visibility);
+    }
+
+    static void forwardPdfBytes(StvaHomeDashboardFragment f, byte[] bytes) {
+        f.onPdfBytes(bytes);
+    }
+
+    private void onPdfBytes(byte[] bytes) {
+        if (bytes != null) {
+            // isPDFSelected is set by the export button before the request, so the arriving
+            // bytes are routed by format. A PDF is opened directly. A CSV first goes through
+            // the create-document picker, and its bytes are written later in onActivityResult
+            // under request code 1001.
+            if (isPDFSelected) {
+                FileDownloader downloader = new FileDownloader(getActivity() , bytes , pdfViewModel.fileName.getValue());
+                downloader.downloadAndView();
+            } else {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME , pdfViewModel.fileName.getValue());
+                values.put(MediaStore.MediaColumns.MIME_TYPE , "text/csv");
+
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("text/csv");
+                intent.putExtra(Intent.EXTRA_TITLE , pdfViewModel.fileName.getValue());
+                intent.putExtra(MediaStore.EXTRA_OUTPUT , Utils.getContentUri(getActivity() , pdfViewModel.fileName.getValue()));
+                startActivityForResult(intent , 1001);
+            }
+        }
+    }
+
 
 
 
@@ -401,16 +384,8 @@ public class StvaHomeDashboardFragment extends Fragment
         CharSequence[] options = {getString(R.string.export_pdf), getString(R.string.export_csv)};
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.select_an_option));
-        builder.setItems(options , (dialog , which) -> {
-            if (options[which].equals(getString(R.string.export_pdf))) {
-                isPDFSelected = true;
-                pdfViewModel.getStvaTransactionFile(model , "pdf");
-            } else if (options[which].equals(getString(R.string.export_csv))) {
-                isPDFSelected = false;
-                pdfViewModel.getStvaTransactionFile(model , "csv");
-            }
-        });
-        builder.setNegativeButton(getString(R.string.cancel_label) , (dialog , which) -> dialog.dismiss());
+        builder.setItems(options , (dialog , which) -> forwardOptionsDialogClick(this, options, model, dialog, which));
+        builder.setNegativeButton(getString(R.string.cancel_label) , StvaHomeDashboardFragment::onSecondDialogClick);
         builder.show();
     }
 
@@ -528,7 +503,7 @@ public class StvaHomeDashboardFragment extends Fragment
     private void logoutConfirm(View view) {
         CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(requireActivity(),
                 getString(R.string.are_you_sure_you_want_to_log_out),
-                () -> logout());
+                () -> l(this));
         dialog.show();
     }
 
@@ -614,5 +589,95 @@ public class StvaHomeDashboardFragment extends Fragment
     @Override
     public void discardChanges() {
 
+    }
+
+    void showPagedList(TextView tvEmptyTransactions, StvaDashboardTransactionAdapter adapter, String dates, PagedList<StvaTransactionItemType> transactions) {
+        if (transactions.isEmpty())
+            tvEmptyTransactions.setVisibility(View.VISIBLE);
+        else
+            tvEmptyTransactions.setVisibility(View.GONE);
+        // The adapter gets the active filter's search date, or the default date-types string
+        // while no filter exists yet.
+        adapter.submitList(transactions , searchModel != null ? searchModel.getSearchDate() : dates);
+    }
+
+    void showHeaderData(TextView tvEmptyTransactions, RecyclerView rvTransactions, ImageView imgExport, StvaDashboardHeaderData dashboardHeaderData) {
+        if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountBalance())) {
+            setBigDec(tvAccountBalance , dashboardHeaderData.getAccountBalance());
+        } else {
+            tvAccountBalance.setText(getString(R.string.dash));
+            tvEmptyTransactions.setVisibility(View.VISIBLE);
+            rvTransactions.setVisibility(View.GONE);
+            imgExport.setVisibility(View.GONE);
+        }
+        if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountDurationFromDate())
+                && !StringUtils.isNullOrEmpty(dashboardHeaderData.getAccountDurationToDate())) {
+            // This reformats a zero-padded date with a four-digit year into the short form
+            // without padding and with a two-digit year.
+            String from = Utils.getFormattedDateTime(dashboardHeaderData.getAccountDurationFromDate() ,
+                    "MM/dd/yyyy" , "M/d/yy");
+            String to = Utils.getFormattedDateTime(dashboardHeaderData.getAccountDurationToDate() ,
+                    "MM/dd/yyyy" , "M/d/yy");
+            String duration = from + " - " + to;
+            tvAccountDuration.setText(duration);
+            // The host receives the raw from-date and the account creation date, not the
+            // reformatted strings.
+            sendDataToActivity(dashboardHeaderData.getAccountDurationFromDate() , dashboardHeaderData.getAccountCreationDate());
+        } else {
+            tvAccountDuration.setText(getString(R.string.dash));
+            tvEmptyTransactions.setVisibility(View.VISIBLE);
+            rvTransactions.setVisibility(View.GONE);
+            imgExport.setVisibility(View.GONE);
+        }
+        if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getSumOfTollAmount())) {
+            setBigDec(tvTollAmount , dashboardHeaderData.getSumOfTollAmount());
+        } else {
+            tvTollAmount.setText(getString(R.string.dash));
+            tvEmptyTransactions.setVisibility(View.VISIBLE);
+            rvTransactions.setVisibility(View.GONE);
+            imgExport.setVisibility(View.GONE);
+        }
+        if (!StringUtils.isNullOrEmpty(dashboardHeaderData.getSumOfPaymentAmount())) {
+            setBigDec(tvPaymentAmount , dashboardHeaderData.getSumOfPaymentAmount());
+        } else {
+            tvPaymentAmount.setText(getString(R.string.dash));
+            tvEmptyTransactions.setVisibility(View.VISIBLE);
+            rvTransactions.setVisibility(View.GONE);
+            imgExport.setVisibility(View.GONE);
+        }
+    }
+
+    void onOptionsDialogClick(CharSequence[] options, StvaSearchTransactionRequestModel model, DialogInterface dialog, int which) {
+        if (options[which].equals(getString(R.string.export_pdf))) {
+            isPDFSelected = true;
+            pdfViewModel.getStvaTransactionFile(model , "pdf");
+        } else if (options[which].equals(getString(R.string.export_csv))) {
+            isPDFSelected = false;
+            pdfViewModel.getStvaTransactionFile(model , "csv");
+        }
+    }
+
+    public static void onPagedList(StvaHomeDashboardFragment fragment, TextView tvEmptyTransactions, StvaDashboardTransactionAdapter adapter, String dates, PagedList<StvaTransactionItemType> transactions) {
+        fragment.showPagedList(tvEmptyTransactions, adapter, dates, transactions);
+    }
+
+    public static void onHeaderData(StvaHomeDashboardFragment fragment, TextView tvEmptyTransactions, RecyclerView rvTransactions, ImageView imgExport, StvaDashboardHeaderData dashboardHeaderData) {
+        fragment.showHeaderData(tvEmptyTransactions, rvTransactions, imgExport, dashboardHeaderData);
+    }
+
+    public static void forwardOptionsDialogClick(StvaHomeDashboardFragment fragment, CharSequence[] options, StvaSearchTransactionRequestModel model, DialogInterface dialog, int which) {
+        fragment.onOptionsDialogClick(options, model, dialog, which);
+    }
+
+    public static void onFirstDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void onSecondDialogClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void l(StvaHomeDashboardFragment fragment) {
+        fragment.logout();
     }
 }

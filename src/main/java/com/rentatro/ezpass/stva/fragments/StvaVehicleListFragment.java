@@ -215,11 +215,11 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
         confirmDialog(stvaVehicle);
     }
 
-    private void showProgress(Integer progressVisibility) {
+    void showProgress(Integer progressVisibility) {
         Utils.handleProgressBar(progressVisibility, progressBarDialog);
     }
 
-    private void showErrorState(ErrorState errorState) {
+    void showErrorState(ErrorState errorState) {
         ((EZPassActivity) requireActivity()).handleError(errorState);
         AdobeCalls.trackStateAccountInfo(getString(R.string.tta_home_vehicle), getString(R.string.vehicle), AdobeCalls.getLanguage(), getString(R.string.home), getString(R.string.landing_page),
                 AdobeCallsUtils.getUserType() ,AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
@@ -229,7 +229,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
      * Every delete result, success or not, triggers an overview reload; the result itself is never
      * inspected.
      */
-    private void handleGenericResult(GenericResult genericResult) {
+    void handleGenericResult(GenericResult genericResult) {
         if (requireActivity() instanceof StvaHomeActivity) {
             ((StvaHomeActivity) requireActivity()).callOverviewApi();
         }
@@ -239,7 +239,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
      * The response is stored and handed to the host activity before the cards are drawn. The
      * button reads add_vehicle for an empty list and add_vehicle_cv otherwise.
      */
-    private void showOverview(StvaOverviewResponse result) {
+    void showOverview(StvaOverviewResponse result) {
         this.result = result;
         ((StvaHomeActivity) requireActivity()).setOverviewResponse(this.result);
         if (this.result != null && this.result.getAccountDetails() != null && this.result.getAccountDetails().getStvaVehicles() != null) {
@@ -248,7 +248,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
         initVehicleList();
     }
 
-    private void onFirstVehicleClicked(View v) {
+    void onFirstVehicleClicked(View v) {
         // If no response has arrived yet, tapping the card asks for the overview again. In every
         // empty case a log entry is sent and no screen opens.
         if (this.result == null || this.result.getAccountDetails() == null || this.result.getAccountDetails().getStvaVehicles() == null || this.result.getAccountDetails().getStvaVehicles().isEmpty()) {
@@ -264,7 +264,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
 
     }
 
-    private void onSecondVehicleClicked(View v) {
+    void onSecondVehicleClicked(View v) {
         // This needs at least two vehicles. Unlike the first card, a missing response here does
         // not trigger a reload.
         if (this.result == null || this.result.getAccountDetails() == null || this.result.getAccountDetails().getStvaVehicles() == null || this.result.getAccountDetails().getStvaVehicles().isEmpty() || this.result.getAccountDetails().getStvaVehicles().size() < 2) {
@@ -274,7 +274,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
         openAddEditVehicle(true, this.result.getAccountDetails().getStvaVehicles().get(1));
     }
 
-    private void addVehicle(View v) {
+    void addVehicle(View v) {
         openAddEditVehicle(false, null);
     }
 
@@ -349,5 +349,9 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
     @Override
     public void discardChanges() {
 
+    }
+
+    public static void onVehicleClick(StvaVehicleListFragment fragment, StvaVehicle stvaVehicle, View view) {
+        fragment.confirmVehicleDelete(stvaVehicle, view);
     }
 }

@@ -20,9 +20,9 @@ public final class VehicleListClickListener implements View.OnClickListener {
         int selector = this.selector;
         StvaVehicleListFragment fragment = this.fragment;
         switch (selector) {
-            case 0: StvaVehicleListFragment.onPrimaryActionClick(fragment, view); return;
-            case 1: StvaVehicleListFragment.onSecondaryActionClick(fragment, view); return;
-            default: StvaVehicleListFragment.onTertiaryActionClick(fragment, view); return;
+            case 0: fragment.onFirstVehicleClicked(view); return;
+            case 1: fragment.onSecondVehicleClicked(view); return;
+            default: fragment.addVehicle(view); return;
         }
     }
 }

@@ -25,10 +25,10 @@ public final class VehicleListObserver implements Observer {
         int selector = this.selector;
         StvaVehicleListFragment fragment = this.fragment;
         switch (selector) {
-            case 0: StvaVehicleListFragment.onProgressChanged(fragment, (Integer) value); return;
-            case 1: StvaVehicleListFragment.onErrorStateChanged(fragment, (ErrorState) value); return;
-            case 2: StvaVehicleListFragment.onGenericResult(fragment, (GenericResult) value); return;
-            default: StvaVehicleListFragment.onStvaOverviewChanged(fragment, (StvaOverviewResponse) value); return;
+            case 0: fragment.showProgress((Integer) value); return;
+            case 1: fragment.showErrorState((ErrorState) value); return;
+            case 2: fragment.handleGenericResult((GenericResult) value); return;
+            default: fragment.showOverview((StvaOverviewResponse) value); return;
         }
     }
 }

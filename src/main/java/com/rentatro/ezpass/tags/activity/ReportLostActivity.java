@@ -70,7 +70,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
      * The main layout and loader change only when both slots hold the same value. For example,
      * payment types reporting 8 while account details still holds 0 leaves both views untouched.
      */
-    private void handleLoaderForPaymentTypes(LinearLayout mainLayout, ProgressBar pbLoader, Integer state) {
+    void handleLoaderForPaymentTypes(LinearLayout mainLayout, ProgressBar pbLoader, Integer state) {
         this.pbState[1] = state.intValue();
         int[] states = this.pbState;
         if (states[0] == states[1]) {
@@ -84,7 +84,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
     /**
      * Same agreement rule as handleLoaderForPaymentTypes, but this one writes slot 0.
      */
-    private void handleLoadingForAccountDetails(LinearLayout mainLayout, ProgressBar pbLoader, Integer state) {
+    void handleLoadingForAccountDetails(LinearLayout mainLayout, ProgressBar pbLoader, Integer state) {
         this.pbState[0] = state.intValue();
         int[] states = this.pbState;
         if (states[0] == states[1]) {
@@ -97,6 +97,14 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
      * The submit button and its spinner are always shown in opposite states, so the button can't
      * be pressed while a report is in flight.
      */
+    public static void onProgressChanged(ReportLostActivity activity, ProgressBar pb, Integer state) {
+        activity.handleLoadingForReportLostModel(pb, state);
+    }
+
+    public static void onPaymentMethodsChanged(ReportLostActivity activity, TextView chargeLost, PaymentMethodsModel paymentMethodsModel) {
+        activity.handlePaymentTypes(chargeLost, paymentMethodsModel);
+    }
+
     private void handleLoadingForReportLostModel(ProgressBar pb, Integer state) {
         findViewById(R.id.btnSubmitReportLost).setVisibility(state.intValue());
         pb.setVisibility(state.intValue() == 0 ? 8 : 0);
@@ -133,7 +141,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void navigateBack(View view) {
+    void navigateBack(View view) {
         finish();
     }
 
@@ -142,7 +150,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         this.payTypesViewModel.getPaymentMethod();
     }
 
-    private void onAddFundsClicked(DialogInterface dialog, int which) {
+    public void onAddFundsClicked(DialogInterface dialog, int which) {
         Intent intent = new Intent(this, AddFundsActivity.class);
         intent.putExtra("EXTRA_USER_PERSON_INFO", this.accountDetailsModel.getPersonalInformation());
         double d = this.chargeBalance;
@@ -152,15 +160,15 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         startActivity(intent);
     }
 
-    private void onFailedPayment(TextView alertText, LinearLayout mainLayout, ErrorState data) {
+    void onFailedPayment(TextView alertText, LinearLayout mainLayout, ErrorState data) {
         showError(alertText, mainLayout, data.getErrorMessage());
     }
 
-    private void onFailedAccountDetails(TextView alertText, LinearLayout mainLayout, ErrorState data) {
+    void onFailedAccountDetails(TextView alertText, LinearLayout mainLayout, ErrorState data) {
         showError(alertText, mainLayout, data.getErrorMessage());
     }
 
-    private void onFailedReportLost(TextView alertText, LinearLayout mainLayout, ErrorState data) {
+    void onFailedReportLost(TextView alertText, LinearLayout mainLayout, ErrorState data) {
         showError(alertText, mainLayout, data.getErrorMessage());
     }
 
@@ -168,7 +176,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         dialogInterface.dismiss();
     }
 
-    private void onReportLostClicked(TransponderViewModel viewModel, ReportLostModel model, View view) {
+    public void onReportLostClicked(TransponderViewModel viewModel, ReportLostModel model, View view) {
         // The add-funds dialog appears only for manual pay with a positive charge the balance
         // can't cover. Until payment types load, currentPayType is null and the report is sent
         // directly.
@@ -279,5 +287,18 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_report_lost), getString(R.string.myaccount_report_lost), AdobeCalls.getLanguage(), getString(R.string.myaccount_report_lost), getString(R.string.myaccount_report_lost), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onAccountDetailsLoaded(ReportLostActivity reportLostActivity, AccountDetailsModel a0) {
+        reportLostActivity.onAccountDetailsLoaded(a0);
+    }
+
+    public static void onReportSuccess(ReportLostActivity reportLostActivity, Void a0) {
+        reportLostActivity.onReportSuccess(a0);
+    }
+
+    public static void onToolbarBack(ReportLostActivity activity, View view) {
+        activity.navigateBack(view);
     }
 }

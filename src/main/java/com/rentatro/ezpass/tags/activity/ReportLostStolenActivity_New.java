@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.tags.activity;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -106,7 +107,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         viewModel.residencyProgressBarState.observe(this, this::handleProgressDialog);
         // The observer captures the one shared request. When the eligibility result arrives, it
         // submits whatever status and replacement flag were set by then.
-        viewModel.residencyAccountResponse.observe(this, response -> handleEligibilityResult(request, response));
+        viewModel.residencyAccountResponse.observe(this, new LiveDataDispatcher(this, request, 6));
         if (getIntent().getExtras() != null) {
             number = getIntent().getStringExtra("TRANSPONDER_NUMBER");
             String currentStatus = getIntent().getStringExtra("STATUS_TAG");
@@ -156,7 +157,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         viewModel.resultStolen.observe(this, this::handleSuccessSignal);
         viewModel.errorData.observe(this, state -> showErrorA(tvError, llError, state));
         ProgressBar pbReport = findViewById(R.id.pbReportLost);
-        viewModel.progressBarStateStolen.observe(this, state -> applySubmitButtonsVisibility(pbReport, state));
+        viewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, pbReport, 5));
         payTypesViewModel.paymentsModelResult.observe(this, this::updatePaymentState);
         payTypesViewModel.progressBarState.observe(this, state -> applyContentVisibility(llReportLost, pbChargeLost, state));
         ((BaseViewModel) payTypesViewModel).errorData.observe(this, state -> showErrorB(tvError, llError, state));
@@ -214,6 +215,14 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         showError(tvError, llError, state.getErrorMessage());
     }
 
+    public static void onProgressChanged(ReportLostStolenActivity_New activity, ProgressBar pbReport, Integer state) {
+        activity.applySubmitButtonsVisibility(pbReport, state);
+    }
+
+    public static void onResidencyEligibilityChanged(ReportLostStolenActivity_New activity, ReportLostStolenModelRequest request, ResidencyAccountEligibilityResponseModel response) {
+        activity.handleEligibilityResult(request, response);
+    }
+
     private void applySubmitButtonsVisibility(ProgressBar pbReport, Integer state) {
         // The state is passed straight to setVisibility, so it must be a View visibility constant.
         // The progress bar always takes the opposite of the buttons.
@@ -225,11 +234,11 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
     private void updatePaymentState(PaymentMethodsModel paymentMethods) {
         if (paymentMethods != null) {
             String payType = accountDetailsModel.getFinancialInformation().getFinancialStatus();
-            currentAccountBalance = accountDetailsModel.getFinancialInformation().getCurrentBalance();
+            currentAccountBalance = accountDetailsModel.getFinancialInformation().getCurrentBalance().doubleValue();
             // An empty financial status is treated as "Auto-Pay".
             currentPayType = payType.isEmpty() ? "Auto-Pay" : payType;
             // Takes the first payment type matching the filter, or null when none does.
-            PaymentTypeModel bankAccount = paymentMethods.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
+            PaymentTypeModel bankAccount = (PaymentTypeModel) paymentMethods.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
             // Full base price for auto-pay, or pay-per-trip with a matching payment type; otherwise 10 less
             if ((currentPayType.equals(PayType.AUTOPAY.name())) || ((currentPayType.equals(PayType.PAYPERTRIP.name()) && (bankAccount!=null)))) {
                 chargeBalance = basePrice;
@@ -321,7 +330,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         showError(tvError, llError, state.getErrorMessage());
     }
 
-    private void submitOrEligibility(TransponderViewModel viewModel, ReportLostStolenModelRequest request, View it) {
+    public void submitOrEligibility(TransponderViewModel viewModel, ReportLostStolenModelRequest request, View it) {
         // Ordering a replacement skips the residency eligibility check.
         if(isOrderReplacement) {
             submitDialog(viewModel,request,
@@ -338,7 +347,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         onBackPressed();
     }
 
-    private void openAddFunds(DialogInterface dialogInterface, int whichButton) {
+    public void openAddFunds(DialogInterface dialogInterface, int whichButton) {
         Intent intent = new Intent(ReportLostStolenActivity_New.this, AddFundsActivity.class);
 
         intent.putExtra("EXTRA_USER_PERSON_INFO",
@@ -422,7 +431,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    private static void submitAndDismiss(TransponderViewModel viewModel, ReportLostStolenModelRequest request, AlertDialog dialog, View view) {
+    public static void submitAndDismiss(TransponderViewModel viewModel, ReportLostStolenModelRequest request, AlertDialog dialog, View view) {
         // The outcome arrives through resultStolen, which opens the success screen, or through
         // errorData.
         viewModel.reportLostStolen(request);
@@ -486,5 +495,46 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         AdobeCalls.startAdobeLifeCycle();
         // Tracking is sent on every resume, including the return from the address editor.
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_report_lost), getString(R.string.myaccount_report_lost), AdobeCalls.getLanguage(), getString(R.string.myaccount_report_lost), getString(R.string.myaccount_report_lost), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void displayErrorStateA(ReportLostStolenActivity_New a0, TextView a1, LinearLayout a2, ErrorState a3) {
+        a0.showErrorA(a1, a2, a3);
+    }
+
+    public static void displayErrorStateB(ReportLostStolenActivity_New a0, TextView a1, LinearLayout a2, ErrorState a3) {
+        a0.showErrorB(a1, a2, a3);
+    }
+
+    public static void displayErrorStateC(ReportLostStolenActivity_New a0, TextView a1, LinearLayout a2, ErrorState a3) {
+        a0.showErrorC(a1, a2, a3);
+    }
+
+    public static void onAccountDetailsLoaded(ReportLostStolenActivity_New a0, AccountDetailsModel a1) {
+        a0.handleAccountDetails(a1);
+    }
+
+    public static void onBackClick(ReportLostStolenActivity_New a0, View a1) {
+        a0.navigateBack(a1);
+    }
+
+    public static void onEditAddressClick(ReportLostStolenActivity_New a0, View a1) {
+        a0.openUpdateAddress(a1);
+    }
+
+    public static void onPaymentMethodsLoaded(ReportLostStolenActivity_New a0, PaymentMethodsModel a1) {
+        a0.updatePaymentState(a1);
+    }
+
+    public static void onSuccessSignal(ReportLostStolenActivity_New a0, Void a1) {
+        a0.handleSuccessSignal(a1);
+    }
+
+    public static void onToolbarNavigationClick(ReportLostStolenActivity_New a0, View a1) {
+        a0.finishActivity(a1);
+    }
+
+    public static void updateProgressDialog(ReportLostStolenActivity_New a0, Integer a1) {
+        a0.handleProgressDialog(a1);
     }
 }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.tags.activity;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,8 +97,8 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
         viewModel.resultStolen.observe(this, this::onStolenReported);
         viewModel.errorData.observe(this, errorState -> showStolenError(errorReportStolen, llErrorReportStolen, errorState));
         ProgressBar pbReportStolen = findViewById(R.id.pbReportStolen);
-        viewModel.progressBarStateStolen.observe(this, progressBarState -> handleSubmitProgressState(pbReportStolen, progressBarState));
-        payTypesViewModel.paymentsModelResult.observe(this, paymentMethods -> showChargeText(tvChargeStolen, paymentMethods));
+        viewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, pbReportStolen, 8));
+        payTypesViewModel.paymentsModelResult.observe(this, new LiveDataDispatcher(this, tvChargeStolen, 7));
 
         payTypesViewModel.progressBarState.observe(this, progressBarState ->
                 handleSecondProgressState(llReportStolen, pbChargeStolen, progressBarState));
@@ -119,7 +120,7 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
         showError(errorReportStolen, llErrorReportStolen, errorMessage);
     }
 
-    private void onSubmitClicked(TransponderViewModel viewModel, ReportLostModel reportLostModel, View view) {
+    public void onSubmitClicked(TransponderViewModel viewModel, ReportLostModel reportLostModel, View view) {
 
         // currentPayType stays null until payment methods have loaded, so an early tap submits
         // without the balance check.
@@ -154,6 +155,14 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
      * The value is the submit button's visibility, and the submit spinner is shown whenever the
      * button is not VISIBLE.
      */
+    public static void onProgressChanged(ReportStolenActivity activity, ProgressBar pbReportStolen, Integer progressBarState) {
+        activity.handleSubmitProgressState(pbReportStolen, progressBarState);
+    }
+
+    public static void onPaymentMethodsChanged(ReportStolenActivity activity, TextView tvChargeStolen, PaymentMethodsModel paymentMethods) {
+        activity.showChargeText(tvChargeStolen, paymentMethods);
+    }
+
     private void handleSubmitProgressState(ProgressBar pbReportStolen, Integer progressBarState) {
         findViewById(R.id.btnSubmitReportStolen).setVisibility(progressBarState);
         pbReportStolen.setVisibility(progressBarState == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -217,7 +226,7 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
         showError(errorReportStolen, llErrorReportStolen, errorMessage);
     }
 
-    private void onAddFundsClicked(DialogInterface dialog, int which) {
+    public void onAddFundsClicked(DialogInterface dialog, int which) {
         Intent intent = new Intent(ReportStolenActivity.this, AddFundsActivity.class);
         intent.putExtra("EXTRA_USER_PERSON_INFO", accountDetailsModel.getPersonalInformation());
         // The limit is the shortfall as a double, e.g. a charge of 15 and a balance of 6.5 give
@@ -320,5 +329,34 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
     public void onPause(){
         super.onPause();
         AdobeCalls.pauseAdobeLifeCycle();
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void handleSecondProgressState(ReportStolenActivity reportStolenActivity, LinearLayout a0, ProgressBar a1, Integer a2) {
+        reportStolenActivity.handleSecondProgressState(a0, a1, a2);
+    }
+
+    public static void handleFirstProgressState(ReportStolenActivity reportStolenActivity, LinearLayout a0, ProgressBar a1, Integer a2) {
+        reportStolenActivity.handleFirstProgressState(a0, a1, a2);
+    }
+
+    public static void onAccountDetailsLoaded(ReportStolenActivity reportStolenActivity, AccountDetailsModel a0) {
+        reportStolenActivity.onAccountDetailsLoaded(a0);
+    }
+
+    public static void onStolenReported(ReportStolenActivity reportStolenActivity, Void a0) {
+        reportStolenActivity.onStolenReported(a0);
+    }
+
+    public static void showAccountError(ReportStolenActivity reportStolenActivity, TextView a0, LinearLayout a1, ErrorState a2) {
+        reportStolenActivity.showAccountError(a0, a1, a2);
+    }
+
+    public static void showPayTypeError(ReportStolenActivity reportStolenActivity, TextView a0, LinearLayout a1, ErrorState a2) {
+        reportStolenActivity.showPayTypeError(a0, a1, a2);
+    }
+
+    public static void showStolenError(ReportStolenActivity reportStolenActivity, TextView a0, LinearLayout a1, ErrorState a2) {
+        reportStolenActivity.showStolenError(a0, a1, a2);
     }
 }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.tags.activity;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -242,7 +243,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
         btnSubmitRequestTags1.setOnClickListener(v -> onSubmitClicked(tvErrorMessage, llErrorMessage, v));
     }
 
-    private static Boolean areAllNotEmpty(CharSequence sequenceVC, CharSequence sequenceTM, CharSequence sequenceQ) {
+    public static Boolean areAllNotEmpty(CharSequence sequenceVC, CharSequence sequenceTM, CharSequence sequenceQ) {
         return !TextUtils.isEmpty(sequenceVC) && !TextUtils.isEmpty(sequenceTM) && !TextUtils.isEmpty(sequenceQ);
     }
 
@@ -275,9 +276,13 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
             SystemStatusViewModel sstvModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
             // Without a cache, the maps are filled only after the dynamic cache call reports
             // success.
-            sstvModel.onUpdateDynamicCache.observe(this, isSuccess -> updateVehicleTypesFromCache(sstvModel, isSuccess));
+            sstvModel.onUpdateDynamicCache.observe(this, new LiveDataDispatcher(this, sstvModel, 9));
             sstvModel.getDynamicCache();
         }
+    }
+
+    public static void onSystemStatusChanged(RequestTagsActivity activity, SystemStatusViewModel sstvModel, Boolean isSuccess) {
+        activity.updateVehicleTypesFromCache(sstvModel, isSuccess);
     }
 
     private void updateVehicleTypesFromCache(SystemStatusViewModel sstvModel, Boolean isSuccess) {
@@ -335,7 +340,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
     }
 
     private void onPaymentMethodsUpdated(PaymentMethodsModel model) {
-        PaymentTypeModel ptm = model.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
+        PaymentTypeModel ptm = (PaymentTypeModel) model.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
         // If no payment type matches the filter, isSecondaryCC keeps its previous value.
         if ((ptm == null)) return;
 
@@ -368,7 +373,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
         new Handler().postDelayed(() -> onPaymentTypesLoaded(model), 1000);
     }
 
-    private void onSubmitClicked(TextView tvErrorMessage, LinearLayout llErrorMessage, View btnSubmitRequestTags1) {
+    public void onSubmitClicked(TextView tvErrorMessage, LinearLayout llErrorMessage, View btnSubmitRequestTags1) {
         // Clears any previous error before a new attempt.
         showError(tvErrorMessage, llErrorMessage, "", View.GONE);
         if (accountType != null && !accountType.isEmpty() && accountType.equalsIgnoreCase("BUSINESS")) {
@@ -474,7 +479,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
         getCalculatedAmount();
     }
 
-    private void onVehicleCodeSelected(Map<String, String> map, AdapterView<?> parent, View view, int position, long id) {
+    public void onVehicleCodeSelected(Map<String, String> map, AdapterView<?> parent, View view, int position, long id) {
         // The tag is null when the label is missing from the map.
         String code = map.get(tvVehicleCode.getText().toString());
         tvVehicleCode.setTag(code);
@@ -775,4 +780,86 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void updateSubmitButtonVisibility(RequestTagsActivity requestTagsActivity, MaterialButton a0, Integer a1) {
+        requestTagsActivity.updateSubmitButtonVisibility(a0, a1);
+    }
+
+    public static void onPbStateChanged(RequestTagsActivity requestTagsActivity, MaterialButton a0, Integer a1) {
+        requestTagsActivity.onPbStateChanged(a0, a1);
+    }
+
+    public static void updateResidencyButton(RequestTagsActivity requestTagsActivity, MaterialButton a0, Integer a1) {
+        requestTagsActivity.updateResidencyButton(a0, a1);
+    }
+
+    public static void onResidencyEligibilityResult(RequestTagsActivity requestTagsActivity, TextView a0, LinearLayout a1, ResidencyAccountEligibilityResponseModel a2) {
+        requestTagsActivity.onResidencyEligibilityResult(a0, a1, a2);
+    }
+
+    public static void showErrorState(RequestTagsActivity requestTagsActivity, TextView a0, LinearLayout a1, ErrorState a2) {
+        requestTagsActivity.showErrorState(a0, a1, a2);
+    }
+
+    public static void showAuthErrorState(RequestTagsActivity requestTagsActivity, TextView a0, LinearLayout a1, ErrorState a2) {
+        requestTagsActivity.showAuthErrorState(a0, a1, a2);
+    }
+
+    public static void onRequestTagSucceeded(RequestTagsActivity requestTagsActivity, Void a0) {
+        requestTagsActivity.onRequestTagSucceeded(a0);
+    }
+
+    public static void onAccountDetailsLoaded(RequestTagsActivity requestTagsActivity, AccountDetailsModel a0) {
+        requestTagsActivity.onAccountDetailsLoaded(a0);
+    }
+
+    public static void onPaymentMethodsReady(RequestTagsActivity requestTagsActivity, PaymentMethodsModel a0) {
+        requestTagsActivity.onPaymentMethodsReady(a0);
+    }
+
+    public static void onPaymentMethodsUpdated(RequestTagsActivity requestTagsActivity, PaymentMethodsModel a0) {
+        requestTagsActivity.onPaymentMethodsUpdated(a0);
+    }
+
+    public static void onMountTypeSelected(RequestTagsActivity requestTagsActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        requestTagsActivity.onMountTypeSelected(a0, a1, a2, a3);
+    }
+
+    public static void onQuantitySelected(RequestTagsActivity requestTagsActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        requestTagsActivity.onQuantitySelected(a0, a1, a2, a3);
+    }
+
+    public static void onContextSendRequested(RequestTagsActivity requestTagsActivity, Context a0) {
+        requestTagsActivity.onContextSendRequested(a0);
+    }
+
+    public static void openMainWithPlans(RequestTagsActivity requestTagsActivity, ActivityResult a0) {
+        requestTagsActivity.openMainWithPlans(a0);
+    }
+
+    public static void onUploadRegistrationResult(RequestTagsActivity requestTagsActivity, ActivityResult a0) {
+        requestTagsActivity.onUploadRegistrationResult(a0);
+    }
+
+    public static void onAddFundsClicked(RequestTagsActivity requestTagsActivity, DialogInterface a0, int a1) {
+        requestTagsActivity.onAddFundsClicked(a0, a1);
+    }
+
+    public static void onDialogProceedClicked(RequestTagsActivity requestTagsActivity, DialogInterface a0, int a1) {
+        requestTagsActivity.onDialogProceedClicked(a0, a1);
+    }
+
+    public static void onNavigationClicked(RequestTagsActivity requestTagsActivity, View a0) {
+        requestTagsActivity.onNavigationClicked(a0);
+    }
+
+    public static void onEditAddressClicked(RequestTagsActivity requestTagsActivity, View a0) {
+        requestTagsActivity.onEditAddressClicked(a0);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onCalculatedAmountLoaded(RequestTagsActivity a0, CalculatedRequestTagAmountResponse a1) {
+        a0.onCalculatedAmountResponse(a1);
+    }
 }

@@ -1,5 +1,11 @@
 package com.rentatro.ezpass.tags.activity;
 
+import com.rentatro.ezpass.dispute.model.DisputeFileUploadResponseModel;
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
+import com.rentatro.ezpass.plans.datamodels.response.ResidencyCaseCreationResponse;
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.inquiry.model.createacase.CreateCaseResponseModel;
+import com.rentatro.ezpass.dispute.DialogClickListener;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -106,39 +112,7 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
   private final ActivityResultLauncher<Intent> fileChooserLauncher =
       registerForActivityResult(
           new ActivityResultContracts.StartActivityForResult(),
-          result -> {
-            if (result.getResultCode() != RESULT_OK) {
-              return;
-            }
-            if (result.getData() == null) {
-              return;
-            }
-            selectedFileUri = result.getData().getData();
-            if (selectedFileUri == null) {
-              return;
-            }
-            String fileName = getFileName(selectedFileUri);
-            long fileSize = getFileSize(selectedFileUri);
-            if (!checkFileSizeConstraint(fileSize)) {
-              return;
-            }
-            model =
-                new FileUploadModel(
-                    fileName,
-                    formatFileSize(fileSize),
-                    selectedFileUri,
-                    getFileFromUri(selectedFileUri, fileName));
-            // Only the first file is kept. Once the list holds an item, later picks still replace
-            // model but leave the list and adapter unchanged.
-            if (list.isEmpty()) {
-              list.add(model);
-              adapter.notifyDataSetChanged();
-            }
-
-            handleButtonState();
-            ArrayList<FileUploadModel> models = new ArrayList<>();
-            models.add(model);
-          });
+          new TagVehicleUploadResultCallback(this, 3));
 
   private boolean checkFileSizeConstraint(long fileSize) {
     // Files under 1 MB skip the check; above that the size must not exceed 8 MB. Exactly 8 MB
@@ -189,89 +163,16 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
   private final ActivityResultLauncher<String> requestPermissionLauncherCamera =
       registerForActivityResult(
           new ActivityResultContracts.RequestPermission(),
-          isGranted -> {
-            if (isGranted) {
-              try {
-                dispatchTakePictureIntent();
-              } catch (IOException exception) {
-                kotlinx.coroutines.sync.a_2.n(exception);
-              }
-            } else {
-
-              // Check if user selected "Don't ask again"
-              if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                // Permission denied (but not permanently)
-                showPermissionDeniedDialog();
-              } else {
-                // Permission permanently denied
-                openAppSettings();
-              }
-            }
-          });
+          new TagVehicleUploadResultCallback(this, 0));
   private final ActivityResultLauncher<String> requestPermissionLauncherGallery =
       registerForActivityResult(
           new ActivityResultContracts.RequestPermission(),
-          isGranted -> {
-            if (isGranted) {
-              dispatchPickImageIntent();
-            } else {
-
-              // Check if user selected "Don't ask again"
-              if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // Permission denied (but not permanently)
-                showPermissionDeniedDialog();
-              } else {
-                // Permission permanently denied
-                openAppSettings();
-              }
-            }
-          });
+          new TagVehicleUploadResultCallback(this, 1));
   private Uri cameraImageUri;
   private ActivityResultLauncher<Uri> takePictureLauncher =
       registerForActivityResult(
           new ActivityResultContracts.TakePicture(),
-          new ActivityResultCallback<Boolean>() {
-            @Override
-            public void onActivityResult(Boolean success) {
-              // The success flag is not read; a cancelled or failed capture is stopped only when
-              // no bitmap can be read from cameraImageUri.
-              if (cameraImageUri != null) {
-
-                String fileName = getFileName(cameraImageUri);
-                Bitmap bitmap = getBitmapFromUri(cameraImageUri);
-
-                if (bitmap != null) {
-                  byte[] compressedImageByteArray = compressBitmap(bitmap, 8);
-                  // Convert the compressed byte array back to a file
-                  File compressedFile = convertByteArrayToFile(compressedImageByteArray);
-                  // Integer division again: 8.9 MB truncates to 8 and is rejected, and 7.99 MB
-                  // truncates to 7 and is accepted. The camera path therefore admits only images
-                  // under 8 MB, while the picker paths accept up to exactly 8 MB.
-                  int fileSizeInMB = compressedImageByteArray.length / (1024 * 1024); // File size in MB
-                  if (fileSizeInMB < 8) {
-                    model =
-                            new FileUploadModel(
-                                    fileName,
-                                    formatFileSize(compressedImageByteArray.length),
-                                    cameraImageUri,
-                                    compressedFile);
-
-                    // Same single-entry rule as the document and gallery pickers.
-                    if (list.isEmpty()) {
-                      list.add(model);
-                      adapter.notifyDataSetChanged();
-                    }
-                    handleButtonState();
-                    ArrayList<FileUploadModel> models = new ArrayList<>();
-                    models.add(model);
-
-                  } else {
-                    showCommonFileSizeDialog();
-                  }
-                }
-              }
-            }
-          });
+          new TagVehicleUploadResultCallback(this, 2));
 
   // Launcher to pick an image from the gallery
   private ActivityResultLauncher<Intent> pickImageLauncher =
@@ -363,14 +264,7 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
   private final ActivityResultLauncher<Intent> activityResultLauncher =
       registerForActivityResult(
           new ActivityResultContracts.StartActivityForResult(),
-          result -> {
-            // Any result other than RESULT_OK leaves this screen open.
-            if (result.getResultCode() == RESULT_OK) {
-              addResultSuccess();
-
-              finish();
-            }
-          });
+          new TagVehicleUploadResultCallback(this, 4));
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -395,22 +289,14 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     viewModel = new ViewModelProvider(this).get(DisputeCommonViewModel.class);
     createACaseInquiryViewModel = new ViewModelProvider(this).get(CreateACaseInquiryViewModel.class);
     addPlanViewModel = new ViewModelProvider(this).get(AddPlanViewModel.class);
-    addPlanViewModel.progressBarState.observe(this, state -> Utils.handleProgressBar(state, dialog));
-    viewModel.progressBarState.observe(this, state -> Utils.handleProgressBar(state, dialog));
+    addPlanViewModel.progressBarState.observe(this, new TagVehicleUploadObserver(this, 0));
+    viewModel.progressBarState.observe(this, new TagVehicleUploadObserver(this, 3));
     if (planModel != null) {
       TextView plan = findViewById(R.id.plan);
       plan.setText(UserPlansDataModel.getPlanName(planModel.getTransponderTypes()));
       TextView planType = findViewById(R.id.planType);
       planType.setText(planModel.getTransponderTypes());
-      findViewById(R.id.view_details).setOnClickListener(v ->
-              new CommonSingleButtonDialog(
-                      TagVehicleUploadRegistrationActivity.this,
-                      false,
-                      true,
-                      UserPlansDataModel.getPlanName(planModel.getTransponderTypes()),
-                      "",
-                      UserPlansDataModel.getPlanDetails(planModel.getTransponderTypes()), null)
-                      .show());
+      findViewById(R.id.view_details).setOnClickListener(new TagVehicleUploadPlanClickListener(this, planModel, 0));
     }
 
     adapter = new FileAdapter(list, this);
@@ -454,33 +340,13 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
                       .proof_of_vehicle_registration_is_required_to_receive_the_special_discount_rate));
     }
     btnUpload.setOnClickListener(
-        v -> {
-          // A non-empty TAG_DESCRIPTION selects the upload-then-create-case flow. Otherwise the
-          // case goes through the residency or vehicle creation call chosen by IS_RESIDENT_UPLOAD.
-          if (!tagDescription.isEmpty()) {
-            viewModel.fileUpload(list, false);
-          } else {
-            if (planModel != null) {
-              request.setPlanName(planModel.getTransponderTypes());
-            }
-            if (isResidentUpload) {
-              addPlanViewModel.residencyCaseCreation(request);
-            } else {
-              addPlanViewModel.vehicleCaseCreation(request);
-            }
-          }
+        new TagVehicleUploadPlanClickListener(this, planModel, 1));
 
-          HideKeyboard.hideKeyboard(this);
-        });
-
-    findViewById(R.id.llFileUpload).setOnClickListener(v -> showOptionsDialog());
+    findViewById(R.id.llFileUpload).setOnClickListener(new TagVehicleUploadClickListener(this, 0));
 
     findViewById(R.id.btnCancel)
         .setOnClickListener(
-            v -> {
-              addResultSuccess();
-              finish();
-            });
+            new TagVehicleUploadClickListener(this, 1));
 
     // Setup RecyclerView
     RecyclerView recyclerView = findViewById(R.id.recyclerViewFiles);
@@ -492,41 +358,14 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     StringBuilder fileIds = new StringBuilder();
     // fileIds is created once per onCreate and keeps growing across upload results, each URL
     // followed by a comma, e.g. "u1," then "u1,u2,". Only the first URL of each result is used.
-    viewModel.fileUploadResult.observe(this, response -> {
-      String imgUrl = "";
-      if (response != null && response.getFileUrl() != null && !response.getFileUrl().isEmpty()) {
-        imgUrl = response.getFileUrl().get(0);
-      } else {
-        imgUrl = "";
-      }
-      if (model != null && imgUrl != null && !imgUrl.isEmpty()) {
-        fileIds.append(imgUrl).append(",");
-        model.setFileId(imgUrl);
-      }
-
-      // Cleared after every result, so a later result with no new pick adds nothing to fileIds.
-      model = null;
-      // The case is created only on the tag-request path, which is also the only path that calls
-      // fileUpload.
-      if (!tagDescription.isEmpty()) {
-        createACaseInquiryViewModel.callCreateCaseAPI("REQUEST", "TAG", tagDescription, fileIds.toString(), Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel().getPersonalInformation(), PersonalInfo.EMAIL_ADDRESS));
-      }
-    });
-    createACaseInquiryViewModel.createCaseResult.observe(this, createCaseResponseModel -> new DocUploadDialog(this, createCaseResponseModel != null && createCaseResponseModel.getCaseResponse() != null && createCaseResponseModel.getCaseResponse().getCaseNumber() != null ? createCaseResponseModel.getCaseResponse().getCaseNumber() : "", this, "TAG_REQUEST_UPLOAD", "", "").show());
-    createACaseInquiryViewModel.errorData.observe(this, errorState -> {
-      Utils.showNativeDialog(this, errorState.getErrorMessage());
-      // The progress dialog is closed here as well as through progressBarState, so it goes away
-      // together with the error message.
-      Utils.handleProgressBar(View.GONE, dialog);
-    });
+    viewModel.fileUploadResult.observe(this, new LiveDataDispatcher(this, fileIds, 10));
+    createACaseInquiryViewModel.createCaseResult.observe(this, new TagVehicleUploadObserver(this, 1));
+    createACaseInquiryViewModel.errorData.observe(this, new TagVehicleUploadObserver(this, 2));
     createACaseInquiryViewModel.progressBarState.observe(this, state -> Utils.handleProgressBar(state, dialog));
-    ((BaseViewModel) viewModel).errorData.observe(this, errorState -> {
-      Utils.showNativeDialog(this, errorState.getErrorMessage());
-      Utils.handleProgressBar(View.GONE, dialog);
-    });
+    ((BaseViewModel) viewModel).errorData.observe(this, new TagVehicleUploadObserver(this, 5));
 
-    addPlanViewModel.residencyCaseCreation.observe(this, response -> new DocUploadDialog(this, response.getCaseNumber(), this, from, planModel != null ? planModel.getTransponderTypes() : "", tagCount).show());
-    addPlanViewModel.vehicleCaseCreation.observe(this, response -> new DocUploadDialog(this, response.getCaseNumber(), this, from, planModel != null ? planModel.getTransponderTypes() : "", tagCount).show());
+    addPlanViewModel.residencyCaseCreation.observe(this, new TagVehicleUploadResponseObserver(this, planModel, 1));
+    addPlanViewModel.vehicleCaseCreation.observe(this, new TagVehicleUploadResponseObserver(this, planModel, 0));
 
     handleButtonState();
   }
@@ -542,20 +381,7 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     builder.setTitle(getString(R.string.select_an_option));
     builder.setItems(
         options,
-        (DialogInterface dialog, int item) -> {
-          // Options are matched by their label text, so the four labels must stay distinct.
-          if (options[item].equals(getString(R.string.camera))) {
-            requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
-          } else if (options[item].equals(getString(R.string.gallery))) {
-            // ACTION_OPEN_DOCUMENT grants access to the picked item through the returned URI, so
-            // the gallery option does not go through the storage permission launcher.
-            dispatchPickImageIntent();
-          } else if (options[item].equals(getString(R.string.document))) {
-            selectFile();
-          } else if (options[item].equals(getString(R.string.cancel))) {
-            dialog.dismiss();
-          }
-        });
+        new DialogClickListener(this, options, 5));
     builder.show();
   }
 
@@ -613,9 +439,9 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
    * changes, after a file is added or removed, and once at the end of onCreate to set the initial
    * state.
    */
-  private void handleButtonState() {
+  public void handleButtonState() {
     // Check if the EditText fields are not empty
-    boolean isEditTextFilled = !androidx.fragment.app.f.z(editNo);
+    boolean isEditTextFilled = !editNo.getText().toString().trim().isEmpty();
 
     // Check the number of items in the list
     boolean isListValid = list.size() > 0;
@@ -889,5 +715,304 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
   public void onPause() {
     super.onPause();
     AdobeCalls.pauseAdobeLifeCycle();
+  }
+
+    private void onCameraPermissionResult(Boolean isGranted) {
+            if (isGranted) {
+              try {
+                dispatchTakePictureIntent();
+              } catch (IOException exception) {
+                exception.printStackTrace();
+              }
+            } else {
+
+              // Check if user selected "Don't ask again"
+              if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                // Permission denied (but not permanently)
+                showPermissionDeniedDialog();
+              } else {
+                // Permission permanently denied
+                openAppSettings();
+              }
+            }
+          }
+
+    public static void onCameraPermissionResult(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, Boolean isGranted) {
+        tagVehicleUploadRegistrationActivity.onCameraPermissionResult(isGranted);
+    }
+
+    private void onGalleryPermissionResult(Boolean isGranted) {
+            if (isGranted) {
+              dispatchPickImageIntent();
+            } else {
+
+              // Check if user selected "Don't ask again"
+              if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                // Permission denied (but not permanently)
+                showPermissionDeniedDialog();
+              } else {
+                // Permission permanently denied
+                openAppSettings();
+              }
+            }
+          }
+
+    public static void onGalleryPermissionResult(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, Boolean isGranted) {
+        tagVehicleUploadRegistrationActivity.onGalleryPermissionResult(isGranted);
+    }
+
+    private void onCameraImageResult(Boolean success) {
+              // The success flag is not read; a cancelled or failed capture is stopped only when
+              // no bitmap can be read from cameraImageUri.
+              if (cameraImageUri != null) {
+
+                String fileName = getFileName(cameraImageUri);
+                Bitmap bitmap = getBitmapFromUri(cameraImageUri);
+
+                if (bitmap != null) {
+                  byte[] compressedImageByteArray = compressBitmap(bitmap, 8);
+                  // Convert the compressed byte array back to a file
+                  File compressedFile = convertByteArrayToFile(compressedImageByteArray);
+                  // Integer division again: 8.9 MB truncates to 8 and is rejected, and 7.99 MB
+                  // truncates to 7 and is accepted. The camera path therefore admits only images
+                  // under 8 MB, while the picker paths accept up to exactly 8 MB.
+                  int fileSizeInMB = compressedImageByteArray.length / (1024 * 1024); // File size in MB
+                  if (fileSizeInMB < 8) {
+                    model =
+                            new FileUploadModel(
+                                    fileName,
+                                    formatFileSize(compressedImageByteArray.length),
+                                    cameraImageUri,
+                                    compressedFile);
+
+                    // Same single-entry rule as the document and gallery pickers.
+                    if (list.isEmpty()) {
+                      list.add(model);
+                      adapter.notifyDataSetChanged();
+                    }
+                    handleButtonState();
+                    ArrayList<FileUploadModel> models = new ArrayList<>();
+                    models.add(model);
+
+                  } else {
+                    showCommonFileSizeDialog();
+                  }
+                }
+              }
+            }
+
+    public static void onCameraImageResult(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, Boolean success) {
+        tagVehicleUploadRegistrationActivity.onCameraImageResult(success);
+    }
+
+    private void onFileChooserResult(ActivityResult result) {
+            if (result.getResultCode() != RESULT_OK) {
+              return;
+            }
+            if (result.getData() == null) {
+              return;
+            }
+            selectedFileUri = result.getData().getData();
+            if (selectedFileUri == null) {
+              return;
+            }
+            String fileName = getFileName(selectedFileUri);
+            long fileSize = getFileSize(selectedFileUri);
+            if (!checkFileSizeConstraint(fileSize)) {
+              return;
+            }
+            model =
+                new FileUploadModel(
+                    fileName,
+                    formatFileSize(fileSize),
+                    selectedFileUri,
+                    getFileFromUri(selectedFileUri, fileName));
+            // Only the first file is kept. Once the list holds an item, later picks still replace
+            // model but leave the list and adapter unchanged.
+            if (list.isEmpty()) {
+              list.add(model);
+              adapter.notifyDataSetChanged();
+            }
+
+            handleButtonState();
+            ArrayList<FileUploadModel> models = new ArrayList<>();
+            models.add(model);
+          }
+
+    public static void onFileChooserResult(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, ActivityResult result) {
+        tagVehicleUploadRegistrationActivity.onFileChooserResult(result);
+    }
+
+    private void onPlanAddResult(ActivityResult result) {
+            // Any result other than RESULT_OK leaves this screen open.
+            if (result.getResultCode() == RESULT_OK) {
+              addResultSuccess();
+
+              finish();
+            }
+          }
+
+    public static void onPlanAddResult(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, ActivityResult result) {
+        tagVehicleUploadRegistrationActivity.onPlanAddResult(result);
+    }
+
+    private void showProgressFromViewModel(Integer state) {
+        Utils.handleProgressBar(state, dialog);
+    }
+
+    public static void showProgressFromViewModel(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, Integer state) {
+        tagVehicleUploadRegistrationActivity.showProgressFromViewModel(state);
+    }
+
+    private void showProgress(Integer state) {
+        Utils.handleProgressBar(state, dialog);
+    }
+
+    public static void showProgress(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, Integer state) {
+        tagVehicleUploadRegistrationActivity.showProgress(state);
+    }
+
+    private void onViewPlanDetailsClicked(PlansModel planModel, View v) {
+        new CommonSingleButtonDialog(
+                      TagVehicleUploadRegistrationActivity.this,
+                      false,
+                      true,
+                      UserPlansDataModel.getPlanName(planModel.getTransponderTypes()),
+                      "",
+                      UserPlansDataModel.getPlanDetails(planModel.getTransponderTypes()), null)
+                      .show();
+    }
+
+    public static void onViewPlanDetailsClicked(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, PlansModel planModel, View v) {
+        tagVehicleUploadRegistrationActivity.onViewPlanDetailsClicked(planModel, v);
+    }
+
+    private void onSubmitClicked(PlansModel planModel, View v) {
+          // A non-empty TAG_DESCRIPTION selects the upload-then-create-case flow. Otherwise the
+          // case goes through the residency or vehicle creation call chosen by IS_RESIDENT_UPLOAD.
+          if (!tagDescription.isEmpty()) {
+            viewModel.fileUpload(list, false);
+          } else {
+            if (planModel != null) {
+              request.setPlanName(planModel.getTransponderTypes());
+            }
+            if (isResidentUpload) {
+              addPlanViewModel.residencyCaseCreation(request);
+            } else {
+              addPlanViewModel.vehicleCaseCreation(request);
+            }
+          }
+
+          HideKeyboard.hideKeyboard(this);
+        }
+
+    public static void onSubmitClicked(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, PlansModel planModel, View v) {
+        tagVehicleUploadRegistrationActivity.onSubmitClicked(planModel, v);
+    }
+
+    private void onOptionsClicked(View v) {
+        showOptionsDialog();
+    }
+
+    public static void onOptionsClicked(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, View v) {
+        tagVehicleUploadRegistrationActivity.onOptionsClicked(v);
+    }
+
+    private void onDoneClicked(View v) {
+              addResultSuccess();
+              finish();
+            }
+
+    public static void onDoneClicked(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, View v) {
+        tagVehicleUploadRegistrationActivity.onDoneClicked(v);
+    }
+
+    private void onCreateCaseSuccess(CreateCaseResponseModel createCaseResponseModel) {
+        new DocUploadDialog(this, createCaseResponseModel != null && createCaseResponseModel.getCaseResponse() != null && createCaseResponseModel.getCaseResponse().getCaseNumber() != null ? createCaseResponseModel.getCaseResponse().getCaseNumber() : "", this, "TAG_REQUEST_UPLOAD", "", "").show();
+    }
+
+    public static void onCreateCaseSuccess(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, CreateCaseResponseModel createCaseResponseModel) {
+        tagVehicleUploadRegistrationActivity.onCreateCaseSuccess(createCaseResponseModel);
+    }
+
+    private void showErrorStateFromCreate(ErrorState errorState) {
+      Utils.showNativeDialog(this, errorState.getErrorMessage());
+      // The progress dialog is closed here as well as through progressBarState, so it goes away
+      // together with the error message.
+      Utils.handleProgressBar(View.GONE, dialog);
+    }
+
+    public static void showErrorStateFromCreate(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, ErrorState errorState) {
+        tagVehicleUploadRegistrationActivity.showErrorStateFromCreate(errorState);
+    }
+
+    private void showUploadError(ErrorState errorState) {
+      Utils.showNativeDialog(this, errorState.getErrorMessage());
+      Utils.handleProgressBar(View.GONE, dialog);
+    }
+
+    public static void showUploadError(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, ErrorState errorState) {
+        tagVehicleUploadRegistrationActivity.showUploadError(errorState);
+    }
+
+    private void showResidentDocUpload(PlansModel planModel, ResidencyCaseCreationResponse response) {
+        new DocUploadDialog(this, response.getCaseNumber(), this, from, planModel != null ? planModel.getTransponderTypes() : "", tagCount).show();
+    }
+
+    public static void showResidentDocUpload(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, PlansModel planModel, ResidencyCaseCreationResponse response) {
+        tagVehicleUploadRegistrationActivity.showResidentDocUpload(planModel, response);
+    }
+
+    private void showVehicleDocUpload(PlansModel planModel, ResidencyCaseCreationResponse response) {
+        new DocUploadDialog(this, response.getCaseNumber(), this, from, planModel != null ? planModel.getTransponderTypes() : "", tagCount).show();
+    }
+
+    public static void showVehicleDocUpload(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, PlansModel planModel, ResidencyCaseCreationResponse response) {
+        tagVehicleUploadRegistrationActivity.showVehicleDocUpload(planModel, response);
+    }
+
+    private void onOptionSelected(CharSequence[] options, DialogInterface dialog, int item) {
+          // Options are matched by their label text, so the four labels must stay distinct.
+          if (options[item].equals(getString(R.string.camera))) {
+            requestPermissionLauncherCamera.launch(Manifest.permission.CAMERA);
+          } else if (options[item].equals(getString(R.string.gallery))) {
+            // ACTION_OPEN_DOCUMENT grants access to the picked item through the returned URI, so
+            // the gallery option does not go through the storage permission launcher.
+            dispatchPickImageIntent();
+          } else if (options[item].equals(getString(R.string.document))) {
+            selectFile();
+          } else if (options[item].equals(getString(R.string.cancel))) {
+            dialog.dismiss();
+          }
+        }
+
+    public static void onOptionSelected(TagVehicleUploadRegistrationActivity tagVehicleUploadRegistrationActivity, CharSequence[] options, DialogInterface dialog, int item) {
+        tagVehicleUploadRegistrationActivity.onOptionSelected(options, dialog, item);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void applyLoginBtnStates(TagVehicleUploadRegistrationActivity a0, int a1) {
+        a0.handleLoginBtnStates(a1);
+    }
+
+  public static void onFileUploadResponse(TagVehicleUploadRegistrationActivity activity, StringBuilder fileIds, DisputeFileUploadResponseModel response) {
+    String imgUrl = "";
+    if (response != null && response.getFileUrl() != null && !response.getFileUrl().isEmpty()) {
+      imgUrl = response.getFileUrl().get(0);
+    } else {
+      imgUrl = "";
+    }
+    if (activity.model != null && imgUrl != null && !imgUrl.isEmpty()) {
+      fileIds.append(imgUrl).append(",");
+      activity.model.setFileId(imgUrl);
+    }
+
+    // Cleared after every result, so a later result with no new pick adds nothing to fileIds.
+    activity.model = null;
+    // The case is created only on the tag-request path, which is also the only path that calls
+    // fileUpload.
+    if (!activity.tagDescription.isEmpty()) {
+      activity.createACaseInquiryViewModel.callCreateCaseAPI("REQUEST", "TAG", activity.tagDescription, fileIds.toString(), Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel().getPersonalInformation(), PersonalInfo.EMAIL_ADDRESS));
+    }
   }
 }

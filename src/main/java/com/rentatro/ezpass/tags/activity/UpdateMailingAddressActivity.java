@@ -1,5 +1,8 @@
 package com.rentatro.ezpass.tags.activity;
 
+import com.rentatro.ezpass.model.ErrorState;
+import com.rentatro.ezpass.model.ResidencyEligiblityResponse;
+import com.rentatro.ezpass.model.EditProfileResponseModel;
 import static com.rentatro.ezpass.common.Utils.isNotNullOrEmpty;
 import static com.rentatro.ezpass.common.Utils.setTextInputError;
 import static com.rentatro.ezpass.enums.PersonalInfo.ADDRESSLINE1;
@@ -119,15 +122,7 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
         }
         if (response == null) {
             SystemStatusViewModel statusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            statusViewModel.onUpdateDynamicCache.observe(this, onUpdateDynamicCache -> {
-                if (onUpdateDynamicCache) {
-                    response = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
-                    updateUIFromCache(response, personalInfoModel);
-                    // Resets the flag so that a repeated delivery of true does not rebuild the
-                    // lists a second time.
-                    statusViewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            statusViewModel.onUpdateDynamicCache.observe(this, new MultiTargetObserver(this, 0, personalInfoModel, statusViewModel));
             statusViewModel.getDynamicCache();
         } else {
             updateUIFromCache(response, personalInfoModel);
@@ -318,117 +313,27 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
         authViewModel.executeStatusCall();
         // Any account error re-enables save, which the click handler disables. It also shows the
         // message, rendering it as HTML with clickable links when it contains markup.
-        authViewModel.errorData.observe(this, errorState -> {
-            btnSave.setEnabled(true);
-            llError.setVisibility(View.VISIBLE);
-            if (Utils.containsHtml(errorState.getErrorMessage())) {
-                tvError.setText(HtmlCompat.fromHtml(errorState.getErrorMessage(), HtmlCompat.FROM_HTML_MODE_LEGACY));
-                tvError.setMovementMethod(LinkMovementMethod.getInstance());
-            } else {
-                tvError.setText(errorState.getErrorMessage());
-            }
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_editprofile), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
-        });
+        authViewModel.errorData.observe(this, new UpdateMailingAddressObserver(this, 0));
 
         // The value is a visibility for the save button: 0 shows the button and hides the progress
         // dialog, and any other value hides the button and passes 0 to show the progress dialog.
-        authViewModel.accountSettingsProgressBarState.observe(this, integer -> {
-            findViewById(R.id.btnSaveEditProfile).setVisibility(integer);
-            Utils.handleProgressBar(integer == 0 ? 8 : 0, dialog);
-        });
+        authViewModel.accountSettingsProgressBarState.observe(this, new UpdateMailingAddressObserver(this, 1));
 
         // The result is compared with "SUCCESS" ignoring case. Any other message is shown as an
         // alert, and the screen stays open.
-        authViewModel.editProfileResult.observe(this, editProfileResponseModel -> {
-            if (editProfileResponseModel.getMessage().equalsIgnoreCase("SUCCESS")) {
-                // Set by onUpdateAddress. The residency plan dialog comes before the result is
-                // returned, and the user can instead jump to the plans screen.
-                if (isEligibilityAddressUpdated) {
-                    Utils.openResidencyPlanDialog(this, residencyPlanName, view -> {
-                        Intent intent = new Intent();
-                        intent.putExtra(UPDATED_ADDRESS, this.personalInfoModel);
-                        setResult(RESULT_OK, intent);
-                        finish();
-                    }, view -> {
-                        Intent intent = new Intent(this, MainActivity.class);
-                        intent.putExtra("OPEN_PLANS", true);
-                        // Clears the task so MainActivity starts as the only activity, with
-                        // OPEN_PLANS telling it which screen to show.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    });
-                } else {
-                    Intent intent = new Intent();
-                    intent.putExtra(UPDATED_ADDRESS, this.personalInfoModel);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
-            } else {
-                showAlert(editProfileResponseModel.getMessage());
-            }
-        });
-        btnSave.setOnClickListener(view -> {
-            // Disabled straight away to block repeated taps while requests are in flight. The
-            // error observer or validation turns it back on.
-            btnSave.setEnabled(false);
-            if (isFormValid()) {
-                String zipCode = "";
-                if (etZipCode.getText() != null) {
-                    zipCode = etZipCode.getText().toString().trim();
-                }
-                ResidencyEligibilityModel residencyEligibilityModel = new ResidencyEligibilityModel(zipCode);
-                // The residency check uses the trimmed zip only. Address verification does not
-                // start until the user picks an option in the residency dialog.
-                paymentViewModel.getResidencyEligibility(residencyEligibilityModel);
-            } else {
-                // Resubscribes so the button state and field errors are recomputed from the
-                // current text.
-                initValidation();
-            }
-        });
+        authViewModel.editProfileResult.observe(this, new UpdateMailingAddressObserver(this, 2));
+        btnSave.setOnClickListener(new UpdateMailingAddressClickListener(this, 2));
 
         // Verification replaces the form with the address the service returned as current, then
         // offers the standardized choice. A null response shows a generic error instead.
-        paymentViewModel.addressVerificationResult.observe(this, addressResponse -> {
-            this.addressResponse = addressResponse;
-            if (addressResponse != null) {
-                etAddressLine1.setText(addressResponse.currentAddress.address1);
-                etAddressLine2.setText(addressResponse.currentAddress.address2);
-                etCity.setText(addressResponse.currentAddress.city);
-                etZipCode.setText(addressResponse.currentAddress.zipcode);
-                inputLayoutZipCodePlus.setText(Utils.isNotNullOrEmpty(addressResponse.currentAddress.zipcodePlus) ? "- " + addressResponse.currentAddress.zipcodePlus : "");
-                tvState.setText(addressResponse.currentAddress.state, false);
-                tvCountry.setText(addressResponse.currentAddress.country, false);
-                showAddressDialog();
-            } else {
-                showAlert(getResources().getString(R.string.wrong));
-            }
-        });
+        paymentViewModel.addressVerificationResult.observe(this, new UpdateMailingAddressObserver(this, 3));
 
-        paymentViewModel.residencyEligibilityResponse.observe(this, response -> {
-            if (response != null) {
-                String existingResidencyPlan = response.getExistingResidencyPlan();
-                residencyPlanName = response.getEligibleNewResidencyPlan();
-                Utils.checkResidencyPlanDialog(this, response.getExistingResidencyPlanEligible(), existingResidencyPlan, residencyPlanName, view -> callAddressApi(), view -> {
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.putExtra("OPEN_PLANS", true);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                    finish();
-                });
-            }
-        });
+        paymentViewModel.residencyEligibilityResponse.observe(this, new UpdateMailingAddressObserver(this, 4));
 
         // Inverse of the save-progress mapping: a value of 0 here shows the progress dialog.
-        paymentViewModel.popUpProgressBar.observe(this, integer -> {
-            Utils.handleProgressBar(integer == 0 ? 0 : 8, dialog);
-        });
+        paymentViewModel.popUpProgressBar.observe(this, new UpdateMailingAddressObserver(this, 5));
 
-        paymentViewModel.saveProgressBarState.observe(this, integer -> {
-            findViewById(R.id.btnSaveEditProfile).setVisibility(integer);
-            Utils.handleProgressBar(integer == 0 ? 8 : 0, dialog);
-        });
+        paymentViewModel.saveProgressBarState.observe(this, new UpdateMailingAddressObserver(this, 6));
         etAddressLine1.addTextChangedListener(new CommonTextWatcher(ilAddressLine1, "^[A-Za-z0-9\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_mailing_address)));
         etAddressLine2.addTextChangedListener(new CommonTextWatcher(ilAddressLine2, "^[A-Za-z0-9\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_address_line_2)));
         etCity.addTextChangedListener(new CommonTextWatcher(ilCity, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc\\s'./-]{0,49}$", getString(R.string.please_enter_a_city_name)));
@@ -619,5 +524,183 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
     public void onUpdateAddress(boolean isEligibilityAddressUpdated) {
         this.isEligibilityAddressUpdated = true;
         callAddressApi();
+    }
+
+    private void onReturnResultClick(View view) {
+                        Intent intent = new Intent();
+                        intent.putExtra(UPDATED_ADDRESS, this.personalInfoModel);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
+
+    public static void onReturnResultClick(UpdateMailingAddressActivity updateMailingAddressActivity, View view) {
+        updateMailingAddressActivity.onReturnResultClick(view);
+    }
+
+    private void onOpenPlansClick(View view) {
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.putExtra("OPEN_PLANS", true);
+                        // Clears the task so MainActivity starts as the only activity, with
+                        // OPEN_PLANS telling it which screen to show.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    }
+
+    public static void onOpenPlansClick(UpdateMailingAddressActivity updateMailingAddressActivity, View view) {
+        updateMailingAddressActivity.onOpenPlansClick(view);
+    }
+
+    private void onCallAddressClick(View view) {
+        callAddressApi();
+    }
+
+    public static void onCallAddressClick(UpdateMailingAddressActivity updateMailingAddressActivity, View view) {
+        updateMailingAddressActivity.onCallAddressClick(view);
+    }
+
+    private void onViewPlansClick(View view) {
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    intent.putExtra("OPEN_PLANS", true);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                    finish();
+                }
+
+    public static void onViewPlansClick(UpdateMailingAddressActivity updateMailingAddressActivity, View view) {
+        updateMailingAddressActivity.onViewPlansClick(view);
+    }
+
+    private void onSaveClick(View view) {
+            // Disabled straight away to block repeated taps while requests are in flight. The
+            // error observer or validation turns it back on.
+            btnSave.setEnabled(false);
+            if (isFormValid()) {
+                String zipCode = "";
+                if (etZipCode.getText() != null) {
+                    zipCode = etZipCode.getText().toString().trim();
+                }
+                ResidencyEligibilityModel residencyEligibilityModel = new ResidencyEligibilityModel(zipCode);
+                // The residency check uses the trimmed zip only. Address verification does not
+                // start until the user picks an option in the residency dialog.
+                paymentViewModel.getResidencyEligibility(residencyEligibilityModel);
+            } else {
+                // Resubscribes so the button state and field errors are recomputed from the
+                // current text.
+                initValidation();
+            }
+        }
+
+    public static void onSaveClick(UpdateMailingAddressActivity updateMailingAddressActivity, View view) {
+        updateMailingAddressActivity.onSaveClick(view);
+    }
+
+    private void onErrorStateChanged(ErrorState errorState) {
+            btnSave.setEnabled(true);
+            llError.setVisibility(View.VISIBLE);
+            if (Utils.containsHtml(errorState.getErrorMessage())) {
+                tvError.setText(HtmlCompat.fromHtml(errorState.getErrorMessage(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+                tvError.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                tvError.setText(errorState.getErrorMessage());
+            }
+            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_editprofile), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen), getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, errorState.getErrorMessage());
+        }
+
+    public static void onErrorStateChanged(UpdateMailingAddressActivity updateMailingAddressActivity, ErrorState errorState) {
+        updateMailingAddressActivity.onErrorStateChanged(errorState);
+    }
+
+    private void onSaveButtonVisibilityChanged(Integer integer) {
+            findViewById(R.id.btnSaveEditProfile).setVisibility(integer);
+            Utils.handleProgressBar(integer == 0 ? 8 : 0, dialog);
+        }
+
+    public static void onSaveButtonVisibilityChanged(UpdateMailingAddressActivity updateMailingAddressActivity, Integer integer) {
+        updateMailingAddressActivity.onSaveButtonVisibilityChanged(integer);
+    }
+
+    private void onEditProfileResult(EditProfileResponseModel editProfileResponseModel) {
+            if (editProfileResponseModel.getMessage().equalsIgnoreCase("SUCCESS")) {
+                // Set by onUpdateAddress. The residency plan dialog comes before the result is
+                // returned, and the user can instead jump to the plans screen.
+                if (isEligibilityAddressUpdated) {
+                    Utils.openResidencyPlanDialog(this, residencyPlanName, new UpdateMailingAddressClickListener(this, 0), new UpdateMailingAddressClickListener(this, 1));
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra(UPDATED_ADDRESS, this.personalInfoModel);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            } else {
+                showAlert(editProfileResponseModel.getMessage());
+            }
+        }
+
+    public static void onEditProfileResult(UpdateMailingAddressActivity updateMailingAddressActivity, EditProfileResponseModel editProfileResponseModel) {
+        updateMailingAddressActivity.onEditProfileResult(editProfileResponseModel);
+    }
+
+    private void onAddressResponse(AddressResponse addressResponse) {
+            this.addressResponse = addressResponse;
+            if (addressResponse != null) {
+                etAddressLine1.setText(addressResponse.currentAddress.address1);
+                etAddressLine2.setText(addressResponse.currentAddress.address2);
+                etCity.setText(addressResponse.currentAddress.city);
+                etZipCode.setText(addressResponse.currentAddress.zipcode);
+                inputLayoutZipCodePlus.setText(Utils.isNotNullOrEmpty(addressResponse.currentAddress.zipcodePlus) ? "- " + addressResponse.currentAddress.zipcodePlus : "");
+                tvState.setText(addressResponse.currentAddress.state, false);
+                tvCountry.setText(addressResponse.currentAddress.country, false);
+                showAddressDialog();
+            } else {
+                showAlert(getResources().getString(R.string.wrong));
+            }
+        }
+
+    public static void onAddressResponse(UpdateMailingAddressActivity updateMailingAddressActivity, AddressResponse addressResponse) {
+        updateMailingAddressActivity.onAddressResponse(addressResponse);
+    }
+
+    private void onResidencyEligibilityResponse(ResidencyEligiblityResponse response) {
+            if (response != null) {
+                String existingResidencyPlan = response.getExistingResidencyPlan();
+                residencyPlanName = response.getEligibleNewResidencyPlan();
+                Utils.checkResidencyPlanDialog(this, response.getExistingResidencyPlanEligible(), existingResidencyPlan, residencyPlanName, new UpdateMailingAddressClickListener(this, 3), new UpdateMailingAddressClickListener(this, 4));
+            }
+        }
+
+    public static void onResidencyEligibilityResponse(UpdateMailingAddressActivity updateMailingAddressActivity, ResidencyEligiblityResponse response) {
+        updateMailingAddressActivity.onResidencyEligibilityResponse(response);
+    }
+
+    private void onPopUpProgressChanged(Integer integer) {
+            Utils.handleProgressBar(integer == 0 ? 0 : 8, dialog);
+        }
+
+    public static void onPopUpProgressChanged(UpdateMailingAddressActivity updateMailingAddressActivity, Integer integer) {
+        updateMailingAddressActivity.onPopUpProgressChanged(integer);
+    }
+
+    private void onSaveProgressChanged(Integer integer) {
+            findViewById(R.id.btnSaveEditProfile).setVisibility(integer);
+            Utils.handleProgressBar(integer == 0 ? 8 : 0, dialog);
+        }
+
+    public static void onSaveProgressChanged(UpdateMailingAddressActivity updateMailingAddressActivity, Integer integer) {
+        updateMailingAddressActivity.onSaveProgressChanged(integer);
+    }
+
+    private void onDynamicCacheUpdated(PersonalInfoModel personalInfoModel, SystemStatusViewModel statusViewModel, Boolean onUpdateDynamicCache) {
+                if (onUpdateDynamicCache) {
+                    response = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
+                    updateUIFromCache(response, personalInfoModel);
+                    // Resets the flag so that a repeated delivery of true does not rebuild the
+                    // lists a second time.
+                    statusViewModel.onUpdateDynamicCache.postValue(false);
+                }
+            }
+
+    public static void onDynamicCacheUpdated(UpdateMailingAddressActivity updateMailingAddressActivity, PersonalInfoModel personalInfoModel, SystemStatusViewModel statusViewModel, Boolean onUpdateDynamicCache) {
+        updateMailingAddressActivity.onDynamicCacheUpdated(personalInfoModel, statusViewModel, onUpdateDynamicCache);
     }
 }

@@ -113,4 +113,21 @@ public class SuppliesViewModel extends BaseViewModel {
         disposables.dispose();
         super.onCleared();
     }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onSuppliesResponse(SuppliesViewModel a0, Response a1) {
+        a0.onValidateSuppliesResponse(a1);
+    }
+
+    public static void onSuppliesError(SuppliesViewModel a0, Throwable a1) {
+        a0.onValidateSuppliesError(a1);
+    }
+
+    public static void onSuppliesOrderResponse(SuppliesViewModel a0, Response a1) {
+        a0.onSendSuppliesResponse(a1);
+    }
+
+    public static void onSuppliesOrderError(SuppliesViewModel a0, Throwable a1) {
+        a0.onSendSuppliesError(a1);
+    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -221,7 +220,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         isAPICalled = false;
         transactionsVM.progressBarState.postValue(View.GONE);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            f.u(textView, errorState);
+            textView.setText(errorState.getErrorMessage());
         } else {
             textView.setText(errorState.getErrorMessage());
         }
@@ -376,5 +375,10 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
                 getString(R.string.paytollbill_details), getString(R.string.paytollbill_details), AdobeCallsUtils.getUserType(),
                 AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
                 AdobeCallsUtils.getLoginMethodType(), "false", null,null);
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onErrorStateChanged(TBMInvoiceTransactionsActivity activity, TextView textView, ErrorState errorState) {
+        activity.showLoadError(textView, errorState);
     }
 }

@@ -331,4 +331,9 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
         startActivity(intent);
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static boolean isSearchRangeValid(TollBillsActivity activity, CharSequence startDate, CharSequence toDate) {
+        return activity.isFormValid(startDate, toDate);
+    }
 }

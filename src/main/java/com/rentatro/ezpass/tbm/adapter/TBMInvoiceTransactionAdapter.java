@@ -18,7 +18,6 @@ import com.rentatro.ezpass.ptb.view.TransactionsFeeTypeViewHolder;
 import java.util.List;
 import java.util.Objects;
 
-import kotlinx.coroutines.sync.ChannelCheckListener;
 
 /**
  * Lists invoice transactions with one of three row layouts per item. Layout resource ids serve as
@@ -106,8 +105,7 @@ public class TBMInvoiceTransactionAdapter extends RecyclerView.Adapter<RecyclerV
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dispute_row_item_field, parent, false);
             return new TransactionsFeeTypeViewHolder(view);
         } else {
-            ChannelCheckListener.report("unknown view type");
-            return null;
+            throw new IllegalStateException("unknown view type");
         }
     }
 

@@ -16,7 +16,6 @@ import com.rentatro.ezpass.utils.DateFormatter;
 
 import java.util.List;
 
-import kotlinx.coroutines.sync.ChannelCheckListener;
 
 /**
  * Lists toll bill statements. Every position reports item_statement as its view type.
@@ -63,8 +62,7 @@ public class TollBillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			return new TollBillsEmptyViewHolder(view);
 		}
 		else {
-			ChannelCheckListener.report("unknown view type");
-			return null;
+			throw new IllegalStateException("unknown view type");
 		}
 	}
 

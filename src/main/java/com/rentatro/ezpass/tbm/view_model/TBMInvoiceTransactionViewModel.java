@@ -99,7 +99,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
 
     }
 
-    private void setTransactionsLoading(Disposable disposable) throws Exception {
+    public void setTransactionsLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
@@ -107,7 +107,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
      * Reads the list filled by extractTransactionItems, so both methods must keep the same success
      * test: isSuccessful plus a null error.
      */
-    private void handleTransactionsResponse(Response<AllInvoiceTransactionResponseModel> response) throws Exception {
+    public void handleTransactionsResponse(Response<AllInvoiceTransactionResponseModel> response) throws Exception {
         if (response.isSuccessful()) {
             if (response.body().getError() == null) {
                 tbmTransactionsModel.postValue(response.body().getTransactionList());
@@ -123,7 +123,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
 
     }
 
-    private void handleTransactionsFailure(Throwable throwable) throws Exception {
+    public void handleTransactionsFailure(Throwable throwable) throws Exception {
         handleServerError(throwable);
         progressBarState.postValue(View.GONE);
     }
@@ -140,11 +140,11 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void setFileBackLoading(Disposable disposable) throws Exception {
+    public void setFileBackLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void handleFileBackResponse(Response<ResponseBody> response) throws Exception {
+    public void handleFileBackResponse(Response<ResponseBody> response) throws Exception {
         if (response != null) {
             if (response.isSuccessful()) {
                 if (response.body() != null) {
@@ -181,11 +181,11 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
         progressBarState.postValue(View.GONE);
     }
 
-    private void setFileFrontLoading(Disposable disposable) throws Exception {
+    public void setFileFrontLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void handleFileFrontResponse(Response<ResponseBody> response) throws Exception {
+    public void handleFileFrontResponse(Response<ResponseBody> response) throws Exception {
         if (response != null) {
             if (response.isSuccessful()) {
                 if (response.body() != null) {
@@ -210,7 +210,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
         }
     }
 
-    private void handleFileFrontFailure(Throwable throwable) throws Exception {
+    public void handleFileFrontFailure(Throwable throwable) throws Exception {
         // No response exists on this path, so -1 fills the code slot.
         errorData.postValue(new ErrorState(throwable, -1, Error.STATEMENT_NOT_OBTAINED_ERROR));
     }
@@ -223,5 +223,10 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
             mDisposable.dispose();
         }
         super.onCleared();
+    }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static Response<AllInvoiceTransactionResponseModel> mapResponse(Response<AllInvoiceTransactionResponseModel> response) {
+        return extractTransactionItems(response);
     }
 }

@@ -45,11 +45,11 @@ public class TollBillsViewModel extends BaseViewModel {
 
     }
 
-    private void setStatementsLoading(Disposable disposable) throws Exception {
+    public void setStatementsLoading(Disposable disposable) throws Exception {
         progressBarState.postValue(View.VISIBLE);
     }
 
-    private void handleStatementsResponse(Response<SearchTollBillInvoiceStatementsResponse> response) throws Exception {
+    public void handleStatementsResponse(Response<SearchTollBillInvoiceStatementsResponse> response) throws Exception {
         if (response.isSuccessful()) {
             // The body is posted as is, so observers may receive null from a successful response
             // that has no body.
@@ -64,7 +64,7 @@ public class TollBillsViewModel extends BaseViewModel {
 
     }
 
-    private void handleStatementsFailure(Throwable throwable) throws Exception {
+    public void handleStatementsFailure(Throwable throwable) throws Exception {
         // No response exists on this path, so -1 fills the code slot.
         errorData.postValue(new ErrorState(throwable, -1, Error.STATEMENTS_NOT_OBTAINED_ERROR));
         progressBarState.postValue(View.GONE);

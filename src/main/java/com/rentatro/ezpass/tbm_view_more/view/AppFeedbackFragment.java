@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -126,7 +125,7 @@ public class AppFeedbackFragment extends Fragment {
         btnContinue = rootView.findViewById(R.id.btnContinue);
         tvCategory = rootView.findViewById(R.id.tvCategory);
         TextView tvDescription2 = rootView.findViewById(R.id.tvAppFeedback_desc2);
-        f.t(getResources(), R.string.add_feedback_description4, tvDescription2);
+        tvDescription2.setText(getResources().getText(R.string.add_feedback_description4));
 
         View feedbackRequestIncludeView = rootView.findViewById(R.id.includeFeedbackRequest);
         tvError = feedbackRequestIncludeView.findViewById(R.id.tvErrorMessage);
@@ -217,7 +216,7 @@ public class AppFeedbackFragment extends Fragment {
 
     }
 
-    private void addCategoryEntry(String key, String value){
+    public void addCategoryEntry(String key, String value){
         categoryKeyList.add(key);
         categoryValueList.add(value);
     }
@@ -262,7 +261,7 @@ public class AppFeedbackFragment extends Fragment {
         showError(tvError, llError, feedbackError);
     }
 
-    private void enableContinueButton(AdapterView<?> adapterView, View view, int i, long l){
+    public void enableContinueButton(AdapterView<?> adapterView, View view, int i, long l){
             btnContinue.setEnabled(true);
     }
 
@@ -327,4 +326,21 @@ public class AppFeedbackFragment extends Fragment {
         actionBarStatus.visibility.postValue(false);
     }
 
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onSubmitClick(AppFeedbackFragment fragment, View view) {
+        fragment.openMailComposer(view);
+    }
+
+    public static void ignoreError(ErrorState errorState) {
+        ignoreErrorState(errorState);
+    }
+
+    public static void onErrorState(AppFeedbackFragment fragment, ErrorState errorState) {
+        fragment.applyErrorState(errorState);
+    }
+
+    public static void onSystemStatusChanged(AppFeedbackFragment fragment, SystemStatusViewModel viewModel, Boolean updated) {
+        fragment.handleDynamicCacheUpdate(viewModel, updated);
+    }
 }

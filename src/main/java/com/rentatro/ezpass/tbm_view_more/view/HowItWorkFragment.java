@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
@@ -47,7 +47,7 @@ public class HowItWorkFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_how_it_work, container, false);
         // Activity-scoped, so the host activity sees the same title and visibility values.
-        actionBarStatus = ViewModelProviders.of(requireActivity()).get(ActionBarStatusesViewModel.class);
+        actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
 
         vehicleEntersDescTv = view.findViewById(R.id.vehicleEntersDescTv);
         vehicleEntersDescTv.setText(getResources().getString(R.string.as_your_vehicle_enters));

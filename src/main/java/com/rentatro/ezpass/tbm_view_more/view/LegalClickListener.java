@@ -19,23 +19,23 @@ public final class LegalClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.clickType) {
             case 0:
-                LegalFragment.onPrivacyPolicyClick(this.fragment, view);
+                this.fragment.showPrivacyPolicy(view);
                 return;
             case 1:
-                LegalFragment.onThirdPartySoftwareClick(this.fragment, view);
+                this.fragment.showThirdPartySoftware(view);
                 return;
             case 2:
-                LegalFragment.onUserAgreementClick(this.fragment, view);
+                this.fragment.showUserAgreement(view);
                 return;
             case 3:
-                LegalFragment.onPayTollNowClick(this.fragment, view);
+                this.fragment.showPayTollNow(view);
                 return;
             case 4:
-                LegalFragment.onPhishingPolicyClick(this.fragment, view);
+                this.fragment.showPhishingPolicy(view);
                 return;
             // Any clickType other than 0 to 4 is treated as the mobile alerts click.
             default:
-                LegalFragment.onMobileAlertsClick(this.fragment, view);
+                this.fragment.showMobileAlerts(view);
                 return;
         }
     }

@@ -83,29 +83,29 @@ public class LegalFragment extends Fragment {
         return view;
     }
 
-    private void showPrivacyPolicy(View view) {
+    void showPrivacyPolicy(View view) {
         // Each page receives the tbm_service string as its title. PayTollNowFragment compares
         // against that string.
         openFragment(PrivacyPolicyFragment.newInstance(getString(R.string.tbm_service)));
     }
 
-    private void showThirdPartySoftware(View view) {
+    void showThirdPartySoftware(View view) {
         openFragment(ThirdPartySoftwareFragment.newInstance(getString(R.string.tbm_service)));
     }
 
-    private void showUserAgreement(View view) {
+    void showUserAgreement(View view) {
         openFragment(UserAgreementFragment.newInstance(getString(R.string.tbm_service)));
     }
 
-    private void showPayTollNow(View view) {
+    void showPayTollNow(View view) {
         openFragment(PayTollNowFragment.newInstance(getString(R.string.tbm_service)));
     }
 
-    private void showPhishingPolicy(View view) {
+    void showPhishingPolicy(View view) {
         openFragment(PhishingPolicyFragment.newInstance(getString(R.string.tbm_service)));
     }
 
-    private void showMobileAlerts(View view) {
+    void showMobileAlerts(View view) {
         openFragment(MobileAlertsTermsFragment.newInstance(getString(R.string.tbm_service),true));
     }
 

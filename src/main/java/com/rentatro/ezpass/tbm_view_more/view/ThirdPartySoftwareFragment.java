@@ -132,4 +132,9 @@ public class ThirdPartySoftwareFragment extends Fragment {
         // onStop.
         getView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
+
+    // ---- static entry points for the merged-lambda dispatchers
+    public static void onFlagChanged(ThirdPartySoftwareFragment fragment, Boolean aBoolean) {
+        fragment.setHomeBackDescription(aBoolean);
+    }
 }

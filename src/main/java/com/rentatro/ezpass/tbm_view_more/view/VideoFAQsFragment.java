@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -57,7 +56,7 @@ public class VideoFAQsFragment extends Fragment {
         title = getArguments().getString(TOLLS_BY_MAIL);
 
         manageAccountTv = view.findViewById(R.id.manageAccountTv);
-        f.t(getResources(), R.string.manage_account, manageAccountTv);
+        manageAccountTv.setText(getResources().getText(R.string.manage_account));
         // The tolls-by-mail title shows only the llVideoFAQs section. Any other title shows the
         // two "More" sections.
         if (title.equals(getString(R.string.tolls_by_mail))) {

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Response;
 
-import utils.ResponseUtils;
+import dispute.callbacks.DisputeUtils;
 
 public class TextMeViewModel  extends BaseViewModel {
 
@@ -44,12 +44,12 @@ public class TextMeViewModel  extends BaseViewModel {
     }
 
     /**
-     * Passes View.GONE and progressBarState to ResponseUtils together with the response. Only a
+     * Passes View.GONE and progressBarState to DisputeUtils together with the response. Only a
      * successful response posts its body. A failed response with no error body posts nothing from
      * here.
      */
     private void handleResponse(Response<SuccessResponse> value) throws Exception {
-        boolean b = ResponseUtils.postAndCheckSuccess(View.GONE, progressBarState, value);
+        boolean b = DisputeUtils.postAndCheckSuccess(View.GONE, progressBarState, value);
         if (b) {
             response.postValue(value.body());
         } else if (value.errorBody() != null) {

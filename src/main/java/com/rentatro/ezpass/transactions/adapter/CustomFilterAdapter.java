@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.transactions.adapter;
 
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -64,9 +65,13 @@ public class CustomFilterAdapter extends ArrayAdapter<CustomFilterModel> {
             holder.tvNumber.setTypeface(null, Typeface.NORMAL);
             holder.tvNumber.setClickable(true);
             holder.tvNumber.setEnabled(true);
-            holder.tvNumber.setOnClickListener(v -> handleItemClick(model, v));
+            holder.tvNumber.setOnClickListener(new NixieMultiClickListener(this, model, 22));
         }
         return rowView;
+    }
+
+    public static void onFilterClick(CustomFilterAdapter adapter, CustomFilterModel model, View v) {
+        adapter.handleItemClick(model, v);
     }
 
     private void handleItemClick(CustomFilterModel model, View v) {

@@ -236,6 +236,10 @@ public class TransactionsDataSource extends ItemKeyedDataSource<Integer, Transac
 
     }
 
+    public static void onLoadResponse(TransactionsDataSource dataSource, LoadCallback<TransactionItemType> callback, Response<TransactionResponseModel> result) {
+        dataSource.handleAfterResult(callback, result);
+    }
+
     private void handleAfterResult(LoadCallback<TransactionItemType> callback, Response<TransactionResponseModel> result) {
         if (result.isSuccessful()) {
             if (null == result.body().getError()) {
@@ -271,7 +275,7 @@ public class TransactionsDataSource extends ItemKeyedDataSource<Integer, Transac
         }
     }
 
-    private void handleAfterFailure(Throwable throwable) {
+    public void handleAfterFailure(Throwable throwable) {
         networkState.postValue(NetworkState.FAILED);
         paginationNetworkState.postValue(NetworkState.FAILED);
         // Transport failures carry the exception message, code -1 and no error type.

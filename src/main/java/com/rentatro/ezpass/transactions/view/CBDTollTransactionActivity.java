@@ -68,7 +68,7 @@ public class CBDTollTransactionActivity extends SignupBaseSessionActivity implem
      * The header fields read only the first child. Each one falls back to a dash when there are no
      * children or that field is empty.
      */
-    private void bindChildTransactions(LinearLayout mainLayout, RecyclerView rvLayout, CBDTollTransactionAdapter adapter, CBDChildTransactionResponseModel childTransactionsResponse) {
+    public void bindChildTransactions(LinearLayout mainLayout, RecyclerView rvLayout, CBDTollTransactionAdapter adapter, CBDChildTransactionResponseModel childTransactionsResponse) {
 
         mainLayout.setVisibility(View.VISIBLE);
 
@@ -111,7 +111,7 @@ public class CBDTollTransactionActivity extends SignupBaseSessionActivity implem
      * Expects a View visibility constant from the progress LiveData. The value is unboxed, so it
      * must not be null.
      */
-    private void setProgressVisibility(Integer visibility) {
+    public void setProgressVisibility(Integer visibility) {
         pbCBDChild.setVisibility(visibility);
     }
 

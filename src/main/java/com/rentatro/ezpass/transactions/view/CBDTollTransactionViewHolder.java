@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.transactions.view;
 
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class CBDTollTransactionViewHolder extends RecyclerView.ViewHolder {
      * The click listener is set again on every bind so a recycled holder reports its current item.
      */
     public void bind(ChildTransactionsItem item) {
-        mView.setOnClickListener(v -> onItemClick(item, v));
+        mView.setOnClickListener(new NixieMultiClickListener(this, item, 23));
         txtCbdtxnIdLabel.setText(context.getString(R.string.credit_txn_id, item.getCbdCreditTxnId()));
         // The credit date carries no time, so only a date pattern is used.
         setValue(txtTxnDateValue, Utils.getFormattedDateTime(item.getCreditTxnDate(), "MM/dd/yyyy", "M/d/yy"));
@@ -95,6 +96,10 @@ public class CBDTollTransactionViewHolder extends RecyclerView.ViewHolder {
 
         }
 
+    }
+
+    public static void onTransactionClick(CBDTollTransactionViewHolder holder, ChildTransactionsItem item, View view) {
+        holder.onItemClick(item, view);
     }
 
     private void onItemClick(ChildTransactionsItem item, View v) {

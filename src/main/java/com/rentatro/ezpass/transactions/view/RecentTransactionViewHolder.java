@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.transactions.view;
 
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,10 @@ public class RecentTransactionViewHolder extends RecyclerView.ViewHolder {
         tvEntryPlazaName = itemView.findViewById(R.id.tvEntryPlazaName);
         disputeWarningImg = itemView.findViewById(R.id.disputeWarningImg);
 
+    }
+
+    public static void onTransactionClick(RecentTransactionViewHolder holder, RecentTransaction item, View view) {
+        holder.onItemClick(item, view);
     }
 
     private void onItemClick(RecentTransaction item, View view) {
@@ -95,7 +100,7 @@ public class RecentTransactionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(RecentTransaction item) {
-        mView.setOnClickListener(v -> onItemClick(item, v));
+        mView.setOnClickListener(new NixieMultiClickListener(this, item, 24));
         View border = mView.findViewById(R.id.vActivityStatusBorder);
         // determineBorderColor supplies a colour resource id, which is resolved against the row's
         // context.

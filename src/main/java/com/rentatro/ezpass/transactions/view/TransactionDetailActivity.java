@@ -767,4 +767,37 @@ public class TransactionDetailActivity extends SignupBaseSessionActivity {
                 null, null
         );
     }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onAgencyInfoClick(TransactionDetailActivity a0, View a1) {
+        a0.openAgencyInfo(a1);
+    }
+
+    public static void onToolbarClassInfoClick(TransactionDetailActivity a0, View a1) {
+        a0.openToolbarClassInfo(a1);
+    }
+
+    public static void onCbdExitPlazaInfoClick(TransactionDetailActivity a0, View a1) {
+        a0.openCbdExitPlazaInfo(a1);
+    }
+
+    public static void onTollClassInfoClickFromLambda(TransactionDetailActivity a0, View a1) {
+        a0.openTollClassInfoFromRow(a1);
+    }
+
+    public static void onTollClassInfoClick(TransactionDetailActivity a0, View a1) {
+        a0.openTollClassInfo(a1);
+    }
+
+    public static void onTollAgencyInfoClick(TransactionDetailActivity a0, View a1) {
+        a0.openTollAgencyInfo(a1);
+    }
+
+    public static void onDetailViewClick(TransactionDetailActivity a0, View a1) {
+        a0.openTollExitPlazaInfo(a1);
+    }
+
+    public static void navigateBack(TransactionDetailActivity a0, View a1) {
+        a0.goBack(a1);
+    }
 }

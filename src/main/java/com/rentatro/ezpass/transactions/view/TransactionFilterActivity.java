@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.transactions.view;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
+import android.widget.DatePicker;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,15 +104,17 @@ public class TransactionFilterActivity extends EZPassActivity
             typeListValues = new ArrayList<>(typeList.keySet());
         } else {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            systemStatusViewModel.onUpdateDynamicCache.observe(this, shouldUpdate -> {
-                if (shouldUpdate) {
-                    DynamicCacheResponse dynCacheRes = CacheSingleton.getInstance().getDynamicCacheResponse();
-                    typeList = ResponseUtils.getKeyValue(dynCacheRes.getDynamicRes().getTypeList());
-                    typeListValues = new ArrayList<>(typeList.keySet());
-                    systemStatusViewModel.onUpdateDynamicCache.postValue(false);
-                }
-            });
+            systemStatusViewModel.onUpdateDynamicCache.observe(this, new LiveDataDispatcher(this, systemStatusViewModel, 14));
             systemStatusViewModel.getDynamicCache();
+        }
+    }
+
+    public static void onSystemStatusChanged(TransactionFilterActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean shouldUpdate) {
+        if (shouldUpdate) {
+            DynamicCacheResponse dynCacheRes = CacheSingleton.getInstance().getDynamicCacheResponse();
+            activity.typeList = ResponseUtils.getKeyValue(dynCacheRes.getDynamicRes().getTypeList());
+            activity.typeListValues = new ArrayList<>(activity.typeList.keySet());
+            systemStatusViewModel.onUpdateDynamicCache.postValue(false);
         }
     }
 
@@ -220,7 +224,7 @@ public class TransactionFilterActivity extends EZPassActivity
         tvDateType.setAdapter(dataAdapter);
         setSelectedType(tvDateType.getText().toString());
 
-        tvDateType.setOnItemClickListener((adapterView, view, position, l) -> setSelectedType(typeListValues.get(position)));
+        tvDateType.setOnItemClickListener((adapterView, view, position, l) -> onItemSelected(this, adapterView, view, position, l));
     }
 
     /**
@@ -250,7 +254,7 @@ public class TransactionFilterActivity extends EZPassActivity
     /**
      * This method is used to add TagLicense and update view.
      */
-    private void addTagLicenses(List<CustomFilterModel> tagLicenseRes) {
+    public void addTagLicenses(List<CustomFilterModel> tagLicenseRes) {
         // This appends, so repeated emissions add to the existing entries rather than replacing
         // them.
         list.addAll(tagLicenseRes);
@@ -390,7 +394,7 @@ public class TransactionFilterActivity extends EZPassActivity
         return true;
     }
 
-    private boolean isFormValid(String sDate, String eDate, String tagNumber, String privateTagNumber, String dateType) {
+    public boolean isFormValid(String sDate, String eDate, String tagNumber, String privateTagNumber, String dateType) {
         boolean startDateIsValid = false;
         boolean endDateIsValid = false;
         boolean isRangeValid = false;
@@ -521,6 +525,10 @@ public class TransactionFilterActivity extends EZPassActivity
         return "";
     }
 
+    public static void onItemSelected(TransactionFilterActivity activity, android.widget.AdapterView<?> adapterView, View view, int position, long id) {
+        activity.setSelectedType(activity.typeListValues.get(position));
+    }
+
     public void setSelectedType(String selected) {
         type = selected;
     }
@@ -594,14 +602,8 @@ public class TransactionFilterActivity extends EZPassActivity
         return arguments;
     }
 
-    private final DatePickerDialog.OnDateSetListener startDateListener = (view, year, month, dayOfMonth) -> {
-        Date sDate = setStartDate(view.getDayOfMonth(), view.getMonth(), view.getYear());
-        Calendar minDate = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-        minDate.setTime(sDate);
-        commonDateSetter(minDate, sdf);
-    };
-    private final DatePickerDialog.OnDateSetListener endDateListener = (view, year, month, dayOfMonth) -> setEndDate(view.getDayOfMonth(), view.getMonth(), view.getYear());
+    private final DatePickerDialog.OnDateSetListener startDateListener = new TransactionFilterDateListener(this, 0);
+    private final DatePickerDialog.OnDateSetListener endDateListener = new TransactionFilterDateListener(this, 1);
 
     private Date setStartDate(int day, int month, int year) {
         Calendar calendar = Calendar.getInstance();
@@ -661,5 +663,42 @@ public class TransactionFilterActivity extends EZPassActivity
             tvPrivateTagNumber.setText(model.getName());
             createAdapter(list);
         }
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void clearAndSearch(TransactionFilterActivity a0, View a1) {
+        a0.resetAndSearch(a1);
+    }
+
+    public static void onSearchClicked(TransactionFilterActivity a0, View a1) {
+        a0.handleSearchClick(a1);
+    }
+
+    public static void openEndDatePicker(TransactionFilterActivity a0, View a1) {
+        a0.showEndDatePicker(a1);
+    }
+
+    public static void openStartDatePicker(TransactionFilterActivity a0, View a1) {
+        a0.showStartDatePicker(a1);
+    }
+
+    private void onStartDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        Date sDate = setStartDate(view.getDayOfMonth(), view.getMonth(), view.getYear());
+        Calendar minDate = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        minDate.setTime(sDate);
+        commonDateSetter(minDate, sdf);
+    }
+
+    public static void onStartDateSet(TransactionFilterActivity transactionFilterActivity, DatePicker view, int year, int month, int dayOfMonth) {
+        transactionFilterActivity.onStartDateSet(view, year, month, dayOfMonth);
+    }
+
+    private void onEndDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        setEndDate(view.getDayOfMonth(), view.getMonth(), view.getYear());
+    }
+
+    public static void onEndDateSet(TransactionFilterActivity transactionFilterActivity, DatePicker view, int year, int month, int dayOfMonth) {
+        transactionFilterActivity.onEndDateSet(view, year, month, dayOfMonth);
     }
 }

@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.transactions.view;
 
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -170,13 +172,13 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
             tvDefaultDateRange.setText(String.format(getString(R.string.default_date_range), Utils.getTransactionDefaultDate(Integer.parseInt(Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.TRANSACTION_DATE_RANGE)) - 1)));
         }
         transactionsVM.getTransactionList().observe(getViewLifecycleOwner(), pagedList -> onPagedListLoaded(adapter, dateTypes, pagedList));
-        dateTag.setOnClickListener(v -> clearDateRangeFilter(llErrorMessage, v));
+        dateTag.setOnClickListener(new NixieMultiClickListener(this, llErrorMessage, 25));
         plateTag.setOnClickListener(v -> clearPlateFilter(v));
         typeTag.setOnClickListener(v -> clearTypeFilter(v));
         transactionsVM.getNetworkState().observe(getViewLifecycleOwner(), adapter::setNetworkState);
         transactionsVM.getEmptyListState().observe(getViewLifecycleOwner(), emptyState -> updateListVisibility(tvEmptyTransactions, llErrorMessage, emptyState));
         transactionsVM.getErrorData().observe(getViewLifecycleOwner(), errorState -> showErrorState(tvErrorMessage, llErrorMessage, errorState));
-        accountDetailsViewModel.accountDetailsResult.observe(getViewLifecycleOwner(), resource -> bindAccountDetails(adapter, resource));
+        accountDetailsViewModel.accountDetailsResult.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, adapter, 15));
         accountDetailsViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> setErrorHeader(adapter, errorState));
         accountDetailsViewModel.progressBarState.observe(getViewLifecycleOwner(), state -> showProgressBar(state));
         transactionsVM.progressBarState.observe(getViewLifecycleOwner(), state -> showProgressIndicator(state));
@@ -209,7 +211,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
      * The header row sits at position 0. On error it shows a zero balance with the error message
      * in place of the account number.
      */
-    private static void setErrorHeader(TransactionPaginationAdapter adapter, ErrorState errorState) {
+    static void setErrorHeader(TransactionPaginationAdapter adapter, ErrorState errorState) {
         adapter.setHeader(new TransactionHeaderType(BigDecimal.ZERO, errorState.getErrorMessage(), true, false));
         adapter.notifyItemChanged(0);
     }
@@ -257,7 +259,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
      * `which` indexes optionsArray. The format is chosen by comparing the picked label with the
      * localised strings, so the labels here and in showOptionsDialog must stay identical.
      */
-    private void handleExportOptionSelected(CharSequence[] optionsArray, SearchTransactionsModel model, DialogInterface dialog, int which) {
+    public void handleExportOptionSelected(CharSequence[] optionsArray, SearchTransactionsModel model, DialogInterface dialog, int which) {
         if (optionsArray[which].equals(getString(R.string.export_pdf))) {
             isPDFSelected = true;
             pdfViewModel.getTransactionFile(model, "pdf");
@@ -425,7 +427,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         }
     }
 
-    private static void dismissDialog(DialogInterface dialog, int which) {
+    public static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -466,6 +468,10 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
      * than the overview one. The last header flag is true only for the ACHCPPT and ACHPPT
      * replenishment types.
      */
+    public static void onAccountDetailsChanged(TransactionsFragment fragment, TransactionPaginationAdapter adapter, AccountDetailsModel resource) {
+        fragment.bindAccountDetails(adapter, resource);
+    }
+
     private void bindAccountDetails(TransactionPaginationAdapter adapter, AccountDetailsModel resource) {
         overviewAccountDetailsModel = OverviewSingleton.getInstance().getOverviewModel();
         personalInfoModel = resource.getPersonalInformation();
@@ -585,6 +591,10 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
      * Resetting the start index to 1 and the local total to 0 makes paging start again from the
      * first page under the reduced filter. The default-range label replaces the cleared date tag.
      */
+    public static void onLayoutClick(TransactionsFragment fragment, LinearLayout linearLayout, View view) {
+        fragment.clearDateRangeFilter(linearLayout, view);
+    }
+
     private void clearDateRangeFilter(LinearLayout linearLayout, View view) {
         tvDefaultDateRange.setVisibility(View.VISIBLE);
         dateTag.setVisibility(View.GONE);
@@ -671,5 +681,58 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         btnPostedDate.setTextColor(getResources().getColor(R.color.white));
         btnTransactionDate.setBackgroundColor(getResources().getColor(R.color.tabgrey));
         btnTransactionDate.setTextColor(getResources().getColor(R.color.black));
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onTransactionDateTabClicked(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, View a2) {
+        transactionsFragment.onTransactionDateTabClicked(a0, a1, a2);
+    }
+
+    public static void onPostedDateTabClicked(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, View a2) {
+        transactionsFragment.onPostedDateTabClicked(a0, a1, a2);
+    }
+
+    public static void clearTypeFilter(TransactionsFragment transactionsFragment, View a0) {
+        transactionsFragment.clearTypeFilter(a0);
+    }
+
+    public static void onExportClicked(TransactionsFragment transactionsFragment, View a0) {
+        transactionsFragment.onExportClicked(a0);
+    }
+
+    public static void onFilterButtonClicked(TransactionsFragment transactionsFragment, View a0) {
+        transactionsFragment.onFilterButtonClicked(a0);
+    }
+
+    public static void clearPlateFilter(TransactionsFragment transactionsFragment, View a0) {
+        transactionsFragment.clearPlateFilter(a0);
+    }
+
+    public static void showProgressIndicator(TransactionsFragment transactionsFragment, Integer a0) {
+        transactionsFragment.showProgressIndicator(a0);
+    }
+
+    public static void onPdfBytesReceived(TransactionsFragment transactionsFragment, byte[] a0) {
+        transactionsFragment.onPdfBytesReceived(a0);
+    }
+
+    public static void showErrorToast(TransactionsFragment transactionsFragment, ErrorState a0) {
+        transactionsFragment.showErrorToast(a0);
+    }
+
+    public static void showProgressBar(TransactionsFragment transactionsFragment, Integer a0) {
+        transactionsFragment.showProgressBar(a0);
+    }
+
+    public static void updateListVisibility(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, Boolean a2) {
+        transactionsFragment.updateListVisibility(a0, a1, a2);
+    }
+
+    public static void showErrorState(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, ErrorState a2) {
+        transactionsFragment.showErrorState(a0, a1, a2);
+    }
+
+    public static void onPagedListLoaded(TransactionsFragment transactionsFragment, TransactionPaginationAdapter a0, String a1, PagedList a2) {
+        transactionsFragment.onPagedListLoaded(a0, a1, a2);
     }
 }

@@ -75,7 +75,7 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
     /**
      * The view is not forwarded. The listener gets only the transaction and the date-mode string.
      */
-    private void notifyTransactionClicked(Transaction transaction, String s, View view) {
+    public void notifyTransactionClicked(Transaction transaction, String s, View view) {
         onClick.onTransactionClicked(transaction, s);
     }
 

@@ -79,7 +79,7 @@ public class DeviceVerificationAdapter extends RecyclerView.Adapter<DeviceVerifi
         }
     }
 
-    private void onItemSelected(ViewHolder holder, View view) {
+    void onItemSelected(ViewHolder holder, View view) {
         int previousItem = selectedPosition;
         selectedPosition = holder.getAdapterPosition();
         // Both the old and new rows are rebound: the old one drops its check and highlight, and
@@ -123,5 +123,9 @@ public class DeviceVerificationAdapter extends RecyclerView.Adapter<DeviceVerifi
         public static TextView getTvDevVerDesc(ViewHolder viewHolder) {
             return viewHolder.tvDevVerDesc;
         }
+    }
+
+    public static void handleItemClick(DeviceVerificationAdapter target, ViewHolder holder, View view) {
+        target.onItemSelected(holder, view);
     }
 }

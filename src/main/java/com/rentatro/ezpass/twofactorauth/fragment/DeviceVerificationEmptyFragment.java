@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
+import com.rentatro.ezpass.model.forgot_password.RequestFPSuccessResponse;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,21 +90,26 @@ public class DeviceVerificationEmptyFragment extends Fragment {
             }
         });
         rbPhone.setChecked(true);
-        btnContinue.setOnClickListener(view -> {
-            if (isFormValid(tietPhone.getText().toString(), tietEmail.getText().toString(), tietAnswer.getText().toString())) {
-                RequestResetModel model;
-                if (isText) {
-                    model = new RequestResetModel(Utils.checkAccountInfo(deviceVerificationListener.getAccountDetails(), AccountInfo.ACCOUNT_NUMBER), ResetPasswordTypes.phone, tietPhone.getText().toString());
-                } else {
-                    model = new RequestResetModel(Utils.checkAccountInfo(deviceVerificationListener.getAccountDetails(), AccountInfo.ACCOUNT_NUMBER), ResetPasswordTypes.email, tietEmail.getText().toString());
-                }
-                authViewModel.postRequestCode(model);
-            } else {
-                isVerificationStart = true;
-                initVerification();
-            }
+        btnContinue.setOnClickListener(view -> onContinueClick(this, view));
+    }
 
-        });
+    public static void onContinueClick(DeviceVerificationEmptyFragment fragment, View view) {
+        if (fragment.isFormValid(fragment.tietPhone.getText().toString(), fragment.tietEmail.getText().toString(), fragment.tietAnswer.getText().toString())) {
+            RequestResetModel model;
+            if (fragment.isText) {
+                model = new RequestResetModel(Utils.checkAccountInfo(fragment.deviceVerificationListener.getAccountDetails(), AccountInfo.ACCOUNT_NUMBER), ResetPasswordTypes.phone, fragment.tietPhone.getText().toString());
+            } else {
+                model = new RequestResetModel(Utils.checkAccountInfo(fragment.deviceVerificationListener.getAccountDetails(), AccountInfo.ACCOUNT_NUMBER), ResetPasswordTypes.email, fragment.tietEmail.getText().toString());
+            }
+            fragment.authViewModel.postRequestCode(model);
+        } else {
+            fragment.isVerificationStart = true;
+            fragment.initVerification();
+        }
+    }
+
+    public static boolean checkFormInputs(DeviceVerificationEmptyFragment fragment, String phone, String email, String answer) {
+        return fragment.isFormValid(phone, email, answer);
     }
 
     private void initElements(View view) {
@@ -172,7 +178,7 @@ public class DeviceVerificationEmptyFragment extends Fragment {
         return matches;
     }
 
-    private void handleRequestStatus(Pair<String, RequestResetModel> pair) {
+    private void handleRequestStatus(Pair<RequestFPSuccessResponse, RequestResetModel> pair) {
         hideError();
         if (pair == null || pair.first == null || pair.second == null) {
             return;
@@ -211,9 +217,7 @@ public class DeviceVerificationEmptyFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     public void initVerification() {
-        disposable = Observable.combineLatest(RxTextView.textChanges(tietPhone).map(CharSequence::toString), RxTextView.textChanges(tietEmail).map(CharSequence::toString), RxTextView.textChanges(tietAnswer).map(CharSequence::toString), (phone, email, answer) -> {
-            return isFormValid(phone, email, answer);
-        }).subscribe(btnContinue::setEnabled);
+        disposable = Observable.combineLatest(RxTextView.textChanges(tietPhone).map(CharSequence::toString), RxTextView.textChanges(tietEmail).map(CharSequence::toString), RxTextView.textChanges(tietAnswer).map(CharSequence::toString), (phone, email, answer) -> checkFormInputs(this, phone, email, answer)).subscribe(btnContinue::setEnabled);
 
     }
 

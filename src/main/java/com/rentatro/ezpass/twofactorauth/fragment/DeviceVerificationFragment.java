@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Pair;
+import com.rentatro.ezpass.model.forgot_password.RequestFPSuccessResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class DeviceVerificationFragment extends Fragment implements onClickDevic
             authViewModel.postRequestCode(model);
     }
 
-    private void handleRequestStatus(Pair<String, RequestResetModel> pair) {
+    private void handleRequestStatus(Pair<RequestFPSuccessResponse, RequestResetModel> pair) {
         hideError();
         if (pair == null || pair.first == null || pair.second == null) {
             return;

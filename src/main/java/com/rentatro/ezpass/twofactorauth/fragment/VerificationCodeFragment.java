@@ -3,6 +3,7 @@ package com.rentatro.ezpass.twofactorauth.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -216,7 +217,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
      * This reads verifyRequestSuccess, which is assigned only in the compliant success branch of
      * onVerifyRequestResult. It must not run before that branch has stored it.
      */
-    private void onPushServiceUpdated(PushServiceResponseModel pushServiceResponseModel) {
+    void onPushServiceUpdated(PushServiceResponseModel pushServiceResponseModel) {
 
         if (this.verifyRequestSuccess.getMfaToken() != null) {
             TwoFactorAuthStorageUtils.saveMFAToken(this.verifyRequestSuccess.getMfaToken());
@@ -246,7 +247,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
         }
     }
 
-    private void onErrorReceived(ErrorState errorState) {
+    void onErrorReceived(ErrorState errorState) {
         showError(errorState.getErrorMessage());
         otpView.setDigitFilledStrokeColor(Color.WHITE);
 
@@ -260,7 +261,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
      * current token, and this activity is not finished. Any other status shows the server message
      * in a popup.
      */
-    private void onVerifyRequestResult(VerifyRequestSuccess verifyRequestSuccess) {
+    void onVerifyRequestResult(VerifyRequestSuccess verifyRequestSuccess) {
 
         if (Objects.equals(verifyRequestSuccess.getStatusCode(), "0")) {
             if (Consts.isPasswordCompliant) {
@@ -297,7 +298,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
      * The value is the resend button's visibility. The progress bar shows exactly when the button
      * is hidden, and Continue is enabled only while the button is visible.
      */
-    private void onProgressStateChanged(Integer visible) {
+    void onProgressStateChanged(Integer visible) {
         btnContinue.setEnabled(visible == View.VISIBLE);
         btnResend.setVisibility(visible);
         resendProgressBar.setVisibility(visible == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -307,13 +308,11 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
      * A new code was issued. The old input is cleared, the two-minute lockout restarts, and the
      * new status is stored so the next resend uses it.
      */
-    private void onResendRequested(Pair requestResetStatus) {
+    void onResendRequested(Pair requestResetStatus) {
 
         otpView.otpChildEditText.setText("");
         // Clearing the field enables the button through the text watcher; disable it again shortly after
-        new Handler().postDelayed(() -> {
-            disableContinueButton();
-        }, 100L);
+        new Handler().postDelayed(() -> runDeferredAction(this), 100L);
 
         startTimer();
         hideError();
@@ -471,15 +470,9 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
         dialogTitle.setText(getString(R.string.trust_devices_title));
         dialogMessage.setText(getString(R.string.trust_devices_description));
 
-        builder.setPositiveButton(getString(R.string.trust_text), (dialog, which) -> {
-            dialog.dismiss();
-            handlePositiveButtonClick();
-        });
+        builder.setPositiveButton(getString(R.string.trust_text), new VerificationDialogClickListener(this, 0));
 
-        builder.setNegativeButton(getString(R.string.dont_trust_text), (dialog, which) -> {
-            handleNegativeButtonClick();
-            dialog.dismiss();
-        });
+        builder.setNegativeButton(getString(R.string.dont_trust_text), new VerificationDialogClickListener(this, 1));
 
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -535,4 +528,18 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
         }, 100L);
     }
 
+
+    static void onTrustDialogPositive(VerificationCodeFragment fragment, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        fragment.handlePositiveButtonClick();
+    }
+
+    static void onTrustDialogNegative(VerificationCodeFragment fragment, DialogInterface dialog, int which) {
+        fragment.handleNegativeButtonClick();
+        dialog.dismiss();
+    }
+
+    public static void runDeferredAction(VerificationCodeFragment fragment) {
+        fragment.disableContinueButton();
+    }
 }

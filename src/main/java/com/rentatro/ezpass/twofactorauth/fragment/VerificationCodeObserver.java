@@ -29,19 +29,19 @@ public final class VerificationCodeObserver implements Observer {
         // stream fails with ClassCastException at the cast.
         switch (i) {
             case 0:
-                VerificationCodeFragment.onErrorReceived(verificationCodeFragment, (ErrorState) obj);
+                verificationCodeFragment.onErrorReceived((ErrorState) obj);
                 return;
             case 1:
-                VerificationCodeFragment.onPushServiceUpdated(verificationCodeFragment, (PushServiceResponseModel) obj);
+                verificationCodeFragment.onPushServiceUpdated((PushServiceResponseModel) obj);
                 return;
             case 2:
-                VerificationCodeFragment.onResendRequested(verificationCodeFragment, (Pair) obj);
+                verificationCodeFragment.onResendRequested((Pair) obj);
                 return;
             case 3:
-                VerificationCodeFragment.onProgressStateChanged(verificationCodeFragment, (Integer) obj);
+                verificationCodeFragment.onProgressStateChanged((Integer) obj);
                 return;
             default:
-                VerificationCodeFragment.onVerifyRequestResult(verificationCodeFragment, (VerifyRequestSuccess) obj);
+                verificationCodeFragment.onVerifyRequestResult((VerifyRequestSuccess) obj);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.vehicle.view;
 
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -331,7 +332,7 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
         tvNumberAxles.post(() -> setUpAxlesAdapter(axles));
 
         ProgressBar pbAddVehicle = findViewById(R.id.pbAddVehicle);
-        mVehicleViewModel.getProgressBarState().observe(this, integer -> updateSaveButtonVisibility(pbAddVehicle, integer));
+        mVehicleViewModel.getProgressBarState().observe(this, new LiveDataDispatcher(this, pbAddVehicle, 16));
 
 
         /* Spinner 'Start Date'	and 'End Date'   */
@@ -412,6 +413,14 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
      * A false value is ignored, and the flag is reset to false after the lists are applied. The
      * reset posts one more change, which returns at once.
      */
+    public static void onProgressChanged(AddVehicleActivity activity, ProgressBar progressBar, Integer state) {
+        activity.updateSaveButtonVisibility(progressBar, state);
+    }
+
+    public static void onSystemStatusChanged(AddVehicleActivity activity, SystemStatusViewModel viewModel, Boolean updated) {
+        activity.onDynamicCacheUpdated(viewModel, updated);
+    }
+
     private void onDynamicCacheUpdated(SystemStatusViewModel viewModel, Boolean updated) {
         if (!updated) return;
         DynamicCacheResponse cacheResponse = CacheSingleton.getInstance().getDynamicCacheResponse();
@@ -424,7 +433,7 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
         viewModel.onUpdateDynamicCache.postValue(false);
     }
 
-    private void onConfirmDialogClick(Context context) {
+    public void onConfirmDialogClick(Context context) {
         uploadVehicle();
     }
 
@@ -483,7 +492,7 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
      * falls within that icon's width of the field's right edge opens the plate info screen. It
      * returns true to consume the touch.
      */
-    private boolean onPlateInfoTouch(View v, MotionEvent event) {
+    public boolean onPlateInfoTouch(View v, MotionEvent event) {
         final int DRAWABLE_RIGHT = 2;
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -512,7 +521,7 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
             setUpVehicleMakeAndType();
         } else {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
-            systemStatusViewModel.onUpdateDynamicCache.observe(this, updated -> onDynamicCacheUpdated(systemStatusViewModel, updated));
+            systemStatusViewModel.onUpdateDynamicCache.observe(this, new LiveDataDispatcher(this, systemStatusViewModel, 17));
             systemStatusViewModel.errorData.observe(this, this::onCacheLoadFailed);
             systemStatusViewModel.getDynamicCache();
 
@@ -1072,5 +1081,115 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
     public void onDestroy() {
         Utils.convertToAppLocale(AddVehicleActivity.this);
         super.onDestroy();
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void handleSuccessDialogNavigation(AddVehicleActivity addVehicleActivity, AlertDialog a0, View a1) {
+        addVehicleActivity.handleSuccessDialogNavigation(a0, a1);
+    }
+
+    public static void dismissErrorAlertAndHideKeyboard(AddVehicleActivity addVehicleActivity, AlertDialog a0, View a1) {
+        addVehicleActivity.dismissErrorAlertAndHideKeyboard(a0, a1);
+    }
+
+    public static void dismissErrorAlertAndContactSupport(AddVehicleActivity addVehicleActivity, AlertDialog a0, View a1) {
+        addVehicleActivity.dismissErrorAlertAndContactSupport(a0, a1);
+    }
+
+    public static void dismissErrorAlertAndHideKeyboardOk(AddVehicleActivity addVehicleActivity, AlertDialog a0, View a1) {
+        addVehicleActivity.dismissErrorAlertAndHideKeyboardOk(a0, a1);
+    }
+
+    public static void showEndDatePicker(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.showEndDatePicker(a0);
+    }
+
+    public static void showEndTimePicker(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.showEndTimePicker(a0);
+    }
+
+    public static void showStartTimePicker(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.showStartTimePicker(a0);
+    }
+
+    public static void onSaveClicked(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.onSaveClicked(a0);
+    }
+
+    public static void showStartDatePicker(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.showStartDatePicker(a0);
+    }
+
+    public static void toggleRentalFields(AddVehicleActivity addVehicleActivity, View a0) {
+        addVehicleActivity.toggleRentalFields(a0);
+    }
+
+    public static void configureEndTimeDialogButtons(AddVehicleActivity addVehicleActivity, DialogInterface a0) {
+        addVehicleActivity.configureEndTimeDialogButtons(a0);
+    }
+
+    public static void restoreAppLocaleAfterDismiss(AddVehicleActivity addVehicleActivity, DialogInterface a0) {
+        addVehicleActivity.restoreAppLocaleAfterDismiss(a0);
+    }
+
+    public static void restoreAppLocaleOnDismiss(AddVehicleActivity addVehicleActivity, DialogInterface a0) {
+        addVehicleActivity.restoreAppLocaleOnDismiss(a0);
+    }
+
+    public static void setUpMakeAdapter(AddVehicleActivity addVehicleActivity, List<String> a0) {
+        addVehicleActivity.setUpMakeAdapter(a0);
+    }
+
+    public static void setUpTypeAdapter(AddVehicleActivity addVehicleActivity, List<String> a0) {
+        addVehicleActivity.setUpTypeAdapter(a0);
+    }
+
+    public static void setUpAxlesAdapter(AddVehicleActivity addVehicleActivity, List<String> a0) {
+        addVehicleActivity.setUpAxlesAdapter(a0);
+    }
+
+    public static void onStateItemSelected(AddVehicleActivity addVehicleActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        addVehicleActivity.onStateItemSelected(a0, a1, a2, a3);
+    }
+
+    public static void onVehicleMakeSelected(AddVehicleActivity addVehicleActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        addVehicleActivity.onVehicleMakeSelected(a0, a1, a2, a3);
+    }
+
+    public static void onAxlesItemSelected(AddVehicleActivity addVehicleActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        addVehicleActivity.onAxlesItemSelected(a0, a1, a2, a3);
+    }
+
+    public static void onVehicleTypeSelected(AddVehicleActivity addVehicleActivity, AdapterView<?> a0, View a1, int a2, long a3) {
+        addVehicleActivity.onVehicleTypeSelected(a0, a1, a2, a3);
+    }
+
+    public static void showVehicleAddedDialog(AddVehicleActivity addVehicleActivity, RequestVehicle a0) {
+        addVehicleActivity.showVehicleAddedDialog(a0);
+    }
+
+    public static void trackAddVehicleError(AddVehicleActivity addVehicleActivity, ErrorState a0) {
+        addVehicleActivity.trackAddVehicleError(a0);
+    }
+
+    public static void onCacheLoadFailed(AddVehicleActivity addVehicleActivity, ErrorState a0) {
+        addVehicleActivity.onCacheLoadFailed(a0);
+    }
+
+    public static void handleProgressBarState(AddVehicleActivity addVehicleActivity, Integer a0) {
+        addVehicleActivity.handleProgressBarState(a0);
+    }
+
+    public static void handleResidencyEligibility(AddVehicleActivity addVehicleActivity, ResidencyAccountEligibilityResponseModel a0) {
+        addVehicleActivity.handleResidencyEligibility(a0);
+    }
+
+    public static void reportAddVehicleError(AddVehicleActivity addVehicleActivity, LinearLayout a0, TextView a1, Integer a2) {
+        addVehicleActivity.reportAddVehicleError(a0, a1, a2);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void onDialogShown(AddVehicleActivity a0, DialogInterface a1) {
+        a0.configureStartTimeDialogButtons(a1);
     }
 }

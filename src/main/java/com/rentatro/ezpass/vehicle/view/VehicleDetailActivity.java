@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.vehicle.view;
 
+import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
+import com.rentatro.ezpass.stva.fragments.LiveDataDispatcher;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -382,7 +384,7 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         }
         SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
         systemStatusViewModel.onUpdateDynamicCache.observe(this, isUpdated -> onDynamicCacheUpdated(selectedState, systemStatusViewModel, isUpdated));
-        systemStatusViewModel.errorData.observe(this, errorState -> onDynamicCacheError(selectedState, errorState));
+        systemStatusViewModel.errorData.observe(this, new LiveDataDispatcher(this, selectedState, 18));
         systemStatusViewModel.getDynamicCache();
 
     }
@@ -407,6 +409,10 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
      * On a fetch error the country and state lists are still built, without cache data. The maker,
      * type and axle lists are left untouched.
      */
+    public static void onErrorStateChanged(VehicleDetailActivity activity, String selectedState, ErrorState errorState) {
+        activity.onDynamicCacheError(selectedState, errorState);
+    }
+
     private void onDynamicCacheError(String selectedState, ErrorState errorState) {
         updateUIFromCache(null, selectedState);
     }
@@ -635,7 +641,7 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
     /**
      * Deletion is by the vehicle's row id. The context argument is not used.
      */
-    private void requestVehicleDeletion(Context context) {
+    public void requestVehicleDeletion(Context context) {
         DeleteVehicleRequestModel body = new DeleteVehicleRequestModel(mVehicle.getVehicleInfo().getRowId());
         vehicleViewModel.deleteVehicle(body);
     }
@@ -675,6 +681,10 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
      * rebuilt from the current fields goes under RESULT_UPDATED_VEHICLE, with result code
      * RESULT_UPDATED.
      */
+    public static void onDialogButtonClick(VehicleDetailActivity activity, AlertDialog updateDialog, View view) {
+        activity.confirmUpdate(updateDialog, view);
+    }
+
     private void confirmUpdate(AlertDialog updateDialog, View view) {
         Vehicle savedVehicle = new Vehicle(mVehicle.getPlateInfo(), mVehicle.getVehicleInfo());
         UpdateVehicleRequestModel updateVehicleRequestModel = createUpdateVehicleBody();
@@ -764,7 +774,7 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         builder.setView(dialogLayout);
         builder.setCancelable(false);
         AlertDialog updateDialog = builder.create();
-        btnOk.setOnClickListener(v -> confirmUpdate(updateDialog, v));
+        btnOk.setOnClickListener(new NixieMultiClickListener(this, updateDialog, 26));
         updateDialog.show();
     }
 
@@ -1048,4 +1058,98 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
     };
 
 
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void onDynamicCacheUpdated(VehicleDetailActivity vehicleDetailActivity, String a0, SystemStatusViewModel a1, Boolean a2) {
+        vehicleDetailActivity.onDynamicCacheUpdated(a0, a1, a2);
+    }
+
+    // Static entry points named as the merged-lambda dispatcher classes call them.
+    public static void showUpdateSuccessDialog(VehicleDetailActivity a0, Object a1) {
+        a0.showUpdateSuccess(a1);
+    }
+
+    public static void onVehicleDeleted(VehicleDetailActivity a0, DeleteVehicleResponseModel a1) {
+        a0.handleVehicleDeleted(a1);
+    }
+
+    public static void onButtonStateChanged(VehicleDetailActivity a0, Boolean a1) {
+        a0.handleButtonState(a1);
+    }
+
+    public static void showErrorState(VehicleDetailActivity a0, ErrorState a1) {
+        a0.showErrorMessage(a1);
+    }
+
+    public static void onProgressStateChanged(VehicleDetailActivity a0, Integer a1) {
+        a0.handleUpdateProgress(a1);
+    }
+
+    public static void onProgressClickChanged(VehicleDetailActivity a0, Integer a1) {
+        a0.handleRemoveProgress(a1);
+    }
+
+    public static void onResidencyEligibilityResult(VehicleDetailActivity a0, ResidencyAccountEligibilityResponseModel a1) {
+        a0.handleResidencyEligibility(a1);
+    }
+
+    public static void onStartDateClicked(VehicleDetailActivity a0, View a1) {
+        a0.showStartDateDialog(a1);
+    }
+
+    public static void onEndDateClicked(VehicleDetailActivity a0, View a1) {
+        a0.showEndDateDialog(a1);
+    }
+
+    public static void onStartTimeClicked(VehicleDetailActivity a0, View a1) {
+        a0.showStartTimeDialog(a1);
+    }
+
+    public static void onEndTimeClicked(VehicleDetailActivity a0, View a1) {
+        a0.showEndTimeDialog(a1);
+    }
+
+    public static void onUpdateClicked(VehicleDetailActivity a0, View a1) {
+        a0.submitVehicleUpdate(a1);
+    }
+
+    public static void onDeleteClicked(VehicleDetailActivity a0, View a1) {
+        a0.onDeleteButtonClicked(a1);
+    }
+
+    public static void onToolbarNavigationClicked(VehicleDetailActivity a0, View a1) {
+        a0.onBackNavigation(a1);
+    }
+
+    public static void onVehicleMakeSelected(VehicleDetailActivity a0, AdapterView a1, View a2, int a3, long a4) {
+        a0.handleMakeSelected(a1, a2, a3, a4);
+    }
+
+    public static void onVehicleTypeSelected(VehicleDetailActivity a0, AdapterView a1, View a2, int a3, long a4) {
+        a0.handleVehicleTypeItemSelected(a1, a2, a3, a4);
+    }
+
+    public static void populateVehicleTypes(VehicleDetailActivity a0) {
+        a0.populateVehicleTypesList();
+    }
+
+    public static void setupAxleSpinner(VehicleDetailActivity a0) {
+        a0.setupAxleList();
+    }
+
+    public static void onDialogDismissed(VehicleDetailActivity a0, DialogInterface a1) {
+        a0.convertStartDialogLocale(a1);
+    }
+
+    public static void applyLocaleOnEndDialogShow(VehicleDetailActivity a0, DialogInterface a1) {
+        a0.convertEndDialogLocale(a1);
+    }
+
+    public static void onStartTimeDialogShown(VehicleDetailActivity a0, DialogInterface a1) {
+        a0.setStartTimeDialogButtons(a1);
+    }
+
+    public static void onEndTimeDialogShown(VehicleDetailActivity a0, DialogInterface a1) {
+        a0.setEndTimeDialogButtons(a1);
+    }
 }

@@ -239,65 +239,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
 
     private void initObservers() {
         mVehicleViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progressBar::setVisibility);
-        mVehicleViewModel.getVehicleLiveData().observe(getViewLifecycleOwner(), vehicles -> {
-            isAPICalled = false;
-            // Falls back to -1 when the view model has no total, which turns off further paging.
-            totalTagsCount = mVehicleViewModel != null && mVehicleViewModel.getTotalCount()!=null && mVehicleViewModel.getTotalCount().getValue()!=null ? mVehicleViewModel.getTotalCount().getValue() : -1;
-            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_vehicle) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen),
-                    AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen),
-                    getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(),
-                    AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(),
-                    "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
-            // Permissions and the maximum are re-read from the status call on every response. The
-            // detail screen opened later receives whatever values were read last.
-            isDeleteVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_DELETES));
-            isEditVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_UPDATES));
-            isAddVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_INSERTS));
-            vehicleMaxAllowed = Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_MAX_ALLOWED);
-
-            // Only a first-page response replaces the list; later pages append. This check must
-            // come before startIndex is advanced further down.
-            if (startIndex == 1) mVehicles.clear();
-            mVehicles.addAll(vehicles);
-            // The export icon is offered only while there is at least one vehicle to export.
-            actionBarStatus.exportIconVisibility.postValue(!mVehicles.isEmpty());
-            showVehiclesCount();
-            setupPagination();
-            if (isAddVehicleAllowed) {
-                btnAddVehicle.setVisibility(View.VISIBLE);
-            } else {
-                btnAddVehicle.setVisibility(View.GONE);
-                btnAddVehicle1.setVisibility(View.GONE);
-                tvVehicleIsAllowed.setVisibility(View.VISIBLE);
-                makePhoneNumberClickable();
-            }
-            // An empty page leaves startIndex unchanged, so the same offset would be requested
-            // again.
-            startIndex += vehicles.size();
-            // While a search is active, an empty result keeps the search field visible and shows
-            // the "no results" text, instead of the empty-account layout.
-            if (etSearchVehicle.getText() != null && !etSearchVehicle.getText().toString().trim().isEmpty()) {
-                tilVehicleCreate.setVisibility(View.VISIBLE);
-                if (mVehicles.isEmpty()) {
-                    noVehiclesCl.setVisibility(View.VISIBLE);
-                    tvNoText.setVisibility(View.VISIBLE);
-                    rvVehicles.setVisibility(View.GONE);
-                    btnAddVehicle1.setVisibility(View.GONE);
-                } else {
-                    noVehiclesCl.setVisibility(View.GONE);
-                    tvNoText.setVisibility(View.GONE);
-                    rvVehicles.setVisibility(View.VISIBLE);
-                    btnAddVehicle1.setVisibility(View.VISIBLE);
-                }
-            } else {
-                // This holds the size of the latest page, not of the whole accumulated list. It is
-                // set only outside a search and feeds the add-button limit check.
-                vehicleListSize = vehicles.size();
-                enableDisableAddVehicle(btnAddVehicle);
-                checkIfVehiclesEmpty();
-            }
-            requireActivity().runOnUiThread(this::notifyAdapterChanged);
-        });
+        mVehicleViewModel.getVehicleLiveData().observe(getViewLifecycleOwner(), new VehiclesObserver(this, 0));
         mVehicleViewModel.getErrorData().observe(getViewLifecycleOwner(), this::showVehicleError);
 
     }
@@ -732,5 +674,98 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
     }
     private void wireExportClick(ImageView imageView){
         imageView.setOnClickListener(this::onExportClicked);
+    }
+
+    // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
+    public static void showVehicleError(VehiclesFragment vehiclesFragment, ErrorState a0) {
+        vehiclesFragment.showVehicleError(a0);
+    }
+
+    public static void onPdfBytesReceived(VehiclesFragment vehiclesFragment, byte[] a0) {
+        vehiclesFragment.onPdfBytesReceived(a0);
+    }
+
+    public static void showErrorToast(VehiclesFragment vehiclesFragment, ErrorState a0) {
+        vehiclesFragment.showErrorToast(a0);
+    }
+
+    public static void wireExportClick(VehiclesFragment vehiclesFragment, ImageView a0) {
+        vehiclesFragment.wireExportClick(a0);
+    }
+
+    public static void onAddVehicleClicked(VehiclesFragment vehiclesFragment, View a0) {
+        vehiclesFragment.onAddVehicleClicked(a0);
+    }
+
+    public static void onSecondAddVehicleClicked(VehiclesFragment vehiclesFragment, View a0) {
+        vehiclesFragment.onSecondAddVehicleClicked(a0);
+    }
+
+    public static void onExportClicked(VehiclesFragment vehiclesFragment, View a0) {
+        vehiclesFragment.onExportClicked(a0);
+    }
+
+    private void onVehiclesLoaded(List<Vehicle> vehicles) {
+            isAPICalled = false;
+            // Falls back to -1 when the view model has no total, which turns off further paging.
+            totalTagsCount = mVehicleViewModel != null && mVehicleViewModel.getTotalCount()!=null && mVehicleViewModel.getTotalCount().getValue()!=null ? mVehicleViewModel.getTotalCount().getValue() : -1;
+            AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_vehicle) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen),
+                    AdobeCalls.getLanguage(), getString(R.string.home_myaccount_screen),
+                    getString(R.string.home_myaccount_screen), AdobeCallsUtils.getUserType(),
+                    AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(),
+                    "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+            // Permissions and the maximum are re-read from the status call on every response. The
+            // detail screen opened later receives whatever values were read last.
+            isDeleteVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_DELETES));
+            isEditVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_UPDATES));
+            isAddVehicleAllowed = ResponseUtils.getFlagStatus(Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_INSERTS));
+            vehicleMaxAllowed = Utils.checkStatusCallInfo(statusCallResponse, StatusCall.VEHICLE_MAX_ALLOWED);
+
+            // Only a first-page response replaces the list; later pages append. This check must
+            // come before startIndex is advanced further down.
+            if (startIndex == 1) mVehicles.clear();
+            mVehicles.addAll(vehicles);
+            // The export icon is offered only while there is at least one vehicle to export.
+            actionBarStatus.exportIconVisibility.postValue(!mVehicles.isEmpty());
+            showVehiclesCount();
+            setupPagination();
+            if (isAddVehicleAllowed) {
+                btnAddVehicle.setVisibility(View.VISIBLE);
+            } else {
+                btnAddVehicle.setVisibility(View.GONE);
+                btnAddVehicle1.setVisibility(View.GONE);
+                tvVehicleIsAllowed.setVisibility(View.VISIBLE);
+                makePhoneNumberClickable();
+            }
+            // An empty page leaves startIndex unchanged, so the same offset would be requested
+            // again.
+            startIndex += vehicles.size();
+            // While a search is active, an empty result keeps the search field visible and shows
+            // the "no results" text, instead of the empty-account layout.
+            if (etSearchVehicle.getText() != null && !etSearchVehicle.getText().toString().trim().isEmpty()) {
+                tilVehicleCreate.setVisibility(View.VISIBLE);
+                if (mVehicles.isEmpty()) {
+                    noVehiclesCl.setVisibility(View.VISIBLE);
+                    tvNoText.setVisibility(View.VISIBLE);
+                    rvVehicles.setVisibility(View.GONE);
+                    btnAddVehicle1.setVisibility(View.GONE);
+                } else {
+                    noVehiclesCl.setVisibility(View.GONE);
+                    tvNoText.setVisibility(View.GONE);
+                    rvVehicles.setVisibility(View.VISIBLE);
+                    btnAddVehicle1.setVisibility(View.VISIBLE);
+                }
+            } else {
+                // This holds the size of the latest page, not of the whole accumulated list. It is
+                // set only outside a search and feeds the add-button limit check.
+                vehicleListSize = vehicles.size();
+                enableDisableAddVehicle(btnAddVehicle);
+                checkIfVehiclesEmpty();
+            }
+            requireActivity().runOnUiThread(this::notifyAdapterChanged);
+        }
+
+    public static void onVehiclesLoaded(VehiclesFragment vehiclesFragment, List<Vehicle> vehicles) {
+        vehiclesFragment.onVehiclesLoaded(vehicles);
     }
 }

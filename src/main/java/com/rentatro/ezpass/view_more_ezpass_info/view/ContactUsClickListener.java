@@ -22,10 +22,10 @@ public final class ContactUsClickListener implements View.OnClickListener {
         ContactUsEZPAssFragment contactUsEZPAssFragment = this.fragment;
         switch (i) {
             case 0:
-                ContactUsEZPAssFragment.onPrimaryClick(contactUsEZPAssFragment, view);
+                contactUsEZPAssFragment.callTollNumber(view);
                 return;
             default:
-                ContactUsEZPAssFragment.onSecondaryClick(contactUsEZPAssFragment, view);
+                contactUsEZPAssFragment.callTtdNumber(view);
                 return;
         }
     }

@@ -44,11 +44,11 @@ public class ContactUsEZPAssFragment extends Fragment {
     private ActionBarStatusesViewModel actionBarStatus;
     private String nameToolbar;
 
-    private void callTollNumber(View view) {
+    void callTollNumber(View view) {
         requestPermission(REQUEST_PHONE_TOLL, "1-800-555-0100");
     }
 
-    private void callTtdNumber(View view) {
+    void callTtdNumber(View view) {
         requestPermission(REQUEST_PHONE_TTD, "1-800-555-0199");
     }
 

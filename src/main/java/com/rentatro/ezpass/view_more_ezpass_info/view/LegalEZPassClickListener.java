@@ -21,23 +21,23 @@ public final class LegalEZPassClickListener implements View.OnClickListener {
         LegalEZPassFragment legalEZPassFragment = this.fragment;
         switch (i) {
             case 0:
-                LegalEZPassFragment.openTermsConditions(legalEZPassFragment, view);
+                legalEZPassFragment.showTermsConditions(view);
                 return;
             case 1:
-                LegalEZPassFragment.openBusinessTermsConditions(legalEZPassFragment, view);
+                legalEZPassFragment.showBusinessTermsConditions(view);
                 return;
             case 2:
-                LegalEZPassFragment.openMobileAlertsTerms(legalEZPassFragment, view);
+                legalEZPassFragment.showMobileAlertsTerms(view);
                 return;
             case 3:
-                LegalEZPassFragment.openThirdPartySoftware(legalEZPassFragment, view);
+                legalEZPassFragment.showThirdPartySoftware(view);
                 return;
             case 4:
-                LegalEZPassFragment.openPrivacyPolicy(legalEZPassFragment, view);
+                legalEZPassFragment.showPrivacyPolicy(view);
                 return;
             // Covers index 5 and any value outside 0 to 4.
             default:
-                LegalEZPassFragment.openUserAgreement(legalEZPassFragment, view);
+                legalEZPassFragment.showUserAgreement(view);
                 return;
         }
     }

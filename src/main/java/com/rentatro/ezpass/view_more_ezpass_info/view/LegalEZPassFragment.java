@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -55,8 +54,8 @@ public class LegalEZPassFragment extends Fragment {
             from=getArguments().getString(FROM);
         }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeActionContentDescription(getResources().getString(R.string.acc_back));
-        f.t(getResources(), R.string.terms_amp_conditions_ezpass, textView17);
-        f.t(getResources(), R.string.business_terms_amp_conditions_ezpass, textView17a);
+        textView17.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.terms_amp_conditions_ezpass)));
+        textView17a.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.business_terms_amp_conditions_ezpass)));
         view.findViewById(R.id.termsConditional).setOnClickListener(v -> showTermsConditions(v));
         view.findViewById(R.id.businessTermsConditional).setOnClickListener(v -> showBusinessTermsConditions(v));
         // Only the mobile alerts screen is given `from`, so it can pick the same navigation route
@@ -69,29 +68,29 @@ public class LegalEZPassFragment extends Fragment {
 
     }
 
-    private void showTermsConditions(View v) {
+    void showTermsConditions(View v) {
         openFragment(TermsConditionsFragment.newInstance(getString(R.string.ezpass_service),false));
     }
 
-    private void showBusinessTermsConditions(View v) {
+    void showBusinessTermsConditions(View v) {
         openFragment(TermsConditionsFragment.newInstance(getString(R.string.ezpass_service),true));
 
     }
 
-    private void showMobileAlertsTerms(View v) {
+    void showMobileAlertsTerms(View v) {
         openFragment(MobileAlertsTermsFragment.newInstance(getString(R.string.ezpass_service), from));
 
     }
 
-    private void showThirdPartySoftware(View v) {
+    void showThirdPartySoftware(View v) {
         openFragment(ThirdPartySoftwareFragment.newInstance(getString(R.string.ezpass_service)));
     }
 
-    private void showPrivacyPolicy(View v) {
+    void showPrivacyPolicy(View v) {
         openFragment(PrivacyPolicyFragment.newInstance(getString(R.string.ezpass_service)));
     }
 
-    private void showUserAgreement(View v) {
+    void showUserAgreement(View v) {
         openFragment(UserAgreementFragment.newInstance(getString(R.string.ezpass_service)));
     }
 

@@ -88,7 +88,7 @@ public class ViolationsAdapter extends RecyclerView.Adapter<ViolationsAdapter.Vi
      */
     public double getSelectedPayAmount() {
         return activeItems.stream()
-                .flatMapToDouble(p -> DoubleStream.of(violations.get(p).getAmountDue())).sum();
+                .flatMapToDouble(p -> streamSelectedAmount(this, p)).sum();
     }
 
     /**
@@ -268,5 +268,7 @@ public class ViolationsAdapter extends RecyclerView.Adapter<ViolationsAdapter.Vi
         }
     }
 
-
+    public static java.util.stream.DoubleStream streamSelectedAmount(ViolationsAdapter adapter, Integer p) {
+        return DoubleStream.of(adapter.violations.get(p).getAmountDue());
+    }
 }

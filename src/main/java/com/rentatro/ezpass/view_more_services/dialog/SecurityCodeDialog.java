@@ -46,7 +46,7 @@ public class SecurityCodeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_security_code_in, null);
 
-        view.findViewById(R.id.btnCancelDialog).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.btnCancelDialog).setOnClickListener(v -> onFirstClick(this, v));
         MaterialButton btnCancelDialog = view.findViewById(R.id.btnCancelDialog);
         MaterialButton btnSubmitDialog = view.findViewById(R.id.btnSubmitDialog);
         // Starts disabled because the text stream below skips the initial value, so checkForm does
@@ -66,18 +66,20 @@ public class SecurityCodeDialog extends DialogFragment {
                 .map(new TextToStringMapper())
                 .subscribe(length -> checkForm(length, tilSecurityCodeDialog, btnSubmitDialog, mPayTypePayment.getAccountType()));
 
-        btnSubmitDialog.setOnClickListener(v -> {
-            // An empty string stands in for null text.
-            String securityCode = tietSecurityCodeDialog.getText() != null ? tietSecurityCodeDialog.getText().toString() : "";
-            // This handler does not dismiss the dialog.
-            onSecurityCodeEntered.onPayAndSubmitClicked(securityCode);
-        });
+        btnSubmitDialog.setOnClickListener(v -> onSubmitClicked(this, tietSecurityCodeDialog, v));
         btnCancelDialog.setOnClickListener(v -> {
             dismiss();
         });
 
         builder.setView(view);
         return builder.create();
+    }
+
+    public static void onSubmitClicked(SecurityCodeDialog dialog, TextInputEditText tietSecurityCodeDialog, View v) {
+        // An empty string stands in for null text.
+        String securityCode = tietSecurityCodeDialog.getText() != null ? tietSecurityCodeDialog.getText().toString() : "";
+        // This handler does not dismiss the dialog.
+        dialog.onSecurityCodeEntered.onPayAndSubmitClicked(securityCode);
     }
 
     /**
@@ -118,5 +120,13 @@ public class SecurityCodeDialog extends DialogFragment {
         // destroyed.
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
         super.onDestroy();
+    }
+
+    public static void onFirstClick(SecurityCodeDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void onSecondClick(SecurityCodeDialog dialog, View v) {
+        dialog.dismiss();
     }
 }

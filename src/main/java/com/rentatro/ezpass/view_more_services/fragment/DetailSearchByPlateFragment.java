@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.common.Utils;
+import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.ptb_invoice.PTBInvoices;
 import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
 import com.rentatro.ezpass.search_plate.viewmodel.SearchByPlateViewModel;
@@ -115,52 +116,17 @@ public class DetailSearchByPlateFragment extends Fragment {
         Builder<Long> builderEnd = Builder.datePicker();
         builderEnd.setTitleText(getString(R.string.end_date));
         MaterialDatePicker<Long> materialEndDatePicker = builderEnd.build();
-        materialEndDatePicker.addOnPositiveButtonClickListener(selection -> {
-            LocalDate date = Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate();
-            etDate.setText(date.format(DateTimeFormatter.ofPattern("MM/dd/yy")));
-        });
+        materialEndDatePicker.addOnPositiveButtonClickListener(this::setDateFromMillis);
 
-        btnContinue.setOnClickListener(v -> {
-            // The date is checked against today again here, since "now" is read on each call.
-            String travelDate = etDate.getText().toString();
-            if (!isDateValid(travelDate))
-                return;
-            if (searchByPlateModel != null) {
-                searchByPlateModel.setLastName(etLastName.getText().toString());
-                searchByPlateModel.setStreetAddress(etHouseBuilding.getText().toString());
-                searchByPlateModel.setZipCode(etZipCode.getText().toString());
-                // The request expects MM/dd/yyyy, while the field holds M/d/yy.
-                searchByPlateModel.setTravelDate(formatDate(travelDate));
-                //todo check if zip code is valid
-                viewModel.getPtbInvoicesAnonymous(searchByPlateModel);
-                hideError();
-            }
-        });
+        btnContinue.setOnClickListener(this::submitSearch);
 
-        etDate.setOnClickListener(v -> {
-            mDateEndDialog.show();
-        });
+        etDate.setOnClickListener(this::showDateDialog);
 
-        btnCancel.setOnClickListener(v -> {
-            requireActivity().finish();
-            requireActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
-        });
+        btnCancel.setOnClickListener(this::closeActivity);
 
-        viewModel.ptbInvoiceProgressBarState.observe(getViewLifecycleOwner(), progressState -> {
-            btnContinue.setVisibility(progressState);
-            // The progress bar is shown whenever the button is not VISIBLE, and hidden otherwise.
-            progressBar.setVisibility(progressState == View.VISIBLE ? View.GONE : View.VISIBLE);
-        });
-        ((BaseViewModel) viewModel).errorData.observe(getViewLifecycleOwner(), errorState -> {
-            showError(errorState.getErrorMessage());
-        });
-        viewModel.ptbInvoiceResult.observe(getViewLifecycleOwner(), ptbInvoices -> {
-            // Restores the button and hides the progress bar before moving to the next screen.
-            btnContinue.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
-            hideError();
-            openFragment(searchByPlateModel, ptbInvoices, licencePlateNo);
-        });
+        viewModel.ptbInvoiceProgressBarState.observe(getViewLifecycleOwner(), this::setProgressVisibility);
+        ((BaseViewModel) viewModel).errorData.observe(getViewLifecycleOwner(), this::showErrorState);
+        viewModel.ptbInvoiceResult.observe(getViewLifecycleOwner(), this::onInvoicesLoaded);
 
         initValidation();
         return topView;
@@ -173,62 +139,11 @@ public class DetailSearchByPlateFragment extends Fragment {
         // combineLatest emits once every field has emitted, which happens on subscribe, so the
         // button state is set at once. Continue is enabled only when all four fields are valid.
         disposable = Observable.combineLatest(
-                RxTextView.textChanges(etLastName).map(lastName -> {
-                    boolean isValid = lastName.length() > 0;
-                    // Pattern.matches needs the whole name to be letters, digits or underscores.
-                    // Spaces, hyphens and apostrophes fail.
-                    isValid = isValid & Pattern.matches("\\w+",lastName);
-                    if (!isValid && fieldsTouchedOnce[0])
-                        Utils.setTextInputError(tilLastName, getString(R.string.incorrect_last_name));
-                    else
-                        Utils.setTextInputError(tilLastName, null);
-                    fieldsTouchedOnce[0] = true;
-                    return isValid;
-                }),
-                RxTextView.textChanges(etHouseBuilding).map(houseBuildingNo -> {
-                    boolean isValid = houseBuildingNo.length() > 0;
-                    if (!isValid && fieldsTouchedOnce[1])
-                        Utils.setTextInputError(tilHouseBuilding, getString(R.string.incorrect_house_building));
-                    else
-                        Utils.setTextInputError(tilHouseBuilding, null);
-                    fieldsTouchedOnce[1] = true;
-                    return isValid;
-                }),
-                RxTextView.textChanges(etZipCode).map(zipCode -> {
-                    boolean isValid = isZipValid(zipCode.toString());
-                    if (!isValid && fieldsTouchedOnce[2])
-                        Utils.setTextInputError(tilZipCode, getString(R.string.please_enter_a_zip_code));
-                    else
-                        Utils.setTextInputError(tilZipCode, null);
-                    fieldsTouchedOnce[2] = true;
-                    return isValid;
-                }),
-                RxTextView.textChanges(etDate).map(date -> {
-                    String errorText = null;
-                    boolean isValid = false;
-                    String dateStr = date.toString();
-                    if (!dateStr.isEmpty()) {
-                        // Checks the shape first, so isDateValid only sees text of the form 1-2
-                        // digits / 1-2 digits / 2 digits.
-                        if (!dateStr.matches("(\\d{1,2})[/](\\d{1,2})[/](\\d{2})")) {
-                            errorText = getString(R.string.incorrect_travel_date);
-                        } else if (!isDateValid(dateStr)) {
-                            errorText = getString(R.string.wrong_travel_date);
-                        } else {
-                            isValid = true;
-                            tilDate.setError(null);
-                        }
-                    }
-                    // An empty date leaves errorText null, so the error clears but the field still
-                    // counts as invalid.
-                    if (!isValid && fieldsTouchedOnce[3])
-                        Utils.setTextInputError(tilDate, errorText);
-                    else
-                        Utils.setTextInputError(tilDate, null);
-                    fieldsTouchedOnce[3] = true;
-                    return isValid;
-                }),
-                (isLastNameValid, isBuildingNo, isZipCodeValid, isDateValid) -> isLastNameValid && isBuildingNo && isZipCodeValid && isDateValid).subscribe(isValid -> {
+                RxTextView.textChanges(etLastName).map(lastName -> validateLastName(fieldsTouchedOnce, lastName)),
+                RxTextView.textChanges(etHouseBuilding).map(houseBuildingNo -> validateHouseBuilding(fieldsTouchedOnce, houseBuildingNo)),
+                RxTextView.textChanges(etZipCode).map(zipCode -> validateZipCode(fieldsTouchedOnce, zipCode)),
+                RxTextView.textChanges(etDate).map(date -> validateDate(fieldsTouchedOnce, date)),
+                DetailSearchByPlateFragment::allFieldsValid).subscribe(isValid -> {
             updateButton(isValid);
         });
     }
@@ -324,5 +239,121 @@ public class DetailSearchByPlateFragment extends Fragment {
         super.onDestroyView();
         // disposable is set by initValidation during onCreateView, so it is non-null here.
         if (!disposable.isDisposed()) disposable.dispose();
+    }
+
+    void submitSearch(View v) {
+        // The date is checked against today again here, since "now" is read on each call.
+        String travelDate = etDate.getText().toString();
+        if (!isDateValid(travelDate))
+            return;
+        if (searchByPlateModel != null) {
+            searchByPlateModel.setLastName(etLastName.getText().toString());
+            searchByPlateModel.setStreetAddress(etHouseBuilding.getText().toString());
+            searchByPlateModel.setZipCode(etZipCode.getText().toString());
+            // The request expects MM/dd/yyyy, while the field holds M/d/yy.
+            searchByPlateModel.setTravelDate(formatDate(travelDate));
+            //todo check if zip code is valid
+            viewModel.getPtbInvoicesAnonymous(searchByPlateModel);
+            hideError();
+        }
+    }
+
+    void showDateDialog(View v) {
+        mDateEndDialog.show();
+    }
+
+    void closeActivity(View v) {
+        requireActivity().finish();
+        requireActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
+    void setProgressVisibility(Integer progressState) {
+        btnContinue.setVisibility(progressState);
+        // The progress bar is shown whenever the button is not VISIBLE, and hidden otherwise.
+        progressBar.setVisibility(progressState == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    void showErrorState(ErrorState errorState) {
+        showError(errorState.getErrorMessage());
+    }
+
+    void onInvoicesLoaded(PTBInvoices ptbInvoices) {
+        // Restores the button and hides the progress bar before moving to the next screen.
+        btnContinue.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        hideError();
+        openFragment(searchByPlateModel, ptbInvoices, licencePlateNo);
+    }
+
+    Boolean validateLastName(boolean[] fieldsTouchedOnce, CharSequence lastName) {
+        boolean isValid = lastName.length() > 0;
+        // Pattern.matches needs the whole name to be letters, digits or underscores.
+        // Spaces, hyphens and apostrophes fail.
+        isValid = isValid & Pattern.matches("\\w+",lastName);
+        if (!isValid && fieldsTouchedOnce[0])
+            Utils.setTextInputError(tilLastName, getString(R.string.incorrect_last_name));
+        else
+            Utils.setTextInputError(tilLastName, null);
+        fieldsTouchedOnce[0] = true;
+        return isValid;
+    }
+
+    Boolean validateHouseBuilding(boolean[] fieldsTouchedOnce, CharSequence houseBuildingNo) {
+        boolean isValid = houseBuildingNo.length() > 0;
+        if (!isValid && fieldsTouchedOnce[1])
+            Utils.setTextInputError(tilHouseBuilding, getString(R.string.incorrect_house_building));
+        else
+            Utils.setTextInputError(tilHouseBuilding, null);
+        fieldsTouchedOnce[1] = true;
+        return isValid;
+    }
+
+    Boolean validateZipCode(boolean[] fieldsTouchedOnce, CharSequence zipCode) {
+        boolean isValid = isZipValid(zipCode.toString());
+        if (!isValid && fieldsTouchedOnce[2])
+            Utils.setTextInputError(tilZipCode, getString(R.string.please_enter_a_zip_code));
+        else
+            Utils.setTextInputError(tilZipCode, null);
+        fieldsTouchedOnce[2] = true;
+        return isValid;
+    }
+
+    Boolean validateDate(boolean[] fieldsTouchedOnce, CharSequence date) {
+        String errorText = null;
+        boolean isValid = false;
+        String dateStr = date.toString();
+        if (!dateStr.isEmpty()) {
+            // Checks the shape first, so isDateValid only sees text of the form 1-2
+            // digits / 1-2 digits / 2 digits.
+            if (!dateStr.matches("(\\d{1,2})[/](\\d{1,2})[/](\\d{2})")) {
+                errorText = getString(R.string.incorrect_travel_date);
+            } else if (!isDateValid(dateStr)) {
+                errorText = getString(R.string.wrong_travel_date);
+            } else {
+                isValid = true;
+                tilDate.setError(null);
+            }
+        }
+        // An empty date leaves errorText null, so the error clears but the field still
+        // counts as invalid.
+        if (!isValid && fieldsTouchedOnce[3])
+            Utils.setTextInputError(tilDate, errorText);
+        else
+            Utils.setTextInputError(tilDate, null);
+        fieldsTouchedOnce[3] = true;
+        return isValid;
+    }
+
+    public void setDateFromMillis(Long selection) {
+        LocalDate date = Instant.ofEpochMilli(selection).atZone(ZoneId.systemDefault()).toLocalDate();
+        etDate.setText(date.format(DateTimeFormatter.ofPattern("MM/dd/yy")));
+    }
+
+    public static void updateButtonState(DetailSearchByPlateFragment fragment, Boolean isValid) {
+        fragment.updateButton(isValid);
+    }
+
+    public static Boolean allFieldsValid(Boolean isLastNameValid, Boolean isBuildingNo, Boolean isZipCodeValid, Boolean isDateValid) {
+        return isLastNameValid && isBuildingNo && isZipCodeValid && isDateValid;
     }
 }

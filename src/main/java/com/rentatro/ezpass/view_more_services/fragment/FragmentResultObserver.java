@@ -24,7 +24,7 @@ public final class FragmentResultObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                VerificationCellPhoneFragment.updateProgressState((VerificationCellPhoneFragment) this.target, (Integer) obj);
+                ((VerificationCellPhoneFragment) this.target).applyProgressVisibility((Integer) obj);
                 return;
             default:
                 SignupBaseSessionActivity.handleLogoutResult((SignupBaseSessionActivity) this.target, (NSFSuccessResponse) obj);

@@ -17,13 +17,13 @@ public final class PlateSearchClickListener implements View.OnClickListener {
         DetailSearchByPlateFragment detailSearchByPlateFragment = this.fragment;
         switch (i) {
             case 0:
-                DetailSearchByPlateFragment.submitSearch(detailSearchByPlateFragment, view);
+                detailSearchByPlateFragment.submitSearch(view);
                 return;
             case 1:
-                DetailSearchByPlateFragment.showDateDialog(detailSearchByPlateFragment, view);
+                detailSearchByPlateFragment.showDateDialog(view);
                 return;
             default:
-                DetailSearchByPlateFragment.closeActivity(detailSearchByPlateFragment, view);
+                detailSearchByPlateFragment.closeActivity(view);
                 return;
         }
     }

@@ -16,13 +16,13 @@ public final class PlateSearchMapper implements Function {
     public final Object apply(Object obj) {
         switch (type) {
             case 0:
-                return DetailSearchByPlateFragment.validateLastName(this.fragment, this.validFlags, (CharSequence) obj);
+                return this.fragment.validateLastName(this.validFlags, (CharSequence) obj);
             case 1:
-                return DetailSearchByPlateFragment.validateHouseBuilding(this.fragment, this.validFlags, (CharSequence) obj);
+                return this.fragment.validateHouseBuilding(this.validFlags, (CharSequence) obj);
             case 2:
-                return DetailSearchByPlateFragment.validateZipCode(this.fragment, this.validFlags, (CharSequence) obj);
+                return this.fragment.validateZipCode(this.validFlags, (CharSequence) obj);
             default:
-                return DetailSearchByPlateFragment.validateDate(this.fragment, this.validFlags, (CharSequence) obj);
+                return this.fragment.validateDate(this.validFlags, (CharSequence) obj);
         }
     }
 

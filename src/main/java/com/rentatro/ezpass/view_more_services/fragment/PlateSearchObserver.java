@@ -20,13 +20,13 @@ public final class PlateSearchObserver implements Observer {
         DetailSearchByPlateFragment detailSearchByPlateFragment = this.fragment;
         switch (i) {
             case 0:
-                DetailSearchByPlateFragment.setProgressVisibility(detailSearchByPlateFragment, (Integer) obj);
+                detailSearchByPlateFragment.setProgressVisibility((Integer) obj);
                 return;
             case 1:
-                DetailSearchByPlateFragment.showErrorState(detailSearchByPlateFragment, (ErrorState) obj);
+                detailSearchByPlateFragment.showErrorState((ErrorState) obj);
                 return;
             default:
-                DetailSearchByPlateFragment.onInvoicesLoaded(detailSearchByPlateFragment, (PTBInvoices) obj);
+                detailSearchByPlateFragment.onInvoicesLoaded((PTBInvoices) obj);
                 return;
         }
     }

@@ -21,10 +21,10 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SecurityCodeViolationsFragment.onCancelClicked(this.fragment, view);
+                this.fragment.onCancelClick(view);
                 return;
             default:
-                SecurityCodeViolationsFragment.onSubmitClicked(this.fragment, view);
+                this.fragment.onContinueClick(view);
                 return;
         }
     }

@@ -131,7 +131,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         return view;
     }
 
-    private void sendVerificationCode(SearchByPlateViewModel searchViewModel, View v) {
+    void sendVerificationCode(SearchByPlateViewModel searchViewModel, View v) {
         errorListener.hideError();
         VerificationPhoneModel verificationPhoneModel = new VerificationPhoneModel();
         verificationPhoneModel.setCellPhone(phoneNumber);
@@ -151,13 +151,13 @@ public class SecurityCodeViolationsFragment extends Fragment {
         }
     }
 
-    private void onCancelClick(View v) {
+    void onCancelClick(View v) {
         errorListener.hideError();
         requireActivity().finish();
         requireActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
 
-    private void onContinueClick(View v) {
+    void onContinueClick(View v) {
         CodeStatus codeStatus;
         errorListener.hideError();
         if (!code.equals(tietSecurityCode.getText().toString())) {
@@ -188,7 +188,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         violationViewModel.findViolationsByPlate(model, violationInfo);
     }
 
-    private void openViolations(Pair pair) {
+    void openViolations(Pair pair) {
         Intent intent = new Intent(requireActivity(), ViolationsActivity.class);
         Bundle args = new Bundle();
         args.putBoolean("is_guest", false);
@@ -233,7 +233,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         return valid;
     }
 
-    private void handleVerificationResponse(SearchByPlateViewModel searchViewModel, VerificationResponseModel verificationResponseModel) {
+    public void handleVerificationResponse(SearchByPlateViewModel searchViewModel, VerificationResponseModel verificationResponseModel) {
         searchViewModel.ptbVerificationProgressBarState.postValue(View.VISIBLE);
         if (verificationResponseModel.isSuccessful()) {
             code = verificationResponseModel.getCode();
@@ -243,7 +243,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         }
     }
 
-    private void showErrorState(ErrorState errorState) {
+    void showErrorState(ErrorState errorState) {
         btnViewViolation.setVisibility(View.VISIBLE);
         btnResend.setVisibility(View.VISIBLE);
         pbResend.setVisibility(View.GONE);
@@ -251,19 +251,19 @@ public class SecurityCodeViolationsFragment extends Fragment {
         errorListener.showError(errorState.getErrorMessage());
     }
 
-    private void applyViolationLoadingState(Integer visibility) {
+    void applyViolationLoadingState(Integer visibility) {
         btnViewViolation.setVisibility(visibility);
         btnResend.setVisibility(visibility);
         pbViewViolation.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private void applyResendLoadingState(Integer visibility) {
+    void applyResendLoadingState(Integer visibility) {
         btnViewViolation.setVisibility(visibility);
         btnResend.setVisibility(visibility);
         pbResend.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private void showResendError(ErrorState errorState) {
+    void showResendError(ErrorState errorState) {
         btnViewViolation.setVisibility(View.VISIBLE);
         btnResend.setVisibility(View.VISIBLE);
         pbResend.setVisibility(View.GONE);
@@ -272,5 +272,13 @@ public class SecurityCodeViolationsFragment extends Fragment {
     }
     private String getPhoneNumber(EditText editText){
         return editText.getText().toString().trim().replaceAll("[^0-9]","");
+    }
+
+    public static void onSecurityCodeTextChanged(SecurityCodeViolationsFragment fragment, String text) {
+        try {
+            fragment.onSecurityCodeTextChanged(text);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -26,20 +26,20 @@ public final class SecurityCodeViolationsObserver implements Observer {
         // the observer is registered.
         switch (this.kind) {
             case 0:
-                SecurityCodeViolationsFragment.onErrorStateChanged(this.fragment, (ErrorState) obj);
+                this.fragment.showErrorState((ErrorState) obj);
                 return;
             case 1:
-                SecurityCodeViolationsFragment.onProgressChanged(this.fragment, (Integer) obj);
+                this.fragment.applyViolationLoadingState((Integer) obj);
                 return;
             case 2:
-                SecurityCodeViolationsFragment.onLoadingChanged(this.fragment, (Integer) obj);
+                this.fragment.applyResendLoadingState((Integer) obj);
                 return;
             case 3:
-                SecurityCodeViolationsFragment.onViolationsErrorChanged(this.fragment, (ErrorState) obj);
+                this.fragment.showResendError((ErrorState) obj);
                 return;
             // Every kind other than 0 to 3 lands here and must emit a Pair.
             default:
-                SecurityCodeViolationsFragment.onViolationsResult(this.fragment, (Pair) obj);
+                this.fragment.openViolations((Pair) obj);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class SelectPlateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SelectPlateFragment.onOpenLicensePlateInfoClick(this.fragment, view);
+                this.fragment.openLicensePlateInfo(view);
                 return;
             case 1:
-                SelectPlateFragment.onViewViolationClick(this.fragment, view);
+                this.fragment.searchViolations(view);
                 return;
             default:
-                SelectPlateFragment.onCancelClick(this.fragment, view);
+                this.fragment.cancelAndFinish(view);
                 return;
         }
     }

@@ -243,7 +243,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
     }
   }
 
-  private void handleDynamicCacheError(final String state, ErrorState errorState) {
+  public void handleDynamicCacheError(final String state, ErrorState errorState) {
     // On failure the lists are still set up, with null in place of cache data.
     updateUIFromCache(null, state);
   }
@@ -259,12 +259,12 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
       }
     });
   }
-  private void openLicensePlateInfo(View view) {
+  void openLicensePlateInfo(View view) {
     Intent planIntent = new Intent(getActivity(), LicensePlateInfo.class);
     startActivity(planIntent);
   }
 
-  private void showVehicles(List<Vehicle> vehicles) {
+  void showVehicles(List<Vehicle> vehicles) {
     // An empty result keeps the current list and leaves the container hidden. The progress bar is
     // hidden in both cases.
     if (!vehicles.isEmpty()) {
@@ -276,7 +276,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
     pbVehicles.setVisibility(View.GONE);
   }
 
-  private void showVehicleLoadError(ErrorState errorState) {
+  void showVehicleLoadError(ErrorState errorState) {
     pbVehicles.setVisibility(View.GONE);
     errorListener.showError(errorState.getErrorMessage());
   }
@@ -287,7 +287,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
     return  isPlateNumberValid(plateNumber) & isRegisteredChecked;
   }
 
-  private void enableViolationButton(Boolean btnEnabled) {
+  void enableViolationButton(Boolean btnEnabled) {
     btnViewViolation.setEnabled(btnEnabled);
   }
 
@@ -311,7 +311,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
     return isValid;
   }
 
-  private void searchViolations(View v) {
+  void searchViolations(View v) {
     SearchByPlateModel plateModel = new SearchByPlateModel();
     // Null text is treated as an empty string.
     String plateNumber = etPlateNumber.getText() != null ? etPlateNumber.getText().toString() : "";
@@ -334,7 +334,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
     openFragment(plateModel);
   }
 
-  private void cancelAndFinish(View view) {
+  void cancelAndFinish(View view) {
     errorListener.hideError();
     requireActivity().finish();
     // This is called right after finish so the closing activity uses the slide-out animation.
@@ -412,4 +412,16 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
   }
 
   // endregion
+
+    public static void onDynamicCacheUpdated(SelectPlateFragment fragment, String state, SystemStatusViewModel systemStatusViewModel, Boolean obj) {
+        fragment.handleDynamicCacheUpdated(state, systemStatusViewModel, obj);
+    }
+
+    public static void onRegisterToggled(SelectPlateFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.setRegisterContentDescription(buttonView, isChecked);
+    }
+
+    public static Boolean i(SelectPlateFragment fragment, String plateNumber, Boolean isRegisteredChecked) {
+        return fragment.checkPlateAndFormValid(plateNumber, isRegisteredChecked);
+    }
 }

@@ -25,10 +25,10 @@ public final class SelectPlateObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                SelectPlateFragment.onVehiclesLoaded(this.fragment, (List) obj);
+                this.fragment.showVehicles((List) obj);
                 return;
             default:
-                SelectPlateFragment.onVehicleLoadError(this.fragment, (ErrorState) obj);
+                this.fragment.showVehicleLoadError((ErrorState) obj);
                 return;
         }
     }

@@ -75,17 +75,17 @@ public class VerificationCellPhoneFragment extends Fragment {
         return validPhoneNumber;
     }
 
-    private void validatePhoneInput(String patternPhone) {
+    void validatePhoneInput(String patternPhone) {
         boolean validPhoneNum = isFormValidPhoneNumber(patternPhone);
         btnContinue.setEnabled(validPhoneNum);
     }
 
-    private void applyProgressVisibility(Integer visibility) {
+    void applyProgressVisibility(Integer visibility) {
         btnContinue.setVisibility(visibility);
         pbVerification.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    private void handleVerifyResult(SearchByPlateViewModel viewModel, VerificationResponseModel verificationResponse) {
+    void handleVerifyResult(SearchByPlateViewModel viewModel, VerificationResponseModel verificationResponse) {
         if (shouldOpenFragment) {
             if (verificationResponse.isSuccessful()) {
                 openFragment(searchByPlateModel, getPhoneNumber(tietCellPhone), verificationResponse.getCode(), verificationResponse.getOtpExpiryInSeconds(), transNo);
@@ -97,12 +97,12 @@ public class VerificationCellPhoneFragment extends Fragment {
         }
     }
 
-    private void handleErrorState(SearchByPlateViewModel viewModel, ErrorState errorState) {
+    void handleErrorState(SearchByPlateViewModel viewModel, ErrorState errorState) {
         viewModel.ptbVerificationProgressBarState.postValue(View.VISIBLE);
         errorListener.showError(errorState.getErrorMessage());
     }
 
-    private void sendPhoneVerification(SearchByPlateViewModel viewModel, View view) {
+    void sendPhoneVerification(SearchByPlateViewModel viewModel, View view) {
         errorListener.hideError();
         if (searchByPlateModel == null || invocieModel == null) return;
         shouldOpenFragment = true;
@@ -182,5 +182,9 @@ public class VerificationCellPhoneFragment extends Fragment {
         if (!disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    public static void onSendCodeClick(VerificationCellPhoneFragment fragment, View view) {
+        fragment.cancelVerification(view);
     }
 }

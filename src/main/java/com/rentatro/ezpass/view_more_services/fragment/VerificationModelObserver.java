@@ -29,10 +29,10 @@ public final class VerificationModelObserver implements Observer {
         // a mismatch throws on the first update.
         switch (this.kind) {
             case 0:
-                VerificationCellPhoneFragment.onVerifyResult(this.fragment, this.model, (VerificationResponseModel) obj);
+                this.fragment.handleVerifyResult(this.model, (VerificationResponseModel) obj);
                 return;
             default:
-                VerificationCellPhoneFragment.onErrorState(this.fragment, this.model, (ErrorState) obj);
+                this.fragment.handleErrorState(this.model, (ErrorState) obj);
                 return;
         }
     }

@@ -30,12 +30,12 @@ public final class ViewActionConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (this.kind) {
-            case 0: SelectPlateFragment.setViolationButtonEnabled((SelectPlateFragment) this.target, (Boolean) obj); return;
-            case 1: VerificationCellPhoneFragment.onPhoneTextChanged((VerificationCellPhoneFragment) this.target, (String) obj); return;
+            case 0: ((SelectPlateFragment) this.target).enableViolationButton((Boolean) obj); return;
+            case 1: ((VerificationCellPhoneFragment) this.target).validatePhoneInput((String) obj); return;
             // Kinds 2 and 3 update the widget directly instead of calling a screen handler.
             case 2: ((AdapterView) this.target).setSelection((Integer) obj); return;
             case 3: ((CheckedTextView) this.target).setChecked((Boolean) obj); return;
-            case 4: RxRadioGroup.a((RadioGroup) this.target, (Integer) obj); return;
+            case 4: { int id = (Integer) obj; if (id == -1) ((RadioGroup) this.target).clearCheck(); else ((RadioGroup) this.target).check(id); } return;
             case 5: UpdateTokenWorker.onTokenResponse((UpdateTokenWorker) this.target, (Response) obj); return;
             // Unknown kinds fall through here, expecting a ReasonsActivity and an Integer.
             default: ReasonsActivity.updateCharacterCount((ReasonsActivity) this.target, (Integer) obj); return;

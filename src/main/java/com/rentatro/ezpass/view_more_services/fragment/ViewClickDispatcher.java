@@ -39,10 +39,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // Each case fixes both the target class and the argument class. A new case has to keep
         // those two casts in step with the caller that builds this listener.
         switch (this.kind) {
-            case 0: SecurityCodeViolationsFragment.sendVerificationCode((SecurityCodeViolationsFragment) this.target, (SearchByPlateViewModel) this.argument, view); return;
-            case 1: VerificationCellPhoneFragment.onContinueClicked((VerificationCellPhoneFragment) this.target, (SearchByPlateViewModel) this.argument, view); return;
-            case 2: Snackbar.a((Snackbar) this.target, (View.OnClickListener) this.argument, view); return;
-            case 3: MaterialTimePicker.a((MaterialTimePicker) this.target, (ViewGroup) this.argument, view); return;
+            case 0: ((SecurityCodeViolationsFragment) this.target).sendVerificationCode((SearchByPlateViewModel) this.argument, view); return;
+            case 1: ((VerificationCellPhoneFragment) this.target).sendPhoneVerification((SearchByPlateViewModel) this.argument, view); return;
+            case 2: ((View.OnClickListener) this.argument).onClick(view); ((Snackbar) this.target).dismiss(); return;
+            case 3: ((ViewGroup) this.argument).findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick(); return;
             case 4: DeviceVerificationAdapter.handleItemClick((DeviceVerificationAdapter) this.target, (DeviceVerificationAdapter.ViewHolder) this.argument, view); return;
             case 5: SecurityCodeDialog.onSubmitClicked((SecurityCodeDialog) this.target, (TextInputEditText) this.argument, view); return;
             case 6: TransferToEZPassLoginFragment.openForgotUsername((TransferToEZPassLoginFragment) this.target, (TextView) this.argument, view); return;
@@ -50,7 +50,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 8: TagActivity.onReturnClicked((TagActivity) this.target, (CloseAccountViewModel) this.argument, view); return;
             // Every kind above 8 lands here and needs a StvaTransactionViewHolder target with a
             // TransactionListItem argument.
-            default: StvaTransactionViewHolder.dispatchTransactionClick((StvaTransactionViewHolder) this.target, (TransactionListItem) this.argument, view); return;
+            default: StvaTransactionViewHolder.dispatchItemClick((StvaTransactionViewHolder) this.target, (TransactionListItem) this.argument, view); return;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.view_more_services.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -251,7 +252,7 @@ public class ViolPayNowFragment extends Fragment {
         // Show alert dialog when cancel button is clicked
         new AlertDialog.Builder(getContext())
                 .setMessage(R.string.viol_cancel_popup_text)
-                .setPositiveButton(R.string.yes, (dialog, which) -> getActivity().finish())
+                .setPositiveButton(R.string.yes, (dialog, which) -> handleDialogClick(this, dialog, which))
                 .setNegativeButton(R.string.no, null)
                 .show();
     }
@@ -313,7 +314,7 @@ public class ViolPayNowFragment extends Fragment {
      * Sends the order analytics event, then opens the success screen and finishes the host. The
      * page names depend on guest status, EZPass status, and whether accountType is "BANK".
      */
-    private void trackInvoicePaid(PayInvoiceResponseModel response) {
+    void trackInvoicePaid(PayInvoiceResponseModel response) {
         // Logged-in users get one pair of page names. Guests split on isEZPass.
         if (!isGuest) {
             if (accountType.equals("BANK")) {
@@ -359,7 +360,7 @@ public class ViolPayNowFragment extends Fragment {
      * Check-deposit success. The success screen opens and the host finishes before analytics is
      * sent, and isGuest is not consulted on this path.
      */
-    private void showCheckSuccess(CheckFinalResultModel ubModel) {
+    void showCheckSuccess(CheckFinalResultModel ubModel) {
         Intent successIntent = new Intent(getActivity(), SuccessScreenActivity.class);
         successIntent.putExtra("EXTRA_TITLE", getString(R.string.payment_successful_pay_now));
         successIntent.putExtra("EXTRA_DESCRIPTION", getString(R.string.payment_description_pay_now, ubModel.getCompTxnId()));
@@ -421,5 +422,21 @@ public class ViolPayNowFragment extends Fragment {
             AdobeCalls.trackStateforOrder(getString(R.string.tollbill_violation) + getString(R.string.success_screen), getString(R.string.paytollbill_violation), AdobeCalls.getLanguage(), getString(R.string.paytollbill_violation), getString(R.string.paytollbill), null, null, null, null, "false", null,
                     null, ";Violation" + ";" + "1" + transAmount, "true", null, paymentType, error.getErrorMessage());
         }
+    }
+
+    public static void handleDialogClick(ViolPayNowFragment fragment, DialogInterface dialog, int which) {
+        fragment.getActivity().finish();
+    }
+
+    public static void onPayNowClicked(ViolPayNowFragment fragment, PayBillViewModel payBillViewModel, PayViolationModel payViolationModel, ViolationViewModel payLaterViewModel, View view) {
+        fragment.handlePayNowClick(payBillViewModel, payViolationModel, payLaterViewModel, view);
+    }
+
+    public static void onPayNowClick(ViolPayNowFragment fragment, View view) {
+        fragment.onCancelButtonClick(view);
+    }
+
+    public static void showError(ViolPayNowFragment fragment, LinearLayout llErrorMessage, TextView tvErrorMessage, ErrorState error) {
+        fragment.showError(llErrorMessage, tvErrorMessage, error);
     }
 }

@@ -24,10 +24,10 @@ public final class ViolPayNowObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                ViolPayNowFragment.onInvoicePaid(this.fragment, (PayInvoiceResponseModel) obj);
+                this.fragment.trackInvoicePaid((PayInvoiceResponseModel) obj);
                 return;
             default:
-                ViolPayNowFragment.onCheckPaid(this.fragment, (CheckFinalResultModel) obj);
+                this.fragment.showCheckSuccess((CheckFinalResultModel) obj);
                 return;
         }
     }

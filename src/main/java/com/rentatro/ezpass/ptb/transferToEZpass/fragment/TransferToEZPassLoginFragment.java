@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.ptb.transferToEZpass.fragment;
 
+import com.rentatro.ezpass.view_more_services.fragment.ViewClickDispatcher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.f;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
@@ -242,7 +242,7 @@ public class TransferToEZPassLoginFragment extends Fragment {
         btnLogin.setOnClickListener(v -> submitLogin(v));
 
 
-        tvForgot.setOnClickListener(v -> openForgotUsername(v));
+        tvForgot.setOnClickListener(new ViewClickDispatcher(this, tvForgot, 6));
         view.findViewById(R.id.tvForgotPassword).setOnClickListener(v -> openForgotPassword(v));
 
         view.findViewById(R.id.txtFirstTimeLogin).setOnClickListener(v -> openFirstTimeLogin(v));
@@ -371,6 +371,10 @@ public class TransferToEZPassLoginFragment extends Fragment {
         loginModel.transferToEZPassLogin(txtLogin, txtPass);
     }
 
+    public static void openForgotUsername(TransferToEZPassLoginFragment fragment, TextView tvForgot, View view) {
+        fragment.openForgotUsername(view);
+    }
+
     private void openForgotUsername(View view) {
         preventTwoClick((TextView) view);
         openFragment(ForgotUsernameFragment.newInstance(true));
@@ -408,7 +412,7 @@ public class TransferToEZPassLoginFragment extends Fragment {
                 default:
                     boolean htmlText = Utils.containsHtml(errorState.getErrorMessage());
                     if (htmlText) {
-                        f.u(tvError, errorState);
+                        tvError.setText(errorState.getErrorMessage());
                     } else {
                         tvError.setText(errorState.getErrorMessage());
                     }
@@ -418,7 +422,7 @@ public class TransferToEZPassLoginFragment extends Fragment {
         } else {
             boolean htmlText = Utils.containsHtml(errorState.getErrorMessage());
             if (htmlText) {
-                f.u(tvError, errorState);
+                tvError.setText(errorState.getErrorMessage());
 
             } else {
                 tvError.setText(errorState.getErrorMessage());

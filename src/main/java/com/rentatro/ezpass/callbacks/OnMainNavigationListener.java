@@ -1,0 +1,8 @@
+package com.rentatro.ezpass.callbacks;
+
+/**
+ * Called for a request to switch the main screen's tab.
+ */
+public interface OnMainNavigationListener {
+    void openMenuWithNumber(int menuItemId);
+}
