@@ -211,7 +211,7 @@ final class Routes {
                 "minimumAmountOneTimePaymentForAch", "10.00", "maximumAmountOneTimePaymentForAch", "1000.00",
                 "minimumAmountOneTimePaymentForCc", "10.00", "maximumAmountOneTimePaymentForCc", "1000.00",
                 "validationThresholdOneTimePayment", "500.00", "achInitialLimit", "500.00",
-                "hasNumberOfPaymentsPerDayLimitReached", "N", "displayCashCheckMessage", "N",
+                "hasNumberOfPaymentsPerDayLimitReached", Json.str(a, "paymentsPerDayLimitReached", "N"), "displayCashCheckMessage", "N",
                 "activeDeviceCount", 1, "suggestedAmount", (int) Json.num(Json.sub(a, "replenishment"), "suggestedReplenishmentAmount"),
                 "surveyOptin", false, "govtAgency", false,
                 "collectionStatus", collectionDue(a) > 0 ? "Y" : "N", "collectionAmount", Json.money(collectionDue(a)),
@@ -264,12 +264,13 @@ final class Routes {
     static {
         // --- start: system status, dynamic cache, app upgrade, push registration
         on("GET", "/api/SystemStatus", (c, s) -> Reply.json(Json.obj(
-                "state", "LIVE", "isActive", "Y", "title", null, "message", null,
+                "state", s.systemState, "isActive", "Y", "title", null, "message", null,
                 "startTime", null, "endTime", null)));
         on("GET", "/anonymous/dynamicCache", (c, s) -> Reply.json(Json.obj(
                 "dynamicRes", Json.sub(s.seed, "dynamicCache"), "httpStatus", "OK", "statusCode", "200")));
         on("POST", "/api/version", (c, s) -> Reply.json(Json.obj(
-                "appUpgradeAvailable", false, "majorVersionUpgradeAvailable", false, "cmVersion", "3.13.2")));
+                "appUpgradeAvailable", !"NONE".equals(s.appUpgrade), "majorVersionUpgradeAvailable", "MAJOR".equals(s.appUpgrade),
+                "cmVersion", "3.13.2")));
         Handler push = (c, s) -> Reply.json(ok("success", true));
         on("POST", "/mobileapps/api/account/pushService", push);
         on("POST", "/mobileapps/api/account/userUpdatePushService", push);
@@ -287,13 +288,13 @@ final class Routes {
             JsonObject a = s.sessionAccount(c.header("Authorization"));
             String mfaToken = BackendStub.jwt(a == null ? "device" : Json.str(a, "accountNumber"), 90L * 24 * 3600, "mfa");
             s.trustedDevices.put(mfaToken, a == null ? "" : Json.str(a, "accountNumber"));
-            return Reply.json(ok("mfaToken", mfaToken));
+            return Reply.json(ok("mfaToken", mfaToken, "statusCode", "0"));
         });
         on("POST", "/mobileapp/api/V1/account/refreshToken", (c, s) -> {
             String number = s.refreshTokens.get(c.q("refresh_token") == null ? "" : c.q("refresh_token"));
             JsonObject a = number == null ? null : s.account(number);
             if (a == null) {
-                return Reply.error(401, "8374", "Your session has expired. Please log in again.");
+                return Reply.error(401, s.refreshRefusal, "Your session has expired. Please log in again.");
             }
             String access = s.openSession(a);
             String refresh = Json.str(a, "lastRefreshToken");
@@ -544,12 +545,24 @@ final class Routes {
             }
             return payment(a, amount, Json.str(info, "accountType", "VISA"), "************" + l4);
         });
-        auth("POST", "/mobileapps/api/account/achPay/validation", (c, s, a) -> Reply.json(ok()));
+        auth("POST", "/mobileapps/api/account/achPay/validation", (c, s, a) -> {
+            // A bank payment is refused with the account's lock (10011), a bar on bank payments (8396),
+            // above the one-time maximum (10012) or above the initial bank limit (10010).
+            double amount = Json.num(c.body, "amount");
+            String code = "Y".equals(Json.str(a, "achLocked", "N")) ? "10011"
+                    : "N".equals(Json.str(a, "achAllowed", "Y")) ? "8396"
+                    : amount > 1000 ? "10012" : amount > 500 ? "10010" : null;
+            return Reply.json(code == null ? ok("achPaymentFlag", "Y")
+                    : Json.obj("achPaymentFlag", "N", "statusCode", code, "message", "The bank payment was refused."));
+        });
         auth("GET", "/payments/api/account/paytypes/paymentInformation", (c, s, a) -> Reply.json(paymentInformation(a)));
 
         // --- toll bills (anonymous look-up by number and plate, or by plate)
         on("POST", "/mobileapp/api/authenticate", (c, s) -> {
             String number = c.str("invoiceNumber");
+            if (number == null || number.trim().isEmpty()) {
+                number = c.str("login"); // the app sends the typed or scanned bill number as the login
+            }
             String plate = c.str("licensePlate");
             for (JsonElement e : s.tollBills()) {
                 JsonObject b = e.getAsJsonObject();
@@ -978,7 +991,7 @@ final class Routes {
         JsonObject prim = role(a, true);
         if (prim != null) {
             o.add("primaryPaymentMethodInfo", Json.obj("accountType", Json.str(prim, "payType"),
-                    "last4digits", Json.str(prim, "lastFourDigits"), "expirationMonth", Json.str(prim, "expMonth"),
+                    "accountNumber", "XXXXXXXX" + Json.str(prim, "lastFourDigits"), "last4digits", Json.str(prim, "lastFourDigits"), "expirationMonth", Json.str(prim, "expMonth"),
                     "expirationYear", Json.str(prim, "expYear"), "bankRoutingNumber", Json.str(prim, "bankRoutingNumber"),
                     "firstName", Json.str(prim, "firstName"), "lastName", Json.str(prim, "lastName"),
                     "isSameAsMailingAddress", "Y"));
@@ -986,7 +999,7 @@ final class Routes {
         JsonObject sec = role(a, false);
         if (sec != null) {
             o.add("secondaryCardInfo", Json.obj("cardType", Json.str(sec, "payType"),
-                    "last4digits", Json.str(sec, "lastFourDigits"), "expirationMonth", Json.str(sec, "expMonth"),
+                    "accountNumber", "XXXXXXXX" + Json.str(sec, "lastFourDigits"), "last4digits", Json.str(sec, "lastFourDigits"), "expirationMonth", Json.str(sec, "expMonth"),
                     "expirationYear", Json.str(sec, "expYear")));
         }
         return o;

@@ -37,6 +37,12 @@ public final class Store {
     final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     /** uploaded files: url → original file name */
     final Map<String, String> files = new ConcurrentHashMap<>();
+    /** what GET /api/SystemStatus answers as "state" (LIVE, MAINTENANCE, UNAVAILABLE) */
+    public volatile String systemState = "LIVE";
+    /** what POST /api/version answers: NONE, OPTIONAL or MAJOR (an app upgrade is available) */
+    public volatile String appUpgrade = "NONE";
+    /** the ApiError code the refresh-token route refuses an unknown refresh token with */
+    public volatile String refreshRefusal = "8374";
 
     private Store(JsonObject seed) {
         this.seed = seed;

@@ -21,7 +21,7 @@ public final class AccountCreationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         // Any id other than 0–4 falls to the default and is treated as a confirmation error. A
         // mismatched pairing fails with ClassCastException.
         switch (this.callbackId) {

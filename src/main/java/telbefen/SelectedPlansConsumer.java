@@ -21,7 +21,7 @@ public final class SelectedPlansConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.callbackId) {
             case 0:
                 this.viewModel.showSignupLoading((Disposable) obj);

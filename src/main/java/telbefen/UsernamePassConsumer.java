@@ -21,7 +21,7 @@ public final class UsernamePassConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         // Only 0–4 are listed. Id 5 and any other id go to the account signup error handler and
         // need a Throwable.
         switch (this.callbackId) {

@@ -18,7 +18,7 @@ public final class VehicleConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         // Id 0 expects a Disposable, and every other id casts obj to Throwable.
         switch (this.callbackId) {
             case 0:

@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.startup.InitializationProvider;
+
+import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,15 +37,49 @@ public final class AppHost {
         return BackendStub.start();
     }
 
+    /** The seeded account of the backend stand-in (stubs/stubs/backend/seed.json). */
+    public static final String USERNAME = "testdriver";
+    public static final String PASSWORD = "Passw0rd!";
+
+    /**
+     * Logs in with the seeded account through the landing menu's log-in form, as a user does, and
+     * returns the main screen it opens.
+     */
+    public static Activity login() {
+        backend();
+        Activity menu = start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
+        settle(1000);
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        settle(1000);
+        ((EditText) menu.findViewById(R.id.tvUserId)).setText(USERNAME);
+        ((EditText) menu.findViewById(R.id.tvPass)).setText(PASSWORD);
+        settle(300);
+        menu.findViewById(R.id.btnLogin).performClick();
+        settle(3000);
+        Activity main = follow(menu);
+        if (main == null) {
+            throw new AssertionError("log-in did not open the main screen; the menu shows " + texts(menu));
+        }
+        settle(2000);
+        return main;
+    }
+
     /** The manifest's launcher intent. */
     public static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
+    private static Object startedProvidersFor;
+
     /** Starts the activity the intent names and brings it to the resumed state. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        // A device starts the manifest's providers before any screen; Robolectric leaves that to the host.
+        if (startedProvidersFor != RuntimeEnvironment.getApplication()) {
+            startedProvidersFor = RuntimeEnvironment.getApplication();
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.rentatro.ezpass.androidx-startup");
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();

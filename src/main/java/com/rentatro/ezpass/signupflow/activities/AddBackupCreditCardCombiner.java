@@ -15,7 +15,7 @@ public final class AddBackupCreditCardCombiner implements Function5, Function8 {
    }
 
    @Override
-   public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth) {
+   public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth) throws Exception {
       // Argument order is passed straight through to validateCardFields, so the combineLatest
       // sources must follow that parameter order. Non-CharSequence values throw on cast.
       CharSequence text1 = (CharSequence)first;
@@ -27,7 +27,7 @@ public final class AddBackupCreditCardCombiner implements Function5, Function8 {
    }
 
    @Override
-   public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, Object eighth) {
+   public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, Object eighth) throws Exception {
       // The eight sources go to validateAddressAndCard in the order given, so the source order
       // must match that parameter order.
       CharSequence text1 = (CharSequence)first;

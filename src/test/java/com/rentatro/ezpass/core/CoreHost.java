@@ -1,0 +1,35 @@
+package com.rentatro.ezpass.core;
+
+import com.rentatro.ezpass.database.MainDatabase;
+
+import java.lang.reflect.Field;
+
+/** What the core tests need of the host beyond AppHost. */
+final class CoreHost {
+
+    private CoreHost() {
+    }
+
+    /**
+     * The notification database and FileProvider's roots are process-wide statics; under the test runner
+     * they would outlive the application (and data folder) of the test that made them. Each test starts
+     * with a fresh process's view.
+     */
+    static void freshProcess() {
+        try {
+            // FileProvider keeps the roots it resolved (the first test's data folders) per authority.
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            Field field = MainDatabase.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            MainDatabase old = (MainDatabase) field.get(null);
+            if (old != null) {
+                old.close();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

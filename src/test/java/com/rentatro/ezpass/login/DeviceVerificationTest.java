@@ -1,0 +1,124 @@
+package com.rentatro.ezpass.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.MainActivity;
+import com.rentatro.ezpass.otptextview.OtpTextView;
+import com.rentatro.ezpass.security.service.AuthService;
+import com.rentatro.ezpass.twofactorauth.DeviceVerificationActivity;
+import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** Verifying a new device at log-in (two-factor) and its branches. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DeviceVerificationTest {
+
+    private JsonObject account;
+
+    @Before
+    public void mfaAccount() {
+        AppHost.backend();
+        BackendStub.reset();
+        account = BackendStub.store().account("100200300");
+        account.addProperty("mfa", true);
+    }
+
+    @After
+    public void forgetAccount() {
+        AuthService.justClearAccountManager(null);
+        AppHost.settle(100);
+    }
+
+    /** Logs in with the seeded account and returns the menu, which has started the verification. */
+    static Activity loginNeedingVerification() {
+        Activity menu = LoginTest.fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
+        return menu;
+    }
+
+    static void enterCode(Activity screen, String code) {
+        ((OtpTextView) screen.findViewById(R.id.otp_view)).otpChildEditText.setText(code);
+        AppHost.settle(500);
+    }
+
+    @Test
+    public void newDeviceIsVerifiedByATextedCodeAndTrusted() {
+        Activity menu = loginNeedingVerification();
+        Intent verification = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceVerificationActivity.class.getName(), verification.getComponent().getClassName());
+        Activity screen = AppHost.start(verification);
+        AppHost.settle(500);
+
+        screen.findViewById(R.id.btnDevVerContinue).performClick();
+        AppHost.settle(2000);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification").body.contains("5555550142"));
+
+        enterCode(screen, "123");
+        assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
+        enterCode(screen, "123456");
+        assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
+        screen.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(300);
+        LoginTest.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        AppHost.settle(3000);
+
+        String sent = BackendStub.lastReceived("/mobileapp/api/account/loginDeviceOtpVerify").body;
+        assertTrue(sent, sent.contains("123456") && sent.contains("\"Y\""));
+        assertNotNull(TwoFactorAuthStorageUtils.getSavedMFAToken());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(menu).receiveResult(verification, Activity.RESULT_OK, null);
+        AppHost.settle(2000);
+        assertEquals(MainActivity.class, AppHost.follow(menu).getClass());
+    }
+
+    @Test
+    public void wrongCodeShowsTheRefusalForItsErrorCode() {
+        Activity menu = loginNeedingVerification();
+        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        AppHost.settle(500);
+        screen.findViewById(R.id.btnDevVerContinue).performClick();
+        AppHost.settle(2000);
+        enterCode(screen, "654321");
+        screen.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(300);
+        LoginTest.pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.security_code_not_verified_error)));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void accountWithOnlyAPhoneGetsTheCodeAtOnce() {
+        JsonObject personal = account.getAsJsonObject("personal");
+        personal.addProperty("emailAddress", "");
+        Activity menu = loginNeedingVerification();
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification"));
+        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        AppHost.settle(500);
+        assertTrue(screen.findViewById(R.id.otp_view).isShown());
+    }
+}

@@ -1,0 +1,186 @@
+package com.rentatro.ezpass.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.MainActivity;
+import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.ptb.PayTollBillActivity;
+import com.rentatro.ezpass.security.service.AuthService;
+import com.rentatro.ezpass.signupflow.activities.SignUpDetailActivity;
+import com.rentatro.ezpass.text_me.TextActivity;
+import com.rentatro.ezpass.view_more_services.ViewMoreServicesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The landing menu and logging in with username and password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+
+    @Before
+    public void backend() {
+        AppHost.backend();
+        BackendStub.reset();
+    }
+
+    @After
+    public void forgetAccount() {
+        // the app keeps the account manager in a static, which outlives one test's application
+        AuthService.justClearAccountManager(null);
+        AppHost.settle(100);
+    }
+
+    static Activity menu() {
+        Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
+        AppHost.settle(1000);
+        return menu;
+    }
+
+    /** Opens the log-in form of the menu and fills it in. */
+    static Activity fillLogin(String user, String password) {
+        Activity menu = menu();
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(1000);
+        ((EditText) menu.findViewById(R.id.tvUserId)).setText(user);
+        ((EditText) menu.findViewById(R.id.tvPass)).setText(password);
+        AppHost.settle(300);
+        return menu;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    static void pressDialogButton(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        AppHost.settle(300);
+    }
+
+    static Class<?> next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : (intent.getComponent() == null ? Intent.class : classOf(intent));
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void loginOpensHomeWithBalance() {
+        Activity main = AppHost.login();
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/login").body.contains(AppHost.USERNAME));
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/statusCall"));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("$42.50"));
+    }
+
+    @Test
+    public void landingMenuChecksTheVersionAndOpensEachService() {
+        Activity menu = menu();
+        assertTrue(BackendStub.lastReceived("/api/version").body.contains("31302"));
+        assertNull(ShadowDialog.getLatestDialog());
+        menu.findViewById(R.id.btnSignUp).performClick();
+        assertEquals(SignUpDetailActivity.class, next(menu));
+        menu.findViewById(R.id.cvPayTollBill).performClick();
+        assertEquals(PayTollBillActivity.class, next(menu));
+        menu.findViewById(R.id.btnViewMore).performClick();
+        assertEquals(ViewMoreServicesActivity.class, next(menu));
+        menu.findViewById(R.id.cvTextMe).performClick();
+        assertEquals(TextActivity.class, next(menu));
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(500);
+        assertTrue(menu.findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
+    public void majorUpgradeShowsAnUpdateDialogThatCannotBeDismissed() {
+        BackendStub.store().appUpgrade = "MAJOR";
+        Activity menu = menu();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(menu.getString(R.string.major_update),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        Button notNow = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(notNow == null || notNow.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void optionalUpgradeCanBePostponed() {
+        BackendStub.store().appUpgrade = "OPTIONAL";
+        Activity menu = menu();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(menu.getString(R.string.optional_update),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.settle(300);
+        assertFalse(dialog.isShowing());
+        assertNull(next(menu));
+    }
+
+    @Test
+    public void rememberMeKeepsTheAccountOnTheDevice() {
+        Activity menu = fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
+        menu.findViewById(R.id.scRememberMe).performClick();
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
+        assertEquals(MainActivity.class, next(menu));
+        assertTrue(AuthService.isAccountExists());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() {
+        Activity menu = fillLogin(AppHost.USERNAME, "wrong-one");
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
+        assertNull(next(menu));
+        assertTrue(AppHost.texts(menu).contains(menu.getString(R.string.login_error)));
+        assertFalse(AuthService.isAccountExists());
+    }
+
+    @Test
+    public void usernameWithForbiddenCharactersBlocksTheForm() {
+        Activity menu = fillLogin("test driver!", AppHost.PASSWORD);
+        assertFalse(menu.findViewById(R.id.btnLogin).isEnabled());
+        assertEquals(menu.getString(R.string.incorrect_login),
+                String.valueOf(((TextInputLayout) menu.findViewById(R.id.tvUserIdLayout)).getError()));
+        ((EditText) menu.findViewById(R.id.tvUserId)).setText(AppHost.USERNAME);
+        ((EditText) menu.findViewById(R.id.tvPass)).setText("");
+        AppHost.settle(300);
+        assertFalse(menu.findViewById(R.id.btnLogin).isEnabled());
+    }
+}

@@ -1,0 +1,101 @@
+package com.rentatro.ezpass.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.add_funds.AddFundsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The payment jobs of a signed-in account, each from the screen the app opens for it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentsJobsTest {
+
+    /** A fresh store, log-in, then Home's "Add funds" button. */
+    static Activity addFunds() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.btnAddFunds).performClick();
+        Activity add = AppHost.follow(main);
+        assertNotNull(add);
+        AppHost.settle(2000);
+        return add;
+    }
+
+    /** Whole dollars typed on the add-funds keypad over the suggested amount. */
+    static void type(Activity add, String dollars) {
+        int[] keys = {R.id.btnKey0, R.id.btnKey1, R.id.btnKey2, R.id.btnKey3, R.id.btnKey4,
+                R.id.btnKey5, R.id.btnKey6, R.id.btnKey7, R.id.btnKey8, R.id.btnKey9};
+        for (char c : dollars.toCharArray()) {
+            add.findViewById(keys[c - '0']).performClick();
+        }
+        AppHost.settle(500);
+    }
+
+    static JsonObject account() {
+        return BackendStub.store().account("100200300");
+    }
+
+    static void fresh() {
+        AppHost.backend();
+        BackendStub.reset();
+    }
+
+    static DialogFragment dialogFragment(Activity activity) {
+        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.isAdded()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.txtHeader)).getText() + " | " + ((TextView) d.findViewById(R.id.txtDescription)).getText();
+    }
+
+    @Test
+    public void addFundsWithSavedCardAsksForTheCvv() {
+        fresh();
+        Activity add = addFunds();
+        assertEquals(AddFundsActivity.class, add.getClass());
+        type(add, "40");
+        assertEquals("$40.00", ((TextView) add.findViewById(R.id.tvSumAddFunds)).getText().toString());
+        add.findViewById(R.id.btnContinueAddFunds).performClick();
+        AppHost.settle(500);
+        DialogFragment cvv = dialogFragment(add);
+        assertNotNull("no security-code dialog", cvv);
+        ((EditText) cvv.getView().findViewById(R.id.etSecurityCode)).setText("123");
+        cvv.getView().findViewById(R.id.btnSubmitCode).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishExisting").json().getAsJsonObject();
+        assertEquals("PM-1", sent.get("paymentRowId").getAsString());
+        assertEquals("123", sent.get("securityCode").getAsString());
+        assertEquals(82.5, account().getAsJsonObject("financial").get("currentBalance").getAsDouble(), 0.001);
+        Activity success = AppHost.follow(add);
+        assertEquals(SuccessScreenActivity.class, success.getClass());
+        System.out.println("SUCCESS TEXTS: " + AppHost.texts(success));
+    }
+}

@@ -1,0 +1,87 @@
+package com.rentatro.ezpass.stva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.search_plate.LicensePlateInfo;
+import com.rentatro.ezpass.view_more_ezpass_info.view.FAQDetailsFragment;
+import com.rentatro.ezpass.view_more_services.ViewMoreServicesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The landing menu's "more services" hub: FAQs, legal documents and help pages. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MoreServicesTest {
+
+    static Activity menu() {
+        AppHost.backend();
+        Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
+        AppHost.settle(800);
+        return menu;
+    }
+
+    static Fragment shown(Activity a, int container) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    @Test
+    public void faqSectionOpensItsQuestions() {
+        Activity menu = menu();
+        menu.findViewById(R.id.btnViewMore).performClick();
+        Activity hub = AppHost.follow(menu);
+        assertEquals(ViewMoreServicesActivity.class, hub.getClass());
+        hub.findViewById(R.id.faqsEZPassInfo).performClick();
+        AppHost.settle(500);
+        RecyclerView sections = shown(hub, R.id.flContainerTollInfo).getView().findViewById(R.id.recycler_view);
+        assertTrue(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("Payments"));
+        sections.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.settle(500);
+        assertTrue(shown(hub, R.id.flContainerTollInfo) instanceof FAQDetailsFragment);
+        assertTrue(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("How do I add funds?"));
+    }
+
+    @Test
+    public void legalDocumentShowsItsTermsPage() {
+        Activity menu = menu();
+        menu.findViewById(R.id.btnViewMore).performClick();
+        Activity hub = AppHost.follow(menu);
+        hub.findViewById(R.id.legalEZPassInfo).performClick();
+        AppHost.settle(500);
+        hub.findViewById(R.id.termsConditional).performClick();
+        AppHost.settle(500);
+        WebView web = hub.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/terms_conditions.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(RuntimeEnvironment.getApplication().getAssets() != null);
+    }
+
+    @Test
+    public void plateSearchHelpOpensPlateInfo() {
+        Activity menu = menu();
+        menu.findViewById(R.id.searchByPlate).performClick();
+        Activity search = AppHost.follow(menu);
+        AppHost.settle(500);
+        search.findViewById(R.id.infoIconImg).performClick();
+        Activity help = AppHost.follow(search);
+        AppHost.settle(300);
+        assertEquals(LicensePlateInfo.class, help.getClass());
+        System.out.println("HELP TEXTS: " + AppHost.texts(help));
+    }
+}

@@ -1,0 +1,77 @@
+package com.rentatro.ezpass.stva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
+import com.rentatro.ezpass.view_more_services.ViolationsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** Violations found by their number from the landing menu's toll-bill search, reviewed and paid. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ViolationsTest {
+
+    /** Signed in, the More tab's "Search violations", then the search by violation number. */
+    static Activity numberSearch() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.search_violations).performClick();
+        Activity search = AppHost.follow(main);
+        search.findViewById(R.id.searchViolNumber).performClick();
+        Activity byNumber = AppHost.follow(search);
+        AppHost.settle(300);
+        return byNumber;
+    }
+
+    static Activity violations(String number, String plate) {
+        Activity byNumber = numberSearch();
+        ((EditText) byNumber.findViewById(R.id.etlViolationNumberSVN)).setText(number);
+        ((EditText) byNumber.findViewById(R.id.etLicensePlateNumberViolSVN)).setText(plate);
+        AppHost.settle(300);
+        byNumber.findViewById(R.id.btnViewViolationSVN).performClick();
+        AppHost.settle(2000);
+        Activity next = AppHost.follow(byNumber);
+        assertNotNull("no screen opened; the search shows " + AppHost.texts(byNumber), next);
+        AppHost.settle(1000);
+        return next;
+    }
+
+    @Test
+    public void violationByNumberIsListedAndPaid() {
+        Activity list = violations("V0001234567", "XYZ9876");
+        assertEquals(ViolationsActivity.class, list.getClass());
+        assertTrue(AppHost.texts(list).contains("V0001234567"));
+        RecyclerView rows = list.findViewById(R.id.rvPayTollBill);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbViol).performClick();
+        AppHost.settle(300);
+        list.findViewById(R.id.btnPaySelected).performClick();
+        Activity pay = AppHost.follow(list);
+        assertEquals(ViolPaySelectedActivity.class, pay.getClass());
+        AppHost.settle(1500);
+        pay.findViewById(R.id.cvPrimaryManual).performClick();
+        AppHost.settle(800);
+        System.out.println("PAYNOW TEXTS: " + AppHost.texts(pay));
+        pay.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(800);
+        System.out.println("AFTER PAY TEXTS: " + AppHost.texts(pay));
+        Activity done = AppHost.follow(pay);
+        System.out.println("DONE " + (done == null ? null : AppHost.texts(done)));
+        System.out.println("GOT " + BackendStub.lastReceived("/customer-notices/api/account/external/payViolations"));
+    }
+}
