@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.adobe.marketing.mobile.MobileCore;
+import com.adobe.target.mobile.TargetVEC;
 import com.rentatro.ezpass.activity.CrashActivity;
 import com.rentatro.ezpass.activity.SplashActivity;
 import com.rentatro.ezpass.firebase_logs.CrashlyticsLogger;
@@ -44,6 +45,7 @@ public class NJZPASSApp extends Application {
 
         MobileCore.setApplication(this);
         MobileCore.configureWithAppID(AdobeCalls.ADOBE_APP_ID);
+        TargetVEC.registerExtension();
 
         CustomActivityOnCrash.install(this);
         CaocConfig.Builder.create()
