@@ -237,7 +237,7 @@ final class MoreRoutes {
             o.remove("history");
             all.add(o);
         }
-        JsonArray pg = page(all, intOr(c.q("startIndex"), 0), intOr(c.q("count"), 50));
+        JsonArray pg = page(all, Math.max(0, intOr(c.q("startIndex"), 1) - 1), intOr(c.q("count"), 50)); // from 1
         return Reply.json(ok("count", String.valueOf(pg.size()), "totalCount", String.valueOf(all.size()),
                 "serviceRequestList", Json.obj("serviceRequest", pg)));
     }
@@ -328,7 +328,7 @@ final class MoreRoutes {
                 }
                 boolean hasLogin = !Json.str(found, "username", "").isEmpty();
                 if (first && hasLogin) {
-                    return Reply.error(400, "5382", "This account already has an online login. Please use Forgot Password.");
+                    return Reply.error(400, "7021", "This account already has an online login. Please use Forgot Password.");
                 }
                 if (!first && !hasLogin) {
                     return Reply.error(400, "5383", "This account has no online login yet. Please use First Time Login.");
@@ -607,7 +607,7 @@ final class MoreRoutes {
                     total += Json.num(t, "tollAmount");
                 }
             }
-            JsonArray pg = page(list, intOr(c.q("startIndex"), 0), intOr(c.q("count"), 50));
+            JsonArray pg = page(list, Math.max(0, intOr(c.q("startIndex"), 1) - 1), intOr(c.q("count"), 50)); // from 1
             return Reply.json(Json.obj("count", pg.size(), "totalCount", list.size(), "totalAmount", total,
                     "maxTollList", pg, "transactionItemTypes", new JsonArray()));
         });
@@ -1344,7 +1344,7 @@ final class MoreRoutes {
         on("POST", "/mobileapp/api/invoice/loginAnonymous", (c, s) -> {
             JsonObject b = billByPlate(s, c.str("plateNumber"), c.str("plateState"));
             if (b == null) {
-                return Reply.error(400, "6103", "No toll bills were found for this plate.");
+                return Reply.error(400, "7828", "No toll bills were found for this plate.");
             }
             return anonToken(s, b, "plate");
         });
@@ -1376,11 +1376,8 @@ final class MoreRoutes {
             if (phone.length() < 10) {
                 return Reply.error(400, "6105", "Please enter a valid cell phone number.");
             }
-            JsonObject b = billByPlate(s, c.str("plateNumber"), c.str("plateState"));
-            if (b == null) {
-                return Reply.error(400, "6103", "No toll bills were found for this plate.");
-            }
-            Json.arr(s.seed, "textMessages").add(Json.obj("to", phone, "plate", Json.str(b, "plateNumber"), "date", today()));
+            // asked for when no bill is found yet: the text goes out once one is
+            Json.arr(s.seed, "textMessages").add(Json.obj("to", phone, "plate", c.str("plateNumber"), "date", today()));
             return Reply.json(Json.obj("success", true, "message", "SUCCESS"));
         });
         on("POST", "/tbm/api/12/invoice/details/anonymous/requestValidationCode", (c, s) -> {
@@ -1460,7 +1457,7 @@ final class MoreRoutes {
                             "type", Json.str(t, "type"), "activity", Json.str(t, "type"), "isTollorPayment", "T", "invorViolType", "INVOICE"));
                 }
             }
-            JsonArray pg = page(all, intOr(c.str("startIndex"), 0), intOr(c.str("count"), 50) == 0 ? 50 : intOr(c.str("count"), 50));
+            JsonArray pg = page(all, Math.max(0, intOr(c.str("startIndex"), 1) - 1), intOr(c.str("count"), 50) == 0 ? 50 : intOr(c.str("count"), 50)); // from 1
             return Reply.json(ok("transactionList", Json.obj("transaction", pg, "count", pg.size(), "totalCount", all.size()),
                     "transactionItemTypes", new JsonArray()));
         });
@@ -1693,7 +1690,7 @@ final class MoreRoutes {
                 total += Json.num(t, "amountDue");
             }
         }
-        JsonArray pg = page(all, intOr(c.q("startIndex"), 0), intOr(c.q("count"), 50));
+        JsonArray pg = page(all, Math.max(0, intOr(c.q("startIndex"), 1) - 1), intOr(c.q("count"), 50)); // from 1
         return Reply.json(Json.obj("count", pg.size(), "totalCount", String.valueOf(all.size()), "totalAmount", Json.money(total),
                 "plateList", plates, "transactionList", pg, "transactionItemTypes", new JsonArray()));
     }
@@ -1792,7 +1789,8 @@ final class MoreRoutes {
                 }
             }
             int count = intOr(c.str("count"), 20);
-            JsonArray pg = page(all, intOr(c.str("startIndex"), 0), count <= 0 ? 20 : count);
+            // the travel account pages from startIndex 1
+            JsonArray pg = page(all, Math.max(0, intOr(c.str("startIndex"), 1) - 1), count <= 0 ? 20 : count);
             return Reply.json(ok("transactionList", pg, "stvaTransactionItemTypes", new JsonArray(), "count", pg.size(),
                     "totalCount", all.size(), "sumOfTollAmount", tolls, "sumOfPaymentAmount", pays,
                     "accountBalance", Json.num(Json.sub(a, "financial"), "currentBalance"),
@@ -1946,12 +1944,14 @@ final class MoreRoutes {
                 return Reply.error(401, "7031", "Your sign-up session has expired. Please start again.");
             }
             String number = Json.str(c.body, "cardNumber", "");
-            if (number.replaceAll("\\D", "").length() < 12 && Json.str(c.body, "tokenNumber", "").isEmpty()) {
+            // the card goes as the profile id the card host gave it (or a token), not as digits
+            if (number.isEmpty() && Json.str(c.body, "tokenNumber", "").isEmpty()) {
                 return Reply.error(400, "5512", "The card number is not valid.");
             }
             JsonObject pay = c.body.deepCopy();
-            pay.addProperty("lastFourDigits", last4(number));
-            pay.addProperty("cardNumber", "************" + last4(number));
+            String l4 = Json.str(c.body, "last4digit", last4(number));
+            pay.addProperty("lastFourDigits", l4);
+            pay.addProperty("cardNumber", "************" + l4);
             pay.remove("cvv");
             d.add("payment", pay);
             return stvaDraftReply(s, d);

@@ -195,12 +195,12 @@ final class Routes {
                 "firstTimeLogin", a.has("firstTimeLogin") && a.get("firstTimeLogin").getAsBoolean() ? "Y" : "N", "mfaFlag", a.get("mfa").getAsBoolean() ? "Y" : "N",
                 "settingsReviewFlag", "N", "licenseReviewFlag", "N", "passwordCompliance", true,
                 "nsfLockFlag", false, "achLockFlag", false, "chargeBackFlag", false, "srFlag", false, "alertFlag", false,
-                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", "N", "payPerTrip", "N", "postpaidFlag", "N",
+                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", Json.str(a, "closeAccountFlag", "N"), "payPerTrip", "N", "postpaidFlag", "N",
                 "transactionHistory", "Y", "addressUpdate", "Y", "activitiesView", "Y", "statementHistory", "Y",
                 "payTypeChange", "Y", "payTypeChangeRepln", "Y", "planMaintenance", "Y", "residentDiscounted", "N",
                 "creditCardAddUpdate", "Y", "vehicleInserts", "Y", "vehicleUpdates", "Y", "vehicleDeletes", "Y",
                 "lostorStolen", "Y", "deviceRequest", "Y", "viewInvoices", "Y", "pushNotifications", "Y",
-                "planDeletion", "Y", "planSuspension", "Y", "planRestriction", "N", "otgAllowed", "N",
+                "planDeletion", "Y", "planSuspension", "Y", "planRestriction", "N", "otgAllowed", Json.str(a, "otgAllowed", "N"),
                 "oneTimePayment", "Y", "suppliesEligible", "Y", "statementsOptionsUpdate", "Y", "communicationPrefFlag", "Y",
                 "transactionDateRange", "90", "maximumTransactionAllowedDays", "365", "statementDateRange", "365",
                 "maximumAllowedStatementDays", "365", "correspondenceDateRange", "365", "maximumAllowedCorrespondenceDays", "365",
@@ -240,7 +240,7 @@ final class Routes {
         a.add("financial", fin);
         String id = String.valueOf(Store.nextId());
         JsonObject t = Json.obj("laneTransactionId", "LT-" + id, "compositeId", "C-" + id,
-                "isTollorPayment", "P", "type", activity, "activity", activity, "tagOrPlateNumber", "",
+                "isTollorPayment", "PAYMENT", "type", activity, "activity", activity, "tagOrPlateNumber", "",
                 "transactionDate", today(), "postingDate", today(), "amount", Json.money(amount),
                 "balance", Json.money(balance), "prepaid", true, "payType", payType, "maskedCardNumber", cardMask,
                 "paymentRefNo", "PAY-" + id, "isDisputeAllowed", "N");
@@ -339,7 +339,7 @@ final class Routes {
         // --- transactions and statements
         auth("POST", "/mobileapp/api/transactions", (c, s, a) -> {
             JsonArray all = filterTransactions(a, c.body);
-            int start = intOr(c.str("startIndex"), 0);
+            int start = Math.max(0, intOr(c.str("startIndex"), 1) - 1); // the app counts from 1
             int count = intOr(c.str("numberOfResults"), 20);
             return Reply.json(Json.obj("transactionList", page(all, start, count == 0 ? 20 : count),
                     "count", Math.min(all.size() - Math.min(start, all.size()), count == 0 ? 20 : count),
@@ -389,7 +389,7 @@ final class Routes {
                     all.add(e);
                 }
             }
-            int start = intOr(c.q("startIndex"), 0);
+            int start = Math.max(0, intOr(c.q("startIndex"), 1) - 1); // the app counts from 1
             JsonArray pg = page(all, start, intOr(c.q("count"), 50));
             return Reply.json(ok("vehicleList", pg, "count", pg.size(), "totalCount", all.size()));
         });
@@ -453,7 +453,7 @@ final class Routes {
                     all.add(t);
                 }
             }
-            JsonArray pg = page(all, intOr(c.q("startIndex"), 0), intOr(c.q("count"), 50));
+            JsonArray pg = page(all, Math.max(0, intOr(c.q("startIndex"), 1) - 1), intOr(c.q("count"), 50)); // from 1
             return Reply.json(Json.obj("transponderList", pg, "count", pg.size(), "totalCount", all.size(),
                     "activeCount", active, "requestedTagsCount", a.get("requestedTagsCount").getAsInt()));
         });
@@ -690,7 +690,8 @@ final class Routes {
             }
             JsonObject draft = draft(s, pick(c.body, "referenceNumber"));
             mergeInto(draft, c.body);
-            return Reply.json(ok("accountId", Json.str(draft, "accountId"), "referenceNumber", Json.str(draft, "referenceNumber")));
+            // the sign-up steps answer statusCode "0" with message SUCCESS (AccountHolderSignupResponse)
+            return Reply.json(ok("statusCode", "0", "accountId", Json.str(draft, "accountId"), "referenceNumber", Json.str(draft, "referenceNumber")));
         });
         on("POST", "/anonymous/signup/vehicleSignup", (c, s) -> {
             JsonObject draft = draftByAccountId(s, c.str("accountId"));
@@ -722,7 +723,7 @@ final class Routes {
                 total += Json.num(p, "transponderAmount") * Math.max(1, intOr(Json.str(p, "tagCount"), 1));
             }
             draft.addProperty("totalAmount", Json.money(total));
-            return Reply.json(ok("totalAmount", Json.money(total)));
+            return Reply.json(ok("statusCode", "0", "totalAmount", Json.money(total)));
         });
         on("POST", "/anonymous/signup/getAgencyIdByGuid", (c, s) -> Reply.json(ok("agencyId", "1")));
         on("POST", "/anonymous/merchantId", (c, s) -> Reply.json(ok("merchantId",
@@ -743,6 +744,7 @@ final class Routes {
             }
             JsonObject o = ok();
             o.add("accountHolderSignup", draft);
+            o.add("signupData", draft); // SignupReferenceResponse reads the saved applicant here
             mergeInto(o, draft);
             return Reply.json(o);
         });
@@ -901,6 +903,7 @@ final class Routes {
             m.addProperty("maskedBankAccountNumber", "******" + l4);
             m.addProperty("maskedAccountNumber", "******" + l4);
             m.addProperty("bankRoutingNumber", Json.str(req, "bankRoutingNumber"));
+            m.addProperty("maskedCardNumber", "");
         } else {
             m.addProperty("cardNumber", number);
             m.addProperty("maskedCardNumber", "************" + l4);

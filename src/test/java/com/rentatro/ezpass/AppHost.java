@@ -79,6 +79,11 @@ public final class AppHost {
         if (startedProvidersFor != RuntimeEnvironment.getApplication()) {
             startedProvidersFor = RuntimeEnvironment.getApplication();
             Robolectric.setupContentProvider(InitializationProvider.class, "com.rentatro.ezpass.androidx-startup");
+            // The app's crash handler (CustomActivityOnCrash) ends the process, i.e. the whole test JVM:
+            // an uncaught app exception fails the running test instead.
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+            });
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -107,6 +112,10 @@ public final class AppHost {
     /** The next activity that {@code from} started, started in turn; null when it started none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        // System requests without a component (a permission prompt) are no screen of the app: skip them.
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         return next == null ? null : start(next);
     }
 

@@ -1193,9 +1193,12 @@ public class Utils {
     /** Blocks screenshots of the screen while the view is on screen (card and bank entry). */
     public static ViewTreeObserver.OnGlobalLayoutListener setSecureFlag(View view, Activity activity) {
         ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
+            // Only a change of the flag is written: each write lays the window out again.
+            boolean secure = activity != null
+                    && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
             if (activity != null && view.isShown()) {
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-            } else if (activity != null) {
+                if (!secure) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            } else if (activity != null && secure && view.isAttachedToWindow()) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         };
@@ -1635,6 +1638,8 @@ public class Utils {
                 NotificationModel model = new NotificationModel();
                 model.setLocal(true);
                 model.setIndex(String.valueOf(notification.uid));
+                // The read and clear actions hand this key to the local DAO, which takes the row uid.
+                model.setCscLookUpKey(String.valueOf(notification.uid));
                 model.setMessage(notification.text);
                 model.setType(notification.clickDestination);
                 model.setStartDate(format.format(new Date(notification.receivedTimestamp)));

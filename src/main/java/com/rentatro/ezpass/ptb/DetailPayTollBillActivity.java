@@ -40,6 +40,7 @@ import com.rentatro.ezpass.nixie.views.NixieMultiClickListener;
 import com.rentatro.ezpass.pay_types.fragments.PredicateRouter;
 import com.rentatro.ezpass.paybill.activity.ActivityChangeObserver;
 import com.rentatro.ezpass.paybill.activity.PaySelectedActivityNew;
+import com.rentatro.ezpass.paybill.model.BillingInfoModel;
 import com.rentatro.ezpass.paybill.model.PayBillModel;
 import com.rentatro.ezpass.ptb.adapter_ptb.PayTollBillAdapter;
 import com.rentatro.ezpass.ptb.listener.OnCheckCheckBoxClickListener;
@@ -313,6 +314,21 @@ public class DetailPayTollBillActivity extends SignupBaseSessionActivity impleme
     public static void onInvoicesClick(DetailPayTollBillActivity activity, PTBInvoices invoices, View view) {
         if (activity.adapter == null) return;
         PayBillModel model = activity.adapter.getSelectedPay();
+        if (activity.ptbInvoices != null) {
+            // The payment screens copy the bill's mailing address from the billing info.
+            BillingInfoModel billing = new BillingInfoModel();
+            billing.setFirstName(activity.ptbInvoices.getFirstName());
+            billing.setMiddleInitial(activity.ptbInvoices.getMiddleInitial());
+            billing.setLastName(activity.ptbInvoices.getLastName());
+            billing.setAddressLine(activity.ptbInvoices.getAddressLine());
+            billing.setAddressLine2(activity.ptbInvoices.getAddressLine2());
+            billing.setCity(activity.ptbInvoices.getCity());
+            billing.setState(activity.ptbInvoices.getState());
+            billing.setCountry(activity.ptbInvoices.getCountry());
+            billing.setZipCode(activity.ptbInvoices.getZipCode());
+            billing.setZipCodePlus(activity.ptbInvoices.getZipCodePlus());
+            model.setBillingInfo(billing);
+        }
         Intent intent = new Intent(activity, PaySelectedActivityNew.class);
         intent.putExtra("PAY_SELECTED", isSearch(activity) ? activity.adapter.getSelectedViolPay() : model);
         intent.putExtra(DETAIL_PAY_TOLL_BILL, activity.ptbInvoices);

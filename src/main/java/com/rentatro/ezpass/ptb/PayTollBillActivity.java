@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.EZPassActivity;
+import com.rentatro.ezpass.activity.PushResultObserver;
 import com.rentatro.ezpass.activity.QRCodeScannerActivity;
 import com.rentatro.ezpass.common.PTBCallSingleton;
 import com.rentatro.ezpass.common.Utils;
@@ -183,13 +184,9 @@ public class PayTollBillActivity extends EZPassActivity {
         violationViewModel = new ViewModelProvider(this).get(ViolationViewModel.class);
         ptbViewModel.getPtbInvoiceProgressBarState().observe(this, visibility -> updateInvoiceProgressBar(pbInvoice, visibility));
         ptbViewModel.ptbInvoiceResResult.observe(this, (PTBInvoiceRes ptbInvoiceRes) -> navigateToDetailScreen(ptbInvoiceRes));
-        ptbViewModel.ptbTokenResult.observe(this, tokenResult -> {
-            // token results need no handling on this screen
-        });
+        ptbViewModel.ptbTokenResult.observe(this, new PushResultObserver(12));
         ((BaseViewModel) ptbViewModel).errorData.observe(this, (ErrorState errorState) -> showErrorStateView(tvErrorMessage, llErrorMessage, errorState));
-        violationViewModel.tokenResult.observe(this, tokenResult -> {
-            // token results need no handling on this screen
-        });
+        violationViewModel.tokenResult.observe(this, new PushResultObserver(13));
         violationViewModel.result.observe(this, resultPair -> navigateToViolationsScreen(resultPair));
         ((BaseViewModel) violationViewModel).errorData.observe(this, (ErrorState errorState) -> showViolationErrorView(tvErrorMessage, llErrorMessage, errorState));
         violationViewModel.progressBarState.observe(this, visibility -> updateViolationProgressBar(pbInvoice, visibility));

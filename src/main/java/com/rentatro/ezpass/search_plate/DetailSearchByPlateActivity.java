@@ -265,7 +265,8 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         textMeViewModel.getProgressBarState().observe(this, this::updateBillButtonState);
         textMeViewModel.getResponse().observe(this, this::handleTextMeResponse);
         disableCopyPhoneNumber(etPhoneNumber);
-        initValidation();
+        // Error mode has its own check (initValidationForError); this one needs the hidden name/zip fields.
+        if (!isError) initValidation();
     }
 
     /**

@@ -97,7 +97,8 @@ public class SearchByPlateActivity extends EZPassActivity {
     private static void handleSearchError(SearchByPlateActivity activity, TextInputEditText etLicensePlateSBP, ErrorState errorState) {
         // Status 7828 opens the detail screen in error mode with the plate, country and state as
         // entered. Any other status shows the message on this screen and stays here.
-        if (errorState.getStatus() == 7828) {
+        // 7828 comes as the body's status code: an HTTP status line holds three digits only.
+        if (errorState.getStatus() == 7828 || "7828".equals(errorState.getErrorStatusCode())) {
             Intent intent = new Intent(activity.getApplicationContext(), DetailSearchByPlateActivity.class);
             intent.putExtra("IS_ERROR", true);
             intent.putExtra("PLATE", etLicensePlateSBP.getText().toString());

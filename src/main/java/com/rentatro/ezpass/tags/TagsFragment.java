@@ -572,7 +572,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
     }
 
     private void setupExportButton(ImageView exportView) {
-        exportView.setOnClickListener(new TagsFragmentClickListener(this, 4));
+        exportView.setOnClickListener(new TagsFragmentClickListener(this, 3));
     }
 
     public static boolean onSearchEditorAction(TagsFragment host, EditText v, TextView textView, int actionId, KeyEvent event) {
@@ -711,8 +711,8 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         viewModel.errorData.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, llErrorMessage , 1));
         viewModel.transponderList.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, view, 2));
         view.findViewById(R.id.btnRequestSupplies).setOnClickListener(new TagsFragmentClickListener(this, 1));
-        view.findViewById(R.id.btnRequestTag).setOnClickListener(new TagsFragmentClickListener(this, 2));
-        btnOtg.setOnClickListener(new TagsFragmentClickListener(this, 3));
+        view.findViewById(R.id.btnRequestTag).setOnClickListener(new TagsFragmentClickListener(this, 0));
+        btnOtg.setOnClickListener(new TagsFragmentClickListener(this, 2));
 
 
         // This is reset before onViewCreated reads it, so the check there sees false and the first
@@ -776,7 +776,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
             view.findViewById(R.id.btnReturnTags).setVisibility(View.GONE);
             return;
         }
-        view.findViewById(R.id.btnReturnTags).setOnClickListener(new TagsFragmentClickListener(this, 0));
+        view.findViewById(R.id.btnReturnTags).setOnClickListener(new TagsFragmentClickListener(this, 4));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.bills;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,14 +13,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.wallet.PaymentsClient;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.paybill.activity.BankAccountTBMActivity;
 import com.rentatro.ezpass.paybill.activity.CreditCardTBMActivity;
 import com.rentatro.ezpass.paybill.activity.PaySelectedActivityNew;
+import com.rentatro.ezpass.ptb.ConfirmPayNowActivity;
 import com.rentatro.ezpass.ptb.DetailPayTollBillActivity;
+import com.rentatro.ezpass.view.CreditCardInputView;
+import com.rentatro.ezpass.view.MonthYearPickerNY;
 import com.rentatro.ezpass.ptb.InvoiceActivity;
 import com.rentatro.ezpass.ptb.InvoiceTransactionDetailActivity;
+import com.rentatro.ezpass.ptb.SaveEZPassActivity;
 import com.rentatro.ezpass.ptb.PayTollBillActivity;
 
 import org.junit.Test;
@@ -38,6 +46,7 @@ public class TollBillJobsTest {
     /** The landing menu's "Pay toll bill", the bill's number and plate typed, "View bill". */
     static Activity dashboard() {
         AppHost.backend();
+        BackendStub.reset();
         Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
         AppHost.settle(800);
         menu.findViewById(R.id.cvPayTollBill).performClick();
@@ -77,13 +86,12 @@ public class TollBillJobsTest {
         Activity invoice = AppHost.follow(board);
         assertEquals(InvoiceActivity.class, invoice.getClass());
         AppHost.settle(2000);
-        System.out.println("INVOICE TEXTS: " + AppHost.texts(invoice));
+        assertTrue(AppHost.texts(invoice).toString(), AppHost.texts(invoice).contains("$12.75"));
         row(invoice, R.id.rvInvoiceTransactionsDispute, 0).itemView.performClick();
         Activity detail = AppHost.follow(invoice);
         assertEquals(InvoiceTransactionDetailActivity.class, detail.getClass());
         AppHost.settle(1000);
-        System.out.println("DETAIL TEXTS: " + AppHost.texts(detail));
-        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("Newburgh"));
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList("TLT-1", "Newburgh")));
     }
 
     @Test
@@ -95,12 +103,162 @@ public class TollBillJobsTest {
         Activity options = AppHost.follow(board);
         assertEquals(PaySelectedActivityNew.class, options.getClass());
         AppHost.settle(1500);
-        System.out.println("OPTIONS TEXTS: " + AppHost.texts(options));
         options.findViewById(R.id.creditCardView).performClick();
         Activity card = AppHost.follow(options);
         assertEquals(CreditCardTBMActivity.class, card.getClass());
         AppHost.settle(1500);
-        System.out.println("CARD TEXTS: " + AppHost.texts(card));
-        System.out.println("RECEIVED: " + BackendStub.received());
+        CreditCardInputView number = card.findViewById(R.id.creditCardInputView);
+        number.cardNumberInput.requestFocus();
+        number.cardNumberInput.setText("4111111111111111");
+        ((MonthYearPickerNY) card.findViewById(R.id.txtInputDate)).setSelectedMonthYear(9, 2030);
+        card.findViewById(R.id.tvCvvCreditCard).requestFocus();
+        ((EditText) card.findViewById(R.id.tvCvvCreditCard)).setText("123");
+        card.findViewById(R.id.etFirstNameCreditCard).requestFocus();
+        card.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        assertTrue("Continue disabled: " + AppHost.texts(card), card.findViewById(R.id.btnContinue).isEnabled());
+        card.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        Activity confirm = AppHost.follow(card);
+        assertNotNull("no confirmation; card shows " + AppHost.texts(card), confirm);
+        assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("VISA ************1111"));
+        confirm.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2500);
+        String paid = BackendStub.lastReceived("/mobileapp/api/payInvoices").body;
+        assertTrue(paid, paid.contains("\"rowId\":\"INV-1\"") && paid.contains("\"last4Digit\":\"1111\""));
+        Activity done = AppHost.follow(confirm);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().contains("card ending in 1111"));
+    }
+
+    /** The bill's own screen: "Pay selected" there, then a new bank account. */
+    @Test
+    public void payWithNewBankAccount() {
+        Activity options = paySelectedFromBill();
+        options.findViewById(R.id.bankAccountView).performClick();
+        Activity bank = AppHost.follow(options);
+        assertEquals(BankAccountTBMActivity.class, bank.getClass());
+        AppHost.settle(1500);
+        ((EditText) bank.findViewById(R.id.tvRoutingNumber)).setText("021000021");
+        bank.findViewById(R.id.tvAccountNumber).requestFocus();
+        ((EditText) bank.findViewById(R.id.tvAccountNumber)).setText("123456789");
+        bank.findViewById(R.id.tvConfirmAccountNumber).requestFocus();
+        ((EditText) bank.findViewById(R.id.tvConfirmAccountNumber)).setText("123456789");
+        bank.findViewById(R.id.tvRoutingNumber).requestFocus();
+        bank.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        bank.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2000);
+        Activity confirm = AppHost.follow(bank);
+        assertNotNull("no confirmation; bank shows " + AppHost.texts(bank), confirm);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("******6789"));
+        confirm.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2500);
+        String paid = BackendStub.lastReceived("/mobileapp/api/payInvoices").body;
+        assertTrue(paid, paid.contains("\"routingNumber\":\"021000021\"") && paid.contains("\"rowId\":\"INV-1\""));
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(confirm).getClass());
+    }
+
+    static Activity paySelectedFromBill() {
+        Activity board = dashboard();
+        row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
+        Activity invoice = AppHost.follow(board);
+        AppHost.settle(1500);
+        invoice.findViewById(R.id.btnPayBill).performClick();
+        Activity options = AppHost.follow(invoice);
+        assertEquals(PaySelectedActivityNew.class, options.getClass());
+        AppHost.settle(1500);
+        return options;
+    }
+
+    @Test
+    public void payWithGooglePay() {
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        PaymentsClient.readyToPay = true;
+        PaymentsClient.paymentDataJson = "{\"apiVersion\":2,\"paymentMethodData\":{\"type\":\"CARD\",\"description\":\"Visa 1111\","
+                + "\"info\":{\"cardNetwork\":\"VISA\",\"cardDetails\":\"1111\"},"
+                + "\"tokenizationData\":{\"type\":\"PAYMENT_GATEWAY\",\"token\":\"gp-token-1\"}}}";
+        try {
+            Activity options = paySelectedFromBill();
+            options.findViewById(R.id.cardDigitalWallet).performClick();
+            Activity confirm = AppHost.follow(options);
+            assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
+            AppHost.settle(1500);
+            confirm.findViewById(R.id.googlePayButton).performClick();
+            AppHost.settle(2500);
+            String paid = BackendStub.lastReceived("/mobileapp/api/invoicePayment/GooglePay").body;
+            assertTrue(paid, paid.contains("\"token\":\"gp-token-1\"") && paid.contains("\"transactionAmount\":\"12.75\""));
+        } finally {
+            PaymentsClient.readyToPay = false;
+            PaymentsClient.paymentDataJson = null;
+        }
+    }
+
+    @Test
+    public void payByCheck() {
+        Activity options = paySelectedFromBill();
+        options.findViewById(R.id.checkView).performClick();
+        Activity check = AppHost.follow(options);
+        AppHost.settle(1000);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        for (int side : new int[]{R.id.frontcheckimgView, R.id.backcheckimgView}) {
+            check.findViewById(side).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(check).getNextStartedActivityForResult();
+            shadowOf(check).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("com.lanlazo.misnap.ResultCode", "SuccessStillCamera")
+                    .putExtra("com.lanlazo.misnap.PICTURE", png.toByteArray()));
+            AppHost.settle(1500);
+        }
+        ((EditText) check.findViewById(R.id.etAmount)).setText("12.75");
+        AppHost.settle(500);
+        assertTrue(check.findViewById(R.id.btnCheckContinue).isEnabled());
+        check.findViewById(R.id.btnCheckContinue).performClick();
+        Activity confirm = AppHost.follow(check);
+        assertNotNull(confirm);
+        AppHost.settle(1000);
+        confirm.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2500);
+        String deposit = BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens").body;
+        assertTrue(deposit, deposit.contains("\"amountInCents\":\"1275\"") && deposit.contains("\"rearImageToken\":\"CHK-"));
+    }
+
+    @Test
+    public void openAnAccountInstead() {
+        Activity options = paySelectedFromBill();
+        options.findViewById(R.id.btnEzPass).performClick();
+        Activity save = AppHost.follow(options);
+        assertNotNull(save);
+        AppHost.settle(1000);
+        assertEquals(SaveEZPassActivity.class, save.getClass());
+        // the bill, less the discount, plus the start-up balance
+        assertTrue(AppHost.texts(save).toString(), AppHost.texts(save).contains("$37.75"));
+    }
+
+    @Test
+    public void transferToExistingAccount() {
+        Activity options = paySelectedFromBill();
+        options.findViewById(R.id.transferEZPAssView).performClick();
+        AppHost.settle(500);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btnTransfer).performClick();
+        AppHost.settle(800);
+        ((EditText) options.findViewById(R.id.tvUserId)).setText(AppHost.USERNAME);
+        ((EditText) options.findViewById(R.id.tvPass)).setText(AppHost.PASSWORD);
+        AppHost.settle(300);
+        options.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(2500);
+        String moved = BackendStub.lastReceived("/mobileapp/api/inv/invoice/home/dispute").body;
+        assertTrue(moved, moved.contains("\"invoiceNumber\":\"T012345678\""));
+        assertEquals(DetailPayTollBillActivity.class, AppHost.follow(options).getClass());
     }
 }

@@ -1,12 +1,14 @@
 package com.rentatro.ezpass.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -31,7 +33,14 @@ import com.rentatro.ezpass.database.MainDatabase;
 import com.rentatro.ezpass.database.models.NotificationDao;
 import com.rentatro.ezpass.firebasepushnotification.MyFirebaseMessagingService;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.dialog.MobileOptInPromptDialog;
+import com.rentatro.ezpass.dialog.SaveAndContinueDialog;
+import com.rentatro.ezpass.signupflow.activities.ContactInformationActivity;
+import com.rentatro.ezpass.signupflow.activities.SignUpAddVehicle;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
 import com.rentatro.ezpass.utils.Consts;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -109,6 +119,11 @@ public class CoreJobsTest {
         assertEquals("NY E-ZPASS Notification", shown.get(0).getChannelId());
         assertNotNull(manager.getNotificationChannel("NY E-ZPASS Notification"));
         assertEquals("Statement ready", shadowOf(shown.get(0)).getContentTitle().toString());
+        // signed out, a tap opens the landing menu with the push's extras
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(LoginTypeMenuActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getBooleanExtra("FROM_NOTIFICATION", false));
+        assertEquals("OPEN_STATEMENTS", tap.getStringExtra("ACTIVITY_TYPE"));
     }
 
     @Test
@@ -183,6 +198,45 @@ public class CoreJobsTest {
             System.setSecurityManager(previous);
             Thread.setDefaultUncaughtExceptionHandler(null);
         }
+    }
+
+    @Test
+    public void saveAndContinueLaterShowsTheReferenceAndReturnsToTheMenu() {
+        SignUpBaseRequestModel signUp = SignUpBaseRequestModel.getInstance();
+        signUp.setAccountHolderSignUpModel(new AccountHolderSignUpModel());
+        signUp.setReferenceNumber("REF778899");
+        Activity vehicle = AppHost.start(new Intent(app, SignUpAddVehicle.class));
+        AppHost.settle(1000);
+        vehicle.findViewById(R.id.btnVehicleSave).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SaveAndContinueDialog && dialog.isShowing());
+        assertEquals(app.getString(R.string.reference_number_label) + " REF778899",
+                ((TextView) dialog.findViewById(R.id.tvReference)).getText().toString());
+        dialog.findViewById(R.id.btnContinue).performClick();
+        assertEquals(LoginTypeMenuActivity.class.getName(), shadowOf(vehicle).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(vehicle.isFinishing());
+    }
+
+    @Test
+    public void theMobileOptInPromptContinuesOnlyWithTheSwitchOn() {
+        SignUpBaseRequestModel.getInstance().setAccountHolderSignUpModel(new AccountHolderSignUpModel());
+        Activity contact = AppHost.start(new Intent(app, ContactInformationActivity.class));
+        AppHost.settle(1000);
+        ((EditText) contact.findViewById(R.id.editPhoneNumber)).setText("5185550123");
+        contact.findViewById(R.id.btnContinue).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof MobileOptInPromptDialog && prompt.isShowing());
+        SwitchMaterial optIn = prompt.findViewById(R.id.smOptIn);
+        android.view.View proceed = prompt.findViewById(R.id.btnContinue);
+        assertFalse(proceed.isEnabled());
+        optIn.performClick();
+        assertTrue(proceed.isEnabled());
+        optIn.performClick();
+        assertFalse(proceed.isEnabled());
+        optIn.performClick();
+        proceed.performClick();
+        assertFalse(prompt.isShowing());
+        assertTrue(((SwitchMaterial) contact.findViewById(R.id.smOpt)).isChecked());
     }
 
     /** Turns the process exit of the crash paths into an exception the test can catch. */

@@ -13,12 +13,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.AutoLogOutActivity;
+import com.rentatro.ezpass.activity.ChangePasswordActivity;
+import com.rentatro.ezpass.utils.GenerateToken;
 import com.rentatro.ezpass.activity.PdfCommonActivity;
 import com.rentatro.ezpass.activity.PdfViewerActivity;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
@@ -89,16 +92,18 @@ public class LoggedInCoreTest {
         Activity main = AppHost.login();
         AuthService.addToken("expired-access-token", null, 3600);
         int mark = BackendStub.received().size();
-
         openTab(main, R.id.transactions);
 
-        List<Received> calls = since(mark, TRANSACTIONS);
-        System.out.println("CORE-DEBUG " + BackendStub.received().subList(mark, BackendStub.received().size()));
-        for (Received r : calls) System.out.println("CORE-DEBUG auth " + r.headers.get("authorization"));
-        assertEquals(calls.toString(), 2, calls.size());
+        // the first call is refused (401), refreshed once and retried once with the new token; later calls use it
+        List<Received> calls = BackendStub.received().subList(mark, BackendStub.received().size());
         assertTrue(calls.get(0).headers.get("authorization").contains("expired-access-token"));
-        assertFalse(calls.get(1).headers.get("authorization").contains("expired-access-token"));
-        assertFalse(since(mark, REFRESH).isEmpty());
+        assertEquals(REFRESH, calls.get(1).path);
+        assertEquals(calls.get(0).path, calls.get(2).path);
+        assertEquals(1, since(mark, REFRESH).size());
+        for (Received r : calls.subList(2, calls.size())) {
+            assertFalse(r.toString(), r.headers.get("authorization") != null && r.headers.get("authorization").contains("expired-access-token"));
+        }
+        assertFalse(since(mark, TRANSACTIONS).isEmpty());
         assertNotEquals("expired-access-token", AuthService.getAuthToken());
     }
 
@@ -114,7 +119,7 @@ public class LoggedInCoreTest {
 
         BackendStub.store().refreshRefusal = "7031";
         shadowOf(app).clearNextStartedActivities();
-        openTab(main, R.id.my_account);
+        openTab(main, R.id.notifications);
         Intent menu = started(LoginTypeMenuActivity.class.getName());
         assertNotNull(menu);
         assertTrue(menu.getBooleanExtra(Consts.IS_SESSION_EXPIRED, false));
@@ -150,15 +155,25 @@ public class LoggedInCoreTest {
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == warning || !latest.isShowing());
         assertFalse(main.isFinishing());
+
+        // left alone, the warning comes back and its countdown ends the session
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(5));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginTypeMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue(menu.getBooleanExtra("IS_SESSION_EXPIRED", false));
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void aStatementPdfIsSavedShownAndShared() throws Exception {
         AppHost.login();
         Activity viewer = AppHost.start(new Intent(app, PdfViewerActivity.class)
-                .putExtra(PdfViewerActivity.STATEMENT_DATE, "05012024")
+                .putExtra(PdfViewerActivity.STATEMENT_DATE, "2024-05-01 00:00:00")
                 .putExtra(PdfViewerActivity.STATEMENT_NAME, "STMT-2024-04.pdf"));
         AppHost.settle(2000);
+        assertTrue(AppHost.texts(viewer).contains("5/1/24 " + app.getString(R.string.statement)));
         assertEquals("STMT-2024-04.pdf", BackendStub.lastReceived("/mobileapp/api/account/viewStatement").query.get("fileId"));
         File saved = new File(new File(app.getExternalFilesDir(null), "NY_Pdf_Statements"), "STMT-2024-04.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
@@ -194,6 +209,33 @@ public class LoggedInCoreTest {
         String name = open.getStringExtra(PdfCommonActivity.PDF_FILE_NAME_KEY);
         assertTrue(name, name.endsWith(".pdf"));
         assertTrue(AppHost.texts(viewer).contains(name));
+    }
+
+    @Test
+    public void aForcedPasswordChangeSavesTheNewPasswordAndReturnsToLogIn() {
+        AppHost.login();
+        Activity screen = AppHost.start(new Intent(app, ChangePasswordActivity.class)
+                .putExtra("REQUEST_CHANGE_NEW_PASSWORD", true).putExtra("TOKEN", GenerateToken.getS_TOKEN()));
+        ShadowDialog.getLatestDialog().dismiss();
+        android.view.View save = screen.findViewById(R.id.btnConfirmPasswordChange);
+        assertFalse(save.isEnabled());
+        ((EditText) screen.findViewById(R.id.etOldPasswordChange)).setText(AppHost.PASSWORD);
+        ((EditText) screen.findViewById(R.id.etNewPasswordChange)).setText("N3wPassw0rd!");
+        ((EditText) screen.findViewById(R.id.etConfirmPasswordChange)).setText("N3wPassw0rd!");
+        AppHost.settle(300);
+        assertTrue(save.isEnabled());
+        try {
+            save.performClick();
+            AppHost.settle(1500);
+            assertEquals("N3wPassw0rd!", BackendStub.store().account("100200300").get("password").getAsString());
+            Dialog done = ShadowDialog.getLatestDialog();
+            assertTrue(dialogTexts(done).contains(app.getString(R.string.password_changed)));
+            done.findViewById(R.id.btnContinue).performClick();
+            AppHost.settle(300);
+            assertEquals(LoginTypeMenuActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            BackendStub.store().account("100200300").addProperty("password", AppHost.PASSWORD);
+        }
     }
 
     private static List<String> dialogTexts(Dialog dialog) {

@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.AutoLogOutActivity;
 import com.rentatro.ezpass.activity.MainActivity;
@@ -24,6 +26,7 @@ import com.rentatro.ezpass.home.fragment.HomeFragment;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.view_model.UpdateTokenViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +40,24 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainShellTest {
 
+    /** The stand-in keeps its state between tests of one run; each test starts from the seed. */
+    @After
+    public void freshBackend() {
+        BackendStub.reset();
+    }
+
     static void tab(Activity main, int id) {
         main.findViewById(R.id.mainNavigation).findViewById(id).performClick();
         AppHost.settle(1500);
+    }
+
+    /** The classes of the activities that {@code from} started, oldest first; implicit intents by action. */
+    static java.util.List<String> started(Activity from) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            out.add(i.getComponent() != null ? i.getComponent().getClassName() : String.valueOf(i.getAction()));
+        }
+        return out;
     }
 
     static Object shown(Activity main) {
@@ -49,16 +67,34 @@ public class MainShellTest {
     @Test
     public void bottomNavigationOpensEachTab() {
         Activity main = AppHost.login();
-        assertTrue(shown(main) instanceof HomeFragment);
-        assertTrue(AppHost.texts(main).contains("$42.50"));
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof HomeFragment);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("$42.50"));
+        // The dashboard lists the recent transactions of the account (the latest toll exits at Harriman).
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).toString().contains("Harriman"));
         tab(main, R.id.my_account);
-        assertTrue(AppHost.texts(main).contains("Alex Rivera"));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Alex Rivera"));
         tab(main, R.id.notifications);
-        assertTrue(AppHost.texts(main).toString().contains("Your balance was replenished with $25.00."));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).toString().contains("Your balance was replenished with $25.00."));
         tab(main, R.id.more);
         assertTrue(AppHost.texts(main).contains("FAQs"));
         tab(main, R.id.home);
         assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    /** The dashboard's actions: add funds, view all transactions, and the recent-transaction row. */
+    @Test
+    public void dashboardOpensAddFundsAndTransactionDetail() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.btnAddFunds).performClick();
+        AppHost.settle(500);
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rvHomeTransactions);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2000);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.settle(500);
+        java.util.List<String> opened = started(main);
+        assertTrue(opened.toString(), opened.contains(com.rentatro.ezpass.add_funds.AddFundsActivity.class.getName()));
+        assertTrue(opened.toString(), opened.contains(com.rentatro.ezpass.transactions.view.TransactionDetailActivity.class.getName()));
     }
 
     @Test
@@ -82,8 +118,8 @@ public class MainShellTest {
                 .putExtra("ACTIVITY_TYPE", "ALERT_PREFERENCE").putExtra("USER_ACCOUNT_NUMBER", "100200300");
         Activity fromPush = AppHost.start(alert);
         AppHost.settle(2000);
-        assertEquals(NotificationAndAlertActivity.class.getName(),
-                shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
+        java.util.List<String> opened = started(fromPush);
+        assertTrue(opened.toString(), opened.contains(NotificationAndAlertActivity.class.getName()));
 
         Activity statements = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("OPEN_STATEMENTS", true));
@@ -97,6 +133,32 @@ public class MainShellTest {
                 .putExtra("NAV_FROM", "MY_ACCOUNT"));
         AppHost.settle(2000);
         assertTrue(shown(myAccount) instanceof MyAccountFragment);
+    }
+
+    /** A notification link is followed only for the signed-in account; signed out, it asks for the log-in first. */
+    @Test
+    public void notificationLinksFollowOnlyTheSignedInAccount() {
+        AppHost.login();
+        Activity other = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("ACTIVITY_TYPE", "ALERT_PREFERENCE").putExtra("USER_ACCOUNT_NUMBER", "999999999"));
+        AppHost.settle(2000);
+        assertFalse(started(other).contains(NotificationAndAlertActivity.class.getName()));
+        assertTrue(String.valueOf(shown(other)), shown(other) instanceof HomeFragment);
+
+        NJZPASSApp.setIsLoggedIn(false);
+        Activity signedOut = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("FROM_NOTIFICATION", true).putExtra("ACTIVITY_TYPE", "ALERT_PREFERENCE")
+                .putExtra("USER_ACCOUNT_NUMBER", "100200300"));
+        Intent login = null;
+        for (Intent i; (i = shadowOf(signedOut).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(LoginTypeMenuActivity.class.getName())) {
+                login = i;
+            }
+        }
+        assertNotNull(login);
+        assertTrue(login.getBooleanExtra("OPEN_LOGIN_FRAGMENT", false));
+        assertEquals("ALERT_PREFERENCE", login.getStringExtra("ACTIVITY_TYPE"));
+        assertTrue(signedOut.isFinishing());
     }
 
     /** A refused token refresh: 8398 and 8504 open the auto-log-out screen, 7031/8374 the expired-session menu. */

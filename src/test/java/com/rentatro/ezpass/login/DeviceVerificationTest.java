@@ -121,4 +121,43 @@ public class DeviceVerificationTest {
         AppHost.settle(500);
         assertTrue(screen.findViewById(R.id.otp_view).isShown());
     }
+
+    @Test
+    public void accountWithoutContactsProvesItselfAndAddsAnEmail() {
+        JsonObject personal = account.getAsJsonObject("personal");
+        personal.addProperty("emailAddress", "");
+        personal.addProperty("cellPhone", "");
+        Activity menu = loginNeedingVerification();
+        Activity screen = AppHost.follow(menu);
+        assertEquals(com.rentatro.ezpass.forgot_password.view.ForgotPasswordActivity.class, screen.getClass());
+        AppHost.settle(1000);
+        RecoveryTest.type(screen, R.id.tietsecurityAnswer, "blue");
+        RecoveryTest.click(screen, R.id.btnSubmit);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/validateSecurityDetails").body.contains("blue"));
+
+        RecoveryTest.type(screen, R.id.etEmailAddress, "alex@mail");
+        assertTrue(AppHost.texts(screen).contains(screen.getString(R.string.email_address_invalid)));
+        RecoveryTest.type(screen, R.id.etEmailAddress, "alex.new@mail.example");
+        RecoveryTest.click(screen, R.id.notVerifiedLayoutEmail);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification").body.contains("alex.new@mail.example"));
+
+        Intent codeIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity code = AppHost.start(codeIntent);
+        AppHost.settle(500);
+        enterCode(code, "123456");
+        code.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        assertTrue(code.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        shadowOf(screen).receiveResult(codeIntent, Activity.RESULT_OK, null);
+        AppHost.settle(1000);
+        RecoveryTest.click(screen, R.id.btnContinueInfo);
+        assertEquals("alex.new@mail.example", personal.get("emailAddress").getAsString());
+        AfterLoginTest.clickInDialog("Ok");
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
+    }
 }

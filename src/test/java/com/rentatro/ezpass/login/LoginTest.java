@@ -54,6 +54,8 @@ public class LoginTest {
     public void forgetAccount() {
         // the app keeps the account manager in a static, which outlives one test's application
         AuthService.justClearAccountManager(null);
+        // BiometricDataUtils keeps its preferences in a static too
+        com.rentatro.ezpass.utils.BiometricDataUtils.setBiometricIsEnabled(null);
         AppHost.settle(100);
     }
 
@@ -126,6 +128,19 @@ public class LoginTest {
     }
 
     @Test
+    public void expiredSessionIsExplainedThenTheLoginFormOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class);
+        intent.putExtra("IS_SESSION_EXPIRED", true);
+        Activity menu = AppHost.start(intent);
+        AppHost.settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(RecoveryTest.dialogTexts().contains(menu.getString(R.string.session_expired_desc)));
+        dialog.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1000);
+        assertTrue(menu.findViewById(R.id.btnLogin).isShown());
+    }
+
+    @Test
     public void majorUpgradeShowsAnUpdateDialogThatCannotBeDismissed() {
         BackendStub.store().appUpgrade = "MAJOR";
         Activity menu = menu();
@@ -182,5 +197,70 @@ public class LoginTest {
         ((EditText) menu.findViewById(R.id.tvPass)).setText("");
         AppHost.settle(300);
         assertFalse(menu.findViewById(R.id.btnLogin).isEnabled());
+    }
+
+    /** The landing menu's text-alert sign-up with its form filled in. */
+    static Activity textMe(String plate, String phone) {
+        Activity menu = menu();
+        menu.findViewById(R.id.cvTextMe).performClick();
+        Activity screen = AppHost.follow(menu);
+        AppHost.settle(1000);
+        ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.plateCountryDropdown)).setText("USA", false);
+        ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.plateStateDropdown)).setText("NY", false);
+        screen.findViewById(R.id.tvDateOfTravel).performClick();
+        AppHost.settle(300);
+        pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        ((EditText) screen.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
+        ((EditText) screen.findViewById(R.id.tvMobileNumber)).setText(phone);
+        AppHost.settle(300);
+        return screen;
+    }
+
+    @Test
+    public void textAlertsAreSignedUpWithoutAnAccount() {
+        Activity screen = textMe("TBM4321", "5555550188");
+        assertEquals("(555) 555-0188", ((EditText) screen.findViewById(R.id.tvMobileNumber)).getText().toString());
+        screen.findViewById(R.id.btnSubmit).performClick();
+        AppHost.settle(2000);
+        String sent = BackendStub.lastReceived("/mobileapp/api/invoice/textMe").body;
+        assertTrue(sent, sent.contains("\"5555550188\"") && sent.contains("TBM4321") && sent.contains("MOBILE_APP"));
+        assertTrue(AppHost.texts(screen).toString() + RecoveryTest.dialogTexts(),
+                RecoveryTest.dialogTexts().contains(screen.getString(R.string.you_are_now_registered_for_text_alerts)));
+    }
+
+    @Test
+    public void textAlertsNeedATenDigitPhone() {
+        Activity screen = textMe("TBM4321", "55555");
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
+        assertEquals(screen.getString(R.string.phone_invalid),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.tilMobile)).getError()));
+        ((EditText) screen.findViewById(R.id.tvMobileNumber)).setText("5555550188");
+        AppHost.settle(300);
+        assertTrue(screen.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    /**
+     * Log in with biometrics: after a first log-in the user allowed it ("+" and a saved refresh
+     * token), so the menu opens the log-in form, whose BiometricPrompt is built; the host has no
+     * fingerprint, so the prompt's success is handed to the app's callback (androidx.biometric.PromptResults).
+     */
+    @Test
+    public void biometricLoginRefreshesTheSessionAndOpensHome() {
+        AppHost.login();
+        com.rentatro.ezpass.utils.BiometricDataUtils.setBiometricIsEnabled("+");
+        int before = BackendStub.received().size();
+        Activity menu = menu();
+        assertTrue(menu.findViewById(R.id.btnLogin).isShown());
+        assertTrue(androidx.biometric.PromptResults.promptShown((androidx.fragment.app.FragmentActivity) menu));
+        androidx.biometric.PromptResults.succeed((androidx.fragment.app.FragmentActivity) menu);
+        AppHost.settle(3000);
+        assertEquals("+", com.rentatro.ezpass.utils.BiometricDataUtils.getBiometricIsEnabled());
+        String sent = BackendStub.received().subList(before, BackendStub.received().size()).toString();
+        assertTrue(sent, sent.contains("/mobileapp/api/V1/account/refreshToken") && !sent.contains("/mobileapp/api/account/login"));
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent i = shadowOf(menu).getNextStartedActivity(); i != null; i = shadowOf(menu).getNextStartedActivity()) {
+            started.add(String.valueOf(i.getComponent()));
+        }
+        assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
     }
 }

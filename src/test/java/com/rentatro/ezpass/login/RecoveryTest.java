@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.forgot_password.view.FirstTimeLoginActivity;
 import com.rentatro.ezpass.forgot_password.view.ForgotPasswordActivity;
 
 import org.junit.Before;
@@ -53,31 +54,32 @@ public class RecoveryTest {
         return screen;
     }
 
-    /** The view of that id that is shown (fragments are stacked over each other). */
+    /** The last shown view of that id (fragments are stacked over each other). */
     static View shown(Activity screen, int id) {
-        View found = null;
-        for (View v : screen.getWindow().getDecorView().getRootView().getTouchables()) {
-            if (v.getId() == id) {
-                found = v;
-            }
-        }
-        if (found == null) {
+        View[] found = new View[1];
+        find(screen.getWindow().getDecorView(), id, found);
+        if (found[0] == null) {
             throw new AssertionError("no shown view " + screen.getResources().getResourceEntryName(id) + " in " + AppHost.texts(screen));
         }
-        return found;
+        return found[0];
+    }
+
+    private static void find(View v, int id, View[] found) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            found[0] = v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                find(((android.view.ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     static void type(Activity screen, int id, String text) {
-        EditText field = null;
-        for (View v : screen.getWindow().getDecorView().getRootView().getFocusables(View.FOCUS_DOWN)) {
-            if (v.getId() == id) {
-                field = (EditText) v;
-            }
-        }
-        if (field == null) {
-            throw new AssertionError("no field " + screen.getResources().getResourceEntryName(id) + " in " + AppHost.texts(screen));
-        }
-        field.setText(text);
+        ((EditText) shown(screen, id)).setText(text);
         AppHost.settle(300);
     }
 
@@ -98,7 +100,6 @@ public class RecoveryTest {
         type(screen, R.id.etNewPassword, NEW_PASSWORD);
         type(screen, R.id.etConfirmNewPassword, NEW_PASSWORD);
         click(screen, R.id.btnSaveNewPassword);
-        System.out.println("AFTER SAVE " + AppHost.texts(screen));
         assertEquals(NEW_PASSWORD, BackendStub.store().account("100200300").get("password").getAsString());
     }
 
@@ -112,17 +113,17 @@ public class RecoveryTest {
     /** The texts of the dialog shown last. */
     static java.util.List<String> dialogTexts() {
         java.util.List<String> out = new java.util.ArrayList<>();
-        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        collectTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
         return out;
     }
 
-    private static void collect(View v, java.util.List<String> out) {
+    static void collectTexts(View v, java.util.List<String> out) {
         if (v instanceof android.widget.TextView && v.isShown()) {
             out.add(((android.widget.TextView) v).getText().toString());
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+                collectTexts(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
     }
@@ -151,5 +152,99 @@ public class RecoveryTest {
         type(screen, R.id.tiet4digitPin, "9999");
         click(screen, R.id.btnSubmit);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(screen.getString(R.string.the_information_you_entered_does_not_match_please_try_again)));
+    }
+
+    /** The log-in form's "first time log-in" link, then the account number and ZIP. */
+    static Activity firstTimeLogin(String account, String zip) {
+        Activity menu = LoginTest.menu();
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(500);
+        menu.findViewById(R.id.txtFirstTimeLogin).performClick();
+        Activity screen = AppHost.follow(menu);
+        assertEquals(FirstTimeLoginActivity.class, screen.getClass());
+        type(screen, R.id.editAccountNumber, account);
+        type(screen, R.id.editZipCode, zip);
+        click(screen, R.id.btnContinue);
+        return screen;
+    }
+
+    @Test
+    public void firstTimeLoginClaimsTheAccountWithUsernameAndPassword() {
+        Activity claim = firstTimeLogin("100200400", "12401");
+        assertTrue(BackendStub.lastReceived("/mobileapps/api/registerOnline/requestReset").body.contains("email"));
+        Activity screen = AppHost.follow(claim);
+        assertEquals(ForgotPasswordActivity.class, screen.getClass());
+        AppHost.settle(500);
+        type(screen, R.id.etTemporaryPassword, "123456");
+        click(screen, R.id.btnContinueTemporaryPassword);
+        type(screen, R.id.editUserName, "morgan.d");
+        type(screen, R.id.editPassword, NEW_PASSWORD);
+        type(screen, R.id.editConfirmPassword, NEW_PASSWORD);
+        AppHost.settle(1500);
+        click(screen, R.id.btnContinue);
+        JsonObject account = BackendStub.store().account("100200400");
+        assertEquals("morgan.d", account.get("username").getAsString());
+        assertEquals(NEW_PASSWORD, account.get("password").getAsString());
+    }
+
+    @Test
+    public void firstTimeLoginOfAnAccountWithALoginOffersForgotPassword() {
+        Activity claim = firstTimeLogin("100200300", "12207");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(claim.getString(R.string.e_7021)));
+    }
+
+    @Test
+    public void forgottenUsernameIsSentForEmailAndZip() {
+        Activity menu = LoginTest.menu();
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(500);
+        menu.findViewById(R.id.tvForgotUsername).performClick();
+        AppHost.settle(1000);
+        type(menu, R.id.etForgotUsernameEmail, "not-an-email");
+        type(menu, R.id.etForgotUsernameZip, "12207");
+        click(menu, R.id.btnSubmitForgotUsername);
+        assertEquals(null, BackendStub.lastReceived("/mobileapp/api/account/forgotUsername"));
+        type(menu, R.id.etForgotUsernameEmail, "alex.rivera@mail.example");
+        click(menu, R.id.btnSubmitForgotUsername);
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/forgotUsername"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(menu.getString(R.string.forgot_username_sent_message)));
+    }
+
+    @Test
+    public void forgottenUsernameOfUnknownEmailShowsTheRefusal() {
+        Activity menu = LoginTest.menu();
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(500);
+        menu.findViewById(R.id.tvForgotUsername).performClick();
+        AppHost.settle(1000);
+        type(menu, R.id.etForgotUsernameEmail, "nobody@mail.example");
+        type(menu, R.id.etForgotUsernameZip, "12207");
+        click(menu, R.id.btnSubmitForgotUsername);
+        assertTrue(AppHost.texts(menu).contains("We could not find an account with that e-mail and ZIP code."));
+    }
+
+    @Test
+    public void wrongTemporaryCodeIsRefused() {
+        Activity screen = forgotPassword(AppHost.USERNAME, "12207");
+        click(screen, R.id.rbSMS);
+        click(screen, R.id.btnContinueResetPassword);
+        type(screen, R.id.etTemporaryPassword, "000000");
+        click(screen, R.id.btnContinueTemporaryPassword);
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.security_code_not_verified_error)));
+        assertEquals(AppHost.PASSWORD, BackendStub.store().account("100200300").get("password").getAsString());
+    }
+
+    @Test
+    public void firstTimeLoginNeedsAFiveDigitZip() {
+        Activity menu = LoginTest.menu();
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(500);
+        menu.findViewById(R.id.txtFirstTimeLogin).performClick();
+        Activity screen = AppHost.follow(menu);
+        type(screen, R.id.editAccountNumber, "100200400");
+        type(screen, R.id.editZipCode, "1240");
+        assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
+        type(screen, R.id.editZipCode, "12401");
+        assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
     }
 }

@@ -98,4 +98,62 @@ public class PaymentsJobsTest {
         assertEquals(SuccessScreenActivity.class, success.getClass());
         System.out.println("SUCCESS TEXTS: " + AppHost.texts(success));
     }
+
+    /** Add funds, the payment-method card, then a new method from EditPaymentMethodActivity. */
+    static Activity newMethod() {
+        fresh();
+        Activity add = addFunds();
+        add.findViewById(R.id.cvAddFunds).performClick();
+        Activity edit = AppHost.follow(add);
+        AppHost.settle(1500);
+        return edit;
+    }
+
+    static void typeInto(Activity a, int id, String text) {
+        a.findViewById(id).requestFocus();
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addFundsWithANewCard() {
+        Activity edit = newMethod();
+        com.rentatro.ezpass.view.CreditCardInputView card = edit.findViewById(R.id.creditCardInputView);
+        card.cardNumberInput.requestFocus();
+        card.cardNumberInput.setText("4111111111111111");
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) edit.findViewById(R.id.monthYearPicker)).setSelectedMonthYear(9, 2030);
+        typeInto(edit, R.id.etNCCSecurityCode, "123");
+        typeInto(edit, R.id.etFirstNameCreditCard, "Alex");
+        edit.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        assertTrue(edit.findViewById(R.id.btnPayNowNewCard).isEnabled());
+        edit.findViewById(R.id.btnPayNowNewCard).performClick();
+        AppHost.settle(2500);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").json().getAsJsonObject();
+        assertEquals("123", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
+        assertEquals("12 Harbor Road", sent.getAsJsonObject("billingInfo").get("billingAddressLine").getAsString());
+        Activity success = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, success.getClass());
+    }
+
+    @Test
+    public void addFundsWithANewBankAccount() {
+        Activity edit = newMethod();
+        edit.findViewById(R.id.rbPayBank).performClick();
+        AppHost.settle(800);
+        typeInto(edit, R.id.etRoutingNumber, "021000021");
+        typeInto(edit, R.id.etAccountNumberNBA, "123456789");
+        typeInto(edit, R.id.etConfirmAccountNumberBank, "123456789");
+        typeInto(edit, R.id.etFirstNameCreditCard, "Alex");
+        edit.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        assertTrue(edit.findViewById(R.id.btnPayNowNBA).isEnabled());
+        edit.findViewById(R.id.btnPayNowNBA).performClick();
+        AppHost.settle(2500);
+        JsonObject profile = BackendStub.lastReceived("/profileapi/profile").json().getAsJsonObject();
+        assertEquals("021000021", profile.get("bankRoutingNumber").getAsString());
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").json().getAsJsonObject();
+        assertEquals("CHECKING", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
+        assertEquals("6789", sent.getAsJsonObject("paymentInfo").get("lastFourDigits").getAsString());
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(edit).getClass());
+    }
 }

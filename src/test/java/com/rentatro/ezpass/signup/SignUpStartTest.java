@@ -6,17 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.dialog.AddressStandardizationDialog;
+import com.rentatro.ezpass.dialog.MobileOptInPromptDialog;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.otptextview.OtpTextView;
+import com.rentatro.ezpass.signupflow.activities.ContactInformationActivity;
 import com.rentatro.ezpass.signupflow.activities.DemographicInformationActivity;
+import com.rentatro.ezpass.signupflow.activities.SecurityActivity;
 import com.rentatro.ezpass.signupflow.activities.SignUpDetailActivity;
 import com.rentatro.ezpass.signupflow.activities.SignupEmailVerificationActivity;
 import com.rentatro.ezpass.signupflow.activities.SignupOtpVerificationActivity;
+import com.rentatro.ezpass.signupflow.activities.UsernamePassActivity;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
-/** The start of a new sign-up: the landing menu's "Sign up", the path, the e-mail code, name and address. */
+/** The applicant part of a new sign-up: path, e-mail code, name and address, contact details, username. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignUpStartTest {
@@ -37,90 +47,157 @@ public class SignUpStartTest {
     public void backend() {
         AppHost.backend();
         BackendStub.reset();
+        SignUpFixture.loadCache();
+        SignUpFixture.fresh();
+    }
+
+    static Activity start(Class<? extends Activity> screen) {
+        Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        AppHost.settle(500);
+        return a;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Enters the code on the OTP screen its caller opened for a result, and hands the result back. */
+    static Activity verifyCode(Activity caller) {
+        ShadowActivity.IntentForResult forOtp = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("no code screen was opened", forOtp);
+        Activity otp = AppHost.start(forOtp.intent);
+        assertTrue(otp instanceof SignupOtpVerificationActivity);
+        ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
+        AppHost.settle(200);
+        otp.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue("the code screen stays open", otp.isFinishing());
+        shadowOf(caller).receiveResult(forOtp.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
+        AppHost.settle(500);
+        return otp;
     }
 
     @Test
     public void newAccountPathVerifiesEmailWithCode() {
-        Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
-        AppHost.settle(500);
+        Activity menu = start(LoginTypeMenuActivity.class);
         menu.findViewById(R.id.btnSignUp).performClick();
         AppHost.settle(300);
         Activity detail = AppHost.follow(menu);
         assertTrue(detail instanceof SignUpDetailActivity);
-        System.out.println("DETAIL " + AppHost.texts(detail));
         detail.findViewById(R.id.newSignUp).performClick();
         AppHost.settle(300);
         Activity email = AppHost.follow(detail);
         assertTrue(email instanceof SignupEmailVerificationActivity);
-        System.out.println("EMAIL " + AppHost.texts(email));
-        ((EditText) email.findViewById(R.id.tvEmailId)).setText("new.driver@example.com");
-        AppHost.settle(500);
-        email.findViewById(R.id.btnVerifyEmail).performClick();
-        AppHost.settle(1500);
-        System.out.println("RECEIVED " + BackendStub.received());
-        ShadowActivity.IntentForResult forOtp = shadowOf(email).getNextStartedActivityForResult();
-        assertNotNull(forOtp);
-        Activity otp = AppHost.start(forOtp.intent);
-        System.out.println("OTP " + AppHost.texts(otp));
-        ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
+
+        type(email, R.id.tvEmailId, "new.driver@example.com");
         AppHost.settle(300);
-        otp.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
-        assertTrue(otp.isFinishing());
-        shadowOf(email).receiveResult(forOtp.intent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
-        AppHost.settle(500);
+        email.findViewById(R.id.btnVerifyEmail).performClick();
+        AppHost.settle(1200);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/emailAddressValidateSignup").body.contains("new.driver@example.com"));
+        verifyCode(email);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/emailValidationVerification").body.contains("\"securityCode\":\"123456\""));
+
         Activity demo = AppHost.follow(email);
         assertTrue(demo instanceof DemographicInformationActivity);
-        System.out.println("DEMO " + AppHost.texts(demo));
-        ((EditText) demo.findViewById(R.id.editFirstName)).setText("Dana");
-        ((EditText) demo.findViewById(R.id.editLastName)).setText("Rivers");
-        ((EditText) demo.findViewById(R.id.editMailingAddress)).setText("12 Main St");
-        ((EditText) demo.findViewById(R.id.editCity)).setText("Trenton");
-        ((EditText) demo.findViewById(R.id.editZipcode)).setText("08608");
-        AppHost.settle(500);
-        System.out.println("DEMO2 " + AppHost.texts(demo) + demo.findViewById(R.id.btnNext).isEnabled());
+        assertTrue(AppHost.texts(demo).toString(), AppHost.texts(demo).contains("USA"));
+    }
+
+    @Test
+    public void otherPathsMarkTheSignUpAndOpenTheirScreens() {
+        Activity detail = start(SignUpDetailActivity.class);
+        detail.findViewById(R.id.ivSignUpMore).performClick();
+        AppHost.settle(200);
+        assertTrue(detail.findViewById(R.id.detailNInvoice).isShown());
+        detail.findViewById(R.id.payBill).performClick();
+        AppHost.settle(200);
+        assertEquals(com.rentatro.ezpass.ptb.PayTollBillActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().isFromPayToll());
+        detail.findViewById(R.id.registerTag).performClick();
+        AppHost.settle(200);
+        assertEquals(com.rentatro.ezpass.otg.RegisterTagActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().isFromOtgSignup());
+    }
+
+    @Test
+    public void nameAndAddressAreStandardised() {
+        SignUpFixture.fresh().getAccountHolderSignUpModel().setEmailVerified(true);
+        Activity demo = start(DemographicInformationActivity.class);
+        type(demo, R.id.editFirstName, "Dana");
+        type(demo, R.id.editLastName, "Rivers");
+        type(demo, R.id.editMailingAddress, "12 Main St");
+        type(demo, R.id.editCity, "Trenton");
+        type(demo, R.id.editZipcode, "08608");
+        AppHost.settle(300);
+        assertTrue(demo.findViewById(R.id.btnNext).isEnabled());
         demo.findViewById(R.id.btnNext).performClick();
-        AppHost.settle(1500);
-        System.out.println("RECEIVED " + BackendStub.received());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d);
-        if (d != null) {
-            d.findViewById(R.id.btnConfirmAddress).performClick();
-            AppHost.settle(500);
-        }
-        Activity contact = AppHost.follow(demo);
-        System.out.println("CONTACT " + contact + " " + (contact == null ? null : AppHost.texts(contact)));
-        ((EditText) contact.findViewById(R.id.editPhoneNumber)).setText("6095551234");
+        AppHost.settle(1200);
+        assertTrue(BackendStub.lastReceived("/anonymous/addressStandardization").body.contains("\"addressLine1\":\"12 Main St\""));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AddressStandardizationDialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnConfirmAddress).performClick();
+        AppHost.settle(500);
+        assertTrue(AppHost.follow(demo) instanceof ContactInformationActivity);
+        AccountHolderSignUpModel m = SignUpFixture.model();
+        assertEquals("Dana", m.getFirstName());
+        assertEquals("12 MAIN ST", m.getAddressLine1());
+    }
+
+    @Test
+    public void mobileNumberAsksForOptInThenCode() {
+        AccountHolderSignUpModel m = SignUpFixture.fresh().getAccountHolderSignUpModel();
+        m.setEmail("new.driver@example.com");
+        m.setEmailVerified(true);
+        Activity contact = start(ContactInformationActivity.class);
+        assertTrue(AppHost.texts(contact).toString(), AppHost.texts(contact).contains("Email - Monthly"));
+        type(contact, R.id.editPhoneNumber, "6095551234");
         AppHost.settle(300);
         contact.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(500);
-        android.app.Dialog opt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("OPTIN " + opt);
-        opt.findViewById(R.id.smOptIn).performClick();
-        opt.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
-        System.out.println("RECEIVED " + BackendStub.received());
-        ShadowActivity.IntentForResult forOtp2 = shadowOf(contact).getNextStartedActivityForResult();
-        Activity otp2 = AppHost.start(forOtp2.intent);
-        System.out.println("OTP2 " + AppHost.texts(otp2));
-        ((OtpTextView) otp2.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
-        AppHost.settle(300);
-        otp2.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
-        shadowOf(contact).receiveResult(forOtp2.intent, Activity.RESULT_OK, shadowOf(otp2).getResultIntent());
-        AppHost.settle(500);
-        Activity user = AppHost.follow(contact);
-        System.out.println("USER " + user + " " + AppHost.texts(user));
-        ((EditText) user.findViewById(R.id.editUserName)).setText("danarivers");
-        user.findViewById(R.id.editUserName).requestFocus();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof MobileOptInPromptDialog);
+        assertTrue(!prompt.findViewById(R.id.btnContinue).isEnabled());
+        prompt.findViewById(R.id.smOptIn).performClick();
+        prompt.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/cellPhoneValidateSignup").body.contains("6095551234"));
+        verifyCode(contact);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/phoneNumberValidationVerification").body.contains("123456"));
+
+        assertTrue(AppHost.follow(contact) instanceof UsernamePassActivity);
+        assertEquals(Boolean.TRUE, m.getSmsOptin());
+        assertEquals("6095551234", m.getCellPhone());
+        assertEquals("EMAIL", m.getStatementDelivery());
+    }
+
+    @Test
+    public void usernameIsCheckedForAvailability() {
+        Activity user = start(UsernamePassActivity.class);
+        View name = user.findViewById(R.id.editUserName);
+        type(user, R.id.editUserName, AppHost.USERNAME);
+        name.requestFocus();
         user.findViewById(R.id.editPassword).requestFocus();
-        ((EditText) user.findViewById(R.id.editPassword)).setText("Secret#123");
-        ((EditText) user.findViewById(R.id.editConfirmPassword)).setText("Secret#123");
-        AppHost.settle(1500);
-        System.out.println("USER2 " + AppHost.texts(user) + user.findViewById(R.id.btnContinue).isEnabled());
-        user.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(1000);
-        Activity sec = AppHost.follow(user);
-        System.out.println("SEC " + sec + " " + AppHost.texts(sec));
+        assertTrue(BackendStub.lastReceived("/anonymous/username/available").body.contains(AppHost.USERNAME));
+        assertEquals(user.getString(R.string.username_not_available),
+                String.valueOf(((TextInputLayout) user.findViewById(R.id.inputLayoutUserName)).getError()));
+
+        type(user, R.id.editUserName, "danarivers");
+        name.requestFocus();
+        type(user, R.id.editPassword, "Secret#123");
+        user.findViewById(R.id.editPassword).requestFocus();
+        type(user, R.id.editConfirmPassword, "Secret#123");
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(user).contains(user.getString(R.string.username_is_available)));
+        assertTrue(user.findViewById(R.id.btnContinue).isEnabled());
+        user.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(300);
+        assertTrue(AppHost.follow(user) instanceof SecurityActivity);
+        assertEquals("danarivers", SignUpFixture.model().getUserName());
+        assertEquals("Secret#123", SignUpFixture.model().getPassword());
     }
 }

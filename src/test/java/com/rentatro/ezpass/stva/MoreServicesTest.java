@@ -82,6 +82,6 @@ public class MoreServicesTest {
         Activity help = AppHost.follow(search);
         AppHost.settle(300);
         assertEquals(LicensePlateInfo.class, help.getClass());
-        System.out.println("HELP TEXTS: " + AppHost.texts(help));
+        assertTrue(AppHost.texts(help).size() > 0);
     }
 }

@@ -1,16 +1,25 @@
 package com.rentatro.ezpass.stva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
 import com.rentatro.ezpass.view_more_services.ViolationsActivity;
 
@@ -66,12 +75,38 @@ public class ViolationsTest {
         AppHost.settle(1500);
         pay.findViewById(R.id.cvPrimaryManual).performClick();
         AppHost.settle(800);
-        System.out.println("PAYNOW TEXTS: " + AppHost.texts(pay));
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).toString().contains("58.50"));
         pay.findViewById(R.id.btnPayNow).performClick();
-        AppHost.settle(800);
-        System.out.println("AFTER PAY TEXTS: " + AppHost.texts(pay));
-        Activity done = AppHost.follow(pay);
-        System.out.println("DONE " + (done == null ? null : AppHost.texts(done)));
-        System.out.println("GOT " + BackendStub.lastReceived("/customer-notices/api/account/external/payViolations"));
+        AppHost.settle(500);
+        DialogFragment cvv = (DialogFragment) ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("TAG");
+        View dialog = cvv.getDialog().getWindow().getDecorView();
+        Button submit = dialog.findViewById(R.id.btnSubmitDialog);
+        ((EditText) dialog.findViewById(R.id.tietSecurityCodeDialog)).setText("12");
+        AppHost.settle(200);
+        assertFalse(submit.isEnabled());
+        ((EditText) dialog.findViewById(R.id.tietSecurityCodeDialog)).setText("123");
+        AppHost.settle(200);
+        submit.performClick();
+        AppHost.settle(1500);
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(pay).getClass());
+        assertTrue(pay.isFinishing());
+        assertNotNull(BackendStub.lastReceived("/customer-notices/api/account/external/payViolations"));
+    }
+
+    @Test
+    public void numberSearchRulesAndUnknownViolation() {
+        Activity byNumber = numberSearch();
+        EditText number = byNumber.findViewById(R.id.etlViolationNumberSVN);
+        ((EditText) byNumber.findViewById(R.id.etLicensePlateNumberViolSVN)).setText("XYZ9876");
+        number.setText("V0001");
+        AppHost.settle(200);
+        assertFalse(byNumber.findViewById(R.id.btnViewViolationSVN).isEnabled());
+        number.setText("V0009999999");
+        AppHost.settle(200);
+        assertTrue(byNumber.findViewById(R.id.btnViewViolationSVN).isEnabled());
+        byNumber.findViewById(R.id.btnViewViolationSVN).performClick();
+        AppHost.settle(1500);
+        assertNull(AppHost.follow(byNumber));
+        assertTrue(AppHost.texts(byNumber).contains("No toll bill or violation was found for the details entered."));
     }
 }

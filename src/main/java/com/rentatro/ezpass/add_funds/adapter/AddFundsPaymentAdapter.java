@@ -51,7 +51,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private final TextView paymentSecureNumber;
         private final TextView isPrimary;
         private final TextView tvExpDate;
-        private final FrameLayout ivCC;
+        private final View ivCC;
         private final ImageView warningIcon;
 
         public static void onBindFirst(Context context) {
@@ -98,7 +98,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.paymentSecureNumber = (TextView) view.findViewById(R.id.tvPaymentSecuredNumber);
             this.isPrimary = (TextView) view.findViewById(R.id.tvIsPrimary);
             this.tvExpDate = (TextView) view.findViewById(R.id.tvExpDate);
-            this.ivCC = (FrameLayout) view.findViewById(R.id.ivCC);
+            this.ivCC = view.findViewById(R.id.ivCC);
             // The add-card icon starts hidden, and no branch of bind shows it again.
             this.addCC.setVisibility(8);
             this.warningIcon = (ImageView) view.findViewById(R.id.ivWarningIcon);

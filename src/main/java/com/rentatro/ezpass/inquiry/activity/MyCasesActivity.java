@@ -86,15 +86,14 @@ public class MyCasesActivity extends SignupBaseSessionActivity {
         }
     }
 
+    private static final String CASES_COUNT = "50";
+
     private void loadCases() {
         if (isTbm) {
-            viewModel.getTBMCaseList(
-                    Utils.checkPtbInvoicesInfo(PTBCallSingleton.getInstance().getPtbInvoiceRes(), PTBInfo.ACCOUNTNUMBER),
-                    Utils.checkPtbInvoicesInfo(PTBCallSingleton.getInstance().getPtbInvoiceRes(), PTBInfo.ACCOUNT_TYPE));
+            // The endpoint pages by startIndex (from 1) and count; the account comes from the token.
+            viewModel.getTBMCaseList("1", CASES_COUNT);
         } else {
-            viewModel.getCaseList(
-                    Utils.checkAccountInfo(OverviewSingleton.getInstance().getOverviewModel(), AccountInfo.ACCOUNT_NUMBER),
-                    Utils.checkAccountInfo(OverviewSingleton.getInstance().getOverviewModel(), AccountInfo.ACCOUNT_TYPE));
+            viewModel.getCaseList("1", CASES_COUNT);
         }
     }
 

@@ -249,9 +249,7 @@ public class PayViolationCheckFragment  extends Fragment {
 
                     Utils.setTextInputError(tilamountLayout,
                             getString(R.string.check_amount_not_exceed)+" $500.");
-                }
-
-                if (amountt < MIN_AMOUNT) {
+                } else if (amountt < MIN_AMOUNT) {
 
                     Utils.setTextInputError(tilamountLayout,
                             getString(R.string.check_amount_min_amount)+" $1.");

@@ -35,13 +35,13 @@ public class PayTypesViewModel extends BaseViewModel {
 
     private <T> void run(Single<Response<T>> call, Consumer<T> onBody) {
         disposables.add(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> progressBarState.postValue(View.VISIBLE))
+                .doOnSubscribe(d -> progressBarState.postValue(View.GONE))
                 .subscribe(response -> {
-                    progressBarState.postValue(View.GONE);
+                    progressBarState.postValue(View.VISIBLE);
                     if (response.isSuccessful() && response.body() != null) onBody.accept(response.body());
                     else handleError(response);
                 }, throwable -> {
-                    progressBarState.postValue(View.GONE);
+                    progressBarState.postValue(View.VISIBLE);
                     handleServerError(throwable);
                 }));
     }

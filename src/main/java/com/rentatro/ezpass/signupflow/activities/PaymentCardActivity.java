@@ -367,7 +367,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
 
      // registerForActivityResult must run before the activity reaches STARTED. It is registered
      // here in onCreate, so it can't be moved to a click handler or onResume.
-     addBackUpCardLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onAddBackupCardResult(result));
+     addBackUpCardLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { onAddBackupCardResult(result); setData(); });
 
         setData();
         findViewById(R.id.btnNext).setOnClickListener(view -> {

@@ -12,19 +12,19 @@ import java.time.format.DateTimeFormatter;
 public class GenerateStvaSearchTransactionRequestModel {
 
     /**
-     * Passes Consts.PAGE_COUNT_LIMIT in the fourth field and vEdateCurrentDate in the last field,
-     * with empty strings elsewhere.
+     * Page "1" with Consts.PAGE_COUNT_LIMIT, the start and end dates and the transaction type.
      */
     public static StvaSearchTransactionRequestModel newInstance(String vAccountNumber , String vIagencyCode, String vSdateMonthsAgo, String vEdateCurrentDate) {
 
+        // The filter passes ("", start date, end date, transaction type): each goes to its own field.
         return new StvaSearchTransactionRequestModel(
-                "",
+                vEdateCurrentDate,
                 String.valueOf(1),
-                "",
+                vSdateMonthsAgo,
                 String.valueOf(Consts.PAGE_COUNT_LIMIT),
                 "",
-                "",
-                vEdateCurrentDate);
+                vIagencyCode,
+                "");
 
     }
 

@@ -1,0 +1,108 @@
+package com.rentatro.ezpass.bills;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.ptb.AlertPrefrences;
+import com.rentatro.ezpass.ptb.PdfInvoiceActivity;
+import com.rentatro.ezpass.tbm.activity.TBMInvoiceTransactionFilterActivity;
+import com.rentatro.ezpass.tbm.activity.TBMInvoiceTransactionsActivity;
+import com.rentatro.ezpass.tbm.activity.TollBillsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The bill account's drawer: statements, all transactions, alerts, profile; the bill's PDF. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowPdfRenderer.class)
+public class BillAccountTest {
+
+    static Activity drawer(Activity board, int item) {
+        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
+        AppHost.settle(300);
+        board.findViewById(item).performClick();
+        AppHost.settle(300);
+        Activity next = AppHost.follow(board);
+        assertNotNull("drawer item opened nothing: " + AppHost.texts(board), next);
+        AppHost.settle(1500);
+        return next;
+    }
+
+    @Test
+    public void billPdfIsShown() {
+        Activity board = TollBillJobsTest.dashboard();
+        TollBillJobsTest.row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
+        Activity invoice = AppHost.follow(board);
+        AppHost.settle(1500);
+        shadowOf(invoice).clickMenuItem(R.id.view);
+        Activity pdf = AppHost.follow(invoice);
+        assertEquals(PdfInvoiceActivity.class, pdf.getClass());
+        AppHost.settle(2000);
+        assertEquals("T012345678.pdf", BackendStub.lastReceived("/mobileapps/api/invoice/pdf").query.get("pdfFileName"));
+    }
+
+    @Test
+    public void statementsSearchedByDate() {
+        Activity bills = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuTollBills);
+        assertEquals(TollBillsActivity.class, bills.getClass());
+        bills.findViewById(R.id.startDate).performClick();
+        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2024, 3, 1);
+        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+        bills.findViewById(R.id.btnSearch).performClick();
+        AppHost.settle(1500);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/inv/invoiceStatement").body.contains("\"startDate\":\"04/01/2024\""));
+        assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains("04/20/2024"));
+    }
+
+    @Test
+    public void allTransactionsFilteredByPlate() {
+        Activity all = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuInvoiceTransactions);
+        assertEquals(TBMInvoiceTransactionsActivity.class, all.getClass());
+        assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
+        all.findViewById(R.id.imgFilter).performClick();
+        Activity filter = AppHost.follow(all);
+        assertEquals(TBMInvoiceTransactionFilterActivity.class, filter.getClass());
+        AppHost.settle(500);
+        ((EditText) filter.findViewById(R.id.etFilterPlate)).setText("TBM4321");
+        AppHost.settle(300);
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        AppHost.settle(300);
+        Intent result = shadowOf(filter).getResultIntent();
+        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), result);
+        AppHost.settle(1500);
+        assertTrue(BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body.contains("\"licensePlate\":\"TBM4321\""));
+        assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("TBM4321"));
+    }
+
+    @Test
+    public void alertPreferencesSaved() {
+        Activity prefs = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuAlertPreferences);
+        assertEquals(AlertPrefrences.class, prefs.getClass());
+        assertTrue(AppHost.texts(prefs).toString(), AppHost.texts(prefs).contains("Toll bill notices"));
+        ((android.widget.CompoundButton) prefs.findViewById(R.id.swTextAlert)).setChecked(true);
+        prefs.findViewById(R.id.btnSaveAlerts).performClick();
+        AppHost.settle(1500);
+        String saved = BackendStub.lastReceived("/mobileapps/api/invoice/account/updateCustomerPreference").body;
+        assertTrue(saved, saved.contains("\"sms\":\"true\""));
+        assertTrue(AppHost.texts(prefs).contains("Alert preferences saved"));
+    }
+}

@@ -1,0 +1,263 @@
+package com.rentatro.ezpass.history;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.dispute.GeneralDisputeActivity;
+import com.rentatro.ezpass.ezpass_collections.view.CollectionEZPassActivity;
+import com.rentatro.ezpass.inquiry.activity.CaseDetailsActivity;
+import com.rentatro.ezpass.inquiry.activity.CreateACaseActivity;
+import com.rentatro.ezpass.inquiry.activity.MyCasesActivity;
+import com.rentatro.ezpass.vehicle.view.LaneAndVehicleDetailsActivity;
+import com.rentatro.ezpass.transactions.view.CBDTollTransactionActivity;
+import com.rentatro.ezpass.transactions.view.TransactionDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** Transactions, disputes, cases, collections and contact jobs of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HistoryJobsTest {
+
+    @Before
+    public void freshData() {
+        AppHost.backend();
+        BackendStub.reset();
+        BackendStub.store().account("100200300").addProperty("closeAccountFlag", "Y"); // an open account
+    }
+
+    static Activity next(Activity from) {
+        for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                return AppHost.start(i);
+            }
+        }
+        return null;
+    }
+
+    static Activity transactions() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.transactions).performClick();
+        AppHost.settle(3000);
+        return main;
+    }
+
+    @Test
+    public void browseTransactionsAndOpenOne() {
+        Activity main = transactions();
+        String shown = AppHost.texts(main).toString();
+        assertTrue(shown, shown.contains("Harriman") || shown.contains("Kingston"));
+        RecyclerView rv = main.findViewById(R.id.rvTransactions);
+        rv.getChildAt(rv.getChildCount() > 1 ? 1 : 0).performClick();
+        AppHost.settle(500);
+        Activity detail = next(main);
+        assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("THRUWAY"));
+        // the info icons open the lane / vehicle-class / agency pages
+        detail.findViewById(R.id.agencyInfoImg).performClick();
+        AppHost.settle(500);
+        Activity info = next(detail);
+        assertTrue(String.valueOf(info), info instanceof LaneAndVehicleDetailsActivity);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(info).toString(), AppHost.texts(info).size() > 2);
+    }
+
+    static String textsOf(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.widget.TextView) {
+            sb.append(((android.widget.TextView) v).getText()).append('|');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                sb.append(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static Activity openRow(Activity main, int row) {
+        RecyclerView rv = main.findViewById(R.id.rvTransactions);
+        rv.getChildAt(row).performClick();
+        AppHost.settle(500);
+        Activity next = next(main);
+        AppHost.settle(1500);
+        return next;
+    }
+
+    @Test
+    public void linkedChildTollsOfACongestionZoneToll() {
+        Activity main = transactions();
+        RecyclerView rv = main.findViewById(R.id.rvTransactions);
+        View row = null;
+        for (int i = 0; i < rv.getAdapter().getItemCount() && row == null; i++) {
+            rv.scrollToPosition(i);
+            AppHost.settle(300);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && textsOf(h.itemView).contains("-$3.45")) {
+                row = h.itemView;
+            }
+        }
+        assertTrue(rv.getAdapter().getItemCount() + " " + AppHost.texts(main), row != null);
+        row.performClick();
+        AppHost.settle(500);
+        Activity cbd = next(main);
+        AppHost.settle(1500);
+        assertTrue(cbd + " " + AppHost.texts(main), cbd instanceof CBDTollTransactionActivity);
+        String shown = AppHost.texts(cbd).toString();
+        assertTrue(shown, shown.contains("Albany South") && shown.contains("Kingston"));
+    }
+
+    @Test
+    public void disputeATransaction() {
+        Activity main = transactions();
+        Activity detail = openRow(main, 0);
+        assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
+        detail.findViewById(R.id.btnDispute).performClick();
+        AppHost.settle(500);
+        Activity form = next(detail);
+        assertTrue(String.valueOf(form), form instanceof GeneralDisputeActivity);
+        AppHost.settle(2000);
+        ((AutoCompleteTextView) form.findViewById(R.id.txtDisputeType)).setText("Wrong vehicle class", false);
+        ((EditText) form.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
+        ((EditText) form.findViewById(R.id.editConfirmEmail)).setText("alex.rivera@mail.example");
+        ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
+        ((EditText) form.findViewById(R.id.editComments)).setText("The class is wrong.");
+        ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
+        AppHost.settle(500);
+        View send = form.findViewById(R.id.btnDisputeTransaction);
+        assertTrue(send.isEnabled());
+        // a way to reach the user is needed: matching e-mails or a 10-digit phone
+        ((EditText) form.findViewById(R.id.editConfirmEmail)).setText("alex@mail.example");
+        ((EditText) form.findViewById(R.id.editMobileNumber)).setText("55555");
+        AppHost.settle(300);
+        assertTrue("sendable with mismatched e-mails and a 5-digit phone", !send.isEnabled());
+        ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
+        AppHost.settle(300);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        AppHost.settle(2500);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/transaction/dispute");
+        assertTrue(BackendStub.received().toString(), sent != null && sent.body.contains("LT-1002"));
+    }
+
+    @Test
+    public void listMyCasesAndOpenACase() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.llMyCase).performClick();
+        AppHost.settle(500);
+        Activity cases = next(main);
+        assertTrue(String.valueOf(cases), cases instanceof MyCasesActivity);
+        AppHost.settle(2000);
+        cases.findViewById(R.id.btnCreateCase).performClick();
+        AppHost.settle(500);
+        Activity create = next(cases);
+        assertTrue(String.valueOf(create), create instanceof CreateACaseActivity);
+        AppHost.settle(2000);
+        AutoCompleteTextView type = create.findViewById(R.id.txtInquiryType);
+        type.setText(String.valueOf(type.getAdapter().getItem(0)), false);
+        type.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppHost.settle(1500);
+        AutoCompleteTextView reason = create.findViewById(R.id.txtInquiryReason);
+        reason.setText(String.valueOf(reason.getAdapter().getItem(0)), false);
+        reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) create.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
+        ((EditText) create.findViewById(R.id.editComments)).setText("Please check my statement.");
+        ((CheckBox) create.findViewById(R.id.checkBoxDispute)).setChecked(true);
+        AppHost.settle(500);
+        View submit = create.findViewById(R.id.btnCreateCase);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        AppHost.settle(2500);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/account/case");
+        assertTrue(BackendStub.received().toString(), sent != null && sent.method.equals("POST"));
+        assertTrue(BackendStub.store().account("100200300").get("cases").toString(),
+                BackendStub.store().account("100200300").get("cases").toString().contains("Please check my statement."));
+        // the new case is listed when the user returns to My cases
+        Activity again = AppHost.start(new Intent(cases, MyCasesActivity.class));
+        AppHost.settle(2000);
+        RecyclerView list = again.findViewById(R.id.rvMyCases);
+        assertTrue(AppHost.texts(again).toString() + BackendStub.received(), list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        AppHost.settle(500);
+        Activity caseDetails = next(again);
+        assertTrue(String.valueOf(caseDetails), caseDetails instanceof CaseDetailsActivity);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(caseDetails).toString(), AppHost.texts(caseDetails).toString().contains("Please check my statement."));
+    }
+
+    /** The seeded collection item (account 100200400) moved onto the signed-in account. */
+    @Test
+    public void payACollectionBalanceStartsFromTheHomeBanner() {
+        BackendStub.store().account("100200300").add("collections",
+                BackendStub.store().account("100200400").get("collections").deepCopy());
+        Activity main = AppHost.login();
+        View banner = main.findViewById(R.id.collectionImg);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        AppHost.settle(1000);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnCollectionPayNow).performClick();
+        AppHost.settle(500);
+        Activity collection = next(main);
+        assertTrue(String.valueOf(collection), collection instanceof CollectionEZPassActivity);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(collection).toString(), AppHost.texts(collection).toString().contains("31.00"));
+    }
+
+    @Test
+    public void callCustomerServiceFromContactUs() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.contact_us).performClick();
+        AppHost.settle(1500);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        android.text.style.ClickableSpan phone = null;
+        android.widget.TextView holder = null;
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(main.getWindow().getDecorView());
+        while (!queue.isEmpty() && phone == null) {
+            View v = queue.poll();
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText() instanceof android.text.Spanned) {
+                android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) v).getText();
+                android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+                if (spans.length > 0) {
+                    phone = spans[0];
+                    holder = (android.widget.TextView) v;
+                }
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    queue.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        assertTrue(AppHost.texts(main).toString(), phone != null);
+        phone.onClick(holder);
+        AppHost.settle(300);
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(String.valueOf(call), call != null && Intent.ACTION_CALL.equals(call.getAction())
+                && call.getData().toString().startsWith("tel:"));
+    }
+}

@@ -1,0 +1,298 @@
+package com.rentatro.ezpass.home;
+
+import static com.rentatro.ezpass.home.MainShellTest.started;
+import static com.rentatro.ezpass.home.MainShellTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.ChangePasswordActivity;
+import com.rentatro.ezpass.activity.CorrespondenceDetail;
+import com.rentatro.ezpass.activity.EditSecuritySettingsAndEmail_New;
+import com.rentatro.ezpass.activity.NotificationAndAlertActivity;
+import com.rentatro.ezpass.activity.PdfViewerActivity;
+import com.rentatro.ezpass.fingerprint.SecurityActivity;
+import com.rentatro.ezpass.inquiry.activity.MyCasesActivity;
+import com.rentatro.ezpass.utils.BiometricDataUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.backend.BackendStub;
+
+/** The account side of the main screen: my account menu, settings, profile, statements, notifications, more. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountTest {
+
+    /** The stand-in keeps its state between tests of one run; each test starts from the seed. */
+    @After
+    public void freshBackend() {
+        BackendStub.reset();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppHost.settle(2000);
+    }
+
+    /** Logs in and opens a row of the my-account menu. */
+    static Activity account(int row) {
+        Activity main = AppHost.login();
+        tab(main, R.id.my_account);
+        click(main, row);
+        return main;
+    }
+
+    /** Opens a settings row and starts the screen it opened. */
+    static Activity setting(int row, Class<?> expected) {
+        Activity main = account(R.id.settings);
+        click(main, row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = AppHost.start(next);
+        AppHost.settle(2000);
+        return screen;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        AppHost.settle(300);
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> out = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static void clickRow(Activity a, int recycler, int position) {
+        RecyclerView rv = a.findViewById(recycler);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle(2000);
+    }
+
+    @Test
+    public void myAccountMenuAndLogOut() {
+        Activity main = account(R.id.log_out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.settle(2000);
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/logout"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<String> opened = started(main);
+        assertTrue(opened + " / " + next, opened.toString().contains("LoginTypeMenuActivity")
+                || (next != null && next.getComponent().getClassName().contains("LoginTypeMenuActivity")));
+    }
+
+    @Test
+    public void accountSettingsOpensItsScreens() {
+        Activity main = account(R.id.settings);
+        int[] rows = {R.id.settingsChangePassword, R.id.settingsSecurity, R.id.settingsBiometric, R.id.settingsNotifications};
+        Class<?>[] screens = {ChangePasswordActivity.class, EditSecuritySettingsAndEmail_New.class, SecurityActivity.class, NotificationAndAlertActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(main, rows[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(main, R.id.settingsSupportCenter);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Toll free number"));
+    }
+
+    @Test
+    public void changePasswordShowsPasswordChanged() {
+        Activity screen = setting(R.id.settingsChangePassword, ChangePasswordActivity.class);
+        type(screen, R.id.etOldPasswordChange, AppHost.PASSWORD);
+        type(screen, R.id.etNewPasswordChange, "N3wPassw0rd!");
+        type(screen, R.id.etConfirmPasswordChange, "N3wPassw0rd!");
+        click(screen, R.id.btnConfirmPasswordChange);
+        assertNotNull(BackendStub.lastReceived("/api/account/changePassword"));
+        assertTrue(dialogText(), dialogText().contains(screen.getString(R.string.password_changed)));
+    }
+
+    @Test
+    public void securityQuestionAndPinFromSettings() {
+        Activity screen = setting(R.id.settingsSecurity, EditSecuritySettingsAndEmail_New.class);
+        type(screen, R.id.securityQuestionAnswerInput, "Harbor");
+        type(screen, R.id.editPin, "1357");
+        type(screen, R.id.editConfirmPin, "1357");
+        assertTrue(screen.findViewById(R.id.btnSave).isEnabled());
+        click(screen, R.id.btnSave);
+        assertTrue(String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile")),
+                String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile")).contains("1357"));
+    }
+
+    @Test
+    public void biometricLoginTurnsOnAndOff() {
+        Activity screen = setting(R.id.settingsBiometric, SecurityActivity.class);
+        boolean wasOn = ((android.widget.CompoundButton) screen.findViewById(R.id.switchSecurity)).isChecked();
+        assertEquals(wasOn, "+".equals(BiometricDataUtils.getBiometricIsEnabled()));
+        click(screen, R.id.switchSecurity);
+        click(screen, R.id.btnSaveSecurity);
+        assertEquals(wasOn ? "-" : "+", BiometricDataUtils.getBiometricIsEnabled());
+        Activity again = AppHost.start(new Intent(screen, SecurityActivity.class));
+        click(again, R.id.switchSecurity);
+        click(again, R.id.btnSaveSecurity);
+        assertEquals(wasOn ? "+" : "-", BiometricDataUtils.getBiometricIsEnabled());
+    }
+
+    @Test
+    public void supportCenterCallsCasesAndChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity main = account(R.id.settings);
+        click(main, R.id.settingsSupportCenter);
+        click(main, R.id.tvTollFreeNumber);
+        click(main, R.id.llMyCase);
+        List<String> opened = started(main);
+        assertTrue(opened.toString(), opened.contains(Intent.ACTION_CALL) && opened.contains(MyCasesActivity.class.getName()));
+        click(main, R.id.chatSupport);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Chat now"));
+    }
+
+    @Test
+    public void statementFoundByDateOpens() {
+        Activity main = account(R.id.statements);
+        click(main, R.id.startDate);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(500);
+        click(main, R.id.btnSearch);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("4/1/24 - 4/30/24"));
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/statement"));
+        clickRow(main, R.id.rvStatements, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
+        // The viewer loads this file from the stand-in (the PDF renderer itself needs a device).
+        assertEquals("STMT-2024-04.pdf", next.getStringExtra(PdfViewerActivity.STATEMENT_NAME));
+    }
+
+    @Test
+    public void correspondenceIsRead() {
+        Activity main = account(R.id.correspondence);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Low Balance Notice"));
+        clickRow(main, R.id.rvCorresPondence, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CorrespondenceDetail.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppHost.start(next);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("Your prepaid balance is low."));
+    }
+
+    @Test
+    public void notificationsMarkReadAndClear() {
+        Activity main = AppHost.login();
+        tab(main, R.id.notifications);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains(SEED_ALERT));
+        MaterialToolbar toolbar = main.findViewById(R.id.toolbarNotification);
+        toolbar.getMenu().performIdentifierAction(R.id.edit, 0);
+        AppHost.settle(500);
+        clickRowView(main, R.id.rvNotification, SEED_ALERT, R.id.checkbox);
+        click(main, R.id.btnRead);
+        assertTrue(String.valueOf(BackendStub.lastReceived("/mobileapps/api/account/alerts/markAsRead")),
+                String.valueOf(BackendStub.lastReceived("/mobileapps/api/account/alerts/markAsRead")).contains("AL-1"));
+        toolbar.getMenu().performIdentifierAction(R.id.edit, 0);
+        AppHost.settle(500);
+        clickRowView(main, R.id.rvNotification, SEED_ALERT, R.id.checkbox);
+        click(main, R.id.btnClear);
+        assertNotNull(BackendStub.lastReceived("/mobileapps/api/account/alerts/dismiss"));
+        // The open list keeps its last server entries on an empty answer; reopening the tab shows none.
+        tab(main, R.id.home);
+        tab(main, R.id.notifications);
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains(SEED_ALERT));
+    }
+
+    static final String SEED_ALERT = "Your balance was replenished with $25.00.";
+
+    /** Clicks a view in the list row that shows {@code text}. */
+    static void clickRowView(Activity a, int recycler, String text, int child) {
+        RecyclerView rv = a.findViewById(recycler);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            List<String> texts = new java.util.ArrayList<>();
+            collect(rv.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                rv.getChildAt(i).findViewById(child).performClick();
+                AppHost.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void moreTabHelpLegalAndViolations() {
+        Activity main = AppHost.login();
+        tab(main, R.id.more);
+        click(main, R.id.faqs);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Common questions faqs"));
+        tab(main, R.id.home);
+        tab(main, R.id.more);
+        click(main, R.id.legalMore);
+        click(main, R.id.privacyPolicyEZPass);
+        android.webkit.WebView web = main.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(web).getLastLoadedUrl());
+        tab(main, R.id.home);
+        tab(main, R.id.more);
+        click(main, R.id.legalMore);
+        click(main, R.id.userAgreement);
+        web = main.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/user_agreement.html", shadowOf(web).getLastLoadedUrl());
+        tab(main, R.id.home);
+        tab(main, R.id.more);
+        click(main, R.id.search_violations);
+        assertEquals(com.rentatro.ezpass.view_more_services.SearchViolationActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editProfileStandardisesTheAddressAndOptsIn() {
+        Activity main = account(R.id.editProfile);
+        type(main, R.id.etAddressLine1, "40 pine street");
+        click(main, R.id.btnSaveEditProfile);
+        // The phone is on file but mobile alerts are off: the opt-in prompt comes first.
+        Dialog optIn = ShadowDialog.getLatestDialog();
+        optIn.findViewById(R.id.smOptIn).performClick();
+        optIn.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(3000);
+        // The new ZIP is outside the residency plan's area: the user continues without the plan.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        AppHost.settle(3000);
+        Dialog standard = ShadowDialog.getLatestDialog();
+        standard.findViewById(R.id.rbSuggestedAddress).performClick();
+        standard.findViewById(R.id.btnConfirmAddress).performClick();
+        AppHost.settle(3000);
+        String sent = String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile"));
+        assertTrue(sent, sent.contains("\"addressLine1\":\"40 PINE STREET\"") && sent.contains("\"sms\":\"true\""));
+    }
+}

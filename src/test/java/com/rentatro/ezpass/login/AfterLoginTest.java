@@ -1,0 +1,137 @@
+package com.rentatro.ezpass.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.nixie.views.NixieUpdateMailingAddress;
+import com.rentatro.ezpass.nixie.views.SecurityQuestionAnswerActivity;
+import com.rentatro.ezpass.security.service.AuthService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The prompts after log-in: a returned mailing address (nixie) and the first security question. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AfterLoginTest {
+
+    private JsonObject account;
+
+    @Before
+    public void promptsOn() {
+        AppHost.backend();
+        BackendStub.reset();
+        account = BackendStub.store().account("100200300");
+        // the home screen runs its prompt chain only for accounts flagged so
+        account.addProperty("closeAccountFlag", "Y");
+    }
+
+    @After
+    public void forgetAccount() {
+        AuthService.justClearAccountManager(null);
+        AppHost.settle(100);
+    }
+
+    @Test
+    public void returnedMailingAddressCanBeConfirmed() {
+        account.addProperty("nixieFlag", "Y");
+        Activity main = AppHost.login();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.tvCurrentaddress)).getText().toString().contains("12 Harbor Road"));
+        dialog.findViewById(R.id.btnNixieAddressCancel).performClick();
+        AppHost.settle(2000);
+        String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
+        assertTrue(sent, sent.contains("12 Harbor Road"));
+        assertEquals("N", account.get("nixieFlag").getAsString());
+    }
+
+    @Test
+    public void returnedMailingAddressCanBeCorrected() {
+        account.addProperty("nixieFlag", "Y");
+        Activity main = AppHost.login();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNixieSubmit).performClick();
+        AppHost.settle(500);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(NixieUpdateMailingAddress.class.getName(), intent.getComponent().getClassName());
+        Activity screen = AppHost.start(intent);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(screen).contains("12 Harbor Road"));
+        ((EditText) screen.findViewById(R.id.etAddressLine1)).setText("40 River Street");
+        AppHost.settle(300);
+        screen.findViewById(R.id.btnSaveEditProfile).performClick();
+        AppHost.settle(2000);
+        // the new ZIP's residency check, then the address service's suggestion
+        assertNotNull(BackendStub.lastReceived("/api/account/residencyEligibility"));
+        clickInDialog("Continue");
+        assertNotNull(BackendStub.lastReceived("/anonymous/addressStandardization"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
+        AppHost.settle(300);
+        clickInDialog("Use Selected Address");
+        String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
+        assertTrue(sent, sent.toLowerCase().contains("40 river street"));
+        assertEquals("40 river street", account.getAsJsonObject("personal").get("addressLine1").getAsString().toLowerCase());
+        assertEquals("N", account.get("nixieFlag").getAsString());
+    }
+
+    @Test
+    public void firstLoginAsksForTheSecurityQuestion() {
+        account.addProperty("firstTimeLogin", true);
+        Activity main = AppHost.login();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity screen = AppHost.follow(main);
+        assertEquals(SecurityQuestionAnswerActivity.class, screen.getClass());
+        AppHost.settle(2000);
+        ((EditText) screen.findViewById(R.id.securityQuestionAnswerInput)).setText("green");
+        AppHost.settle(300);
+        screen.findViewById(R.id.btnSaveSecurityQuestionAnswer).performClick();
+        AppHost.settle(2000);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/accountProfile").body.contains("\"challengeAnswer\":\"green\""));
+        assertEquals("green", account.get("challengeAnswer").getAsString());
+    }
+
+    /** Clicks the view showing this text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.view.View hit = find(root, text);
+        if (hit == null) {
+            throw new AssertionError("no " + text + " in " + RecoveryTest.dialogTexts());
+        }
+        hit.performClick();
+        AppHost.settle(2000);
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}

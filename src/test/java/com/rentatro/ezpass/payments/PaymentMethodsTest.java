@@ -1,0 +1,92 @@
+package com.rentatro.ezpass.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** The saved payment methods and the pay type, from My Account. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentMethodsTest {
+
+    static Activity myAccount(int item) {
+        PaymentsJobsTest.fresh();
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(item).performClick();
+        AppHost.settle(2000);
+        return main;
+    }
+
+    @Test
+    public void paymentMethodsAreListed() {
+        Activity main = myAccount(R.id.payment);
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rvPayments);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        String shown = AppHost.texts(main).toString();
+        assertTrue(shown, shown.contains("1111"));
+    }
+
+    @Test
+    public void changeToManualReloadThroughTheCautionDialog() {
+        Activity main = myAccount(R.id.payTypes);
+        main.findViewById(R.id.rbManualPrepay).performClick();
+        AppHost.settle(300);
+        main.findViewById(R.id.btnContinuePayTypes).performClick();
+        AppHost.settle(500);
+        android.app.Dialog caution = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(caution);
+        caution.findViewById(R.id.btnCautionContinue).performClick();
+        AppHost.settle(500);
+        Activity manual = AppHost.follow(main);
+        assertNotNull(manual);
+        AppHost.settle(2000);
+        assertEquals("ManualReloadActivity", manual.getClass().getSimpleName());
+        manual.findViewById(R.id.btnConfirmSwitch).performClick();
+        AppHost.settle(2500);
+        com.google.gson.JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
+        assertEquals("DELETE", sent.get("primaryPaymentAction").getAsString());
+        assertEquals(sent.get("toPayType").getAsString(), PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+    }
+
+    /** Pay-per-trip: a new checking account as primary, the backup card skipped, then the balance step. */
+    @Test
+    public void changeToPayPerTripWithANewBankAccount() {
+        Activity main = myAccount(R.id.payTypes);
+        main.findViewById(R.id.rbPayPerTrip).performClick();
+        AppHost.settle(300);
+        main.findViewById(R.id.btnContinuePayTypes).performClick();
+        AppHost.settle(500);
+        Activity ppt = AppHost.follow(main);
+        AppHost.settle(2000);
+        PaymentsJobsTest.typeInto(ppt, R.id.etRoutingNumberBankAccount, "021000021");
+        PaymentsJobsTest.typeInto(ppt, R.id.etAccountNumberBank, "987654321");
+        PaymentsJobsTest.typeInto(ppt, R.id.etConfirmAccountNumberBank, "987654321");
+        PaymentsJobsTest.typeInto(ppt, R.id.etFirstNameCreditCard, "Alex");
+        PaymentsJobsTest.typeInto(ppt, R.id.etLastNameCreditCard, "Rivera");
+        AppHost.settle(500);
+        assertTrue(ppt.findViewById(R.id.btnContinue).isEnabled());
+        ppt.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2500);
+        ppt.findViewById(R.id.btnSkipSecondaryCC).performClick();
+        AppHost.settle(1500);
+        ppt.findViewById(R.id.btnConfirmSwitch).performClick();
+        AppHost.settle(2500);
+        com.google.gson.JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
+        assertEquals("021000021", sent.getAsJsonObject("primaryPaymentMethodInfo").get("bankRoutingNumber").getAsString());
+        assertEquals(sent.get("toPayType").getAsString(), PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+    }
+}

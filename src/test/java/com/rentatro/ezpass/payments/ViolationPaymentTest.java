@@ -1,0 +1,62 @@
+package com.rentatro.ezpass.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Paying a violation notice: the payment choice (SelectPaymentFragment) and the check path. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ViolationPaymentTest {
+
+    @Test
+    public void violationPaymentOffersTheMethods() {
+        PaymentsJobsTest.fresh();
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.search_violations).performClick();
+        Activity search = AppHost.follow(main);
+        search.findViewById(R.id.searchViolNumber).performClick();
+        Activity byNumber = AppHost.follow(search);
+        AppHost.settle(300);
+        ((EditText) byNumber.findViewById(R.id.etlViolationNumberSVN)).setText("V0001234567");
+        ((EditText) byNumber.findViewById(R.id.etLicensePlateNumberViolSVN)).setText("XYZ9876");
+        AppHost.settle(300);
+        byNumber.findViewById(R.id.btnViewViolationSVN).performClick();
+        AppHost.settle(2000);
+        Activity list = AppHost.follow(byNumber);
+        AppHost.settle(1000);
+        list.findViewById(R.id.cbDetailPayTollAllSelected).performClick();
+        AppHost.settle(300);
+        list.findViewById(R.id.btnPaySelected).performClick();
+        Activity pay = AppHost.follow(list);
+        assertEquals(ViolPaySelectedActivity.class, pay.getClass());
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(pay).toString().contains("1111"));
+        org.robolectric.Shadows.shadowOf(pay.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        pay.findViewById(R.id.cvAddCheckdManual).performClick();
+        AppHost.settle(1500);
+        // The check form: Pay stays off without both check images, and over $500 the amount is refused.
+        ((EditText) pay.findViewById(R.id.etAmount)).setText("600");
+        AppHost.settle(500);
+        assertTrue(String.valueOf(((TextInputLayout) pay.findViewById(R.id.tvAmountLayout)).getError()).endsWith("$500."));
+        ((EditText) pay.findViewById(R.id.etAmount)).setText("50");
+        AppHost.settle(500);
+        assertEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvAmountLayout)).getError());
+        assertFalse(pay.findViewById(R.id.btnPayCheck).isEnabled());
+    }
+}

@@ -1,0 +1,179 @@
+package com.rentatro.ezpass.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.dialog.SaveAndContinueDialog;
+import com.rentatro.ezpass.signupflow.activities.CommuterPlansActivity;
+import com.rentatro.ezpass.signupflow.activities.DiscountPlansActivity;
+import com.rentatro.ezpass.signupflow.activities.PaymentMethodActivity;
+import com.rentatro.ezpass.signupflow.activities.ReplenishmentActivity;
+import com.rentatro.ezpass.signupflow.activities.ResidentPlanActivity;
+import com.rentatro.ezpass.signupflow.activities.SecurityActivity;
+import com.rentatro.ezpass.signupflow.activities.VehicleListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The account part of a sign-up: security question and PIN, vehicles, tags, pay type and plans. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SignUpAccountTest {
+
+    @Before
+    public void backend() {
+        AppHost.backend();
+        BackendStub.reset();
+        SignUpFixture.loadCache();
+        SignUpFixture.applicantAfterUsername();
+    }
+
+    static Activity start(Class<? extends Activity> screen) {
+        Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        AppHost.settle(500);
+        return a;
+    }
+
+    @Test
+    public void securityAnswerAndPinAreSavedAndCanBeContinuedLater() {
+        Activity sec = start(SecurityActivity.class);
+        AutoCompleteTextView question = sec.findViewById(R.id.tvSecurityQuestion);
+        assertEquals(3, question.getAdapter().getCount());
+        question.setText(question.getAdapter().getItem(1).toString(), false);
+        question.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        ((EditText) sec.findViewById(R.id.editSecurityAnswer)).setText("Civic");
+        ((EditText) sec.findViewById(R.id.editPin)).setText("2468");
+        ((EditText) sec.findViewById(R.id.editConfirmPin)).setText("2468");
+        AppHost.settle(300);
+
+        sec.findViewById(R.id.btnCancel).performClick(); // "save and continue later"
+        AppHost.settle(1200);
+        JsonObject saved = BackendStub.lastReceived("/anonymous/signup/v1/accountHolderSignup").json().getAsJsonObject();
+        assertEquals("What was your first car?", saved.get("securityQuestion").getAsString());
+        assertEquals("Civic", saved.get("securityAnswer").getAsString());
+        assertEquals("2468", saved.get("pin").getAsString());
+        assertEquals("danarivers", saved.get("userName").getAsString());
+        Dialog later = ShadowDialog.getLatestDialog();
+        assertTrue(later instanceof SaveAndContinueDialog);
+        String reference = com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().getReferenceNumber();
+        assertNotNull(reference);
+        assertTrue(((android.widget.TextView) later.findViewById(R.id.tvReference)).getText().toString().contains(reference));
+        later.dismiss();
+
+        sec.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue(AppHost.follow(sec) instanceof VehicleListActivity);
+    }
+
+    static Activity addVehicle(Activity list, String plate, String make) {
+        ShadowActivity.IntentForResult forAdd = shadowOf(list).getNextStartedActivityForResult();
+        assertNotNull("the add-vehicle screen did not open", forAdd);
+        Activity add = AppHost.start(forAdd.intent);
+        AppHost.settle(500);
+        if (plate != null) {
+            ((EditText) add.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
+            ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleTypeAdd)).setText("2 Axle Passenger", false);
+        }
+        ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleMakeAdd)).setText(make, false);
+        AppHost.settle(300);
+        assertTrue(add.findViewById(R.id.btnNext).isEnabled());
+        add.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        shadowOf(list).receiveResult(forAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppHost.settle(500);
+        return add;
+    }
+
+    @Test
+    public void vehiclesAreAddedEditedDeletedAndSaved() {
+        SignUpFixture.savedApplicant();
+        Activity list = start(VehicleListActivity.class);
+        addVehicle(list, "NEW1234", "HONDA");             // an empty list opens the add screen itself
+        RecyclerView rows = list.findViewById(R.id.rvVehicles);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("NY NEW1234"));
+
+        rows.getChildAt(1).performClick();                  // the "add a vehicle" row
+        AppHost.settle(300);
+        addVehicle(list, "TWO5678", "FORD");
+        assertTrue(AppHost.texts(list).contains("NY TWO5678"));
+        rows.getChildAt(1).findViewById(R.id.ivDeleteVehicle).performClick();
+        AppHost.settle(300);
+        assertTrue(!AppHost.texts(list).contains("NY TWO5678"));
+
+        rows.getChildAt(0).performClick();                  // edit the first vehicle
+        AppHost.settle(300);
+        addVehicle(list, null, "TOYOTA");
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("2 Axle Passenger, TOYOTA"));
+
+        list.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(1200);
+        JsonArray sent = BackendStub.lastReceived("/anonymous/signup/vehicleSignup").json().getAsJsonObject()
+                .getAsJsonObject("vehiclesList").getAsJsonArray("vehicle");
+        assertEquals(1, sent.size());
+        assertEquals("NEW1234", sent.get(0).getAsJsonObject().get("plateNumber").getAsString());
+        assertEquals("TOYOTA", sent.get(0).getAsJsonObject().get("vehicleMake").getAsString());
+        assertTrue(AppHost.follow(list) instanceof ReplenishmentActivity);
+    }
+
+    @Test
+    public void tagsPayTypeAndPrepaidAmountLeadThroughThePlans() {
+        SignUpFixture.savedApplicant();
+        Activity rep = start(ReplenishmentActivity.class);
+        rep.findViewById(R.id.tag2).performClick();
+        rep.findViewById(R.id.cardPpt).performClick();
+        ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
+        AppHost.settle(300);
+        assertTrue(rep.findViewById(R.id.btnContinue).isEnabled());
+        rep.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertEquals("PPT", BackendStub.lastReceived("/anonymous/signup/residencyPlan").json().getAsJsonObject().get("replenishmentType").getAsString());
+
+        Activity commuter = AppHost.follow(rep);
+        assertTrue(commuter instanceof CommuterPlansActivity);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(commuter).toString(), AppHost.texts(commuter).contains("INTERIOR")); // the seeded commuter plan's row
+        assertTrue(AppHost.texts(commuter).contains("$40.00"));
+        commuter.findViewById(R.id.plansCb).performClick();
+        AppHost.settle(300);
+        commuter.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(800);
+        Activity discount = AppHost.follow(commuter);
+        assertTrue(discount instanceof DiscountPlansActivity);
+        AppHost.settle(800);
+        discount.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        JsonObject plans = BackendStub.lastReceived("/anonymous/signup/transpondersAndPlansSignup").json().getAsJsonObject();
+        assertEquals("2", plans.get("interiorTollTagsNo").getAsString());
+        assertEquals("PPT", plans.get("replenishmentType").getAsString());
+        assertEquals(40.0, plans.get("additionalAmount").getAsDouble(), 0.001);
+        assertEquals("COMMUTER", plans.getAsJsonObject("commuterList").getAsJsonArray("commuterplan").get(0).getAsJsonObject().get("id").getAsString());
+        Activity resident = AppHost.follow(discount);
+        assertTrue(resident instanceof ResidentPlanActivity);            // the stand-in's residency answer is SUCCESS
+        AppHost.settle(500);
+        resident.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(300);
+        assertTrue(AppHost.follow(resident) instanceof PaymentMethodActivity);
+    }
+}

@@ -1,0 +1,210 @@
+package com.rentatro.ezpass.signup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.MainActivity;
+import com.rentatro.ezpass.ezpasssignup.activity.SignUpAndSaveActivity;
+import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.security.service.AuthService;
+import com.rentatro.ezpass.signupflow.activities.FinalSignupFlowActivity;
+import com.rentatro.ezpass.signupflow.activities.PaymentCardActivity;
+import com.rentatro.ezpass.signupflow.activities.PaymentMethodActivity;
+import com.rentatro.ezpass.signupflow.activities.ReferenceActivity;
+import com.rentatro.ezpass.signupflow.activities.SignUpDetailActivity;
+import com.rentatro.ezpass.signupflow.activities.UsernamePassActivity;
+import com.rentatro.ezpass.signupflow.activities.VerifyCreateAccountActivity;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import stubs.backend.BackendStub;
+
+/** The end of a sign-up: payment method, review and creation; resuming a saved sign-up; the offer after a toll bill. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SignUpFinishTest {
+
+    @Before
+    public void backend() {
+        AppHost.backend();
+        BackendStub.reset();
+        SignUpFixture.loadCache();
+        SignUpFixture.savedApplicant();
+    }
+
+    @After
+    public void forgetAccount() {
+        AuthService.justClearAccountManager(null);
+        AppHost.settle(100);
+    }
+
+    static Activity start(Class<? extends Activity> screen) {
+        Activity a = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        AppHost.settle(800);
+        return a;
+    }
+
+    static void type(Activity a, int id, String text) {
+        a.findViewById(id).requestFocus();
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void bankAccountIsAuthorisedAndTheAccountIsCreatedAndCanLogIn() {
+        SignUpFixture.plansChosen("PPT", 2);
+        Activity method = start(PaymentMethodActivity.class);
+        method.findViewById(R.id.viewBank).performClick();
+        AppHost.settle(300);
+        method.findViewById(R.id.checking).performClick();
+        ((EditText) method.findViewById(R.id.editBankRoutingNumber)).setText("021000021");
+        type(method, R.id.editAccountNumber, "123456789");
+        type(method, R.id.editAccountNumberConfirm, "123456789");
+        method.findViewById(R.id.editBankRoutingNumber).requestFocus();     // leaving the field masks the number
+        AppHost.settle(800);
+        assertTrue(method.findViewById(R.id.btnNext).isEnabled());
+        method.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(2000);
+        JsonObject payment = BackendStub.lastReceived("/anonymous/signup/v1/paymentSignup").json().getAsJsonObject();
+        assertEquals("CHECKING", payment.get("primaryAccountType").getAsString());
+        assertEquals("6789", payment.get("primaryLastFourDigits").getAsString());
+        assertEquals("021000021", payment.get("primaryBankRoutingNumber").getAsString());
+
+        Activity card = AppHost.follow(method);
+        assertTrue(card instanceof PaymentCardActivity);
+        assertTrue(AppHost.texts(card).contains("******6789"));
+        card.findViewById(R.id.addCreditLayout).performClick();          // add a backup card
+        AppHost.settle(300);
+        ShadowActivity.IntentForResult forBackup = shadowOf(card).getNextStartedActivityForResult();
+        Activity backup = AppHost.start(forBackup.intent);
+        AppHost.settle(800);
+        com.rentatro.ezpass.view.CreditCardInputView cc = backup.findViewById(R.id.creditCardInputView);
+        cc.cardNumberInput.requestFocus();
+        cc.cardNumberInput.setText("4111111111111111");
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) backup.findViewById(R.id.inputExpDate)).setSelectedMonthYear(12, 2030);
+        type(backup, R.id.editCvv, "123");
+        backup.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(800);
+        assertTrue(backup.findViewById(R.id.bSaveCreditCard).isEnabled());
+        backup.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        JsonObject second = BackendStub.lastReceived("/anonymous/signup/v1/paymentSignup").json().getAsJsonObject()
+                .getAsJsonArray("secondaryList").get(0).getAsJsonObject();
+        assertEquals("1111", second.get("secondaryLastFourDigits").getAsString());
+        assertEquals("VISA", second.get("secondaryAccountType").getAsString());
+        assertEquals("12 MAIN ST", second.get("billingAddressLine1").getAsString());
+        assertTrue(backup.isFinishing());
+        shadowOf(card).receiveResult(forBackup.intent, shadowOf(backup).getResultCode(), shadowOf(backup).getResultIntent());
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(card).toString(), AppHost.texts(card).stream().anyMatch(t -> t.endsWith("1111")));
+        card.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        Dialog authorise = ShadowDialog.getLatestDialog();
+        assertTrue(authorise.isShowing());
+        authorise.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+
+        Activity review = AppHost.follow(card);
+        assertTrue(review instanceof VerifyCreateAccountActivity);
+        AppHost.settle(800);
+        assertTrue(AppHost.texts(review).contains("Dana Rivers"));
+        assertTrue(!review.findViewById(R.id.btnContinue).isEnabled());      // the terms box is not ticked yet
+        ((CompoundButton) review.findViewById(R.id.cbTermsConditions)).setChecked(true);
+        AppHost.settle(300);
+        review.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1500);
+        assertEquals("danarivers", BackendStub.lastReceived("/anonymous/signup/v1/accountSignupConfirmation").json()
+                .getAsJsonObject().get("userName").getAsString());
+
+        ShadowActivity.IntentForResult forSuccess = shadowOf(review).getNextStartedActivityForResult();
+        Activity success = AppHost.start(forSuccess.intent);
+        String title = AppHost.texts(success).stream().filter(t -> t.startsWith("Account number: ")).findFirst().orElse(null);
+        assertNotNull(AppHost.texts(success).toString(), title);
+        String number = title.substring("Account number: ".length());
+        success.findViewById(R.id.btnDone).performClick();
+        AppHost.settle(300);
+        shadowOf(review).receiveResult(forSuccess.intent, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        AppHost.settle(300);
+        Activity last = AppHost.follow(review);
+        assertTrue(last instanceof FinalSignupFlowActivity);
+        assertTrue(AppHost.texts(last).toString(), AppHost.texts(last).toString().contains(number));
+
+        last.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(300);
+        Activity menu = AppHost.follow(last);
+        assertTrue(menu instanceof LoginTypeMenuActivity);
+        AppHost.settle(800);
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(800);
+        ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
+        ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
+        AppHost.settle(300);
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("log-in with the new account opened nothing: " + AppHost.texts(menu), next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedSignUpIsResumedByReferenceNumber() {
+        String reference = SignUpBaseRequestModel.getInstance().getReferenceNumber();
+        assertNotNull(reference);
+        SignUpFixture.fresh();
+        Activity detail = start(SignUpDetailActivity.class);
+        detail.findViewById(R.id.continueSignUp).performClick();          // "continue a saved sign-up"
+        AppHost.settle(300);
+        Activity resume = AppHost.follow(detail);
+        assertTrue(resume instanceof ReferenceActivity);
+        AppHost.settle(500);
+        type(resume, R.id.editLastName, "Rivers");
+        type(resume, R.id.editReferenceNumber, "REF0000");
+        type(resume, R.id.editZipCode, "08608");
+        resume.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue(resume.findViewById(R.id.llError).isShown());            // the stand-in's refusal is shown
+        assertEquals(null, shadowOf(resume).getNextStartedActivity());
+
+        type(resume, R.id.editReferenceNumber, reference);
+        resume.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/refrenceNumberSignup").query.containsValue(reference));
+        assertTrue(AppHost.follow(resume) instanceof UsernamePassActivity);
+        assertTrue(SignUpBaseRequestModel.getInstance().isFromReference());
+        assertEquals("Dana", SignUpFixture.model().getFirstName());
+        assertEquals("danarivers", SignUpFixture.model().getUserName());
+    }
+
+    @Test
+    public void signUpAndSaveOfferShowsTheUnbilledTolls() {
+        Intent offer = new Intent(RuntimeEnvironment.getApplication(), SignUpAndSaveActivity.class);
+        offer.putExtra(SignUpAndSaveActivity.SIGN_UP_ACC_NUMBER, "T012345678");
+        offer.putExtra(SignUpAndSaveActivity.TRANSACTION_AMOUNT, BigDecimal.valueOf(10.0));
+        offer.putExtra(SignUpAndSaveActivity.UNBILLED_AMOUNT, BigDecimal.valueOf(5.0));
+        Activity save = AppHost.start(offer);
+        AppHost.settle(300);
+        assertTrue(AppHost.texts(save).toString(), AppHost.texts(save).toString().contains("15.00"));
+        assertTrue(save.findViewById(R.id.btnSignUp).isShown());
+    }
+}

@@ -1,0 +1,79 @@
+package com.rentatro.ezpass.signup;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.NJZPASSApp;
+import com.rentatro.ezpass.signupflow.datamodels.PlansDataModel;
+import com.rentatro.ezpass.view_model.SystemStatusViewModel;
+import com.rentatro.ezpass.signupflow.viewmodels.SecurityViewModel;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
+
+/** The sign-up state the earlier screens leave in the app's own SignUpBaseRequestModel. */
+final class SignUpFixture {
+
+    private SignUpFixture() {
+    }
+
+    /** The dynamic cache (questions, states, vehicle types) the landing menu loads before any sign-up screen. */
+    static void loadCache() {
+        new SystemStatusViewModel().getDynamicCache();
+        AppHost.settle(500);
+    }
+
+    /** A fresh sign-up, as the "new account" path starts it. */
+    static SignUpBaseRequestModel fresh() {
+        SignUpBaseRequestModel base = SignUpBaseRequestModel.getInstance();
+        base.setAccountHolderSignUpModel(new AccountHolderSignUpModel());
+        base.setPlansDataModel(new PlansDataModel());
+        base.setReferenceNumber(null);
+        base.setFromReference(false);
+        base.setIsFromOtgSignup(false);
+        base.setFromPayToll(false);
+        base.setTotalAmount(null);
+        NJZPASSApp.setSignUp(true); // as the e-mail screen sets it when a sign-up starts
+        return base;
+    }
+
+    static AccountHolderSignUpModel model() {
+        return SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
+    }
+
+    /** As the e-mail, address, contact and username screens leave it. */
+    static AccountHolderSignUpModel applicantAfterUsername() {
+        AccountHolderSignUpModel m = fresh().getAccountHolderSignUpModel();
+        m.setEmail("new.driver@example.com");
+        m.setReEmail("new.driver@example.com");
+        m.setEmailVerified(true);
+        m.setFirstName("Dana");
+        m.setLastName("Rivers");
+        m.setAddressLine1("12 MAIN ST");
+        m.setCity("TRENTON");
+        m.setState("NJ");
+        m.setZipCode("08608");
+        m.setCountry("USA");
+        m.setStatementDelivery("EMAIL");
+        m.setStatementFrequency("MONTHLY");
+        m.setUserName("danarivers");
+        m.setPassword("Secret#123");
+        m.setRePassword("Secret#123");
+        return m;
+    }
+
+    /** As the security screen leaves it: the applicant saved with the stand-in (accountHolderSignup). */
+    static void savedApplicant() {
+        AccountHolderSignUpModel m = applicantAfterUsername();
+        m.setSecurityQuestion("What was your first car?");
+        m.setSecurityAnswer("Civic");
+        m.setPin("2468");
+        m.setConfirmPin("2468");
+        new SecurityViewModel().doAccountSignup();
+        AppHost.settle(800);
+    }
+
+    /** As the tags, pay-type and plan screens leave it. */
+    static void plansChosen(String payType, int tags) {
+        PlansDataModel plans = SignUpBaseRequestModel.getInstance().getPlansDataModel();
+        plans.setReplenishmentMethod(payType);
+        plans.setNumOfTagsSelected(tags);
+    }
+}

@@ -1,0 +1,161 @@
+package com.rentatro.ezpass.stva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import java.util.List;
+
+
+import org.robolectric.shadows.ShadowDialog;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.stva.activities.StvaHomeActivity;
+import com.rentatro.ezpass.stva.activities.StvaTransactionDetailActivity;
+import com.rentatro.ezpass.stva.activities.StvaVehicleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** The temporary travel account: log in, dashboard, transactions, vehicles, profile and card. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TravelAccountTest {
+
+    /** The landing menu's travel card, then "log in" with the seeded travel account. */
+    static Activity home() {
+        Activity menu = MoreServicesTest.menu();
+        menu.findViewById(R.id.cvPlanFutureTravel).performClick();
+        Activity setup = AppHost.follow(menu);
+        setup.findViewById(R.id.stvaLogin).performClick();
+        Activity login = AppHost.follow(setup);
+        ((EditText) login.findViewById(R.id.tvUsername)).setText("traveler");
+        ((EditText) login.findViewById(R.id.tvPassword)).setText("Trav3ler!");
+        AppHost.settle(300);
+        login.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        Activity home = AppHost.follow(login);
+        assertNotNull("log-in opened nothing; it shows " + AppHost.texts(login), home);
+        AppHost.settle(2000);
+        return home;
+    }
+
+    @Test
+    public void logInShowsDashboard() {
+        Activity home = home();
+        assertEquals(StvaHomeActivity.class, home.getClass());
+        List<String> texts = AppHost.texts(home);
+        assertTrue(texts.toString(), texts.contains("Jordan Blake") && texts.contains("700800900"));
+        assertNotNull(BackendStub.lastReceived("/api/accounts/stva/tollTransactions"));
+        assertTrue(texts.toString(), texts.contains("Kingston"));
+        RecyclerView rows = home.findViewById(R.id.rvTransactions);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppHost.follow(home);
+        assertNotNull(detail);
+        AppHost.settle(1000);
+        assertEquals(StvaTransactionDetailActivity.class, detail.getClass());
+        assertNotNull(BackendStub.lastReceived("/api/accounts/stva/downloadFile"));
+    }
+
+    @Test
+    public void transactionsFilteredAndExported() {
+        Activity home = home();
+        home.findViewById(R.id.imgFilter).performClick();
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        Activity filter = AppHost.follow(home);
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        ((TextView) filter.findViewById(R.id.tvStartDate)).setText(tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
+        ((TextView) filter.findViewById(R.id.tvEndDate)).setText(tomorrow.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
+        AppHost.settle(200);
+        assertEquals(android.view.View.VISIBLE, filter.findViewById(R.id.tvStartDateAlert).getVisibility());
+        ((TextView) filter.findViewById(R.id.tvStartDate)).setText("5/1/24");
+        ((TextView) filter.findViewById(R.id.tvEndDate)).setText("5/4/24");
+        AppHost.settle(300);
+        filter.findViewById(R.id.btnSearch).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        AppHost.settle(1000);
+        home.findViewById(R.id.imgExport).performClick();
+        AppHost.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExportPdf).performClick();
+        AppHost.settle(1500);
+        String asked2 = BackendStub.lastReceived("/api/accounts/stva/Export").body;
+        assertTrue(asked2, asked2.contains("\"startDate\":\"05/01/2024\"") && asked2.contains("\"endDate\":\"05/04/2024\""));
+    }
+
+    static void tab(Activity home, int id) {
+        home.findViewById(R.id.mainNavigation).findViewById(id).performClick();
+        AppHost.settle(1500);
+    }
+
+    @Test
+    public void vehiclesListedAndAdded() {
+        Activity home = home();
+        tab(home, R.id.vehicle);
+        assertTrue(AppHost.texts(home).contains("PA TRV2024"));
+        home.findViewById(R.id.btnAddVehicle).performClick();
+        Activity add = AppHost.follow(home);
+        AppHost.settle(500);
+        assertEquals(StvaVehicleActivity.class, add.getClass());
+        assertFalse(add.findViewById(R.id.btnSave).isEnabled());
+    }
+
+    @Test
+    public void loginAndFilterRules() {
+        Activity menu = MoreServicesTest.menu();
+        menu.findViewById(R.id.cvPlanFutureTravel).performClick();
+        Activity setup = AppHost.follow(menu);
+        setup.findViewById(R.id.stvaLogin).performClick();
+        Activity login = AppHost.follow(setup);
+        ((EditText) login.findViewById(R.id.tvUsername)).setText("trav");
+        ((EditText) login.findViewById(R.id.tvPassword)).setText("Trav3ler!");
+        AppHost.settle(200);
+        assertFalse(login.findViewById(R.id.btnContinue).isEnabled());
+        ((EditText) login.findViewById(R.id.tvUsername)).setText("traveler");
+        ((EditText) login.findViewById(R.id.tvPassword)).setText("Wrong#123");
+        AppHost.settle(200);
+        login.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1500);
+        assertNull(AppHost.follow(login));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && message.getText().length() > 0);
+    }
+
+    @Test
+    public void profileShownAndCardUpdated() {
+        Activity home = home();
+        tab(home, R.id.my_account);
+        assertTrue(AppHost.texts(home).contains("jordan.blake@mail.example"));
+        tab(home, R.id.payment);
+        assertTrue(AppHost.texts(home).contains("**** 4242"));
+        home.findViewById(R.id.btnStvaEditCard).performClick();
+        Activity card = AppHost.follow(home);
+        AppHost.settle(1000);
+        TravelSignupTest.type(card, R.id.editMailingAddress, "77 River Road");
+        TravelSignupTest.type(card, R.id.editCity, "Philadelphia");
+        card.findViewById(R.id.account_checkbox).performClick();
+        AppHost.settle(500);
+        assertTrue(card.findViewById(R.id.bSaveCreditCard).isEnabled());
+        card.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        String sent = BackendStub.lastReceived("/api/accounts/stva/v1/profile").body;
+        assertTrue(sent, sent.contains("\"billingAddressLine1\":\"77 River Road\"") && sent.contains("\"paymentRowId\":\"SP-1\""));
+    }
+}
