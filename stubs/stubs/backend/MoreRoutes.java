@@ -265,6 +265,9 @@ final class MoreRoutes {
         for (int i = 1; i <= 4; i++) {
             if (c.str("fileUrl" + i) != null) {
                 att.addProperty("fileUrl" + i, c.str("fileUrl" + i));
+                if (!c.str("fileUrl" + i).isEmpty()) { // named as newCase names them
+                    att.addProperty("fileName" + i, c.str("fileUrl" + i).substring(c.str("fileUrl" + i).lastIndexOf('/') + 1));
+                }
             }
         }
         Json.arr(sr, "history").add(Json.obj("comments", text, "createdBy", "CUSTOMER", "createdDate", today(), "attachments", att));
@@ -803,10 +806,11 @@ final class MoreRoutes {
         for (Map.Entry<String, String> f : s.files.entrySet()) {
             if (f.getKey().equals(fileId) || f.getKey().endsWith("/" + fileId)) {
                 String n = f.getValue().toLowerCase();
+                String named = "attachment; filename=\"" + f.getValue() + "\""; // the name it was uploaded under
                 if (n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg")) {
-                    return Reply.bytes(png(32, 32, 0x3C8C5A), "image/png");
+                    return Reply.bytes(png(32, 32, 0x3C8C5A), "image/png").header("Content-Disposition", named);
                 }
-                return Reply.bytes(Routes.pdf("Attachment " + f.getValue()), "application/pdf");
+                return Reply.bytes(Routes.pdf("Attachment " + f.getValue()), "application/pdf").header("Content-Disposition", named);
             }
         }
         return Reply.error(400, "5675", "The file could not be found.");
@@ -962,6 +966,14 @@ final class MoreRoutes {
             return Reply.json(ok("transactionId", "TX-" + n, "compositeId", "C-" + n, "emailDescription", "SENT", "smsDescription", "NOT_SENT"));
         });
         auth("POST", "/mobileapp/api/account/residencyAccountEligibility", (c, s, a) -> {
+            // adding a tag or removing a plate on an account holding a residency-zone plan: a warning naming the zone
+            for (JsonElement e : Json.arr(a, "plans")) {
+                String zone = Json.str(e.getAsJsonObject(), "planName", "");
+                if (java.util.Arrays.asList("SIR", "RR", "BR", "QR", "GIR", "MCR").contains(zone)
+                        && java.util.Arrays.asList("TAGADD", "DELETEPLATE").contains(Json.str(c.body, "action", ""))) {
+                    return Reply.json(ok("status", "WARNING", "residencyZone", zone, "reasonCodeList", new JsonArray()));
+                }
+            }
             boolean resident = isResidentZip(s, Json.str(Json.sub(a, "personal"), "zipCode"));
             return Reply.json(ok("status", resident ? "ELIGIBLE" : "NOT_ELIGIBLE", "residencyZone", resident ? "ZONE1" : null,
                     "reasonCodeList", new JsonArray()));
@@ -1011,6 +1023,29 @@ final class MoreRoutes {
         });
         auth("POST", "/mobileapps/api/account/getplansforSignup", (c, s, a) -> {
             JsonObject o = Json.sub(s.seed, "plansForSignup").deepCopy();
+            // the residency plan the account's address qualifies for; an account's "residencyStatus"
+            // (SUCCESS, WARNING, FILEUPLOAD) stands for the backend's other answers
+            boolean resident = isResidentZip(s, Json.str(Json.sub(a, "personal"), "zipCode"));
+            String status = Json.str(a, "residencyStatus", resident ? "SUCCESS" : "");
+            if (!status.isEmpty() && plan(a, "RESIDENT", null) == null) {
+                o.add("residencyPlan", Json.obj("status", status, "planName", "RESIDENT", "planId", "RESIDENT",
+                        "planAmount", "5.00", "planDescription", "Resident discount plan.", "reasonCodeList", new JsonArray()));
+            }
+            if ("Y".equals(Json.str(a, "vehicleDiscount"))) { // an account offered a vehicle discount plan
+                JsonArray vehicle = new JsonArray();
+                vehicle.add(Json.obj("transDescription", "Clean air vehicle", "transponderTypes", "CLEANAIR"));
+                o.add("vehicleDiscoundPlanList", Json.obj("vehiclediscountList", vehicle));
+            }
+            String mcr = Json.str(a, "mcrStatus", ""); // an account offered the MCR tag plan: SUCCESS, or WARNING (partly eligible, code 8500)
+            if (!mcr.isEmpty()) {
+                JsonArray codes = new JsonArray();
+                if (!"SUCCESS".equals(mcr)) {
+                    codes.add("8500");
+                }
+                Json.arr(Json.sub(o, "devicespecificSpecificPlanList"), "deviceSpecificPlan").add(Json.obj("id", "MCR",
+                        "reasonCodeList", codes, "signupRestricted", "N", "status", mcr, "transDescription", "MCR",
+                        "transponderAmount", "0.00", "transponderTypes", "MCR"));
+            }
             return Reply.json(mergeOk(o));
         });
         auth("POST", "/mobileapps/api/account/addPlan/calculate", (c, s, a) -> {
@@ -1041,7 +1076,7 @@ final class MoreRoutes {
                 String code = Json.str(p, "transponderPlanType", Json.str(p, "accountPlanType"));
                 JsonObject price = cmsPlan(s, code);
                 String rid = "PL-" + id();
-                Json.arr(a, "plans").add(Json.obj("rowId", rid, "acctPlanId", rid, "planUniqueId", code, "planName", code,
+                Json.arr(a, "plans").add(Json.obj("rowId", rid, "acctPlanId", rid.substring(3) /* the app parses it as a number */, "planUniqueId", code, "planName", code,
                         "planDescription", price == null ? code : Json.str(price, "description"), "planStatus", "ACTIVE",
                         "status", "ACTIVE", "activeStatus", true, "dateAdded", today(), "endDate", plusDays(365),
                         "transponderNumber", Json.str(p, "transponderNumber"), "deletable", true, "isSuspendable", true,
@@ -1104,15 +1139,26 @@ final class MoreRoutes {
         });
         auth("POST", "/api/account/residencyEligibility", (c, s, a) -> {
             boolean resident = isResidentZip(s, c.str("zipCode"));
-            boolean has = false;
+            String has = "";
             for (JsonElement e : Json.arr(a, "plans")) {
-                has |= "RESIDENT".equalsIgnoreCase(Json.str(e.getAsJsonObject(), "planUniqueId"));
+                if ("RESIDENT".equalsIgnoreCase(Json.str(e.getAsJsonObject(), "planUniqueId"))) {
+                    has = Json.str(e.getAsJsonObject(), "planName", "RESIDENT");
+                }
             }
-            return Reply.json(Json.obj("existingResidencyPlan", has ? "Y" : "N",
-                    "existingResidencyPlanEligible", has && resident ? "Y" : "N", "eligibleNewResidencyPlan", !has && resident ? "Y" : "N"));
+            // the screens read the two plan fields as plan names (empty: none), the eligibility as Y/N
+            return Reply.json(Json.obj("existingResidencyPlan", has,
+                    "existingResidencyPlanEligible", !has.isEmpty() && resident ? "Y" : "N", "eligibleNewResidencyPlan", has.isEmpty() && resident ? "RESIDENT" : ""));
         });
         auth("POST", "/mobileapps/api/accounts/addResidencyPlan", (c, s, a) -> {
             boolean resident = isResidentZip(s, Json.str(Json.sub(a, "personal"), "zipCode"));
+            if (resident && plan(a, "RESIDENT", null) == null) { // the account gets the residency plan
+                String rid = "PL-" + id();
+                Json.arr(a, "plans").add(Json.obj("rowId", rid, "acctPlanId", rid.substring(3), "planUniqueId", "RESIDENT",
+                        "planName", "RESIDENT", "planDescription", "Resident discount plan.", "planStatus", "ACTIVE", "status", "ACTIVE",
+                        "activeStatus", true, "dateAdded", today(), "endDate", plusDays(365), "transponderNumber", "NA",
+                        "deletable", true, "isSuspendable", false, "isRenewable", true, "isDeviceSpecific", false, "defaultPlan", "N",
+                        "index", String.valueOf(Json.arr(a, "plans").size())));
+            }
             return Reply.json(ok("residencyEligible", resident));
         });
         AccountHandler residencyCase = (c, s, a) -> {
@@ -1178,11 +1224,16 @@ final class MoreRoutes {
                 }
             }
             double amount = Json.num(c.body, "transactionAmount");
-            if (amount > 0) {
+            // what is owed comes with a new card or bank (last digits, no paymentRowId); with a saved
+            // method or none the amount is the balance to refund, which is no payment
+            JsonObject info = Json.sub(c.body, "paymentInfo");
+            boolean owed = Json.str(info, "paymentRowId", "").isEmpty() && !Json.str(info, "last4digits", "").isEmpty();
+            if (amount > 0 && owed) {
                 addTransaction(a, "PAYMENT", amount, Json.str(Json.sub(c.body, "paymentInfo"), "payType", "CARD"),
                         "************" + Json.str(Json.sub(c.body, "paymentInfo"), "last4digits", ""));
             }
             a.addProperty("accountStatus", "CLOSED");
+            a.addProperty("closeAccountFlag", "N");
             a.addProperty("closeReason", reason);
             Json.sub(a, "financial").addProperty("financialStatus", "CLOSED");
             // the open session stays until logout; a new login is refused (see Routes.login)
@@ -1200,11 +1251,12 @@ final class MoreRoutes {
                 if (Json.num(t, "amountDue") > 0 && (tp == null || tp.isEmpty() || Json.str(t, "plateNumber", "").contains(tp))
                         && (c.str("agency") == null || c.str("agency").isEmpty() || "ALL".equalsIgnoreCase(c.str("agency")) || same(c.str("agency"), Json.str(t, "agencyId")))
                         && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
+                    t.addProperty("totalDue", String.valueOf(Json.num(t, "amountDue"))); // the row's amount (InvoiceTransaction.totalDue)
                     list.add(t);
                     total += Json.num(t, "amountDue");
                 }
             }
-            JsonArray pg = page(list, intOr(c.str("startIndex"), 0), intOr(c.str("count"), 50) == 0 ? 50 : intOr(c.str("count"), 50));
+            JsonArray pg = page(list, Math.max(0, intOr(c.str("startIndex"), 1) - 1), intOr(c.str("count"), 50) == 0 ? 50 : intOr(c.str("count"), 50)); // from 1
             return Reply.json(Json.obj("count", pg.size(), "totalCount", String.valueOf(list.size()), "totalAmount", Json.money(total),
                     "plateList", new JsonArray(), "transactionList", pg, "transactionItemTypes", new JsonArray()));
         });
@@ -1307,7 +1359,10 @@ final class MoreRoutes {
             if (amount <= 0) {
                 return Reply.error(400, "5591", "Please enter an amount.");
             }
-            return Routes.payment(a, amount, "GOOGLEPAY", "");
+            double settled = settleCollections(a, amount); // as a card payment does (Routes, replenishment)
+            Reply r = Routes.payment(a, amount, "GOOGLEPAY", "", collectType(a, amount, settled));
+            Json.sub(a, "financial").addProperty("currentBalance", Json.num(Json.sub(a, "financial"), "currentBalance") - settled);
+            return r;
         });
     }
 
@@ -1644,6 +1699,60 @@ final class MoreRoutes {
         return Reply.json(ok("referenceNumber", c.str("referenceNumber")));
     }
 
+    /** Settles the account's collection items in order while the amount covers each; answers the sum settled. */
+    static double settleCollections(JsonObject a, double amount) {
+        double settled = 0;
+        for (JsonElement e : Json.arr(a, "collections")) {
+            JsonObject t = e.getAsJsonObject();
+            double due = Json.num(t, "amountDue");
+            if (due > 0 && settled + due <= amount + 0.001) {
+                settled += due;
+                t.addProperty("amountDue", 0.0);
+                t.addProperty("status", "PAID");
+            }
+        }
+        return settled;
+    }
+
+    /**
+     * The outcome of a payment on an account in collection: "collection" while items stay due;
+     * "reactivate" when the items are settled but less than the replenishment amount is left over
+     * (the account waits for its minimum to activate); "paidfull" when the rest covers it, or when
+     * a waiting account pays its minimum. Null for an account with no collection.
+     */
+    static String collectType(JsonObject a, double amount, double settled) {
+        double replenish = Json.num(Json.sub(a, "replenishment"), "suggestedReplenishmentAmount");
+        if (Routes.collectionDue(a) > 0) {
+            return "collection";
+        }
+        boolean waiting = "Y".equals(Json.str(a, "reactivationPending"));
+        if (settled <= 0 && !waiting) {
+            return null;
+        }
+        if (amount - settled + 0.001 >= replenish) {
+            a.remove("reactivationPending");
+            return "paidfull";
+        }
+        a.addProperty("reactivationPending", "Y");
+        return "reactivate";
+    }
+
+    /** Pays every collection item of the payer except the ones named (the app's EXCLUDE mode); answers the sum paid. */
+    static double payCollectionsExcept(JsonObject h, List<String> except) {
+        double paid = 0;
+        for (JsonElement e : h == null ? new JsonArray() : Json.arr(h, "collections")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean named = except.contains(Json.str(t, "invoiceNumber")) || except.contains(Json.str(t, "transactionNumber"))
+                    || except.contains(Json.str(t, "laneTransactionId"));
+            if (!named && Json.num(t, "amountDue") > 0) {
+                paid += Json.num(t, "amountDue");
+                t.addProperty("amountDue", 0.0);
+                t.addProperty("status", "PAID");
+            }
+        }
+        return paid;
+    }
+
     /** Pays the collection items (of toll bills and accounts) named in a pay-invoices body; answers the sum paid. */
     static double payCollections(Store s, List<String> ids, String agency) {
         List<JsonObject> holders = new java.util.ArrayList<>();
@@ -1686,6 +1795,8 @@ final class MoreRoutes {
                     && (c.str("plateNumber") == null || c.str("plateNumber").isEmpty() || same(c.str("plateNumber"), Json.str(t, "plateNumber")))
                     && (!disputable || "Y".equals(Json.str(t, "isDisputable")))
                     && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
+                t.addProperty("totalDue", String.valueOf(Json.num(t, "amountDue"))); // the row's amount (InvoiceTransaction.totalDue,
+                t.addProperty("totalAmount", String.valueOf(Json.num(t, "amountDue"))); // .totalAmount on the dispute form)
                 all.add(t);
                 total += Json.num(t, "amountDue");
             }

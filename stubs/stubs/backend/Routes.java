@@ -194,10 +194,10 @@ final class Routes {
                 "emailOptflag", "Y", "smsoptions", "N",
                 "firstTimeLogin", a.has("firstTimeLogin") && a.get("firstTimeLogin").getAsBoolean() ? "Y" : "N", "mfaFlag", a.get("mfa").getAsBoolean() ? "Y" : "N",
                 "settingsReviewFlag", "N", "licenseReviewFlag", "N", "passwordCompliance", true,
-                "nsfLockFlag", false, "achLockFlag", false, "chargeBackFlag", false, "srFlag", false, "alertFlag", false,
-                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", Json.str(a, "closeAccountFlag", "N"), "payPerTrip", "N", "postpaidFlag", "N",
+                "nsfLockFlag", false, "achLockFlag", "Y".equals(Json.str(a, "achLockFlag", "N")), "chargeBackFlag", "Y".equals(Json.str(a, "chargeBackFlag", "N")), "srFlag", false, "alertFlag", false,
+                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", Json.str(a, "closeAccountFlag", "Y") /* "Y" open; the app reads "N" as closing */, "payPerTrip", "N", "postpaidFlag", "N",
                 "transactionHistory", "Y", "addressUpdate", "Y", "activitiesView", "Y", "statementHistory", "Y",
-                "payTypeChange", "Y", "payTypeChangeRepln", "Y", "planMaintenance", "Y", "residentDiscounted", "N",
+                "payTypeChange", "Y", "payTypeChangeRepln", "Y", "planMaintenance", "Y", "residentDiscounted", Json.str(a, "residentDiscounted", "N"),
                 "creditCardAddUpdate", "Y", "vehicleInserts", "Y", "vehicleUpdates", "Y", "vehicleDeletes", "Y",
                 "lostorStolen", "Y", "deviceRequest", "Y", "viewInvoices", "Y", "pushNotifications", "Y",
                 "planDeletion", "Y", "planSuspension", "Y", "planRestriction", "N", "otgAllowed", Json.str(a, "otgAllowed", "N"),
@@ -338,7 +338,12 @@ final class Routes {
 
         // --- transactions and statements
         auth("POST", "/mobileapp/api/transactions", (c, s, a) -> {
-            JsonArray all = filterTransactions(a, c.body);
+            // the list's filter names the kind of row in "type" (the export uses "type" for its file format)
+            JsonObject q = c.body.deepCopy();
+            if (!Json.str(q, "type", "").isEmpty()) {
+                q.addProperty("transactionType", Json.str(q, "type"));
+            }
+            JsonArray all = filterTransactions(a, q);
             int start = Math.max(0, intOr(c.str("startIndex"), 1) - 1); // the app counts from 1
             int count = intOr(c.str("numberOfResults"), 20);
             return Reply.json(Json.obj("transactionList", page(all, start, count == 0 ? 20 : count),
@@ -465,6 +470,9 @@ final class Routes {
                 if (values.contains(Json.str(t, "transponderNumber"))) {
                     t.addProperty("transponderStatus", status);
                     t.addProperty("transponderStatusDate", today());
+                    if ("Y".equalsIgnoreCase(Json.str(c.body, "isReplacementRequired"))) { // a replacement is a requested tag
+                        a.addProperty("requestedTagsCount", a.get("requestedTagsCount").getAsInt() + 1);
+                    }
                     return Reply.ok();
                 }
             }
@@ -475,7 +483,8 @@ final class Routes {
         auth("POST", "/mobileapp/api/account/transponder", (c, s, a) -> {
             int qty = 0;
             for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
-                if (e.getValue().isJsonPrimitive()) {
+                // a private order (QuantityToOrderModel) also carries vehicleTypeId, which is no count
+                if (e.getValue().isJsonPrimitive() && !e.getKey().equals("vehicleTypeId")) {
                     qty += intOr(e.getValue().getAsString(), 0);
                 }
             }
@@ -493,6 +502,9 @@ final class Routes {
         });
         auth("DELETE", "/mobileapps/api/account/plans", (c, s, a) -> {
             JsonObject p = findByRowId(Json.arr(a, "plans"), c.body, null);
+            if (p == null) { // the plan detail screen sends the plan's planUniqueId as "rowId"
+                p = MoreRoutes.plan(a, Json.str(c.body, "rowId"), null);
+            }
             if (p == null) {
                 return Reply.error(400, "5311", "The plan could not be removed.");
             }
@@ -510,10 +522,10 @@ final class Routes {
         auth("POST", "/mobileapp/api/account/paymentmethod/secondary", (c, s, a) -> addPayment(c, a, false));
         auth("PUT", "/mobileapp/api/account/paymentmethod/primary", (c, s, a) -> editPayment(c, a, true));
         auth("PUT", "/mobileapp/api/account/paymentmethod/secondary", (c, s, a) -> editPayment(c, a, false));
-        auth("DELETE", "/mobileapp/api/account/paymentmethod/primary", (c, s, a) -> deletePayment(a, true));
-        auth("DELETE", "/mobileapp/api/account/paymentmethod/secondary", (c, s, a) -> deletePayment(a, false));
-        auth("POST", "/mobileapp/api/account/secondaryToPrimary", (c, s, a) -> swapPayment(a, true));
-        auth("PUT", "/payments/api/account/secondaryAsPrimary", (c, s, a) -> swapPayment(a, false));
+        auth("DELETE", "/mobileapp/api/account/paymentmethod/primary", (c, s, a) -> deletePayment(c, a, true));
+        auth("DELETE", "/mobileapp/api/account/paymentmethod/secondary", (c, s, a) -> deletePayment(c, a, false));
+        auth("POST", "/mobileapp/api/account/secondaryToPrimary", (c, s, a) -> swapPayment(c, a, true));
+        auth("PUT", "/payments/api/account/secondaryAsPrimary", (c, s, a) -> swapPayment(c, a, false));
         auth("POST", "/mobileapp/api/account/replenishExisting", (c, s, a) -> {
             double amount = Json.num(c.body, "transactionAmount");
             JsonObject method = null;
@@ -543,7 +555,12 @@ final class Routes {
                 m.addProperty("primary", Json.arr(a, "paymentMethods").size() == 0);
                 Json.arr(a, "paymentMethods").add(m);
             }
-            return payment(a, amount, Json.str(info, "accountType", "VISA"), "************" + l4);
+            // an account in collection: the payment settles its collection items first (oldest first)
+            double settled = MoreRoutes.settleCollections(a, amount);
+            String kind = MoreRoutes.collectType(a, amount, settled);
+            Reply r = payment(a, amount, Json.str(info, "accountType", "VISA"), "************" + l4, kind);
+            Json.sub(a, "financial").addProperty("currentBalance", Json.num(Json.sub(a, "financial"), "currentBalance") - settled);
+            return r;
         });
         auth("POST", "/mobileapps/api/account/achPay/validation", (c, s, a) -> {
             // A bank payment is refused with the account's lock (10011), a bar on bank payments (8396),
@@ -611,7 +628,11 @@ final class Routes {
                     }
                 }
             }
-            paid += MoreRoutes.payCollections(s, ids, c.str("collectionAgency"));
+            if ("EXCLUDE".equalsIgnoreCase(c.str("mode"))) { // collection items: all of the payer's but those listed
+                paid += MoreRoutes.payCollectionsExcept(MoreRoutes.holder(c, s), Json.strings(c.body.get("violationList")));
+            } else {
+                paid += MoreRoutes.payCollections(s, ids, c.str("collectionAgency"));
+            }
             if (paid <= 0) {
                 return Reply.error(400, "9999", "There was nothing to pay.");
             }
@@ -794,6 +815,26 @@ final class Routes {
         // --- analytics collector (any of its three paths)
         on("POST", "/formAnalytics", (c, s) -> Reply.json(ok()));
 
+        // --- Target delivery server (the host SDK's Target extension): prefetched views from seed
+        // "targetViews" ({backend} becomes this server's address), notifications acknowledged by id
+        on("POST", "/rest/v1/delivery", (c, s) -> {
+            JsonObject answer = Json.obj("status", 200, "client", c.q("client"));
+            if (c.body.has("prefetch")) {
+                String views = BackendStub.GSON.toJson(s.seed.get("targetViews")).replace("{backend}", "http://" + c.header("Host") + "/");
+                answer.add("prefetch", Json.obj("views", com.google.gson.JsonParser.parseString(views)));
+            }
+            if (c.body.has("notifications")) {
+                JsonArray ids = new JsonArray();
+                for (JsonElement n : c.body.getAsJsonArray("notifications")) {
+                    ids.add(Json.obj("id", n.getAsJsonObject().get("id")));
+                }
+                answer.add("notifications", ids);
+            }
+            return Reply.json(answer);
+        });
+        on("GET", "/target/banner.png", (c, s) -> Reply.bytes(java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="), "image/png"));
+
         MoreRoutes.register();
     }
 
@@ -848,7 +889,7 @@ final class Routes {
         String tagOrPlate = Json.str(q, "transponderOrPlateNumber", Json.str(q, "tagNumber", Json.str(q, "licenseNumber", "")));
         Date from = day(Json.str(q, "startDate"));
         Date to = day(Json.str(q, "endDate"));
-        boolean byPosting = "POSTING".equalsIgnoreCase(Json.str(q, "searchDateType"));
+        boolean byPosting = Json.str(q, "searchDateType", "").toUpperCase().startsWith("POST"); // "POSTING" or the list's "Posted date"
         JsonArray out = new JsonArray();
         for (JsonElement e : Json.arr(a, "transactions")) {
             JsonObject t = e.getAsJsonObject();
@@ -868,10 +909,15 @@ final class Routes {
     }
 
     static Reply payment(JsonObject a, double amount, String payType, String mask) {
+        return payment(a, amount, payType, mask, null);
+    }
+
+    /** collectType: the collection outcome ("collection", "reactivate", "paidfull"), else the pay type. */
+    static Reply payment(JsonObject a, double amount, String payType, String mask, String collectType) {
         addTransaction(a, "PAYMENT", amount, payType, mask);
         JsonObject last = Json.arr(a, "transactions").get(0).getAsJsonObject();
         return Reply.json(Json.obj("transactionId", Json.str(last, "paymentRefNo"), "compositeId",
-                Json.str(last, "compositeId"), "collectType", payType, "paymentMessage", "SUCCESS"));
+                Json.str(last, "compositeId"), "collectType", collectType != null ? collectType : payType, "paymentMessage", "SUCCESS"));
     }
 
     static JsonObject paymentMethods(JsonObject a) {
@@ -956,8 +1002,19 @@ final class Routes {
         return Reply.ok();
     }
 
-    static Reply deletePayment(JsonObject a, boolean primary) {
-        JsonObject old = role(a, primary);
+    /** The stored method the body's paymentRowid/rowId names, if any. */
+    static JsonObject namedPayment(Call c, JsonObject a) {
+        String id = c.body == null ? null : Json.str(c.body, "rowId", Json.str(c.body, "paymentRowid"));
+        for (JsonElement e : Json.arr(a, "paymentMethods")) {
+            if (id != null && id.equals(Json.str(e.getAsJsonObject(), "paymentRowId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static Reply deletePayment(Call c, JsonObject a, boolean primary) {
+        JsonObject old = namedPayment(c, a) != null ? namedPayment(c, a) : role(a, primary);
         if (old == null) {
             return Reply.error(400, primary ? "5518" : "5521", "There is no payment method to delete.");
         }
@@ -965,9 +1022,10 @@ final class Routes {
         return Reply.ok();
     }
 
-    static Reply swapPayment(JsonObject a, boolean withBody) {
+    static Reply swapPayment(Call c, JsonObject a, boolean withBody) {
         JsonObject p = role(a, true);
-        JsonObject sec = role(a, false);
+        JsonObject named = namedPayment(c, a);
+        JsonObject sec = named != null && named != p ? named : role(a, false);
         if (sec == null) {
             return Reply.error(400, "5593", "There is no secondary payment method.");
         }
@@ -1019,6 +1077,9 @@ final class Routes {
         if ("SUSPENDED".equals(status)) {
             p.addProperty("suspensionStartDate", pick(c.body, "startDate", "suspensionStartDate"));
             p.addProperty("suspensionEndDate", pick(c.body, "endDate", "suspensionEndDate"));
+            p.addProperty("suspendedPlanStartDate", pick(c.body, "startDt")); // what the plan screens read
+        } else {
+            p.remove("suspendedPlanStartDate");
         }
         return Reply.ok();
     }

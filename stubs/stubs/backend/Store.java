@@ -113,6 +113,16 @@ public final class Store {
         return Json.arr(seed, "tollBills");
     }
 
+    /** The toll bill account whose bill number this is, or null. */
+    public JsonObject tollBill(String invoiceNumber) {
+        for (JsonElement e : tollBills()) {
+            if (Json.str(e.getAsJsonObject(), "invoiceNumber", "").equals(invoiceNumber)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     JsonArray violations() {
         return Json.arr(seed, "violations");
     }

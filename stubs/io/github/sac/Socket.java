@@ -109,7 +109,12 @@ public class Socket {
         try {
             ws.connect();
         } catch (WebSocketException e) {
-            // onConnectError of the adapter has already been told
+            // a synchronous connect reports its failure only by this exception (nv-websocket calls the
+            // adapter's onConnectError for asynchronous connects alone)
+            if (listener != null) {
+                listener.onConnectError(this, e);
+            }
+            reconnect();
         }
     }
 

@@ -99,6 +99,8 @@ public final class MobileCore {
                     return false;
                 }
                 if (extensions.containsKey(name)) {
+                    // the rejected instance keeps none of the listeners its constructor registered
+                    dropListeners(api);
                     if (errorCallback != null) {
                         errorCallback.error(ExtensionError.DUPLICATE_NAME);
                     }
@@ -126,6 +128,16 @@ public final class MobileCore {
     static void addListener(String type, String source, ExtensionListener listener) {
         synchronized (listeners) {
             listeners.add(new Object[]{type, source, listener});
+        }
+    }
+
+    private static void dropListeners(ExtensionApi api) {
+        synchronized (listeners) {
+            for (int i = listeners.size() - 1; i >= 0; i--) {
+                if (((ExtensionListener) listeners.get(i)[2]).getParentExtension() == api) {
+                    listeners.remove(i);
+                }
+            }
         }
     }
 

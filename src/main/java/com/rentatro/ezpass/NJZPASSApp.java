@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.adobe.marketing.mobile.MobileCore;
+import com.adobe.marketing.mobile.Target;
 import com.adobe.target.mobile.TargetVEC;
 import com.rentatro.ezpass.activity.CrashActivity;
 import com.rentatro.ezpass.activity.SplashActivity;
@@ -45,6 +46,7 @@ public class NJZPASSApp extends Application {
 
         MobileCore.setApplication(this);
         MobileCore.configureWithAppID(AdobeCalls.ADOBE_APP_ID);
+        Target.registerExtension();
         TargetVEC.registerExtension();
 
         CustomActivityOnCrash.install(this);

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.adobe.target.mobile.platform.R;
+// The overlay layout, id and drawable are the app's resources; platform.R holds stale numbers.
+import com.rentatro.ezpass.R;
 
 /**
  * Shared single instance holding one inflated overlay view. That view is added to and removed from

@@ -47,7 +47,8 @@ class TargetVECEventListener extends ExtensionListener {
 
         boolean configModified = false;
         // The stored config map is replaced only when either id differs. The new map always holds
-        // exactly these two keys.
+        // exactly these two keys; the authoring server URL, when configured, is kept beside them
+        // because TargetUtils.getSocketClusterUrl reads it back from this map.
         if (TargetUtils.isMapEmpty(configMap) ||
                 !eventData.get("experienceCloud.org")
                         .equals(configMap.get("experienceCloud.org")) ||
@@ -60,6 +61,12 @@ class TargetVECEventListener extends ExtensionListener {
                     (String) eventData.get("target.clientCode"));
             preferences.setConfigData(configMap);
             configModified = true;
+        }
+        if (eventData.get("target.authoringUrl") instanceof String
+                && !eventData.get("target.authoringUrl").equals(configMap.get("target.authoringUrl"))) {
+            configMap = new HashMap<>(configMap);
+            configMap.put("target.authoringUrl", (String) eventData.get("target.authoringUrl"));
+            preferences.setConfigData(configMap);
         }
 
         // Each optional key below is written, and counted as a change, only when present and
@@ -210,9 +217,10 @@ class TargetVECEventListener extends ExtensionListener {
                     final boolean isCacheOnly = (Boolean) eventData.get(ResponseKey.CACHE_ONLY.getValue());
 
                     // The cache-only flag is passed through from the response, together with the
-                    // stored prefetch parameters.
+                    // stored preview mode: views fetched in preview go to the preview cache
+                    // (ExperienceCache, read in PREVIEW mode), all others to the delivered views.
                     VisualEditor.getInstance().getDeliveryManager().onPrefetchResponse(error, views, isCacheOnly,
-                            preferences.isFetchBackground());
+                            preferences.isPreviewMode());
                 }
             }
         }

@@ -687,6 +687,8 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
                     adapter = new CollectionTransactionNewAdapter(CollectionTransactionActivity.this,
                             filterList != null ? filterList : new ArrayList<>(), viewModel.getSelectAll(), violationList, this, CollectionTransactionActivity.this, collectionAmount);
                     rvCollectionTransactions.setAdapter(adapter);
+                    // the header row reports its amount to this listener, as on a first page
+                    adapter.setOnAmountUpdateListener(new ActivityResultAmountListener(this, 1));
                     rvCollectionTransactions.setVisibility(View.VISIBLE);
                     btnOk.setEnabled(false);
                 }

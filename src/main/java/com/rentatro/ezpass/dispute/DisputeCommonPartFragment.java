@@ -913,7 +913,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
      * Result launchers are registered as field initializers because registration has to happen
      * before the fragment is created.
      */
-    private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultHandler(this, 4));
+    private final ActivityResultLauncher<Intent> fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultHandler(this, 0)); // kind 0: the picker's ActivityResult (kind 4 is the camera's Boolean)
     private RecyclerView recyclerViewFiles;
     private ActivityResultLauncher<Uri> takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::onCameraImageResult);
     private ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);

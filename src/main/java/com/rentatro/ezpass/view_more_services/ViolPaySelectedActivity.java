@@ -323,7 +323,11 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
     @Override
     public void saveCheckPayment(TBMCheckPaymentModel checkPaymentModel, BillingInfo billingInfo) {
         // The check model passed on is the argument, not the TBMCheckModel field. The billingInfo
-        // argument is not written into the model here.
+        // argument is not written into the model here. The pay-now screen reads the payment info's
+        // account type, so a check gets one.
+        PaybillPaymentInfo checkInfo = new PaybillPaymentInfo();
+        checkInfo.setAccountType("CHECK");
+        model.setPaymentInfo(checkInfo);
         openFragmentiVolation(ViolPayNowFragment.newInstance("CHECK", checkPaymentModel,isEZPass,isGuest));
     }
 

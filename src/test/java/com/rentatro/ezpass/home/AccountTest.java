@@ -285,9 +285,7 @@ public class AccountTest {
         optIn.findViewById(R.id.smOptIn).performClick();
         optIn.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(3000);
-        // The new ZIP is outside the residency plan's area: the user continues without the plan.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        AppHost.settle(3000);
+        // The account holds no residency plan to lose: the address goes straight to the address service.
         Dialog standard = ShadowDialog.getLatestDialog();
         standard.findViewById(R.id.rbSuggestedAddress).performClick();
         standard.findViewById(R.id.btnConfirmAddress).performClick();

@@ -78,9 +78,8 @@ public class AfterLoginTest {
         AppHost.settle(300);
         screen.findViewById(R.id.btnSaveEditProfile).performClick();
         AppHost.settle(2000);
-        // the new ZIP's residency check, then the address service's suggestion
+        // the new ZIP's residency check (no residency plan to lose), then the address service's suggestion
         assertNotNull(BackendStub.lastReceived("/api/account/residencyEligibility"));
-        clickInDialog("Continue");
         assertNotNull(BackendStub.lastReceived("/anonymous/addressStandardization"));
         ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
         AppHost.settle(300);

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import stubs.backend.BackendStub;
+
 /** Paying a violation notice: the payment choice (SelectPaymentFragment) and the check path. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,5 +60,28 @@ public class ViolationPaymentTest {
         AppHost.settle(500);
         assertEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvAmountLayout)).getError());
         assertFalse(pay.findViewById(R.id.btnPayCheck).isEnabled());
+        // Both sides through the capture stand-in: the uploads give tokens and Pay turns on.
+        for (int side : new int[]{R.id.frontcheckimgView, R.id.backcheckimgView}) {
+            pay.findViewById(side).performClick();
+            AppHost.settle(300);
+            // Each side first shows the check notice; OK goes on to the capture.
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(300);
+            PaymentsMoreJobsTest.capture(pay);
+            AppHost.settle(1200);
+        }
+        // With both images the typed digits are read as cents: 5000 shows as $50.00.
+        ((EditText) pay.findViewById(R.id.etAmount)).setText("5000");
+        AppHost.settle(500);
+        assertEquals("$50.00", ((EditText) pay.findViewById(R.id.etAmount)).getText().toString());
+        assertEquals("2", BackendStub.lastReceived("/mobileapps/api/check/insert").json().getAsJsonObject().get("side").getAsString());
+        assertTrue(pay.findViewById(R.id.btnPayCheck).isEnabled());
+        // The pay-now screen takes the check on to the deposit.
+        pay.findViewById(R.id.btnPayCheck).performClick();
+        AppHost.settle(1500);
+        pay.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2000);
+        assertTrue(BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens") != null);
     }
 }

@@ -34,7 +34,8 @@ import retrofit2.Response;
  * Pays toll bills and violations: by card or bank (payInvoices), Google Pay, or a deposited check,
  * and looks up the collection agency of a collection invoice. A bill payer without an account
  * uses the toll-bill token; a violation found by number uses the violation token; a collection
- * payment uses the session token.
+ * payment (the toll-bill account's collection items, listed with the toll-bill token by
+ * CollectionViewModel) uses the toll-bill token too.
  */
 public class PayBillViewModel extends BaseViewModel {
 
@@ -47,7 +48,7 @@ public class PayBillViewModel extends BaseViewModel {
     public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
 
     private static String token(boolean isFromCollection, boolean isFromSearch) {
-        if (isFromCollection) return GenerateToken.getS_TOKEN();
+        if (isFromCollection) return GenerateToken.getT_TOKEN();
         return isFromSearch ? GenerateToken.getV_TOKEN() : GenerateToken.getT_TOKEN();
     }
 
@@ -96,7 +97,7 @@ public class PayBillViewModel extends BaseViewModel {
     }
 
     public void getCollectionsAgencyId(CollectionInvoicePaymentRequest request) {
-        run(NJZPASSApp.getsRetrofitApi().getInvoiceAgencyId(GenerateToken.getS_TOKEN(), request), collectionAgencyIdResult::postValue);
+        run(NJZPASSApp.getsRetrofitApi().getInvoiceAgencyId(GenerateToken.getT_TOKEN(), request), collectionAgencyIdResult::postValue);
     }
 
     /** Tokenises the card or bank account through the profile service. */

@@ -99,11 +99,13 @@ public class PlanPaymentActivity extends EZPassActivity implements OnClickPaymen
         mPaymentViewModel.paymentsModelResult.observe(this, new LiveDataChangeRouter(this, 20, rvPayment, btnPayNow));
 
         List<PlansModel> summaryList = UserPlansDataModel.getInstance().getModifiedSummaryList(this);
-        // If no summary item matches, orElse gives null, and selectedItems then holds a single
-        // null element rather than being empty.
+        // If no summary item matches (a renewal starts with an empty summary), selectedItems stays
+        // empty: a null element would make getSelectedAddPlanList throw.
         PlansModel selectedSummaryItem = summaryList.stream().filter(new PredicateRouter(10)).findFirst().orElse(null);
         ArrayList<PlansModel> selectedItems = new ArrayList<>();
-        selectedItems.add(selectedSummaryItem);
+        if (selectedSummaryItem != null) {
+            selectedItems.add(selectedSummaryItem);
+        }
 
         ArrayList<AddPlan> selectedPlanListHolder = addPlanViewModel.getSelectedAddPlanList(selectedItems);
 

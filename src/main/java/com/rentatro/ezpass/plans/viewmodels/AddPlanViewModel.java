@@ -264,7 +264,8 @@ public class AddPlanViewModel extends BaseViewModel {
         List<PlansModel> plansList = getPlansList(plansForSignupResponse);
         // Collectors.toList gives no guarantee that the list is mutable, unlike the ArrayList
         // results of the sibling methods.
-        List<PlansModel> list = plansList.stream().filter(plansModel -> plansModel.isResidentType()).collect(Collectors.toList());
+        // Commuter plans are the device-specific plans (as in the sign-up flow's commuter list).
+        List<PlansModel> list = plansList.stream().filter(plansModel -> plansModel.isDeviceType()).collect(Collectors.toList());
         return list;
     }
 
@@ -389,7 +390,7 @@ public class AddPlanViewModel extends BaseViewModel {
 
     public PlansModel copyFromResidencyPlan(ResidencyPlan residencyPlan) {
         PlansModel plansModel = new PlansModel(residencyPlan.getPlanId(), residencyPlan.getPlanName(), residencyPlan.getPlanDescription(), "", "false", false);
-        // The resident flag is set here because getCommuterPlansList filters on isResidentType.
+        // The resident flag marks this copy as the residency plan.
         // The plan name is passed in the position the other copies use for transponder types.
         plansModel.setResidentType(true);
         plansModel.setPlanStatus(residencyPlan.getStatus());

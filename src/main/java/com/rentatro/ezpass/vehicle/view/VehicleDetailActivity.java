@@ -430,6 +430,8 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         }
         // Plate input is capped at 10 characters and restricted by the PLATE_NUMBER filter.
         tvPlateNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), new SpecifiedCharFilterAddress(FilterType.PLATE_NUMBER)});
+        // The plate field shows the vehicle's plate; the residency check on delete reads it.
+        tvPlateNumber.setText(mVehicle.getPlateInfo().getNumber());
         tvVehiclePlate.setText(mVehicle.getFullPlateNameStateLeft());
 
         if (mVehicle.getVehicleInfo().getCreatedDate() != null && !mVehicle.getVehicleInfo().getCreatedDate().isEmpty()) {

@@ -1,0 +1,192 @@
+package com.rentatro.ezpass.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.dispute.DisputeATransactionActivity;
+import com.rentatro.ezpass.dispute.DisputeATransactionListActivity;
+import com.rentatro.ezpass.dispute.DisputeSelectedPlateActivity;
+import com.rentatro.ezpass.dispute.DisputeThisBillActivity;
+import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.ptb.DetailPayTollBillActivity;
+import com.rentatro.ezpass.ptb.PayTollBillActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.backend.BackendStub;
+
+/** Disputes of a toll bill, from the landing menu's bill look-up: the bill, its plates, its trips. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BillDisputeTest {
+
+    static RecyclerView.ViewHolder row(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The bill account's screen, the bill, "Dispute": the dispute kinds. */
+    static Activity disputeKinds() {
+        Activity board = board();
+        row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
+        Activity invoice = AppHost.follow(board);
+        AppHost.settle(1500);
+        invoice.findViewById(R.id.btnDetailDispute).performClick();
+        Activity kinds = AppHost.follow(invoice);
+        AppHost.settle(800);
+        return kinds;
+    }
+
+    /** Landing menu, "Pay toll bill", the bill's number and plate: the bill account's screen. */
+    static Activity board() {
+        AppHost.backend();
+        BackendStub.reset();
+        Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
+        AppHost.settle(800);
+        menu.findViewById(R.id.cvPayTollBill).performClick();
+        Activity lookup = AppHost.follow(menu);
+        assertEquals(PayTollBillActivity.class, lookup.getClass());
+        AppHost.settle(300);
+        ((EditText) lookup.findViewById(R.id.etInvoiceNumber)).setText("T012345678");
+        ((EditText) lookup.findViewById(R.id.etLicensePlate)).setText("TBM4321");
+        AppHost.settle(300);
+        lookup.findViewById(R.id.btnViewBill).performClick();
+        AppHost.settle(2000);
+        Activity board = AppHost.follow(lookup);
+        AppHost.settle(2000);
+        return board;
+    }
+
+    static Activity kind(int position) {
+        Activity kinds = disputeKinds();
+        row(kinds, R.id.disputeRV, position).itemView.performClick();
+        Activity form = AppHost.follow(kinds);
+        AppHost.settle(2000);
+        return form;
+    }
+
+    /** The reason picked from the list, comments, the acknowledgement. */
+    static void fill(Activity form, String reason) {
+        AutoCompleteTextView type = form.findViewById(R.id.txtDisputeType);
+        type.setText(reason, false);
+        ((EditText) form.findViewById(R.id.editComments)).setText("I sold this car in March.");
+        ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
+        AppHost.settle(500);
+    }
+
+    /** The upload row, "Document", and the picker's answer: a small PDF. */
+    static void attach(Activity form, String name) throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4 bill of sale".getBytes("UTF-8"));
+        }
+        RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
+        files.measure(0, 0);
+        files.layout(0, 0, 1080, 2000);
+        RecyclerView.ViewHolder up = files.findViewHolderForAdapterPosition(files.getAdapter().getItemCount() - 1);
+        up.itemView.findViewById(R.id.llUpload).performClick();
+        AppHost.settle(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppHost.settle(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        AppHost.settle(2000);
+    }
+
+    @Test
+    public void disputeTheWholeBillWithAFile() throws Exception {
+        Activity form = kind(0);
+        assertEquals(DisputeThisBillActivity.class, form.getClass());
+        fill(form, "Vehicle sold");
+        // a sold vehicle needs its bill of sale
+        assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).contains("Attach the bill of sale for the vehicle."));
+        assertFalse("sendable without the bill of sale", form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        attach(form, "bill-of-sale.pdf");
+        assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).contains("bill-of-sale.pdf"));
+        assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        form.findViewById(R.id.btnDisputeTransaction).performClick();
+        AppHost.settle(2500);
+        assertTrue(BackendStub.lastReceived("/api/file/upload").body.contains("%PDF-1.4 bill of sale"));
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/invoice/appeal/dispute");
+        assertNotNull(BackendStub.received().toString(), sent);
+        assertTrue(sent.body, sent.body.contains("\"invoiceNo\":\"T012345678\"") && sent.body.contains("/files/"));
+        assertTrue(BackendStub.store().tollBill("T012345678").get("invoices").toString().contains("\"invoiceStatus\":\"DISPUTED\""));
+        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        String caseNo = ((android.widget.TextView) done.findViewById(R.id.txtCaseNumber)).getText().toString();
+        assertTrue(caseNo, caseNo.matches(".*CS-\\S+"));
+        done.findViewById(R.id.btnOk).performClick();
+        assertEquals(DetailPayTollBillActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disputeSelectedPlates() {
+        Activity form = kind(1);
+        assertEquals(DisputeSelectedPlateActivity.class, form.getClass());
+        fill(form, "Not my vehicle");
+        // the bill's plates come chosen; with the only one unticked there is nothing to send
+        assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
+        AppHost.settle(500);
+        assertFalse("sendable with no plate chosen", form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
+        AppHost.settle(500);
+        assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        form.findViewById(R.id.btnDisputeTransaction).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/invoice/appeal/dispute");
+        assertNotNull(BackendStub.received().toString(), sent);
+        assertTrue(sent.body, sent.body.contains("\"plateNumber\":\"NY_TBM4321\""));
+        // a case is opened and the plate's trips are no longer disputable
+        assertTrue(BackendStub.store().tollBill("T012345678").get("cases").toString().contains("I sold this car in March."));
+        assertTrue(BackendStub.store().tollBill("T012345678").get("transactions").toString().contains("\"isDisputable\":\"N\""));
+    }
+
+    @Test
+    public void disputeSelectedTransactions() {
+        Activity list = kind(2);
+        assertEquals(DisputeATransactionListActivity.class, list.getClass());
+        assertFalse(list.findViewById(R.id.btnDisputeTransactions).isEnabled());
+        android.view.View second = row(list, R.id.rvInvoiceTransactions, 1).itemView;
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(java.util.Arrays.asList("TLT-2", "$7.50")));
+        second.findViewById(R.id.radioButtonViolation).performClick();
+        AppHost.settle(300);
+        list.findViewById(R.id.btnDisputeTransactions).performClick();
+        Activity form = AppHost.follow(list);
+        assertEquals(DisputeATransactionActivity.class, form.getClass());
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).containsAll(java.util.Arrays.asList("TLT-2", "$7.50")));
+        fill(form, "Already paid");
+        assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
+        form.findViewById(R.id.btnDisputeTransaction).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/invoice/appeal/dispute");
+        assertNotNull(BackendStub.received().toString(), sent);
+        assertTrue(sent.body, sent.body.contains("\"transactionIdList\":[\"TT-2\"]"));
+    }
+}

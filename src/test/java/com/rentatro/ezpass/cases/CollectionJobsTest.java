@@ -1,0 +1,181 @@
+package com.rentatro.ezpass.cases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.MainActivity;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.collections.CollectionTransactionActivity;
+import com.rentatro.ezpass.ezpass_collections.view.CollectionEZPassActivity;
+import com.rentatro.ezpass.ezpass_collections.view.CollectionSuccessScreenActivity;
+import com.rentatro.ezpass.paybill.activity.PaySelectedActivityNew;
+import com.rentatro.ezpass.view.CreditCardInputView;
+import com.rentatro.ezpass.view.MonthYearPickerNY;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** Collections: a toll bill's items in collection picked and paid; an account's collection balance paid. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CollectionJobsTest {
+
+    /** The bill account (with a second item in collection), its drawer, "Collections". */
+    static Activity collections() {
+        Activity board = BillDisputeTest.board();
+        secondItem();
+        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
+        AppHost.settle(300);
+        board.findViewById(R.id.tvMenuCollections).performClick();
+        AppHost.settle(300);
+        Activity coll = AppHost.follow(board);
+        assertEquals(CollectionTransactionActivity.class, coll.getClass());
+        AppHost.settle(2000);
+        return coll;
+    }
+
+    /** A second item in collection on the bill account: T008888888, $12.00, of 02/03/2024. */
+    static void secondItem() {
+        com.google.gson.JsonObject second = BackendStub.store().tollBill("T012345678").getAsJsonArray("collections").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("transactionNumber", "CL-2");
+        second.addProperty("laneTransactionId", "CLT-2");
+        second.addProperty("invoiceNumber", "T008888888");
+        second.addProperty("amountDue", 12.0);
+        second.addProperty("transactionDate", "02/03/2024");
+        BackendStub.store().tollBill("T012345678").getAsJsonArray("collections").add(second);
+    }
+
+    @Test
+    public void pickAndPayABillsCollectionItems() {
+        Activity coll = collections();
+        android.view.View second = BillDisputeTest.row(coll, R.id.recyclerView, 2).itemView;
+        assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).containsAll(java.util.Arrays.asList("CLT-1", "CLT-2", "$41.00")));
+        // all come ticked; the second is unticked (a finger's tap: the box is pressed)
+        second.findViewById(R.id.checkBoxViolation).setPressed(true);
+        second.findViewById(R.id.checkBoxViolation).performClick();
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).contains("$29.00"));
+        coll.findViewById(R.id.btnOk).performClick();
+        Activity options = AppHost.follow(coll);
+        assertEquals(PaySelectedActivityNew.class, options.getClass());
+        AppHost.settle(1500);
+        options.findViewById(R.id.creditCardView).performClick();
+        Activity card = AppHost.follow(options);
+        AppHost.settle(1500);
+        CreditCardInputView number = card.findViewById(R.id.creditCardInputView);
+        number.cardNumberInput.requestFocus();
+        number.cardNumberInput.setText("4111111111111111");
+        ((MonthYearPickerNY) card.findViewById(R.id.txtInputDate)).setSelectedMonthYear(9, 2030);
+        card.findViewById(R.id.tvCvvCreditCard).requestFocus();
+        ((EditText) card.findViewById(R.id.tvCvvCreditCard)).setText("123");
+        card.findViewById(R.id.etFirstNameCreditCard).requestFocus();
+        card.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        card.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        Activity confirm = AppHost.follow(card);
+        assertNotNull("no confirmation; card shows " + AppHost.texts(card), confirm);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("$29.00"));
+        confirm.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2500);
+        String paid = BackendStub.lastReceived("/mobileapp/api/payInvoices").body;
+        assertTrue(paid, paid.contains("\"mode\":\"EXCLUDE\"") && paid.contains("\"violationList\":[\"T008888888\"]"));
+        String items = BackendStub.store().tollBill("T012345678").get("collections").toString();
+        assertTrue(items, items.contains("\"transactionNumber\":\"CL-1\"") && items.matches(".*\"CL-1\".*\"status\":\"PAID\".*\"CL-2\".*\"status\":\"COLLECTION\".*"));
+        Activity done = AppHost.follow(confirm);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().matches(".*Confirmation number: C-\\d+.*"));
+    }
+
+    /** The seeded collection item (account 100200400) on the signed-in account; the home banner's "Pay now". */
+    static Activity accountCollection() {
+        AppHost.backend();
+        BackendStub.reset();
+        BackendStub.store().account("100200300").addProperty("closeAccountFlag", "Y");
+        BackendStub.store().account("100200300").add("collections",
+                BackendStub.store().account("100200400").get("collections").deepCopy());
+        Activity main = AppHost.login();
+        main.findViewById(R.id.collectionImg).performClick();
+        AppHost.settle(1000);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCollectionPayNow).performClick();
+        AppHost.settle(500);
+        Activity collection = AppHost.follow(main);
+        AppHost.settle(2000);
+        return collection;
+    }
+
+    static void card(Activity edit) {
+        CreditCardInputView card = edit.findViewById(R.id.creditCardInputView);
+        card.cardNumberInput.requestFocus();
+        card.cardNumberInput.setText("4111111111111111");
+        ((MonthYearPickerNY) edit.findViewById(R.id.monthYearPicker)).setSelectedMonthYear(9, 2030);
+        edit.findViewById(R.id.etNCCSecurityCode).requestFocus();
+        ((EditText) edit.findViewById(R.id.etNCCSecurityCode)).setText("123");
+        edit.findViewById(R.id.etFirstNameCreditCard).requestFocus();
+        edit.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+    }
+
+    /** The row chosen on the amount screen, Continue, a new card, Pay now, Pay now again: the success screen. */
+    static Activity payByCard(Activity amounts, int row, String shown) {
+        BillDisputeTest.row(amounts, R.id.recyclerView, row).itemView.findViewById(R.id.radioButton).performClick();
+        AppHost.settle(300);
+        amounts.findViewById(R.id.btnContinue).performClick();
+        Activity edit = AppHost.follow(amounts);
+        assertNotNull(edit);
+        AppHost.settle(1500);
+        card(edit);
+        edit.findViewById(R.id.btnPayNowNewCard).performClick();
+        AppHost.settle(2500);
+        Activity confirm = AppHost.follow(edit);
+        assertNotNull("no confirmation: " + AppHost.texts(edit), confirm);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).containsAll(java.util.Arrays.asList(shown, "VISA ************1111")));
+        confirm.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2500);
+        Activity done = AppHost.follow(confirm);
+        assertEquals(CollectionSuccessScreenActivity.class, done.getClass());
+        AppHost.settle(500);
+        return done;
+    }
+
+    /** The amount to close the account, then (the account waits) the minimum to activate it. */
+    @Test
+    public void payTheCollectionBalanceThenReactivateTheAccount() {
+        Activity amounts = accountCollection();
+        Activity done = payByCard(amounts, 0, "$31.00");
+        // the collection item is settled; the account waits for its minimum to activate
+        String sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").body;
+        assertTrue(sent, sent.contains("\"transactionAmount\":\"31.0\""));
+        assertTrue(BackendStub.store().account("100200300").get("collections").toString().contains("\"status\":\"PAID\""));
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).contains("Activate account"));
+        done.findViewById(R.id.btnActivateAccount).performClick();
+        AppHost.settle(2500);
+        Activity again = AppHost.follow(done);
+        assertEquals(CollectionEZPassActivity.class, again.getClass());
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).containsAll(java.util.Arrays.asList("Minimum to activate", "$25.00")));
+        Activity paid = payByCard(again, 0, "$25.00");
+        assertTrue(AppHost.texts(paid).toString(), AppHost.texts(paid).toString().contains("Your account is active again."));
+        paid.findViewById(R.id.btnActivateAccount).performClick();
+        AppHost.settle(2500);
+        Intent home = shadowOf(paid).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("paidfull", false));
+    }
+}

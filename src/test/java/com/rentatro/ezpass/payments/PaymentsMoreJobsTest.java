@@ -1,0 +1,355 @@
+package com.rentatro.ezpass.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.payments.activity.EditPrimaryPaymentActivity;
+import com.rentatro.ezpass.payments.model.PaymentTypeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.backend.BackendStub;
+
+/** Edit-primary, plan payment, auto-replenishment and check payment jobs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaymentsMoreJobsTest {
+
+    /**
+     * Nothing in the app opens EditPrimaryPaymentActivity: after log-in the host starts it through the
+     * manifest with the extras its onCreate reads (the primary method as the list holds it).
+     */
+    static Activity editPrimary() {
+        PaymentsJobsTest.fresh();
+        AppHost.login();
+        JsonObject card = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("accountNumber", card.get("cardNumber").getAsString());
+        return editPrimary(card, true);
+    }
+
+    static Activity editPrimary(JsonObject method, boolean isCard) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPrimaryPaymentActivity.class);
+        intent.putExtra(EditPrimaryPaymentActivity.PAYMENT_TYPE, new Gson().fromJson(method, PaymentTypeModel.class));
+        intent.putExtra(EditPrimaryPaymentActivity.IS_PRIMARY_CC, isCard);
+        intent.putExtra(EditPrimaryPaymentActivity.IS_SECONDARY_EXISTS, PaymentsJobsTest.account().getAsJsonArray("paymentMethods").size() > 1);
+        Activity edit = AppHost.start(intent);
+        AppHost.settle(1500);
+        return edit;
+    }
+
+    @Test
+    public void editThePrimaryCardOnTheEditPrimaryScreen() {
+        Activity edit = editPrimary();
+        assertEquals("Visa", ((TextView) edit.findViewById(R.id.tvEditPaymentTitle)).getText().toString());
+        ((TextView) edit.findViewById(R.id.acsCCInfoYear)).setText("2031");
+        ((TextView) edit.findViewById(R.id.acsCCInfoMonth)).setText("11");
+        EditText number = edit.findViewById(R.id.tvCCInfoCardNumber);
+        number.requestFocus();
+        number.setText("4111111111");
+        AppHost.settle(300);
+        assertFalse("no secondary method: no primary switch", edit.findViewById(R.id.llPrimaryMethod).isShown());
+        assertEquals(edit.getString(R.string.enter_card_number),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) edit.findViewById(R.id.tvCCInfoCardNumberLayout)).getError()));
+        assertFalse("a 10-digit card number", edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        number.setText("4012888888881881");
+        AppHost.settle(300);
+        assertTrue(edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        edit.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
+        assertEquals("4012888888881881", sent.get("accountNumber").getAsString());
+        assertEquals("2031", sent.get("expYear").getAsString());
+        Activity done = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).contains(edit.getString(R.string.changed_saved)));
+    }
+
+    @Test
+    public void deleteThePrimaryCardOnTheEditPrimaryScreen() {
+        Activity edit = editPrimary();
+        edit.findViewById(R.id.bDeleteCreditCard).performClick();
+        AppHost.settle(300);
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary"));
+        assertEquals(0, PaymentsJobsTest.account().getAsJsonArray("paymentMethods").size());
+        Activity done = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).contains(edit.getString(R.string.credit_card_delete_success_screen_title)));
+    }
+
+    /** A primary card with a secondary method: turning the primary switch off swaps the two after the save. */
+    @Test
+    public void thePrimarySwitchSwapsInTheSecondaryMethod() {
+        PaymentsJobsTest.fresh();
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(PaymentMethodsListTest.secondaryBank());
+        AppHost.login();
+        JsonObject card = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().deepCopy();
+        card.addProperty("accountNumber", card.get("cardNumber").getAsString());
+        Activity edit = editPrimary(card, true);
+        assertTrue(edit.findViewById(R.id.llPrimaryMethod).isShown());
+        ((TextView) edit.findViewById(R.id.acsCCInfoYear)).setText("2031");
+        edit.findViewById(R.id.smPrimaryMethod).performClick();
+        AppHost.settle(300);
+        edit.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2500);
+        assertEquals("2031", BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject().get("expYear").getAsString());
+        assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/secondaryToPrimary"));
+        assertTrue(PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(1).getAsJsonObject().get("primary").getAsBoolean());
+        Activity done = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+    }
+
+    /** A checking account as the primary method: a new routing number is saved through the bank form. */
+    @Test
+    public void editAPrimaryBankAccountOnTheEditPrimaryScreen() {
+        PaymentsJobsTest.fresh();
+        JsonObject bank = PaymentMethodsListTest.secondaryBank();
+        bank.addProperty("primary", true);
+        bank.addProperty("accountNumber", "123456789");
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
+        AppHost.login();
+        Activity edit = editPrimary(bank, false);
+        assertFalse("no card-type picker for a bank", edit.findViewById(R.id.acsPrimaryPaymentType).isShown());
+        EditText routing = edit.findViewById(R.id.tvBAInfoRoutingNumber);
+        routing.requestFocus();
+        routing.setText("02600959");
+        edit.findViewById(R.id.tvBAInfoAccountNumber).requestFocus();
+        AppHost.settle(300);
+        assertFalse("an 8-digit routing number", edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        routing.requestFocus();
+        routing.setText("026009593");
+        edit.findViewById(R.id.tvBAInfoAccountNumber).requestFocus();
+        edit.findViewById(R.id.tvBAInfoAccountNumber).clearFocus();
+        AppHost.settle(300);
+        assertTrue(edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        edit.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
+        assertEquals("CHECKING", sent.get("accountType").getAsString());
+        assertEquals("026009593", sent.get("bankRoutingNumber").getAsString());
+        assertEquals("123456789", sent.get("accountNumber").getAsString());
+        Activity done = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).contains(edit.getString(R.string.changed_saved)));
+    }
+
+    /** A RESIDENT plan due for renewal: My Account, Plans, Renew, Continue, then the plan payment screen. */
+    static Activity renewalPayment() {
+        PaymentsJobsTest.fresh();
+        PaymentsJobsTest.account().add("plans", new com.google.gson.JsonArray());
+        PaymentsJobsTest.account().getAsJsonArray("plans").add(com.google.gson.JsonParser.parseString(
+                "{\"rowId\":\"PL-3\",\"acctPlanId\":\"2003\",\"planUniqueId\":\"RESIDENT\",\"planName\":\"RESIDENT\","
+                + "\"planDescription\":\"RESIDENT plan\",\"planStatus\":\"RENEW\",\"status\":\"RENEW\",\"dateAdded\":\"02/01/2024\","
+                + "\"endDate\":\"02/01/2025\",\"transponderNumber\":\"00812345678\",\"deletable\":true,\"isSuspendable\":true,"
+                + "\"isRenewable\":true,\"isDeviceSpecific\":true,\"defaultPlan\":\"N\"}"));
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.plans).performClick();
+        AppHost.settle(2500);
+        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rvUserPlans);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnRenew).performClick();
+        AppHost.settle(2000);
+        Activity renew = AppHost.follow(main);
+        AppHost.settle(500);
+        renew.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity pay = AppHost.follow(renew);
+        assertEquals(com.rentatro.ezpass.plans.activities.PlanPaymentActivity.class, pay.getClass());
+        AppHost.settle(1500);
+        return pay;
+    }
+
+    @Test
+    public void renewAPlanWithANewCard() {
+        Activity pay = renewalPayment();
+        pay.findViewById(R.id.payWithCard).performClick();
+        AppHost.settle(300);
+        Activity card = AppHost.follow(pay);
+        AppHost.settle(1500);
+        assertEquals(card.getString(R.string.pay_with_new_credit_card), ((TextView) card.findViewById(R.id.tvAddCreditCardTitle)).getText().toString());
+        com.rentatro.ezpass.view.CreditCardInputView number = card.findViewById(R.id.creditCardInputView);
+        number.cardNumberInput.requestFocus();
+        number.cardNumberInput.setText("5555555555554444");
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) card.findViewById(R.id.txtInputDate)).setSelectedMonthYear(10, 2031);
+        PaymentsJobsTest.typeInto(card, R.id.tvCvvCreditCard, "321");
+        card.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+        assertTrue(card.findViewById(R.id.bSaveCreditCard).isEnabled());
+        card.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2500);
+        JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/V2/renewPlanVerification").json().getAsJsonObject();
+        assertEquals("RESIDENT", sent.get("planUniqueId").getAsString());
+        assertEquals("4444", sent.get("last4digit").getAsString());
+        assertEquals("5.00", sent.get("planRenewalAmount").getAsString());
+        assertEquals(card.getString(R.string.payment_successful), PaymentMethodsListTest.confirmDialog());
+        assertEquals(card.getString(R.string.plan_renewed_successfully), PaymentMethodsListTest.confirmDialog());
+        assertTrue(card.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(card).getResultCode());
+    }
+
+    @Test
+    public void renewAPlanWithANewBankAccount() {
+        Activity pay = renewalPayment();
+        pay.findViewById(R.id.payWithBank).performClick();
+        AppHost.settle(300);
+        Activity bank = AppHost.follow(pay);
+        AppHost.settle(1500);
+        assertEquals(bank.getString(R.string.pay_with_new_bank_account), ((TextView) bank.findViewById(R.id.tvAddBankAccountTitle)).getText().toString());
+        bank.findViewById(R.id.same_mailing_address).performClick();
+        PaymentsJobsTest.typeInto(bank, R.id.tvRoutingNumber, "021000021");
+        PaymentsJobsTest.typeInto(bank, R.id.tvAccountNumber, "55501234");
+        PaymentsJobsTest.typeInto(bank, R.id.tvConfirmAccountNumber, "55501234");
+        AppHost.settle(500);
+        bank.findViewById(R.id.bSaveBankAccount).performClick();
+        AppHost.settle(2500);
+        JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/V2/renewPlanVerification").json().getAsJsonObject();
+        assertEquals("RESIDENT", sent.get("planUniqueId").getAsString());
+        assertEquals("021000021", sent.get("bankRoutingNumber").getAsString());
+        assertEquals("1234", sent.get("last4digit").getAsString());
+        assertEquals(bank.getString(R.string.payment_successful), PaymentMethodsListTest.confirmDialog());
+        assertEquals(bank.getString(R.string.plan_renewed_successfully), PaymentMethodsListTest.confirmDialog());
+        assertTrue(bank.isFinishing());
+    }
+
+    /** The texts of the latest dialog. */
+    static String dialogTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
+        todo.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.poll();
+            if (v instanceof TextView && v.isShown()) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    static void fillCard(Activity a, String number, String cvv) {
+        com.rentatro.ezpass.view.CreditCardInputView card = a.findViewById(R.id.creditCardInputView);
+        card.cardNumberInput.requestFocus();
+        card.cardNumberInput.setText(number);
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) a.findViewById(R.id.txtInputDate)).setSelectedMonthYear(10, 2031);
+        PaymentsJobsTest.typeInto(a, R.id.tvCvvCreditCard, cvv);
+        // The primary form holds a second (bank) pair of name fields: type into the card form's own.
+        android.view.View form = a.findViewById(R.id.creditCard) != null ? a.findViewById(R.id.creditCard) : a.getWindow().getDecorView();
+        for (int id : new int[]{R.id.etFirstNameCreditCard, R.id.etLastNameCreditCard}) {
+            form.findViewById(id).requestFocus();
+            ((EditText) form.findViewById(id)).setText(id == R.id.etFirstNameCreditCard ? "Alex" : "Rivera");
+        }
+    }
+
+    /** From manual reload to auto-replenishment: a new card as primary, then a new backup card, then the balance step. */
+    @Test
+    public void switchToAutoReplenishmentWithANewCardAndABackupCard() {
+        PaymentsJobsTest.fresh();
+        PaymentsJobsTest.account().getAsJsonObject("replenishment").addProperty("type", "CASH");
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.payTypes).performClick();
+        AppHost.settle(2000);
+        main.findViewById(R.id.rbAutoPay).performClick();
+        AppHost.settle(300);
+        main.findViewById(R.id.btnContinuePayTypes).performClick();
+        AppHost.settle(500);
+        Activity auto = AppHost.follow(main);
+        assertEquals(com.rentatro.ezpass.pay_types.activity.AutoPayActivity.class, auto.getClass());
+        AppHost.settle(2000);
+        auto.findViewById(R.id.viewCard).performClick();
+        AppHost.settle(500);
+        assertTrue("same address ticked from the start", ((android.widget.CheckBox) auto.findViewById(R.id.same_mailing_address)).isChecked());
+        fillCard(auto, "5555555555554444", "321");
+        AppHost.settle(500);
+        assertTrue(auto.findViewById(R.id.btnContinue).isEnabled());
+        auto.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2500);
+        assertTrue(AppHost.texts(auto).contains(auto.getString(R.string.add_a_credit_card_as_a_secondary_payment_auto)));
+        fillCard(auto, "6011111111111117", "456");
+        AppHost.settle(500);
+        assertTrue(auto.findViewById(R.id.btnContinueSecondaryCC).isEnabled());
+        auto.findViewById(R.id.btnContinueSecondaryCC).performClick();
+        AppHost.settle(2500);
+        auto.findViewById(R.id.btnConfirmSwitch).performClick();
+        AppHost.settle(2500);
+        JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
+        assertEquals("MANUAL", sent.get("fromPayType").getAsString());
+        assertEquals("ADD", sent.get("primaryPaymentAction").getAsString());
+        assertEquals("4444", sent.getAsJsonObject("primaryPaymentMethodInfo").get("last4digits").getAsString());
+        assertEquals("ADD", sent.get("secondaryPaymentAction").getAsString());
+        assertEquals("1117", sent.getAsJsonObject("secondaryCardInfo").get("last4digits").getAsString());
+        assertEquals("AUTOPAY", PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        String shown = dialogTexts();
+        assertTrue(shown, shown.contains(auto.getString(R.string.successfully_switched_to_auto_pay)));
+    }
+
+    /** Starts the check-capture stand-in the screen asked for and hands its result back to the screen. */
+    static void capture(Activity host) {
+        // Earlier screens started for a result are on the same list: skip to the capture request.
+        Intent asked;
+        do {
+            asked = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult().intent;
+        } while (asked.getComponent() == null
+                || !com.lanlazo.misnap.misnapworkflow_UX2.MiSnapWorkflowActivity_UX2.class.getName().equals(asked.getComponent().getClassName()));
+        Activity camera = org.robolectric.Robolectric.buildActivity(
+                com.lanlazo.misnap.misnapworkflow_UX2.MiSnapWorkflowActivity_UX2.class, asked).setup().get();
+        org.robolectric.shadows.ShadowActivity shadowCamera = org.robolectric.Shadows.shadowOf(camera);
+        org.robolectric.Shadows.shadowOf(host).receiveResult(asked, shadowCamera.getResultCode(), shadowCamera.getResultIntent());
+        AppHost.settle(1500);
+    }
+
+    /** Add funds, the payment-method card, "Check": both sides captured, an amount, then Pay. */
+    @Test
+    public void addFundsWithAScannedCheck() {
+        Activity edit = PaymentsJobsTest.newMethod();
+        edit.findViewById(R.id.rbPayCheck).performClick();
+        AppHost.settle(1000);
+        edit.findViewById(R.id.frontcheckimgView).performClick();
+        AppHost.settle(300);
+        capture(edit);
+        AppHost.settle(1200);
+        edit.findViewById(R.id.backcheckimgView).performClick();
+        AppHost.settle(300);
+        capture(edit);
+        assertEquals("2", BackendStub.lastReceived("/mobileapps/api/check/insert").json().getAsJsonObject().get("side").getAsString());
+        assertEquals(edit.getString(R.string.check_retake), ((TextView) edit.findViewById(R.id.frontCheckText)).getText().toString());
+        assertEquals(edit.getString(R.string.check_retake), ((TextView) edit.findViewById(R.id.backCheckText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etAmount)).setText("75");
+        AppHost.settle(500);
+        assertTrue(edit.findViewById(R.id.btnPayCheck).isEnabled());
+        edit.findViewById(R.id.btnPayCheck).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens").json().getAsJsonObject();
+        assertEquals("7500", sent.get("amountInCents").getAsString());
+        assertTrue(sent.get("frontImageToken").getAsString().endsWith("-1"));
+        assertTrue(sent.get("rearImageToken").getAsString().endsWith("-2"));
+        Activity done = AppHost.follow(edit);
+        assertEquals(SuccessScreenActivity.class, done.getClass());
+        assertTrue(AppHost.texts(done).contains(edit.getString(R.string.payment_successful_pay_now)));
+    }
+}

@@ -1,0 +1,232 @@
+package com.rentatro.ezpass.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.plans.activities.AddDiscountPlansActivity;
+import com.rentatro.ezpass.plans.activities.AddTagPlanActivity;
+import com.rentatro.ezpass.plans.activities.ResidentDiscountPlans;
+import com.rentatro.ezpass.plans.activities.ResidentUploadPlanActivity;
+import com.rentatro.ezpass.plans.activities.SummaryAddPlanActivity;
+import com.rentatro.ezpass.plans.activities.VehicleDiscountPlans;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.backend.BackendStub;
+
+/** Adding a commuter plan to a tag and the residency discount plan, and uploading proof of residency. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddPlanJobsTest {
+
+    @Before
+    public void freshData() {
+        AppHost.backend();
+        BackendStub.reset();
+    }
+
+    static View fragmentView(Activity main, Class<?> type) {
+        View v = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), type);
+        if (v == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return v;
+    }
+
+    static View find(java.util.List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+            View inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Plans list, "Add another plan": the tag plans screen. */
+    static Activity tagPlans() {
+        Activity main = PlanJobsTest.plansList();
+        fragmentView(main, PlansFragment.class).findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity add = PlanJobsTest.next(main);
+        assertTrue(String.valueOf(add), add instanceof AddTagPlanActivity);
+        AppHost.settle(2500);
+        return add;
+    }
+
+    /** Tag plans (nothing chosen), account plans (nothing chosen): the residency plan screen. */
+    static Activity residencyScreen() {
+        Activity add = tagPlans();
+        add.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity discount = PlanJobsTest.next(add);
+        assertTrue(String.valueOf(discount), discount instanceof AddDiscountPlansActivity);
+        AppHost.settle(1000);
+        discount.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity resident = PlanJobsTest.next(discount);
+        assertTrue(String.valueOf(resident), resident instanceof ResidentDiscountPlans);
+        AppHost.settle(1000);
+        return resident;
+    }
+
+    /** The row of the tag plans screen offering this plan type. */
+    static View planRow(Activity add, String type) {
+        RecyclerView rv = add.findViewById(R.id.rvUserPlans);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2400);
+        AppHost.settle(300);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            PlanJobsTest.collect(rv.getChildAt(i), out);
+            if (out.contains(type)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type + " in " + AppHost.texts(add));
+    }
+
+    /** Chooses the first tag offered in a plan's row. */
+    static void firstTag(View row) {
+        RecyclerView plates = row.findViewById(R.id.recyclerView);
+        plates.measure(0, 0);
+        plates.layout(0, 0, 1000, 400);
+        plates.getChildAt(0).findViewById(R.id.btnPlates).performClick();
+        AppHost.settle(300);
+    }
+
+    /** The upload row, "Document", and the picker's answer: a small PDF. */
+    static void attach(Activity upload, String name) throws Exception {
+        File proof = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(proof)) {
+            out.write(("%PDF-1.4 " + name).getBytes("UTF-8"));
+        }
+        upload.findViewById(R.id.llFileUpload).performClick();
+        AppHost.settle(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppHost.settle(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(proof)));
+        AppHost.settle(2000);
+    }
+
+    /** A vehicle discount plan asks for the vehicle's registration; the discount case reaches the stand-in. */
+    @Test
+    public void vehicleDiscountPlanWithRegistration() throws Exception {
+        PlanJobsTest.account().addProperty("vehicleDiscount", "Y");
+        Activity add = tagPlans();
+        add.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity discount = PlanJobsTest.next(add);
+        AppHost.settle(1000);
+        discount.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity vehicle = PlanJobsTest.next(discount);
+        assertTrue(String.valueOf(vehicle), vehicle instanceof VehicleDiscountPlans);
+        AppHost.settle(1000);
+        RecyclerView rv = vehicle.findViewById(R.id.rvVehiclePlans);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2400);
+        AppHost.settle(300);
+        rv.getChildAt(0).findViewById(R.id.plansCb).performClick();
+        AppHost.settle(300);
+        vehicle.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity upload = PlanJobsTest.next(vehicle);
+        assertTrue(String.valueOf(upload), upload instanceof ResidentUploadPlanActivity);
+        AppHost.settle(500);
+        ((EditText) upload.findViewById(R.id.editNo)).setText("REG-55");
+        attach(upload, "registration.pdf");
+        upload.findViewById(R.id.btnUpload).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapp/accounts/vehicle/discount");
+        assertTrue(String.valueOf(kase), kase != null && kase.body.contains("registration.pdf") && kase.body.contains("CLEANAIR"));
+        assertTrue(PlanJobsTest.account().getAsJsonArray("cases").toString().contains("VEHICLE DISCOUNT"));
+    }
+
+    @Test
+    public void addCommuterPlanToTagAndResidencyPlan() {
+        Activity add = tagPlans();
+        View row = planRow(add, "INTERIOR"); // the seeded commuter plan's row
+        row.findViewById(R.id.plansCb).performClick();
+        AppHost.settle(300);
+        View next = add.findViewById(R.id.btnContinue);
+        assertTrue("continue enabled with a plan chosen for no tag", !next.isEnabled());
+        firstTag(row);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        AppHost.settle(500);
+        Activity discount = PlanJobsTest.next(add);
+        AppHost.settle(1000);
+        discount.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity resident = PlanJobsTest.next(discount);
+        assertTrue(String.valueOf(resident), resident instanceof ResidentDiscountPlans);
+        AppHost.settle(1000);
+        resident.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity summary = PlanJobsTest.next(resident);
+        assertTrue(String.valueOf(summary), summary instanceof SummaryAddPlanActivity);
+        AppHost.settle(1500);
+        summary.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(3000);
+        BackendStub.Received sent = PlanJobsTest.sent("POST", "/mobileapps/api/account/V2/addplans");
+        // the commuter plan on the chosen tag, and the residency plan, in one request
+        assertTrue(String.valueOf(sent), sent != null && sent.body.contains("00812345678") && sent.body.contains("RESIDENT"));
+        String plans = PlanJobsTest.account().getAsJsonArray("plans").toString();
+        assertTrue(plans, plans.contains("RESIDENT") && PlanJobsTest.account().getAsJsonArray("plans").size() == 3);
+        assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains(summary.getString(R.string.plans_added_successfully)));
+    }
+
+    /** Residency needing proof: Upload waits for a number and a file; the case reaches the stand-in with the file. */
+    @Test
+    public void uploadProofOfResidency() throws Exception {
+        PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
+        Activity resident = residencyScreen();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueCaution).performClick();
+        AppHost.settle(500);
+        Activity upload = PlanJobsTest.next(resident);
+        assertTrue(String.valueOf(upload), upload instanceof ResidentUploadPlanActivity);
+        AppHost.settle(500);
+        View send = upload.findViewById(R.id.btnUpload);
+        ((EditText) upload.findViewById(R.id.editNo)).setText("ABC1234");
+        AppHost.settle(300);
+        assertTrue("upload enabled without a file", !send.isEnabled());
+        attach(upload, "lease.pdf");
+        assertTrue(BackendStub.lastReceived("/api/file/upload").body.contains("%PDF-1.4 lease.pdf"));
+        assertTrue(send.isEnabled());
+        send.performClick();
+        AppHost.settle(2500);
+        BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapps/api/accounts/ResidencyCaseCreation");
+        assertTrue(String.valueOf(kase), kase != null && kase.body.contains("lease.pdf") && kase.body.contains("RESIDENT"));
+        assertEquals(1, PlanJobsTest.account().getAsJsonArray("cases").size());
+    }
+}

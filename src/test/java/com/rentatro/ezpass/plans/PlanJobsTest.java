@@ -1,0 +1,268 @@
+package com.rentatro.ezpass.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.add_funds.view.EditPaymentMethodActivity;
+import com.rentatro.ezpass.plans.activities.PlanDetailActivity;
+import com.rentatro.ezpass.plans.activities.PlanPaymentActivity;
+import com.rentatro.ezpass.plans.activities.RenewPlanActivity;
+import com.rentatro.ezpass.plans.activities.SuspendPlanActivity;
+import com.rentatro.ezpass.plans.activities.SuspendRulesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendStub;
+
+/** A plan's detail (remove, suspend, cancel a suspension, renew) and renewing from the plan list. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlanJobsTest {
+
+    @Before
+    public void freshData() {
+        AppHost.backend();
+        BackendStub.reset();
+        JsonArray plans = account().getAsJsonArray("plans");
+        plans.add(plan("PL-2", "2002", "COMMUTER", "ACTIVE", null));
+        plans.add(plan("PL-3", "2003", "RESIDENT", "RENEW", null));
+        plans.add(plan("PL-4", "2004", "BRIDGE", "SUSPENDED", "03/01/2024"));
+    }
+
+    static JsonObject plan(String rowId, String acctPlanId, String name, String status, String suspendedFrom) {
+        JsonObject p = JsonParser.parseString("{\"rowId\":\"" + rowId + "\",\"acctPlanId\":\"" + acctPlanId
+                + "\",\"planUniqueId\":\"" + name + "\",\"planName\":\"" + name + "\",\"planDescription\":\"" + name
+                + " plan\",\"planStatus\":\"" + status + "\",\"status\":\"" + status + "\",\"dateAdded\":\"02/01/2024\","
+                + "\"endDate\":\"02/01/2025\",\"transponderNumber\":\"00812345678\",\"deletable\":true,"
+                + "\"isSuspendable\":true,\"isRenewable\":true,\"isDeviceSpecific\":true,\"defaultPlan\":\"N\"}").getAsJsonObject();
+        if (suspendedFrom != null) {
+            p.addProperty("suspendedPlanStartDate", suspendedFrom);
+        }
+        return p;
+    }
+
+    static JsonObject account() {
+        return BackendStub.store().account("100200300");
+    }
+
+    static JsonObject storedPlan(String name) {
+        for (JsonElement e : account().getAsJsonArray("plans")) {
+            if (name.equals(e.getAsJsonObject().get("planName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Logs in, opens My Account's Plans tile and returns the main screen showing the plan list. */
+    static Activity plansList() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.plans).performClick();
+        AppHost.settle(2500);
+        return main;
+    }
+
+    /** The row of the plan list that shows this plan code. */
+    static View row(Activity main, String code) {
+        RecyclerView rv = main.findViewById(R.id.rvUserPlans);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppHost.settle(200);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            List<String> out = new ArrayList<>();
+            collect(holder == null ? rv : holder.itemView, out);
+            if (holder != null && out.toString().contains("(" + code + ")")) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row for " + code + " in " + AppHost.texts(main));
+    }
+
+    static Activity planDetail(String code) {
+        Activity main = plansList();
+        row(main, code).performClick();
+        AppHost.settle(500);
+        Activity detail = next(main);
+        assertTrue(String.valueOf(detail), detail instanceof PlanDetailActivity);
+        AppHost.settle(1000);
+        return detail;
+    }
+
+    /** Starts the next screen {@code from} opened, passing over implicit intents (share, browser). */
+    static Activity next(Activity from) {
+        for (Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                return AppHost.start(i);
+            }
+        }
+        return null;
+    }
+
+    static BackendStub.Received sent(String method, String path) {
+        BackendStub.Received found = null;
+        for (BackendStub.Received r : BackendStub.received()) {
+            if (r.method.equals(method) && r.path.equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Answers the Yes/No prompt shown last with Yes. */
+    static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.settle(2000);
+    }
+
+    @Test
+    public void removePlanFromDetail() {
+        Activity detail = planDetail("COMMUTER");
+        detail.findViewById(R.id.remove).performClick();
+        AppHost.settle(500);
+        yes();
+        assertNull(String.valueOf(sent("DELETE", "/mobileapps/api/account/plans")), storedPlan("COMMUTER"));
+        Activity success = next(detail);
+        assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
+    }
+
+    @Test
+    public void cancelSuspensionFromDetail() {
+        Activity detail = planDetail("BRIDGE");
+        TextView button = detail.findViewById(R.id.suspend);
+        assertEquals(detail.getString(R.string.unsuspend), button.getText().toString());
+        button.performClick();
+        AppHost.settle(500);
+        yes();
+        BackendStub.Received r = sent("POST", "/mobileapps/api/account/cancelSuspendedPlan");
+        assertTrue(String.valueOf(r), r != null && r.body.contains("2004"));
+        assertEquals("ACTIVE", storedPlan("BRIDGE").get("status").getAsString());
+        Activity success = next(detail);
+        assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
+    }
+
+    /** Renew waits for the terms to be accepted, then asks the amount and opens the payment choice. */
+    @Test
+    public void renewFromDetail() {
+        Activity detail = planDetail("RESIDENT");
+        View renew = detail.findViewById(R.id.suspend);
+        assertTrue("renew enabled before the terms are accepted", !renew.isEnabled());
+        ((CompoundButton) detail.findViewById(R.id.cbTerms)).setChecked(true);
+        assertTrue(renew.isEnabled());
+        renew.performClick();
+        AppHost.settle(2000);
+        assertNotNull(sent("POST", "/mobileapps/api/account/renewPlan"));
+        Activity pay = next(detail);
+        assertTrue(String.valueOf(pay), pay instanceof EditPaymentMethodActivity);
+        assertEquals("5.00", pay.getIntent().getStringExtra("RENEW_PLAN_AMOUNT"));
+    }
+
+    /** The renewal terms link opens the plan's terms PDF outside the app. */
+    @Test
+    public void openPlanTermsPdf() {
+        Activity detail = planDetail("RESIDENT");
+        TextView terms = detail.findViewById(R.id.tvTerms);
+        android.text.Spanned text = (android.text.Spanned) terms.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(terms);
+        Intent open = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(String.valueOf(open.getData()), open.getData().toString().endsWith(".pdf"));
+    }
+
+    /** Continue waits for an end date; the suspension then reaches the stand-in and the success screen. */
+    @Test
+    public void suspendPlan() {
+        Activity detail = planDetail("COMMUTER");
+        detail.findViewById(R.id.suspend).performClick();
+        AppHost.settle(500);
+        Activity rules = next(detail);
+        assertTrue(String.valueOf(rules), rules instanceof SuspendRulesActivity);
+        rules.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity suspend = next(rules);
+        assertTrue(String.valueOf(suspend), suspend instanceof SuspendPlanActivity);
+        View go = suspend.findViewById(R.id.btnContinue);
+        assertTrue("continue enabled without a date", !go.isEnabled());
+        suspend.findViewById(R.id.tvEndDate).performClick();
+        AppHost.settle(300);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+        assertTrue(go.isEnabled());
+        go.performClick();
+        AppHost.settle(2000);
+        BackendStub.Received r = sent("POST", "/mobileapps/api/account/suspendPlan");
+        assertTrue(String.valueOf(r), r != null && r.body.contains("2002"));
+        assertEquals("SUSPENDED", storedPlan("COMMUTER").get("status").getAsString());
+        Activity success = next(suspend);
+        assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
+    }
+
+    /** The list's Renew button: the renewal amount is shown, Continue opens the plan payment screen. */
+    @Test
+    public void renewFromListToPayment() {
+        Activity main = plansList();
+        row(main, "RESIDENT").findViewById(R.id.btnRenew).performClick();
+        AppHost.settle(2000);
+        Activity renew = next(main);
+        assertTrue(String.valueOf(renew), renew instanceof RenewPlanActivity);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(renew).toString(), AppHost.texts(renew).toString().contains("$5.00"));
+        renew.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity pay = next(renew);
+        assertTrue(String.valueOf(pay), pay instanceof PlanPaymentActivity);
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).toString().contains("$5.00"));
+    }
+}
