@@ -121,9 +121,23 @@ public final class AppHost {
 
     /** The texts the activity's window shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts the view and its children show, in layout order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null) {
+            throw new AssertionError("no dialog");
+        }
+        return texts(dialog.getWindow().getDecorView());
     }
 
     private static void collect(View view, List<String> out) {

@@ -44,7 +44,7 @@ import stubs.backend.BackendStub;
 public class TollBillJobsTest {
 
     /** The landing menu's "Pay toll bill", the bill's number and plate typed, "View bill". */
-    static Activity dashboard() {
+    public static Activity dashboard() {
         AppHost.backend();
         BackendStub.reset();
         Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
@@ -64,7 +64,7 @@ public class TollBillJobsTest {
         return board;
     }
 
-    static RecyclerView.ViewHolder row(Activity a, int list, int position) {
+    public static RecyclerView.ViewHolder row(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 5000);

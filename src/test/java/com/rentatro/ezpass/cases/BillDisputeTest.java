@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.bills.TollBillJobsTest;
 import com.rentatro.ezpass.dispute.DisputeATransactionActivity;
 import com.rentatro.ezpass.dispute.DisputeATransactionListActivity;
 import com.rentatro.ezpass.dispute.DisputeSelectedPlateActivity;
 import com.rentatro.ezpass.dispute.DisputeThisBillActivity;
-import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.ptb.DetailPayTollBillActivity;
-import com.rentatro.ezpass.ptb.PayTollBillActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +42,10 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BillDisputeTest {
 
-    static RecyclerView.ViewHolder row(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 5000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
-
     /** The bill account's screen, the bill, "Dispute": the dispute kinds. */
     static Activity disputeKinds() {
-        Activity board = board();
-        row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
+        Activity board = TollBillJobsTest.dashboard();
+        TollBillJobsTest.row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
         Activity invoice = AppHost.follow(board);
         AppHost.settle(1500);
         invoice.findViewById(R.id.btnDetailDispute).performClick();
@@ -62,29 +54,9 @@ public class BillDisputeTest {
         return kinds;
     }
 
-    /** Landing menu, "Pay toll bill", the bill's number and plate: the bill account's screen. */
-    static Activity board() {
-        AppHost.backend();
-        BackendStub.reset();
-        Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
-        AppHost.settle(800);
-        menu.findViewById(R.id.cvPayTollBill).performClick();
-        Activity lookup = AppHost.follow(menu);
-        assertEquals(PayTollBillActivity.class, lookup.getClass());
-        AppHost.settle(300);
-        ((EditText) lookup.findViewById(R.id.etInvoiceNumber)).setText("T012345678");
-        ((EditText) lookup.findViewById(R.id.etLicensePlate)).setText("TBM4321");
-        AppHost.settle(300);
-        lookup.findViewById(R.id.btnViewBill).performClick();
-        AppHost.settle(2000);
-        Activity board = AppHost.follow(lookup);
-        AppHost.settle(2000);
-        return board;
-    }
-
     static Activity kind(int position) {
         Activity kinds = disputeKinds();
-        row(kinds, R.id.disputeRV, position).itemView.performClick();
+        TollBillJobsTest.row(kinds, R.id.disputeRV, position).itemView.performClick();
         Activity form = AppHost.follow(kinds);
         AppHost.settle(2000);
         return form;
@@ -151,10 +123,10 @@ public class BillDisputeTest {
         fill(form, "Not my vehicle");
         // the bill's plates come chosen; with the only one unticked there is nothing to send
         assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
-        row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
+        TollBillJobsTest.row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
         AppHost.settle(500);
         assertFalse("sendable with no plate chosen", form.findViewById(R.id.btnDisputeTransaction).isEnabled());
-        row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
+        TollBillJobsTest.row(form, R.id.recyclerDispute, 0).itemView.findViewById(R.id.btnPlates).performClick();
         AppHost.settle(500);
         assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
         form.findViewById(R.id.btnDisputeTransaction).performClick();
@@ -172,7 +144,7 @@ public class BillDisputeTest {
         Activity list = kind(2);
         assertEquals(DisputeATransactionListActivity.class, list.getClass());
         assertFalse(list.findViewById(R.id.btnDisputeTransactions).isEnabled());
-        android.view.View second = row(list, R.id.rvInvoiceTransactions, 1).itemView;
+        android.view.View second = TollBillJobsTest.row(list, R.id.rvInvoiceTransactions, 1).itemView;
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(java.util.Arrays.asList("TLT-2", "$7.50")));
         second.findViewById(R.id.radioButtonViolation).performClick();
         AppHost.settle(300);

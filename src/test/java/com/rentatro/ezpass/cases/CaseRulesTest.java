@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.bills.TollBillJobsTest;
 import com.rentatro.ezpass.collections.FilterActivity;
 import com.rentatro.ezpass.contact_us.view_model_contact.ContactUsViewModel;
 import com.rentatro.ezpass.model.contact_us_model.UploadFile;
@@ -72,7 +73,7 @@ public class CaseRulesTest {
         }
         Uri picked = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.rentatro.ezpass.fileprovider", big);
         androidx.recyclerview.widget.RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
-        BillDisputeTest.row(form, R.id.recyclerViewFiles, 0).itemView.findViewById(R.id.llUpload).performClick();
+        TollBillJobsTest.row(form, R.id.recyclerViewFiles, 0).itemView.findViewById(R.id.llUpload).performClick();
         AppHost.settle(300);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppHost.settle(300);
@@ -131,7 +132,7 @@ public class CaseRulesTest {
         AppHost.settle(2000);
         String asked = BackendStub.lastReceived("/mobileapp/invoice/collectionDetails").body;
         assertTrue(asked, asked.contains("\"startDate\":\"01/01/2024\"") && asked.contains("\"endDate\":\"01/31/2024\""));
-        BillDisputeTest.row(coll, R.id.recyclerView, 1);
+        TollBillJobsTest.row(coll, R.id.recyclerView, 1);
         String shown = AppHost.texts(coll).toString();
         assertTrue(shown, shown.contains("CLT-1") && !shown.contains("CLT-2"));
     }
@@ -162,7 +163,7 @@ public class CaseRulesTest {
     /** A resolved case is read only: its history shows, the reply bar does not. */
     @Test
     public void aResolvedCaseTakesNoReply() {
-        Activity board = BillDisputeTest.board();
+        Activity board = TollBillJobsTest.dashboard();
         com.google.gson.JsonObject sr = new com.google.gson.JsonObject();
         sr.addProperty("caseNumber", "CS-77");
         sr.addProperty("category", "DISPUTE");
@@ -195,13 +196,13 @@ public class CaseRulesTest {
     @Test
     public void otherCollectionAmountAndAPartPayment() {
         Activity amounts = CollectionJobsTest.accountCollection();
-        View other = BillDisputeTest.row(amounts, R.id.recyclerView, 2).itemView;
+        View other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
         other.findViewById(R.id.radioButton).performClick();
         AppHost.settle(300);
         amounts.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(300);
         assertNull("went on with $0.00", AppHost.follow(amounts));
-        other = BillDisputeTest.row(amounts, R.id.recyclerView, 2).itemView;
+        other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
         ((android.widget.EditText) other.findViewById(R.id.editEnterAmount)).setText("1000");
         AppHost.settle(300);
         amounts.findViewById(R.id.btnContinue).performClick();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.bills.TollBillJobsTest;
 import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.collections.CollectionTransactionActivity;
@@ -24,7 +25,6 @@ import com.rentatro.ezpass.view.MonthYearPickerNY;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import stubs.backend.BackendStub;
@@ -36,7 +36,7 @@ public class CollectionJobsTest {
 
     /** The bill account (with a second item in collection), its drawer, "Collections". */
     static Activity collections() {
-        Activity board = BillDisputeTest.board();
+        Activity board = TollBillJobsTest.dashboard();
         secondItem();
         board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
         AppHost.settle(300);
@@ -62,7 +62,7 @@ public class CollectionJobsTest {
     @Test
     public void pickAndPayABillsCollectionItems() {
         Activity coll = collections();
-        android.view.View second = BillDisputeTest.row(coll, R.id.recyclerView, 2).itemView;
+        android.view.View second = TollBillJobsTest.row(coll, R.id.recyclerView, 2).itemView;
         assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).containsAll(java.util.Arrays.asList("CLT-1", "CLT-2", "$41.00")));
         // all come ticked; the second is unticked (a finger's tap: the box is pressed)
         second.findViewById(R.id.checkBoxViolation).setPressed(true);
@@ -133,7 +133,7 @@ public class CollectionJobsTest {
 
     /** The row chosen on the amount screen, Continue, a new card, Pay now, Pay now again: the success screen. */
     static Activity payByCard(Activity amounts, int row, String shown) {
-        BillDisputeTest.row(amounts, R.id.recyclerView, row).itemView.findViewById(R.id.radioButton).performClick();
+        TollBillJobsTest.row(amounts, R.id.recyclerView, row).itemView.findViewById(R.id.radioButton).performClick();
         AppHost.settle(300);
         amounts.findViewById(R.id.btnContinue).performClick();
         Activity edit = AppHost.follow(amounts);

@@ -233,21 +233,7 @@ public class PaymentsMoreJobsTest {
 
     /** The texts of the latest dialog. */
     static String dialogTexts() {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
-        todo.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        while (!todo.isEmpty()) {
-            android.view.View v = todo.poll();
-            if (v instanceof TextView && v.isShown()) {
-                out.add(((TextView) v).getText().toString());
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    todo.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        return out.toString();
+        return AppHost.dialogTexts().toString();
     }
 
     static void fillCard(Activity a, String number, String cvv) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -139,11 +138,7 @@ public class PlanJobsTest {
     }
 
     static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        List<String> out = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out.toString();
+        return AppHost.dialogTexts().toString();
     }
 
     static void collect(View v, List<String> out) {

@@ -1,16 +1,13 @@
 package com.rentatro.ezpass.vehicles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.backend.BackendStub;
 
@@ -87,22 +82,7 @@ public class VehicleJobsTest {
 
     /** The texts of the dialog shown last. */
     static String dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        List<String> out = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return AppHost.dialogTexts().toString();
     }
 
     @Test
