@@ -1359,10 +1359,7 @@ final class MoreRoutes {
             if (amount <= 0) {
                 return Reply.error(400, "5591", "Please enter an amount.");
             }
-            double settled = settleCollections(a, amount); // as a card payment does (Routes, replenishment)
-            Reply r = Routes.payment(a, amount, "GOOGLEPAY", "", collectType(a, amount, settled));
-            Json.sub(a, "financial").addProperty("currentBalance", Json.num(Json.sub(a, "financial"), "currentBalance") - settled);
-            return r;
+            return collectionPayment(a, amount, "GOOGLEPAY", ""); // as a card payment does (Routes, replenishment)
         });
     }
 
@@ -1697,6 +1694,14 @@ final class MoreRoutes {
             h.remove("pendingContact");
         }
         return Reply.json(ok("referenceNumber", c.str("referenceNumber")));
+    }
+
+    /** A payment that settles the account's collection items first (oldest first) and answers the collection outcome. */
+    static Reply collectionPayment(JsonObject a, double amount, String payType, String mask) {
+        double settled = settleCollections(a, amount);
+        Reply r = Routes.payment(a, amount, payType, mask, collectType(a, amount, settled));
+        Json.sub(a, "financial").addProperty("currentBalance", Json.num(Json.sub(a, "financial"), "currentBalance") - settled);
+        return r;
     }
 
     /** Settles the account's collection items in order while the amount covers each; answers the sum settled. */

@@ -556,11 +556,7 @@ final class Routes {
                 Json.arr(a, "paymentMethods").add(m);
             }
             // an account in collection: the payment settles its collection items first (oldest first)
-            double settled = MoreRoutes.settleCollections(a, amount);
-            String kind = MoreRoutes.collectType(a, amount, settled);
-            Reply r = payment(a, amount, Json.str(info, "accountType", "VISA"), "************" + l4, kind);
-            Json.sub(a, "financial").addProperty("currentBalance", Json.num(Json.sub(a, "financial"), "currentBalance") - settled);
-            return r;
+            return MoreRoutes.collectionPayment(a, amount, Json.str(info, "accountType", "VISA"), "************" + l4);
         });
         auth("POST", "/mobileapps/api/account/achPay/validation", (c, s, a) -> {
             // A bank payment is refused with the account's lock (10011), a bar on bank payments (8396),
@@ -1014,7 +1010,8 @@ final class Routes {
     }
 
     static Reply deletePayment(Call c, JsonObject a, boolean primary) {
-        JsonObject old = namedPayment(c, a) != null ? namedPayment(c, a) : role(a, primary);
+        JsonObject named = namedPayment(c, a);
+        JsonObject old = named != null ? named : role(a, primary);
         if (old == null) {
             return Reply.error(400, primary ? "5518" : "5521", "There is no payment method to delete.");
         }
