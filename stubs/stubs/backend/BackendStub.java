@@ -7,17 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,12 +25,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the app's backend hosts (the account API behind RxJavaServiceGenerator, the
- * refresh-token URL, the payment-profile host, the plans CMS and the analytics collector). It is a
- * plain JDK HttpServer on a loopback port with an in-memory account store seeded from seed.json
+ * refresh-token URL, the payment-profile host, the plans CMS and the analytics collector). It is
+ * okhttp's MockWebServer (which takes any request target, the refresh URL's "//" included) with a
+ * dispatcher over the routes, on a loopback port with an in-memory account store seeded from seed.json
  * beside this file. The app is pointed at it by the system property {@value #PROPERTY}, which
  * {@link #start()} sets to the server's base URL.
  *
@@ -50,7 +51,7 @@ public final class BackendStub {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private static HttpServer server;
+    private static MockWebServer server;
     private static String baseUrl;
     static Store store;
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
@@ -69,16 +70,16 @@ public final class BackendStub {
         }
         try {
             store = Store.load();
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            s.createContext("/", BackendStub::handle);
-            s.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-stub");
-                t.setDaemon(true);
-                return t;
-            }));
-            s.start();
+            MockWebServer s = new MockWebServer();
+            s.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return handle(request);
+                }
+            });
+            s.start(InetAddress.getLoopbackAddress(), port);
             server = s;
-            baseUrl = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+            baseUrl = "http://127.0.0.1:" + s.getPort() + "/";
             System.setProperty(PROPERTY, baseUrl);
             return baseUrl;
         } catch (IOException e) {
@@ -88,7 +89,11 @@ public final class BackendStub {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            try {
+                server.shutdown();
+            } catch (IOException ignored) {
+                // already closed
+            }
             server = null;
             baseUrl = null;
             System.clearProperty(PROPERTY);
@@ -254,38 +259,31 @@ public final class BackendStub {
 
     // ---------------------------------------------------------------------------------------
 
-    private static void handle(HttpExchange ex) throws IOException {
+    private static MockResponse handle(RecordedRequest request) {
         Reply reply;
         try {
-            String method = ex.getRequestMethod().toUpperCase();
-            java.net.URI uri = ex.getRequestURI();
-            // "//mobileapp/..." (the refresh URL's double slash) parses as an authority; keep it as path
-            String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
-                    ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
-            String path = normalise(rawPath);
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+            String method = request.getMethod().toUpperCase();
+            String target = request.getPath();
+            int q = target.indexOf('?');
+            String path = normalise(q < 0 ? target : target.substring(0, q));
+            Map<String, String> query = parseQuery(q < 0 ? null : target.substring(q + 1));
             Map<String, String> headers = new LinkedHashMap<>();
-            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            for (String name : request.getHeaders().names()) {
+                headers.put(name.toLowerCase(), request.getHeader(name));
+            }
+            String body = request.getBody().readUtf8();
             RECEIVED.add(new Received(method, path, query, headers, body));
             reply = Routes.dispatch(new Call(method, path, query, headers, body), store);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = Reply.error(500, "7031", "stub failure: " + e);
         }
+        MockResponse response = new MockResponse().setResponseCode(reply.status)
+                .setBody(new Buffer().write(reply.bytes));
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
-            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+            response.addHeader(h.getKey(), h.getValue());
         }
-        ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        if (reply.bytes.length == 0) {
-            ex.sendResponseHeaders(reply.status, -1);
-        } else {
-            ex.sendResponseHeaders(reply.status, reply.bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply.bytes);
-            }
-        }
-        ex.close();
+        return response.setHeader("Content-Type", reply.contentType);
     }
 
     /** Collapses repeated slashes (the refresh URL is built with "//") and drops a trailing one. */
@@ -309,16 +307,6 @@ public final class BackendStub {
             m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return m;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** An unsigned JWT: the app decodes only its "exp" claim (seconds). */
