@@ -109,6 +109,18 @@ public final class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Moves the looper and clock on until the condition holds (background work and the stand-in answered), at most 30 s. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(100);
+        }
+        return true;
+    }
+
     /** The next activity that {@code from} started, started in turn; null when it started none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

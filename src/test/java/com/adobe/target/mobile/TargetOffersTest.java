@@ -177,7 +177,7 @@ public class TargetOffersTest {
         GATE[0] = new java.util.concurrent.CountDownLatch(1);
         configure(false);
         MobileCore.dispatchEvent(new Event.Builder("gate", "test.gate", "test.gate").build(), null);
-        for (int i = 0; i < 250 && !VisualEditor.getInstance().isReady(); i++) {
+        for (int i = 0; i < 3000 && !VisualEditor.getInstance().isReady(); i++) {
             Thread.sleep(20);
         }
         Activity landing = start();

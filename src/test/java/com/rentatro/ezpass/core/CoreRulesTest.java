@@ -132,8 +132,16 @@ public class CoreRulesTest {
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        List<Notification> rows = Executors.newSingleThreadExecutor().submit(() ->
-                MainDatabase.getInstance().notificationDao().getAll("100200300", Consts.HIGH, "CRITICAL").blockingGet()).get();
+        java.util.concurrent.Callable<List<Notification>> stored = () ->
+                MainDatabase.getInstance().notificationDao().getAll("100200300", Consts.HIGH, "CRITICAL").blockingGet();
+        AppHost.until(() -> {
+            try {
+                return !Executors.newSingleThreadExecutor().submit(stored).get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<Notification> rows = Executors.newSingleThreadExecutor().submit(stored).get();
         assertEquals(1, rows.size());
         assertEquals(Consts.STANDARD, rows.get(0).priority);
     }

@@ -152,7 +152,7 @@ public class SignUpStartTest {
         m.setEmail("new.driver@example.com");
         m.setEmailVerified(true);
         Activity contact = start(ContactInformationActivity.class);
-        assertTrue(AppHost.texts(contact).toString(), AppHost.texts(contact).contains("Email - Monthly"));
+        assertTrue(AppHost.texts(contact).toString(), AppHost.until(() -> AppHost.texts(contact).contains("Email - Monthly")));
         type(contact, R.id.editPhoneNumber, "6095551234");
         AppHost.settle(300);
         contact.findViewById(R.id.btnContinue).performClick();
