@@ -271,6 +271,7 @@ class VisualEditor {
   private void refreshView(String selector, boolean block) {
     setPendingViewName(selector);
     MboxState state = MboxStateRegistry.getOrCreate(selector);
+    state.load();
     boolean changed = state.isRefreshRequested() || state.isInvalidated() || !state.isApplied();
     if (changed) {
       downloadAssets(selector);

@@ -1753,11 +1753,11 @@ public class Utils {
 
     /**
      * The device-data session id for a card or bank request. A new collection is started each
-     * time; the id of the last finished one is returned.
+     * time and its session id is returned; when none can start, the id of the last finished one.
      */
     public static String fetchJalvafenSessionId(Context context) {
-        JalvafenDeviceDataCollector.collect(context, new com.rentatro.ezpass.add_funds.AddFundsMultiCallback(0));
-        return jalvafenSessionId;
+        String sessionId = JalvafenDeviceDataCollector.collect(context, new com.rentatro.ezpass.add_funds.AddFundsMultiCallback(0));
+        return sessionId != null ? sessionId : jalvafenSessionId;
     }
 
     public static void onJalvafenSessionCollected(String sessionId, boolean success) {

@@ -22,27 +22,29 @@ public class JalvafenDeviceDataCollector {
     }
 
     /**
-     * Returns early without calling the callback when the dynamic cache is missing or has no
-     * SafeTech merchant id, so callers must not wait on it in that case.
+     * Returns the session id the collection runs under. Returns null early without calling the
+     * callback when the dynamic cache is missing or has no SafeTech merchant id, so callers must
+     * not wait on it in that case.
      */
-    public static void collect(Context context, Callback callback) {
+    public static String collect(Context context, Callback callback) {
 
         DynamicCacheResponse dynamicCacheResponse = CacheSingleton.getInstance().getDynamicCacheResponse();
 
         if (dynamicCacheResponse == null) {
-            return;
+            return null;
         }
         MERCHANT_ID = dynamicCacheResponse.getDynamicRes().getSafeTechMerchantId();
 
         if (MERCHANT_ID == null || MERCHANT_ID.isEmpty()) {
-            return;
+            return null;
         }
         // Analytics data
         AnalyticsCollector.setMerchantId(MERCHANT_ID);
         AnalyticsCollector.collectAnalytics(false);
         // The session id is a random UUID with its hyphens stripped, which turns 36 characters
         // into 32 hex characters.
-        AnalyticsCollector.setSessionId(UUID.randomUUID().toString().replaceAll("-", ""));
+        String sessionId = UUID.randomUUID().toString().replaceAll("-", "");
+        AnalyticsCollector.setSessionId(sessionId);
         // 2 = production environment, 1 = test environment
         AnalyticsCollector.setEnvironment(BuildConfig.IS_PRODUCTION ? 2 : 1);
 
@@ -52,6 +54,7 @@ public class JalvafenDeviceDataCollector {
                 (sessionID) -> onJalvafenSuccess(callback, sessionID),
                 (sessionID, errorModel) -> onJalvafenError(callback, sessionID, errorModel)
         );
+        return sessionId;
     }
 
     /**

@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stubs.backend.BackendStub;
 
-/** The device-data session of a payment: collected when the payment-profile call reads its id; which session it is given. */
+/** The device-data session of a payment: collected when the payment-profile call reads its id, which is handed that session. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceDataSessionTest {
@@ -60,16 +60,17 @@ public class DeviceDataSessionTest {
         AppHost.backend();
         BackendStub.reset();
         Activity main = AppHost.login();
-        payWithNewBankAccount(main);
-        // the collection started by that call has finished: its session is the one the collector was given
+        JsonObject first = payWithNewBankAccount(main);
+        // the collection started by that call has finished: its session is the one the call carried
         String session = AnalyticsCollector.getSessionId();
         assertTrue(session, session.matches("[0-9a-f]{32}"));
+        assertEquals(session, first.get("jalvafenSessionId").getAsString());
         assertEquals("800150300200100", DataCollector.getInstance().getMerchantID());
         assertEquals(session, DataCollector.getInstance().getDeviceData().get("dc"));
 
         JsonObject second = payWithNewBankAccount(main);
-        assertEquals(session, second.get("jalvafenSessionId").getAsString());
         assertNotEquals(session, AnalyticsCollector.getSessionId());
+        assertEquals(AnalyticsCollector.getSessionId(), second.get("jalvafenSessionId").getAsString());
     }
 
     static void merchant(String id) {
@@ -77,33 +78,31 @@ public class DeviceDataSessionTest {
     }
 
     @Test
-    public void onlyACompletedCollectionIsHandedToThePaymentCall() {
+    public void eachCallIsHandedTheSessionItsCollectionRunsUnder() {
         AppHost.backend();
         BackendStub.reset();
         // the landing screen loads the dynamic cache holding the merchant id
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
         AppHost.settle(1000);
         Context app = RuntimeEnvironment.getApplication();
-        Utils.fetchJalvafenSessionId(app);
+        String done = Utils.fetchJalvafenSessionId(app);
+        assertEquals(done, AnalyticsCollector.getSessionId());
         AppHost.settle(300);
-        String done = AnalyticsCollector.getSessionId();
         assertEquals(DeviceDataCollector.CollectionStatus.COMPLETED, AnalyticsCollector.getCollectionStatus());
 
+        // a collection that fails still runs under the session handed on
         merchant("12AB");
-        assertEquals(done, Utils.fetchJalvafenSessionId(app));
+        String failed = Utils.fetchJalvafenSessionId(app);
+        assertNotEquals(done, failed);
+        assertEquals(failed, AnalyticsCollector.getSessionId());
         AppHost.settle(300);
         assertEquals(DeviceDataCollector.CollectionStatus.FAILED, AnalyticsCollector.getCollectionStatus());
         assertEquals(DataCollector.Error.INVALID_MERCHANT, AnalyticsCollector.getCollectionStatus().getError());
-        assertNotEquals(done, AnalyticsCollector.getSessionId());
-        // the failed session is not given to the next call
-        assertEquals(done, Utils.fetchJalvafenSessionId(app));
-        AppHost.settle(300);
 
-        // without a merchant id no collection starts at all
+        // without a merchant id no collection starts at all: the last completed session is handed on
         merchant("");
-        String last = AnalyticsCollector.getSessionId();
         assertEquals(done, Utils.fetchJalvafenSessionId(app));
         AppHost.settle(300);
-        assertEquals(last, AnalyticsCollector.getSessionId());
+        assertEquals(failed, AnalyticsCollector.getSessionId());
     }
 }
