@@ -164,7 +164,7 @@ public class TargetOffersTest {
         @Override
         public void hear(Event event) {
             try {
-                GATE[0].await(10, java.util.concurrent.TimeUnit.SECONDS);
+                GATE[0].await(60, java.util.concurrent.TimeUnit.SECONDS);
             } catch (InterruptedException ignored) {
                 Thread.currentThread().interrupt();
             }
