@@ -326,13 +326,12 @@ final class Routes {
         });
         auth("POST", "/mobileapps/api/account/alerts/dismiss", (c, s, a) -> {
             String key = c.str("cscLookUp");
-            JsonArray keep = new JsonArray();
+            // a dismissed alert stays in the list marked deleted (the app drops isDeleted "Y" entries)
             for (JsonElement e : Json.arr(a, "alerts")) {
-                if (!(key == null || key.isEmpty() || same(key, Json.str(e.getAsJsonObject(), "cscLookUpKey")))) {
-                    keep.add(e);
+                if (key == null || key.isEmpty() || same(key, Json.str(e.getAsJsonObject(), "cscLookUpKey"))) {
+                    e.getAsJsonObject().addProperty("isDeleted", "Y");
                 }
             }
-            a.add("alerts", keep);
             return Reply.json(alerts(a, null, 0, 50));
         });
 
@@ -870,7 +869,7 @@ final class Routes {
         int unread = 0;
         for (JsonElement e : Json.arr(a, "alerts")) {
             JsonObject n = e.getAsJsonObject();
-            unread += "N".equals(Json.str(n, "isViewed")) ? 1 : 0;
+            unread += "N".equals(Json.str(n, "isViewed")) && !"Y".equals(Json.str(n, "isDeleted")) ? 1 : 0;
             if (category == null || category.isEmpty() || "ALL".equalsIgnoreCase(category) || same(category, Json.str(n, "category"))) {
                 all.add(n);
             }
