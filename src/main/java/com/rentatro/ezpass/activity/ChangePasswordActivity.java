@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
     private final String TOKEN = "TOKEN";
     /**
      * Static, so it is shared across instances. It is written only when the intent asks for a
-     * forced change; otherwise it keeps any earlier value, or null, when passed to changePassword.
+     * forced change, and only that flow passes it to changePassword.
      */
     public static String mToken;
 
@@ -312,7 +312,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
         model.setOldPassword(mEtOldPassword.getText()!=null?mEtOldPassword.getText().toString():"");
         model.setNewPassword(mEtNewPassword.getText()!=null?mEtNewPassword.getText().toString():"");
         model.setConfirmNewPassword(mEtConfirmPassword.getText()!=null?mEtConfirmPassword.getText().toString():"");
-        mViewModel.changePassword(model, mToken);
+        mViewModel.changePassword(model, passwordMessage ? mToken : null);
     }
 
     private void setContentDescription() {

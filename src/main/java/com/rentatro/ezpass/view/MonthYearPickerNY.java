@@ -98,8 +98,8 @@ public class MonthYearPickerNY extends TextInputLayout {
         if (year < 100) year += 2000;
         selectedMonth = month;
         selectedYear = year;
-        editText.setText(String.format(Locale.US, "%02d/%d", month, year));
         validDate = month >= 1 && month <= 12 && !isExpired(month, year);
+        editText.setText(String.format(Locale.US, "%02d/%d", month, year));
     }
 
     private static boolean isExpired(int month, int year) {

@@ -6,20 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spannable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.WebViewActivity;
+import com.rentatro.ezpass.fragment.PrivacyPolicyFragment;
+import com.rentatro.ezpass.fragment.UserAgreementFragment;
+import com.rentatro.ezpass.ptb.PayTollBillActivity;
+import com.rentatro.ezpass.search_plate.SearchByPlateActivity;
 import com.rentatro.ezpass.tbm_view_more.TollsMailInfoActivity;
 import com.rentatro.ezpass.tbm_view_more.view.AppFeedbackFragment;
 import com.rentatro.ezpass.tbm_view_more.view.ContactUsTBMFragment;
 import com.rentatro.ezpass.tbm_view_more.view.FAQsTBMFragment;
 import com.rentatro.ezpass.tbm_view_more.view.LegalFragment;
+import com.rentatro.ezpass.tbm_view_more.view.PayTollNowFragment;
+import com.rentatro.ezpass.tbm_view_more.view.PhishingPolicyFragment;
+import com.rentatro.ezpass.tbm_view_more.view.ThirdPartySoftwareFragment;
 import com.rentatro.ezpass.tbm_view_more.view.VideoFAQsFragment;
+import com.rentatro.ezpass.view_more_ezpass_info.view.MobileAlertsTermsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +73,58 @@ public class TollsMailInfoTest {
             hub.onBackPressed();
             AppHost.settle(500);
         }
+
+        // Legal: each row shows its name and opens its page.
+        hub.findViewById(R.id.legal).performClick();
+        AppHost.settle(800);
+        int[] legal = {R.id.privacyPolicy, R.id.thirdPartySoftWare, R.id.userAgreement, R.id.payTollNowLegal, R.id.phishingPolicy,
+                R.id.tbm_mobile_alerts_terms_conditions};
+        Class<?>[] pages = {PrivacyPolicyFragment.class, ThirdPartySoftwareFragment.class, UserAgreementFragment.class,
+                PayTollNowFragment.class, PhishingPolicyFragment.class, MobileAlertsTermsFragment.class};
+        for (int i = 0; i < legal.length; i++) {
+            TextView row = hub.findViewById(legal[i]);
+            assertTrue(row.isShown() && row.getText().length() > 0);
+            row.performClick();
+            AppHost.settle(800);
+            assertEquals(pages[i], ((FragmentActivity) hub).getSupportFragmentManager().findFragmentById(R.id.flContainerLegal).getClass());
+            hub.onBackPressed();
+            AppHost.settle(500);
+        }
+        hub.onBackPressed();
+        AppHost.settle(500);
+
+        // Contact: the phone link calls, the web link opens the web view.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        hub.findViewById(R.id.contactUsTollInfo).performClick();
+        AppHost.settle(800);
+        tapLink(hub.findViewById(R.id.tvMailCoupon));
+        assertEquals("tel:1-555-555-0100", shadowOf(hub).getNextStartedActivity().getDataString());
+        tapLink(hub.findViewById(R.id.tvClickLink));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.onBackPressed();
+        AppHost.settle(500);
+
+        // FAQs: a question opens its answer, whose link opens its screen.
+        hub.findViewById(R.id.faqsTollInfo).performClick();
+        AppHost.settle(800);
+        int[][] faqs = {{R.id.cbTbmFaqPay, R.id.tvTbmFaqPay}, {R.id.cbTbmFaqSite, R.id.tvTbmFaqSite}, {R.id.cbTbmFaqPlate, R.id.tvTbmFaqPlate}};
+        Class<?>[] opens = {PayTollBillActivity.class, WebViewActivity.class, SearchByPlateActivity.class};
+        for (int i = 0; i < faqs.length; i++) {
+            assertFalse(hub.findViewById(faqs[i][1]).isShown());
+            hub.findViewById(faqs[i][0]).performClick();
+            assertTrue(hub.findViewById(faqs[i][1]).isShown());
+            tapLink(hub.findViewById(faqs[i][1]));
+            assertEquals(opens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Lifts a finger on the start of the text's first link (each page's links lead their text). */
+    static void tapLink(TextView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getTotalPaddingLeft() + 1, view.getTotalPaddingTop() + 1, 0);
+        view.getMovementMethod().onTouchEvent(view, (Spannable) view.getText(), up);
+        AppHost.settle(300);
     }
 
     @Test

@@ -17,14 +17,17 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.CrashActivity;
+import com.rentatro.ezpass.activity.ImageActivity;
 import com.rentatro.ezpass.activity.SplashActivity;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.activity.SystemMaintainanceActivity;
@@ -158,6 +161,34 @@ public class CoreJobsTest {
         screen.findViewById(R.id.btnDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anImageZoomsWithTwoFingers() {
+        Activity screen = AppHost.start(new Intent(app, ImageActivity.class));
+        ImageView image = screen.findViewById(R.id.ivZoom);
+        image.setImageBitmap(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        image.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 100));
+        image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100));
+        image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 100, 300, 100));
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertEquals(2f, values[android.graphics.Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** A touch event with one pointer per (x, y) pair. */
+    static MotionEvent fingers(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -122,7 +122,13 @@ public class AccountTest {
         Class<?>[] screens = {ChangePasswordActivity.class, EditSecuritySettingsAndEmail_New.class, SecurityActivity.class, NotificationAndAlertActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(main, rows[i]);
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (screens[i] == NotificationAndAlertActivity.class) {
+                Activity prefs = AppHost.start(next);
+                AppHost.settle(1000);
+                assertTrue(AppHost.texts(prefs).toString(), AppHost.texts(prefs).contains(prefs.getString(R.string.text_alert_preferences)));
+            }
         }
         click(main, R.id.settingsSupportCenter);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Toll free number"));
@@ -130,6 +136,10 @@ public class AccountTest {
 
     @Test
     public void changePasswordShowsPasswordChanged() {
+        // A forced change earlier in the process (another session's token) leaves its token behind.
+        AppHost.backend();
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class)
+                .putExtra("REQUEST_CHANGE_NEW_PASSWORD", true).putExtra("TOKEN", "Bearer ended-session")).finish();
         Activity screen = setting(R.id.settingsChangePassword, ChangePasswordActivity.class);
         type(screen, R.id.etOldPasswordChange, AppHost.PASSWORD);
         type(screen, R.id.etNewPasswordChange, "N3wPassw0rd!");
@@ -137,6 +147,7 @@ public class AccountTest {
         click(screen, R.id.btnConfirmPasswordChange);
         assertNotNull(BackendStub.lastReceived("/api/account/changePassword"));
         assertTrue(dialogText(), dialogText().contains(screen.getString(R.string.password_changed)));
+        assertEquals("N3wPassw0rd!", BackendStub.store().account("100200300").get("password").getAsString());
     }
 
     @Test
@@ -225,10 +236,8 @@ public class AccountTest {
         clickRowView(main, R.id.rvNotification, SEED_ALERT, R.id.checkbox);
         click(main, R.id.btnClear);
         assertNotNull(BackendStub.lastReceived("/mobileapps/api/account/alerts/dismiss"));
-        // The open list keeps its last server entries on an empty answer; reopening the tab shows none.
-        tab(main, R.id.home);
-        tab(main, R.id.notifications);
         assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains(SEED_ALERT));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.home_notif_empty)));
     }
 
     static final String SEED_ALERT = "Your balance was replenished with $25.00.";

@@ -100,6 +100,13 @@ public class AfterLoginTest {
         Activity screen = AppHost.follow(main);
         assertEquals(SecurityQuestionAnswerActivity.class, screen.getClass());
         AppHost.settle(2000);
+        assertEquals("What is your favorite color?", ((TextView) screen.findViewById(R.id.securityQuestionDropdown)).getText().toString());
+        ((EditText) screen.findViewById(R.id.pinAnswerInput)).setText("12");
+        AppHost.settle(300);
+        android.view.View pinError = screen.findViewById(R.id.includeErrorPin);
+        assertTrue(pinError.findViewById(R.id.llErrorMessage).isShown());
+        assertEquals(screen.getString(R.string.security_question_error_bad_4_digit_code),
+                ((TextView) pinError.findViewById(R.id.tvErrorMessage)).getText().toString());
         ((EditText) screen.findViewById(R.id.securityQuestionAnswerInput)).setText("green");
         AppHost.settle(300);
         screen.findViewById(R.id.btnSaveSecurityQuestionAnswer).performClick();

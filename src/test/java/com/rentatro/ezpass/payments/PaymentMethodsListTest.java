@@ -144,6 +144,10 @@ public class PaymentMethodsListTest {
         assertEquals(AddCreditCardActivity.class, edit.getClass());
         assertEquals(edit.getString(R.string.edit_credit_card), ((TextView) edit.findViewById(R.id.tvAddCreditCardTitle)).getText().toString());
         assertTrue(!edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        // A past expiry keeps Save off; a valid one picked after it turns Save on.
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) edit.findViewById(R.id.txtInputDate)).setSelectedMonthYear(1, 2020);
+        AppHost.settle(500);
+        assertTrue(!edit.findViewById(R.id.bSaveCreditCard).isEnabled());
         ((com.rentatro.ezpass.view.MonthYearPickerNY) edit.findViewById(R.id.txtInputDate)).setSelectedMonthYear(12, 2032);
         AppHost.settle(500);
         assertTrue(edit.findViewById(R.id.bSaveCreditCard).isEnabled());

@@ -62,6 +62,30 @@ public class PaymentMethodsTest {
         assertEquals(sent.get("toPayType").getAsString(), PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
     }
 
+    /** A switch that adds funds: the limit dialog's Ok opens the payment screen. */
+    @Test
+    public void aSwitchWithAnAmountPaysFirst() {
+        Activity main = myAccount(R.id.payTypes);
+        main.findViewById(R.id.rbManualPrepay).performClick();
+        AppHost.settle(300);
+        main.findViewById(R.id.btnContinuePayTypes).performClick();
+        AppHost.settle(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCautionContinue).performClick();
+        AppHost.settle(500);
+        Activity manual = AppHost.follow(main);
+        AppHost.settle(2000);
+        ((android.widget.EditText) manual.findViewById(R.id.tvAddFundsBalance)).setText("$30");
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(manual).toString(), AppHost.texts(manual).contains("$72.50"));
+        manual.findViewById(R.id.btnConfirmSwitch).performClick();
+        AppHost.settle(1000);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1000);
+        Activity pay = AppHost.follow(manual);
+        assertEquals("EditPaymentMethodActivity", pay.getClass().getSimpleName());
+        assertEquals(30f, pay.getIntent().getFloatExtra("EXTRA_SUM", 0f), 0.001f);
+    }
+
     /** Pay-per-trip: a new checking account as primary, the backup card skipped, then the balance step. */
     @Test
     public void changeToPayPerTripWithANewBankAccount() {

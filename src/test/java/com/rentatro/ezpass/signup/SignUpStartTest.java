@@ -118,6 +118,14 @@ public class SignUpStartTest {
         assertEquals(com.rentatro.ezpass.otg.RegisterTagActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().isFromOtgSignup());
+        // A business account: the dialog's button shows its word and opens the sign-up page.
+        detail.findViewById(R.id.signuponline).performClick();
+        AppHost.settle(200);
+        android.widget.TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue);
+        assertEquals(detail.getString(R.string.continue_btn), go.getText().toString());
+        go.performClick();
+        AppHost.settle(200);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
     }
 
     @Test

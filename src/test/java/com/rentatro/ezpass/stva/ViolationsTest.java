@@ -93,6 +93,41 @@ public class ViolationsTest {
         assertNotNull(BackendStub.lastReceived("/customer-notices/api/account/external/payViolations"));
     }
 
+    /** Signed in, "Search violations" by plate: the travel date comes from its picker only. */
+    @Test
+    public void plateSearchTakesTheDateFromItsPicker() {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.search_violations).performClick();
+        Activity search = AppHost.follow(main);
+        search.findViewById(R.id.searchLicensePlate).performClick();
+        Activity byPlate = AppHost.follow(search);
+        AppHost.settle(1500);
+        ((EditText) byPlate.findViewById(R.id.etPlateNumberViolSP)).setText("TBM4321");
+        byPlate.findViewById(R.id.swRegisterSP).performClick();
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnViewViolationSP).performClick();
+        AppHost.settle(1000);
+        EditText date = byPlate.findViewById(R.id.etDateDetailPF);
+        assertFalse("the date field takes no typing", date.isFocusable());
+        date.performClick();
+        AppHost.settle(300);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 3, 10);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+        assertEquals("04/10/24", date.getText().toString());
+        ((EditText) byPlate.findViewById(R.id.etLastNameDetailPF)).setText("Nguyen");
+        ((EditText) byPlate.findViewById(R.id.etHouseBuildingPF)).setText("400");
+        ((EditText) byPlate.findViewById(R.id.etZipCodeDetailPF)).setText("10001");
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueDetailPF).performClick();
+        AppHost.settle(1500);
+        String sent = BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous").body;
+        assertTrue(sent, sent.contains("04/10/2024"));
+    }
+
     @Test
     public void numberSearchRulesAndUnknownViolation() {
         Activity byNumber = numberSearch();

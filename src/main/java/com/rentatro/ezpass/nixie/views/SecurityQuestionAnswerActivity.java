@@ -248,6 +248,12 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
 
     private void editorHooksPin() {
         TextView pinAnswer = (TextView) this.findViewById(R.id.pinAnswerInput);
+        pinAnswer.addTextChangedListener(new TextWatchAdapter() {
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                validateFourDigitPin();
+            }
+        });
     }
 
     void loadAvailableQuestions(List<SecurityQuestionResponse> availableQuestionsResponseList) {

@@ -150,6 +150,12 @@ public class FAQsTBMFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_f_a_qs_t_b_m, container, false);
         actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
+        clickCheckBox(view, R.id.cbTbmFaqPay, R.id.tvTbmFaqPay);
+        clickCheckBox(view, R.id.cbTbmFaqSite, R.id.tvTbmFaqSite);
+        clickCheckBox(view, R.id.cbTbmFaqPlate, R.id.tvTbmFaqPlate);
+        textLink(view, R.id.tvTbmFaqPay, R.string.tbm_faq_answer_pay);
+        textLinkForPTB(view, R.id.tvTbmFaqSite, R.string.tbm_faq_answer_site);
+        textLinkForTBM(view, R.id.tvTbmFaqPlate, R.string.tbm_faq_answer_plate);
         return view;
     }
 
