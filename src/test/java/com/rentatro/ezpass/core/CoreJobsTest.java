@@ -212,6 +212,7 @@ public class CoreJobsTest {
         assertTrue(dialog instanceof SaveAndContinueDialog && dialog.isShowing());
         assertEquals(app.getString(R.string.reference_number_label) + " REF778899",
                 ((TextView) dialog.findViewById(R.id.tvReference)).getText().toString());
+        assertTrue(AppHost.dialogTexts().contains(app.getString(R.string.continue_btn)));
         dialog.findViewById(R.id.btnContinue).performClick();
         assertEquals(LoginTypeMenuActivity.class.getName(), shadowOf(vehicle).getNextStartedActivity().getComponent().getClassName());
         assertTrue(vehicle.isFinishing());

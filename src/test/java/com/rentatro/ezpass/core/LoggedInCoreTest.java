@@ -143,6 +143,10 @@ public class LoggedInCoreTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotNull(warning);
         assertTrue(warning.isShowing());
+        // the warning reads what it is and names both choices
+        List<String> shown = AppHost.texts(warning.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.session_expiring))
+                && shown.contains(app.getString(R.string.continue_btn)) && shown.contains(app.getString(R.string.lh_log_out)));
         TextView timer = warning.findViewById(R.id.timer);
         String first = timer.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -95,6 +95,7 @@ public class AfterLoginTest {
         account.addProperty("firstTimeLogin", true);
         Activity main = AppHost.login();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains(main.getString(R.string.title_security_questions)));
         dialog.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(500);
         Activity screen = AppHost.follow(main);

@@ -211,6 +211,7 @@ public class AddPlanJobsTest {
     public void uploadProofOfResidency() throws Exception {
         PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
         Activity resident = residencyScreen();
+        assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains(resident.getString(R.string.vehicle_not_eligible_title)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueCaution).performClick();
         AppHost.settle(500);
         Activity upload = PlanJobsTest.next(resident);

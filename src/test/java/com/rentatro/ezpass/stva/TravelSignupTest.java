@@ -128,6 +128,11 @@ public class TravelSignupTest {
         AppHost.settle(2000);
         assertTrue(BackendStub.lastReceived("/api/stva/confirmation").body.contains("\"username\":\"caseymoran\""));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the confirmation names the new account's number
+        String accNo = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAccNo)).getText().toString();
+        String number = accNo.replaceAll("\\D", "");
+        assertEquals(confirm.getString(R.string.stva_signup_confirm_sucess_desc1, number), accNo);
+        assertEquals("caseymoran", BackendStub.store().account(number).get("username").getAsString());
     }
 
     @Test
