@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubs.backend.BackendStub;
 
@@ -45,6 +48,13 @@ public class BillRulesTest {
         lookup.findViewById(R.id.tilInvoiceNumber).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         Intent scan = shadowOf(lookup).getNextStartedActivityForResult().intent;
         assertEquals(QRCodeScannerActivity.class.getName(), scan.getComponent().getClassName());
+        // the camera refused: the sheet says so and offers the app's settings
+        Activity scanner = AppHost.start(scan);
+        scanner.onRequestPermissionsResult(1502, new String[]{android.Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        List<String> sheet = AppHost.dialogTexts();
+        assertTrue(sheet.toString(), sheet.contains(scanner.getString(R.string.permission_denied)) && sheet.contains(scanner.getString(R.string.lh_settings)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOpenSettings).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(scanner).getNextStartedActivity().getAction());
         Intent data = new Intent().putExtra("QR_CODE_EXTRA_RESULT", "https://bills.example/pay?view=login=T012345678&plate=TBM4321");
         shadowOf(lookup).receiveResult(scan, Activity.RESULT_OK, data);
         AppHost.settle(2500);
