@@ -72,6 +72,8 @@ public class TravelAccountTest {
         AppHost.settle(1000);
         assertEquals(StvaTransactionDetailActivity.class, detail.getClass());
         assertNotNull(BackendStub.lastReceived("/api/accounts/stva/downloadFile"));
+        List<String> shown = AppHost.texts(detail);
+        assertTrue(shown.toString(), shown.contains("Kingston") && shown.contains("$3.20"));
     }
 
     @Test
