@@ -67,6 +67,10 @@ public class ViolationsTest {
         assertEquals(ViolationsActivity.class, list.getClass());
         assertTrue(AppHost.texts(list).contains("V0001234567"));
         RecyclerView rows = list.findViewById(R.id.rvPayTollBill);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mbItemViolationDetails).performClick();
+        Activity details = AppHost.follow(list);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("THRUWAY", "Tappan Zee")));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbViol).performClick();
         AppHost.settle(300);
         list.findViewById(R.id.btnPaySelected).performClick();
