@@ -103,6 +103,6 @@ public class BillAccountTest {
         AppHost.settle(1500);
         String saved = BackendStub.lastReceived("/mobileapps/api/invoice/account/updateCustomerPreference").body;
         assertTrue(saved, saved.contains("\"sms\":\"true\""));
-        assertTrue(AppHost.texts(prefs).contains("Alert preferences saved"));
+        assertTrue(AppHost.texts(prefs).contains("Your alert preferences were saved."));
     }
 }

@@ -134,7 +134,7 @@ public class BillRulesTest {
         bank.findViewById(R.id.tvRoutingNumber).requestFocus();
         AppHost.settle(300);
         assertFalse(bank.findViewById(R.id.btnPayNow).isEnabled());
-        assertTrue(AppHost.texts(bank).contains("The account number and confirm account number must be the same"));
+        assertTrue(AppHost.texts(bank).contains("The account number and confirm account number must be the same."));
         bank.findViewById(R.id.tvConfirmAccountNumber).requestFocus();
         ((EditText) bank.findViewById(R.id.tvConfirmAccountNumber)).setText("123456789");
         bank.findViewById(R.id.tvRoutingNumber).requestFocus();

@@ -169,7 +169,7 @@ public class CollectionJobsTest {
         Activity again = AppHost.follow(done);
         assertEquals(CollectionEZPassActivity.class, again.getClass());
         AppHost.settle(1000);
-        assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).containsAll(java.util.Arrays.asList("Minimum to activate", "$25.00")));
+        assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).containsAll(java.util.Arrays.asList("Minimum amount to activate", "$25.00")));
         Activity paid = payByCard(again, 0, "$25.00");
         assertTrue(AppHost.texts(paid).toString(), AppHost.texts(paid).toString().contains("Your account is active again."));
         paid.findViewById(R.id.btnActivateAccount).performClick();

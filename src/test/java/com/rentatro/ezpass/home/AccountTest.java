@@ -255,7 +255,7 @@ public class AccountTest {
         Activity main = AppHost.login();
         tab(main, R.id.more);
         click(main, R.id.faqs);
-        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Common questions faqs"));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Common questions (FAQs)"));
         tab(main, R.id.home);
         tab(main, R.id.more);
         click(main, R.id.legalMore);
