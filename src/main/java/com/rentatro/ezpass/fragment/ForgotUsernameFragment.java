@@ -101,7 +101,7 @@ public class ForgotUsernameFragment extends Fragment {
             return;
         }
         new CommonSingleButtonDialog(getActivity(), getString(R.string.forgot_username_sent_title),
-                getString(R.string.forgot_username_sent_message),
+                getString(R.string.forgot_username_sent_message), true, getString(R.string.ok),
                 new FragmentCallbackDispatcher(this, 2)).show();
     }
 

@@ -208,6 +208,9 @@ public class RecoveryTest {
         click(menu, R.id.btnSubmitForgotUsername);
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/forgotUsername"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(menu.getString(R.string.forgot_username_sent_message)));
+        // the "username sent" notice has one OK button, no Cancel / Yes choice
+        assertEquals(java.util.Arrays.asList(menu.getString(R.string.forgot_username_sent_title),
+                menu.getString(R.string.forgot_username_sent_message), menu.getString(R.string.ok)), dialogTexts());
     }
 
     @Test
