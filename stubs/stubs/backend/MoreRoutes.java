@@ -107,6 +107,22 @@ final class MoreRoutes {
         });
     }
 
+    /** A logged-in session or a forgot-password reset token (an account without e-mail or phone adds one). */
+    static void sessionOrReset(String method, String path, Routes.AccountHandler h) {
+        on(method, path, (c, s) -> {
+            JsonObject a = s.sessionAccount(c.header("Authorization"));
+            if (a == null) {
+                a = resetAccount(c, s, false);
+            }
+            if (a == null) {
+                return Reply.error(401, "7031", "Your session has expired. Please log in again.");
+            }
+            synchronized (a) {
+                return h.apply(c, s, a);
+            }
+        });
+    }
+
     static String bearer(Call c) {
         String h = c.header("Authorization");
         return h == null ? "" : h.replaceFirst("(?i)^bearer\\s+", "").trim();
@@ -507,10 +523,10 @@ final class MoreRoutes {
                 return Reply.error(400, "5700", "Please choose a reason and describe your inquiry.");
             }
             List<String> files = new java.util.ArrayList<>();
-            if (c.str("files") != null && !c.str("files").isEmpty()) {
-                String url = BackendStub.baseUrl() + "files/" + id() + "/attachment";
-                s.files.put(url, "attachment");
-                files.add(url);
+            for (String url : c.str("files") == null ? new String[0] : c.str("files").split(",")) { // the uploaded files' addresses
+                if (!url.trim().isEmpty()) {
+                    files.add(url.trim());
+                }
             }
             JsonObject sr = newCase(h, cat, sub, text, ownerName(h), files);
             String n = Json.str(sr, "caseNumber");
@@ -632,7 +648,7 @@ final class MoreRoutes {
                     all.add(e);
                 }
             }
-            JsonArray pg = page(all, intOr(c.str("startIndex"), 0), intOr(c.str("count"), 20) == 0 ? 20 : intOr(c.str("count"), 20));
+            JsonArray pg = page(all, Math.max(0, intOr(c.str("startIndex"), 1) - 1), intOr(c.str("count"), 20) == 0 ? 20 : intOr(c.str("count"), 20)); // from 1
             return Reply.json(ok("totalCount", all.size(), "correspondencelist", Json.obj("correspondence", pg, "count", pg.size())));
         });
         either("GET", "/mobileapps/api/account/downloadFile", (c, s, h) -> download(c, s, h, c.q("fileId")));
@@ -1214,13 +1230,17 @@ final class MoreRoutes {
             if (reason == null || reason.isEmpty()) {
                 return Reply.error(400, "5801", "Please choose why you are closing the account.");
             }
-            for (JsonElement e : Json.arr(c.body, "transponderReturnList")) {
-                JsonObject r = e.getAsJsonObject();
-                for (JsonElement t : Json.arr(a, "tags")) {
-                    if (same(Json.str(r, "transponderNum"), Json.str(t.getAsJsonObject(), "transponderNumber"))) {
-                        t.getAsJsonObject().addProperty("transponderStatus", "Y".equalsIgnoreCase(Json.str(r, "retunFlag")) ? "RETURN PENDING" : "INACTIVE");
-                        t.getAsJsonObject().addProperty("transponderStatusDate", today());
-                    }
+            // the list names the tags kept (flag "N"); an active tag it does not keep is returned
+            for (JsonElement t : Json.arr(a, "tags")) {
+                JsonObject tag = t.getAsJsonObject();
+                boolean kept = false;
+                for (JsonElement e : Json.arr(c.body, "transponderReturnList")) {
+                    JsonObject r = e.getAsJsonObject();
+                    kept |= same(Json.str(r, "transponderNum"), Json.str(tag, "transponderNumber")) && !"Y".equalsIgnoreCase(Json.str(r, "retunFlag"));
+                }
+                if ("ACTIVE".equalsIgnoreCase(Json.str(tag, "transponderStatus"))) {
+                    tag.addProperty("transponderStatus", kept ? "INACTIVE" : "RETURN PENDING");
+                    tag.addProperty("transponderStatusDate", today());
                 }
             }
             double amount = Json.num(c.body, "transactionAmount");
@@ -1344,7 +1364,13 @@ final class MoreRoutes {
             if (to == null || to.isEmpty()) {
                 return Reply.error(400, "5590", "Please choose a pay type.");
             }
-            Json.sub(a, "replenishment").addProperty("type", to);
+            switchMethod(a, c.str("primaryPaymentAction"), Json.sub(c.body, "primaryPaymentMethodInfo"), true);
+            switchMethod(a, c.str("secondaryPaymentAction"), Json.sub(c.body, "secondaryCardInfo"), false);
+            // the app reads manual as a CASH or CHECK type, pay-per-trip from the PPT flag, else auto pay
+            JsonObject primary = Routes.role(a, true);
+            Json.sub(a, "replenishment").addProperty("type", "MANUAL".equalsIgnoreCase(to) ? "CASH"
+                    : primary != null ? Json.str(primary, "payType") : Json.str(Json.sub(a, "replenishment"), "type"));
+            Json.sub(a, "financial").addProperty("pptFlag", "PAYPERTRIP".equalsIgnoreCase(to) ? "Y" : "N");
             double amount = Json.num(Json.sub(c.body, "oneTimePaymentInfo"), "transactionAmount");
             if (amount > 0) {
                 addTransaction(a, "PAYMENT", amount, to, "");
@@ -1363,6 +1389,26 @@ final class MoreRoutes {
         });
     }
 
+    /** A pay-type switch's ADD/REPLACE (with the method given) or DELETE of the primary or secondary method. */
+    static void switchMethod(JsonObject a, String action, JsonObject info, boolean primary) {
+        if (!"ADD".equals(action) && !"REPLACE".equals(action) && !"DELETE".equals(action)) {
+            return;
+        }
+        JsonObject old = Routes.role(a, primary);
+        if (old != null) {
+            Json.arr(a, "paymentMethods").remove(old);
+        }
+        if (!"DELETE".equals(action) && info.size() > 0) {
+            JsonObject req = info.deepCopy();
+            if (!req.has("accountType")) {
+                req.add("accountType", info.get("cardType")); // CreditCardInfo names its type cardType
+            }
+            JsonObject m = Routes.paymentFrom(info, req);
+            m.addProperty("primary", primary);
+            Json.arr(a, "paymentMethods").add(m);
+        }
+    }
+
     static String upperOr(String s, String fallback) {
         return s == null || s.isEmpty() ? fallback : s.toUpperCase();
     }
@@ -1378,6 +1424,18 @@ final class MoreRoutes {
             JsonObject b = e.getAsJsonObject();
             if (same(plate, Json.str(b, "plateNumber")) && (state == null || state.isEmpty() || same(state, Json.str(b, "plateState")))) {
                 return b;
+            }
+        }
+        return null;
+    }
+
+    /** The first unpaid violation of this plate (and state, when given), or null. */
+    static JsonObject violationByPlate(Store s, String plate, String state) {
+        for (JsonElement e : s.violations()) {
+            JsonObject v = e.getAsJsonObject();
+            if (same(plate, Json.str(v, "plateNumber")) && (state == null || state.isEmpty() || same(state, Json.str(v, "plateState")))
+                    && Json.num(v, "amountDue") > 0) {
+                return v;
             }
         }
         return null;
@@ -1440,14 +1498,16 @@ final class MoreRoutes {
                     b = e.getAsJsonObject();
                 }
             }
-            if (b == null) {
+            JsonObject v = b != null ? null : violationByPlate(s, c.str("licensePlateNumber"), c.str("licensePlateState"));
+            if (b == null && v == null) {
                 return Reply.error(400, "6103", "No toll bills were found for this plate.");
             }
             if (phone.length() < 10) {
                 return Reply.error(400, "6105", "Please enter a valid cell phone number.");
             }
-            s.signups.put("TBMCODE:" + phone, Json.obj("invoiceNumber", Json.str(b, "invoiceNumber")));
-            return Reply.json(Json.obj("successful", true, "code", null, "error", null, "otpExpiryInSeconds", 120));
+            s.signups.put("TBMCODE:" + phone, Json.obj("key", b != null ? Json.str(b, "invoiceNumber") : Json.str(v, "violationNumber")));
+            // the violation screens compare the typed code with the one this answer carries
+            return Reply.json(Json.obj("successful", true, "code", s.otp(), "error", null, "otpExpiryInSeconds", 120));
         });
         on("POST", "/tbm/api/12/invoice/details/anonymous/validateCode", (c, s) -> {
             String phone = c.str("cellPhone") == null ? "" : c.str("cellPhone").replaceAll("\\D", "");
@@ -1459,7 +1519,7 @@ final class MoreRoutes {
                 return Reply.error(400, "6202", "The verification code is not valid.");
             }
             s.signups.remove("TBMCODE:" + phone);
-            String t = s.anonymousToken(Json.str(pending, "invoiceNumber"));
+            String t = s.anonymousToken(Json.str(pending, "key"));
             return Reply.json(Json.obj("successful", true, "code", "VALID", "error", null, "otpExpiryInSeconds", 0))
                     .header("authorization", "Bearer " + t);
         });
@@ -1551,7 +1611,7 @@ final class MoreRoutes {
                 }
             }
             if (a == null) {
-                return Reply.error(401, "5354", "The account number or password is not correct.");
+                return Reply.error(401, Routes.WRONG_LOGIN, "The username or password you entered is incorrect.");
             }
             String access = s.openSession(a);
             // the toll bill's plates, handed back by the app to invoice/home/dispute
@@ -1693,7 +1753,7 @@ final class MoreRoutes {
             }
             h.remove("pendingContact");
         }
-        return Reply.json(ok("referenceNumber", c.str("referenceNumber")));
+        return Reply.json(ok("statusCode", "0", "referenceNumber", c.str("referenceNumber"))); // the code screen accepts "0"
     }
 
     /** A payment that settles the account's collection items first (oldest first) and answers the collection outcome. */
@@ -1870,7 +1930,7 @@ final class MoreRoutes {
                 }
             }
             if (found == null) {
-                return Reply.error(401, "5354", "The login or password is not correct.");
+                return Reply.error(401, Routes.WRONG_LOGIN, "The username or password you entered is incorrect.");
             }
             if ("CLOSED".equals(Json.str(found, "accountStatus"))) {
                 return Reply.error(401, "5355", "This account is closed.");

@@ -71,6 +71,9 @@ final class Routes {
 
     static final SimpleDateFormat DAY = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
+    /** The refusal of a wrong log-in: a code the app has no text of its own for, so it shows this message. */
+    static final String WRONG_LOGIN = "5350";
+
     static String today() {
         synchronized (DAY) {
             return DAY.format(new Date());
@@ -88,6 +91,11 @@ final class Routes {
                 return null;
             }
         }
+    }
+
+    /** "yyyy-MM-dd ..." as "MM/dd/yyyy" (null when it is not of that shape). */
+    static String fromStamp(String s) {
+        return s == null || !s.matches("\\d{4}-\\d{2}-\\d{2}.*") ? null : s.substring(5, 7) + "/" + s.substring(8, 10) + "/" + s.substring(0, 4);
     }
 
     static JsonObject ok(Object... kv) {
@@ -193,15 +201,15 @@ final class Routes {
                 "maskedEmail", mask(Json.str(p, "emailAddress")), "maskedcellphone", mask(Json.str(p, "cellPhone")),
                 "emailOptflag", "Y", "smsoptions", "N",
                 "firstTimeLogin", a.has("firstTimeLogin") && a.get("firstTimeLogin").getAsBoolean() ? "Y" : "N", "mfaFlag", a.get("mfa").getAsBoolean() ? "Y" : "N",
-                "settingsReviewFlag", "N", "licenseReviewFlag", "N", "passwordCompliance", true,
+                "settingsReviewFlag", Json.str(a, "settingsReviewFlag", "N"), "licenseReviewFlag", Json.str(a, "licenseReviewFlag", "N"), "passwordCompliance", true,
                 "nsfLockFlag", false, "achLockFlag", "Y".equals(Json.str(a, "achLockFlag", "N")), "chargeBackFlag", "Y".equals(Json.str(a, "chargeBackFlag", "N")), "srFlag", false, "alertFlag", false,
-                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", Json.str(a, "closeAccountFlag", "Y") /* "Y" open; the app reads "N" as closing */, "payPerTrip", "N", "postpaidFlag", "N",
+                "nixieFlag", Json.str(a, "nixieFlag", "N"), "closeAccountFlag", Json.str(a, "closeAccountFlag", "Y") /* "Y" open; the app reads "N" as closing */, "payPerTrip", Json.str(Json.sub(a, "financial"), "pptFlag", "N"), "postpaidFlag", "N",
                 "transactionHistory", "Y", "addressUpdate", "Y", "activitiesView", "Y", "statementHistory", "Y",
                 "payTypeChange", "Y", "payTypeChangeRepln", "Y", "planMaintenance", "Y", "residentDiscounted", Json.str(a, "residentDiscounted", "N"),
                 "creditCardAddUpdate", "Y", "vehicleInserts", "Y", "vehicleUpdates", "Y", "vehicleDeletes", "Y",
                 "lostorStolen", "Y", "deviceRequest", "Y", "viewInvoices", "Y", "pushNotifications", "Y",
                 "planDeletion", "Y", "planSuspension", "Y", "planRestriction", "N", "otgAllowed", Json.str(a, "otgAllowed", "N"),
-                "oneTimePayment", "Y", "suppliesEligible", "Y", "statementsOptionsUpdate", "Y", "communicationPrefFlag", "Y",
+                "oneTimePayment", "Y", "suppliesEligible", "Y", "statementsOptionsUpdate", "Y", "communicationPrefFlag", Json.str(a, "communicationPrefFlag", "Y"),
                 "transactionDateRange", "90", "maximumTransactionAllowedDays", "365", "statementDateRange", "365",
                 "maximumAllowedStatementDays", "365", "correspondenceDateRange", "365", "maximumAllowedCorrespondenceDays", "365",
                 "transponderMaximumAllowed", "10", "tranpsonderMaximumAllowedPrivate", "10",
@@ -367,7 +375,7 @@ final class Routes {
             Date to = day(pick(c.body, "endDate", "toDate"));
             JsonArray list = new JsonArray();
             for (JsonElement e : Json.arr(a, "statements")) {
-                Date d = day(Json.str(e.getAsJsonObject(), "statementDate"));
+                Date d = day(fromStamp(Json.str(e.getAsJsonObject(), "statementDate"))); // "yyyy-MM-dd HH:mm:ss"
                 if (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to)))) {
                     list.add(e);
                 }
@@ -596,6 +604,14 @@ final class Routes {
                             .header("authorization", "Bearer " + s.anonymousToken(Json.str(b, "invoiceNumber")));
                 }
             }
+            // no toll bill: the violations of that plate (the violation search by plate posts here too)
+            JsonObject v = MoreRoutes.violationByPlate(s, plate, state);
+            if (v != null) {
+                return Reply.json(Json.obj("transactionReferenceNumber", "REF-" + Json.str(v, "violationNumber"),
+                        "firstName", Json.str(v, "ownerFirstName"), "lastName", Json.str(v, "ownerLastName"),
+                        "invoices", new JsonArray(), "invoicesCount", 0, "count", 0, "totalCount", 0, "totalDue", 0.0, "eligible", true))
+                        .header("authorization", "Bearer " + s.anonymousToken(Json.str(v, "violationNumber")));
+            }
             return Reply.error(400, "6103", "No unpaid toll bills were found for this plate.");
         });
         on("GET", "/mobileapp/invoice/plateDetails", (c, s) -> {
@@ -803,10 +819,12 @@ final class Routes {
                 return Reply.error(400, "5376", "The new password must differ from the current one.");
             }
             a.addProperty("password", neu);
+            a.addProperty("passwordCompliant", true);
             return Reply.json(ok());
         });
-        auth("POST", "/mobileapp/api/account/emailorPhoneValidation", MoreRoutes::sendContactCode);
-        auth("POST", "/mobileapp/api/account/emailorPhoneVerification", MoreRoutes::checkContactCode);
+        // a logged-in session, or the reset token of a forgot-password account without e-mail or phone
+        MoreRoutes.sessionOrReset("POST", "/mobileapp/api/account/emailorPhoneValidation", MoreRoutes::sendContactCode);
+        MoreRoutes.sessionOrReset("POST", "/mobileapp/api/account/emailorPhoneVerification", MoreRoutes::checkContactCode);
 
         // --- analytics collector (any of its three paths)
         on("POST", "/formAnalytics", (c, s) -> Reply.json(ok()));
@@ -847,7 +865,7 @@ final class Routes {
             }
         }
         if (account == null) {
-            return Reply.error(401, "5354", "The username or password is not correct.");
+            return Reply.error(401, WRONG_LOGIN, "The username or password you entered is incorrect.");
         }
         if ("CLOSED".equals(Json.str(account, "accountStatus"))) {
             return Reply.error(401, "5355", "This account is closed.");
@@ -859,7 +877,7 @@ final class Routes {
         JsonObject p = Json.sub(account, "personal");
         return Reply.json(Json.obj("token", access, "refresh_token", Json.str(account, "lastRefreshToken"),
                 "token_type", "bearer", "scope", "mobile", "expires_in", 3600,
-                "passwordCompliant", true, "isPasswordExpired", false,
+                "passwordCompliant", !account.has("passwordCompliant") || account.get("passwordCompliant").getAsBoolean(), "isPasswordExpired", false,
                 "mfaNeeded", mfaNeeded, "mfaTokenExpiresIn", mfaNeeded ? "300" : null,
                 "AgencyId", 1, "FirstName", Json.str(p, "firstName"), "LastName", Json.str(p, "lastName"),
                 "statusCode", "200", "message", "SUCCESS", "httpStatusCode", "200"));
@@ -892,7 +910,10 @@ final class Routes {
             if (!"ALL".equalsIgnoreCase(type) && !type.isEmpty() && !same(type, Json.str(t, "type"))) {
                 continue;
             }
-            if (!tagOrPlate.isEmpty() && !Json.str(t, "tagOrPlateNumber", "").contains(tagOrPlate)) {
+            // a plate comes as "STATE-PLATE" (the filter's "STATE PLATE" with its space made a dash)
+            String[] plate = tagOrPlate.split("-", 2);
+            if (!tagOrPlate.isEmpty() && !(Json.str(t, "tagOrPlateNumber", "").contains(plate[plate.length - 1])
+                    && (plate.length == 1 || Json.str(t, "plateState", plate[0]).equalsIgnoreCase(plate[0])))) {
                 continue;
             }
             Date d = day(Json.str(t, byPosting ? "postingDate" : "transactionDate"));
@@ -935,9 +956,9 @@ final class Routes {
         String type = Json.str(req, "accountType", "VISA").toUpperCase();
         String number = Json.str(req, "accountNumber", "");
         String l4 = Json.str(req, "last4digit", Json.str(req, "lastFourDigits", Json.str(req, "last4digits", last4(number))));
-        JsonObject m = Json.obj("paymentRowId", "PM-" + Store.nextId(), "payType", type, "lastFourDigits", l4,
+        JsonObject m = Json.obj("paymentRowId", "PM-" + Store.nextId(), "payType", type, "lastFourDigits", l4, "accountNumber", number,
                 "firstName", pick(address, "firstName"), "middleName", pick(address, "middleName", "middleInitial"),
-                "lastName", pick(address, "lastName"), "addressLine1", pick(address, "addressLine1", "billingAddressLine"),
+                "lastName", pick(address, "lastName"), "addressLine1", pick(address, "addressLine1", "billingAddressLine", "billingAddressLine1"),
                 "addressLine2", pick(address, "addressLine2", "billingAddressLine2"), "city", pick(address, "city"),
                 "state", pick(address, "state"), "zipCode", pick(address, "zipCode"), "country", pick(address, "country"));
         if (isBank(type)) {
@@ -979,13 +1000,14 @@ final class Routes {
     }
 
     static Reply editPayment(Call c, JsonObject a, boolean primary) {
-        JsonObject old = role(a, primary);
+        JsonObject named = namedPayment(c, a);
+        JsonObject old = named != null ? named : role(a, primary);
         if (old == null) {
             return Reply.error(400, "9999", "There is no payment method to edit.");
         }
         JsonObject m = paymentFrom(c.body, c.body);
         if (Json.str(c.body, "accountNumber", "").isEmpty()) {
-            for (String k : new String[]{"cardNumber", "maskedCardNumber", "lastFourDigits", "bankAccountNumber",
+            for (String k : new String[]{"accountNumber", "cardNumber", "maskedCardNumber", "lastFourDigits", "bankAccountNumber",
                     "maskedBankAccountNumber", "bankRoutingNumber", "payType"}) {
                 m.remove(k);
             }
@@ -998,9 +1020,9 @@ final class Routes {
         return Reply.ok();
     }
 
-    /** The stored method the body's paymentRowid/rowId names, if any. */
+    /** The stored method the body's paymentRowid/rowId (an edit's paymentrowId) names, if any. */
     static JsonObject namedPayment(Call c, JsonObject a) {
-        String id = c.body == null ? null : Json.str(c.body, "rowId", Json.str(c.body, "paymentRowid"));
+        String id = c.body == null ? null : Json.str(c.body, "rowId", Json.str(c.body, "paymentRowid", Json.str(c.body, "paymentrowId")));
         for (JsonElement e : Json.arr(a, "paymentMethods")) {
             if (id != null && id.equals(Json.str(e.getAsJsonObject(), "paymentRowId"))) {
                 return e.getAsJsonObject();

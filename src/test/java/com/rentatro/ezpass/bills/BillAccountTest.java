@@ -55,7 +55,7 @@ public class BillAccountTest {
         Activity pdf = AppHost.follow(invoice);
         assertEquals(PdfInvoiceActivity.class, pdf.getClass());
         AppHost.settle(2000);
-        assertEquals("T012345678.pdf", BackendStub.lastReceived("/mobileapps/api/invoice/pdf").query.get("pdfFileName"));
+        assertEquals("T012345678", BackendStub.lastReceived("/mobileapps/api/invoice/pdf").query.get("pdfFileName"));
     }
 
     @Test

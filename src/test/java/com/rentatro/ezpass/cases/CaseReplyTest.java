@@ -173,6 +173,6 @@ public class CaseReplyTest {
         BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/account/case");
         assertNotNull(BackendStub.received().toString(), sent);
         String kept = BackendStub.store().account("100200300").get("cases").toString();
-        assertTrue(kept, kept.contains("My new address is on the lease.") && kept.contains("fileUrl1"));
+        assertTrue(kept, kept.contains("My new address is on the lease.") && kept.contains("/lease.pdf\""));
     }
 }

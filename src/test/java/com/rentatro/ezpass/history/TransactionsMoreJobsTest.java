@@ -216,21 +216,7 @@ public class TransactionsMoreJobsTest {
         Activity main = HistoryJobsTest.transactions();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity filter = openFilter(main, request);
-        AutoCompleteTextView tags = filter.findViewById(R.id.tvPrivateTagNumber);
-        StringBuilder offered = new StringBuilder();
-        int tag = -1;
-        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
-            String name = ((com.rentatro.ezpass.transactions.model.CustomFilterModel) tags.getAdapter().getItem(i)).getName();
-            offered.append(name).append('|');
-            if ("00812345678".equals(name)) {
-                tag = i;
-            }
-        }
-        assertTrue(offered.toString(), tag >= 0);
-        View row = tags.getAdapter().getView(tag, null, (android.view.ViewGroup) tags.getParent());
-        row.findViewById(R.id.tvNumber).performClick();
-        AppHost.settle(300);
-        assertEquals("00812345678", tags.getText().toString());
+        pick(filter, "00812345678");
         filter.findViewById(R.id.btnSearch).performClick();
         AppHost.settle(500);
         shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
@@ -247,6 +233,47 @@ public class TransactionsMoreJobsTest {
         assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"\""));
         assertFalse(plateTag.isShown());
         rowShowing(main, "PAYMENT");
+    }
+
+    /** Picks the entry of that name from the filter's list of the account's plates and tags. */
+    static void pick(Activity filter, String entry) {
+        AutoCompleteTextView tags = filter.findViewById(R.id.tvPrivateTagNumber);
+        StringBuilder offered = new StringBuilder();
+        int at = -1;
+        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+            String name = ((com.rentatro.ezpass.transactions.model.CustomFilterModel) tags.getAdapter().getItem(i)).getName();
+            offered.append(name).append('|');
+            if (entry.equals(name)) {
+                at = i;
+            }
+        }
+        assertTrue(offered.toString(), at >= 0);
+        View row = tags.getAdapter().getView(at, null, (android.view.ViewGroup) tags.getParent());
+        row.findViewById(R.id.tvNumber).performClick();
+        AppHost.settle(300);
+        assertEquals(entry, tags.getText().toString());
+    }
+
+    /** A plate picked from the list (sent as "STATE-PLATE") finds the rows of that plate. */
+    @Test
+    public void filterByPlateFindsItsRows() {
+        JsonObject plateToll = BackendStub.store().account("100200300").getAsJsonArray("transactions").get(0).getAsJsonObject().deepCopy();
+        plateToll.addProperty("laneTransactionId", "LT-1003");
+        plateToll.addProperty("tagOrPlateNumber", "ABC1234");
+        plateToll.addProperty("plateState", "NY");
+        plateToll.addProperty("exitPlazaName", "Yonkers");
+        BackendStub.store().account("100200300").getAsJsonArray("transactions").add(plateToll);
+        Activity main = HistoryJobsTest.transactions();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Activity filter = openFilter(main, request);
+        pick(filter, "NY ABC1234");
+        filter.findViewById(R.id.btnSearch).performClick();
+        AppHost.settle(500);
+        shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        AppHost.settle(3000);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"NY-ABC1234\""));
+        rowShowing(main, "Yonkers");
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvTransactions)).getAdapter().getItemCount());
     }
 
     /** The filter's date checks: start after end, more than two years back, a range over the allowed 90 days. */

@@ -28,7 +28,9 @@ import com.rentatro.ezpass.activity.EditSecuritySettingsAndEmail_New;
 import com.rentatro.ezpass.activity.NotificationAndAlertActivity;
 import com.rentatro.ezpass.activity.PdfViewerActivity;
 import com.rentatro.ezpass.fingerprint.SecurityActivity;
+import com.rentatro.ezpass.core.ShadowPdfRenderer;
 import com.rentatro.ezpass.inquiry.activity.MyCasesActivity;
+import com.rentatro.ezpass.otptextview.OtpTextView;
 import com.rentatro.ezpass.utils.BiometricDataUtils;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,25 +190,74 @@ public class AccountTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(500);
         click(main, R.id.btnSearch);
-        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("4/1/24 - 4/30/24"));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(java.util.Arrays.asList("4/1/24 - 4/30/24", "5/1/24")));
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/statement"));
         clickRow(main, R.id.rvStatements, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), next.getComponent().getClassName());
         // The viewer loads this file from the stand-in (the PDF renderer itself needs a device).
         assertEquals("STMT-2024-04.pdf", next.getStringExtra(PdfViewerActivity.STATEMENT_NAME));
+        assertEquals("2024-05-01 00:00:00", next.getStringExtra(PdfViewerActivity.STATEMENT_DATE)); // the viewer's title reads this shape
     }
 
     @Test
+    @Config(shadows = ShadowPdfRenderer.class)
     public void correspondenceIsRead() {
         Activity main = account(R.id.correspondence);
-        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Low Balance Notice"));
-        clickRow(main, R.id.rvCorresPondence, 0);
+        RecyclerView rows = main.findViewById(R.id.rvCorresPondence);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        assertTrue(AppHost.texts(rows).toString(), AppHost.texts(rows).containsAll(java.util.Arrays.asList("Welcome Letter", "Low Balance Notice")));
+        clickRow(main, R.id.rvCorresPondence, 1);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CorrespondenceDetail.class.getName(), next.getComponent().getClassName());
         Activity detail = AppHost.start(next);
         AppHost.settle(1000);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("Your prepaid balance is low."));
+        detail.findViewById(R.id.viewDoc).performClick();
+        Activity document = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.settle(2000);
+        assertTrue(new java.io.File(new java.io.File(document.getExternalFilesDir(null), "NY_Pdf_Statements"), "CORR-2.pdf").exists());
+    }
+
+    /** A new e-mail in the security settings is verified by the code sent to it. */
+    @Test
+    public void newEmailInSecuritySettingsIsVerifiedByItsCode() {
+        Activity screen = setting(R.id.settingsSecurity, EditSecuritySettingsAndEmail_New.class);
+        type(screen, R.id.emailInput, "alex.new@mail.example");
+        click(screen, R.id.notverifiedLayoutEmail);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/emailorPhoneValidation").body.contains("alex.new@mail.example"));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity code = AppHost.start(asked);
+        ((OtpTextView) code.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
+        AppHost.settle(500);
+        click(code, R.id.btnContinue);
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        AppHost.settle(500);
+        assertTrue(screen.findViewById(R.id.verifiedLayoutEmail).isShown());
+        assertEquals("alex.new@mail.example", BackendStub.store().account("100200300").getAsJsonObject("personal").get("emailAddress").getAsString());
+    }
+
+    /** More > App feedback: a category from the list, then Continue writes a mail on that subject. */
+    @Test
+    public void appFeedbackMailsOnTheChosenCategory() {
+        Activity main = AppHost.login();
+        tab(main, R.id.more);
+        click(main, R.id.addFeedbackMore);
+        android.widget.AutoCompleteTextView category = main.findViewById(R.id.tvCategory);
+        assertEquals(3, category.getAdapter().getCount());
+        String first = String.valueOf(category.getAdapter().getItem(0));
+        category.setText(first, false);
+        category.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        View page = category;
+        while (page.findViewById(R.id.btnContinue) == null) {
+            page = (View) page.getParent();
+        }
+        assertTrue(page.findViewById(R.id.btnContinue).isEnabled());
+        page.findViewById(R.id.btnContinue).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("The app", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

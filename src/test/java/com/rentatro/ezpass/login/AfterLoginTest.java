@@ -108,6 +108,23 @@ public class AfterLoginTest {
         assertEquals("green", account.get("challengeAnswer").getAsString());
     }
 
+    /** An account flagged for a settings and a licence review gets both prompts in turn; the licence one opens the vehicles. */
+    @Test
+    public void settingsAndLicenceReviewPromptsFollowEachOther() {
+        account.addProperty("settingsReviewFlag", "Y");
+        account.addProperty("licenseReviewFlag", "Y");
+        account.addProperty("communicationPrefFlag", "N");
+        Activity main = AppHost.login();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.tvRemindLater).performClick();
+        AppHost.settle(500);
+        Dialog licence = ShadowDialog.getLatestDialog();
+        assertTrue(licence != settings && licence.isShowing());
+        licence.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("NY ABC1234"));
+    }
+
     /** Clicks the view showing this text in the dialog shown last. */
     static void clickInDialog(String text) {
         android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.ChangePasswordActivity;
 import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.otptextview.OtpTextView;
 import com.rentatro.ezpass.security.service.AuthService;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -93,6 +95,33 @@ public class DeviceVerificationTest {
         shadowOf(menu).receiveResult(verification, Activity.RESULT_OK, null);
         AppHost.settle(2000);
         assertEquals(MainActivity.class, AppHost.follow(menu).getClass());
+    }
+
+    /** The seeded account whose password no longer meets the rules changes it right after the device code. */
+    @Test
+    public void nonCompliantPasswordIsChangedAfterTheDeviceCode() {
+        Activity menu = LoginTest.fillLogin("legacydriver", "drive2010");
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
+        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        AppHost.settle(500);
+        screen.findViewById(R.id.btnDevVerContinue).performClick();
+        AppHost.settle(2000);
+        enterCode(screen, "123456");
+        screen.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        Intent change = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue(change.getBooleanExtra("REQUEST_CHANGE_NEW_PASSWORD", false));
+        Activity form = AppHost.start(change);
+        ShadowDialog.getLatestDialog().dismiss();
+        RecoveryTest.type(form, R.id.etOldPasswordChange, "drive2010");
+        RecoveryTest.type(form, R.id.etNewPasswordChange, "N3wPassw0rd!");
+        RecoveryTest.type(form, R.id.etConfirmPasswordChange, "N3wPassw0rd!");
+        RecoveryTest.click(form, R.id.btnConfirmPasswordChange);
+        JsonObject legacy = BackendStub.store().account("100200500");
+        assertEquals("N3wPassw0rd!", legacy.get("password").getAsString());
+        assertTrue(legacy.get("passwordCompliant").getAsBoolean());
     }
 
     @Test

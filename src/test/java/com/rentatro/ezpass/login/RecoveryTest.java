@@ -142,7 +142,21 @@ public class RecoveryTest {
         type(screen, R.id.tietsecurityAnswer, " Blue ");
         click(screen, R.id.btnSubmit);
         assertTrue(BackendStub.lastReceived("/mobileapps/api/forgotPassword/verifySecurityAnswerOrPin").body.contains("\"Blue\""));
-        assertTrue(AppHost.texts(screen).toString(), shown(screen, R.id.btnContinueInfo).isShown());
+        // the new e-mail is verified under the reset token, then saved, and the new password asked for
+        type(screen, R.id.etEmailAddress, "alex.new@mail.example");
+        click(screen, R.id.notVerifiedLayoutEmail);
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/emailorPhoneValidation").body.contains("alex.new@mail.example"));
+        Intent codeIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity code = AppHost.start(codeIntent);
+        DeviceVerificationTest.enterCode(code, "123456");
+        code.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+        shadowOf(screen).receiveResult(codeIntent, Activity.RESULT_OK, null);
+        AppHost.settle(1000);
+        click(screen, R.id.btnContinueInfo);
+        assertEquals("alex.new@mail.example", BackendStub.store().account("100200300").getAsJsonObject("personal").get("emailAddress").getAsString());
+        assertTrue(AppHost.texts(screen).toString(), shown(screen, R.id.etNewPassword).isShown());
     }
 
     @Test

@@ -59,7 +59,16 @@ public class PaymentMethodsTest {
         AppHost.settle(2500);
         com.google.gson.JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
         assertEquals("DELETE", sent.get("primaryPaymentAction").getAsString());
-        assertEquals(sent.get("toPayType").getAsString(), PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        assertEquals("CASH", PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        assertEquals(0, PaymentsJobsTest.account().getAsJsonArray("paymentMethods").size());
+        // the pay-type screen now shows manual as the current type
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.home).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.payTypes).performClick();
+        AppHost.settle(2000);
+        assertTrue(main.findViewById(R.id.manualSelected).isShown());
     }
 
     /** Pay-per-trip: a new checking account as primary, the backup card skipped, then the balance step. */
@@ -87,6 +96,8 @@ public class PaymentMethodsTest {
         AppHost.settle(2500);
         com.google.gson.JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
         assertEquals("021000021", sent.getAsJsonObject("primaryPaymentMethodInfo").get("bankRoutingNumber").getAsString());
-        assertEquals(sent.get("toPayType").getAsString(), PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        assertEquals("Y", PaymentsJobsTest.account().getAsJsonObject("financial").get("pptFlag").getAsString());
+        String methods = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").toString();
+        assertTrue(methods, methods.contains("\"bankRoutingNumber\":\"021000021\""));
     }
 }

@@ -39,7 +39,6 @@ public class PaymentsMoreJobsTest {
         PaymentsJobsTest.fresh();
         AppHost.login();
         JsonObject card = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().deepCopy();
-        card.addProperty("accountNumber", card.get("cardNumber").getAsString());
         return editPrimary(card, true);
     }
 
@@ -102,7 +101,6 @@ public class PaymentsMoreJobsTest {
         PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(PaymentMethodsListTest.secondaryBank());
         AppHost.login();
         JsonObject card = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().deepCopy();
-        card.addProperty("accountNumber", card.get("cardNumber").getAsString());
         Activity edit = editPrimary(card, true);
         assertTrue(edit.findViewById(R.id.llPrimaryMethod).isShown());
         ((TextView) edit.findViewById(R.id.acsCCInfoYear)).setText("2031");
@@ -289,7 +287,9 @@ public class PaymentsMoreJobsTest {
         assertEquals("4444", sent.getAsJsonObject("primaryPaymentMethodInfo").get("last4digits").getAsString());
         assertEquals("ADD", sent.get("secondaryPaymentAction").getAsString());
         assertEquals("1117", sent.getAsJsonObject("secondaryCardInfo").get("last4digits").getAsString());
-        assertEquals("AUTOPAY", PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        assertEquals("MASTERCARD", PaymentsJobsTest.account().getAsJsonObject("replenishment").get("type").getAsString());
+        String methods = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").toString();
+        assertTrue(methods, methods.contains("\"lastFourDigits\":\"4444\"") && methods.contains("\"lastFourDigits\":\"1117\""));
         String shown = dialogTexts();
         assertTrue(shown, shown.contains(auto.getString(R.string.successfully_switched_to_auto_pay)));
     }

@@ -175,7 +175,7 @@ public class AddPlanJobsTest {
     @Test
     public void addCommuterPlanToTagAndResidencyPlan() {
         Activity add = tagPlans();
-        View row = planRow(add, "INTERIOR"); // the seeded commuter plan's row
+        View row = planRow(add, "COMMUTER"); // the seeded commuter plan's row
         row.findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);
         View next = add.findViewById(R.id.btnContinue);
@@ -202,7 +202,7 @@ public class AddPlanJobsTest {
         // the commuter plan on the chosen tag, and the residency plan, in one request
         assertTrue(String.valueOf(sent), sent != null && sent.body.contains("00812345678") && sent.body.contains("RESIDENT"));
         String plans = PlanJobsTest.account().getAsJsonArray("plans").toString();
-        assertTrue(plans, plans.contains("RESIDENT") && PlanJobsTest.account().getAsJsonArray("plans").size() == 3);
+        assertTrue(plans, plans.contains("RESIDENT") && plans.contains("\"planName\":\"COMMUTER\"") && PlanJobsTest.account().getAsJsonArray("plans").size() == 3);
         assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains(summary.getString(R.string.plans_added_successfully)));
     }
 

@@ -43,6 +43,8 @@ public class ClosureJobsTest {
     public void freshData() {
         AppHost.backend();
         BackendStub.reset();
+        // the closure request is a process-wide singleton: no tags kept from an earlier test's closure
+        com.rentatro.ezpass.closure.model.closeAccount.ClosureAccountRequest.getInstance().setTransponderReturnList(null);
     }
 
     static JsonObject account() {
@@ -102,6 +104,7 @@ public class ClosureJobsTest {
         assertTrue(sent.body, sent.body.contains("PM-1") && sent.body.contains("123"));
         assertEquals("CLOSED", account().get("accountStatus").getAsString());
         assertEquals(42.5, account().getAsJsonObject("financial").get("currentBalance").getAsDouble(), 0.001); // a refund is no payment
+        assertEquals("RETURN PENDING", account().getAsJsonArray("tags").get(0).getAsJsonObject().get("transponderStatus").getAsString());
         Activity success = PlanJobsTest.next(review);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
     }
@@ -148,6 +151,7 @@ public class ClosureJobsTest {
         assertEquals("456", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
         assertEquals("CLOSED", account().get("accountStatus").getAsString());
         assertEquals(25.0, account().getAsJsonObject("financial").get("currentBalance").getAsDouble(), 0.001); // 10 + 15 paid
+        assertEquals("INACTIVE", account().getAsJsonArray("tags").get(0).getAsJsonObject().get("transponderStatus").getAsString());
         Activity success = PlanJobsTest.next(pay);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
     }

@@ -153,7 +153,7 @@ public class SignUpAccountTest {
         Activity commuter = AppHost.follow(rep);
         assertTrue(commuter instanceof CommuterPlansActivity);
         AppHost.settle(1000);
-        assertTrue(AppHost.texts(commuter).toString(), AppHost.texts(commuter).contains("INTERIOR")); // the seeded commuter plan's row
+        assertTrue(AppHost.texts(commuter).toString(), AppHost.texts(commuter).contains("COMMUTER")); // the seeded commuter plan's row
         assertTrue(AppHost.texts(commuter).contains("$40.00"));
         commuter.findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);

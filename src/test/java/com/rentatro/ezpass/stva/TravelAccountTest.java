@@ -135,7 +135,8 @@ public class TravelAccountTest {
         AppHost.settle(1500);
         assertNull(AppHost.follow(login));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && message.getText().length() > 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(login.getString(R.string.login_error), message.getText().toString());
     }
 
     @Test

@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -65,7 +70,7 @@ public class ViolationsTest {
     public void violationByNumberIsListedAndPaid() {
         Activity list = violations("V0001234567", "XYZ9876");
         assertEquals(ViolationsActivity.class, list.getClass());
-        assertTrue(AppHost.texts(list).contains("V0001234567"));
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("V0001234567-01"));
         RecyclerView rows = list.findViewById(R.id.rvPayTollBill);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbViol).performClick();
         AppHost.settle(300);
@@ -91,6 +96,62 @@ public class ViolationsTest {
         assertEquals(SuccessScreenActivity.class, AppHost.follow(pay).getClass());
         assertTrue(pay.isFinishing());
         assertNotNull(BackendStub.lastReceived("/customer-notices/api/account/external/payViolations"));
+    }
+
+    /** Signed in, More > Search violations > By plate: the plate, then the owner's details and the travel date from the picker. */
+    static Activity plateSearch(String plate) {
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
+        AppHost.settle(1000);
+        main.findViewById(R.id.search_violations).performClick();
+        Activity search = AppHost.follow(main);
+        search.findViewById(R.id.searchLicensePlate).performClick();
+        Activity byPlate = AppHost.follow(search);
+        AppHost.settle(1500);
+        ((AutoCompleteTextView) byPlate.findViewById(R.id.tvCountrySP)).setText("USA", false);
+        ((AutoCompleteTextView) byPlate.findViewById(R.id.tvStateSP)).setText("NJ", false);
+        ((EditText) byPlate.findViewById(R.id.etPlateNumberViolSP)).setText(plate);
+        ((CompoundButton) byPlate.findViewById(R.id.swRegisterSP)).setChecked(true);
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnViewViolationSP).performClick();
+        AppHost.settle(1000);
+        ((EditText) byPlate.findViewById(R.id.etLastNameDetailPF)).setText("Lee");
+        ((EditText) byPlate.findViewById(R.id.etHouseBuildingPF)).setText("77");
+        ((EditText) byPlate.findViewById(R.id.etZipCodeDetailPF)).setText("07102");
+        byPlate.findViewById(R.id.etDateDetailPF).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 3, 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueDetailPF).performClick();
+        AppHost.settle(2000);
+        assertTrue(BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous").body.contains(plate));
+        return byPlate;
+    }
+
+    @Test
+    public void violationFoundByPlateAfterATextedCode() {
+        Activity byPlate = plateSearch("XYZ9876");
+        ((EditText) byPlate.findViewById(R.id.tietCellPhoneNumVF)).setText("5555550123");
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueVerificationVF).performClick();
+        AppHost.settle(2000);
+        ((EditText) byPlate.findViewById(R.id.tietSecurityCodeVP)).setText("123456");
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueSecurityCodeVP).performClick();
+        AppHost.settle(2000);
+        Activity list = AppHost.follow(byPlate);
+        assertNotNull("nothing opened; the search shows " + AppHost.texts(byPlate), list);
+        assertEquals(ViolationsActivity.class, list.getClass());
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("V0001234567-01"));
+    }
+
+    /** A plate with neither a toll bill nor a violation: the form shows the refusal. */
+    @Test
+    public void unknownPlateShowsTheRefusal() {
+        Activity byPlate = plateSearch("NOV1234");
+        assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.unpaid_toll_bill_notfound)));
     }
 
     @Test
