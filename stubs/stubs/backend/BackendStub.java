@@ -52,6 +52,8 @@ public final class BackendStub {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static MockWebServer server;
+    /** MockWebServer logs each request at INFO; the tests read {@link #received()} instead. */
+    private static final java.util.logging.Logger SERVER_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private static String baseUrl;
     static Store store;
     private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
@@ -70,6 +72,7 @@ public final class BackendStub {
         }
         try {
             store = Store.load();
+            SERVER_LOG.setLevel(java.util.logging.Level.WARNING);
             MockWebServer s = new MockWebServer();
             s.setDispatcher(new Dispatcher() {
                 @Override

@@ -17,7 +17,7 @@ final class SignUpFixture {
     /** The dynamic cache (questions, states, vehicle types) the landing menu loads before any sign-up screen. */
     static void loadCache() {
         new SystemStatusViewModel().getDynamicCache();
-        AppHost.settle(500);
+        AppHost.until(() -> com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getStatusCode() != null);
     }
 
     /** A fresh sign-up, as the "new account" path starts it. */
