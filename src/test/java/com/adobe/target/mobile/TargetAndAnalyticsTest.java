@@ -69,11 +69,9 @@ public class TargetAndAnalyticsTest {
         config.put("target.autoFetch", false);
         MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants2.EventType.CONFIGURATION.getValue(),
                 TargetConstants2.EventSource.RESPONSE_CONTENT.getValue()).setEventData(config).build(), null);
-        for (int i = 0; i < 40 && !TargetPreferences.getInstance().hasClientCode(); i++) {
-            AppHost.settle(50);
-        }
+        // the privacy is the last value the configuration writes
+        assertTrue(AppHost.until(() -> "optedin".equals(TargetPreferences.getInstance().getGlobalPrivacy())));
         assertTrue(TargetPreferences.getInstance().hasClientCode());
-        assertEquals("optedin", TargetPreferences.getInstance().getGlobalPrivacy());
         assertFalse(TargetPreferences.getInstance().isAutoFetchEnabled());
     }
 

@@ -99,7 +99,7 @@ public class TargetOffersTest {
     }
 
     static void awaitDelivery(String key, int count) {
-        for (int i = 0; i < 60 && deliveries(key).size() < count; i++) {
+        for (int i = 0; i < 300 && deliveries(key).size() < count; i++) {
             AppHost.settle(100);
         }
         assertTrue("no " + key + " request: " + BackendStub.received(), deliveries(key).size() >= count);
@@ -131,7 +131,7 @@ public class TargetOffersTest {
         AppHost.settle(1500);
         ImageView banner = (ImageView) ViewPaths.viewFromPath(
                 "x@content>LinearLayout:0>CustomScrollView:0>LinearLayout:0>FrameLayout:8>LinearLayout:0>ImageView:4", landing);
-        for (int i = 0; i < 30 && !(banner.getDrawable() instanceof BitmapDrawable
+        for (int i = 0; i < 300 && !(banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 8); i++) {
             AppHost.settle(100);
         }

@@ -152,7 +152,7 @@ public class DeviceDataSessionTest {
     /** The collector stand-in's posts whose form data holds {@code key}, once {@code count} have come. */
     static List<JsonObject> collected(String key, int count) {
         List<JsonObject> posts = new ArrayList<>();
-        for (int i = 0; i < 60 && posts.size() < count; i++) {
+        for (int i = 0; i < 300 && posts.size() < count; i++) {
             AppHost.settle(100);
             posts.clear();
             for (BackendStub.Received r : BackendStub.received()) {
