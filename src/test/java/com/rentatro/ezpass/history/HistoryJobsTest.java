@@ -136,7 +136,9 @@ public class HistoryJobsTest {
         Activity form = next(detail);
         assertTrue(String.valueOf(form), form instanceof GeneralDisputeActivity);
         AppHost.settle(2000);
-        ((AutoCompleteTextView) form.findViewById(R.id.txtDisputeType)).setText("Wrong vehicle class", false);
+        AutoCompleteTextView type = form.findViewById(R.id.txtDisputeType);
+        type.setText("Wrong vehicle class", false);
+        type.getOnItemClickListener().onItemClick(null, null, 0, 0); // picked as a user does: the confirm field's layout shows
         ((EditText) form.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
         ((EditText) form.findViewById(R.id.editConfirmEmail)).setText("alex.rivera@mail.example");
         ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
