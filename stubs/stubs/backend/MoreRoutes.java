@@ -96,31 +96,15 @@ final class MoreRoutes {
     }
 
     static void either(String method, String path, Routes.AccountHandler h) {
-        on(method, path, (c, s) -> {
-            JsonObject o = holder(c, s);
-            if (o == null) {
-                return Reply.error(401, "7031", "Your session has expired. Please log in again.");
-            }
-            synchronized (o) {
-                return h.apply(c, s, o);
-            }
-        });
+        Routes.auth(method, path, MoreRoutes::holder, h);
     }
 
     /** A logged-in session or a forgot-password reset token (an account without e-mail or phone adds one). */
     static void sessionOrReset(String method, String path, Routes.AccountHandler h) {
-        on(method, path, (c, s) -> {
+        Routes.auth(method, path, (c, s) -> {
             JsonObject a = s.sessionAccount(c.header("Authorization"));
-            if (a == null) {
-                a = resetAccount(c, s, false);
-            }
-            if (a == null) {
-                return Reply.error(401, "7031", "Your session has expired. Please log in again.");
-            }
-            synchronized (a) {
-                return h.apply(c, s, a);
-            }
-        });
+            return a != null ? a : resetAccount(c, s, false);
+        }, h);
     }
 
     static String bearer(Call c) {
@@ -1611,7 +1595,7 @@ final class MoreRoutes {
                 }
             }
             if (a == null) {
-                return Reply.error(401, Routes.WRONG_LOGIN, "The username or password you entered is incorrect.");
+                return Routes.wrongLogin();
             }
             String access = s.openSession(a);
             // the toll bill's plates, handed back by the app to invoice/home/dispute
@@ -1930,7 +1914,7 @@ final class MoreRoutes {
                 }
             }
             if (found == null) {
-                return Reply.error(401, Routes.WRONG_LOGIN, "The username or password you entered is incorrect.");
+                return Routes.wrongLogin();
             }
             if ("CLOSED".equals(Json.str(found, "accountStatus"))) {
                 return Reply.error(401, "5355", "This account is closed.");

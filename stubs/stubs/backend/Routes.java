@@ -42,8 +42,13 @@ final class Routes {
     }
 
     static void auth(String method, String path, AccountHandler h) {
+        auth(method, path, (c, s) -> s.sessionAccount(c.header("Authorization")), h);
+    }
+
+    /** A route for the account that {@code find} takes from the request; none is the session refusal. */
+    static void auth(String method, String path, BiFunction<Call, Store, JsonObject> find, AccountHandler h) {
         on(method, path, (c, s) -> {
-            JsonObject a = s.sessionAccount(c.header("Authorization"));
+            JsonObject a = find.apply(c, s);
             if (a == null) {
                 return Reply.error(401, "7031", "Your session has expired. Please log in again.");
             }
@@ -72,7 +77,9 @@ final class Routes {
     static final SimpleDateFormat DAY = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
     /** The refusal of a wrong log-in: a code the app has no text of its own for, so it shows this message. */
-    static final String WRONG_LOGIN = "5350";
+    static Reply wrongLogin() {
+        return Reply.error(401, "5350", "The username or password you entered is incorrect.");
+    }
 
     static String today() {
         synchronized (DAY) {
@@ -864,7 +871,7 @@ final class Routes {
             }
         }
         if (account == null) {
-            return Reply.error(401, WRONG_LOGIN, "The username or password you entered is incorrect.");
+            return wrongLogin();
         }
         if ("CLOSED".equals(Json.str(account, "accountStatus"))) {
             return Reply.error(401, "5355", "This account is closed.");

@@ -214,13 +214,7 @@ public class TransactionsMoreJobsTest {
     @Test
     public void filterByTagAndClearItFromTheFilterBar() {
         Activity main = HistoryJobsTest.transactions();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        Activity filter = openFilter(main, request);
-        pick(filter, "00812345678");
-        filter.findViewById(R.id.btnSearch).performClick();
-        AppHost.settle(500);
-        shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        AppHost.settle(3000);
+        filterByEntry(main, "00812345678");
         assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"00812345678\""));
         TextView plateTag = main.findViewById(R.id.plateTag);
         assertTrue(plateTag.isShown());
@@ -233,6 +227,17 @@ public class TransactionsMoreJobsTest {
         assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"\""));
         assertFalse(plateTag.isShown());
         rowShowing(main, "PAYMENT");
+    }
+
+    /** Filters the list by the plate or tag of that name, picked on the filter screen. */
+    static void filterByEntry(Activity main, String entry) {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Activity filter = openFilter(main, request);
+        pick(filter, entry);
+        filter.findViewById(R.id.btnSearch).performClick();
+        AppHost.settle(500);
+        shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        AppHost.settle(3000);
     }
 
     /** Picks the entry of that name from the filter's list of the account's plates and tags. */
@@ -264,13 +269,7 @@ public class TransactionsMoreJobsTest {
         plateToll.addProperty("exitPlazaName", "Yonkers");
         BackendStub.store().account("100200300").getAsJsonArray("transactions").add(plateToll);
         Activity main = HistoryJobsTest.transactions();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        Activity filter = openFilter(main, request);
-        pick(filter, "NY ABC1234");
-        filter.findViewById(R.id.btnSearch).performClick();
-        AppHost.settle(500);
-        shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        AppHost.settle(3000);
+        filterByEntry(main, "NY ABC1234");
         assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"NY-ABC1234\""));
         rowShowing(main, "Yonkers");
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvTransactions)).getAdapter().getItemCount());

@@ -54,10 +54,25 @@ public class DeviceVerificationTest {
 
     /** Logs in with the seeded account and returns the menu, which has started the verification. */
     static Activity loginNeedingVerification() {
-        Activity menu = LoginTest.fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
+        return loginNeedingVerification(AppHost.USERNAME, AppHost.PASSWORD);
+    }
+
+    static Activity loginNeedingVerification(String username, String password) {
+        Activity menu = LoginTest.fillLogin(username, password);
         menu.findViewById(R.id.btnLogin).performClick();
         AppHost.settle(3000);
         return menu;
+    }
+
+    /** Opens the verification the menu started, has the code texted and sends this code; returns the code screen. */
+    static Activity sendCode(Activity menu, String code) {
+        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        AppHost.settle(500);
+        screen.findViewById(R.id.btnDevVerContinue).performClick();
+        AppHost.settle(2000);
+        enterCode(screen, code);
+        screen.findViewById(R.id.btnContinue).performClick();
+        return screen;
     }
 
     static void enterCode(Activity screen, String code) {
@@ -100,15 +115,7 @@ public class DeviceVerificationTest {
     /** The seeded account whose password no longer meets the rules changes it right after the device code. */
     @Test
     public void nonCompliantPasswordIsChangedAfterTheDeviceCode() {
-        Activity menu = LoginTest.fillLogin("legacydriver", "drive2010");
-        menu.findViewById(R.id.btnLogin).performClick();
-        AppHost.settle(3000);
-        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
-        AppHost.settle(500);
-        screen.findViewById(R.id.btnDevVerContinue).performClick();
-        AppHost.settle(2000);
-        enterCode(screen, "123456");
-        screen.findViewById(R.id.btnContinue).performClick();
+        Activity screen = sendCode(loginNeedingVerification("legacydriver", "drive2010"), "123456");
         AppHost.settle(2000);
         Intent change = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), change.getComponent().getClassName());
@@ -126,13 +133,7 @@ public class DeviceVerificationTest {
 
     @Test
     public void wrongCodeShowsTheRefusalForItsErrorCode() {
-        Activity menu = loginNeedingVerification();
-        Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
-        AppHost.settle(500);
-        screen.findViewById(R.id.btnDevVerContinue).performClick();
-        AppHost.settle(2000);
-        enterCode(screen, "654321");
-        screen.findViewById(R.id.btnContinue).performClick();
+        Activity screen = sendCode(loginNeedingVerification(), "654321");
         AppHost.settle(300);
         LoginTest.pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
         AppHost.settle(2000);

@@ -40,9 +40,8 @@ public class PaymentMethodsTest {
         assertTrue(shown, shown.contains("1111"));
     }
 
-    @Test
-    public void changeToManualReloadThroughTheCautionDialog() {
-        Activity main = myAccount(R.id.payTypes);
+    /** On the pay-type screen: manual prepay, Continue, the caution dialog's Continue; returns the manual-reload screen. */
+    static Activity manualReload(Activity main) {
         main.findViewById(R.id.rbManualPrepay).performClick();
         AppHost.settle(300);
         main.findViewById(R.id.btnContinuePayTypes).performClick();
@@ -55,6 +54,13 @@ public class PaymentMethodsTest {
         assertNotNull(manual);
         AppHost.settle(2000);
         assertEquals("ManualReloadActivity", manual.getClass().getSimpleName());
+        return manual;
+    }
+
+    @Test
+    public void changeToManualReloadThroughTheCautionDialog() {
+        Activity main = myAccount(R.id.payTypes);
+        Activity manual = manualReload(main);
         manual.findViewById(R.id.btnConfirmSwitch).performClick();
         AppHost.settle(2500);
         com.google.gson.JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/payTypes/switchPayType").json().getAsJsonObject();
@@ -74,15 +80,7 @@ public class PaymentMethodsTest {
     /** A switch that adds funds: the limit dialog's Ok opens the payment screen. */
     @Test
     public void aSwitchWithAnAmountPaysFirst() {
-        Activity main = myAccount(R.id.payTypes);
-        main.findViewById(R.id.rbManualPrepay).performClick();
-        AppHost.settle(300);
-        main.findViewById(R.id.btnContinuePayTypes).performClick();
-        AppHost.settle(500);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCautionContinue).performClick();
-        AppHost.settle(500);
-        Activity manual = AppHost.follow(main);
-        AppHost.settle(2000);
+        Activity manual = manualReload(myAccount(R.id.payTypes));
         ((android.widget.EditText) manual.findViewById(R.id.tvAddFundsBalance)).setText("$30");
         AppHost.settle(500);
         assertTrue(AppHost.texts(manual).toString(), AppHost.texts(manual).contains("$72.50"));

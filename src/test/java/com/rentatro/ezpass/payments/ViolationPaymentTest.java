@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.stva.ViolationsTest;
 import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
 
 import org.junit.Test;
@@ -27,14 +28,7 @@ public class ViolationPaymentTest {
     @Test
     public void violationPaymentOffersTheMethods() {
         PaymentsJobsTest.fresh();
-        Activity main = AppHost.login();
-        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
-        AppHost.settle(1000);
-        main.findViewById(R.id.search_violations).performClick();
-        Activity search = AppHost.follow(main);
-        search.findViewById(R.id.searchViolNumber).performClick();
-        Activity byNumber = AppHost.follow(search);
-        AppHost.settle(300);
+        Activity byNumber = ViolationsTest.numberSearch();
         ((EditText) byNumber.findViewById(R.id.etlViolationNumberSVN)).setText("V0001234567");
         ((EditText) byNumber.findViewById(R.id.etLicensePlateNumberViolSVN)).setText("XYZ9876");
         AppHost.settle(300);

@@ -40,15 +40,20 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ViolationsTest {
 
-    /** Signed in, the More tab's "Search violations", then the search by violation number. */
-    static Activity numberSearch() {
+    /** Signed in, the More tab's "Search violations", then that search option. */
+    static Activity searchBy(int option) {
         Activity main = AppHost.login();
         main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
         AppHost.settle(1000);
         main.findViewById(R.id.search_violations).performClick();
         Activity search = AppHost.follow(main);
-        search.findViewById(R.id.searchViolNumber).performClick();
-        Activity byNumber = AppHost.follow(search);
+        search.findViewById(option).performClick();
+        return AppHost.follow(search);
+    }
+
+    /** Signed in, the More tab's "Search violations", then the search by violation number. */
+    public static Activity numberSearch() {
+        Activity byNumber = searchBy(R.id.searchViolNumber);
         AppHost.settle(300);
         return byNumber;
     }
@@ -104,13 +109,7 @@ public class ViolationsTest {
 
     /** Signed in, More > Search violations > By plate: the plate, then the owner's details and the travel date from the picker. */
     static Activity plateSearch(String plate) {
-        Activity main = AppHost.login();
-        main.findViewById(R.id.mainNavigation).findViewById(R.id.more).performClick();
-        AppHost.settle(1000);
-        main.findViewById(R.id.search_violations).performClick();
-        Activity search = AppHost.follow(main);
-        search.findViewById(R.id.searchLicensePlate).performClick();
-        Activity byPlate = AppHost.follow(search);
+        Activity byPlate = searchBy(R.id.searchLicensePlate);
         AppHost.settle(1500);
         ((AutoCompleteTextView) byPlate.findViewById(R.id.tvCountrySP)).setText("USA", false);
         ((AutoCompleteTextView) byPlate.findViewById(R.id.tvStateSP)).setText("NJ", false);
