@@ -143,6 +143,14 @@ public class ViolationsTest {
         AppHost.settle(300);
         byPlate.findViewById(R.id.btnContinueVerificationVF).performClick();
         AppHost.settle(2000);
+        // A wrong code shows the screen's error banner; the right one then goes on.
+        ((EditText) byPlate.findViewById(R.id.tietSecurityCodeVP)).setText("000000");
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueSecurityCodeVP).performClick();
+        AppHost.settle(300);
+        View error = byPlate.findViewById(R.id.includeErrorViolationPlate).findViewById(R.id.tvErrorMessage);
+        assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.security_code_not_verified)));
+        assertTrue(error.isShown() && error.getHeight() > 0);
         ((EditText) byPlate.findViewById(R.id.tietSecurityCodeVP)).setText("123456");
         AppHost.settle(300);
         byPlate.findViewById(R.id.btnContinueSecurityCodeVP).performClick();
@@ -154,11 +162,17 @@ public class ViolationsTest {
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("V0001234567-01"));
     }
 
-    /** A plate with neither a toll bill nor a violation: the form shows the refusal. */
+    /** A plate with neither a toll bill nor a violation: the form shows the refusal and takes a corrected retry. */
     @Test
     public void unknownPlateShowsTheRefusal() {
         Activity byPlate = plateSearch("NOV1234");
         assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.unpaid_toll_bill_notfound)));
+        assertTrue(byPlate.findViewById(R.id.btnContinueDetailPF).isShown());
+        assertFalse(byPlate.findViewById(R.id.pbViewBillDetail).isShown());
+        ((EditText) byPlate.findViewById(R.id.etLastNameDetailPF)).setText("Leeds");
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnContinueDetailPF).performClick();
+        assertTrue(AppHost.until(() -> BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous").body.contains("Leeds")));
     }
 
     @Test

@@ -268,9 +268,9 @@ public class DetailSearchByPlateFragment extends Fragment {
     }
 
     void setProgressVisibility(Integer progressState) {
-        btnContinue.setVisibility(progressState);
-        // The progress bar is shown whenever the button is not VISIBLE, and hidden otherwise.
-        progressBar.setVisibility(progressState == View.VISIBLE ? View.GONE : View.VISIBLE);
+        progressBar.setVisibility(progressState);
+        // The button is shown whenever the progress bar is not VISIBLE, and hidden otherwise.
+        btnContinue.setVisibility(progressState == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     void showErrorState(ErrorState errorState) {
