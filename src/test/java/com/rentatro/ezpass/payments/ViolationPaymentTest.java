@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -42,7 +43,11 @@ public class ViolationPaymentTest {
         Activity pay = AppHost.follow(list);
         assertEquals(ViolPaySelectedActivity.class, pay.getClass());
         AppHost.settle(1500);
-        assertTrue(AppHost.texts(pay).toString().contains("1111"));
+        // The choices are cards holding their words: the saved card's type and number, and the check.
+        View saved = pay.findViewById(R.id.cvPrimaryManual);
+        View check = pay.findViewById(R.id.cvAddCheckdManual);
+        assertTrue(AppHost.texts(saved).toString(), saved.getHeight() > 0 && AppHost.texts(saved).toString().contains("1111"));
+        assertTrue(check.getHeight() > 0 && AppHost.texts(check).contains(pay.getString(R.string.select_payment_check)));
         org.robolectric.Shadows.shadowOf(pay.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         pay.findViewById(R.id.cvAddCheckdManual).performClick();
         AppHost.settle(1500);
