@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -15,8 +17,13 @@ import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.search_plate.LicensePlateInfo;
+import com.rentatro.ezpass.tbm_view_more.view.VideoFAQsFragment;
 import com.rentatro.ezpass.view_more_ezpass_info.view.FAQDetailsFragment;
 import com.rentatro.ezpass.view_more_services.ViewMoreServicesActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +63,28 @@ public class MoreServicesTest {
         AppHost.settle(500);
         assertTrue(shown(hub, R.id.flContainerTollInfo) instanceof FAQDetailsFragment);
         assertTrue(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("How do I add funds?"));
+    }
+
+    /** On the small default screen the rows scroll into view, each section under its heading; tolls by mail's video row opens its videos. */
+    @Test
+    public void rowsScrollUnderTheirHeadings() {
+        Activity menu = menu();
+        menu.findViewById(R.id.btnViewMore).performClick();
+        Activity hub = AppHost.follow(menu);
+        AppHost.settle(300);
+        for (int id : new int[]{R.id.tvVideoFaqs, R.id.contactUsEZPassInfo, R.id.btnGiveAppFeedback}) {
+            View row = hub.findViewById(id);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            AppHost.settle(200);
+            assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        }
+        List<String> texts = AppHost.texts(hub);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("Tolls by mail", "Legal", "Contact us", "FAQs", "Video FAQs",
+                "E-ZPass", "FAQs", "Legal", "Video FAQs", "Contact us", "App feedback")) >= 0);
+        hub.findViewById(R.id.payByCash).performClick();
+        AppHost.settle(500);
+        assertTrue(shown(hub, R.id.flContainerTollInfo) instanceof VideoFAQsFragment);
+        assertTrue(hub.findViewById(R.id.llVideoFAQs).isShown() && !hub.findViewById(R.id.llVideoFAQsMore).isShown());
     }
 
     @Test
