@@ -137,6 +137,27 @@ public class AccountTest {
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Toll free number"));
     }
 
+    /** Settings > Notifications: each alert group of the account is a row with its boxes, and the switches say what they turn on. */
+    @Test
+    public void alertPreferencesShowEachGroupWithItsWords() {
+        Activity screen = setting(R.id.settingsNotifications, NotificationAndAlertActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.rvPreferences);
+        com.google.gson.JsonArray groups = BackendStub.store().account("100200300").getAsJsonArray("communicationList");
+        assertTrue(AppHost.until(() -> rows.getChildCount() == groups.size()));
+        for (int i = 0; i < groups.size(); i++) {
+            String group = groups.get(i).getAsJsonObject().get("groupName").getAsString();
+            int word = com.rentatro.ezpass.adapter.NotificationPreferencesAdapter.getGroupName(group);
+            List<String> row = AppHost.texts(rows.getChildAt(i));
+            assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList(word != 0 ? screen.getString(word) : group,
+                    screen.getString(R.string.app_notification), screen.getString(R.string.text), screen.getString(R.string.email))));
+        }
+        for (int id : new int[]{R.id.smPushNotification, R.id.smEmailNotification, R.id.smTextNotification,
+                R.id.cbDeviceAll, R.id.cbEmailAll, R.id.cbTextAll, R.id.cbSelectAll, R.id.mbSaveNotifyAlert}) {
+            TextView view = screen.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id), view.isShown() && view.getText().length() > 0);
+        }
+    }
+
     @Test
     public void changePasswordShowsPasswordChanged() {
         // A forced change earlier in the process (another session's token) leaves its token behind.
@@ -259,6 +280,8 @@ public class AccountTest {
         android.widget.AutoCompleteTextView category = main.findViewById(R.id.tvCategory);
         assertEquals(3, category.getAdapter().getCount());
         String first = String.valueOf(category.getAdapter().getItem(0));
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(java.util.Arrays.asList(
+                main.getString(R.string.add_feedback_title), main.getText(R.string.add_feedback_description).toString())));
         category.setText(first, false);
         category.getOnItemClickListener().onItemClick(null, null, 0, 0);
         View page = category;
