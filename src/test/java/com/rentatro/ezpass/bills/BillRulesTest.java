@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rentatro.ezpass.AppHost;
@@ -45,7 +46,9 @@ public class BillRulesTest {
     @Test
     public void billLookedUpByQrCode() {
         Activity lookup = lookup();
-        lookup.findViewById(R.id.tilInvoiceNumber).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        View scanIcon = lookup.findViewById(R.id.tilInvoiceNumber).findViewById(com.google.android.material.R.id.text_input_end_icon);
+        assertTrue(scanIcon.isShown());
+        scanIcon.performClick();
         Intent scan = shadowOf(lookup).getNextStartedActivityForResult().intent;
         assertEquals(QRCodeScannerActivity.class.getName(), scan.getComponent().getClassName());
         // the camera refused: the sheet says so and offers the app's settings
@@ -62,6 +65,16 @@ public class BillRulesTest {
         Activity board = AppHost.follow(lookup);
         assertNotNull("no dashboard: " + AppHost.texts(lookup), board);
         assertEquals(DetailPayTollBillActivity.class, board.getClass());
+    }
+
+    /** The plate field's info icon is shown and opens the help on which plate to enter. */
+    @Test
+    public void plateInfoIconOpensThePlateHelp() {
+        Activity lookup = lookup();
+        View info = lookup.findViewById(R.id.tilLicensePlate).findViewById(com.google.android.material.R.id.text_input_end_icon);
+        assertTrue(info.isShown());
+        info.performClick();
+        assertEquals(com.rentatro.ezpass.search_plate.LicensePlateInfo.class.getName(), shadowOf(lookup).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
