@@ -55,6 +55,8 @@ public class AfterLoginTest {
         account.addProperty("nixieFlag", "Y");
         Activity main = AppHost.login();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().containsAll(java.util.Arrays.asList(
+                main.getString(R.string.prompt_address_review_title), main.getString(R.string.prompt_address_review_desc))));
         assertTrue(((TextView) dialog.findViewById(R.id.tvCurrentaddress)).getText().toString().contains("12 Harbor Road"));
         dialog.findViewById(R.id.btnNixieAddressCancel).performClick();
         AppHost.settle(2000);
