@@ -69,6 +69,8 @@ public class MainShellTest {
         Activity main = AppHost.login();
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof HomeFragment);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("$42.50"));
+        // The account has a primary card: the dashboard shows it and no "no payment methods" line.
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.no_payment_methods_on_file)));
         // The dashboard lists the recent transactions of the account (the latest toll exits at Harriman).
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).toString().contains("Harriman"));
         tab(main, R.id.my_account);

@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class SignUpStartTest {
     @Test
     public void otherPathsMarkTheSignUpAndOpenTheirScreens() {
         Activity detail = start(SignUpDetailActivity.class);
+        // The network log button belongs to QA builds only.
+        assertFalse(detail.findViewById(R.id.btnGotoLogs).isShown());
         detail.findViewById(R.id.ivSignUpMore).performClick();
         AppHost.settle(200);
         assertTrue(detail.findViewById(R.id.detailNInvoice).isShown());
