@@ -420,8 +420,8 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 
 	/**
 	 * Positive amounts with the debit flag turn red and get a leading "-", e.g. 25.0 becomes "-"
-	 * plus its formatted value. Zero is shown unsigned, and any other non-positive amount gets "-"
-	 * prepended to the formatted value.
+	 * plus its formatted value. Any other amount is shown as formatted; a negative one keeps the
+	 * single "-" that Utils.formatAmount gives it.
 	 */
 	private void setAmount(TextView tvAmount, double amount, boolean isAddDebitSymbol) {
 		String amountString = Utils.formatAmount(String.valueOf(amount), true);
@@ -434,7 +434,7 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 			}
 		} else {
 			amountString = Utils.formatAmount(String.valueOf(amount), true);
-			tvAmount.setText(amount != 0.0 ? "-".concat(amountString) : amountString);
+			tvAmount.setText(amountString);
 		}
 	}
 
