@@ -184,7 +184,7 @@ public class PlanJobsTest {
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
     }
 
-    /** Renew waits for the terms to be accepted, then asks the amount and opens the payment choice. */
+    /** Renew waits for the terms to be accepted, asks the amount, then pays with a new card at the mailing address. */
     @Test
     public void renewFromDetail() {
         Activity detail = planDetail("RESIDENT");
@@ -198,6 +198,14 @@ public class PlanJobsTest {
         Activity pay = next(detail);
         assertTrue(String.valueOf(pay), pay instanceof EditPaymentMethodActivity);
         assertEquals("5.00", pay.getIntent().getStringExtra("RENEW_PLAN_AMOUNT"));
+        AppHost.settle(1500);
+        ClosureJobsTest.newCard(pay);
+        pay.findViewById(R.id.btnPayNowNewCard).performClick();
+        assertTrue(BackendStub.received().toString(), AppHost.until(() -> sent("POST", "/mobileapps/api/account/V2/renewPlanVerification") != null));
+        JsonObject paid = sent("POST", "/mobileapps/api/account/V2/renewPlanVerification").json().getAsJsonObject();
+        assertEquals("Y", paid.get("isExistingAddress").getAsString());
+        assertEquals("12 Harbor Road", paid.get("addressLine1").getAsString());
+        assertEquals("ACTIVE", storedPlan("RESIDENT").get("status").getAsString());
     }
 
     /** The renewal terms link opens the plan's terms PDF outside the app. */

@@ -21,6 +21,7 @@ import com.rentatro.ezpass.activity.ObserverDispatcher;
 import com.rentatro.ezpass.add_funds.AddFundsActivity;
 import com.rentatro.ezpass.add_funds.adapter.AddFundsPaymentAdapter;
 import com.rentatro.ezpass.closure.activites.ReviewActivity;
+import com.rentatro.ezpass.common.OverviewSingleton;
 import com.rentatro.ezpass.payments.model.PaymentTypeModel;
 import com.rentatro.ezpass.ezpass_collections.model.CollectionListModel;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
@@ -94,6 +95,8 @@ public class EditPaymentMethodActivity extends SignupBaseSessionActivity {
         } else if (args.containsKey("TOTAL_AMOUNT")) {
             args.putFloat("EXTRA_SUM_TO_PAY", toFloat(args.get("TOTAL_AMOUNT")));
         }
+        // Renewal and add-plan openers pass no personal info; the forms read the account's.
+        if (!args.containsKey("EXTRA_USER_PERSON_INFO")) args.putParcelable("EXTRA_USER_PERSON_INFO", OverviewSingleton.getInstance().getOverviewModel().getPersonalInformation());
         Object collection = args.get("COLLECTION_AMOUNT");
         if (collection instanceof CollectionListModel) {
             args.putFloat("COLLECTION_AMOUNT", toFloat(((CollectionListModel) collection).getBalance()));
