@@ -219,6 +219,8 @@ public class HistoryJobsTest {
         banner.performClick();
         AppHost.settle(1000);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the notice names the replenishment amount (the account's suggested $25.00) as what is added to the amount owed
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("the outstanding amount owed plus $25.00 to replenish"));
         dialog.findViewById(R.id.btnCollectionPayNow).performClick();
         AppHost.settle(500);
         Activity collection = next(main);

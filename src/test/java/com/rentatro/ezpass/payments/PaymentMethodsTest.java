@@ -48,6 +48,8 @@ public class PaymentMethodsTest {
         AppHost.settle(500);
         android.app.Dialog caution = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(caution);
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().containsAll(java.util.Arrays.asList(
+                main.getString(R.string.caution_title), main.getString(R.string.caution_manual_reload_desc))));
         caution.findViewById(R.id.btnCautionContinue).performClick();
         AppHost.settle(500);
         Activity manual = AppHost.follow(main);

@@ -337,5 +337,6 @@ public class PaymentsMoreJobsTest {
         Activity done = AppHost.follow(edit);
         assertEquals(SuccessScreenActivity.class, done.getClass());
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.payment_successful_pay_now)));
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().matches(".*Confirmation C-\\d+: a check payment of \\$75\\.00 has been received\\..*"));
     }
 }

@@ -185,6 +185,26 @@ public class VehicleJobsTest {
         }
     }
 
+    /** A validated tag added to the account: the dialog names the tag added and labels both balances. */
+    @Test
+    public void addValidatedTagShowsTheBalances() {
+        Activity main = myAccount(R.id.tags);
+        main.findViewById(R.id.btnOtg).performClick();
+        AppHost.settle(500);
+        Activity reg = next(main);
+        ((EditText) reg.findViewById(R.id.editTagNumber)).setText("00899990001");
+        reg.findViewById(R.id.btnValidateTag).performClick();
+        assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.rentatro.ezpass.dialog.TagValidateDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        Activity registered = next(reg);
+        registered.findViewById(R.id.btnContinue).performClick();
+        assertTrue(BackendStub.received().toString(), AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof com.rentatro.ezpass.dialog.TagRegisteredDialog));
+        assertEquals(java.util.Arrays.asList(registered.getString(R.string.tag_registered_title),
+                registered.getString(R.string.tag_registered_previous_balance), "$42.50",
+                registered.getString(R.string.tag_registered_new_balance), "$52.50",
+                registered.getString(R.string.continue_btn)), AppHost.dialogTexts());
+    }
+
     @Test
     public void requestTagsScreenOpens() {
         Activity main = myAccount(R.id.tags);
