@@ -1046,6 +1046,11 @@ final class MoreRoutes {
                         "reasonCodeList", codes, "signupRestricted", "N", "status", mcr, "transDescription", "MCR",
                         "transponderAmount", "0.00", "transponderTypes", "MCR"));
             }
+            if ("Y".equals(Json.str(a, "ny12Offer"))) { // an account offered the NY12 tag plan, paid for when added
+                Json.arr(Json.sub(o, "devicespecificSpecificPlanList"), "deviceSpecificPlan").add(Json.obj("id", "NY12",
+                        "reasonCodeList", new JsonArray(), "signupRestricted", "N", "status", "ACTIVE", "transDescription", "NY12",
+                        "transponderAmount", "12.00", "transponderTypes", "NY12"));
+            }
             return Reply.json(mergeOk(o));
         });
         auth("POST", "/mobileapps/api/account/addPlan/calculate", (c, s, a) -> {

@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.add_funds.view.EditPaymentMethodActivity;
 import com.rentatro.ezpass.plans.activities.AddDiscountPlansActivity;
 import com.rentatro.ezpass.plans.activities.AddTagPlanActivity;
 import com.rentatro.ezpass.plans.activities.ResidentDiscountPlans;
@@ -38,7 +40,7 @@ import java.io.FileOutputStream;
 
 import stubs.backend.BackendStub;
 
-/** Adding a commuter plan to a tag and the residency discount plan, and uploading proof of residency. */
+/** Adding a commuter plan to a tag and the residency discount plan, paying for a plan added with a new card, and uploading proof of residency. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddPlanJobsTest {
@@ -204,6 +206,42 @@ public class AddPlanJobsTest {
         String plans = PlanJobsTest.account().getAsJsonArray("plans").toString();
         assertTrue(plans, plans.contains("RESIDENT") && plans.contains("\"planName\":\"COMMUTER\"") && PlanJobsTest.account().getAsJsonArray("plans").size() == 3);
         assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains(summary.getString(R.string.plans_added_successfully)));
+    }
+
+    /** A plan paid for when added (NY12): the summary opens the payment screen, and a new card pays for it. */
+    @Test
+    public void addPaidPlanWithNewCard() {
+        PlanJobsTest.account().addProperty("ny12Offer", "Y");
+        PlanJobsTest.account().getAsJsonArray("plans").add(PlanJobsTest.plan("PL-3", "2003", "RESIDENT", "ACTIVE", null)); // no residency plan to offer
+        Activity add = tagPlans();
+        View row = planRow(add, "NY12");
+        row.findViewById(R.id.plansCb).performClick();
+        AppHost.settle(300);
+        firstTag(row);
+        add.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity discount = PlanJobsTest.next(add);
+        AppHost.settle(1000);
+        discount.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity summary = PlanJobsTest.next(discount);
+        assertTrue(String.valueOf(summary), summary instanceof SummaryAddPlanActivity);
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(summary).toString(), AppHost.texts(summary).contains("$12.00"));
+        summary.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity pay = PlanJobsTest.next(summary);
+        assertTrue(String.valueOf(pay), pay instanceof EditPaymentMethodActivity);
+        AppHost.settle(1500);
+        ClosureJobsTest.newCard(pay);
+        pay.findViewById(R.id.btnPayNowNewCard).performClick();
+        assertTrue(BackendStub.received().toString(), AppHost.until(() -> PlanJobsTest.sent("POST", "/mobileapps/api/account/V2/addplans") != null));
+        JsonObject paid = PlanJobsTest.sent("POST", "/mobileapps/api/account/V2/addplans").json().getAsJsonObject();
+        assertEquals("NY12", paid.getAsJsonArray("addPlanlist").get(0).getAsJsonObject().get("transponderPlanType").getAsString());
+        assertEquals(12.0, Double.parseDouble(paid.get("totalamount").getAsString()), 0.001);
+        assertEquals("12 Harbor Road", paid.get("addressLine1").getAsString());
+        assertNotNull(PlanJobsTest.storedPlan("NY12"));
+        assertTrue(PlanJobsTest.dialogTexts(), AppHost.until(() -> PlanJobsTest.dialogTexts().contains(pay.getString(R.string.payment_successful))));
     }
 
     /** Residency needing proof: Upload waits for a number and a file; the case reaches the stand-in with the file. */

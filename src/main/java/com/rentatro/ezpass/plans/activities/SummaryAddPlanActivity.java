@@ -147,6 +147,8 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
          } else if (ny12PlanItem != null) {
             Intent intent = new Intent(activity, EditPaymentMethodActivity.class);
             intent.putExtra("ADD_PLAN", true);
+            intent.putExtra("SELECTED_ADD_PLANS_LIST", activity.addPlanViewModel.getSelectedAddPlanList(Collections.singletonList(ny12PlanItem)));
+            intent.putExtra("ADD_PLANS_AMOUNT", UserPlansDataModel.getInstance().getTagPlanAmount());
             intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)activity.paymentTypeList);
             activity.activityResultLauncher.launch(intent);
          } else {
@@ -160,6 +162,8 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
          if (ny12PlanItem != null) {
             Intent intent = new Intent(activity, EditPaymentMethodActivity.class);
             intent.putExtra("ADD_PLAN", true);
+            intent.putExtra("SELECTED_ADD_PLANS_LIST", activity.addPlanViewModel.getSelectedAddPlanList(Collections.singletonList(ny12PlanItem)));
+            intent.putExtra("ADD_PLANS_AMOUNT", UserPlansDataModel.getInstance().getTagPlanAmount());
             intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)activity.paymentTypeList);
             activity.activityResultLauncher.launch(intent);
          } else {
@@ -250,6 +254,8 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
          if (ny12PlanItem != null && summaryChargesList.size() == 1) {
             Intent intent = new Intent(this, EditPaymentMethodActivity.class);
             intent.putExtra("ADD_PLAN", true);
+            intent.putExtra("SELECTED_ADD_PLANS_LIST", this.addPlanViewModel.getSelectedAddPlanList(Collections.singletonList(ny12PlanItem)));
+            intent.putExtra("ADD_PLANS_AMOUNT", UserPlansDataModel.getInstance().getTagPlanAmount());
             intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)this.paymentTypeList);
             this.activityResultLauncher.launch(intent);
          } else if (this.isResidencyPlanRequiredToAdd && summaryChargesList.size() == 0) {
