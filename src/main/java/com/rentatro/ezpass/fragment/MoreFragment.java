@@ -249,6 +249,9 @@ private void checkIfFragmentsExist(){
 
         flContainerMore = view.findViewById(R.id.flContainerMore);
         mainLayoutMore = view.findViewById(R.id.mainLayoutMore);
+        // The menu stays laid out under the child container, but is neither drawn nor tapped while a child screen is open.
+        FragmentManager childFm = getChildFragmentManager();
+        childFm.addOnBackStackChangedListener(() -> mainLayoutMore.setVisibility(childFm.getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
         // The ViewModel is scoped to the activity, so child screens post titles and visibility to
         // the same instance and drive this toolbar.
         actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
