@@ -83,6 +83,9 @@ import com.rentatro.ezpass.paybill.model.BillingInfoModel;
 import com.rentatro.ezpass.paybill.model.PayBillModel;
 import com.rentatro.ezpass.payments.enums.PaymentType;
 import com.rentatro.ezpass.payments.model.PaymentTypeModel;
+import com.rentatro.ezpass.plans.datamodels.response.planDetails.Pagination;
+import com.rentatro.ezpass.plans.datamodels.response.planDetails.PlanDetailsGraphQLRequest;
+import com.rentatro.ezpass.plans.datamodels.response.planDetails.PlanDetailsGraphQLVariables;
 import com.rentatro.ezpass.plans.viewmodels.PlansViewModel;
 import com.rentatro.ezpass.push_notifications.PushNotificationHandler;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
@@ -1722,10 +1725,13 @@ public class Utils {
         return myAddressUpdateListener;
     }
 
-    /** Loads the user's plans and then their titles and descriptions. */
+    /** Fetches the plans' titles and descriptions, which the view model caches for UserPlansDataModel. */
     public static void getPlanDetails(Activity activity, PlansViewModel viewModel) {
         if (viewModel == null) return;
-        viewModel.getUserPlans();
+        viewModel.getPlanTitleAndDescription(activity, new PlanDetailsGraphQLRequest(
+                "query plans($locale: I18NLocaleCode, $pagination: PaginationArg) { plans(locale: $locale, pagination: $pagination)"
+                        + " { data { id attributes { planCode title description } } } }",
+                new PlanDetailsGraphQLVariables("en", null, new Pagination(100)), "plans"));
     }
 
     /** Removes a still-attached security code dialog left from an earlier payment of that type. */
