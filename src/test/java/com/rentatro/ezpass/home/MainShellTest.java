@@ -81,6 +81,57 @@ public class MainShellTest {
         assertTrue(shown(main) instanceof HomeFragment);
     }
 
+    /** A page opened from the More menu fills the tab over the menu; Back shows the menu again. */
+    @Test
+    public void morePageFillsTheTabOverTheMenu() {
+        Activity main = AppHost.login();
+        tab(main, R.id.more);
+        android.view.View menu = main.findViewById(R.id.mainLayoutMore);
+        assertTrue(main.findViewById(R.id.legalMore).isShown());
+        for (int row : new int[] {R.id.search_violations, R.id.faqs, R.id.contact_us, R.id.legalMore, R.id.aboutMore,
+                R.id.videoFaqsMore, R.id.addFeedbackMore}) {
+            assertTrue(main.findViewById(row).getHeight() > 0);
+        }
+        main.findViewById(R.id.legalMore).performClick();
+        AppHost.settle(1500);
+        android.view.View container = main.findViewById(R.id.flContainerMore);
+        android.view.View page = ((android.view.ViewGroup) container).getChildAt(0);
+        assertNotNull(page);
+        android.view.View area = (android.view.View) container.getParent();
+        assertTrue(area.getHeight() > 0);
+        assertEquals(area.getHeight(), page.getHeight());
+        assertFalse(menu.isShown());
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains("About"));
+        ((AppCompatActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle(1500);
+        assertTrue(menu.isShown());
+        assertTrue(AppHost.texts(main).contains("About"));
+    }
+
+    /** More > Video FAQs: each card shows its video's title and opens that video. */
+    @Test
+    public void videoFaqCardsShowTheirTitlesAndOpenTheirVideos() {
+        Activity main = AppHost.login();
+        tab(main, R.id.more);
+        main.findViewById(R.id.videoFaqsMore).performClick();
+        AppHost.settle(1500);
+        int[] cards = {R.id.cvYouTubeLink, R.id.cvPlanYourTravelYT, R.id.cvSearchTollBillYT, R.id.cvFeatureAppYT,
+                R.id.cvFeatureOverviewYT, R.id.cvManageAccountYT, R.id.cvTagsandStrips, R.id.cvConvertingPaytype};
+        String[] titles = {"How to pay your toll bill", "Plan your travel", "Search for your toll bill", "App features",
+                "Features overview", "Manage your account", "Tags and mounting strips", "Converting your pay type"};
+        String[] videos = {"y6Rhx4LmJbk", "0nEzk8eDKJE", "IcrP3pFP7mc", "NH_2kF0FJQU", "TVZk_ElzSo8", "DiFrrVIJ2_I",
+                "pYQ12wIbTyI", "rz_OjNnmisM"};
+        for (int i = 0; i < cards.length; i++) {
+            android.view.View card = main.findViewById(cards[i]);
+            assertEquals(java.util.Collections.singletonList(titles[i]), AppHost.texts(card));
+            assertTrue(titles[i], card.getHeight() > 0);
+            card.performClick();
+            Intent video = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, video.getAction());
+            assertEquals("https://youtu.be/" + videos[i], video.getDataString());
+        }
+    }
+
     /** The dashboard's actions: add funds, view all transactions, and the recent-transaction row. */
     @Test
     public void dashboardOpensAddFundsAndTransactionDetail() {

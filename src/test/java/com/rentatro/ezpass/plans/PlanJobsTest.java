@@ -241,6 +241,26 @@ public class PlanJobsTest {
         assertEquals("SUSPENDED", storedPlan("COMMUTER").get("status").getAsString());
         Activity success = next(suspend);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
+        // The plan's name comes from the plan titles the list fetched.
+        assertTrue(AppHost.texts(success).toString(), AppHost.texts(success).toString().contains("\"Commuter\" is suspended"));
+    }
+
+    /** The filter chips: Suspended lists only the suspended plan, Active no suspended one; rows show the plans' names. */
+    @Test
+    public void filterPlansByStatus() {
+        Activity main = plansList();
+        RecyclerView rv = main.findViewById(R.id.rvUserPlans);
+        assertTrue(AppHost.until(() -> AppHost.texts(row(main, "COMMUTER")).contains("Commuter (COMMUTER)")));
+        main.findViewById(R.id.chipSuspended).performClick();
+        AppHost.settle(500);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        row(main, "BRIDGE");
+        main.findViewById(R.id.chipActive).performClick();
+        AppHost.settle(500);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(row(main, "STANDARD")).contains("Standard (STANDARD)"));
+        row(main, "COMMUTER");
+        row(main, "RESIDENT");
     }
 
     /** The list's Renew button: the renewal amount is shown, Continue opens the plan payment screen. */
