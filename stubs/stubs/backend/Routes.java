@@ -206,7 +206,7 @@ final class Routes {
                 "accountType", Json.str(a, "accountType"),
                 "emailAddress", Json.str(p, "emailAddress"), "cellPhone", Json.str(p, "cellPhone"),
                 "maskedEmail", mask(Json.str(p, "emailAddress")), "maskedcellphone", mask(Json.str(p, "cellPhone")),
-                "emailOptflag", "Y", "smsoptions", "N",
+                "emailOptflag", "Y", "smsoptions", "OPT-IN".equals(Json.str(p, "mobileAlerts")) ? "Y" : "N",
                 "firstTimeLogin", a.has("firstTimeLogin") && a.get("firstTimeLogin").getAsBoolean() ? "Y" : "N", "mfaFlag", a.get("mfa").getAsBoolean() ? "Y" : "N",
                 "settingsReviewFlag", Json.str(a, "settingsReviewFlag", "N"), "licenseReviewFlag", Json.str(a, "licenseReviewFlag", "N"), "passwordCompliance", true,
                 "nsfLockFlag", false, "achLockFlag", "Y".equals(Json.str(a, "achLockFlag", "N")), "chargeBackFlag", "Y".equals(Json.str(a, "chargeBackFlag", "N")), "srFlag", false, "alertFlag", false,
@@ -688,12 +688,15 @@ final class Routes {
         });
         on("POST", "/anonymous/addressStandardization", (c, s) -> {
             JsonObject addr = Json.obj(
-                    "address1", upper(pick(c.body, "address1", "addressLine1", "address")),
-                    "address2", upper(pick(c.body, "address2", "addressLine2")),
-                    "city", upper(pick(c.body, "city")), "state", upper(pick(c.body, "state")),
-                    "country", upper(pick(c.body, "country")), "zipcode", pick(c.body, "zipcode", "zipCode"),
+                    "address1", pick(c.body, "address1", "addressLine1", "address"),
+                    "address2", pick(c.body, "address2", "addressLine2"),
+                    "city", pick(c.body, "city"), "state", pick(c.body, "state"),
+                    "country", pick(c.body, "country"), "zipcode", pick(c.body, "zipcode", "zipCode"),
                     "zipcodePlus", pick(c.body, "zipcodePlus", "zipCodePlus"));
             JsonObject std = addr.deepCopy();
+            for (String k : new String[]{"address1", "address2", "city", "state", "country"}) {
+                std.addProperty(k, upper(Json.str(addr, k)));
+            }
             std.addProperty("indicator", "Y");
             std.addProperty("addressValidation", "VALID");
             return Reply.json(Json.obj("status", true, "httpStatus", "OK", "message", "SUCCESS",
@@ -1019,7 +1022,7 @@ final class Routes {
             }
         }
         for (Map.Entry<String, JsonElement> e : m.entrySet()) {
-            if (!e.getValue().isJsonNull() && !"paymentRowId".equals(e.getKey())) {
+            if (!e.getValue().isJsonNull() && !e.getValue().getAsString().isEmpty() && !"paymentRowId".equals(e.getKey())) {
                 old.add(e.getKey(), e.getValue());
             }
         }
@@ -1280,6 +1283,10 @@ final class Routes {
             if (v != null) {
                 p.addProperty(keys[0], v);
             }
+        }
+        String sms = pick(body, "sms");
+        if (sms != null) {
+            p.addProperty("mobileAlerts", Boolean.parseBoolean(sms) ? "OPT-IN" : "OPT-OUT");
         }
         a.add("personal", p);
         String pin = pick(body, "pin");

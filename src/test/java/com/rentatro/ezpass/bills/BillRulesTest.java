@@ -126,7 +126,7 @@ public class BillRulesTest {
         address.findViewById(R.id.btnConfirmAddress).performClick();
         AppHost.settle(2000);
         String sent = BackendStub.lastReceived("/mobileapps/invoice/api/account/accountProfile").body;
-        assertTrue(sent, sent.contains("\"city\":\"BROOKLYN\"") && sent.contains("\"smsOptIn\":\"true\""));
+        assertTrue(sent, sent.contains("\"city\":\"Brooklyn\"") && sent.contains("\"smsOptIn\":\"true\""));
     }
 
     @Test

@@ -353,5 +353,18 @@ public class AccountTest {
         AppHost.settle(3000);
         String sent = String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile"));
         assertTrue(sent, sent.contains("\"addressLine1\":\"40 PINE STREET\"") && sent.contains("\"sms\":\"true\""));
+        // Reopened, Edit profile shows the text alerts the account now carries.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        AppHost.settle(500);
+        click(main, R.id.editProfile);
+        assertTrue(((android.widget.CompoundButton) main.findViewById(R.id.smOpt)).isChecked());
+    }
+
+    /** Alert preferences open with the boxes of the channels every seeded row has on checked. */
+    @Test
+    public void alertPreferencesOpenWithTheSeededBoxesChecked() {
+        Activity screen = setting(R.id.settingsNotifications, NotificationAndAlertActivity.class);
+        assertTrue(((android.widget.CompoundButton) screen.findViewById(R.id.cbEmailAll)).isChecked());
+        assertFalse(((android.widget.CompoundButton) screen.findViewById(R.id.cbTextAll)).isChecked());
     }
 }

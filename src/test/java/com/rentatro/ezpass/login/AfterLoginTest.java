@@ -85,8 +85,8 @@ public class AfterLoginTest {
         AppHost.settle(300);
         clickInDialog("Use Selected Address");
         String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
-        assertTrue(sent, sent.toLowerCase().contains("40 river street"));
-        assertEquals("40 river street", account.getAsJsonObject("personal").get("addressLine1").getAsString().toLowerCase());
+        assertTrue(sent, sent.contains("40 River Street"));
+        assertEquals("40 River Street", account.getAsJsonObject("personal").get("addressLine1").getAsString());
         assertEquals("N", account.get("nixieFlag").getAsString());
     }
 

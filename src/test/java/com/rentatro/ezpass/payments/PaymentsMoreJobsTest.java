@@ -74,6 +74,9 @@ public class PaymentsMoreJobsTest {
         JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
         assertEquals("4012888888881881", sent.get("accountNumber").getAsString());
         assertEquals("2031", sent.get("expYear").getAsString());
+        // Sent empty, the holder's name and billing address keep their stored values.
+        JsonObject stored = PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject();
+        assertEquals("Alex 12 Harbor Road", stored.get("firstName").getAsString() + " " + stored.get("addressLine1").getAsString());
         Activity done = AppHost.follow(edit);
         assertEquals(SuccessScreenActivity.class, done.getClass());
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.changed_saved)));

@@ -151,7 +151,8 @@ public class SignUpStartTest {
         assertTrue(AppHost.follow(demo) instanceof ContactInformationActivity);
         AccountHolderSignUpModel m = SignUpFixture.model();
         assertEquals("Dana", m.getFirstName());
-        assertEquals("12 MAIN ST", m.getAddressLine1());
+        // The suggestion differs from the entry only in case: the address is kept as typed.
+        assertEquals("12 Main St", m.getAddressLine1());
     }
 
     @Test
