@@ -114,22 +114,27 @@ public class PaymentsJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Fills the new-card form of a payment screen, "Same mailing address" ticked. */
+    public static void newCard(Activity pay) {
+        com.rentatro.ezpass.view.CreditCardInputView card = pay.findViewById(R.id.creditCardInputView);
+        card.cardNumberInput.requestFocus();
+        card.cardNumberInput.setText("4111111111111111");
+        ((com.rentatro.ezpass.view.MonthYearPickerNY) pay.findViewById(R.id.monthYearPicker)).setSelectedMonthYear(9, 2030);
+        typeInto(pay, R.id.etNCCSecurityCode, "456");
+        typeInto(pay, R.id.etFirstNameCreditCard, "Alex");
+        pay.findViewById(R.id.same_mailing_address).performClick();
+        AppHost.settle(500);
+    }
+
     @Test
     public void addFundsWithANewCard() {
         Activity edit = newMethod();
-        com.rentatro.ezpass.view.CreditCardInputView card = edit.findViewById(R.id.creditCardInputView);
-        card.cardNumberInput.requestFocus();
-        card.cardNumberInput.setText("4111111111111111");
-        ((com.rentatro.ezpass.view.MonthYearPickerNY) edit.findViewById(R.id.monthYearPicker)).setSelectedMonthYear(9, 2030);
-        typeInto(edit, R.id.etNCCSecurityCode, "123");
-        typeInto(edit, R.id.etFirstNameCreditCard, "Alex");
-        edit.findViewById(R.id.same_mailing_address).performClick();
-        AppHost.settle(500);
+        newCard(edit);
         assertTrue(edit.findViewById(R.id.btnPayNowNewCard).isEnabled());
         edit.findViewById(R.id.btnPayNowNewCard).performClick();
         AppHost.settle(2500);
         JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").json().getAsJsonObject();
-        assertEquals("123", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
+        assertEquals("456", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
         assertEquals("12 Harbor Road", sent.getAsJsonObject("billingInfo").get("billingAddressLine").getAsString());
         Activity success = AppHost.follow(edit);
         assertEquals(SuccessScreenActivity.class, success.getClass());

@@ -86,14 +86,10 @@ public class AddPlanJobsTest {
     /** Tag plans (nothing chosen), account plans (nothing chosen): the residency plan screen. */
     static Activity residencyScreen() {
         Activity add = tagPlans();
-        add.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity discount = PlanJobsTest.next(add);
+        Activity discount = continueFrom(add);
         assertTrue(String.valueOf(discount), discount instanceof AddDiscountPlansActivity);
         AppHost.settle(1000);
-        discount.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity resident = PlanJobsTest.next(discount);
+        Activity resident = continueFrom(discount);
         assertTrue(String.valueOf(resident), resident instanceof ResidentDiscountPlans);
         AppHost.settle(1000);
         return resident;
@@ -116,6 +112,13 @@ public class AddPlanJobsTest {
     }
 
     /** Chooses the first tag offered in a plan's row. */
+    /** Continue on an add-plan screen, and the screen it opens. */
+    static Activity continueFrom(Activity screen) {
+        screen.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        return PlanJobsTest.next(screen);
+    }
+
     static void firstTag(View row) {
         RecyclerView plates = row.findViewById(R.id.recyclerView);
         plates.measure(0, 0);
@@ -145,13 +148,9 @@ public class AddPlanJobsTest {
     public void vehicleDiscountPlanWithRegistration() throws Exception {
         PlanJobsTest.account().addProperty("vehicleDiscount", "Y");
         Activity add = tagPlans();
-        add.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity discount = PlanJobsTest.next(add);
+        Activity discount = continueFrom(add);
         AppHost.settle(1000);
-        discount.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity vehicle = PlanJobsTest.next(discount);
+        Activity vehicle = continueFrom(discount);
         assertTrue(String.valueOf(vehicle), vehicle instanceof VehicleDiscountPlans);
         AppHost.settle(1000);
         RecyclerView rv = vehicle.findViewById(R.id.rvVehiclePlans);
@@ -160,9 +159,7 @@ public class AddPlanJobsTest {
         AppHost.settle(300);
         rv.getChildAt(0).findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);
-        vehicle.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity upload = PlanJobsTest.next(vehicle);
+        Activity upload = continueFrom(vehicle);
         assertTrue(String.valueOf(upload), upload instanceof ResidentUploadPlanActivity);
         AppHost.settle(500);
         ((EditText) upload.findViewById(R.id.editNo)).setText("REG-55");
@@ -188,14 +185,10 @@ public class AddPlanJobsTest {
         AppHost.settle(500);
         Activity discount = PlanJobsTest.next(add);
         AppHost.settle(1000);
-        discount.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity resident = PlanJobsTest.next(discount);
+        Activity resident = continueFrom(discount);
         assertTrue(String.valueOf(resident), resident instanceof ResidentDiscountPlans);
         AppHost.settle(1000);
-        resident.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity summary = PlanJobsTest.next(resident);
+        Activity summary = continueFrom(resident);
         assertTrue(String.valueOf(summary), summary instanceof SummaryAddPlanActivity);
         AppHost.settle(1500);
         summary.findViewById(R.id.btnContinue).performClick();
@@ -218,22 +211,16 @@ public class AddPlanJobsTest {
         row.findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);
         firstTag(row);
-        add.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity discount = PlanJobsTest.next(add);
+        Activity discount = continueFrom(add);
         AppHost.settle(1000);
-        discount.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity summary = PlanJobsTest.next(discount);
+        Activity summary = continueFrom(discount);
         assertTrue(String.valueOf(summary), summary instanceof SummaryAddPlanActivity);
         AppHost.settle(1500);
         assertTrue(AppHost.texts(summary).toString(), AppHost.texts(summary).contains("$12.00"));
-        summary.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
-        Activity pay = PlanJobsTest.next(summary);
+        Activity pay = continueFrom(summary);
         assertTrue(String.valueOf(pay), pay instanceof EditPaymentMethodActivity);
         AppHost.settle(1500);
-        ClosureJobsTest.newCard(pay);
+        com.rentatro.ezpass.payments.PaymentsJobsTest.newCard(pay);
         pay.findViewById(R.id.btnPayNowNewCard).performClick();
         assertTrue(BackendStub.received().toString(), AppHost.until(() -> PlanJobsTest.sent("POST", "/mobileapps/api/account/V2/addplans") != null));
         JsonObject paid = PlanJobsTest.sent("POST", "/mobileapps/api/account/V2/addplans").json().getAsJsonObject();

@@ -135,7 +135,7 @@ public class ClosureJobsTest {
         assertTrue(pay.getIntent().getBooleanExtra("IS_FROM_CLOSE", false));
         AppHost.settle(1500);
         // what is owed is paid with a new card, and the account closes with that payment
-        newCard(pay);
+        com.rentatro.ezpass.payments.PaymentsJobsTest.newCard(pay);
         assertTrue(pay.findViewById(R.id.btnPayNowNewCard).isEnabled());
         pay.findViewById(R.id.btnPayNowNewCard).performClick();
         AppHost.settle(2500);
@@ -147,22 +147,5 @@ public class ClosureJobsTest {
         assertEquals("INACTIVE", account().getAsJsonArray("tags").get(0).getAsJsonObject().get("transponderStatus").getAsString());
         Activity success = PlanJobsTest.next(pay);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
-    }
-
-    /** Fills the new-card form of the payment screen, "Same mailing address" ticked. */
-    static void newCard(Activity pay) {
-        com.rentatro.ezpass.view.CreditCardInputView card = pay.findViewById(R.id.creditCardInputView);
-        card.cardNumberInput.requestFocus();
-        card.cardNumberInput.setText("4111111111111111");
-        ((com.rentatro.ezpass.view.MonthYearPickerNY) pay.findViewById(R.id.monthYearPicker)).setSelectedMonthYear(9, 2030);
-        typeInto(pay, R.id.etNCCSecurityCode, "456");
-        typeInto(pay, R.id.etFirstNameCreditCard, "Alex");
-        pay.findViewById(R.id.same_mailing_address).performClick();
-        AppHost.settle(500);
-    }
-
-    static void typeInto(Activity a, int id, String text) {
-        a.findViewById(id).requestFocus();
-        ((EditText) a.findViewById(id)).setText(text);
     }
 }

@@ -199,7 +199,7 @@ public class PlanJobsTest {
         assertTrue(String.valueOf(pay), pay instanceof EditPaymentMethodActivity);
         assertEquals("5.00", pay.getIntent().getStringExtra("RENEW_PLAN_AMOUNT"));
         AppHost.settle(1500);
-        ClosureJobsTest.newCard(pay);
+        com.rentatro.ezpass.payments.PaymentsJobsTest.newCard(pay);
         pay.findViewById(R.id.btnPayNowNewCard).performClick();
         assertTrue(BackendStub.received().toString(), AppHost.until(() -> sent("POST", "/mobileapps/api/account/V2/renewPlanVerification") != null));
         JsonObject paid = sent("POST", "/mobileapps/api/account/V2/renewPlanVerification").json().getAsJsonObject();
