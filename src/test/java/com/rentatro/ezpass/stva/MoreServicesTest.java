@@ -45,15 +45,20 @@ public class MoreServicesTest {
         return menu;
     }
 
+    /** The landing menu's "View more services": the hub it opens. */
+    static Activity hub() {
+        Activity menu = menu();
+        menu.findViewById(R.id.btnViewMore).performClick();
+        return AppHost.follow(menu);
+    }
+
     static Fragment shown(Activity a, int container) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(container);
     }
 
     @Test
     public void faqSectionOpensItsQuestions() {
-        Activity menu = menu();
-        menu.findViewById(R.id.btnViewMore).performClick();
-        Activity hub = AppHost.follow(menu);
+        Activity hub = hub();
         assertEquals(ViewMoreServicesActivity.class, hub.getClass());
         hub.findViewById(R.id.faqsEZPassInfo).performClick();
         AppHost.settle(500);
@@ -68,9 +73,7 @@ public class MoreServicesTest {
     /** On the small default screen the rows scroll into view, each section under its heading; tolls by mail's video row opens its videos. */
     @Test
     public void rowsScrollUnderTheirHeadings() {
-        Activity menu = menu();
-        menu.findViewById(R.id.btnViewMore).performClick();
-        Activity hub = AppHost.follow(menu);
+        Activity hub = hub();
         AppHost.settle(300);
         for (int id : new int[]{R.id.tvVideoFaqs, R.id.contactUsEZPassInfo, R.id.btnGiveAppFeedback}) {
             View row = hub.findViewById(id);
@@ -89,9 +92,7 @@ public class MoreServicesTest {
 
     @Test
     public void legalDocumentShowsItsTermsPage() {
-        Activity menu = menu();
-        menu.findViewById(R.id.btnViewMore).performClick();
-        Activity hub = AppHost.follow(menu);
+        Activity hub = hub();
         hub.findViewById(R.id.legalEZPassInfo).performClick();
         AppHost.settle(500);
         hub.findViewById(R.id.termsConditional).performClick();
