@@ -168,6 +168,19 @@ public class LoginTest {
     }
 
     @Test
+    public void loginFormShowsItsLinksAndUsernameAbovePassword() {
+        Activity menu = fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
+        for (int link : new int[] {R.id.tvForgotUsername, R.id.tvForgotPassword, R.id.txtFirstTimeLogin}) {
+            TextView shown = menu.findViewById(link);
+            assertTrue(shown.getText().length() > 0 && shown.isShown() && shown.getHeight() > 0);
+        }
+        int[] user = new int[2], pass = new int[2];
+        menu.findViewById(R.id.tvUserId).getLocationOnScreen(user);
+        menu.findViewById(R.id.tvPass).getLocationOnScreen(pass);
+        assertTrue(user[1] < pass[1]);
+    }
+
+    @Test
     public void rememberMeKeepsTheAccountOnTheDevice() {
         Activity menu = fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
         menu.findViewById(R.id.scRememberMe).performClick();
@@ -251,6 +264,8 @@ public class LoginTest {
         int before = BackendStub.received().size();
         Activity menu = menu();
         assertTrue(menu.findViewById(R.id.btnLogin).isShown());
+        View bio = menu.findViewById(R.id.llBiometricBtn);
+        assertTrue(bio.isShown() && bio.getHeight() > 0 && AppHost.texts(bio).contains(menu.getString(R.string.biometric_info_title)));
         assertTrue(androidx.biometric.PromptResults.promptShown((androidx.fragment.app.FragmentActivity) menu));
         androidx.biometric.PromptResults.succeed((androidx.fragment.app.FragmentActivity) menu);
         AppHost.settle(3000);
