@@ -67,6 +67,29 @@ public class AfterLoginTest {
 
     @Test
     public void returnedMailingAddressCanBeCorrected() {
+        reviewCorrectedAddress();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
+        AppHost.settle(300);
+        clickInDialog("Use Selected Address");
+        String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
+        assertTrue(sent, sent.contains("40 River Street"));
+        assertEquals("40 River Street", account.getAsJsonObject("personal").get("addressLine1").getAsString());
+        assertEquals("N", account.get("nixieFlag").getAsString());
+    }
+
+    /** The review's "Suggested" choice (the service's upper-cased form) is the address stored. */
+    @Test
+    public void returnedMailingAddressTakesTheSuggestion() {
+        reviewCorrectedAddress();
+        clickInDialog("Use Selected Address");
+        String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
+        assertTrue(sent, sent.contains("40 RIVER STREET"));
+        assertEquals("40 RIVER STREET", account.getAsJsonObject("personal").get("addressLine1").getAsString());
+        assertEquals("N", account.get("nixieFlag").getAsString());
+    }
+
+    /** Logs in to the address review prompt, types a new first line on its form and saves it to the address review. */
+    private void reviewCorrectedAddress() {
         account.addProperty("nixieFlag", "Y");
         Activity main = AppHost.login();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNixieSubmit).performClick();
@@ -83,13 +106,6 @@ public class AfterLoginTest {
         // the new ZIP's residency check (no residency plan to lose), then the address service's suggestion
         assertNotNull(BackendStub.lastReceived("/api/account/residencyEligibility"));
         assertNotNull(BackendStub.lastReceived("/anonymous/addressStandardization"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
-        AppHost.settle(300);
-        clickInDialog("Use Selected Address");
-        String sent = BackendStub.lastReceived("/mobileapps/api/account/nixie").body;
-        assertTrue(sent, sent.contains("40 River Street"));
-        assertEquals("40 River Street", account.getAsJsonObject("personal").get("addressLine1").getAsString());
-        assertEquals("N", account.get("nixieFlag").getAsString());
     }
 
     @Test

@@ -455,7 +455,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
 
   @Override
   public void onSameClick() {
-
+    onAddressSelect(true, false);
   }
 
   /**
