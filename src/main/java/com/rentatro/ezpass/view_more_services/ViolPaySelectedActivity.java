@@ -18,6 +18,7 @@ import com.rentatro.ezpass.model.pay_types.CreditCardInfo;
 import com.rentatro.ezpass.model.pay_types.PaymentInformationModel;
 import com.rentatro.ezpass.model.pay_types.PrimaryPaymentMethodInfo;
 import com.rentatro.ezpass.pay_types.enums.PayMethod;
+import com.rentatro.ezpass.pay_types.fragments.PrimaryPaymentFragment;
 import com.rentatro.ezpass.pay_types.listeners.OnPayMethodSelected;
 import com.rentatro.ezpass.pay_types.listeners.OnPrimaryPaymentCreated;
 import com.rentatro.ezpass.pay_types.view.PayViolationCheckFragment;
@@ -311,6 +312,12 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
                 // through saveCheckPayment.
                 openFragmentiVolation(PayViolationCheckFragment.newInstance(model));
                 break;
+
+            case NEW_CARD:
+            case NEW_BANK:
+                // A typed-in method comes back through savePrimaryPayment.
+                openFragmentiVolation(PrimaryPaymentFragment.newInstance());
+                break;
         }
     }
 
@@ -343,6 +350,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
         paymentInfoManual.setExpirationMonth(paymentInfo.getExpirationMonth());
         paymentInfoManual.setExpirationYear(paymentInfo.getExpirationYear());
         paymentInfoManual.setSecurityCode(paymentInfo.getSecurityCode());
+        paymentInfoManual.setLast4Digit(paymentInfo.getLastFourDigits());
         model.setPaymentInfo(paymentInfoManual);
 
         if (billingInfo != null) {

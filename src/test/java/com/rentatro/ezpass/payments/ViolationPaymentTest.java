@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.stva.ViolationsTest;
@@ -26,8 +31,8 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ViolationPaymentTest {
 
-    @Test
-    public void violationPaymentOffersTheMethods() {
+    /** Signed in, a violation found by its number, selected, then Pay Selected. */
+    static Activity paySelected() {
         PaymentsJobsTest.fresh();
         Activity byNumber = ViolationsTest.numberSearch();
         ((EditText) byNumber.findViewById(R.id.etlViolationNumberSVN)).setText("V0001234567");
@@ -43,11 +48,18 @@ public class ViolationPaymentTest {
         Activity pay = AppHost.follow(list);
         assertEquals(ViolPaySelectedActivity.class, pay.getClass());
         AppHost.settle(1500);
+        return pay;
+    }
+
+    @Test
+    public void violationPaymentOffersTheMethods() {
+        Activity pay = paySelected();
         // The choices are cards holding their words: the saved card's type and number, and the check.
         View saved = pay.findViewById(R.id.cvPrimaryManual);
         View check = pay.findViewById(R.id.cvAddCheckdManual);
         assertTrue(AppHost.texts(saved).toString(), saved.getHeight() > 0 && AppHost.texts(saved).toString().contains("1111"));
         assertTrue(check.getHeight() > 0 && AppHost.texts(check).contains(pay.getString(R.string.select_payment_check)));
+        assertTrue(pay.findViewById(R.id.cvAddCreditCardManual).getHeight() > 0 && pay.findViewById(R.id.cvAddBankAccountManual).getHeight() > 0);
         org.robolectric.Shadows.shadowOf(pay.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         pay.findViewById(R.id.cvAddCheckdManual).performClick();
         AppHost.settle(1500);
@@ -82,5 +94,30 @@ public class ViolationPaymentTest {
         pay.findViewById(R.id.btnPayNow).performClick();
         AppHost.settle(2000);
         assertTrue(BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens") != null);
+    }
+
+    /** "New credit card" opens the card form; the pay-now line names the typed card, which pays. */
+    @Test
+    public void violationIsPaidWithATypedNewCard() {
+        Activity pay = paySelected();
+        pay.findViewById(R.id.cvAddCreditCardManual).performClick();
+        AppHost.settle(1500);
+        pay.findViewById(R.id.viewCard).performClick();
+        AppHost.settle(500);
+        PaymentsMoreJobsTest.fillCard(pay, "5555555555554444", "321");
+        AppHost.settle(500);
+        pay.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2500);
+        String line = ((TextView) pay.findViewById(R.id.tvPaymentSecuredNumber)).getText().toString();
+        assertTrue(line, line.endsWith("4444"));
+        pay.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(500);
+        View cvv = ((DialogFragment) ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().getWindow().getDecorView();
+        ((EditText) cvv.findViewById(R.id.tietSecurityCodeDialog)).setText("321");
+        AppHost.settle(200);
+        cvv.findViewById(R.id.btnSubmitDialog).performClick();
+        AppHost.settle(1500);
+        JsonObject sent = BackendStub.lastReceived("/customer-notices/api/account/external/payViolations").json().getAsJsonObject();
+        assertEquals("MASTERCARD", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
     }
 }
