@@ -82,6 +82,24 @@ public class PaymentsMoreJobsTest {
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.changed_saved)));
     }
 
+    /** The brand picker's Mastercard with a Mastercard number: sent and stored as a Mastercard. */
+    @Test
+    public void editThePrimaryCardToAnotherBrand() {
+        Activity edit = editPrimary();
+        ((android.widget.Spinner) edit.findViewById(R.id.acsPrimaryPaymentType)).setSelection(1);
+        AppHost.settle(500);
+        ((TextView) edit.findViewById(R.id.acsCCInfoYear)).setText("2031");
+        EditText number = edit.findViewById(R.id.tvCCInfoCardNumber);
+        number.requestFocus();
+        number.setText("5555555555555678");
+        AppHost.settle(300);
+        edit.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
+        assertEquals("MASTERCARD", sent.get("accountType").getAsString());
+        assertEquals("MASTERCARD", PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().get("payType").getAsString());
+    }
+
     @Test
     public void deleteThePrimaryCardOnTheEditPrimaryScreen() {
         Activity edit = editPrimary();

@@ -366,6 +366,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
 
     EditPaymentRequestModel editPaymentRequestModel = new EditPaymentRequestModel();
 
+    editPaymentRequestModel.setAccountType(cardType);
     editPaymentRequestModel.setAccountNumber(creditCardInfoFragment.getAccountNumber());
     editPaymentRequestModel.setExpMonth(creditCardInfoFragment.getMonth() + "");
     editPaymentRequestModel.setExpYear(creditCardInfoFragment.getYear() + "");
