@@ -1323,7 +1323,7 @@ final class Routes {
         if (number == null || number.replaceAll("\\D", "").length() < 4) {
             return Reply.error(400, "5512", "The account or card number is not valid.");
         }
-        return Reply.json(ok("profileId", "PRF" + Store.nextId(), "last4Digits", last4(number)));
+        return Reply.json(ok("profileId", "PRF" + Store.nextId() + last4(number), "last4Digits", last4(number)));
     }
 
     // ------------------------------------------------------------------ small helpers

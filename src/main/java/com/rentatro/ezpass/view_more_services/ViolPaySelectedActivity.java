@@ -350,7 +350,6 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
         paymentInfoManual.setExpirationMonth(paymentInfo.getExpirationMonth());
         paymentInfoManual.setExpirationYear(paymentInfo.getExpirationYear());
         paymentInfoManual.setSecurityCode(paymentInfo.getSecurityCode());
-        paymentInfoManual.setLast4Digit(paymentInfo.getLastFourDigits());
         model.setPaymentInfo(paymentInfoManual);
 
         if (billingInfo != null) {

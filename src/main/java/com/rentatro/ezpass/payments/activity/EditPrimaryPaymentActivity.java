@@ -212,7 +212,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
             // values added to the list. Only the American Express entry passes true as the first
             // argument to newInstance. Any other text falls through to the bank-account fragment.
             switch (selected) {
-              case "American Express":
+              case "AMEX":
                 creditCardInfoFragment =
                     CreditCardInfoFragment.newInstance(
                         true, model, EditPrimaryPaymentActivity.this.isFirstlyLoaded);

@@ -26,7 +26,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.add_funds.view.DialogHelper;
-import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.paybill.model.BillingInfoModel;
 import com.rentatro.ezpass.paybill.model.PayInvoiceResponseModel;
@@ -129,9 +128,7 @@ public class ViolPayNowFragment extends Fragment {
                 }
                 PaymentType paymentType = PaymentType.fromString(paybillPaymentInfo.getAccountType());
                 ((TextView) paymentTypeView.findViewById(R.id.tvPaymentType)).setText(paymentType.getSimpleName());
-                // A typed-in method's number is its profile id; its last four come beside it.
-                ((TextView) paymentTypeView.findViewById(R.id.tvPaymentSecuredNumber)).setText(paybillPaymentInfo.getLast4Digit() != null
-                        ? Utils.getMaskedCardNumber(paybillPaymentInfo.getLast4Digit()) : maskingNumber(paybillPaymentInfo.getAccountNumber()));
+                ((TextView) paymentTypeView.findViewById(R.id.tvPaymentSecuredNumber)).setText(maskingNumber(paybillPaymentInfo.getAccountNumber()));
             }
         }
         // The add-card control is hidden and the card disabled so this view only displays the
