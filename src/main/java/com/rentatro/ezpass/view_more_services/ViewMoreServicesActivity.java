@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -52,6 +53,9 @@ public class ViewMoreServicesActivity extends EZPassActivity {
         setContentView(R.layout.activity_view_more_services);
         connectToolbar(findViewById(R.id.toolbarMoreServices));
         mainLayout = findViewById(R.id.tbmMoreServices);
+        // The list stays laid out under flContainerTollInfo, but is neither drawn nor tapped while a page is open.
+        FragmentManager fm = getSupportFragmentManager();
+        fm.addOnBackStackChangedListener(() -> mainLayout.setVisibility(fm.getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
         ((TextView) findViewById(R.id.ezpassTv)).setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.ezpass)));
 
         TextView tvTitle = findViewById(R.id.tvMoreServices);
