@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.bills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,9 @@ public class BillAccountTest {
     public void statementsSearchedByDate() {
         Activity bills = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuTollBills);
         assertEquals(TollBillsActivity.class, bills.getClass());
+        // No bill falls in the last 90 days searched on opening: the screen says so; the date fields say which is which.
+        assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains(bills.getString(R.string.home_no_statements)));
+        assertEquals("Start date", String.valueOf(((EditText) bills.findViewById(R.id.startDate)).getHint()));
         bills.findViewById(R.id.startDate).performClick();
         DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
         from.updateDate(2024, 3, 1);
@@ -71,6 +75,7 @@ public class BillAccountTest {
         AppHost.settle(1500);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/inv/invoiceStatement").body.contains("\"startDate\":\"04/01/2024\""));
         assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains("04/20/2024"));
+        assertFalse(AppHost.texts(bills).contains(bills.getString(R.string.home_no_statements)));
     }
 
     @Test

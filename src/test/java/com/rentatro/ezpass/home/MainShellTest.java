@@ -104,6 +104,11 @@ public class MainShellTest {
         assertEquals(area.getHeight(), page.getHeight());
         assertFalse(menu.isShown());
         assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains("About"));
+        // The Legal rows scroll: the last one comes into view with its height.
+        android.view.View last = main.findViewById(R.id.userAgreement);
+        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        AppHost.settle(200);
+        assertTrue(last.getHeight() > 0 && last.getGlobalVisibleRect(new android.graphics.Rect()));
         ((AppCompatActivity) main).getOnBackPressedDispatcher().onBackPressed();
         AppHost.settle(1500);
         assertTrue(menu.isShown());
@@ -131,6 +136,21 @@ public class MainShellTest {
             Intent video = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, video.getAction());
             assertEquals("https://youtu.be/" + videos[i], video.getDataString());
+        }
+    }
+
+    /** On the small default screen the dashboard scrolls: the collection bell and the rows below it come into view with their height. */
+    @Test
+    public void dashboardScrollsToItsLowerRows() {
+        AppHost.backend();
+        // An item in collection puts the bell on the dashboard.
+        BackendStub.store().account("100200300").add("collections", BackendStub.store().account("100200400").get("collections").deepCopy());
+        Activity main = AppHost.login();
+        for (int id : new int[] {R.id.collectionImg, R.id.tvViewAll, R.id.llPayment, R.id.tvHomePayInfoTitle, R.id.tvHomePayInfoDate}) {
+            android.view.View row = main.findViewById(id);
+            row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            AppHost.settle(200);
+            assertTrue(main.getResources().getResourceEntryName(id), row.getHeight() > 0 && row.getGlobalVisibleRect(new android.graphics.Rect()));
         }
     }
 

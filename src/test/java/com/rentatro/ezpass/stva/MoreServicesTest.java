@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.stva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,6 +103,32 @@ public class MoreServicesTest {
         assertTrue(RuntimeEnvironment.getApplication().getAssets() != null);
     }
 
+    /** Legal opened from the hub hides the hub's rows; its last row scrolls into view and opens its document below the rows, with room for it. */
+    @Test
+    public void legalPageHidesTheRowsAndOpensItsDocumentsWithHeight() {
+        Activity hub = hub();
+        hub.findViewById(R.id.legalEZPassInfo).performClick();
+        AppHost.settle(500);
+        assertFalse(hub.findViewById(R.id.contactUsEZPassInfo).isShown());
+        assertFalse(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("App feedback"));
+        View row = hub.findViewById(R.id.userAgreement);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        AppHost.settle(200);
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        row.performClick();
+        AppHost.settle(500);
+        View container = hub.findViewById(R.id.flContainerLegal);
+        View page = ((android.view.ViewGroup) container).getChildAt(0);
+        assertEquals(page.getHeight(), container.getHeight());
+        assertTrue(page.getHeight() > page.getPaddingTop() + page.getPaddingBottom());
+        assertEquals("file:///android_asset/user_agreement.html", shadowOf((WebView) hub.findViewById(R.id.webview)).getLastLoadedUrl());
+        hub.onBackPressed();
+        AppHost.settle(500);
+        hub.onBackPressed();
+        AppHost.settle(500);
+        assertTrue(hub.findViewById(R.id.contactUsEZPassInfo).isShown());
+    }
+
     @Test
     public void plateSearchHelpOpensPlateInfo() {
         Activity menu = menu();
@@ -112,6 +139,10 @@ public class MoreServicesTest {
         Activity help = AppHost.follow(search);
         AppHost.settle(300);
         assertEquals(LicensePlateInfo.class, help.getClass());
-        assertTrue(AppHost.texts(help).size() > 0);
+        assertTrue(AppHost.texts(help).toString(), AppHost.texts(help).containsAll(Arrays.asList(
+                "Type only the letters and numbers on your plate, from left to right.",
+                "Leave out spaces, dashes, dots and other symbols: type ABC-1234 as ABC1234.",
+                "A plate number has at most 10 characters (at least 2 when you look up a toll bill).",
+                "Letters are entered as capitals, so abc1234 is the same as ABC1234.")));
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
@@ -118,6 +119,8 @@ public class ViolationsTest {
         AppHost.settle(300);
         byPlate.findViewById(R.id.btnViewViolationSP).performClick();
         AppHost.settle(1000);
+        assertEquals("Date of travel", String.valueOf(((TextInputLayout) byPlate.findViewById(R.id.ilDateDetailPF)).getHint()));
+        assertEquals("ZIP code", String.valueOf(((TextInputLayout) byPlate.findViewById(R.id.tilZipCodeDetailPF)).getHint()));
         ((EditText) byPlate.findViewById(R.id.etLastNameDetailPF)).setText("Lee");
         ((EditText) byPlate.findViewById(R.id.etHouseBuildingPF)).setText("77");
         ((EditText) byPlate.findViewById(R.id.etZipCodeDetailPF)).setText("07102");
