@@ -253,7 +253,10 @@ public class PlanJobsTest {
         assertTrue(AppHost.texts(success).toString(), AppHost.texts(success).toString().contains("\"Commuter\" is suspended"));
     }
 
-    /** The filter chips: Suspended lists only the suspended plan, Active no suspended one; rows show the plans' names. */
+    /**
+     * The filter chips: Suspended lists only the suspended plan, with its suspension date, Active no suspended
+     * one, and no row there shows that date; rows show the plans' names.
+     */
     @Test
     public void filterPlansByStatus() {
         Activity main = plansList();
@@ -262,13 +265,14 @@ public class PlanJobsTest {
         main.findViewById(R.id.chipSuspended).performClick();
         AppHost.settle(500);
         assertEquals(1, rv.getAdapter().getItemCount());
-        row(main, "BRIDGE");
+        assertTrue(AppHost.texts(row(main, "BRIDGE")).contains("3/1/24"));
         main.findViewById(R.id.chipActive).performClick();
         AppHost.settle(500);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertTrue(AppHost.texts(row(main, "STANDARD")).contains("Standard (STANDARD)"));
-        row(main, "COMMUTER");
-        row(main, "RESIDENT");
+        for (String code : new String[] {"STANDARD", "COMMUTER", "RESIDENT"}) {
+            assertTrue(code, !AppHost.texts(row(main, code)).contains("3/1/24"));
+        }
     }
 
     /** The list's Renew button: the renewal amount is shown, Continue opens the plan payment screen. */
