@@ -152,6 +152,32 @@ public final class AppHost {
         return texts(dialog.getWindow().getDecorView());
     }
 
+    /** The field labelled {@code label} under {@code root}, as a user finds it; fails unless exactly one is shown. */
+    public static EditText field(View root, String label) {
+        List<EditText> out = new ArrayList<>();
+        fields(root, label, out);
+        if (out.size() != 1) {
+            throw new AssertionError(out.size() + " fields labelled " + label + " in " + texts(root));
+        }
+        return out.get(0);
+    }
+
+    private static void fields(View view, String label, List<EditText> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof com.google.android.material.textfield.TextInputLayout
+                && label.equals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) view).getHint()))) {
+            out.add(((com.google.android.material.textfield.TextInputLayout) view).getEditText());
+        } else if (view instanceof EditText && label.equals(String.valueOf(((EditText) view).getHint()))) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), label, out);
+            }
+        }
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) {
             return;

@@ -359,10 +359,14 @@ public class AccountTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Edit profile sends the number under "Mobile number" as the cell phone and the one under "Phone number" as the daytime phone. */
     @Test
     public void editProfileStandardisesTheAddressAndOptsIn() {
         Activity main = account(R.id.editProfile);
-        type(main, R.id.etAddressLine1, "40 pine street");
+        AppHost.field(main.getWindow().getDecorView(), "Address line 1").setText("40 pine street");
+        assertEquals("5555550142", AppHost.field(main.getWindow().getDecorView(), "Mobile number").getText().toString().replaceAll("\\D", ""));
+        AppHost.field(main.getWindow().getDecorView(), "Phone number").setText("6095550100");
+        AppHost.settle(300);
         click(main, R.id.btnSaveEditProfile);
         // The phone is on file but mobile alerts are off: the opt-in prompt comes first.
         Dialog optIn = ShadowDialog.getLatestDialog();
@@ -376,6 +380,7 @@ public class AccountTest {
         AppHost.settle(3000);
         String sent = String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile"));
         assertTrue(sent, sent.contains("\"addressLine1\":\"40 PINE STREET\"") && sent.contains("\"sms\":\"true\""));
+        assertTrue(sent, sent.contains("\"cellPhone\":\"5555550142\"") && sent.contains("\"daytimePhone\":\"6095550100\""));
         // Reopened, Edit profile shows the text alerts the account now carries.
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         AppHost.settle(500);

@@ -75,8 +75,10 @@ public class AfterLoginTest {
         assertEquals(NixieUpdateMailingAddress.class.getName(), intent.getComponent().getClassName());
         Activity screen = AppHost.start(intent);
         AppHost.settle(2000);
-        assertTrue(AppHost.texts(screen).contains("12 Harbor Road"));
-        ((EditText) screen.findViewById(R.id.etAddressLine1)).setText("40 River Street");
+        assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains(screen.getString(R.string.edit_profile)));
+        EditText line1 = AppHost.field(screen.getWindow().getDecorView(), "Address line 1");
+        assertEquals("12 Harbor Road", line1.getText().toString());
+        line1.setText("40 River Street");
         AppHost.settle(300);
         screen.findViewById(R.id.btnSaveEditProfile).performClick();
         AppHost.settle(2000);
@@ -90,6 +92,10 @@ public class AfterLoginTest {
         assertTrue(sent, sent.contains("40 River Street"));
         assertEquals("40 River Street", account.getAsJsonObject("personal").get("addressLine1").getAsString());
         assertEquals("N", account.get("nixieFlag").getAsString());
+        // the done notice says so; OK closes the screen
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Your mailing address was updated."));
+        clickInDialog("OK");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
