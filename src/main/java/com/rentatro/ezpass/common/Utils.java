@@ -823,10 +823,11 @@ public class Utils {
         return "************" + getLast4Digits(number);
     }
 
-    /** The card type (VISA, MASTERCARD, ...) followed by the masked number. */
+    /** "VISA **********1234": the card type, stars and the last four digits, filling the card number field's 19 (AMEX 17) characters. */
     public static String getMaskedCardNumber(String number, String cardType) {
-        String masked = getMaskedCardNumber(number);
-        return isNotNullOrEmpty(cardType) ? cardType + " " + masked : masked;
+        if (!isNotNullOrEmpty(cardType)) return getMaskedCardNumber(number);
+        int stars = (PaymentType.AMEX.getFullName().equals(cardType) ? 17 : 19) - cardType.length() - 5;
+        return cardType + " " + org.apache.commons.lang3.StringUtils.repeat('*', stars) + getLast4Digits(number);
     }
 
     public static String getMaskedBankNumber(String number) {

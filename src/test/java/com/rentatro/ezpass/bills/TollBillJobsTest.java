@@ -123,7 +123,7 @@ public class TollBillJobsTest {
         assertNotNull("no confirmation; card shows " + AppHost.texts(card), confirm);
         assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
         AppHost.settle(1000);
-        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("VISA ************1111"));
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("VISA **********1111"));
         confirm.findViewById(R.id.btnPayNow).performClick();
         AppHost.settle(2500);
         String paid = BackendStub.lastReceived("/mobileapp/api/payInvoices").body;

@@ -145,7 +145,7 @@ public class CollectionJobsTest {
         Activity confirm = AppHost.follow(edit);
         assertNotNull("no confirmation: " + AppHost.texts(edit), confirm);
         AppHost.settle(1000);
-        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).containsAll(java.util.Arrays.asList(shown, "VISA ************1111")));
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).containsAll(java.util.Arrays.asList(shown, "VISA **********1111")));
         confirm.findViewById(R.id.btnPayNow).performClick();
         AppHost.settle(2500);
         Activity done = AppHost.follow(confirm);

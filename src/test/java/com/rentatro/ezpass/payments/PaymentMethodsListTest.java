@@ -92,6 +92,8 @@ public class PaymentMethodsListTest {
         Activity main = PaymentMethodsTest.myAccount(R.id.payment);
         Activity add = tapRow(main, 2);
         assertEquals(AddCreditCardActivity.class, add.getClass());
+        // Nothing to delete while adding.
+        assertTrue(!add.findViewById(R.id.bDeleteCreditCard).isShown());
         com.rentatro.ezpass.view.CreditCardInputView card = add.findViewById(R.id.creditCardInputView);
         card.cardNumberInput.requestFocus();
         card.cardNumberInput.setText("5555555555554444");
@@ -120,6 +122,7 @@ public class PaymentMethodsListTest {
         Activity main = PaymentMethodsTest.myAccount(R.id.payment);
         Activity add = tapRow(main, 1);
         assertEquals(AddBankAccountActivity.class, add.getClass());
+        assertTrue(!add.findViewById(R.id.bDeleteBankAccount).isShown());
         // A tap outside a field takes the focus off it first (dispatchTouchEvent): tick the box before typing.
         add.findViewById(R.id.same_mailing_address).performClick();
         PaymentsJobsTest.typeInto(add, R.id.tvRoutingNumber, "021000021");
@@ -144,6 +147,9 @@ public class PaymentMethodsListTest {
         assertEquals(AddCreditCardActivity.class, edit.getClass());
         assertEquals(edit.getString(R.string.edit_credit_card), ((TextView) edit.findViewById(R.id.tvAddCreditCardTitle)).getText().toString());
         assertTrue(!edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        // The locked card number shows the card's type and last four digits; Delete is offered.
+        assertTrue(AppHost.texts(edit).toString(), AppHost.texts(edit).contains("VISA **********1111"));
+        assertTrue(edit.findViewById(R.id.bDeleteCreditCard).isShown());
         // A past expiry keeps Save off; a valid one picked after it turns Save on.
         ((com.rentatro.ezpass.view.MonthYearPickerNY) edit.findViewById(R.id.txtInputDate)).setSelectedMonthYear(1, 2020);
         AppHost.settle(500);
