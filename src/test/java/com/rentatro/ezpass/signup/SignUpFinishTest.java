@@ -71,9 +71,10 @@ public class SignUpFinishTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** An automatic-replenishment sign-up paid by bank account, with a backup card added from the payment review. */
     @Test
     public void bankAccountIsAuthorisedAndTheAccountIsCreatedAndCanLogIn() {
-        SignUpFixture.plansChosen("PPT", 2);
+        SignUpFixture.plansChosen("AUTOPAY", 2);
         Activity method = start(PaymentMethodActivity.class);
         method.findViewById(R.id.viewBank).performClick();
         AppHost.settle(300);
@@ -94,7 +95,10 @@ public class SignUpFinishTest {
         Activity card = AppHost.follow(method);
         assertTrue(card instanceof PaymentCardActivity);
         assertTrue(AppHost.texts(card).contains("******6789"));
-        card.findViewById(R.id.addCreditLayout).performClick();          // add a backup card
+        android.view.View addBackup = card.findViewById(R.id.addCreditLayout);
+        assertTrue(AppHost.texts(addBackup).toString(), addBackup.getHeight() > 0
+                && AppHost.texts(addBackup).containsAll(java.util.Arrays.asList("Backup payment method", "Add credit card")));
+        addBackup.performClick();          // add a backup card
         AppHost.settle(300);
         ShadowActivity.IntentForResult forBackup = shadowOf(card).getNextStartedActivityForResult();
         Activity backup = AppHost.start(forBackup.intent);
@@ -117,7 +121,7 @@ public class SignUpFinishTest {
         assertTrue(backup.isFinishing());
         shadowOf(card).receiveResult(forBackup.intent, shadowOf(backup).getResultCode(), shadowOf(backup).getResultIntent());
         AppHost.settle(500);
-        assertTrue(AppHost.texts(card).toString(), AppHost.texts(card).stream().anyMatch(t -> t.endsWith("1111")));
+        assertTrue(AppHost.texts(addBackup).toString(), AppHost.texts(addBackup).containsAll(java.util.Arrays.asList("Backup credit card", "VISA **********1111")));
         card.findViewById(R.id.btnNext).performClick();
         AppHost.settle(300);
         Dialog authorise = ShadowDialog.getLatestDialog();
