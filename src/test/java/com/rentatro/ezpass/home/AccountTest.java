@@ -363,6 +363,7 @@ public class AccountTest {
     @Test
     public void editProfileStandardisesTheAddressAndOptsIn() {
         Activity main = account(R.id.editProfile);
+        assertEquals(AppHost.texts(main).toString(), 1, java.util.Collections.frequency(AppHost.texts(main), main.getString(R.string.edit_profile)));
         AppHost.field(main.getWindow().getDecorView(), "Address line 1").setText("40 pine street");
         assertEquals("5555550142", AppHost.field(main.getWindow().getDecorView(), "Mobile number").getText().toString().replaceAll("\\D", ""));
         AppHost.field(main.getWindow().getDecorView(), "Phone number").setText("6095550100");
