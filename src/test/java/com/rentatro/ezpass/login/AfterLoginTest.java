@@ -67,7 +67,7 @@ public class AfterLoginTest {
 
     @Test
     public void returnedMailingAddressCanBeCorrected() {
-        reviewCorrectedAddress();
+        Activity screen = reviewCorrectedAddress();
         ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
         AppHost.settle(300);
         clickInDialog("Use Selected Address");
@@ -75,6 +75,10 @@ public class AfterLoginTest {
         assertTrue(sent, sent.contains("40 River Street"));
         assertEquals("40 River Street", account.getAsJsonObject("personal").get("addressLine1").getAsString());
         assertEquals("N", account.get("nixieFlag").getAsString());
+        // the done notice says so; OK closes the screen
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains("Your mailing address was updated."));
+        clickInDialog("OK");
+        assertTrue(screen.isFinishing());
     }
 
     /** The review's "Suggested" choice (the service's upper-cased form) is the address stored. */
@@ -89,7 +93,7 @@ public class AfterLoginTest {
     }
 
     /** Logs in to the address review prompt, types a new first line on its form and saves it to the address review. */
-    private void reviewCorrectedAddress() {
+    private Activity reviewCorrectedAddress() {
         account.addProperty("nixieFlag", "Y");
         Activity main = AppHost.login();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNixieSubmit).performClick();
@@ -98,14 +102,17 @@ public class AfterLoginTest {
         assertEquals(NixieUpdateMailingAddress.class.getName(), intent.getComponent().getClassName());
         Activity screen = AppHost.start(intent);
         AppHost.settle(2000);
-        assertTrue(AppHost.texts(screen).contains("12 Harbor Road"));
-        ((EditText) screen.findViewById(R.id.etAddressLine1)).setText("40 River Street");
+        assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains(screen.getString(R.string.edit_profile)));
+        EditText line1 = AppHost.field(screen.getWindow().getDecorView(), "Address line 1");
+        assertEquals("12 Harbor Road", line1.getText().toString());
+        line1.setText("40 River Street");
         AppHost.settle(300);
         screen.findViewById(R.id.btnSaveEditProfile).performClick();
         AppHost.settle(2000);
         // the new ZIP's residency check (no residency plan to lose), then the address service's suggestion
         assertNotNull(BackendStub.lastReceived("/api/account/residencyEligibility"));
         assertNotNull(BackendStub.lastReceived("/anonymous/addressStandardization"));
+        return screen;
     }
 
     @Test
