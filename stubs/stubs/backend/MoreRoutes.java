@@ -1203,13 +1203,13 @@ final class MoreRoutes {
 
     static void registerClosureAndMisc() {
         auth("POST", "/mobileapps/api/account/transpondersPrice", (c, s, a) -> {
-            int notReturned = 0;
+            double total = 0;
             for (JsonElement e : Json.arr(c.body, "transponderReturnList")) {
                 if (!"Y".equalsIgnoreCase(Json.str(e.getAsJsonObject(), "retunFlag"))) {
-                    notReturned++;
+                    total += tagPrice(a, Json.str(e.getAsJsonObject(), "transponderNum"));
                 }
             }
-            return Reply.json(Json.obj("totalTranspondersPrice", Json.money(notReturned * tagPrice(s))));
+            return Reply.json(Json.obj("totalTranspondersPrice", Json.money(total)));
         });
         auth("POST", "/mobileapps/api/account/V2/accountClosure", (c, s, a) -> {
             if ("CLOSED".equals(Json.str(a, "accountStatus"))) {
@@ -1402,8 +1402,14 @@ final class MoreRoutes {
         return s == null || s.isEmpty() ? fallback : s.toUpperCase();
     }
 
-    static double tagPrice(Store s) {
-        return Json.num(dyn(s), "transponderPrice") > 0 ? Json.num(dyn(s), "transponderPrice") : 25.0;
+    /** A tag kept on closing costs what the closure notice says: $22.00 an exterior tag (mountType EXTERIOR), else $16.00. */
+    static double tagPrice(JsonObject a, String number) {
+        for (JsonElement t : Json.arr(a, "tags")) {
+            if (same(number, Json.str(t.getAsJsonObject(), "transponderNumber")) && "EXTERIOR".equalsIgnoreCase(Json.str(t.getAsJsonObject(), "mountType"))) {
+                return 22.0;
+            }
+        }
+        return 16.0;
     }
 
     // ------------------------------------------------------------------ toll bills by plate and the toll-bill account

@@ -242,6 +242,10 @@ final class Routes {
     }
 
     static String mask(String s) {
+        int at = s == null ? -1 : s.indexOf('@');
+        if (at > 0) { // an e-mail as the app masks it: the name's first and last letters, and the domain
+            return s.charAt(0) + (at <= 2 ? "*" : "*".repeat(at - 2) + s.charAt(at - 1)) + s.substring(at);
+        }
         if (s == null || s.length() < 4) {
             return s;
         }

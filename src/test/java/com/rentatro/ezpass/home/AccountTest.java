@@ -137,7 +137,7 @@ public class AccountTest {
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Toll free number"));
     }
 
-    /** Settings > Notifications: each alert group of the account is a row with its boxes, and the switches say what they turn on. */
+    /** Settings > Notifications: each alert group of the account is a row with its name, description and boxes, and the switches say what they turn on. */
     @Test
     public void alertPreferencesShowEachGroupWithItsWords() {
         Activity screen = setting(R.id.settingsNotifications, NotificationAndAlertActivity.class);
@@ -147,8 +147,10 @@ public class AccountTest {
         for (int i = 0; i < groups.size(); i++) {
             String group = groups.get(i).getAsJsonObject().get("groupName").getAsString();
             int word = com.rentatro.ezpass.adapter.NotificationPreferencesAdapter.getGroupName(group);
+            int desc = com.rentatro.ezpass.adapter.NotificationPreferencesAdapter.getGroupDescription(group);
             List<String> row = AppHost.texts(rows.getChildAt(i));
-            assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList(word != 0 ? screen.getString(word) : group,
+            assertTrue(group, word != 0 && desc != 0);
+            assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList(screen.getString(word), screen.getString(desc),
                     screen.getString(R.string.app_notification), screen.getString(R.string.text), screen.getString(R.string.email))));
         }
         for (int id : new int[]{R.id.smPushNotification, R.id.smEmailNotification, R.id.smTextNotification,
@@ -246,6 +248,7 @@ public class AccountTest {
         Activity detail = AppHost.start(next);
         AppHost.settle(1000);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("Your prepaid balance is low."));
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("Sent: Saturday, April 20, 2024 7:45 AM"));
         detail.findViewById(R.id.viewDoc).performClick();
         Activity document = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppHost.settle(2000);

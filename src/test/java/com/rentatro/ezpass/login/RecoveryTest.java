@@ -92,6 +92,8 @@ public class RecoveryTest {
     public void forgottenPasswordIsResetWithATextedTemporaryCode() {
         Activity screen = forgotPassword(AppHost.USERNAME, "12207");
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/forgotPassword/confirmOptions"));
+        // the e-mail choice names the address enough to be recognised
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.reset_email, "a*********a@mail.example")));
         click(screen, R.id.rbSMS);
         click(screen, R.id.btnContinueResetPassword);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/forgotPassword/requestReset").body.contains("phone"));

@@ -109,7 +109,7 @@ public class ClosureJobsTest {
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
     }
 
-    /** A tag kept is priced; being more than the balance, the review shows what is owed, paid with a new card on closing. */
+    /** A tag kept is priced ($16.00 for the seeded interior tag, as the tags screen's notice says); being more than the balance, the review shows what is owed, paid with a new card on closing. */
     @Test
     public void tagKeptIsPricedAndOwedAmountPaid() {
         account().getAsJsonObject("financial").addProperty("currentBalance", 10.0);
@@ -126,7 +126,7 @@ public class ClosureJobsTest {
         assertTrue(String.valueOf(review), review instanceof ReviewActivity);
         AppHost.settle(1000);
         String shown = AppHost.texts(review).toString();
-        assertTrue(shown, shown.contains(review.getString(R.string.amount_due_label)) && shown.contains("-$15.00") && !shown.contains("--"));
+        assertTrue(shown, shown.contains(review.getString(R.string.amount_due_label)) && shown.contains("-$6.00") && !shown.contains("--"));
         review.findViewById(R.id.btnNext).performClick();
         AppHost.settle(500);
         PlanJobsTest.yes();
@@ -140,10 +140,10 @@ public class ClosureJobsTest {
         pay.findViewById(R.id.btnPayNowNewCard).performClick();
         AppHost.settle(2500);
         JsonObject sent = BackendStub.lastReceived("/mobileapps/api/account/V2/accountClosure").json().getAsJsonObject();
-        assertEquals(15.0, Double.parseDouble(sent.get("transactionAmount").getAsString()), 0.001);
+        assertEquals(6.0, Double.parseDouble(sent.get("transactionAmount").getAsString()), 0.001);
         assertEquals("456", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
         assertEquals("CLOSED", account().get("accountStatus").getAsString());
-        assertEquals(25.0, account().getAsJsonObject("financial").get("currentBalance").getAsDouble(), 0.001); // 10 + 15 paid
+        assertEquals(16.0, account().getAsJsonObject("financial").get("currentBalance").getAsDouble(), 0.001); // 10 + 6 paid
         assertEquals("INACTIVE", account().getAsJsonArray("tags").get(0).getAsJsonObject().get("transponderStatus").getAsString());
         Activity success = PlanJobsTest.next(pay);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);

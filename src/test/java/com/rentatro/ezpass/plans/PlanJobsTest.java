@@ -268,7 +268,7 @@ public class PlanJobsTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertTrue(AppHost.texts(row(main, "STANDARD")).contains("Standard (STANDARD)"));
         row(main, "COMMUTER");
-        row(main, "RESIDENT");
+        assertTrue(AppHost.texts(row(main, "RESIDENT")).contains("Resident (RESIDENT)"));
     }
 
     /** The list's Renew button: the renewal amount is shown, Continue opens the plan payment screen. */
