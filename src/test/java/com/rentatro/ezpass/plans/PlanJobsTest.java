@@ -273,6 +273,7 @@ public class PlanJobsTest {
         for (String code : new String[] {"STANDARD", "COMMUTER", "RESIDENT"}) {
             assertTrue(code, !AppHost.texts(row(main, code)).contains("3/1/24"));
         }
+        assertTrue(AppHost.texts(row(main, "RESIDENT")).contains("Resident (RESIDENT)"));
     }
 
     /** The list's Renew button: the renewal amount is shown, Continue opens the plan payment screen. */
