@@ -224,7 +224,7 @@ public class LoginTest {
         AppHost.settle(300);
         pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         ((EditText) screen.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
-        ((EditText) screen.findViewById(R.id.tvMobileNumber)).setText(phone);
+        AppHost.field(screen.getWindow().getDecorView(), "Mobile number").setText(phone);
         AppHost.settle(300);
         return screen;
     }
