@@ -72,13 +72,7 @@ public class TollBillByPlateTest {
         assertEquals(SearchOtpActivity.class, otp.getClass());
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/invoice/loginAnonymousCellPhone"));
         // A wrong code shows the screen's error banner; the right one then goes on.
-        ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("000000");
-        AppHost.settle(300);
-        otp.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
-        TextView error = otp.findViewById(R.id.includeOtpError).findViewById(R.id.tvErrorMessage);
-        assertTrue(AppHost.texts(otp).toString(), error.isShown() && error.getHeight() > 0
-                && error.getText().toString().equals(otp.getString(R.string.security_code_not_verified_error)));
+        wrongCodeShowsItsError(otp);
         ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
         AppHost.settle(300);
         assertTrue(otp.findViewById(R.id.btnContinue).isEnabled());
@@ -119,5 +113,16 @@ public class TollBillByPlateTest {
         AppHost.settle(1500);
         assertNull(AppHost.follow(detail));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("The name and ZIP code do not match our records."));
+    }
+
+    /** Types a wrong code on a code screen and sees its error banner. */
+    static void wrongCodeShowsItsError(Activity otp) {
+        ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("000000");
+        AppHost.settle(300);
+        otp.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1500);
+        TextView error = otp.findViewById(R.id.includeOtpError).findViewById(R.id.tvErrorMessage);
+        assertTrue(AppHost.texts(otp).toString(), error.isShown() && error.getHeight() > 0
+                && error.getText().toString().equals(otp.getString(R.string.security_code_not_verified_error)));
     }
 }

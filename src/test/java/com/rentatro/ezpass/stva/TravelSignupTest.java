@@ -92,13 +92,7 @@ public class TravelSignupTest {
         AppHost.settle(1500);
         Activity step = AppHost.follow(account);
         // A wrong code shows the screen's error banner; the right one then goes on.
-        ((OtpTextView) step.findViewById(R.id.otp_view)).otpChildEditText.setText("000000");
-        AppHost.settle(300);
-        step.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
-        TextView error = step.findViewById(R.id.includeOtpError).findViewById(R.id.tvErrorMessage);
-        assertTrue(AppHost.texts(step).toString(), error.isShown() && error.getHeight() > 0
-                && error.getText().toString().equals(step.getString(R.string.security_code_not_verified_error)));
+        TollBillByPlateTest.wrongCodeShowsItsError(step);
         while (step instanceof StvaOtpVerificationActivity) {
             ((OtpTextView) step.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
             AppHost.settle(300);
