@@ -152,6 +152,13 @@ public final class AppHost {
         return texts(dialog.getWindow().getDecorView());
     }
 
+    /** Scrolls {@code view} into the screen as a user would; true when it is then seen there with its height. */
+    public static boolean scrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(200);
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** The field labelled {@code label} under {@code root}, as a user finds it; fails unless exactly one is shown. */
     public static EditText field(View root, String label) {
         List<EditText> out = new ArrayList<>();

@@ -827,7 +827,7 @@ public class Utils {
     public static String getMaskedCardNumber(String number, String cardType) {
         if (!isNotNullOrEmpty(cardType)) return getMaskedCardNumber(number);
         int stars = (PaymentType.AMEX.getFullName().equals(cardType) ? 17 : 19) - cardType.length() - 5;
-        return cardType + " " + org.apache.commons.lang3.StringUtils.repeat('*', stars) + getLast4Digits(number);
+        return cardType + " " + "*".repeat(stars) + getLast4Digits(number);
     }
 
     public static String getMaskedBankNumber(String number) {

@@ -106,9 +106,7 @@ public class MainShellTest {
         assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains("About"));
         // The Legal rows scroll: the last one comes into view with its height.
         android.view.View last = main.findViewById(R.id.userAgreement);
-        last.requestRectangleOnScreen(new android.graphics.Rect(0, 0, last.getWidth(), last.getHeight()), true);
-        AppHost.settle(200);
-        assertTrue(last.getHeight() > 0 && last.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(AppHost.scrolledTo(last));
         ((AppCompatActivity) main).getOnBackPressedDispatcher().onBackPressed();
         AppHost.settle(1500);
         assertTrue(menu.isShown());
@@ -148,9 +146,7 @@ public class MainShellTest {
         Activity main = AppHost.login();
         for (int id : new int[] {R.id.collectionImg, R.id.tvViewAll, R.id.llPayment, R.id.tvHomePayInfoTitle, R.id.tvHomePayInfoDate}) {
             android.view.View row = main.findViewById(id);
-            row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-            AppHost.settle(200);
-            assertTrue(main.getResources().getResourceEntryName(id), row.getHeight() > 0 && row.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue(main.getResources().getResourceEntryName(id), AppHost.scrolledTo(row));
         }
     }
 

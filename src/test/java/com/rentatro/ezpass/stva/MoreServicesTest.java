@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -78,9 +77,7 @@ public class MoreServicesTest {
         AppHost.settle(300);
         for (int id : new int[]{R.id.tvVideoFaqs, R.id.contactUsEZPassInfo, R.id.btnGiveAppFeedback}) {
             View row = hub.findViewById(id);
-            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-            AppHost.settle(200);
-            assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+            assertTrue(AppHost.scrolledTo(row));
         }
         List<String> texts = AppHost.texts(hub);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("Tolls by mail", "Legal", "Contact us", "FAQs", "Video FAQs",
@@ -112,9 +109,7 @@ public class MoreServicesTest {
         assertFalse(hub.findViewById(R.id.contactUsEZPassInfo).isShown());
         assertFalse(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("App feedback"));
         View row = hub.findViewById(R.id.userAgreement);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        AppHost.settle(200);
-        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        assertTrue(AppHost.scrolledTo(row));
         row.performClick();
         AppHost.settle(500);
         View container = hub.findViewById(R.id.flContainerLegal);
