@@ -159,6 +159,44 @@ public final class AppHost {
         return view.getHeight() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /**
+     * Taps {@code words} under {@code root} as a user does: the words must be shown on screen with their size, and the
+     * tap goes to the nearest view holding them that takes taps (their own, or the card or row around them).
+     */
+    public static void tap(View root, String words) {
+        TextView seen = shown(root, words);
+        if (seen == null || !scrolledTo(seen)) {
+            throw new AssertionError("\"" + words + "\" is not seen on screen in " + texts(root));
+        }
+        View target = seen;
+        while (!target.isClickable()) {
+            if (!(target.getParent() instanceof View)) {
+                throw new AssertionError("nothing takes a tap on \"" + words + "\"");
+            }
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        settle(1000);
+    }
+
+    private static TextView shown(View view, String words) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The field labelled {@code label} under {@code root}, as a user finds it; fails unless exactly one is shown. */
     public static EditText field(View root, String label) {
         List<EditText> out = new ArrayList<>();
