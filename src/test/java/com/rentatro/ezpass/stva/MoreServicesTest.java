@@ -100,7 +100,7 @@ public class MoreServicesTest {
         assertTrue(RuntimeEnvironment.getApplication().getAssets() != null);
     }
 
-    /** Legal opened from the hub hides the hub's rows; its last row scrolls into view and opens its document below the rows, with room for it. */
+    /** Legal opened from the hub hides the hub's rows and shows its title; its last row scrolls into view and opens its document below the rows, with room for it. */
     @Test
     public void legalPageHidesTheRowsAndOpensItsDocumentsWithHeight() {
         Activity hub = hub();
@@ -108,6 +108,8 @@ public class MoreServicesTest {
         AppHost.settle(500);
         assertFalse(hub.findViewById(R.id.contactUsEZPassInfo).isShown());
         assertFalse(AppHost.texts(hub).toString(), AppHost.texts(hub).contains("App feedback"));
+        android.widget.TextView title = hub.findViewById(R.id.tvMoreServices);
+        assertTrue(title.isShown() && title.getHeight() > 0 && "Legal".contentEquals(title.getText()));
         View row = hub.findViewById(R.id.userAgreement);
         assertTrue(AppHost.scrolledTo(row));
         row.performClick();
@@ -130,7 +132,9 @@ public class MoreServicesTest {
         menu.findViewById(R.id.searchByPlate).performClick();
         Activity search = AppHost.follow(menu);
         AppHost.settle(500);
-        search.findViewById(R.id.infoIconImg).performClick();
+        android.widget.ImageView info = search.findViewById(R.id.infoIconImg);
+        assertTrue(info.isShown() && info.getDrawable() != null);
+        info.performClick();
         Activity help = AppHost.follow(search);
         AppHost.settle(300);
         assertEquals(LicensePlateInfo.class, help.getClass());

@@ -78,11 +78,15 @@ public class ViolationsTest {
         assertEquals(ViolationsActivity.class, list.getClass());
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("V0001234567-01"));
         RecyclerView rows = list.findViewById(R.id.rvPayTollBill);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mbItemViolationDetails).performClick();
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertFalse(row.findViewById(R.id.mbItemViolationDetails).isShown());
+        AppHost.tap(row, "V0001234567-01");
+        assertTrue(AppHost.texts(row).containsAll(java.util.Arrays.asList("Toll amount", "$8.50", "Violation fee", "$50.00")));
+        row.findViewById(R.id.mbItemViolationDetails).performClick();
         Activity details = AppHost.follow(list);
         AppHost.settle(500);
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("THRUWAY", "Tappan Zee")));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbViol).performClick();
+        AppHost.tap(row, "Select");
         AppHost.settle(300);
         list.findViewById(R.id.btnPaySelected).performClick();
         Activity pay = AppHost.follow(list);
@@ -112,6 +116,10 @@ public class ViolationsTest {
     static Activity plateSearch(String plate) {
         Activity byPlate = searchBy(R.id.searchLicensePlate);
         AppHost.settle(1500);
+        View help = byPlate.findViewById(R.id.tilPlateNumberViolSP).findViewById(com.google.android.material.R.id.text_input_end_icon);
+        assertTrue(help.isShown());
+        help.performClick();
+        assertEquals(com.rentatro.ezpass.search_plate.LicensePlateInfo.class.getName(), shadowOf(byPlate).getNextStartedActivity().getComponent().getClassName());
         ((AutoCompleteTextView) byPlate.findViewById(R.id.tvCountrySP)).setText("USA", false);
         ((AutoCompleteTextView) byPlate.findViewById(R.id.tvStateSP)).setText("NJ", false);
         ((EditText) byPlate.findViewById(R.id.etPlateNumberViolSP)).setText(plate);
