@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,6 +75,8 @@ final class Routes {
         }
     }
 
+    /** The start-up balance a new account opens with (ReplenishmentActivity), but under pay-per-trip. */
+    static final double SIGNUP_STARTUP_AMOUNT = 25;
     static final SimpleDateFormat DAY = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
     /** The refusal of a wrong log-in: a code the app has no text of its own for, so it shows this message. */
@@ -763,10 +766,19 @@ final class Routes {
                 return Reply.error(400, "6023", "The sign-up could not be found.");
             }
             mergeInto(draft, c.body);
-            double total = Json.num(c.body, "additionalAmount");
+            // The total the sign-up's payment step shows and charges: the start-up amount the tags screen adds for every
+            // pay type but pay-per-trip (ReplenishmentActivity), the prepaid amount, the fees of the plans the plan
+            // screens price (tag-specific NYSBA and annual NY12 plans by their tags; other commuter plans show $0.00)
+            // and the discount plans.
+            double total = ("PPT".equals(c.str("replenishmentType")) ? 0 : SIGNUP_STARTUP_AMOUNT) + Json.num(c.body, "additionalAmount");
             for (JsonElement e : Json.arr(Json.sub(c.body, "commuterList"), "commuterplan")) {
                 JsonObject p = e.getAsJsonObject();
-                total += Json.num(p, "transponderAmount") * Math.max(1, intOr(Json.str(p, "tagCount"), 1));
+                if (List.of("NYSBA", "NY12").contains(Json.str(p, "transponderTypes", "").toUpperCase(Locale.US))) {
+                    total += Json.num(p, "transponderAmount") * intOr(Json.str(p, "tagCount"), 0);
+                }
+            }
+            for (JsonElement e : Json.arr(Json.sub(c.body, "standardList"), "standardplan")) {
+                total += Json.num(e.getAsJsonObject(), "transponderAmount");
             }
             draft.addProperty("totalAmount", Json.money(total));
             return Reply.json(ok("statusCode", "0", "totalAmount", Json.money(total)));
@@ -1234,17 +1246,24 @@ final class Routes {
         a.add("communicationList", new JsonArray());
         JsonArray methods = new JsonArray();
         JsonObject pay = Json.sub(draft, "payment");
+        // every method the sign-up sent: the primary one, then the backup ones (secondaryList), not primary
+        List<JsonObject> sent = new ArrayList<>();
         if (pay.size() > 0) {
-            JsonObject req = Json.obj("accountType", Json.str(pay, "primaryAccountType"),
-                    "accountNumber", Json.str(pay, "primaryCreditCardNumber", Json.str(pay, "primaryBankAccountNumber", "")),
-                    "lastFourDigits", Json.str(pay, "primaryLastFourDigits"), "expMonth", Json.str(pay, "primaryExpiryMonth"),
-                    "expYear", Json.str(pay, "primaryExpiryYear"), "bankRoutingNumber", Json.str(pay, "primaryBankRoutingNumber"));
-            JsonObject addr = Json.obj("firstName", Json.str(pay, "billingFirstName"), "lastName", Json.str(pay, "billingLastName"),
-                    "addressLine1", Json.str(pay, "billingAddressLine1"), "addressLine2", Json.str(pay, "billingAddressLine2"),
-                    "city", Json.str(pay, "billingCity"), "state", Json.str(pay, "billingState"),
-                    "zipCode", Json.str(pay, "billingZipCode"), "country", Json.str(pay, "billingCountry"));
+            sent.add(pay);
+            Json.arr(pay, "secondaryList").forEach(e -> sent.add(e.getAsJsonObject()));
+        }
+        for (JsonObject p : sent) {
+            String role = p == pay ? "primary" : "secondary";
+            JsonObject req = Json.obj("accountType", Json.str(p, role + "AccountType"),
+                    "accountNumber", Json.str(p, role + "CreditCardNumber", Json.str(p, role + "BankAccountNumber", "")),
+                    "lastFourDigits", Json.str(p, role + "LastFourDigits"), "expMonth", Json.str(p, role + "ExpiryMonth"),
+                    "expYear", Json.str(p, role + "ExpiryYear"), "bankRoutingNumber", Json.str(p, role + "BankRoutingNumber"));
+            JsonObject addr = Json.obj("firstName", Json.str(p, "billingFirstName"), "lastName", Json.str(p, "billingLastName"),
+                    "addressLine1", Json.str(p, "billingAddressLine1"), "addressLine2", Json.str(p, "billingAddressLine2"),
+                    "city", Json.str(p, "billingCity"), "state", Json.str(p, "billingState"),
+                    "zipCode", Json.str(p, "billingZipCode"), "country", Json.str(p, "billingCountry"));
             JsonObject m = paymentFrom(addr, req);
-            m.addProperty("primary", true);
+            m.addProperty("primary", p == pay);
             methods.add(m);
         }
         a.add("paymentMethods", methods);

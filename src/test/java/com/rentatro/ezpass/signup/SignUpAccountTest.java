@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.rentatro.ezpass.signupflow.activities.ReplenishmentActivity;
 import com.rentatro.ezpass.signupflow.activities.ResidentPlanActivity;
 import com.rentatro.ezpass.signupflow.activities.SecurityActivity;
 import com.rentatro.ezpass.signupflow.activities.VehicleListActivity;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,11 @@ public class SignUpAccountTest {
         assertNotNull("the add-vehicle screen did not open", forAdd);
         Activity add = AppHost.start(forAdd.intent);
         AppHost.settle(500);
+        assertTrue(!add.findViewById(R.id.startDate).isShown());          // the rental dates show with the rental switch on
+        add.findViewById(R.id.switchRental).performClick();
+        AppHost.settle(200);
+        assertTrue(AppHost.scrolledTo(add.findViewById(R.id.startDate)) && AppHost.scrolledTo(add.findViewById(R.id.endTime)));
+        add.findViewById(R.id.switchRental).performClick();
         if (plate != null) {
             ((EditText) add.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
             ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleTypeAdd)).setText("2 Axle Passenger", false);
@@ -142,7 +149,7 @@ public class SignUpAccountTest {
         SignUpFixture.savedApplicant();
         Activity rep = start(ReplenishmentActivity.class);
         rep.findViewById(R.id.tag2).performClick();
-        rep.findViewById(R.id.cardPpt).performClick();
+        AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
         ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
         AppHost.settle(300);
         assertTrue(rep.findViewById(R.id.btnContinue).isEnabled());
@@ -174,6 +181,11 @@ public class SignUpAccountTest {
         AppHost.settle(500);
         resident.findViewById(R.id.btnContinue).performClick();
         AppHost.settle(300);
-        assertTrue(AppHost.follow(resident) instanceof PaymentMethodActivity);
+        Activity method = AppHost.follow(resident);
+        assertTrue(method instanceof PaymentMethodActivity);
+        // The account opens with the stand-in's total: the $40.00 the payment step shows (no start-up amount under
+        // pay-per-trip, the commuter plan at the $0.00 the plan screens show).
+        assertEquals("$40.00", ((TextView) method.findViewById(R.id.totalAmountDue)).getText().toString());
+        assertEquals("40.00", SignUpBaseRequestModel.getInstance().getTotalAmount());
     }
 }

@@ -74,8 +74,10 @@ public class SignUpFinishTest {
     /** An automatic-replenishment sign-up paid by bank account, with a backup card added from the payment review. */
     @Test
     public void bankAccountIsAuthorisedAndTheAccountIsCreatedAndCanLogIn() {
-        SignUpFixture.plansChosen("AUTOPAY", 2);
+        SignUpFixture.plansChosen("Auto-replenishment", 2);
         Activity method = start(PaymentMethodActivity.class);
+        String paid = ((android.widget.TextView) method.findViewById(R.id.totalAmountDue)).getText().toString();
+        assertEquals("$25.00", paid);                                         // the start-up amount of automatic replenishment
         method.findViewById(R.id.viewBank).performClick();
         AppHost.settle(300);
         method.findViewById(R.id.checking).performClick();
@@ -133,6 +135,9 @@ public class SignUpFinishTest {
         assertTrue(review instanceof VerifyCreateAccountActivity);
         AppHost.settle(800);
         assertTrue(AppHost.texts(review).contains("Dana Rivers"));
+        android.view.View prepaid = review.findViewById(R.id.prepaidBalLayout), backupLine = review.findViewById(R.id.cardBackCreditCard);
+        assertTrue(AppHost.texts(prepaid).toString(), AppHost.scrolledTo(prepaid) && AppHost.texts(prepaid).contains(paid));
+        assertTrue(AppHost.texts(backupLine).toString(), AppHost.scrolledTo(backupLine) && AppHost.texts(backupLine).contains("VISA **********1111"));
         assertTrue(!review.findViewById(R.id.btnContinue).isEnabled());      // the terms box is not ticked yet
         ((CompoundButton) review.findViewById(R.id.cbTermsConditions)).setChecked(true);
         AppHost.settle(300);
@@ -169,6 +174,24 @@ public class SignUpFinishTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull("log-in with the new account opened nothing: " + AppHost.texts(menu), next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = AppHost.start(next);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains(paid));     // Home's balance: what the payment step showed
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.payment).performClick();
+        AppHost.settle(2000);
+        androidx.recyclerview.widget.RecyclerView methods = main.findViewById(R.id.rvPayments);
+        int backupCards = 0;                                                    // the backup card is held, not primary
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            android.view.View row = methods.getChildAt(i);
+            String shown = AppHost.texts(row).toString();
+            if (shown.contains("1111") || shown.contains("6789")) {
+                backupCards += shown.contains("1111") ? 1 : 0;
+                assertEquals(shown, shown.contains("6789"), row.findViewById(R.id.tvIsPrimary).isShown());
+            }
+        }
+        assertEquals(AppHost.texts(methods).toString(), 1, backupCards);
     }
 
     @Test

@@ -1,12 +1,19 @@
 package com.rentatro.ezpass.signup;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.NJZPASSApp;
+import com.rentatro.ezpass.signupflow.activities.ReplenishmentActivity;
 import com.rentatro.ezpass.signupflow.datamodels.PlansDataModel;
+import com.rentatro.ezpass.signupflow.viewmodels.PlansForSignupViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.rentatro.ezpass.signupflow.viewmodels.SecurityViewModel;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The sign-up state the earlier screens leave in the app's own SignUpBaseRequestModel. */
 final class SignUpFixture {
@@ -70,10 +77,13 @@ final class SignUpFixture {
         AppHost.settle(800);
     }
 
-    /** As the tags, pay-type and plan screens leave it. */
+    /** As the tags, pay-type and plan screens leave it: the tags and the pay type (its words) picked on the tags screen, no plan, the plans posted. */
     static void plansChosen(String payType, int tags) {
-        PlansDataModel plans = SignUpBaseRequestModel.getInstance().getPlansDataModel();
-        plans.setReplenishmentMethod(payType);
-        plans.setNumOfTagsSelected(tags);
+        Activity rep = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ReplenishmentActivity.class));
+        AppHost.settle(500);
+        AppHost.tap(rep.getWindow().getDecorView(), String.valueOf(tags));
+        AppHost.tap(rep.getWindow().getDecorView(), payType);
+        new PlansForSignupViewModel().postSelectedPlansForSignup();       // as the discount plans screen's Continue does
+        AppHost.settle(800);
     }
 }

@@ -161,7 +161,7 @@ public class SignUpInputChecksTest {
     @Test
     public void cardNeedsItsSecurityCode() {
         SignUpFixture.applicantAfterUsername();
-        SignUpFixture.plansChosen("AUTOPAY", 1);
+        SignUpFixture.plansChosen("Auto-replenishment", 1);
         Activity method = start(com.rentatro.ezpass.signupflow.activities.PaymentMethodActivity.class);
         AppHost.settle(500);
         com.rentatro.ezpass.view.CreditCardInputView cc = method.findViewById(R.id.creditCardInputView);
