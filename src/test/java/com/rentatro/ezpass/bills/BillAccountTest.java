@@ -96,6 +96,10 @@ public class BillAccountTest {
         AppHost.settle(1500);
         assertTrue(BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body.contains("\"licensePlate\":\"TBM4321\""));
         assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("TBM4321"));
+        // the plate's chip drops that filter
+        AppHost.tap(all.getWindow().getDecorView(), "TBM4321");
+        AppHost.settle(1500);
+        assertTrue(BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body.contains("\"licensePlate\":\"\""));
     }
 
     @Test

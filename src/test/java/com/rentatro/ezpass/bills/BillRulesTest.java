@@ -102,7 +102,7 @@ public class BillRulesTest {
         TollBillJobsTest.row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
         Activity invoice = AppHost.follow(board);
         AppHost.settle(1500);
-        invoice.findViewById(R.id.btnDetailDispute).performClick();
+        AppHost.tap(invoice.getWindow().getDecorView(), "Dispute");
         Activity types = AppHost.follow(invoice);
         AppHost.settle(800);
         TollBillJobsTest.row(types, R.id.disputeRV, 3).itemView.performClick();

@@ -82,7 +82,8 @@ public class TollBillJobsTest {
     @Test
     public void billTransactionsAndOneTransactionsDetails() {
         Activity board = dashboard();
-        row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
+        // the bill's row itself (its number, amounts and arrow) opens the bill
+        AppHost.tap(board.findViewById(R.id.rvPayTollBill), "T012345678");
         Activity invoice = AppHost.follow(board);
         assertEquals(InvoiceActivity.class, invoice.getClass());
         AppHost.settle(2000);
@@ -92,6 +93,8 @@ public class TollBillJobsTest {
         assertEquals(InvoiceTransactionDetailActivity.class, detail.getClass());
         AppHost.settle(1000);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList("TLT-1", "Newburgh")));
+        // the plate pictures, front and back, are shown in their rows
+        assertTrue(AppHost.scrolledTo(detail.findViewById(R.id.tvFrontImage)) && AppHost.scrolledTo(detail.findViewById(R.id.tvBackImage)));
     }
 
     @Test
@@ -167,7 +170,7 @@ public class TollBillJobsTest {
         row(board, R.id.rvPayTollBill, 0).itemView.findViewById(R.id.mbItemInvoiceDetails).performClick();
         Activity invoice = AppHost.follow(board);
         AppHost.settle(1500);
-        invoice.findViewById(R.id.btnPayBill).performClick();
+        AppHost.tap(invoice.getWindow().getDecorView(), "Pay bill");
         Activity options = AppHost.follow(invoice);
         assertEquals(PaySelectedActivityNew.class, options.getClass());
         AppHost.settle(1500);

@@ -136,7 +136,7 @@ public class TollsMailInfoTest {
         assertFalse(hub.findViewById(R.id.btnContinue).isEnabled());
         category.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertTrue(hub.findViewById(R.id.btnContinue).isEnabled());
-        hub.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(hub.getWindow().getDecorView(), "Continue");
         Intent chooser = shadowOf(hub).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail);
