@@ -89,8 +89,13 @@ public class ClosureJobsTest {
         Activity review = PlanJobsTest.next(tags);
         assertTrue(String.valueOf(review), review instanceof ReviewActivity);
         AppHost.settle(1000);
-        String shown = AppHost.texts(review).toString();
-        assertTrue(shown, shown.contains(review.getString(R.string.approximate_refund_amount)) && shown.contains("42.50"));
+        // each amount under its label, above the Next button
+        java.util.List<String> shown = AppHost.texts(review);
+        int next = shown.indexOf("Next");
+        assertEquals(java.util.Arrays.asList(review.getString(R.string.current_e_zpass_balance), "$42.50",
+                review.getString(R.string.closure_unreturned_tags_charge), "$0.00",
+                review.getString(R.string.closure_balance_after_tag_charges), "$42.50",
+                review.getString(R.string.approximate_refund_amount), "$42.50"), shown.subList(Math.max(0, next - 8), next));
         review.findViewById(R.id.btnNext).performClick();
         AppHost.settle(500);
         PlanJobsTest.yes();

@@ -89,9 +89,13 @@ public class VehicleJobsTest {
     public void listVehicles() {
         Activity main = myAccount(R.id.vehicle);
         String shown = AppHost.texts(main).toString();
+        // the list, under the search field and the add button, scrolls to its second vehicle
+        ((RecyclerView) main.findViewById(R.id.rvVehicles)).scrollToPosition(1);
+        AppHost.settle(300);
+        shown += AppHost.texts(main);
         assertTrue(shown, shown.contains("ABC1234") && shown.contains("KLM5678"));
-        // search by part of a plate
-        EditText search = main.findViewById(R.id.etSearchVehicle);
+        // search by part of a plate, in the field its label names
+        EditText search = AppHost.field(main.getWindow().getDecorView(), "Search by plate");
         search.setText("KLM");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         AppHost.settle(2000);
@@ -107,9 +111,18 @@ public class VehicleJobsTest {
         Activity add = next(main);
         assertTrue(String.valueOf(add), add instanceof AddVehicleActivity);
         AppHost.settle(2000);
-        ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleMakeAdd)).setText("FORD", false);
-        ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleTypeAdd)).setText("2 Axle Passenger", false);
-        ((EditText) add.findViewById(R.id.tvPlateNumberAdd)).setText("NEW1234");
+        // the rental dates and times show only with the rental switch on, and the axles field the screen hides not at all
+        View root = add.getWindow().getDecorView();
+        assertTrue(!add.findViewById(R.id.startDate).isShown() && !add.findViewById(R.id.tvVehicleAxles).isShown());
+        AppHost.tap(root, "Rental or loaner vehicle");
+        for (String label : new String[]{"Start date", "End date", "Start time", "End time"}) {
+            AppHost.field(root, label);
+        }
+        AppHost.tap(root, "Rental or loaner vehicle");
+        assertTrue(!add.findViewById(R.id.startDate).isShown());
+        ((AutoCompleteTextView) AppHost.field(root, "Make")).setText("FORD", false);
+        ((AutoCompleteTextView) AppHost.field(root, "Vehicle type")).setText("2 Axle Passenger", false);
+        AppHost.field(root, "License plate number").setText("NEW1234");
         AppHost.settle(500);
         View save = add.findViewById(R.id.btnVehicleSave);
         assertTrue(save.isEnabled());

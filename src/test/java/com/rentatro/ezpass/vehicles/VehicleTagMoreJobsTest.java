@@ -130,11 +130,14 @@ public class VehicleTagMoreJobsTest {
     public void editVehicle() {
         Activity detail = vehicleDetail();
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("ABC1234"));
+        // not a rental: no rental dates, and no axles field, are shown; the make is found by its label
+        assertTrue(!detail.findViewById(R.id.startDate).isShown() && !detail.findViewById(R.id.tvVehicleAxlesEdit).isShown());
+        AutoCompleteTextView make = (AutoCompleteTextView) AppHost.field(detail.getWindow().getDecorView(), "Make");
         View update = detail.findViewById(R.id.btnUpdateVehicle);
         assertTrue("update enabled before any change", !update.isEnabled());
-        pick(detail.findViewById(R.id.tvVehicleMake), "TOYOTA");
+        pick(make, "TOYOTA");
         assertTrue("update enabled with the saved make", !update.isEnabled());
-        pick(detail.findViewById(R.id.tvVehicleMake), "FORD");
+        pick(make, "FORD");
         assertTrue(update.isEnabled());
         update.performClick();
         AppHost.settle(2000);
@@ -172,6 +175,9 @@ public class VehicleTagMoreJobsTest {
             RecyclerView list = info.findViewById(R.id.recyclerView);
             String shown = AppHost.texts(info).toString();
             assertTrue(shown, shown.contains(info.getString(icon[1])));
+            // a class row shows its axles in the plan rows; an abbreviation row shows no plan rows
+            View plan = list.findViewById(R.id.llVehiclesPlan);
+            assertEquals(shown, icon[0] == R.id.classInfoImg, plan != null && plan.isShown() && plan.getHeight() > 0);
             String last = info.getString(icon[2]).split(" — ")[0];
             boolean found = false;
             for (int i = 0; i < list.getAdapter().getItemCount() && !found; i++) {
