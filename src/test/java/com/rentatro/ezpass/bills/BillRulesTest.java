@@ -145,7 +145,7 @@ public class BillRulesTest {
     @Test
     public void bankAndCardFormsBlockBadInput() {
         Activity options = TollBillJobsTest.paySelectedFromBill();
-        options.findViewById(R.id.bankAccountView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Bank account");
         Activity bank = AppHost.follow(options);
         AppHost.settle(1000);
         bank.findViewById(R.id.same_mailing_address).performClick();
@@ -167,7 +167,7 @@ public class BillRulesTest {
         AppHost.settle(300);
         assertTrue(bank.findViewById(R.id.btnPayNow).isEnabled());
 
-        options.findViewById(R.id.creditCardView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Credit card");
         Activity card = AppHost.follow(options);
         AppHost.settle(1000);
         card.findViewById(R.id.same_mailing_address).performClick();

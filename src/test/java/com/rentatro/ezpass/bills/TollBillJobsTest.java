@@ -103,7 +103,7 @@ public class TollBillJobsTest {
         Activity options = AppHost.follow(board);
         assertEquals(PaySelectedActivityNew.class, options.getClass());
         AppHost.settle(1500);
-        options.findViewById(R.id.creditCardView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Credit card");
         Activity card = AppHost.follow(options);
         assertEquals(CreditCardTBMActivity.class, card.getClass());
         AppHost.settle(1500);
@@ -124,6 +124,7 @@ public class TollBillJobsTest {
         assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
         AppHost.settle(1000);
         assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("VISA **********1111"));
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("Billing address") && AppHost.scrolledTo(confirm.findViewById(R.id.llBillingAddress)));
         confirm.findViewById(R.id.btnPayNow).performClick();
         AppHost.settle(2500);
         String paid = BackendStub.lastReceived("/mobileapp/api/payInvoices").body;
@@ -137,7 +138,7 @@ public class TollBillJobsTest {
     @Test
     public void payWithNewBankAccount() {
         Activity options = paySelectedFromBill();
-        options.findViewById(R.id.bankAccountView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Bank account");
         Activity bank = AppHost.follow(options);
         assertEquals(BankAccountTBMActivity.class, bank.getClass());
         AppHost.settle(1500);
@@ -188,7 +189,7 @@ public class TollBillJobsTest {
                 + "\"tokenizationData\":{\"type\":\"PAYMENT_GATEWAY\",\"token\":\"gp-token-1\"}}}";
         try {
             Activity options = paySelectedFromBill();
-            options.findViewById(R.id.cardDigitalWallet).performClick();
+            AppHost.tap(options.getWindow().getDecorView(), "Digital wallet");
             Activity confirm = AppHost.follow(options);
             assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
             AppHost.settle(1500);
@@ -204,8 +205,14 @@ public class TollBillJobsTest {
 
     @Test
     public void payByCheck() {
-        Activity options = paySelectedFromBill();
-        options.findViewById(R.id.checkView).performClick();
+        // the stand-in's dynamic cache turns check payments off for toll bills (the Check card is hidden); turned on, it shows
+        Activity first = paySelectedFromBill();
+        com.rentatro.ezpass.signupflow.datamodels.responsemodels.dynamiccache.DynamicCache cache = com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
+        cache.setCheckPaymentEnabledForTBM(true);
+        Activity options = AppHost.start(first.getIntent());
+        AppHost.settle(1500);
+        cache.setCheckPaymentEnabledForTBM(false);
+        AppHost.tap(options.getWindow().getDecorView(), "Check");
         Activity check = AppHost.follow(options);
         AppHost.settle(1000);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -247,13 +254,21 @@ public class TollBillJobsTest {
     @Test
     public void transferToExistingAccount() {
         Activity options = paySelectedFromBill();
-        options.findViewById(R.id.transferEZPAssView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Transfer to NY E-ZPass account");
         AppHost.settle(500);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btnTransfer).performClick();
         AppHost.settle(800);
-        ((EditText) options.findViewById(R.id.tvUserId)).setText(AppHost.USERNAME);
-        ((EditText) options.findViewById(R.id.tvPass)).setText(AppHost.PASSWORD);
+        android.view.View form = options.getWindow().getDecorView();
+        assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).containsAll(java.util.Arrays.asList("Forgot username", "Forgot password?", "First time login")));
+        EditText user = AppHost.field(form, "Username");
+        EditText pass = AppHost.field(form, "Password");
+        int[] userAt = new int[2], passAt = new int[2];
+        user.getLocationInWindow(userAt);
+        pass.getLocationInWindow(passAt);
+        assertTrue("Password stands above Username", userAt[1] < passAt[1]);
+        user.setText(AppHost.USERNAME);
+        pass.setText(AppHost.PASSWORD);
         AppHost.settle(300);
         options.findViewById(R.id.btnLogin).performClick();
         AppHost.settle(2500);

@@ -73,7 +73,7 @@ public class CollectionJobsTest {
         Activity options = AppHost.follow(coll);
         assertEquals(PaySelectedActivityNew.class, options.getClass());
         AppHost.settle(1500);
-        options.findViewById(R.id.creditCardView).performClick();
+        AppHost.tap(options.getWindow().getDecorView(), "Credit card");
         Activity card = AppHost.follow(options);
         AppHost.settle(1500);
         CreditCardInputView number = card.findViewById(R.id.creditCardInputView);
