@@ -135,6 +135,7 @@ public class PaymentFormRulesTest {
         assertTrue(errorBox.findViewById(R.id.llErrorMessage).isShown());
         String shown = ((TextView) errorBox.findViewById(R.id.tvErrorMessage)).getText().toString();
         assertFalse(shown.isEmpty());
+        assertEquals(java.util.List.of(shown), AppHost.texts(errorBox.findViewById(R.id.llErrorMessage)));
         assertTrue(BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary") != null);
         assertNull(AppHost.follow(edit));
     }

@@ -103,7 +103,7 @@ public class PaymentsJobsTest {
     static Activity newMethod() {
         fresh();
         Activity add = addFunds();
-        add.findViewById(R.id.cvAddFunds).performClick();
+        AppHost.tap(add.getWindow().getDecorView(), "Visa");
         Activity edit = AppHost.follow(add);
         AppHost.settle(1500);
         return edit;
@@ -130,6 +130,8 @@ public class PaymentsJobsTest {
     public void addFundsWithANewCard() {
         Activity edit = newMethod();
         newCard(edit);
+        // the billing-address copy of the name fields stays hidden with its group
+        assertEquals(edit.findViewById(R.id.etFirstNameCreditCard), AppHost.field(edit.getWindow().getDecorView(), "First name"));
         assertTrue(edit.findViewById(R.id.btnPayNowNewCard).isEnabled());
         edit.findViewById(R.id.btnPayNowNewCard).performClick();
         AppHost.settle(2500);
@@ -151,6 +153,7 @@ public class PaymentsJobsTest {
         typeInto(edit, R.id.etFirstNameCreditCard, "Alex");
         edit.findViewById(R.id.same_mailing_address).performClick();
         AppHost.settle(500);
+        assertEquals("Checking", AppHost.field(edit.getWindow().getDecorView(), "Account type").getText().toString());
         assertTrue(edit.findViewById(R.id.btnPayNowNBA).isEnabled());
         edit.findViewById(R.id.btnPayNowNBA).performClick();
         AppHost.settle(2500);

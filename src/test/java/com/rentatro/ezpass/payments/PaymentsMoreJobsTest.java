@@ -56,8 +56,8 @@ public class PaymentsMoreJobsTest {
     public void editThePrimaryCardOnTheEditPrimaryScreen() {
         Activity edit = editPrimary();
         assertEquals("Visa", ((TextView) edit.findViewById(R.id.tvEditPaymentTitle)).getText().toString());
-        ((TextView) edit.findViewById(R.id.acsCCInfoYear)).setText("2031");
-        ((TextView) edit.findViewById(R.id.acsCCInfoMonth)).setText("11");
+        AppHost.field(edit.getWindow().getDecorView(), "Expiration year").setText("2031");
+        AppHost.field(edit.getWindow().getDecorView(), "Expiration month").setText("11");
         EditText number = edit.findViewById(R.id.tvCCInfoCardNumber);
         number.requestFocus();
         number.setText("4111111111");
@@ -269,9 +269,8 @@ public class PaymentsMoreJobsTest {
         }
     }
 
-    /** From manual reload to auto-replenishment: a new card as primary, then a new backup card, then the balance step. */
-    @Test
-    public void switchToAutoReplenishmentWithANewCardAndABackupCard() {
+    /** A manual-reload account picks auto-replenishment on the pay-type screen; returns the primary-method step. */
+    static Activity autoPay() {
         PaymentsJobsTest.fresh();
         PaymentsJobsTest.account().getAsJsonObject("replenishment").addProperty("type", "CASH");
         Activity main = AppHost.login();
@@ -286,6 +285,23 @@ public class PaymentsMoreJobsTest {
         Activity auto = AppHost.follow(main);
         assertEquals(com.rentatro.ezpass.pay_types.activity.AutoPayActivity.class, auto.getClass());
         AppHost.settle(2000);
+        return auto;
+    }
+
+    /** A tap on the form beside the bank fields (here on the mailing address it shows) masks the typed account number. */
+    @Test
+    public void aTapBesideTheBankFieldsMasksTheAccountNumber() {
+        Activity auto = autoPay();
+        PaymentsJobsTest.typeInto(auto, R.id.etAccountNumberBank, "987654321");
+        AppHost.settle(300);
+        AppHost.tap(auto.getWindow().getDecorView(), ((TextView) auto.findViewById(R.id.copy_mailing_address)).getText().toString().trim());
+        assertEquals(com.rentatro.ezpass.utils.Consts.BULLET_CIRCLE.repeat(5) + "4321", ((TextView) auto.findViewById(R.id.etAccountNumberBank)).getText().toString());
+    }
+
+    /** From manual reload to auto-replenishment: a new card as primary, then a new backup card, then the balance step. */
+    @Test
+    public void switchToAutoReplenishmentWithANewCardAndABackupCard() {
+        Activity auto = autoPay();
         auto.findViewById(R.id.viewCard).performClick();
         AppHost.settle(500);
         assertTrue("same address ticked from the start", ((android.widget.CheckBox) auto.findViewById(R.id.same_mailing_address)).isChecked());
