@@ -75,7 +75,7 @@ public class AddPlanJobsTest {
     /** Plans list, "Add another plan": the tag plans screen. */
     static Activity tagPlans() {
         Activity main = PlanJobsTest.plansList();
-        fragmentView(main, PlansFragment.class).findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(fragmentView(main, PlansFragment.class), main.getString(R.string.add_another_plan));
         AppHost.settle(500);
         Activity add = PlanJobsTest.next(main);
         assertTrue(String.valueOf(add), add instanceof AddTagPlanActivity);
@@ -162,7 +162,7 @@ public class AddPlanJobsTest {
         Activity upload = continueFrom(vehicle);
         assertTrue(String.valueOf(upload), upload instanceof ResidentUploadPlanActivity);
         AppHost.settle(500);
-        ((EditText) upload.findViewById(R.id.editNo)).setText("REG-55");
+        AppHost.field(upload.getWindow().getDecorView(), upload.getString(R.string.registration_number_documents)).setText("REG-55");
         attach(upload, "registration.pdf");
         upload.findViewById(R.id.btnUpload).performClick();
         AppHost.settle(2500);
@@ -188,6 +188,7 @@ public class AddPlanJobsTest {
         Activity resident = continueFrom(discount);
         assertTrue(String.valueOf(resident), resident instanceof ResidentDiscountPlans);
         AppHost.settle(1000);
+        assertTrue(AppHost.texts(resident).toString(), AppHost.texts(resident).contains(resident.getString(R.string.eligible_label)));
         Activity summary = continueFrom(resident);
         assertTrue(String.valueOf(summary), summary instanceof SummaryAddPlanActivity);
         AppHost.settle(1500);

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,8 +173,10 @@ public class PlanJobsTest {
         Activity detail = planDetail("BRIDGE");
         TextView button = detail.findViewById(R.id.suspend);
         assertEquals(detail.getString(R.string.unsuspend), button.getText().toString());
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList(detail.getString(R.string.suspension_date_label), "3/1/24")));
         button.performClick();
         AppHost.settle(500);
+        assertTrue(dialogTexts(), AppHost.dialogTexts().stream().anyMatch(t -> t.endsWith("?"))); // a question before Yes / No
         yes();
         BackendStub.Received r = sent("POST", "/mobileapps/api/account/cancelSuspendedPlan");
         assertTrue(String.valueOf(r), r != null && r.body.contains("2004"));
@@ -190,7 +191,7 @@ public class PlanJobsTest {
         Activity detail = planDetail("RESIDENT");
         View renew = detail.findViewById(R.id.suspend);
         assertTrue("renew enabled before the terms are accepted", !renew.isEnabled());
-        ((CompoundButton) detail.findViewById(R.id.cbTerms)).setChecked(true);
+        AppHost.tap(detail.getWindow().getDecorView(), "I agree to the terms");
         assertTrue(renew.isEnabled());
         renew.performClick();
         AppHost.settle(2000);
@@ -236,7 +237,7 @@ public class PlanJobsTest {
         assertTrue(String.valueOf(suspend), suspend instanceof SuspendPlanActivity);
         View go = suspend.findViewById(R.id.btnContinue);
         assertTrue("continue enabled without a date", !go.isEnabled());
-        suspend.findViewById(R.id.tvEndDate).performClick();
+        AppHost.field(suspend.getWindow().getDecorView(), suspend.getString(R.string.suspension_date_label)).performClick();
         AppHost.settle(300);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,7 +263,7 @@ public class PlanJobsTest {
         Activity main = plansList();
         RecyclerView rv = main.findViewById(R.id.rvUserPlans);
         assertTrue(AppHost.until(() -> AppHost.texts(row(main, "COMMUTER")).contains("Commuter (COMMUTER)")));
-        main.findViewById(R.id.chipSuspended).performClick();
+        AppHost.tap(main.getWindow().getDecorView(), "1 " + main.getString(R.string.suspended));
         AppHost.settle(500);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(AppHost.texts(row(main, "BRIDGE")).contains("3/1/24"));

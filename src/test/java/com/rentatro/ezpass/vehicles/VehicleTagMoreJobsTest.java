@@ -189,14 +189,13 @@ public class VehicleTagMoreJobsTest {
     /** Opens Request tags from the tags screen and picks a vehicle class and a quantity. */
     static Activity requestTags(String vehicleClass, String quantity) {
         Activity main = VehicleJobsTest.myAccount(R.id.tags);
-        main.findViewById(R.id.btnRequestTag).performClick();
-        AppHost.settle(500);
+        AppHost.tap(main.getWindow().getDecorView(), "Request Tag");
         Activity req = VehicleJobsTest.next(main);
         AppHost.settle(2000);
         View submit = req.findViewById(R.id.btnSubmitRequestTags);
         assertTrue("submit enabled with nothing chosen", !submit.isEnabled());
-        pick(req.findViewById(R.id.tvVehicleTypeCode), vehicleClass);
-        pick(req.findViewById(R.id.tvQuantityRequestTags), quantity);
+        pick((AutoCompleteTextView) AppHost.field(req.getWindow().getDecorView(), req.getString(R.string.request_tags_vehicle_class)), vehicleClass);
+        pick((AutoCompleteTextView) AppHost.field(req.getWindow().getDecorView(), req.getString(R.string.number_of_tags_label)), quantity);
         assertTrue(submit.isEnabled());
         submit.performClick();
         AppHost.settle(2000);
@@ -226,7 +225,7 @@ public class VehicleTagMoreJobsTest {
         Activity upload = AppHost.start(open);
         AppHost.settle(500);
         View send = upload.findViewById(R.id.btnUpload);
-        ((EditText) upload.findViewById(R.id.editNo)).setText("REG-778899");
+        AppHost.field(upload.getWindow().getDecorView(), upload.getString(R.string.registration_number_documents)).setText("REG-778899");
         AppHost.settle(300);
         assertTrue("upload enabled without a file", !send.isEnabled());
         upload.findViewById(R.id.llFileUpload).performClick();
@@ -288,7 +287,7 @@ public class VehicleTagMoreJobsTest {
     @Test
     public void reportTagStolenWithReplacement() {
         Activity report = reportLostStolen();
-        report.findViewById(R.id.rbStolen).performClick();
+        AppHost.tap(report.getWindow().getDecorView(), "Stolen");
         assertTrue("address shown without a replacement", !AppHost.texts(report).toString().contains("12 Harbor Road"));
         ((android.widget.CompoundButton) report.findViewById(R.id.order_replacement_tag)).setChecked(true);
         AppHost.settle(300);
@@ -325,8 +324,8 @@ public class VehicleTagMoreJobsTest {
         ((EditText) form.findViewById(R.id.editZipcode)).setText("1220");
         AppHost.settle(300);
         assertTrue("save enabled with a 4-digit zip", !save.isEnabled());
-        ((EditText) form.findViewById(R.id.editZipcode)).setText("12207");
-        ((EditText) form.findViewById(R.id.etAddressLine1)).setText("40 Lake Street");
+        AppHost.field(form.getWindow().getDecorView(), form.getString(R.string.lh_zip_code)).setText("12207");
+        AppHost.field(form.getWindow().getDecorView(), form.getString(R.string.lh_address1)).setText("40 Lake Street");
         AppHost.settle(300);
         assertTrue(save.isEnabled());
         save.performClick();
@@ -356,14 +355,14 @@ public class VehicleTagMoreJobsTest {
         Activity req = VehicleJobsTest.next(main);
         AppHost.settle(2000);
         pick(req.findViewById(R.id.tvVehicleTypeCode), "3 Axle Commercial");
-        pick(req.findViewById(R.id.tvTagMount), "Exterior");
+        pick((AutoCompleteTextView) AppHost.field(req.getWindow().getDecorView(), req.getString(R.string.request_tags_mount)), "Exterior");
         pick(req.findViewById(R.id.tvQuantityRequestTags), "2");
         AppHost.settle(1500);
         BackendStub.Received calc = VehicleJobsTest.sent("POST", "/mobileapps/api/account/transponders/business/calculate");
         assertNotNull(BackendStub.received().toString(), calc);
         assertTrue(calc.body, calc.body.contains("EXTERIOR") && calc.body.contains("\"noOfAxles\":3"));
         String shown = AppHost.texts(req).toString();
-        assertTrue(shown, shown.contains("15.00") && shown.contains("30.00"));
+        assertTrue(shown, shown.contains("15.00") && shown.contains("30.00") && shown.contains(req.getString(R.string.request_tags_total_amount)));
         req.findViewById(R.id.btnSubmitRequestTags).performClick();
         AppHost.settle(2500);
         Intent pay = shadowOf(req).getNextStartedActivity();

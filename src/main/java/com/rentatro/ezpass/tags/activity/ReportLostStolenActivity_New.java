@@ -251,12 +251,10 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
     }
 
     private void applyContentVisibility(LinearLayout llReportLost, ProgressBar pbChargeLost, Integer state) {
-        // Acts only on GONE and ignores every other state. applyLoadingVisibility handles VISIBLE,
-        // so the two handlers split the toggling between them.
-        if (View.GONE == state ) {
-            llReportLost.setVisibility(state);
-            pbChargeLost.setVisibility(state == View.GONE ? View.VISIBLE: View.GONE);
-        }
+        // The payment methods load after the account details, so their GONE (loading) hides the
+        // content behind the charge progress bar and their VISIBLE (done) shows it again.
+        llReportLost.setVisibility(state);
+        pbChargeLost.setVisibility(state == View.GONE ? View.VISIBLE: View.GONE);
 
     }
 
