@@ -81,7 +81,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
         tvCorrespondenceDate.setText(Utils.getFormattedDateTime(correspondence.getCreateDate(), "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy").replaceFirst("^0+(?!$)", ""));
         // The literal text "null" counts as no file, the same as null or empty.
         if (correspondence!=null&&correspondence.getPdfFile() != null && !correspondence.getPdfFile().equalsIgnoreCase("null") && !correspondence.getPdfFile().isEmpty()) {
-            llDocumentType.setVisibility(View.GONE);
+            llDocumentType.setVisibility(View.VISIBLE);
             viewDoc.setVisibility(View.GONE);
         } else {
             llDocumentType.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class AccountTest {
         for (int id : new int[]{R.id.smPushNotification, R.id.smEmailNotification, R.id.smTextNotification,
                 R.id.cbDeviceAll, R.id.cbEmailAll, R.id.cbTextAll, R.id.cbSelectAll, R.id.mbSaveNotifyAlert}) {
             TextView view = screen.findViewById(id);
-            assertTrue(screen.getResources().getResourceEntryName(id), view.isShown() && view.getText().length() > 0);
+            assertTrue(screen.getResources().getResourceEntryName(id), AppHost.scrolledTo(view) && view.getText().length() > 0);
         }
     }
 
@@ -179,11 +179,18 @@ public class AccountTest {
     @Test
     public void securityQuestionAndPinFromSettings() {
         Activity screen = setting(R.id.settingsSecurity, EditSecuritySettingsAndEmail_New.class);
-        type(screen, R.id.securityQuestionAnswerInput, "Harbor");
-        type(screen, R.id.editPin, "1357");
-        type(screen, R.id.editConfirmPin, "1357");
+        // Each field is found by the label of the wrapper that shows its error.
+        View form = screen.getWindow().getDecorView();
+        for (String label : new String[]{"Security question", "Email address", "Statement delivery"}) {
+            AppHost.field(form, label);
+        }
+        AppHost.field(form, "Security answer").setText("Harbor");
+        AppHost.field(form, "New PIN").setText("1357");
+        AppHost.field(form, "Confirm new PIN").setText("1357");
+        AppHost.settle(300);
         assertTrue(screen.findViewById(R.id.btnSave).isEnabled());
-        click(screen, R.id.btnSave);
+        AppHost.tap(form, "Save");
+        AppHost.settle(1000);
         assertTrue(String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile")),
                 String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/accountProfile")).contains("1357"));
     }
@@ -237,6 +244,11 @@ public class AccountTest {
     @Test
     @Config(shadows = ShadowPdfRenderer.class)
     public void correspondenceIsRead() {
+        // The welcome letter came by mail; the low-balance e-mail has no document.
+        AppHost.backend();
+        com.google.gson.JsonArray letters = BackendStub.store().account("100200300").getAsJsonArray("correspondence");
+        letters.get(0).getAsJsonObject().addProperty("deliveryType", "MAIL");
+        letters.get(1).getAsJsonObject().addProperty("pdfFile", "");
         Activity main = account(R.id.correspondence);
         RecyclerView rows = main.findViewById(R.id.rvCorresPondence);
         rows.measure(0, 0);
@@ -249,10 +261,14 @@ public class AccountTest {
         AppHost.settle(1000);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("Your prepaid balance is low."));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("Sent: Saturday, April 20, 2024 7:45 AM"));
-        detail.findViewById(R.id.viewDoc).performClick();
+        assertFalse(AppHost.texts(detail).toString(), AppHost.texts(detail).contains(detail.getString(R.string.view_pdf_menu)));
+        clickRow(main, R.id.rvCorresPondence, 0);
+        Activity letter = AppHost.start(shadowOf(main).getNextStartedActivity());
+        AppHost.settle(1000);
+        AppHost.tap(letter.getWindow().getDecorView(), letter.getString(R.string.view_pdf_menu));
         Activity document = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppHost.settle(2000);
-        assertTrue(new java.io.File(new java.io.File(document.getExternalFilesDir(null), "NY_Pdf_Statements"), "CORR-2.pdf").exists());
+        assertTrue(new java.io.File(new java.io.File(document.getExternalFilesDir(null), "NY_Pdf_Statements"), "CORR-1.pdf").exists());
     }
 
     /** A new e-mail in the security settings is verified by the code sent to it. */

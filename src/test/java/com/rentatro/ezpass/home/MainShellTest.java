@@ -73,6 +73,10 @@ public class MainShellTest {
         assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.no_payment_methods_on_file)));
         // The dashboard lists the recent transactions of the account (the latest toll exits at Harriman).
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).toString().contains("Harriman"));
+        // Its row is the transactions' own: date, time and signed amount formatted for reading, a type icon.
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(java.util.Arrays.asList("5/6/24 |", "6:02 PM", "-$9.80")));
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains("05/06/2024 18:02:00.000"));
+        assertNotNull(main.findViewById(R.id.rvHomeTransactions).findViewById(R.id.imgIcon));
         tab(main, R.id.my_account);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Alex Rivera"));
         tab(main, R.id.notifications);
@@ -107,10 +111,24 @@ public class MainShellTest {
         // The Legal rows scroll: the last one comes into view with its height.
         android.view.View last = main.findViewById(R.id.userAgreement);
         assertTrue(AppHost.scrolledTo(last));
+        // Third party software: its page fills the tab and nothing on it takes height from its text view (Robolectric
+        // lays out no WebView frame of its own).
+        AppHost.tap(container, main.getString(R.string.third_party_software));
+        android.view.View web = main.findViewById(R.id.webView);
+        android.view.ViewGroup thirdParty = (android.view.ViewGroup) web.getParent();
+        assertTrue(web.isShown());
+        assertEquals(area.getHeight(), thirdParty.getHeight());
+        for (int i = 0; i < thirdParty.getChildCount(); i++) {
+            assertTrue(thirdParty.getChildAt(i) == web || thirdParty.getChildAt(i).getHeight() == 0);
+        }
+        ((AppCompatActivity) main).getOnBackPressedDispatcher().onBackPressed();
+        AppHost.settle(1500);
         ((AppCompatActivity) main).getOnBackPressedDispatcher().onBackPressed();
         AppHost.settle(1500);
         assertTrue(menu.isShown());
         assertTrue(AppHost.texts(main).contains("About"));
+        // The network log row is for QA builds only.
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.home_network_log)));
     }
 
     /** More > Video FAQs: each card shows its video's title and opens that video. */
@@ -150,17 +168,25 @@ public class MainShellTest {
         }
     }
 
+    /** The dashboard's pay-type and payment-method cards open the replenishment and payment-method screens. */
+    @Test
+    public void dashboardPayCardsOpenTheirScreens() {
+        Activity main = AppHost.login();
+        android.view.View home = main.findViewById(R.id.flMainContainer);
+        AppHost.tap(home, "Auto-replenishment");
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof com.rentatro.ezpass.pay_types.ReplenishmentTypesFragment);
+        tab(main, R.id.home);
+        AppHost.tap(home, "Visa **********1111");
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof com.rentatro.ezpass.feature_payment.activities.BankNCardFragment);
+    }
+
     /** The dashboard's actions: add funds, view all transactions, and the recent-transaction row. */
     @Test
     public void dashboardOpensAddFundsAndTransactionDetail() {
         Activity main = AppHost.login();
         main.findViewById(R.id.btnAddFunds).performClick();
         AppHost.settle(500);
-        androidx.recyclerview.widget.RecyclerView rv = main.findViewById(R.id.rvHomeTransactions);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 2000);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.settle(500);
+        AppHost.tap(main.findViewById(R.id.rvHomeTransactions), "Harriman");
         java.util.List<String> opened = started(main);
         assertTrue(opened.toString(), opened.contains(com.rentatro.ezpass.add_funds.AddFundsActivity.class.getName()));
         assertTrue(opened.toString(), opened.contains(com.rentatro.ezpass.transactions.view.TransactionDetailActivity.class.getName()));

@@ -103,12 +103,24 @@ public class AfterLoginTest {
         Activity screen = AppHost.start(intent);
         AppHost.settle(2000);
         assertTrue(AppHost.texts(screen).toString(), !AppHost.texts(screen).contains(screen.getString(R.string.edit_profile)));
-        EditText line1 = AppHost.field(screen.getWindow().getDecorView(), "Address line 1");
+        android.view.View form = screen.getWindow().getDecorView();
+        EditText line1 = AppHost.field(form, "Address line 1");
         assertEquals("12 Harbor Road", line1.getText().toString());
+        // The fields stand in the order the address is written, and Save below them.
+        int above = -1;
+        for (String label : new String[]{"Address line 1", "Address line 2", "City", "State", "ZIP code", "Country"}) {
+            int[] at = new int[2];
+            AppHost.field(form, label).getLocationInWindow(at);
+            assertTrue(label, at[1] > above);
+            above = at[1];
+        }
+        int[] save = new int[2];
+        screen.findViewById(R.id.btnSaveEditProfile).getLocationInWindow(save);
+        assertTrue(save[1] > above);
         line1.setText("40 River Street");
         AppHost.settle(300);
-        screen.findViewById(R.id.btnSaveEditProfile).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(form, "Save");
+        AppHost.settle(1000);
         // the new ZIP's residency check (no residency plan to lose), then the address service's suggestion
         assertNotNull(BackendStub.lastReceived("/api/account/residencyEligibility"));
         assertNotNull(BackendStub.lastReceived("/anonymous/addressStandardization"));
@@ -126,17 +138,18 @@ public class AfterLoginTest {
         Activity screen = AppHost.follow(main);
         assertEquals(SecurityQuestionAnswerActivity.class, screen.getClass());
         AppHost.settle(2000);
-        assertEquals("What is your favorite color?", ((TextView) screen.findViewById(R.id.securityQuestionDropdown)).getText().toString());
-        ((EditText) screen.findViewById(R.id.pinAnswerInput)).setText("12");
+        android.view.View form = screen.getWindow().getDecorView();
+        assertEquals("What is your favorite color?", AppHost.field(form, "Security question").getText().toString());
+        AppHost.field(form, "4-digit PIN").setText("12");
         AppHost.settle(300);
         android.view.View pinError = screen.findViewById(R.id.includeErrorPin);
         assertTrue(pinError.findViewById(R.id.llErrorMessage).isShown());
         assertEquals(screen.getString(R.string.security_question_error_bad_4_digit_code),
                 ((TextView) pinError.findViewById(R.id.tvErrorMessage)).getText().toString());
-        ((EditText) screen.findViewById(R.id.securityQuestionAnswerInput)).setText("green");
+        AppHost.field(form, "Answer").setText("green");
         AppHost.settle(300);
-        screen.findViewById(R.id.btnSaveSecurityQuestionAnswer).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(form, screen.getString(R.string.stva_save));
+        AppHost.settle(1000);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/account/accountProfile").body.contains("\"challengeAnswer\":\"green\""));
         assertEquals("green", account.get("challengeAnswer").getAsString());
     }

@@ -87,6 +87,8 @@ public class DeviceVerificationTest {
         assertEquals(DeviceVerificationActivity.class.getName(), verification.getComponent().getClassName());
         Activity screen = AppHost.start(verification);
         AppHost.settle(500);
+        // The list rows carry the choice; the screen's own radio rows stay out of sight.
+        assertFalse(screen.findViewById(R.id.rbDevVerText).isShown() || screen.findViewById(R.id.rbDevVerEmail).isShown());
 
         screen.findViewById(R.id.btnDevVerContinue).performClick();
         AppHost.settle(2000);

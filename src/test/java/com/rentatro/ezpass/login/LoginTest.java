@@ -218,7 +218,7 @@ public class LoginTest {
         menu.findViewById(R.id.cvTextMe).performClick();
         Activity screen = AppHost.follow(menu);
         AppHost.settle(1000);
-        ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.plateCountryDropdown)).setText("USA", false);
+        ((android.widget.AutoCompleteTextView) AppHost.field(screen.getWindow().getDecorView(), "Plate country")).setText("USA", false);
         ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.plateStateDropdown)).setText("NY", false);
         screen.findViewById(R.id.tvDateOfTravel).performClick();
         AppHost.settle(300);

@@ -97,6 +97,8 @@ public class RecoveryTest {
         click(screen, R.id.rbSMS);
         click(screen, R.id.btnContinueResetPassword);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/forgotPassword/requestReset").body.contains("phone"));
+        click(screen, R.id.btnResend);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("We’ve sent a temporary password to your mobile number (***) ***-0142."));
         type(screen, R.id.etTemporaryPassword, "123456");
         click(screen, R.id.btnContinueTemporaryPassword);
         type(screen, R.id.etNewPassword, NEW_PASSWORD);
@@ -193,7 +195,12 @@ public class RecoveryTest {
         AppHost.settle(500);
         type(screen, R.id.etTemporaryPassword, "123456");
         click(screen, R.id.btnContinueTemporaryPassword);
+        shown(screen, R.id.editUserName).requestFocus();
         type(screen, R.id.editUserName, "morgan.d");
+        // leaving the username field checks it, and a free name is said to be available
+        shown(screen, R.id.editPassword).requestFocus();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.username_available)));
         type(screen, R.id.editPassword, NEW_PASSWORD);
         type(screen, R.id.editConfirmPassword, NEW_PASSWORD);
         AppHost.settle(1500);
@@ -245,8 +252,10 @@ public class RecoveryTest {
     @Test
     public void wrongTemporaryCodeIsRefused() {
         Activity screen = forgotPassword(AppHost.USERNAME, "12207");
-        click(screen, R.id.rbSMS);
         click(screen, R.id.btnContinueResetPassword);
+        // sent by e-mail: a resend names the masked address in a whole sentence
+        click(screen, R.id.btnResend);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("We’ve sent a temporary password to your email address a*********a@mail.example."));
         type(screen, R.id.etTemporaryPassword, "000000");
         click(screen, R.id.btnContinueTemporaryPassword);
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.security_code_not_verified_error)));

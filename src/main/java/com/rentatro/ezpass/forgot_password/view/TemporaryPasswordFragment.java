@@ -218,7 +218,7 @@ public class TemporaryPasswordFragment extends Fragment {
                 String message = resetModel.getOptionType() == ResetPasswordTypes.phone ?
                         getString(R.string.we_ve_sent_a_temporary_password_link_to_the_device)
                                 + Utils.formatMobileNumber(
-                                resetModel.getOptionValue() + ".") :
+                                resetModel.getOptionValue()) + "." :
                         getString(R.string.we_ve_sent_a_temporary_password_link_to_the_email)
                                 + Utils.maskEmail(
                                 resetModel.getOptionValue() + ".");
