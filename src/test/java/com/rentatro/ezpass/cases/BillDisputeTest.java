@@ -64,9 +64,9 @@ public class BillDisputeTest {
 
     /** The reason picked from the list, comments, the acknowledgement. */
     static void fill(Activity form, String reason) {
-        AutoCompleteTextView type = form.findViewById(R.id.txtDisputeType);
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Dispute reason");
         type.setText(reason, false);
-        ((EditText) form.findViewById(R.id.editComments)).setText("I sold this car in March.");
+        AppHost.field(form.getWindow().getDecorView(), "Comments").setText("I sold this car in March.");
         ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
         AppHost.settle(500);
     }

@@ -74,7 +74,7 @@ public class CaseReplyTest {
         android.view.View send = details.findViewById(R.id.imgSend);
         assertFalse("Send enabled with no comment", send.isEnabled());
         pickDocument(details, details.findViewById(R.id.imgFile), "receipt.pdf", "%PDF-1.4 receipt");
-        ((EditText) details.findViewById(R.id.etComment)).setText("Here is the receipt.");
+        AppHost.field(details.getWindow().getDecorView(), "Comments").setText("Here is the receipt.");
         AppHost.settle(300);
         assertTrue(send.isEnabled());
         send.performClick();
@@ -118,7 +118,7 @@ public class CaseReplyTest {
         AppHost.settle(2000);
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).contains("Please send the receipt of the double charge."));
         pickDocument(details, details.findViewById(R.id.imgFile), "statement.pdf", "%PDF-1.4 statement");
-        ((EditText) details.findViewById(R.id.etComment)).setText("The statement is attached.");
+        AppHost.field(details.getWindow().getDecorView(), "Comments").setText("The statement is attached.");
         AppHost.settle(300);
         details.findViewById(R.id.imgSend).performClick();
         AppHost.settle(2500);

@@ -110,8 +110,8 @@ public class CaseRulesTest {
         Activity filter = AppHost.start(open);
         assertEquals(FilterActivity.class, filter.getClass());
         AppHost.settle(500);
-        TextView start = filter.findViewById(R.id.tvStartDate);
-        TextView end = filter.findViewById(R.id.tvEndDate);
+        TextView start = AppHost.field(filter.getWindow().getDecorView(), "Start date");
+        TextView end = AppHost.field(filter.getWindow().getDecorView(), "End date");
         View search = filter.findViewById(R.id.btnSearch);
         start.setText("2/5/24");
         end.setText("1/20/24");
@@ -190,6 +190,7 @@ public class CaseRulesTest {
         AppHost.settle(2000);
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("The toll was refunded.", "Resolved")));
         assertFalse(details.findViewById(R.id.llBottomComment).isShown());
+        assertFalse("the comment field hides with the reply bar", details.findViewById(R.id.etComment).isShown());
     }
 
     /** "Other amount" goes on only above $0.00 (typed digits are cents); less than the amount due leaves the account in collection. */
@@ -203,7 +204,7 @@ public class CaseRulesTest {
         AppHost.settle(300);
         assertNull("went on with $0.00", AppHost.follow(amounts));
         other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
-        ((android.widget.EditText) other.findViewById(R.id.editEnterAmount)).setText("1000");
+        AppHost.field(other, "Amount").setText("1000");
         AppHost.settle(300);
         amounts.findViewById(R.id.btnContinue).performClick();
         Activity edit = AppHost.follow(amounts);

@@ -66,7 +66,7 @@ public class HistoryJobsTest {
         String shown = AppHost.texts(main).toString();
         assertTrue(shown, shown.contains("Harriman") || shown.contains("Kingston"));
         RecyclerView rv = main.findViewById(R.id.rvTransactions);
-        rv.getChildAt(rv.getChildCount() > 1 ? 1 : 0).performClick();
+        rv.getChildAt(0).performClick(); // the Harriman toll (the next row, the congestion-zone toll, opens its child tolls)
         AppHost.settle(500);
         Activity detail = next(main);
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
@@ -122,8 +122,10 @@ public class HistoryJobsTest {
         Activity cbd = next(main);
         AppHost.settle(1500);
         assertTrue(cbd + " " + AppHost.texts(main), cbd instanceof CBDTollTransactionActivity);
-        String shown = AppHost.texts(cbd).toString();
-        assertTrue(shown, shown.contains("Albany South") && shown.contains("Kingston"));
+        assertTrue(AppHost.texts(cbd).toString(), AppHost.texts(cbd).contains("Albany South"));
+        ((RecyclerView) cbd.findViewById(R.id.rvCbdTollTransactions)).scrollToPosition(1); // the second child toll, as a user scrolls the list to it
+        AppHost.settle(300);
+        assertTrue(AppHost.texts(cbd).toString(), AppHost.texts(cbd).contains("Kingston"));
     }
 
     @Test
@@ -136,13 +138,14 @@ public class HistoryJobsTest {
         Activity form = next(detail);
         assertTrue(String.valueOf(form), form instanceof GeneralDisputeActivity);
         AppHost.settle(2000);
-        AutoCompleteTextView type = form.findViewById(R.id.txtDisputeType);
+        assertTrue("an ordinary dispute shows no entry plaza", !form.findViewById(R.id.dropDownEntryPlaza).isShown());
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Dispute reason");
         type.setText("Wrong vehicle class", false);
         type.getOnItemClickListener().onItemClick(null, null, 0, 0); // picked as a user does: the confirm field's layout shows
-        ((EditText) form.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
+        AppHost.field(form.getWindow().getDecorView(), "Email address").setText("alex.rivera@mail.example");
         ((EditText) form.findViewById(R.id.editConfirmEmail)).setText("alex.rivera@mail.example");
-        ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
-        ((EditText) form.findViewById(R.id.editComments)).setText("The class is wrong.");
+        AppHost.field(form.getWindow().getDecorView(), "Mobile number").setText("5555550142");
+        AppHost.field(form.getWindow().getDecorView(), "Comments").setText("The class is wrong.");
         ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
         AppHost.settle(500);
         View send = form.findViewById(R.id.btnDisputeTransaction);
@@ -176,15 +179,15 @@ public class HistoryJobsTest {
         Activity create = next(cases);
         assertTrue(String.valueOf(create), create instanceof CreateACaseActivity);
         AppHost.settle(2000);
-        AutoCompleteTextView type = create.findViewById(R.id.txtInquiryType);
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(create.getWindow().getDecorView(), "Inquiry type");
         type.setText(String.valueOf(type.getAdapter().getItem(0)), false);
         type.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppHost.settle(1500);
-        AutoCompleteTextView reason = create.findViewById(R.id.txtInquiryReason);
+        AutoCompleteTextView reason = (AutoCompleteTextView) AppHost.field(create.getWindow().getDecorView(), "Inquiry reason");
         reason.setText(String.valueOf(reason.getAdapter().getItem(0)), false);
         reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        ((EditText) create.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
-        ((EditText) create.findViewById(R.id.editComments)).setText("Please check my statement.");
+        AppHost.field(create.getWindow().getDecorView(), "Email address").setText("alex.rivera@mail.example");
+        AppHost.field(create.getWindow().getDecorView(), "Comments").setText("Please check my statement.");
         ((CheckBox) create.findViewById(R.id.checkBoxDispute)).setChecked(true);
         AppHost.settle(500);
         View submit = create.findViewById(R.id.btnCreateCase);

@@ -144,11 +144,11 @@ public class TransactionsMoreJobsTest {
     static void filterBy(Activity main, String typeLabel, int typeIndex, LocalDate start) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity filter = openFilter(main, request);
-        AutoCompleteTextView type = filter.findViewById(R.id.tvDateType);
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Date type");
         assertEquals(typeLabel, String.valueOf(type.getAdapter().getItem(typeIndex)));
         type.setText(typeLabel, false);
         type.getOnItemClickListener().onItemClick(null, null, typeIndex, 0);
-        filter.findViewById(R.id.tvStartDate).performClick();
+        AppHost.field(filter.getWindow().getDecorView(), "Start date").performClick();
         AppHost.settle(300);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
@@ -242,7 +242,8 @@ public class TransactionsMoreJobsTest {
 
     /** Picks the entry of that name from the filter's list of the account's plates and tags. */
     static void pick(Activity filter, String entry) {
-        AutoCompleteTextView tags = filter.findViewById(R.id.tvPrivateTagNumber);
+        assertFalse("the business account's tag field", filter.findViewById(R.id.etTagNumber).isShown());
+        AutoCompleteTextView tags = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Tag or license plate");
         StringBuilder offered = new StringBuilder();
         int at = -1;
         for (int i = 0; i < tags.getAdapter().getCount(); i++) {
@@ -280,8 +281,8 @@ public class TransactionsMoreJobsTest {
     public void filterRefusesBadDateRanges() {
         Activity main = HistoryJobsTest.transactions();
         Activity filter = openFilter(main, new ShadowActivity.IntentForResult[1]);
-        EditText start = filter.findViewById(R.id.tvStartDate);
-        EditText end = filter.findViewById(R.id.tvEndDate);
+        EditText start = AppHost.field(filter.getWindow().getDecorView(), "Start date");
+        EditText end = AppHost.field(filter.getWindow().getDecorView(), "End date");
         View search = filter.findViewById(R.id.btnSearch);
         DateTimeFormatter shortDay = DateTimeFormatter.ofPattern("M/d/yy");
         LocalDate today = LocalDate.now();
@@ -309,6 +310,7 @@ public class TransactionsMoreJobsTest {
         start.setText(shortDay.format(today.minusDays(60)));
         AppHost.settle(300);
         assertFalse(filter.findViewById(R.id.ll_date_difference_alert).isShown());
+        assertFalse("the range alert hides with its group", rangeAlert.isShown());
         assertFalse(startAlert.isShown());
         assertTrue(search.isEnabled());
     }
@@ -362,8 +364,7 @@ public class TransactionsMoreJobsTest {
         Activity cbd = HistoryJobsTest.next(main);
         assertTrue(String.valueOf(cbd), cbd instanceof CBDTollTransactionActivity);
         AppHost.settle(1500);
-        ((RecyclerView) cbd.findViewById(R.id.rvCbdTollTransactions)).getChildAt(0).performClick();
-        AppHost.settle(500);
+        AppHost.tap(cbd.getWindow().getDecorView(), "Credit transaction ID: LT-1001-1");
         Activity detail = HistoryJobsTest.next(cbd);
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
         AppHost.settle(1000);
@@ -427,8 +428,7 @@ public class TransactionsMoreJobsTest {
         Activity form = HistoryJobsTest.next(detail);
         AppHost.settle(2500);
         assertEquals(form.getString(R.string.max_tolls), ((TextView) form.findViewById(R.id.txtDisputeType)).getText().toString());
-        AutoCompleteTextView plaza = form.findViewById(R.id.txtEntryPlaza);
-        assertTrue(plaza.isShown());
+        AutoCompleteTextView plaza = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Entry plaza");
         int newPaltz = -1;
         for (int i = 0; i < plaza.getAdapter().getCount(); i++) {
             assertFalse("the exit plaza is no entry", "Harriman".equals(plaza.getAdapter().getItem(i)));
