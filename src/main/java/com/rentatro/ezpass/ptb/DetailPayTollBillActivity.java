@@ -427,7 +427,7 @@ public class DetailPayTollBillActivity extends SignupBaseSessionActivity impleme
 
     /** Ends the bill session: forget the bill token and the cached bill, back to the login menu. */
     public static void onLogoutConfirmedFromDrawer(DetailPayTollBillActivity activity) {
-        PayTollBillService.addToken(null);
+        PayTollBillService.clearTemporaryTokens();
         PTBCallSingleton.getInstance().setPtbInvoiceRes(null);
         NJZPASSApp.setTBMLoggedIn(false);
         onLoggedOutNavigate(activity);

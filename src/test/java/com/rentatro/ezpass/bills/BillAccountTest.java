@@ -46,6 +46,19 @@ public class BillAccountTest {
         return next;
     }
 
+    /** The drawer's Logout asks first, and only the question and its two answers show; confirming ends the bill session. */
+    @Test
+    public void logoutAsksThenEndsTheBillSession() {
+        Activity board = TollBillJobsTest.dashboard();
+        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
+        AppHost.settle(300);
+        board.findViewById(R.id.tvMenuLogout).performClick();
+        AppHost.settle(300);
+        assertEquals(java.util.Arrays.asList("Are you sure you want to log out?", "Log out", "Cancel"), AppHost.dialogTexts());
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out");
+        assertEquals(com.rentatro.ezpass.login.view.LoginTypeMenuActivity.class, AppHost.follow(board).getClass());
+    }
+
     @Test
     public void billPdfIsShown() {
         Activity board = TollBillJobsTest.dashboard();

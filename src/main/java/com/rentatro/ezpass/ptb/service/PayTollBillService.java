@@ -27,7 +27,7 @@ public class PayTollBillService {
 
     }
 
-    private static void clearTemporaryTokens(){
+    public static void clearTemporaryTokens(){
         TOKEN = null;
         END_TIME_TOKEN_TEMPORARY = null;
     }
