@@ -79,10 +79,12 @@ public class ViolationsTest {
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("V0001234567-01"));
         RecyclerView rows = list.findViewById(R.id.rvPayTollBill);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertFalse(row.findViewById(R.id.mbItemViolationDetails).isShown());
-        AppHost.tap(row, "V0001234567-01");
+        // the row opens with its breakdown; a tap on the violation number folds it and the next one unfolds it
         assertTrue(AppHost.texts(row).containsAll(java.util.Arrays.asList("Toll amount", "$8.50", "Violation fee", "$50.00")));
-        row.findViewById(R.id.mbItemViolationDetails).performClick();
+        AppHost.tap(row, "V0001234567-01");
+        assertFalse(AppHost.texts(row).contains("View details"));
+        AppHost.tap(row, "V0001234567-01");
+        AppHost.tap(row, "View details");
         Activity details = AppHost.follow(list);
         AppHost.settle(500);
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("THRUWAY", "Tappan Zee")));

@@ -160,7 +160,7 @@ public class VehicleTagMoreJobsTest {
         main.findViewById(R.id.mainNavigation).findViewById(R.id.transactions).performClick();
         AppHost.settle(3000);
         RecyclerView rows = main.findViewById(R.id.rvTransactions);
-        rows.getChildAt(rows.getChildCount() > 1 ? 1 : 0).performClick(); // a toll row, as HistoryJobsTest takes
+        rows.getChildAt(0).performClick(); // the Harriman toll row, as HistoryJobsTest takes
         AppHost.settle(500);
         Activity detail = VehicleJobsTest.next(main);
         AppHost.settle(1000);
