@@ -65,8 +65,7 @@ public class TravelAccountTest {
         assertTrue(texts.toString(), texts.contains("Jordan Blake") && texts.contains("700800900"));
         assertNotNull(BackendStub.lastReceived("/api/accounts/stva/tollTransactions"));
         assertTrue(texts.toString(), texts.contains("Kingston"));
-        RecyclerView rows = home.findViewById(R.id.rvTransactions);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.tap(home.findViewById(R.id.rvTransactions), "Kingston");
         Activity detail = AppHost.follow(home);
         assertNotNull(detail);
         AppHost.settle(1000);
