@@ -35,11 +35,17 @@ import stubs.backend.BackendStub;
 @Config(shadows = ShadowPdfRenderer.class)
 public class BillAccountTest {
 
-    static Activity drawer(Activity board, int item) {
+    /** Opens the bill account's drawer and taps one of its items. */
+    static void tapDrawerItem(Activity board, int item) {
         board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
         AppHost.settle(300);
         board.findViewById(item).performClick();
         AppHost.settle(300);
+    }
+
+    /** The screen a drawer item opens, started. */
+    public static Activity drawer(Activity board, int item) {
+        tapDrawerItem(board, item);
         Activity next = AppHost.follow(board);
         assertNotNull("drawer item opened nothing: " + AppHost.texts(board), next);
         AppHost.settle(1500);
@@ -50,10 +56,7 @@ public class BillAccountTest {
     @Test
     public void logoutAsksThenEndsTheBillSession() {
         Activity board = TollBillJobsTest.dashboard();
-        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
-        AppHost.settle(300);
-        board.findViewById(R.id.tvMenuLogout).performClick();
-        AppHost.settle(300);
+        tapDrawerItem(board, R.id.tvMenuLogout);
         assertEquals(java.util.Arrays.asList("Are you sure you want to log out?", "Log out", "Cancel"), AppHost.dialogTexts());
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out");
         assertEquals(com.rentatro.ezpass.login.view.LoginTypeMenuActivity.class, AppHost.follow(board).getClass());

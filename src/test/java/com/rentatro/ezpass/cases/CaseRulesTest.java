@@ -178,12 +178,8 @@ public class CaseRulesTest {
         history.add(said);
         sr.add("history", history);
         BackendStub.store().tollBill("T012345678").getAsJsonArray("cases").add(sr);
-        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
-        AppHost.settle(300);
-        board.findViewById(R.id.tvMenuMyCases).performClick();
-        AppHost.settle(300);
-        Activity cases = AppHost.follow(board);
-        AppHost.settle(2000);
+        Activity cases = com.rentatro.ezpass.bills.BillAccountTest.drawer(board, R.id.tvMenuMyCases);
+        AppHost.settle(500);
         ((androidx.recyclerview.widget.RecyclerView) cases.findViewById(R.id.rvMyCases)).getChildAt(0).performClick();
         AppHost.settle(300);
         Activity details = AppHost.follow(cases);

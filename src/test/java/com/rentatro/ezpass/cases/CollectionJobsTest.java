@@ -38,13 +38,9 @@ public class CollectionJobsTest {
     static Activity collections() {
         Activity board = TollBillJobsTest.dashboard();
         secondItem();
-        board.findViewById(R.id.ivMenuDetailPayTollBill).performClick();
-        AppHost.settle(300);
-        board.findViewById(R.id.tvMenuCollections).performClick();
-        AppHost.settle(300);
-        Activity coll = AppHost.follow(board);
+        Activity coll = com.rentatro.ezpass.bills.BillAccountTest.drawer(board, R.id.tvMenuCollections);
         assertEquals(CollectionTransactionActivity.class, coll.getClass());
-        AppHost.settle(2000);
+        AppHost.settle(500);
         return coll;
     }
 

@@ -171,29 +171,9 @@ public class AfterLoginTest {
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("NY ABC1234"));
     }
 
-    /** Clicks the view showing this text in the dialog shown last. */
+    /** Taps this text in the dialog shown last, as a user does. */
     static void clickInDialog(String text) {
-        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.view.View hit = find(root, text);
-        if (hit == null) {
-            throw new AssertionError("no " + text + " in " + RecoveryTest.dialogTexts());
-        }
-        hit.performClick();
-        AppHost.settle(2000);
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        AppHost.settle(1000);
     }
 }
