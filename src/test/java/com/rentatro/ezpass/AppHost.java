@@ -160,11 +160,12 @@ public final class AppHost {
     }
 
     /**
-     * Taps {@code words} under {@code root} as a user does: the words must be shown on screen with their size, and the
-     * tap goes to the nearest view holding them that takes taps (their own, or the card or row around them).
+     * Taps {@code words} under {@code root} as a user does: the words (or an icon described by them, showing its picture)
+     * must be shown on screen with their size, and the tap goes to the nearest view holding them that takes taps (their
+     * own, or the card or row around them).
      */
     public static void tap(View root, String words) {
-        TextView seen = shown(root, words);
+        View seen = shown(root, words);
         if (seen == null || !scrolledTo(seen)) {
             throw new AssertionError("\"" + words + "\" is not seen on screen in " + texts(root));
         }
@@ -179,16 +180,18 @@ public final class AppHost {
         settle(1000);
     }
 
-    private static TextView shown(View view, String words) {
+    private static View shown(View view, String words) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return (TextView) view;
+        if (view instanceof TextView && words.equals(String.valueOf(((TextView) view).getText()).trim())
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                && words.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), words);
+                View found = shown(((ViewGroup) view).getChildAt(i), words);
                 if (found != null) {
                     return found;
                 }
