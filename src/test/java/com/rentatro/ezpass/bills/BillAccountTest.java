@@ -81,14 +81,13 @@ public class BillAccountTest {
         assertEquals(TollBillsActivity.class, bills.getClass());
         // No bill falls in the last 90 days searched on opening: the screen says so; the date fields say which is which.
         assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains(bills.getString(R.string.home_no_statements)));
-        assertEquals("Start date", String.valueOf(((EditText) bills.findViewById(R.id.startDate)).getHint()));
-        bills.findViewById(R.id.startDate).performClick();
+        AppHost.field(bills.getWindow().getDecorView(), "Start date").performClick();
         DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
         from.updateDate(2024, 3, 1);
         from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(300);
-        bills.findViewById(R.id.btnSearch).performClick();
-        AppHost.settle(1500);
+        AppHost.tap(bills.getWindow().getDecorView(), "Search");
+        AppHost.settle(500);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/inv/invoiceStatement").body.contains("\"startDate\":\"04/01/2024\""));
         assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains("04/20/2024"));
         assertFalse(AppHost.texts(bills).contains(bills.getString(R.string.home_no_statements)));
@@ -99,14 +98,13 @@ public class BillAccountTest {
         Activity all = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuInvoiceTransactions);
         assertEquals(TBMInvoiceTransactionsActivity.class, all.getClass());
         assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
-        all.findViewById(R.id.imgFilter).performClick();
+        AppHost.tap(all.getWindow().getDecorView(), "Filter transactions");
         Activity filter = AppHost.follow(all);
         assertEquals(TBMInvoiceTransactionFilterActivity.class, filter.getClass());
         AppHost.settle(500);
-        ((EditText) filter.findViewById(R.id.etFilterPlate)).setText("TBM4321");
+        AppHost.field(filter.getWindow().getDecorView(), "License plate").setText("TBM4321");
         AppHost.settle(300);
-        filter.findViewById(R.id.btnApplyFilter).performClick();
-        AppHost.settle(300);
+        AppHost.tap(filter.getWindow().getDecorView(), "Apply filter");
         Intent result = shadowOf(filter).getResultIntent();
         shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(), result);
         AppHost.settle(1500);

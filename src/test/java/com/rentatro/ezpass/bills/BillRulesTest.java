@@ -115,8 +115,8 @@ public class BillRulesTest {
         entry.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppHost.settle(300);
         assertTrue(mep.findViewById(R.id.btnDispute).isEnabled());
-        mep.findViewById(R.id.btnDispute).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(mep.getWindow().getDecorView(), "Dispute");
+        AppHost.settle(1000);
         String sent = BackendStub.lastReceived("/inv/invoice/maxToll/request").body;
         assertTrue(sent, sent.contains("\"laneTransactionId\":\"TLT-2\"") && sent.contains("\"entryPlaza\""));
         // back to the bill's screen already open below (clear-top), or on to the cases
@@ -131,7 +131,7 @@ public class BillRulesTest {
         ((EditText) profile.findViewById(R.id.editCity)).setText("Brooklyn");
         ((android.widget.CompoundButton) profile.findViewById(R.id.smOpt)).setChecked(true);
         AppHost.settle(300);
-        profile.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(profile.getWindow().getDecorView(), "Continue");
         AppHost.settle(2000);
         android.app.Dialog address = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(address instanceof com.rentatro.ezpass.dialog.AddressStandardizationDialog);

@@ -87,7 +87,7 @@ public class TollBillJobsTest {
         Activity invoice = AppHost.follow(board);
         assertEquals(InvoiceActivity.class, invoice.getClass());
         AppHost.settle(2000);
-        assertTrue(AppHost.texts(invoice).toString(), AppHost.texts(invoice).contains("$12.75"));
+        assertTrue(AppHost.texts(invoice).toString(), AppHost.texts(invoice).containsAll(java.util.Arrays.asList("$12.75", "Previous balance", "Total due now")));
         row(invoice, R.id.rvInvoiceTransactionsDispute, 0).itemView.performClick();
         Activity detail = AppHost.follow(invoice);
         assertEquals(InvoiceTransactionDetailActivity.class, detail.getClass());
@@ -95,6 +95,9 @@ public class TollBillJobsTest {
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList("TLT-1", "Newburgh")));
         // the plate pictures, front and back, are shown in their rows
         assertTrue(AppHost.scrolledTo(detail.findViewById(R.id.tvFrontImage)) && AppHost.scrolledTo(detail.findViewById(R.id.tvBackImage)));
+        // the class's info icon shows beside its value and opens the lane and vehicle details
+        AppHost.tap(detail.getWindow().getDecorView(), "Vehicle class information");
+        assertEquals(com.rentatro.ezpass.vehicle.view.LaneAndVehicleDetailsActivity.class, AppHost.follow(detail).getClass());
     }
 
     @Test
@@ -117,11 +120,10 @@ public class TollBillJobsTest {
         card.findViewById(R.id.tvCvvCreditCard).requestFocus();
         ((EditText) card.findViewById(R.id.tvCvvCreditCard)).setText("123");
         card.findViewById(R.id.etFirstNameCreditCard).requestFocus();
-        card.findViewById(R.id.same_mailing_address).performClick();
-        AppHost.settle(500);
+        AppHost.tap(card.getWindow().getDecorView(), "Same mailing address");
         assertTrue("Continue disabled: " + AppHost.texts(card), card.findViewById(R.id.btnContinue).isEnabled());
-        card.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(card.getWindow().getDecorView(), "Continue");
+        AppHost.settle(1000);
         Activity confirm = AppHost.follow(card);
         assertNotNull("no confirmation; card shows " + AppHost.texts(card), confirm);
         assertEquals(ConfirmPayNowActivity.class, confirm.getClass());
@@ -145,16 +147,17 @@ public class TollBillJobsTest {
         Activity bank = AppHost.follow(options);
         assertEquals(BankAccountTBMActivity.class, bank.getClass());
         AppHost.settle(1500);
-        ((EditText) bank.findViewById(R.id.tvRoutingNumber)).setText("021000021");
-        bank.findViewById(R.id.tvAccountNumber).requestFocus();
-        ((EditText) bank.findViewById(R.id.tvAccountNumber)).setText("123456789");
-        bank.findViewById(R.id.tvConfirmAccountNumber).requestFocus();
-        ((EditText) bank.findViewById(R.id.tvConfirmAccountNumber)).setText("123456789");
-        bank.findViewById(R.id.tvRoutingNumber).requestFocus();
-        bank.findViewById(R.id.same_mailing_address).performClick();
-        AppHost.settle(500);
-        bank.findViewById(R.id.btnPayNow).performClick();
-        AppHost.settle(2000);
+        android.view.View form = bank.getWindow().getDecorView();
+        EditText routing = AppHost.field(form, "Routing number"), account = AppHost.field(form, "Account number");
+        routing.setText("021000021");
+        account.requestFocus();
+        account.setText("123456789");
+        AppHost.field(form, "Confirm account number").requestFocus();
+        AppHost.field(form, "Confirm account number").setText("123456789");
+        routing.requestFocus();
+        AppHost.tap(form, "Same mailing address");
+        AppHost.tap(form, "Pay now");
+        AppHost.settle(1000);
         Activity confirm = AppHost.follow(bank);
         assertNotNull("no confirmation; bank shows " + AppHost.texts(bank), confirm);
         AppHost.settle(1000);
@@ -266,10 +269,13 @@ public class TollBillJobsTest {
         assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).containsAll(java.util.Arrays.asList("Forgot username", "Forgot password?", "First time login")));
         EditText user = AppHost.field(form, "Username");
         EditText pass = AppHost.field(form, "Password");
-        int[] userAt = new int[2], passAt = new int[2];
+        int[] userAt = new int[2], passAt = new int[2], forgotAt = new int[2];
         user.getLocationInWindow(userAt);
         pass.getLocationInWindow(passAt);
+        options.findViewById(R.id.tvForgotUsername).getLocationInWindow(forgotAt);
         assertTrue("Password stands above Username", userAt[1] < passAt[1]);
+        assertTrue("Forgot username stands above the fields", passAt[1] < forgotAt[1]);
+        assertTrue("the password shows what is typed", pass.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         user.setText(AppHost.USERNAME);
         pass.setText(AppHost.PASSWORD);
         AppHost.settle(300);

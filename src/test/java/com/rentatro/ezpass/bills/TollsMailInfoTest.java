@@ -67,8 +67,7 @@ public class TollsMailInfoTest {
         Class<?>[] shows = {LegalFragment.class, ContactUsTBMFragment.class, FAQsTBMFragment.class, VideoFAQsFragment.class,
                 AppFeedbackFragment.class};
         for (int i = 0; i < rows.length; i++) {
-            hub.findViewById(rows[i]).performClick();
-            AppHost.settle(800);
+            AppHost.tap(hub.findViewById(R.id.tollMailLayout), ((TextView) hub.findViewById(rows[i])).getText().toString());
             assertEquals(shows[i], shown(hub).getClass());
             hub.onBackPressed();
             AppHost.settle(500);
