@@ -1267,6 +1267,13 @@ final class Routes {
             methods.add(m);
         }
         a.add("paymentMethods", methods);
+        // the sign-up sends AUTOPAY, PPT or MANUAL; stored as the pay-type switch stores them, since the app reads
+        // manual from a CASH or CHECK type and pay-per-trip from the PPT flag
+        String chosen = Json.str(draft, "replenishmentType", "");
+        JsonObject primary = role(a, true);
+        Json.sub(a, "replenishment").addProperty("type", "MANUAL".equalsIgnoreCase(chosen) ? "CASH"
+                : primary != null ? Json.str(primary, "payType") : Json.str(draft, "replenishmentType", "CREDIT"));
+        Json.sub(a, "financial").addProperty("pptFlag", "PPT".equalsIgnoreCase(chosen) ? "Y" : "N");
         JsonArray vehicles = new JsonArray();
         for (JsonElement e : Json.arr(Json.sub(draft, "vehiclesList"), "vehicle")) {
             JsonObject v = e.getAsJsonObject();

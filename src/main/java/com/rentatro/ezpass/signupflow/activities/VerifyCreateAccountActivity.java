@@ -90,7 +90,8 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
    boolean vehicleVisible = true;
    boolean plansVisible = true;
    boolean paymentVisible = true;
-   Group groupDemographic, groupContactInfo, groupUsername, groupSecurity, groupAddVehicle, groupPlans, groupCardPayment, groupAccountType, groupBackupCardPayment;
+   Group groupDemographic, groupContactInfo, groupUsername, groupSecurity, groupAddVehicle, groupPlans, groupBackupCardPayment;
+   View groupCardPayment, groupAccountType; // the layouts holding the card rows and the bank rows
    private LinearLayout verifiedLayoutPhone, verifiedLayoutEmail;
    SignUpBaseRequestModel model = null;
    MaterialButton btnContinue = null;
