@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -87,8 +86,8 @@ public class SignUpFinishTest {
         method.findViewById(R.id.editBankRoutingNumber).requestFocus();     // leaving the field masks the number
         AppHost.settle(800);
         assertTrue(method.findViewById(R.id.btnNext).isEnabled());
-        method.findViewById(R.id.btnNext).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(method.getWindow().getDecorView(), "Next");             // after the fields and the amounts
+        AppHost.settle(1000);
         JsonObject payment = BackendStub.lastReceived("/anonymous/signup/v1/paymentSignup").json().getAsJsonObject();
         assertEquals("CHECKING", payment.get("primaryAccountType").getAsString());
         assertEquals("6789", payment.get("primaryLastFourDigits").getAsString());
@@ -124,8 +123,7 @@ public class SignUpFinishTest {
         shadowOf(card).receiveResult(forBackup.intent, shadowOf(backup).getResultCode(), shadowOf(backup).getResultIntent());
         AppHost.settle(500);
         assertTrue(AppHost.texts(addBackup).toString(), AppHost.texts(addBackup).containsAll(java.util.Arrays.asList("Backup credit card", "VISA **********1111")));
-        card.findViewById(R.id.btnNext).performClick();
-        AppHost.settle(300);
+        AppHost.tap(card.getWindow().getDecorView(), "Next");
         Dialog authorise = ShadowDialog.getLatestDialog();
         assertTrue(authorise.isShowing());
         authorise.findViewById(R.id.btnNext).performClick();
@@ -138,11 +136,17 @@ public class SignUpFinishTest {
         android.view.View prepaid = review.findViewById(R.id.prepaidBalLayout), backupLine = review.findViewById(R.id.cardBackCreditCard);
         assertTrue(AppHost.texts(prepaid).toString(), AppHost.scrolledTo(prepaid) && AppHost.texts(prepaid).contains(paid));
         assertTrue(AppHost.texts(backupLine).toString(), AppHost.scrolledTo(backupLine) && AppHost.texts(backupLine).contains("VISA **********1111"));
+        // paid by bank: the bank rows show under their labels, no empty card rows; the password and PIN show dots
+        assertEquals("021000021", AppHost.field(review.getWindow().getDecorView(), "Bank routing number").getText().toString());
+        assertTrue(!review.findViewById(R.id.editCardNumber).isShown());
+        for (String secret : new String[] {"Password", "PIN"}) {
+            assertTrue(secret, AppHost.field(review.getWindow().getDecorView(), secret).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        }
+        AppHost.tap(review.getWindow().getDecorView(), "Edit payment method");
+        assertEquals(PaymentMethodActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!review.findViewById(R.id.btnContinue).isEnabled());      // the terms box is not ticked yet
-        ((CompoundButton) review.findViewById(R.id.cbTermsConditions)).setChecked(true);
-        AppHost.settle(300);
-        review.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1500);
+        AppHost.tap(review.getWindow().getDecorView(), "I agree to the terms and conditions");
+        AppHost.tap(review.getWindow().getDecorView(), "Continue");           // below the review and the terms box
         assertEquals("danarivers", BackendStub.lastReceived("/anonymous/signup/v1/accountSignupConfirmation").json()
                 .getAsJsonObject().get("userName").getAsString());
 
@@ -192,6 +196,50 @@ public class SignUpFinishTest {
             }
         }
         assertEquals(AppHost.texts(methods).toString(), 1, backupCards);
+    }
+
+    /** A manual and a pay-per-trip sign-up, each paid by bank account: Home after the first log-in shows the pay type chosen. */
+    @Test
+    public void homeShowsThePayTypeChosenAtSignUp() {
+        for (String[] payType : new String[][] {{"Manual replenishment", "Manual replenishment"}, {"Pay per trip", "Pay Per Trip"}}) {
+            BackendStub.reset();
+            SignUpFixture.savedApplicant();
+            SignUpFixture.plansChosen(payType[0], 1);
+            Activity method = start(PaymentMethodActivity.class);
+            AppHost.tap(method.getWindow().getDecorView(), "Bank account");
+            AppHost.tap(method.getWindow().getDecorView(), "Checking");
+            ((EditText) method.findViewById(R.id.editBankRoutingNumber)).setText("021000021");
+            type(method, R.id.editAccountNumber, "123456789");
+            type(method, R.id.editAccountNumberConfirm, "123456789");
+            method.findViewById(R.id.editBankRoutingNumber).requestFocus();
+            AppHost.settle(800);
+            AppHost.tap(method.getWindow().getDecorView(), "Next");
+            Activity card = AppHost.follow(method);
+            AppHost.tap(card.getWindow().getDecorView(), "Next");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+            AppHost.settle(300);
+            Activity review = AppHost.follow(card);
+            AppHost.settle(800);
+            assertEquals(payType[0], AppHost.field(review.getWindow().getDecorView(), "Pay type").getText().toString());
+            AppHost.tap(review.getWindow().getDecorView(), "I agree to the terms and conditions");
+            AppHost.tap(review.getWindow().getDecorView(), "Continue");
+            assertNotNull(BackendStub.lastReceived("/anonymous/signup/v1/accountSignupConfirmation"));
+
+            Activity menu = start(LoginTypeMenuActivity.class);
+            menu.findViewById(R.id.btnLoginToEz).performClick();
+            AppHost.settle(800);
+            ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
+            ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
+            AppHost.settle(300);
+            menu.findViewById(R.id.btnLogin).performClick();
+            AppHost.settle(3000);
+            Activity main = AppHost.follow(menu);
+            assertNotNull("log-in with the new account opened nothing: " + AppHost.texts(menu), main);
+            AppHost.settle(2000);
+            assertEquals(payType[1], ((android.widget.TextView) main.findViewById(R.id.tvHomePayTypeValue)).getText().toString());
+            AuthService.justClearAccountManager(null);
+            AppHost.settle(100);
+        }
     }
 
     @Test
