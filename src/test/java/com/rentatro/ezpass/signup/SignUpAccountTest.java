@@ -70,8 +70,8 @@ public class SignUpAccountTest {
         ((EditText) sec.findViewById(R.id.editConfirmPin)).setText("2468");
         AppHost.settle(300);
 
-        sec.findViewById(R.id.btnCancel).performClick(); // "save and continue later"
-        AppHost.settle(1200);
+        AppHost.tap(sec.getWindow().getDecorView(), "Cancel"); // "save and continue later", after the fields
+        AppHost.settle(200);
         JsonObject saved = BackendStub.lastReceived("/anonymous/signup/v1/accountHolderSignup").json().getAsJsonObject();
         assertEquals("What was your first car?", saved.get("securityQuestion").getAsString());
         assertEquals("Civic", saved.get("securityAnswer").getAsString());
@@ -84,8 +84,8 @@ public class SignUpAccountTest {
         assertTrue(((android.widget.TextView) later.findViewById(R.id.tvReference)).getText().toString().contains(reference));
         later.dismiss();
 
-        sec.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1200);
+        AppHost.tap(sec.getWindow().getDecorView(), "Continue");
+        AppHost.settle(200);
         assertTrue(AppHost.follow(sec) instanceof VehicleListActivity);
     }
 
@@ -100,7 +100,7 @@ public class SignUpAccountTest {
         assertTrue(AppHost.scrolledTo(add.findViewById(R.id.startDate)) && AppHost.scrolledTo(add.findViewById(R.id.endTime)));
         add.findViewById(R.id.switchRental).performClick();
         if (plate != null) {
-            ((EditText) add.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
+            AppHost.field(add.getWindow().getDecorView(), "License plate number").setText(plate);
             ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleTypeAdd)).setText("2 Axle Passenger", false);
         }
         ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleMakeAdd)).setText(make, false);
@@ -153,8 +153,8 @@ public class SignUpAccountTest {
         ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
         AppHost.settle(300);
         assertTrue(rep.findViewById(R.id.btnContinue).isEnabled());
-        rep.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1200);
+        AppHost.tap(rep.getWindow().getDecorView(), "Continue");          // after the choices and the amounts
+        AppHost.settle(200);
         assertEquals("PPT", BackendStub.lastReceived("/anonymous/signup/residencyPlan").json().getAsJsonObject().get("replenishmentType").getAsString());
 
         Activity commuter = AppHost.follow(rep);
@@ -164,8 +164,7 @@ public class SignUpAccountTest {
         assertTrue(AppHost.texts(commuter).contains("$40.00"));
         commuter.findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);
-        commuter.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(800);
+        AppHost.tap(commuter.getWindow().getDecorView(), "Continue");     // after the plan list
         Activity discount = AppHost.follow(commuter);
         assertTrue(discount instanceof DiscountPlansActivity);
         AppHost.settle(800);

@@ -142,6 +142,8 @@ public class SignUpFinishTest {
         for (String secret : new String[] {"Password", "PIN"}) {
             assertTrue(secret, AppHost.field(review.getWindow().getDecorView(), secret).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         }
+        AppHost.tap(review.getWindow().getDecorView(), "Collapse Username and password");   // a section's arrow folds its rows
+        assertTrue(!review.findViewById(R.id.editPassword).isShown() && review.findViewById(R.id.editSecurityAnswer).isShown());
         AppHost.tap(review.getWindow().getDecorView(), "Edit payment method");
         assertEquals(PaymentMethodActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!review.findViewById(R.id.btnContinue).isEnabled());      // the terms box is not ticked yet
@@ -253,17 +255,17 @@ public class SignUpFinishTest {
         Activity resume = AppHost.follow(detail);
         assertTrue(resume instanceof ReferenceActivity);
         AppHost.settle(500);
-        type(resume, R.id.editLastName, "Rivers");
-        type(resume, R.id.editReferenceNumber, "REF0000");
-        type(resume, R.id.editZipCode, "08608");
-        resume.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1200);
+        AppHost.field(resume.getWindow().getDecorView(), "Last name").setText("Rivers");
+        AppHost.field(resume.getWindow().getDecorView(), "Reference number").setText("REF0000");
+        AppHost.field(resume.getWindow().getDecorView(), "ZIP code").setText("08608");
+        AppHost.tap(resume.getWindow().getDecorView(), "Continue");
+        AppHost.settle(200);
         assertTrue(resume.findViewById(R.id.llError).isShown());            // the stand-in's refusal is shown
         assertEquals(null, shadowOf(resume).getNextStartedActivity());
 
-        type(resume, R.id.editReferenceNumber, reference);
-        resume.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(1200);
+        AppHost.field(resume.getWindow().getDecorView(), "Reference number").setText(reference);
+        AppHost.tap(resume.getWindow().getDecorView(), "Continue");
+        AppHost.settle(200);
         assertTrue(BackendStub.lastReceived("/anonymous/signup/refrenceNumberSignup").query.containsValue(reference));
         assertTrue(AppHost.follow(resume) instanceof UsernamePassActivity);
         assertTrue(SignUpBaseRequestModel.getInstance().isFromReference());

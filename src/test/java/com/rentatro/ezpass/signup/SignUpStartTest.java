@@ -142,8 +142,8 @@ public class SignUpStartTest {
         type(demo, R.id.editZipcode, "08608");
         AppHost.settle(300);
         assertTrue(demo.findViewById(R.id.btnNext).isEnabled());
-        demo.findViewById(R.id.btnNext).performClick();
-        AppHost.settle(1200);
+        AppHost.tap(demo.getWindow().getDecorView(), "Next");              // after the fields
+        AppHost.settle(200);
         assertTrue(BackendStub.lastReceived("/anonymous/addressStandardization").body.contains("\"addressLine1\":\"12 Main St\""));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -167,8 +167,7 @@ public class SignUpStartTest {
         assertTrue(AppHost.texts(contact).toString(), AppHost.until(() -> AppHost.texts(contact).contains("Email - Monthly")));
         type(contact, R.id.editPhoneNumber, "6095551234");
         AppHost.settle(300);
-        contact.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(500);
+        AppHost.tap(contact.getWindow().getDecorView(), "Continue");
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof MobileOptInPromptDialog);
@@ -206,8 +205,7 @@ public class SignUpStartTest {
         AppHost.settle(1000);
         assertTrue(AppHost.texts(user).contains(user.getString(R.string.username_is_available)));
         assertTrue(user.findViewById(R.id.btnContinue).isEnabled());
-        user.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(300);
+        AppHost.tap(user.getWindow().getDecorView(), "Continue");
         assertTrue(AppHost.follow(user) instanceof SecurityActivity);
         assertEquals("danarivers", SignUpFixture.model().getUserName());
         assertEquals("Secret#123", SignUpFixture.model().getPassword());

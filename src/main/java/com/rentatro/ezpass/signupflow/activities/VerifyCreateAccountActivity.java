@@ -90,8 +90,9 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
    boolean vehicleVisible = true;
    boolean plansVisible = true;
    boolean paymentVisible = true;
-   Group groupDemographic, groupContactInfo, groupUsername, groupSecurity, groupAddVehicle, groupPlans, groupBackupCardPayment;
-   View groupCardPayment, groupAccountType; // the layouts holding the card rows and the bank rows
+   Group groupBackupCardPayment;
+   // the layouts holding each section's rows, so that its arrow folds them
+   View groupDemographic, groupContactInfo, groupUsername, groupSecurity, groupAddVehicle, groupPlans, groupCardPayment, groupAccountType;
    private LinearLayout verifiedLayoutPhone, verifiedLayoutEmail;
    SignUpBaseRequestModel model = null;
    MaterialButton btnContinue = null;
