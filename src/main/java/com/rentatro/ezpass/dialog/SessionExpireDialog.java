@@ -218,6 +218,8 @@ public class SessionExpireDialog extends Dialog {
             boolean isAfterVehicleScreen = SignUpBaseRequestModel.getInstance().isAfterVehicleScreen();
 
             String ref1 = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel().getReferenceNumber();
+            // The sign-up keeps the reference its account holder request got back on the base model.
+            if (StringUtils.isEmpty(ref1)) ref1 = SignUpBaseRequestModel.getInstance().getReferenceNumber();
 
             TextView desc = findViewById(R.id.session_desc);
             MaterialButton continueButton = findViewById(R.id.btnContinue);

@@ -170,6 +170,24 @@ public class LoggedInCoreTest {
         assertTrue(main.isFinishing());
     }
 
+    /** A sign-up left idle after its vehicle step ends with the reference the user continues it by. */
+    @Test
+    public void aSignUpTimedOutAfterItsVehiclesShowsItsReference() {
+        com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel signUp =
+                com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance();
+        signUp.setAccountHolderSignUpModel(new com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel());
+        signUp.setReferenceNumber("REF778899");
+        signUp.setAfterVehicleScreen(true);
+        com.rentatro.ezpass.NJZPASSApp.setSignUp(true);
+        AppHost.start(new Intent(app, com.rentatro.ezpass.signupflow.activities.SignUpAddVehicle.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13).plusSeconds(121));
+        AppHost.settle(300);
+        List<String> shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.session_expired_with_vehicle_subtext))
+                && shown.contains(app.getString(R.string.session_reference_number, "REF778899")));
+        signUp.setAfterVehicleScreen(false);
+    }
+
     @Test
     public void aStatementPdfIsSavedShownAndShared() throws Exception {
         AppHost.login();

@@ -84,7 +84,7 @@ public class AccountRulesTest {
     public void statementSearchRefusesAStartAfterTheEnd() {
         Activity main = account(R.id.statements);
         // The start date defaults to some months back; the user picks an end date a year back.
-        pick(main, R.id.endDate, java.time.LocalDate.now().minusYears(1));
+        pick(main, "End date", java.time.LocalDate.now().minusYears(1));
         TextView message = main.findViewById(R.id.tvDateRangeMessage);
         assertEquals(main.getString(R.string.start_date_after_end_date), message.getText().toString());
         assertTrue(message.isShown());
@@ -94,16 +94,20 @@ public class AccountRulesTest {
     @Test
     public void correspondenceSearchRefusesAnEndBeforeTheStart() {
         Activity main = account(R.id.correspondence);
-        pick(main, R.id.startDate, java.time.LocalDate.now().minusMonths(1));
-        pick(main, R.id.endDate, java.time.LocalDate.now().minusMonths(2));
+        pick(main, "Start date", java.time.LocalDate.now().minusMonths(1));
+        pick(main, "End date", java.time.LocalDate.now().minusMonths(2));
         TextView error = main.findViewById(R.id.tvErrorMessage);
         assertEquals(main.getString(R.string.the_end_date_cannot_be_less_than_start_date), error.getText().toString());
         assertTrue(error.isShown());
         assertFalse(main.findViewById(R.id.btnSearch).isEnabled());
     }
 
-    static void pick(Activity a, int field, java.time.LocalDate date) {
-        click(a, field);
+    /** Taps the date field labelled {@code label}, where it shows, and picks {@code date}. */
+    static void pick(Activity a, String label, java.time.LocalDate date) {
+        android.widget.EditText field = AppHost.field(a.getWindow().getDecorView(), label);
+        assertTrue(label, AppHost.scrolledTo(field));
+        field.performClick();
+        AppHost.settle(2000);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -225,12 +225,8 @@ public class AccountTest {
     @Test
     public void statementFoundByDateOpens() {
         Activity main = account(R.id.statements);
-        click(main, R.id.startDate);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 1);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(500);
-        click(main, R.id.btnSearch);
+        AccountRulesTest.pick(main, "Start date", java.time.LocalDate.of(2024, 3, 1));
+        AppHost.tap(main.getWindow().getDecorView(), "Search");
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(java.util.Arrays.asList("4/1/24 - 4/30/24", "5/1/24")));
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/statement"));
         clickRow(main, R.id.rvStatements, 0);
@@ -261,6 +257,12 @@ public class AccountTest {
         AppHost.settle(1000);
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("Your prepaid balance is low."));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("Sent: Saturday, April 20, 2024 7:45 AM"));
+        // The e-mail reads whole on 320x470: its "To:" line has words and its body all its lines.
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("To:"));
+        TextView body = detail.findViewById(R.id.tvEmailDetails);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(AppHost.scrolledTo(body) && body.getGlobalVisibleRect(seen) && seen.height() == body.getHeight()
+                && body.getHeight() >= body.getLineCount() * body.getLineHeight());
         assertFalse(AppHost.texts(detail).toString(), AppHost.texts(detail).contains(detail.getString(R.string.view_pdf_menu)));
         clickRow(main, R.id.rvCorresPondence, 0);
         Activity letter = AppHost.start(shadowOf(main).getNextStartedActivity());
@@ -387,7 +389,18 @@ public class AccountTest {
         assertEquals("5555550142", AppHost.field(main.getWindow().getDecorView(), "Mobile number").getText().toString().replaceAll("\\D", ""));
         AppHost.field(main.getWindow().getDecorView(), "Phone number").setText("6095550100");
         AppHost.settle(300);
-        click(main, R.id.btnSaveEditProfile);
+        // On 320x470 the form scrolls to each field a user changes, in order, and Save below them all.
+        ViewGroup form = main.findViewById(R.id.llEditProfile);
+        int above = -1;
+        for (String label : new String[]{"Address line 1", "City", "State", "ZIP code", "Country", "Mobile number", "Username"}) {
+            EditText f = AppHost.field(main.getWindow().getDecorView(), label);
+            android.graphics.Rect at = new android.graphics.Rect();
+            form.offsetDescendantRectToMyCoords(f, at);
+            assertTrue(label, AppHost.scrolledTo(f) && at.top > above);
+            above = at.top;
+        }
+        assertTrue(main.findViewById(R.id.btnSaveEditProfile).getTop() > above);
+        AppHost.tap(main.getWindow().getDecorView(), "Save");
         // The phone is on file but mobile alerts are off: the opt-in prompt comes first.
         Dialog optIn = ShadowDialog.getLatestDialog();
         optIn.findViewById(R.id.smOptIn).performClick();
