@@ -186,6 +186,7 @@ public class LoggedInCoreTest {
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.session_expired_with_vehicle_subtext))
                 && shown.contains(app.getString(R.string.session_reference_number, "REF778899")));
         signUp.setAfterVehicleScreen(false);
+        ShadowDialog.getLatestDialog().dismiss(); // the dialog is one per process while it shows
     }
 
     @Test
@@ -238,7 +239,9 @@ public class LoggedInCoreTest {
         AppHost.login();
         Activity screen = AppHost.start(new Intent(app, ChangePasswordActivity.class)
                 .putExtra("REQUEST_CHANGE_NEW_PASSWORD", true).putExtra("TOKEN", GenerateToken.getS_TOKEN()));
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        AppHost.tap(prompt.getWindow().getDecorView(), app.getString(R.string.close)); // the prompt's close icon
+        assertFalse(prompt.isShowing());
         android.view.View save = screen.findViewById(R.id.btnConfirmPasswordChange);
         assertFalse(save.isEnabled());
         ((EditText) screen.findViewById(R.id.etOldPasswordChange)).setText(AppHost.PASSWORD);

@@ -162,10 +162,17 @@ public class MainShellTest {
         // An item in collection puts the bell on the dashboard.
         BackendStub.store().account("100200300").add("collections", BackendStub.store().account("100200400").get("collections").deepCopy());
         Activity main = AppHost.login();
-        for (int id : new int[] {R.id.collectionImg, R.id.tvViewAll, R.id.llPayment, R.id.tvHomePayInfoTitle, R.id.tvHomePayInfoDate}) {
+        // It reads top down: balance and account number, the bell, the payment cards, recent transactions once, then Add funds.
+        int above = -1;
+        for (int id : new int[] {R.id.tvPrepaidBalance, R.id.tvAmountBalanceHome, R.id.collectionImg, R.id.llPayment, R.id.tvHomePayInfoTitle,
+                R.id.tvHomePayInfoDate, R.id.tvViewAll, R.id.btnAddFunds}) {
             android.view.View row = main.findViewById(id);
-            assertTrue(main.getResources().getResourceEntryName(id), AppHost.scrolledTo(row));
+            android.graphics.Rect at = new android.graphics.Rect();
+            ((android.view.ViewGroup) main.findViewById(R.id.toolbarHome).getParent()).offsetDescendantRectToMyCoords(row, at);
+            assertTrue(main.getResources().getResourceEntryName(id), AppHost.scrolledTo(row) && at.top > above);
+            above = at.top;
         }
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(main), main.getString(R.string.recent_transactions)));
     }
 
     /** The dashboard's pay-type and payment-method cards open the replenishment and payment-method screens. */
