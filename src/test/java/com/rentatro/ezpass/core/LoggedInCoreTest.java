@@ -170,6 +170,25 @@ public class LoggedInCoreTest {
         assertTrue(main.isFinishing());
     }
 
+    /** A sign-up left idle after its vehicle step ends with the reference the user continues it by. */
+    @Test
+    public void aSignUpTimedOutAfterItsVehiclesShowsItsReference() {
+        com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel signUp =
+                com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance();
+        signUp.setAccountHolderSignUpModel(new com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel());
+        signUp.setReferenceNumber("REF778899");
+        signUp.setAfterVehicleScreen(true);
+        com.rentatro.ezpass.NJZPASSApp.setSignUp(true);
+        AppHost.start(new Intent(app, com.rentatro.ezpass.signupflow.activities.SignUpAddVehicle.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13).plusSeconds(121));
+        AppHost.settle(300);
+        List<String> shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.session_expired_with_vehicle_subtext))
+                && shown.contains(app.getString(R.string.session_reference_number, "REF778899")));
+        signUp.setAfterVehicleScreen(false);
+        ShadowDialog.getLatestDialog().dismiss(); // the dialog is one per process while it shows
+    }
+
     @Test
     public void aStatementPdfIsSavedShownAndShared() throws Exception {
         AppHost.login();
@@ -220,7 +239,9 @@ public class LoggedInCoreTest {
         AppHost.login();
         Activity screen = AppHost.start(new Intent(app, ChangePasswordActivity.class)
                 .putExtra("REQUEST_CHANGE_NEW_PASSWORD", true).putExtra("TOKEN", GenerateToken.getS_TOKEN()));
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        AppHost.tap(prompt.getWindow().getDecorView(), app.getString(R.string.close)); // the prompt's close icon
+        assertFalse(prompt.isShowing());
         android.view.View save = screen.findViewById(R.id.btnConfirmPasswordChange);
         assertFalse(save.isEnabled());
         ((EditText) screen.findViewById(R.id.etOldPasswordChange)).setText(AppHost.PASSWORD);
