@@ -397,6 +397,7 @@ public class ReplenishmentTypesFragment extends Fragment {
     private void mapAccountInfo() {
         autoReplenishmentDetail.setText((getResources().getString(R.string.auto_paytype_desc)));
         pptReplenishmentDetail.setText(getResources().getString(R.string.ppt_paytype));
+        manualReplenishmentDetail.setText(getString(R.string.manual_paytype_desc));
         paymentInfoModel.setCurrentPayType(currentPayType);
         paymentInfoModel.setAccountNumber(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_NUMBER));
         paymentInfoModel.setReplenishmentThreshold(java.math.BigDecimal.valueOf(Utils
