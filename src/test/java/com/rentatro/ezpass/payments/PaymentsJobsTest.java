@@ -83,8 +83,7 @@ public class PaymentsJobsTest {
         assertEquals(AddFundsActivity.class, add.getClass());
         type(add, "40");
         assertEquals("$40.00", ((TextView) add.findViewById(R.id.tvSumAddFunds)).getText().toString());
-        add.findViewById(R.id.btnContinueAddFunds).performClick();
-        AppHost.settle(500);
+        AppHost.tap(add.getWindow().getDecorView(), "Continue");
         DialogFragment cvv = dialogFragment(add);
         assertNotNull("no security-code dialog", cvv);
         ((EditText) cvv.getView().findViewById(R.id.etSecurityCode)).setText("123");
@@ -130,11 +129,14 @@ public class PaymentsJobsTest {
     public void addFundsWithANewCard() {
         Activity edit = newMethod();
         newCard(edit);
-        // the billing-address copy of the name fields stays hidden with its group
+        // the billing-address copy of the name fields stays hidden with its group, and so does its unused switch
         assertEquals(edit.findViewById(R.id.etFirstNameCreditCard), AppHost.field(edit.getWindow().getDecorView(), "First name"));
+        assertEquals(((com.rentatro.ezpass.view.CreditCardInputView) edit.findViewById(R.id.creditCardInputView)).cardNumberInput,
+                AppHost.field(edit.getWindow().getDecorView(), "Card number"));
+        assertTrue(!AppHost.texts(edit).contains("Enter a different billing address"));
         assertTrue(edit.findViewById(R.id.btnPayNowNewCard).isEnabled());
-        edit.findViewById(R.id.btnPayNowNewCard).performClick();
-        AppHost.settle(2500);
+        AppHost.tap(edit.getWindow().getDecorView(), "Pay now");
+        AppHost.settle(1500);
         JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").json().getAsJsonObject();
         assertEquals("456", sent.getAsJsonObject("paymentInfo").get("securityCode").getAsString());
         assertEquals("12 Harbor Road", sent.getAsJsonObject("billingInfo").get("billingAddressLine").getAsString());
@@ -148,15 +150,16 @@ public class PaymentsJobsTest {
         edit.findViewById(R.id.rbPayBank).performClick();
         AppHost.settle(800);
         typeInto(edit, R.id.etRoutingNumber, "021000021");
-        typeInto(edit, R.id.etAccountNumberNBA, "123456789");
+        AppHost.field(edit.getWindow().getDecorView(), "Account number").requestFocus();
+        AppHost.field(edit.getWindow().getDecorView(), "Account number").setText("123456789");
         typeInto(edit, R.id.etConfirmAccountNumberBank, "123456789");
         typeInto(edit, R.id.etFirstNameCreditCard, "Alex");
         edit.findViewById(R.id.same_mailing_address).performClick();
         AppHost.settle(500);
         assertEquals("Checking", AppHost.field(edit.getWindow().getDecorView(), "Account type").getText().toString());
         assertTrue(edit.findViewById(R.id.btnPayNowNBA).isEnabled());
-        edit.findViewById(R.id.btnPayNowNBA).performClick();
-        AppHost.settle(2500);
+        AppHost.tap(edit.getWindow().getDecorView(), "Pay now");
+        AppHost.settle(1500);
         JsonObject profile = BackendStub.lastReceived("/profileapi/profile").json().getAsJsonObject();
         assertEquals("021000021", profile.get("bankRoutingNumber").getAsString());
         JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").json().getAsJsonObject();

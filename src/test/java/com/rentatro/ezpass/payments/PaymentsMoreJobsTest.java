@@ -278,13 +278,16 @@ public class PaymentsMoreJobsTest {
         AppHost.settle(1500);
         main.findViewById(R.id.payTypes).performClick();
         AppHost.settle(2000);
-        main.findViewById(R.id.rbAutoPay).performClick();
-        AppHost.settle(300);
-        main.findViewById(R.id.btnContinuePayTypes).performClick();
-        AppHost.settle(500);
+        android.view.View types = (android.view.View) main.findViewById(R.id.llPayTypes).getParent();
+        assertTrue(AppHost.texts(types).contains(main.getString(R.string.manual_paytype_desc)));
+        AppHost.tap(types, "Auto-replenishment");
+        AppHost.tap(types, "Continue");
         Activity auto = AppHost.follow(main);
         assertEquals(com.rentatro.ezpass.pay_types.activity.AutoPayActivity.class, auto.getClass());
         AppHost.settle(2000);
+        // The step line names its steps and shows its marks.
+        assertTrue(AppHost.texts(auto).containsAll(java.util.Arrays.asList(auto.getString(R.string.payment), auto.getString(R.string.balance), auto.getString(R.string.success))));
+        assertTrue(AppHost.scrolledTo(auto.findViewById(R.id.ivEllipseStart)) && ((android.widget.ImageView) auto.findViewById(R.id.ivEllipseStart)).getDrawable() != null);
         return auto;
     }
 
@@ -352,12 +355,12 @@ public class PaymentsMoreJobsTest {
         Activity edit = PaymentsJobsTest.newMethod();
         edit.findViewById(R.id.rbPayCheck).performClick();
         AppHost.settle(1000);
-        edit.findViewById(R.id.frontcheckimgView).performClick();
-        AppHost.settle(300);
+        android.view.View form = (android.view.View) edit.findViewById(R.id.btnPayCheck).getParent();
+        assertTrue(AppHost.texts(form).containsAll(java.util.Arrays.asList(edit.getString(R.string.check_front), edit.getString(R.string.check_back))));
+        AppHost.tap(form, edit.getString(R.string.check_front_capture));
         capture(edit);
         AppHost.settle(1200);
-        edit.findViewById(R.id.backcheckimgView).performClick();
-        AppHost.settle(300);
+        AppHost.tap(form, edit.getString(R.string.check_back_capture));
         capture(edit);
         assertEquals("2", BackendStub.lastReceived("/mobileapps/api/check/insert").json().getAsJsonObject().get("side").getAsString());
         assertEquals(edit.getString(R.string.check_retake), ((TextView) edit.findViewById(R.id.frontCheckText)).getText().toString());
@@ -365,8 +368,8 @@ public class PaymentsMoreJobsTest {
         ((EditText) edit.findViewById(R.id.etAmount)).setText("75");
         AppHost.settle(500);
         assertTrue(edit.findViewById(R.id.btnPayCheck).isEnabled());
-        edit.findViewById(R.id.btnPayCheck).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(form, "Pay by check");
+        AppHost.settle(1000);
         JsonObject sent = BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens").json().getAsJsonObject();
         assertEquals("7500", sent.get("amountInCents").getAsString());
         assertTrue(sent.get("frontImageToken").getAsString().endsWith("-1"));

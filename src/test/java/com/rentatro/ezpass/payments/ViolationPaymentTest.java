@@ -72,9 +72,9 @@ public class ViolationPaymentTest {
         assertEquals(null, ((TextInputLayout) pay.findViewById(R.id.tvAmountLayout)).getError());
         assertFalse(pay.findViewById(R.id.btnPayCheck).isEnabled());
         // Both sides through the capture stand-in: the uploads give tokens and Pay turns on.
-        for (int side : new int[]{R.id.frontcheckimgView, R.id.backcheckimgView}) {
-            pay.findViewById(side).performClick();
-            AppHost.settle(300);
+        View form = (View) pay.findViewById(R.id.btnPayCheck).getParent();
+        for (int side : new int[]{R.string.check_front_capture, R.string.check_back_capture}) {
+            AppHost.tap(form, pay.getString(side));
             // Each side first shows the check notice; OK goes on to the capture.
             ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                     .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -89,8 +89,8 @@ public class ViolationPaymentTest {
         assertEquals("2", BackendStub.lastReceived("/mobileapps/api/check/insert").json().getAsJsonObject().get("side").getAsString());
         assertTrue(pay.findViewById(R.id.btnPayCheck).isEnabled());
         // The pay-now screen takes the check on to the deposit.
-        pay.findViewById(R.id.btnPayCheck).performClick();
-        AppHost.settle(1500);
+        AppHost.tap(form, "Pay by check");
+        AppHost.settle(500);
         pay.findViewById(R.id.btnPayNow).performClick();
         AppHost.settle(2000);
         assertTrue(BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens") != null);
