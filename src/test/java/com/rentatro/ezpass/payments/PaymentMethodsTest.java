@@ -85,10 +85,10 @@ public class PaymentMethodsTest {
         Activity manual = manualReload(myAccount(R.id.payTypes));
         ((android.widget.EditText) manual.findViewById(R.id.tvAddFundsBalance)).setText("$30");
         AppHost.settle(500);
-        // Each amount of the review stands under its label.
+        // Each amount of the review stands under its label; each tag count stands with its deposit, in the group the code hides.
         java.util.List<String> texts = AppHost.texts(manual);
         assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("Current account balance", "$42.50",
-                "Tags on the account", "0", "Tags requested", "0", "Deposit per tag", "$0.00", "Deposit per requested tag", "$0.00",
+                "Tags on the account", "0", "Deposit per tag", "$0.00", "Tags requested", "0", "Deposit per requested tag", "$0.00",
                 "Subtotal", "$42.50", "Amount due", "$30.00")) >= 0);
         assertTrue(texts.toString(), java.util.Collections.indexOfSubList(texts, java.util.Arrays.asList("Account balance after the switch", "$72.50")) >= 0);
         manual.findViewById(R.id.btnConfirmSwitch).performClick();
