@@ -263,6 +263,9 @@ public class PlanJobsTest {
         Activity main = plansList();
         RecyclerView rv = main.findViewById(R.id.rvUserPlans);
         assertTrue(AppHost.until(() -> AppHost.texts(row(main, "COMMUTER")).contains("Commuter (COMMUTER)")));
+        // a row names its dates and its status
+        assertTrue(AppHost.texts(row(main, "COMMUTER")).containsAll(java.util.Arrays.asList(main.getString(R.string.date_added_label),
+                "2/1/24", main.getString(R.string.end_date), "2/1/25", main.getString(R.string.active_plans))));
         AppHost.tap(main.getWindow().getDecorView(), "1 " + main.getString(R.string.suspended));
         AppHost.settle(500);
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -91,16 +91,7 @@ public class PlanRulesTest {
         AppHost.settle(500);
         Activity summary = PlanJobsTest.next(resident);
         AppHost.settle(1500);
-        RecyclerView rv = summary.findViewById(R.id.rvUserPlans);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 2400);
-        View delete = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View d = rv.getChildAt(i).findViewById(R.id.delete);
-            delete = d != null && d.isShown() ? d : delete;
-        }
-        delete.performClick();
-        AppHost.settle(300);
+        AppHost.tap(summary.getWindow().getDecorView(), summary.getString(R.string.remove_plan));
         String ask = PlanJobsTest.dialogTexts();
         assertTrue(ask, ask.contains(summary.getString(R.string.remove_selected_plan)) && !summary.isFinishing());
         PlanJobsTest.yes();

@@ -106,8 +106,7 @@ public class VehicleJobsTest {
     @Test
     public void addVehicle() {
         Activity main = myAccount(R.id.vehicle);
-        main.findViewById(R.id.btnAddVehicle).performClick();
-        AppHost.settle(500);
+        AppHost.tap(main.getWindow().getDecorView(), "Add vehicle"); // the button under the list
         Activity add = next(main);
         assertTrue(String.valueOf(add), add instanceof AddVehicleActivity);
         AppHost.settle(2000);

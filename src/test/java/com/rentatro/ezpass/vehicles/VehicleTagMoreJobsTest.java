@@ -280,8 +280,7 @@ public class VehicleTagMoreJobsTest {
     /** Opens Report lost/stolen for the first tag through its row menu. */
     static Activity reportLostStolen() {
         Activity main = VehicleJobsTest.myAccount(R.id.tags);
-        ((RecyclerView) main.findViewById(R.id.rvTagsList)).getChildAt(0).findViewById(R.id.imgMenu).performClick();
-        AppHost.settle(300);
+        AppHost.tap(((RecyclerView) main.findViewById(R.id.rvTagsList)).getChildAt(0), main.getString(R.string.tag_options));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnReportLostStolen).performClick();
         AppHost.settle(300);
         Activity report = VehicleJobsTest.next(main);
