@@ -175,6 +175,9 @@ public class AddPlanJobsTest {
     public void addCommuterPlanToTagAndResidencyPlan() {
         Activity add = tagPlans();
         View row = planRow(add, "COMMUTER"); // the seeded commuter plan's row
+        AppHost.tap(row, add.getString(R.string.plan_information)); // the row's info icon says what the plan is
+        assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains("Commuter"));
+        ShadowDialog.getLatestDialog().dismiss();
         row.findViewById(R.id.plansCb).performClick();
         AppHost.settle(300);
         View next = add.findViewById(R.id.btnContinue);
