@@ -415,4 +415,69 @@ public class AccountTest {
         assertTrue(((android.widget.CompoundButton) screen.findViewById(R.id.cbEmailAll)).isChecked());
         assertFalse(((android.widget.CompoundButton) screen.findViewById(R.id.cbTextAll)).isChecked());
     }
+
+    /** Saving a new answer and PIN keeps the statement delivery on file; Save waits for a change. */
+    @Test
+    public void securitySaveKeepsTheStatementDelivery() {
+        Activity screen = setting(R.id.settingsSecurity, EditSecuritySettingsAndEmail_New.class);
+        View form = screen.getWindow().getDecorView();
+        assertEquals("Email - Monthly", AppHost.field(form, "Statement delivery").getText().toString());
+        assertFalse(screen.findViewById(R.id.btnSave).isEnabled());
+        AppHost.field(form, "Security answer").setText("Harbor");
+        AppHost.field(form, "New PIN").setText("1357");
+        AppHost.field(form, "Confirm new PIN").setText("1357");
+        AppHost.settle(300);
+        AppHost.tap(form, "Save");
+        com.google.gson.JsonObject fin = BackendStub.store().account("100200300").getAsJsonObject("financial");
+        assertEquals("EMAIL", fin.get("statementDeliveryMethod").getAsString());
+        assertEquals("MONTHLY", fin.get("statementDeliveryInterval").getAsString());
+        assertEquals("1357", BackendStub.store().account("100200300").get("pin").getAsString());
+    }
+
+    /** The security question and the statement delivery are picked from their lists; the delivery is stored by its code. */
+    @Test
+    public void securityQuestionAndDeliveryArePickedFromTheirLists() {
+        Activity screen = setting(R.id.settingsSecurity, EditSecuritySettingsAndEmail_New.class);
+        View form = screen.getWindow().getDecorView();
+        pickFromList(form, "Security question", "What was your first car?");
+        AppHost.field(form, "Security answer").setText("Sedan");
+        pickFromList(form, "Statement delivery", "No Statement");
+        assertTrue(AppHost.texts(screen).contains(screen.getString(R.string.home_settings_biometric)));
+        AppHost.tap(form, "Save");
+        com.google.gson.JsonObject account = BackendStub.store().account("100200300");
+        assertEquals("What was your first car?", account.get("challengeQuestion").getAsString());
+        assertEquals("NONE", account.getAsJsonObject("financial").get("statementDeliveryMethod").getAsString());
+        assertEquals("NONE", account.getAsJsonObject("financial").get("statementDeliveryInterval").getAsString());
+    }
+
+    /** Taps the list labelled {@code label}, as a user does, and the row showing {@code choice} in the list it opens. */
+    static void pickFromList(View form, String label, String choice) {
+        EditText field = AppHost.field(form, label);
+        assertTrue(AppHost.scrolledTo(field));
+        long now = android.os.SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.settle(500);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(label + " opens no list", popup != null && popup.isShowing());
+        android.widget.ListView list = firstList(popup.getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (choice.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppHost.settle(500);
+                assertEquals(choice, field.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError(choice + " is not in the list");
+    }
+
+    private static android.widget.ListView firstList(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

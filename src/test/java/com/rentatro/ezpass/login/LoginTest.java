@@ -70,8 +70,9 @@ public class LoginTest {
         Activity menu = menu();
         menu.findViewById(R.id.btnLoginToEz).performClick();
         AppHost.settle(1000);
-        ((EditText) menu.findViewById(R.id.tvUserId)).setText(user);
-        ((EditText) menu.findViewById(R.id.tvPass)).setText(password);
+        View form = menu.getWindow().getDecorView();
+        AppHost.field(form, "Username").setText(user);
+        AppHost.field(form, "Password").setText(password);
         AppHost.settle(300);
         return menu;
     }
@@ -183,9 +184,16 @@ public class LoginTest {
     @Test
     public void rememberMeKeepsTheAccountOnTheDevice() {
         Activity menu = fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
-        menu.findViewById(R.id.scRememberMe).performClick();
-        menu.findViewById(R.id.btnLogin).performClick();
-        AppHost.settle(3000);
+        // A user reads "Remember me" above the Log in it applies to, and the password as dots.
+        TextView password = (TextView) AppHost.field(menu.getWindow().getDecorView(), "Password");
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        int[] remember = new int[2], login = new int[2];
+        menu.findViewById(R.id.scRememberMe).getLocationOnScreen(remember);
+        menu.findViewById(R.id.btnLogin).getLocationOnScreen(login);
+        assertTrue(remember[1] < login[1]);
+        AppHost.tap(menu.getWindow().getDecorView(), "Remember me");
+        AppHost.tap(menu.getWindow().getDecorView(), "Log in");
+        AppHost.settle(2000);
         assertEquals(MainActivity.class, next(menu));
         assertTrue(AuthService.isAccountExists());
     }

@@ -9,8 +9,9 @@ import java.util.Set;
 
 /**
  * Statement delivery options of EditSecuritySettingsAndEmail_New: the options of the dynamic cache
- * (key "MODE-FREQUENCY" to its text, see ResponseUtils.getKeyValue) and the one selected. The
- * dropdown lists the keys; the screen splits the selected key at "-" into mode and frequency.
+ * (their text to their "MODE-FREQUENCY" code, see ResponseUtils.getKeyValue) and the code of the one
+ * selected. The dropdown lists the texts; the screen splits the selected code at "-" into mode and
+ * frequency.
  */
 public class EditSecurityAndEmailViewModel_New extends ViewModel {
 
@@ -29,8 +30,8 @@ public class EditSecurityAndEmailViewModel_New extends ViewModel {
     }
 
     /**
-     * The dropdown entry for a saved "MODE-FREQUENCY" value, found by key or by text; "" when the
-     * options do not hold it.
+     * The dropdown text for a saved "MODE-FREQUENCY" code (or for a text); "" when the options do
+     * not hold it.
      */
     public String getStatementDelivery(String saved) {
         if (saved == null) {
@@ -51,7 +52,8 @@ public class EditSecurityAndEmailViewModel_New extends ViewModel {
         return selectedStatementDelivery;
     }
 
+    /** Keeps the code of the option whose text is given (a code, or text the options lack, as given). */
     public void setSelectedStatementDelivery(String selectedStatementDelivery) {
-        this.selectedStatementDelivery = selectedStatementDelivery;
+        this.selectedStatementDelivery = statementDeliveryMap.getOrDefault(selectedStatementDelivery, selectedStatementDelivery);
     }
 }
