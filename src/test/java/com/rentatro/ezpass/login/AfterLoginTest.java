@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,8 @@ public class AfterLoginTest {
             assertTrue(label, at[1] > above);
             above = at[1];
         }
+        // The account has no ZIP+4: no line stands for it.
+        assertFalse(screen.findViewById(R.id.inputLayoutZipCodePlus).isShown());
         int[] save = new int[2];
         screen.findViewById(R.id.btnSaveEditProfile).getLocationInWindow(save);
         assertTrue(save[1] > above);

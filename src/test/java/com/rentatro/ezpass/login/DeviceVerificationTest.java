@@ -90,15 +90,15 @@ public class DeviceVerificationTest {
         // The list rows carry the choice; the screen's own radio rows stay out of sight.
         assertFalse(screen.findViewById(R.id.rbDevVerText).isShown() || screen.findViewById(R.id.rbDevVerEmail).isShown());
 
-        screen.findViewById(R.id.btnDevVerContinue).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(RecoveryTest.top(screen), "Continue");
+        AppHost.settle(1000);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification").body.contains("5555550142"));
 
         enterCode(screen, "123");
         assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());
         enterCode(screen, "123456");
         assertTrue(screen.findViewById(R.id.btnContinue).isEnabled());
-        screen.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(RecoveryTest.top(screen), "Continue");
         AppHost.settle(300);
         LoginTest.pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         AppHost.settle(3000);

@@ -185,14 +185,15 @@ public class LoginTest {
     public void rememberMeKeepsTheAccountOnTheDevice() {
         Activity menu = fillLogin(AppHost.USERNAME, AppHost.PASSWORD);
         // A user reads "Remember me" above the Log in it applies to, and the password as dots.
-        TextView password = (TextView) AppHost.field(menu.getWindow().getDecorView(), "Password");
+        View form = menu.findViewById(R.id.clLoginTypeMenuContainer);
+        TextView password = (TextView) AppHost.field(form, "Password");
         assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         int[] remember = new int[2], login = new int[2];
         menu.findViewById(R.id.scRememberMe).getLocationOnScreen(remember);
         menu.findViewById(R.id.btnLogin).getLocationOnScreen(login);
         assertTrue(remember[1] < login[1]);
-        AppHost.tap(menu.getWindow().getDecorView(), "Remember me");
-        AppHost.tap(menu.getWindow().getDecorView(), "Log in");
+        AppHost.tap(form, "Remember me");
+        AppHost.tap(form, "Log in");
         AppHost.settle(2000);
         assertEquals(MainActivity.class, next(menu));
         assertTrue(AuthService.isAccountExists());
@@ -228,10 +229,10 @@ public class LoginTest {
         AppHost.settle(1000);
         ((android.widget.AutoCompleteTextView) AppHost.field(screen.getWindow().getDecorView(), "Plate country")).setText("USA", false);
         ((android.widget.AutoCompleteTextView) screen.findViewById(R.id.plateStateDropdown)).setText("NY", false);
-        screen.findViewById(R.id.tvDateOfTravel).performClick();
+        AppHost.field(screen.getWindow().getDecorView(), "Date of travel").performClick();
         AppHost.settle(300);
         pressDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        ((EditText) screen.findViewById(R.id.tvPlateNumberAdd)).setText(plate);
+        AppHost.field(screen.getWindow().getDecorView(), "License plate number").setText(plate);
         AppHost.field(screen.getWindow().getDecorView(), "Mobile number").setText(phone);
         AppHost.settle(300);
         return screen;
@@ -241,8 +242,7 @@ public class LoginTest {
     public void textAlertsAreSignedUpWithoutAnAccount() {
         Activity screen = textMe("TBM4321", "5555550188");
         assertEquals("(555) 555-0188", ((EditText) screen.findViewById(R.id.tvMobileNumber)).getText().toString());
-        screen.findViewById(R.id.btnSubmit).performClick();
-        AppHost.settle(2000);
+        AppHost.tap(screen.getWindow().getDecorView(), "Submit");
         String sent = BackendStub.lastReceived("/mobileapp/api/invoice/textMe").body;
         assertTrue(sent, sent.contains("\"5555550188\"") && sent.contains("TBM4321") && sent.contains("MOBILE_APP"));
         assertTrue(AppHost.texts(screen).toString() + RecoveryTest.dialogTexts(),

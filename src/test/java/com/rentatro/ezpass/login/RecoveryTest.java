@@ -78,6 +78,19 @@ public class RecoveryTest {
         }
     }
 
+    /** The step a user sees: the one added last over the screen's steps. */
+    static View top(Activity screen) {
+        android.view.ViewGroup steps = screen.findViewById(R.id.flContainerForgotPassword) != null
+                ? screen.findViewById(R.id.flContainerForgotPassword) : screen.findViewById(R.id.flDevVerification);
+        return steps.getChildAt(steps.getChildCount() - 1);
+    }
+
+    /** Types into the field labelled so on the step a user sees. */
+    static void fill(Activity screen, String label, String text) {
+        AppHost.field(top(screen), label).setText(text);
+        AppHost.settle(300);
+    }
+
     static void type(Activity screen, int id, String text) {
         ((EditText) shown(screen, id)).setText(text);
         AppHost.settle(300);
@@ -94,13 +107,13 @@ public class RecoveryTest {
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/forgotPassword/confirmOptions"));
         // the e-mail choice names the address enough to be recognised
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.reset_email, "a*********a@mail.example")));
-        click(screen, R.id.rbSMS);
-        click(screen, R.id.btnContinueResetPassword);
+        AppHost.tap(top(screen), screen.getString(R.string.lh_text_message_sms));
+        AppHost.tap(top(screen), "Continue");
         assertTrue(BackendStub.lastReceived("/mobileapp/api/forgotPassword/requestReset").body.contains("phone"));
         click(screen, R.id.btnResend);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("We’ve sent a temporary password to your mobile number (***) ***-0142."));
-        type(screen, R.id.etTemporaryPassword, "123456");
-        click(screen, R.id.btnContinueTemporaryPassword);
+        fill(screen, "Temporary password", "123456");
+        AppHost.tap(top(screen), "Continue");
         type(screen, R.id.etNewPassword, NEW_PASSWORD);
         type(screen, R.id.etConfirmNewPassword, NEW_PASSWORD);
         click(screen, R.id.btnSaveNewPassword);
@@ -143,8 +156,9 @@ public class RecoveryTest {
         withoutContacts();
         Activity screen = forgotPassword(AppHost.USERNAME, "12207");
         assertTrue(AppHost.texts(screen).contains("What is your favorite color?"));
-        type(screen, R.id.tietsecurityAnswer, " Blue ");
-        click(screen, R.id.btnSubmit);
+        assertEquals("What is your favorite color?", AppHost.field(top(screen), "Security question").getText().toString());
+        fill(screen, "Security answer", " Blue ");
+        AppHost.tap(top(screen), "Submit");
         assertTrue(BackendStub.lastReceived("/mobileapps/api/forgotPassword/verifySecurityAnswerOrPin").body.contains("\"Blue\""));
         // the new e-mail is verified under the reset token, then saved, and the new password asked for
         type(screen, R.id.etEmailAddress, "alex.new@mail.example");
@@ -180,9 +194,10 @@ public class RecoveryTest {
         menu.findViewById(R.id.txtFirstTimeLogin).performClick();
         Activity screen = AppHost.follow(menu);
         assertEquals(FirstTimeLoginActivity.class, screen.getClass());
-        type(screen, R.id.editAccountNumber, account);
-        type(screen, R.id.editZipCode, zip);
-        click(screen, R.id.btnContinue);
+        AppHost.field(screen.getWindow().getDecorView(), "Account number").setText(account);
+        AppHost.field(screen.getWindow().getDecorView(), "ZIP code").setText(zip);
+        AppHost.settle(300);
+        AppHost.tap(screen.getWindow().getDecorView(), "Continue");
         return screen;
     }
 
@@ -193,18 +208,18 @@ public class RecoveryTest {
         Activity screen = AppHost.follow(claim);
         assertEquals(ForgotPasswordActivity.class, screen.getClass());
         AppHost.settle(500);
-        type(screen, R.id.etTemporaryPassword, "123456");
-        click(screen, R.id.btnContinueTemporaryPassword);
+        fill(screen, "Temporary password", "123456");
+        AppHost.tap(top(screen), "Continue");
         shown(screen, R.id.editUserName).requestFocus();
         type(screen, R.id.editUserName, "morgan.d");
         // leaving the username field checks it, and a free name is said to be available
         shown(screen, R.id.editPassword).requestFocus();
         AppHost.settle(1500);
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains(screen.getString(R.string.username_available)));
-        type(screen, R.id.editPassword, NEW_PASSWORD);
-        type(screen, R.id.editConfirmPassword, NEW_PASSWORD);
+        fill(screen, "Password", NEW_PASSWORD);
+        fill(screen, "Confirm password", NEW_PASSWORD);
         AppHost.settle(1500);
-        click(screen, R.id.btnContinue);
+        AppHost.tap(top(screen), "Continue");
         JsonObject account = BackendStub.store().account("100200400");
         assertEquals("morgan.d", account.get("username").getAsString());
         assertEquals(NEW_PASSWORD, account.get("password").getAsString());

@@ -141,7 +141,8 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
   private boolean isFormValidZipCode(@NonNull String target) {
     String patternEnter = "";
     // This also drives the ZIP+4 label. The label is visible only while the typed ZIP equals the
-    // stored account ZIP. Any other ZIP keeps the last verified ZIP+4 text but hides it.
+    // stored account ZIP and the account has a ZIP+4. Any other ZIP keeps the last verified ZIP+4
+    // text but hides it.
     if (Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODE)
         .equalsIgnoreCase(etZipCode.getText().toString())) {
       inputLayoutZipCodePlus.
@@ -151,7 +152,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
               ).isEmpty())
                   ? "- " + Utils.checkPersonalInfo(mAccountDetails, PersonalInfo.ZIPCODEPLUS)
                   : ""));
-      inputLayoutZipCodePlus.setVisibility(View.VISIBLE);
+      inputLayoutZipCodePlus.setVisibility(inputLayoutZipCodePlus.length() > 0 ? View.VISIBLE : View.GONE);
     } else {
 
       // The text stays set while hidden because callAddressApi reads zipcodePlus back from this
