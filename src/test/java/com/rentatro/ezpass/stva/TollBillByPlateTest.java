@@ -34,10 +34,10 @@ public class TollBillByPlateTest {
         menu.findViewById(R.id.searchByPlate).performClick();
         Activity search = AppHost.follow(menu);
         AppHost.settle(500);
-        ((TextView) search.findViewById(R.id.acsPlateState)).setText(state);
-        ((EditText) search.findViewById(R.id.etLicensePlateSBP)).setText(plate);
+        AppHost.field(search.getWindow().getDecorView(), "Plate state").setText(state);
+        AppHost.field(search.getWindow().getDecorView(), "License plate").setText(plate);
         AppHost.settle(300);
-        search.findViewById(R.id.btnContinueSBP).performClick();
+        AppHost.tap(search.getWindow().getDecorView(), "Continue");
         AppHost.settle(1500);
         Activity next = AppHost.follow(search);
         assertNotNull("nothing opened; the search shows " + AppHost.texts(search), next);
@@ -62,9 +62,9 @@ public class TollBillByPlateTest {
         Activity phone = AppHost.follow(detail);
         assertNotNull("nothing opened; the detail shows " + AppHost.texts(detail), phone);
         AppHost.settle(500);
-        type(phone, R.id.tietCellPhoneNumVer, "5555550123");
+        AppHost.field(phone.getWindow().getDecorView(), "Cell phone").setText("5555550123");
         AppHost.settle(300);
-        phone.findViewById(R.id.btnContinueVerification).performClick();
+        AppHost.tap(phone.getWindow().getDecorView(), "Continue");
         AppHost.settle(1500);
         Activity otp = AppHost.follow(phone);
         assertNotNull("nothing opened; the phone step shows " + AppHost.texts(phone), otp);

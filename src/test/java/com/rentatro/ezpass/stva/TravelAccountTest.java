@@ -46,10 +46,10 @@ public class TravelAccountTest {
         Activity setup = AppHost.follow(menu);
         setup.findViewById(R.id.stvaLogin).performClick();
         Activity login = AppHost.follow(setup);
-        ((EditText) login.findViewById(R.id.tvUsername)).setText("traveler");
-        ((EditText) login.findViewById(R.id.tvPassword)).setText("Trav3ler!");
+        AppHost.field(login.getWindow().getDecorView(), "Username").setText("traveler");
+        AppHost.field(login.getWindow().getDecorView(), "Password").setText("Trav3ler!");
         AppHost.settle(300);
-        login.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(login.getWindow().getDecorView(), "Continue");
         AppHost.settle(2000);
         Activity home = AppHost.follow(login);
         assertNotNull("log-in opened nothing; it shows " + AppHost.texts(login), home);
@@ -63,6 +63,9 @@ public class TravelAccountTest {
         assertEquals(StvaHomeActivity.class, home.getClass());
         List<String> texts = AppHost.texts(home);
         assertTrue(texts.toString(), texts.contains("Jordan Blake") && texts.contains("700800900"));
+        // each dashboard value stands under its label
+        assertEquals(texts.toString(), texts.indexOf("Account number") + 1, texts.indexOf("700800900"));
+        assertEquals(texts.toString(), texts.indexOf("Period") + 1, texts.indexOf("5/1/24 - 5/31/24"));
         assertNotNull(BackendStub.lastReceived("/api/accounts/stva/tollTransactions"));
         assertTrue(texts.toString(), texts.contains("Kingston"));
         AppHost.tap(home.findViewById(R.id.rvTransactions), "Kingston");
@@ -78,22 +81,22 @@ public class TravelAccountTest {
     @Test
     public void transactionsFilteredAndExported() {
         Activity home = home();
-        home.findViewById(R.id.imgFilter).performClick();
+        AppHost.tap(home.getWindow().getDecorView(), "Filter");
         Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
         Activity filter = AppHost.follow(home);
         java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
-        ((TextView) filter.findViewById(R.id.tvStartDate)).setText(tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
-        ((TextView) filter.findViewById(R.id.tvEndDate)).setText(tomorrow.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
+        AppHost.field(filter.getWindow().getDecorView(), "Start date").setText(tomorrow.format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
+        AppHost.field(filter.getWindow().getDecorView(), "End date").setText(tomorrow.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
         AppHost.settle(200);
         assertEquals(android.view.View.VISIBLE, filter.findViewById(R.id.tvStartDateAlert).getVisibility());
-        ((TextView) filter.findViewById(R.id.tvStartDate)).setText("5/1/24");
-        ((TextView) filter.findViewById(R.id.tvEndDate)).setText("5/4/24");
+        AppHost.field(filter.getWindow().getDecorView(), "Start date").setText("5/1/24");
+        AppHost.field(filter.getWindow().getDecorView(), "End date").setText("5/4/24");
         AppHost.settle(300);
         filter.findViewById(R.id.btnSearch).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         AppHost.settle(1000);
-        home.findViewById(R.id.imgExport).performClick();
+        AppHost.tap(home.getWindow().getDecorView(), "Export");
         AppHost.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExportPdf).performClick();
         AppHost.settle(1500);
@@ -101,15 +104,22 @@ public class TravelAccountTest {
         assertTrue(asked2, asked2.contains("\"startDate\":\"05/01/2024\"") && asked2.contains("\"endDate\":\"05/04/2024\""));
     }
 
-    static void tab(Activity home, int id) {
-        home.findViewById(R.id.mainNavigation).findViewById(id).performClick();
+    @Test
+    public void logOutAsksFirst() {
+        Activity home = home();
+        AppHost.tap(home.getWindow().getDecorView(), "Log out");
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().contains(home.getString(R.string.are_you_sure_you_want_to_log_out)));
+    }
+
+    static void tab(Activity home, String words) {
+        AppHost.tap(home.findViewById(R.id.mainNavigation), words);
         AppHost.settle(1500);
     }
 
     @Test
     public void vehiclesListedAndAdded() {
         Activity home = home();
-        tab(home, R.id.vehicle);
+        tab(home, "Vehicles");
         assertTrue(AppHost.texts(home).contains("PA TRV2024"));
         home.findViewById(R.id.btnAddVehicle).performClick();
         Activity add = AppHost.follow(home);
@@ -143,9 +153,9 @@ public class TravelAccountTest {
     @Test
     public void profileShownAndCardUpdated() {
         Activity home = home();
-        tab(home, R.id.my_account);
+        tab(home, "Account");
         assertTrue(AppHost.texts(home).contains("jordan.blake@mail.example"));
-        tab(home, R.id.payment);
+        tab(home, "Payment");
         assertTrue(AppHost.texts(home).contains("**** 4242"));
         home.findViewById(R.id.btnStvaEditCard).performClick();
         Activity card = AppHost.follow(home);

@@ -122,7 +122,7 @@ public class ViolationsTest {
         assertTrue(help.isShown());
         help.performClick();
         assertEquals(com.rentatro.ezpass.search_plate.LicensePlateInfo.class.getName(), shadowOf(byPlate).getNextStartedActivity().getComponent().getClassName());
-        ((AutoCompleteTextView) byPlate.findViewById(R.id.tvCountrySP)).setText("USA", false);
+        ((AutoCompleteTextView) AppHost.field(byPlate.getWindow().getDecorView(), "Country")).setText("USA", false);
         ((AutoCompleteTextView) byPlate.findViewById(R.id.tvStateSP)).setText("NJ", false);
         ((EditText) byPlate.findViewById(R.id.etPlateNumberViolSP)).setText(plate);
         ((CompoundButton) byPlate.findViewById(R.id.swRegisterSP)).setChecked(true);
@@ -142,7 +142,7 @@ public class ViolationsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(300);
         assertEquals("04/11/24", date.getText().toString());
-        byPlate.findViewById(R.id.btnContinueDetailPF).performClick();
+        AppHost.tap(byPlate.getWindow().getDecorView(), "Continue");
         AppHost.settle(2000);
         String sent = BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous").body;
         assertTrue(sent, sent.contains(plate) && sent.contains("04/11/2024"));
@@ -157,9 +157,9 @@ public class ViolationsTest {
         byPlate.findViewById(R.id.btnContinueVerificationVF).performClick();
         AppHost.settle(2000);
         // A wrong code shows the screen's error banner; the right one then goes on.
-        ((EditText) byPlate.findViewById(R.id.tietSecurityCodeVP)).setText("000000");
+        AppHost.field(byPlate.getWindow().getDecorView(), "Security code").setText("000000");
         AppHost.settle(300);
-        byPlate.findViewById(R.id.btnContinueSecurityCodeVP).performClick();
+        AppHost.tap(byPlate.getWindow().getDecorView(), "Continue");
         AppHost.settle(300);
         View error = byPlate.findViewById(R.id.includeErrorViolationPlate).findViewById(R.id.tvErrorMessage);
         assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.security_code_not_verified)));

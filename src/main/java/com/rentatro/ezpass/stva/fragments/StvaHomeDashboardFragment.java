@@ -228,7 +228,7 @@ public class StvaHomeDashboardFragment extends Fragment
                 llErrorMessage.setVisibility(View.GONE);
                 includeErrorTransactions.setVisibility(View.GONE);
                 rvTransactions.setVisibility(View.VISIBLE);
-                imgExport.setVisibility(View.GONE);
+                imgExport.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 llDashboardLayout.setVisibility(View.VISIBLE);
 
