@@ -126,7 +126,7 @@ public class TravelSignupTest {
         confirm.findViewById(R.id.account_checkbox).performClick();
         AppHost.settle(300);
         assertTrue(AppHost.texts(confirm).contains("NY NEW1234"));
-        confirm.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(confirm.getWindow().getDecorView(), "Continue");
         AppHost.settle(2000);
         assertTrue(BackendStub.lastReceived("/api/stva/confirmation").body.contains("\"username\":\"caseymoran\""));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -141,9 +141,10 @@ public class TravelSignupTest {
     public void planFutureTravelNeedsPlateStateDatesAndEmail() {
         AppHost.backend();
         Activity pft = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PlanFutureTravelActivity.class));
+        assertTrue(AppHost.until(() -> pft.findViewById(R.id.btnPftContinue).isShown()));
         View go = pft.findViewById(R.id.btnPftContinue);
         assertFalse(go.isEnabled());
-        type(pft, R.id.etPftLicensePlate, "trip77");
+        AppHost.field(pft.getWindow().getDecorView(), "License plate").setText("trip77");
         type(pft, R.id.etPftState, "NJ");
         pick(pft, R.id.tvPftStartDate, 2);
         pick(pft, R.id.tvPftEndDate, 5);
