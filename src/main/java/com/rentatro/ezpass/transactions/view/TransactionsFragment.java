@@ -444,7 +444,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         } else {
             errorText.setText(errorState.getErrorMessage());
         }
-        llErrorMessage.setVisibility(View.GONE);
+        llErrorMessage.setVisibility(View.VISIBLE);
         AdobeCalls.trackStateAccountInfo(getString(R.string.home_transactions), getString(R.string.transactions), AdobeCalls.getLanguage(), getString(R.string.home), getString(R.string.landing_page), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null,
                 errorState.getErrorMessage());
     }
