@@ -144,7 +144,7 @@ public class TransactionsMoreJobsTest {
     static void filterBy(Activity main, String typeLabel, int typeIndex, LocalDate start) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity filter = openFilter(main, request);
-        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Date type");
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Transaction type");
         assertEquals(typeLabel, String.valueOf(type.getAdapter().getItem(typeIndex)));
         type.setText(typeLabel, false);
         type.getOnItemClickListener().onItemClick(null, null, typeIndex, 0);
