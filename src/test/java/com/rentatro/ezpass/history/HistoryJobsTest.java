@@ -71,14 +71,16 @@ public class HistoryJobsTest {
         Activity detail = next(main);
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
         AppHost.settle(1000);
-        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).toString().contains("THRUWAY"));
-        // the info icons open the lane / vehicle-class / agency pages
-        detail.findViewById(R.id.agencyInfoImg).performClick();
-        AppHost.settle(500);
+        java.util.List<String> values = AppHost.texts(detail);
+        assertTrue(values.toString(), values.toString().contains("THRUWAY") && values.containsAll(java.util.Arrays.asList("Agency", "Exit plaza", "Lane transaction ID")));
+        // the info icon by the agency opens the agency page; Done closes it
+        AppHost.tap(detail.getWindow().getDecorView(), "Agency abbreviations");
         Activity info = next(detail);
         assertTrue(String.valueOf(info), info instanceof LaneAndVehicleDetailsActivity);
         AppHost.settle(500);
         assertTrue(AppHost.texts(info).toString(), AppHost.texts(info).size() > 2);
+        AppHost.tap(info.getWindow().getDecorView(), "Done");
+        assertTrue(info.isFinishing());
     }
 
     static String textsOf(View v) {
