@@ -62,13 +62,12 @@ public class BillDisputeTest {
         return form;
     }
 
-    /** The reason picked from the list, comments, the acknowledgement. */
+    /** The reason picked from the list, comments, the agreement box. */
     static void fill(Activity form, String reason) {
         AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Dispute reason");
         type.setText(reason, false);
         AppHost.field(form.getWindow().getDecorView(), "Comments").setText("I sold this car in March.");
-        ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
-        AppHost.settle(500);
+        AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
     }
 
     /** The upload row, "Document", and the picker's answer: a small PDF. */
@@ -77,12 +76,7 @@ public class BillDisputeTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4 bill of sale".getBytes("UTF-8"));
         }
-        RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
-        files.measure(0, 0);
-        files.layout(0, 0, 1080, 2000);
-        RecyclerView.ViewHolder up = files.findViewHolderForAdapterPosition(files.getAdapter().getItemCount() - 1);
-        up.itemView.findViewById(R.id.llUpload).performClick();
-        AppHost.settle(300);
+        AppHost.tap(form.getWindow().getDecorView(), "Upload a file");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppHost.settle(300);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();

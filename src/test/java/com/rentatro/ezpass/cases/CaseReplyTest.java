@@ -38,14 +38,13 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CaseReplyTest {
 
-    /** A picked document: the attach icon, "Document", the picker's answer. */
-    static void pickDocument(Activity screen, android.view.View attach, String name, String content) throws Exception {
+    /** A picked document: the attach icon or row (tapped by its words), "Document", the picker's answer. */
+    static void pickDocument(Activity screen, String attach, String name, String content) throws Exception {
         File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write(content.getBytes("UTF-8"));
         }
-        attach.performClick();
-        AppHost.settle(300);
+        AppHost.tap(screen.getWindow().getDecorView(), attach);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppHost.settle(300);
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -73,12 +72,12 @@ public class CaseReplyTest {
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).contains("I sold this car in March."));
         android.view.View send = details.findViewById(R.id.imgSend);
         assertFalse("Send enabled with no comment", send.isEnabled());
-        pickDocument(details, details.findViewById(R.id.imgFile), "receipt.pdf", "%PDF-1.4 receipt");
+        pickDocument(details, "Attach a file", "receipt.pdf", "%PDF-1.4 receipt");
         AppHost.field(details.getWindow().getDecorView(), "Comments").setText("Here is the receipt.");
         AppHost.settle(300);
         assertTrue(send.isEnabled());
-        send.performClick();
-        AppHost.settle(2500);
+        AppHost.tap(details.getWindow().getDecorView(), "Send");
+        AppHost.settle(1500);
         BackendStub.Received sent = BackendStub.lastReceived("/inv/accounts/case");
         assertNotNull(BackendStub.received().toString(), sent);
         assertTrue(sent.body, sent.body.contains("Here is the receipt.") && sent.body.contains("receipt.pdf"));
@@ -117,11 +116,11 @@ public class CaseReplyTest {
         assertEquals(CaseDetailsActivity.class, details.getClass());
         AppHost.settle(2000);
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).contains("Please send the receipt of the double charge."));
-        pickDocument(details, details.findViewById(R.id.imgFile), "statement.pdf", "%PDF-1.4 statement");
+        pickDocument(details, "Attach a file", "statement.pdf", "%PDF-1.4 statement");
         AppHost.field(details.getWindow().getDecorView(), "Comments").setText("The statement is attached.");
         AppHost.settle(300);
-        details.findViewById(R.id.imgSend).performClick();
-        AppHost.settle(2500);
+        AppHost.tap(details.getWindow().getDecorView(), "Send");
+        AppHost.settle(1500);
         assertTrue(BackendStub.lastReceived("/api/file/upload").body.contains("%PDF-1.4 statement"));
         BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/accounts/case");
         assertNotNull(BackendStub.received().toString(), sent);
@@ -155,17 +154,14 @@ public class CaseReplyTest {
         reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
         ((EditText) create.findViewById(R.id.editEmail)).setText("alex.rivera@mail");
         ((EditText) create.findViewById(R.id.editComments)).setText("My new address is on the lease.");
-        ((android.widget.CheckBox) create.findViewById(R.id.checkBoxDispute)).setChecked(true);
+        AppHost.tap(create.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
         AppHost.settle(500);
         android.view.View submit = create.findViewById(R.id.btnCreateCase);
         assertFalse("sendable with a malformed e-mail", submit.isEnabled());
         ((EditText) create.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
         AppHost.settle(300);
         assertTrue(submit.isEnabled());
-        RecyclerView files = create.findViewById(R.id.recyclerViewFiles);
-        files.measure(0, 0);
-        files.layout(0, 0, 1080, 2000);
-        pickDocument(create, files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llUpload), "lease.pdf", "%PDF-1.4 lease");
+        pickDocument(create, "Upload a file", "lease.pdf", "%PDF-1.4 lease");
         assertTrue(AppHost.texts(create).toString(), AppHost.texts(create).contains("lease.pdf"));
         submit.performClick();
         AppHost.settle(2500);

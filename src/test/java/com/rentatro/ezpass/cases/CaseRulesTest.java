@@ -73,8 +73,7 @@ public class CaseRulesTest {
         }
         Uri picked = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.rentatro.ezpass.fileprovider", big);
         androidx.recyclerview.widget.RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
-        TollBillJobsTest.row(form, R.id.recyclerViewFiles, 0).itemView.findViewById(R.id.llUpload).performClick();
-        AppHost.settle(300);
+        AppHost.tap(form.getWindow().getDecorView(), "Upload a file");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AppHost.settle(300);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -104,8 +103,7 @@ public class CaseRulesTest {
     @Test
     public void collectionFilterChecksItsDates() {
         Activity coll = CollectionJobsTest.collections();
-        shadowOf(coll).clickMenuItem(R.id.view);
-        AppHost.settle(300);
+        AppHost.tap(coll.getWindow().getDecorView(), "Filter"); // the toolbar's Filter
         Intent open = shadowOf(coll).getNextStartedActivityForResult().intent;
         Activity filter = AppHost.start(open);
         assertEquals(FilterActivity.class, filter.getClass());
@@ -194,10 +192,8 @@ public class CaseRulesTest {
     public void otherCollectionAmountAndAPartPayment() {
         Activity amounts = CollectionJobsTest.accountCollection();
         View other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
-        other.findViewById(R.id.radioButton).performClick();
-        AppHost.settle(300);
-        amounts.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(300);
+        AppHost.tap(other, "Pay this amount");
+        AppHost.tap(amounts.getWindow().getDecorView(), "Continue");
         assertNull("went on with $0.00", AppHost.follow(amounts));
         other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
         AppHost.field(other, "Amount").setText("1000");

@@ -65,7 +65,7 @@ public class CollectionJobsTest {
         second.findViewById(R.id.checkBoxViolation).performClick();
         AppHost.settle(500);
         assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).contains("$29.00"));
-        coll.findViewById(R.id.btnOk).performClick();
+        AppHost.tap(coll.getWindow().getDecorView(), "Ok");
         Activity options = AppHost.follow(coll);
         assertEquals(PaySelectedActivityNew.class, options.getClass());
         AppHost.settle(1500);
@@ -127,11 +127,10 @@ public class CollectionJobsTest {
         AppHost.settle(500);
     }
 
-    /** The row chosen on the amount screen, Continue, a new card, Pay now, Pay now again: the success screen. */
-    static Activity payByCard(Activity amounts, int row, String shown) {
-        TollBillJobsTest.row(amounts, R.id.recyclerView, row).itemView.findViewById(R.id.radioButton).performClick();
-        AppHost.settle(300);
-        amounts.findViewById(R.id.btnContinue).performClick();
+    /** The first amount chosen on the amount screen, Continue, a new card, Pay now, Pay now again: the success screen. */
+    static Activity payByCard(Activity amounts, String shown) {
+        AppHost.tap(amounts.getWindow().getDecorView(), "Pay this amount"); // the first amount
+        AppHost.tap(amounts.getWindow().getDecorView(), "Continue");
         Activity edit = AppHost.follow(amounts);
         assertNotNull(edit);
         AppHost.settle(1500);
@@ -154,7 +153,7 @@ public class CollectionJobsTest {
     @Test
     public void payTheCollectionBalanceThenReactivateTheAccount() {
         Activity amounts = accountCollection();
-        Activity done = payByCard(amounts, 0, "$31.00");
+        Activity done = payByCard(amounts, "$31.00");
         // the collection item is settled; the account waits for its minimum to activate
         String sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").body;
         assertTrue(sent, sent.contains("\"transactionAmount\":\"31.0\""));
@@ -166,7 +165,7 @@ public class CollectionJobsTest {
         assertEquals(CollectionEZPassActivity.class, again.getClass());
         AppHost.settle(1000);
         assertTrue(AppHost.texts(again).toString(), AppHost.texts(again).containsAll(java.util.Arrays.asList("Minimum amount to activate", "$25.00")));
-        Activity paid = payByCard(again, 0, "$25.00");
+        Activity paid = payByCard(again, "$25.00");
         assertTrue(AppHost.texts(paid).toString(), AppHost.texts(paid).toString().contains("Your account is active again."));
         paid.findViewById(R.id.btnActivateAccount).performClick();
         AppHost.settle(2500);

@@ -378,14 +378,11 @@ public class TransactionsMoreJobsTest {
         ((AutoCompleteTextView) form.findViewById(R.id.txtDisputeType)).setText("Sold vehicle", false);
         ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
         ((EditText) form.findViewById(R.id.editComments)).setText("The car was sold in April.");
-        ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
-        AppHost.settle(500);
+        AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
         View send = form.findViewById(R.id.btnDisputeTransaction);
         assertFalse("a sold vehicle needs an attachment", send.isEnabled());
         // the upload row -> "Document" -> the system picker answers with a file
-        RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
-        files.getChildAt(0).findViewById(R.id.llUpload).performClick();
-        AppHost.settle(300);
+        AppHost.tap(form.getWindow().getDecorView(), "Upload a file");
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(options).clickOnItem(2);
         AppHost.settle(300);
