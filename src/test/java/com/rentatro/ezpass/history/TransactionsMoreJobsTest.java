@@ -131,8 +131,7 @@ public class TransactionsMoreJobsTest {
     }
 
     static Activity openFilter(Activity main, ShadowActivity.IntentForResult[] request) {
-        main.findViewById(R.id.tvFilter).performClick();
-        AppHost.settle(500);
+        AppHost.tap(main.getWindow().getDecorView(), "Filter");
         request[0] = shadowOf(main).getNextStartedActivityForResult();
         Activity filter = AppHost.start(request[0].intent);
         assertTrue(String.valueOf(filter), filter instanceof TransactionFilterActivity);
@@ -318,9 +317,8 @@ public class TransactionsMoreJobsTest {
     @Test
     public void exportTransactionsAsPdfAndCsv() throws Exception {
         Activity main = HistoryJobsTest.transactions();
-        // the PDF opens in the app's viewer
-        main.findViewById(R.id.imgExport).performClick();
-        AppHost.settle(500);
+        // the PDF opens in the app's viewer (the export icon, tapped by its words)
+        AppHost.tap(main.getWindow().getDecorView(), "Export");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExportPdf).performClick();
         AppHost.settle(2500);
         assertTrue(BackendStub.lastReceived("/mobileapps/api/account/transactionExport").body.contains("\"type\":\"pdf\""));
