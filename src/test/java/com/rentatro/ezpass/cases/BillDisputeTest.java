@@ -90,6 +90,7 @@ public class BillDisputeTest {
         Activity form = kind(0);
         assertEquals(DisputeThisBillActivity.class, form.getClass());
         fill(form, "Vehicle sold");
+        assertFalse("a bill dispute shows no entry plaza", form.findViewById(R.id.txtInputEntryPlaza).isShown());
         // a sold vehicle needs its bill of sale
         assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).contains("Attach the bill of sale for the vehicle."));
         assertFalse("sendable without the bill of sale", form.findViewById(R.id.btnDisputeTransaction).isEnabled());

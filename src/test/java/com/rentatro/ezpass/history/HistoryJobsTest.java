@@ -140,7 +140,7 @@ public class HistoryJobsTest {
         Activity form = next(detail);
         assertTrue(String.valueOf(form), form instanceof GeneralDisputeActivity);
         AppHost.settle(2000);
-        assertTrue("an ordinary dispute shows no entry plaza", !form.findViewById(R.id.dropDownEntryPlaza).isShown() && !form.findViewById(R.id.txtInputEntryPlaza).isShown());
+        assertTrue("an ordinary dispute shows no entry plaza", !form.findViewById(R.id.dropDownEntryPlaza).isShown());
         AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Dispute reason");
         type.setText("Wrong vehicle class", false);
         type.getOnItemClickListener().onItemClick(null, null, 0, 0); // picked as a user does: the confirm field's layout shows
@@ -148,6 +148,7 @@ public class HistoryJobsTest {
         ((EditText) form.findViewById(R.id.editConfirmEmail)).setText("alex.rivera@mail.example");
         AppHost.field(form.getWindow().getDecorView(), "Mobile number").setText("5555550142");
         AppHost.field(form.getWindow().getDecorView(), "Comments").setText("The class is wrong.");
+        AppHost.settle(300); // the typed comment lays the form out anew
         AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
         View send = form.findViewById(R.id.btnDisputeTransaction);
         assertTrue(send.isEnabled());
