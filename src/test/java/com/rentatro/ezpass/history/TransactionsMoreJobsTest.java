@@ -131,8 +131,7 @@ public class TransactionsMoreJobsTest {
     }
 
     static Activity openFilter(Activity main, ShadowActivity.IntentForResult[] request) {
-        main.findViewById(R.id.tvFilter).performClick();
-        AppHost.settle(500);
+        AppHost.tap(main.getWindow().getDecorView(), "Filter");
         request[0] = shadowOf(main).getNextStartedActivityForResult();
         Activity filter = AppHost.start(request[0].intent);
         assertTrue(String.valueOf(filter), filter instanceof TransactionFilterActivity);
@@ -144,7 +143,7 @@ public class TransactionsMoreJobsTest {
     static void filterBy(Activity main, String typeLabel, int typeIndex, LocalDate start) {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         Activity filter = openFilter(main, request);
-        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Date type");
+        AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Transaction type");
         assertEquals(typeLabel, String.valueOf(type.getAdapter().getItem(typeIndex)));
         type.setText(typeLabel, false);
         type.getOnItemClickListener().onItemClick(null, null, typeIndex, 0);
@@ -318,9 +317,8 @@ public class TransactionsMoreJobsTest {
     @Test
     public void exportTransactionsAsPdfAndCsv() throws Exception {
         Activity main = HistoryJobsTest.transactions();
-        // the PDF opens in the app's viewer
-        main.findViewById(R.id.imgExport).performClick();
-        AppHost.settle(500);
+        // the PDF opens in the app's viewer (the export icon, tapped by its words)
+        AppHost.tap(main.getWindow().getDecorView(), "Export");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExportPdf).performClick();
         AppHost.settle(2500);
         assertTrue(BackendStub.lastReceived("/mobileapps/api/account/transactionExport").body.contains("\"type\":\"pdf\""));
@@ -378,14 +376,11 @@ public class TransactionsMoreJobsTest {
         ((AutoCompleteTextView) form.findViewById(R.id.txtDisputeType)).setText("Sold vehicle", false);
         ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
         ((EditText) form.findViewById(R.id.editComments)).setText("The car was sold in April.");
-        ((CheckBox) form.findViewById(R.id.checkBoxDispute)).setChecked(true);
-        AppHost.settle(500);
+        AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
         View send = form.findViewById(R.id.btnDisputeTransaction);
         assertFalse("a sold vehicle needs an attachment", send.isEnabled());
         // the upload row -> "Document" -> the system picker answers with a file
-        RecyclerView files = form.findViewById(R.id.recyclerViewFiles);
-        files.getChildAt(0).findViewById(R.id.llUpload).performClick();
-        AppHost.settle(300);
+        AppHost.tap(form.getWindow().getDecorView(), "Upload a file");
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(options).clickOnItem(2);
         AppHost.settle(300);
