@@ -170,13 +170,7 @@ public class SignUpFinishTest {
         Activity menu = AppHost.follow(last);
         assertTrue(menu instanceof LoginTypeMenuActivity);
         AppHost.settle(800);
-        menu.findViewById(R.id.btnLoginToEz).performClick();
-        AppHost.settle(800);
-        ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
-        ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
-        AppHost.settle(300);
-        menu.findViewById(R.id.btnLogin).performClick();
-        AppHost.settle(3000);
+        logInNewAccount(menu);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull("log-in with the new account opened nothing: " + AppHost.texts(menu), next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -228,13 +222,7 @@ public class SignUpFinishTest {
             assertNotNull(BackendStub.lastReceived("/anonymous/signup/v1/accountSignupConfirmation"));
 
             Activity menu = start(LoginTypeMenuActivity.class);
-            menu.findViewById(R.id.btnLoginToEz).performClick();
-            AppHost.settle(800);
-            ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
-            ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
-            AppHost.settle(300);
-            menu.findViewById(R.id.btnLogin).performClick();
-            AppHost.settle(3000);
+            logInNewAccount(menu);
             Activity main = AppHost.follow(menu);
             assertNotNull("log-in with the new account opened nothing: " + AppHost.texts(menu), main);
             AppHost.settle(2000);
@@ -242,6 +230,17 @@ public class SignUpFinishTest {
             AuthService.justClearAccountManager(null);
             AppHost.settle(100);
         }
+    }
+
+    /** Logs the new account in from the landing menu, as its user does. */
+    private static void logInNewAccount(Activity menu) {
+        menu.findViewById(R.id.btnLoginToEz).performClick();
+        AppHost.settle(800);
+        ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
+        ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
+        AppHost.settle(300);
+        menu.findViewById(R.id.btnLogin).performClick();
+        AppHost.settle(3000);
     }
 
     @Test
