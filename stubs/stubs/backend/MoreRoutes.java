@@ -1355,11 +1355,8 @@ final class MoreRoutes {
             }
             switchMethod(a, c.str("primaryPaymentAction"), Json.sub(c.body, "primaryPaymentMethodInfo"), true);
             switchMethod(a, c.str("secondaryPaymentAction"), Json.sub(c.body, "secondaryCardInfo"), false);
-            // the app reads manual as a CASH or CHECK type, pay-per-trip from the PPT flag, else auto pay
-            JsonObject primary = Routes.role(a, true);
-            Json.sub(a, "replenishment").addProperty("type", "MANUAL".equalsIgnoreCase(to) ? "CASH"
-                    : primary != null ? Json.str(primary, "payType") : Json.str(Json.sub(a, "replenishment"), "type"));
-            Json.sub(a, "financial").addProperty("pptFlag", "PAYPERTRIP".equalsIgnoreCase(to) ? "Y" : "N");
+            Routes.storePayType(a, "MANUAL".equalsIgnoreCase(to), "PAYPERTRIP".equalsIgnoreCase(to),
+                    Json.str(Json.sub(a, "replenishment"), "type"));
             double amount = Json.num(Json.sub(c.body, "oneTimePaymentInfo"), "transactionAmount");
             if (amount > 0) {
                 addTransaction(a, "PAYMENT", amount, to, "");

@@ -1010,6 +1010,16 @@ final class Routes {
         return null;
     }
 
+    /**
+     * Stores a chosen pay type as the app reads it back: manual as a CASH type, pay-per-trip as the PPT flag, else
+     * auto pay by the primary method's type ({@code otherwise} when there is none).
+     */
+    static void storePayType(JsonObject a, boolean manual, boolean payPerTrip, String otherwise) {
+        JsonObject primary = role(a, true);
+        Json.sub(a, "replenishment").addProperty("type", manual ? "CASH" : primary != null ? Json.str(primary, "payType") : otherwise);
+        Json.sub(a, "financial").addProperty("pptFlag", payPerTrip ? "Y" : "N");
+    }
+
     static Reply addPayment(Call c, JsonObject a, boolean primary) {
         if (Json.str(c.body, "accountNumber", "").isEmpty()) {
             return Reply.error(400, primary ? "9999" : "9999", "Please enter the account or card number.");
@@ -1267,13 +1277,9 @@ final class Routes {
             methods.add(m);
         }
         a.add("paymentMethods", methods);
-        // the sign-up sends AUTOPAY, PPT or MANUAL; stored as the pay-type switch stores them, since the app reads
-        // manual from a CASH or CHECK type and pay-per-trip from the PPT flag
+        // the sign-up sends AUTOPAY, PPT or MANUAL
         String chosen = Json.str(draft, "replenishmentType", "");
-        JsonObject primary = role(a, true);
-        Json.sub(a, "replenishment").addProperty("type", "MANUAL".equalsIgnoreCase(chosen) ? "CASH"
-                : primary != null ? Json.str(primary, "payType") : Json.str(draft, "replenishmentType", "CREDIT"));
-        Json.sub(a, "financial").addProperty("pptFlag", "PPT".equalsIgnoreCase(chosen) ? "Y" : "N");
+        storePayType(a, "MANUAL".equalsIgnoreCase(chosen), "PPT".equalsIgnoreCase(chosen), Json.str(draft, "replenishmentType", "CREDIT"));
         JsonArray vehicles = new JsonArray();
         for (JsonElement e : Json.arr(Json.sub(draft, "vehiclesList"), "vehicle")) {
             JsonObject v = e.getAsJsonObject();

@@ -77,14 +77,7 @@ public class SignUpFinishTest {
         Activity method = start(PaymentMethodActivity.class);
         String paid = ((android.widget.TextView) method.findViewById(R.id.totalAmountDue)).getText().toString();
         assertEquals("$25.00", paid);                                         // the start-up amount of automatic replenishment
-        method.findViewById(R.id.viewBank).performClick();
-        AppHost.settle(300);
-        method.findViewById(R.id.checking).performClick();
-        ((EditText) method.findViewById(R.id.editBankRoutingNumber)).setText("021000021");
-        type(method, R.id.editAccountNumber, "123456789");
-        type(method, R.id.editAccountNumberConfirm, "123456789");
-        method.findViewById(R.id.editBankRoutingNumber).requestFocus();     // leaving the field masks the number
-        AppHost.settle(800);
+        fillCheckingAccount(method);
         assertTrue(method.findViewById(R.id.btnNext).isEnabled());
         AppHost.tap(method.getWindow().getDecorView(), "Next");             // after the fields and the amounts
         AppHost.settle(1000);
@@ -202,13 +195,7 @@ public class SignUpFinishTest {
             SignUpFixture.savedApplicant();
             SignUpFixture.plansChosen(payType[0], 1);
             Activity method = start(PaymentMethodActivity.class);
-            AppHost.tap(method.getWindow().getDecorView(), "Bank account");
-            AppHost.tap(method.getWindow().getDecorView(), "Checking");
-            ((EditText) method.findViewById(R.id.editBankRoutingNumber)).setText("021000021");
-            type(method, R.id.editAccountNumber, "123456789");
-            type(method, R.id.editAccountNumberConfirm, "123456789");
-            method.findViewById(R.id.editBankRoutingNumber).requestFocus();
-            AppHost.settle(800);
+            fillCheckingAccount(method);
             AppHost.tap(method.getWindow().getDecorView(), "Next");
             Activity card = AppHost.follow(method);
             AppHost.tap(card.getWindow().getDecorView(), "Next");
@@ -230,6 +217,17 @@ public class SignUpFinishTest {
             AuthService.justClearAccountManager(null);
             AppHost.settle(100);
         }
+    }
+
+    /** Picks a checking account on the payment step and types its numbers, as a user does. */
+    private static void fillCheckingAccount(Activity method) {
+        AppHost.tap(method.getWindow().getDecorView(), "Bank account");
+        AppHost.tap(method.getWindow().getDecorView(), "Checking");
+        ((EditText) method.findViewById(R.id.editBankRoutingNumber)).setText("021000021");
+        type(method, R.id.editAccountNumber, "123456789");
+        type(method, R.id.editAccountNumberConfirm, "123456789");
+        method.findViewById(R.id.editBankRoutingNumber).requestFocus();     // leaving the field masks the number
+        AppHost.settle(800);
     }
 
     /** Logs the new account in from the landing menu, as its user does. */
