@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -85,11 +83,7 @@ public class BillAccountTest {
         assertEquals(TollBillsActivity.class, bills.getClass());
         // No bill falls in the last 90 days searched on opening: the screen says so; the date fields say which is which.
         assertTrue(AppHost.texts(bills).toString(), AppHost.texts(bills).contains(bills.getString(R.string.home_no_statements)));
-        AppHost.field(bills.getWindow().getDecorView(), "Start date").performClick();
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(2024, 3, 1);
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(300);
+        com.rentatro.ezpass.home.AccountRulesTest.pick(bills, "Start date", java.time.LocalDate.of(2024, 4, 1));
         AppHost.tap(bills.getWindow().getDecorView(), "Search");
         AppHost.settle(500);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/inv/invoiceStatement").body.contains("\"startDate\":\"04/01/2024\""));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -147,12 +145,7 @@ public class TransactionsMoreJobsTest {
         assertEquals(typeLabel, String.valueOf(type.getAdapter().getItem(typeIndex)));
         type.setText(typeLabel, false);
         type.getOnItemClickListener().onItemClick(null, null, typeIndex, 0);
-        AppHost.field(filter.getWindow().getDecorView(), "Start date").performClick();
-        AppHost.settle(300);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(500);
+        com.rentatro.ezpass.home.AccountRulesTest.pick(filter, "Start date", start);
         View search = filter.findViewById(R.id.btnSearch);
         assertTrue(search.isEnabled());
         search.performClick();

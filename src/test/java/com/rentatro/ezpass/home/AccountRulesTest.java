@@ -103,7 +103,7 @@ public class AccountRulesTest {
     }
 
     /** Taps the date field labelled {@code label}, where it shows, and picks {@code date}. */
-    static void pick(Activity a, String label, java.time.LocalDate date) {
+    public static void pick(Activity a, String label, java.time.LocalDate date) {
         android.widget.EditText field = AppHost.field(a.getWindow().getDecorView(), label);
         assertTrue(label, AppHost.scrolledTo(field));
         field.performClick();
