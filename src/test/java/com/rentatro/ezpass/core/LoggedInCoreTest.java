@@ -180,7 +180,10 @@ public class LoggedInCoreTest {
         signUp.setAfterVehicleScreen(true);
         com.rentatro.ezpass.NJZPASSApp.setSignUp(true);
         AppHost.start(new Intent(app, com.rentatro.ezpass.signupflow.activities.SignUpAddVehicle.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13).plusSeconds(121));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(13));
+        List<String> warning = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(warning.toString(), warning.contains(app.getString(R.string.continue_signup)) && !warning.contains(app.getString(R.string.lh_log_out)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         AppHost.settle(300);
         List<String> shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.session_expired_with_vehicle_subtext))

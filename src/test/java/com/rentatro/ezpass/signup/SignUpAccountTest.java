@@ -37,6 +37,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import stubs.backend.BackendStub;
 
 /** The account part of a sign-up: security question and PIN, vehicles, tags, pay type and plans. */
@@ -178,8 +180,9 @@ public class SignUpAccountTest {
         Activity resident = AppHost.follow(discount);
         assertTrue(resident instanceof ResidentPlanActivity);            // the stand-in's residency answer is SUCCESS
         AppHost.settle(500);
-        resident.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(300);
+        List<String> shown = AppHost.texts(resident);                     // the plan's details link stands before Continue
+        assertTrue(shown.toString(), shown.indexOf("Plan details") >= 0 && shown.indexOf("Plan details") < shown.indexOf("Continue"));
+        AppHost.tap(resident.getWindow().getDecorView(), "Continue");
         Activity method = AppHost.follow(resident);
         assertTrue(method instanceof PaymentMethodActivity);
         // The account opens with the stand-in's total: the $40.00 the payment step shows (no start-up amount under

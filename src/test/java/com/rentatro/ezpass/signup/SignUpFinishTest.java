@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import stubs.backend.BackendStub;
 
@@ -127,7 +128,9 @@ public class SignUpFinishTest {
         AppHost.settle(800);
         assertTrue(AppHost.texts(review).contains("Dana Rivers"));
         android.view.View prepaid = review.findViewById(R.id.prepaidBalLayout), backupLine = review.findViewById(R.id.cardBackCreditCard);
-        assertTrue(AppHost.texts(prepaid).toString(), AppHost.scrolledTo(prepaid) && AppHost.texts(prepaid).contains(paid));
+        assertEquals(java.util.Arrays.asList("Start-up prepaid toll balance", paid), AppHost.scrolledTo(prepaid) ? AppHost.texts(prepaid) : null);
+        List<String> summary = AppHost.texts(review);                        // the total due stands under its name
+        assertEquals(summary.toString(), paid, summary.get(summary.indexOf("Total amount due") + 1));
         assertTrue(AppHost.texts(backupLine).toString(), AppHost.scrolledTo(backupLine) && AppHost.texts(backupLine).contains("VISA **********1111"));
         // paid by bank: the bank rows show under their labels, no empty card rows; the password and PIN show dots
         assertEquals("021000021", AppHost.field(review.getWindow().getDecorView(), "Bank routing number").getText().toString());
@@ -247,7 +250,8 @@ public class SignUpFinishTest {
         assertNotNull(reference);
         SignUpFixture.fresh();
         Activity detail = start(SignUpDetailActivity.class);
-        detail.findViewById(R.id.continueSignUp).performClick();          // "continue a saved sign-up"
+        AppHost.tap(detail.getWindow().getDecorView(), "Show details: Continue Sign Up");
+        AppHost.tap(detail.getWindow().getDecorView(), "Continue Sign Up");  // "continue a saved sign-up"
         AppHost.settle(300);
         Activity resume = AppHost.follow(detail);
         assertTrue(resume instanceof ReferenceActivity);
