@@ -1653,7 +1653,7 @@ final class MoreRoutes {
                         Json.arr(a, "vehicles").add(Json.obj("plateInfo", Json.obj("number", Json.str(v, "plateNumber"),
                                 "state", Json.str(v, "plateState"), "country", "USA", "type", "PASSENGER"),
                                 "vehicleInfo", Json.obj("rowId", "VH-" + id(), "make", "OTHER", "model", "OTHER", "typeId", "2",
-                                        "vehicleClass", "2", "isRental", "N", "residentEligible", "N", "createdDate", today())));
+                                        "vehicleClass", "2", "isRental", "N", "residentEligible", "", "createdDate", today())));
                     }
                 }
             }

@@ -435,7 +435,7 @@ final class Routes {
             info.addProperty("rowId", "VH-" + Store.nextId());
             info.addProperty("createdDate", today());
             if (!info.has("residentEligible")) {
-                info.addProperty("residentEligible", "N");
+                info.addProperty("residentEligible", "");
             }
             if (info.has("vehicleStartdate")) {
                 info.add("rentalStartDate", info.get("vehicleStartdate"));
@@ -1289,7 +1289,7 @@ final class Routes {
             JsonObject info = Json.obj("make", pick(v, "vehicleMake"), "model", pick(v, "vehicleModel"),
                     "year", pick(v, "vehicleYear"), "typeId", pick(v, "vehicleType"), "vehicleClass", pick(v, "vehicleType"),
                     "isRental", pick(v, "rentalFlag"), "rentalStartDate", pick(v, "startDate"),
-                    "rentalEndDate", pick(v, "endDate"), "residentEligible", "N");
+                    "rentalEndDate", pick(v, "endDate"), "residentEligible", "");
             info.addProperty("rowId", "VH-" + Store.nextId());
             info.addProperty("createdDate", today());
             vehicles.add(Json.obj("plateInfo", plate, "vehicleInfo", info));

@@ -178,8 +178,7 @@ public class AddPlanJobsTest {
         AppHost.tap(row, add.getString(R.string.plan_information)); // the row's info icon says what the plan is
         assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains("Commuter"));
         ShadowDialog.getLatestDialog().dismiss();
-        row.findViewById(R.id.plansCb).performClick();
-        AppHost.settle(300);
+        AppHost.tap(row, add.getString(R.string.select_this_plan));
         View next = add.findViewById(R.id.btnContinue);
         assertTrue("continue enabled with a plan chosen for no tag", !next.isEnabled());
         firstTag(row);

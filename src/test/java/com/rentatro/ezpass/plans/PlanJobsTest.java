@@ -263,6 +263,8 @@ public class PlanJobsTest {
         Activity main = plansList();
         RecyclerView rv = main.findViewById(R.id.rvUserPlans);
         assertTrue(AppHost.until(() -> AppHost.texts(row(main, "COMMUTER")).contains("Commuter (COMMUTER)")));
+        // a private account: no business-plan note
+        assertTrue(AppHost.texts(main).toString(), !AppHost.texts(main).contains(main.getString(R.string.business_plan_note)));
         // a row names its dates and its status
         assertTrue(AppHost.texts(row(main, "COMMUTER")).containsAll(java.util.Arrays.asList(main.getString(R.string.date_added_label),
                 "2/1/24", main.getString(R.string.end_date), "2/1/25", main.getString(R.string.active_plans))));
@@ -284,8 +286,12 @@ public class PlanJobsTest {
     @Test
     public void renewFromListToPayment() {
         Activity main = plansList();
-        row(main, "RESIDENT").findViewById(R.id.btnRenew).performClick();
-        AppHost.settle(2000);
+        List<String> shown = AppHost.texts(row(main, "RESIDENT"));
+        // the row's dates come before its Renew button, the row's last words
+        assertTrue(shown.toString(), shown.indexOf(main.getString(R.string.end_date)) >= 0
+                && shown.get(shown.size() - 1).equals(main.getString(R.string.renew)));
+        AppHost.tap(row(main, "RESIDENT").findViewById(R.id.btnRenew), main.getString(R.string.renew)); // the button, not the status
+        AppHost.settle(1000);
         Activity renew = next(main);
         assertTrue(String.valueOf(renew), renew instanceof RenewPlanActivity);
         AppHost.settle(500);

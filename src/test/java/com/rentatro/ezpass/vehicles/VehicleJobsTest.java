@@ -93,7 +93,7 @@ public class VehicleJobsTest {
         ((RecyclerView) main.findViewById(R.id.rvVehicles)).scrollToPosition(1);
         AppHost.settle(300);
         shown += AppHost.texts(main);
-        assertTrue(shown, shown.contains("ABC1234") && shown.contains("KLM5678"));
+        assertTrue(shown, shown.contains("ABC1234") && shown.contains("KLM5678") && !AppHost.texts(main).contains("N"));
         // search by part of a plate, in the field its label names
         EditText search = AppHost.field(main.getWindow().getDecorView(), "Search by plate");
         search.setText("KLM");

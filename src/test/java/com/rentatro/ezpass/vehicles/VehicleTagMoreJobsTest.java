@@ -292,6 +292,12 @@ public class VehicleTagMoreJobsTest {
     @Test
     public void reportTagStolenWithReplacement() {
         Activity report = reportLostStolen();
+        // each value under its name: tag number, status, reason
+        java.util.List<String> shown = AppHost.texts(report);
+        int at = shown.indexOf(report.getString(R.string.register_tag_number_label));
+        assertEquals(shown.toString(), java.util.Arrays.asList(report.getString(R.string.register_tag_number_label), "00812345678",
+                report.getString(R.string.tag_status_label), "Active"), shown.subList(Math.max(at, 0), Math.max(at, 0) + 4));
+        assertEquals(shown.toString(), "Lost", shown.get(shown.indexOf(report.getString(R.string.report_reason_label)) + 1));
         AppHost.tap(report.getWindow().getDecorView(), "Stolen");
         assertTrue("address shown without a replacement", !AppHost.texts(report).toString().contains("12 Harbor Road"));
         ((android.widget.CompoundButton) report.findViewById(R.id.order_replacement_tag)).setChecked(true);
