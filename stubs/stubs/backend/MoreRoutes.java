@@ -1874,6 +1874,24 @@ final class MoreRoutes {
                 "accountNumber", Json.str(a, "accountNumber"), "vehicleEligible", Json.arr(a, "stvaVehicles").size() < 5 ? "Y" : "N");
     }
 
+    /** The travel account's trips that the request's dates, plate and transaction type keep. */
+    static JsonArray stvaTrips(Call c, JsonObject a) {
+        JsonArray all = new JsonArray();
+        Date from = day(c.str("startDate"));
+        Date to = day(c.str("endDate"));
+        String type = Json.str(c.body, "transactionType", "ALL");
+        for (JsonElement e : Json.arr(a, "transactions")) {
+            JsonObject t = e.getAsJsonObject();
+            Date d = day(Json.str(t, "transactionDate"));
+            if ((type.isEmpty() || "ALL".equalsIgnoreCase(type) || same(type, Json.str(t, "type")))
+                    && (c.str("plateNumber") == null || c.str("plateNumber").isEmpty() || same(c.str("plateNumber"), Json.str(t, "plateNumber")))
+                    && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
+                all.add(t);
+            }
+        }
+        return all;
+    }
+
     static JsonObject stvaVehicle(JsonObject v) {
         JsonObject o = Json.obj("licensePlateNumber", upperOr(pick(v, "licensePlateNumber", "plateNumber"), ""),
                 "countryCode", pick(v, "countryCode", "vehicleCountry"), "plateState", pick(v, "plateState"),
@@ -1936,24 +1954,15 @@ final class MoreRoutes {
         });
         auth("GET", "/api/accounts/stva/overview", (c, s, a) -> Reply.json(ok("accountDetails", stvaDetails(a))));
         auth("POST", "/api/accounts/stva/tollTransactions", (c, s, a) -> {
-            JsonArray all = new JsonArray();
-            Date from = day(c.str("startDate"));
-            Date to = day(c.str("endDate"));
-            String type = Json.str(c.body, "transactionType", "ALL");
+            JsonArray all = stvaTrips(c, a);
             double tolls = 0;
             double pays = 0;
-            for (JsonElement e : Json.arr(a, "transactions")) {
+            for (JsonElement e : all) {
                 JsonObject t = e.getAsJsonObject();
-                Date d = day(Json.str(t, "transactionDate"));
-                if ((type.isEmpty() || "ALL".equalsIgnoreCase(type) || same(type, Json.str(t, "type")))
-                        && (c.str("plateNumber") == null || c.str("plateNumber").isEmpty() || same(c.str("plateNumber"), Json.str(t, "plateNumber")))
-                        && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
-                    all.add(t);
-                    if ("TOLL".equalsIgnoreCase(Json.str(t, "type"))) {
-                        tolls += Json.num(t, "amount");
-                    } else {
-                        pays += Json.num(t, "amount");
-                    }
+                if ("TOLL".equalsIgnoreCase(Json.str(t, "type"))) {
+                    tolls += Json.num(t, "amount");
+                } else {
+                    pays += Json.num(t, "amount");
                 }
             }
             int count = intOr(c.str("count"), 20);
@@ -1967,7 +1976,7 @@ final class MoreRoutes {
         });
         auth("POST", "/api/accounts/stva/Export", (c, s, a) -> {
             StringBuilder sb = new StringBuilder(csv("Transaction Date", "Plate", "Agency", "Plaza", "Type", "Amount", "Balance"));
-            for (JsonElement e : Json.arr(a, "transactions")) {
+            for (JsonElement e : stvaTrips(c, a)) {
                 JsonObject t = e.getAsJsonObject();
                 sb.append(csv(Json.str(t, "transactionDate"), Json.str(t, "plateNumber"), Json.str(t, "agencyName"),
                         Json.str(t, "exitPlazaName"), Json.str(t, "type"), Json.str(t, "amount"), Json.str(t, "balance")));

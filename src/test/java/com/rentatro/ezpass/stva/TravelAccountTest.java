@@ -68,6 +68,10 @@ public class TravelAccountTest {
         assertEquals(texts.toString(), texts.indexOf("Period") + 1, texts.indexOf("5/1/24 - 5/31/24"));
         assertNotNull(BackendStub.lastReceived("/api/accounts/stva/tollTransactions"));
         assertTrue(texts.toString(), texts.contains("Kingston"));
+        // the header scrolls away with the list, so a trip's row is seen whole
+        android.view.View row = ((RecyclerView) home.findViewById(R.id.rvTransactions)).getChildAt(0);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(AppHost.scrolledTo(row) && row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
         AppHost.tap(home.findViewById(R.id.rvTransactions), "Kingston");
         Activity detail = AppHost.follow(home);
         assertNotNull(detail);
@@ -79,7 +83,7 @@ public class TravelAccountTest {
     }
 
     @Test
-    public void transactionsFilteredAndExported() {
+    public void transactionsFilteredAndExported() throws Exception {
         Activity home = home();
         AppHost.tap(home.getWindow().getDecorView(), "Filter");
         Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
@@ -92,16 +96,25 @@ public class TravelAccountTest {
         AppHost.field(filter.getWindow().getDecorView(), "Start date").setText("5/1/24");
         AppHost.field(filter.getWindow().getDecorView(), "End date").setText("5/4/24");
         AppHost.settle(300);
-        filter.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(filter.getWindow().getDecorView(), "Search");
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         AppHost.settle(1000);
+        List<String> listed = AppHost.texts(home.findViewById(R.id.rvTransactions));
+        assertTrue(listed.toString(), listed.contains("Kingston") && !listed.contains("Albany South"));
         AppHost.tap(home.getWindow().getDecorView(), "Export");
-        AppHost.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnExportPdf).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CSV");
         AppHost.settle(1500);
         String asked2 = BackendStub.lastReceived("/api/accounts/stva/Export").body;
         assertTrue(asked2, asked2.contains("\"startDate\":\"05/01/2024\"") && asked2.contains("\"endDate\":\"05/04/2024\""));
+        // the saved file holds only the trips the filtered list showed
+        Intent saveAs = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, saveAs.getAction());
+        java.io.File chosen = java.io.File.createTempFile("travel", ".csv");
+        shadowOf(home).receiveResult(saveAs, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(chosen)));
+        AppHost.settle(500);
+        String csv = new String(java.nio.file.Files.readAllBytes(chosen.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Kingston") && !csv.contains("Albany South"));
     }
 
     @Test
