@@ -54,7 +54,15 @@ public class BillAccountTest {
     @Test
     public void logoutAsksThenEndsTheBillSession() {
         Activity board = TollBillJobsTest.dashboard();
-        tapDrawerItem(board, R.id.tvMenuLogout);
+        // the drawer slides in (Robolectric draws no frames: they are drawn here) and, its alerts opened, scrolls to its last item
+        AppHost.tap(board.getWindow().getDecorView(), "Menu");
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            board.getWindow().getDecorView().draw(frame);
+            AppHost.settle(50);
+        }
+        AppHost.tap(board.getWindow().getDecorView(), "Alerts");
+        AppHost.tap(board.getWindow().getDecorView(), "Logout");
         assertEquals(java.util.Arrays.asList("Are you sure you want to log out?", "Log out", "Cancel"), AppHost.dialogTexts());
         AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Log out");
         assertEquals(com.rentatro.ezpass.login.view.LoginTypeMenuActivity.class, AppHost.follow(board).getClass());
@@ -96,7 +104,7 @@ public class BillAccountTest {
         Activity all = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuInvoiceTransactions);
         assertEquals(TBMInvoiceTransactionsActivity.class, all.getClass());
         assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
-        AppHost.tap(all.getWindow().getDecorView(), "Filter transactions");
+        AppHost.tap(all.getWindow().getDecorView(), "Filter");
         Activity filter = AppHost.follow(all);
         assertEquals(TBMInvoiceTransactionFilterActivity.class, filter.getClass());
         AppHost.settle(500);

@@ -100,6 +100,19 @@ public class TollBillJobsTest {
         assertEquals(com.rentatro.ezpass.vehicle.view.LaneAndVehicleDetailsActivity.class, AppHost.follow(detail).getClass());
     }
 
+    /** A bill's row under the bill's account: one Select box, which selects that bill for Pay selected. */
+    @Test
+    public void billRowSelectedForPayment() {
+        Activity board = dashboard();
+        assertTrue(AppHost.texts(board).toString(), AppHost.texts(board).contains("Account: 900100200"));
+        android.view.View list = board.findViewById(R.id.rvPayTollBill);
+        assertEquals(AppHost.texts(list).toString(), 1, java.util.Collections.frequency(AppHost.texts(list), "Select"));
+        AppHost.tap(list, "Select");
+        assertEquals("$12.75", ((TextView) board.findViewById(R.id.tvPaySelectedAmount)).getText().toString());
+        AppHost.tap(board.getWindow().getDecorView(), "Pay selected");
+        assertEquals(PaySelectedActivityNew.class, AppHost.follow(board).getClass());
+    }
+
     @Test
     public void payWithNewCard() {
         Activity board = dashboard();

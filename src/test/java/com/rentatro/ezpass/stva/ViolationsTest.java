@@ -87,7 +87,12 @@ public class ViolationsTest {
         AppHost.tap(row, "View details");
         Activity details = AppHost.follow(list);
         AppHost.settle(500);
-        assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("THRUWAY", "Tappan Zee")));
+        java.util.List<String> shown = AppHost.texts(details);
+        // each value under its name; the toll and the fee add up to the amount due
+        for (java.util.List<String> named : java.util.Arrays.asList(java.util.Arrays.asList("Violation number", "V0001234567-01", "License plate", "NJ XYZ9876"),
+                java.util.Arrays.asList("Agency", "THRUWAY", "Plaza", "Tappan Zee", "Toll amount", "$8.50", "Violation fee", "$50.00", "Amount due", "$58.50"))) {
+            assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, named) >= 0);
+        }
         AppHost.tap(row, "Select");
         AppHost.settle(300);
         list.findViewById(R.id.btnPaySelected).performClick();

@@ -143,6 +143,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
             }
         });
         imgFilter.setOnClickListener(this::handleFilterClick);
+        tvFilter.setOnClickListener(this::handleFilterClick);
     }
 
     private void updateTotalCount(TransactionList tbmTransactionsModel) {
