@@ -364,6 +364,10 @@ final class Routes {
             if (!Json.str(q, "type", "").isEmpty()) {
                 q.addProperty("transactionType", Json.str(q, "type"));
             }
+            String tagOrPlate = Json.str(q, "transponderOrPlateNumber", "");
+            if (!tagOrPlate.isEmpty() && !holdsTagOrPlate(a, tagOrPlate)) {
+                return Reply.error(400, "5669", "The tag or plate is not on this account.");
+            }
             JsonArray all = filterTransactions(a, q);
             int start = Math.max(0, intOr(c.str("startIndex"), 1) - 1); // the app counts from 1
             int count = intOr(c.str("numberOfResults"), 20);
@@ -921,6 +925,22 @@ final class Routes {
         JsonArray pg = page(all, start, count);
         return Json.obj("getAlerts", Json.obj("count", pg.size(), "totalCount", all.size(),
                 "unreadCount", unread, "getAlertsList", pg));
+    }
+
+    /** The list's tag or plate filter ("STATE-PLATE" for a plate) names one of the account's tags or vehicles. */
+    static boolean holdsTagOrPlate(JsonObject a, String tagOrPlate) {
+        for (JsonElement e : Json.arr(a, "tags")) {
+            if (tagOrPlate.equals(Json.str(e.getAsJsonObject(), "transponderNumber", ""))) {
+                return true;
+            }
+        }
+        for (JsonElement e : Json.arr(a, "vehicles")) {
+            JsonObject plate = e.getAsJsonObject().getAsJsonObject("plateInfo");
+            if (plate != null && tagOrPlate.equalsIgnoreCase(Json.str(plate, "state", "") + "-" + Json.str(plate, "number", ""))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JsonArray filterTransactions(JsonObject a, JsonObject q) {

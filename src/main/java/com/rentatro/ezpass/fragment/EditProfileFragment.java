@@ -666,13 +666,12 @@ public class EditProfileFragment extends Fragment
     }
 
     /**
-     * With an unchanged zip, the stored plus-4 is shown. Otherwise the plus-4 from the last
-     * address verification is shown, if there is one.
+     * With an unchanged zip, the stored plus-4 is shown, if there is one. Otherwise the plus-4
+     * from the last address verification is set but kept hidden.
      */
     private boolean isFormValidZipCode(CharSequence zipCode) {
         boolean isZipCodeSame = Utils.checkPersonalInfo(mAccountDetails,
                 PersonalInfo.ZIPCODE).equalsIgnoreCase(etZipCode.getText().toString());
-        inputLayoutZipCodePlus.setVisibility(isZipCodeSame ? View.VISIBLE : View.GONE);
         if (isZipCodeSame) {
             inputLayoutZipCodePlus.setText(!Utils.checkPersonalInfo(mAccountDetails,
                     PersonalInfo.ZIPCODEPLUS).isEmpty() ? "- " + Utils.checkPersonalInfo(mAccountDetails,
@@ -682,6 +681,7 @@ public class EditProfileFragment extends Fragment
                     && addressResponse.currentAddress.zipcodePlus != null && !addressResponse.currentAddress.zipcodePlus.isEmpty()
                     ? "- " + addressResponse.currentAddress.zipcodePlus : "");
         }
+        inputLayoutZipCodePlus.setVisibility(isZipCodeSame && inputLayoutZipCodePlus.length() > 0 ? View.VISIBLE : View.GONE);
         String regEx;
         // Canada accepts any six characters without the pattern check. Other lengths must match
         // letter-digit-letter, an optional space, then digit-letter-digit, as in "A1B 2C3".

@@ -115,8 +115,7 @@ public class TransactionsMoreJobsTest {
         assertFalse(rowShowing(main, "Harriman").itemView.findViewById(R.id.disputeWarningImg).isShown());
         View warning = rowShowing(main, "PAYMENT").itemView.findViewById(R.id.disputeWarningImg);
         assertTrue(warning.isShown());
-        warning.performClick();
-        AppHost.settle(300);
+        AppHost.tap(rowShowing(main, "PAYMENT").itemView, main.getString(R.string.dispute_status_info)); // the warning's picture, by its words
         String dialog = HistoryJobsTest.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains(main.getString(R.string.ineligible_for_dispute)));
         ShadowDialog.getLatestDialog().dismiss();
@@ -219,6 +218,19 @@ public class TransactionsMoreJobsTest {
         assertTrue(BackendStub.lastReceived("/mobileapp/api/transactions").body.contains("\"transponderOrPlateNumber\":\"\""));
         assertFalse(plateTag.isShown());
         rowShowing(main, "PAYMENT");
+    }
+
+    /** The filtered tag leaves the account meanwhile: the refused list shows the stand-in's message. */
+    @Test
+    public void aRefusedListShowsTheServersMessage() {
+        Activity main = HistoryJobsTest.transactions();
+        filterByEntry(main, "00812345678");
+        BackendStub.store().account("100200300").getAsJsonArray("tags").remove(0);
+        AppHost.tap(main.getWindow().getDecorView(), "Posting date");
+        AppHost.settle(3000);
+        TextView error = main.findViewById(R.id.tvErrorMessage);
+        assertTrue(AppHost.texts(main).toString(), error.isShown());
+        assertEquals("The tag or plate is not on this account.", error.getText().toString());
     }
 
     /** Filters the list by the plate or tag of that name, picked on the filter screen. */

@@ -94,6 +94,9 @@ public class AccountRulesTest {
     @Test
     public void correspondenceSearchRefusesAnEndBeforeTheStart() {
         Activity main = account(R.id.correspondence);
+        for (String label : new String[]{"Start date", "End date"}) {
+            assertFalse(label + " opens its picker at the first tap", AppHost.field(main.getWindow().getDecorView(), label).isFocusableInTouchMode());
+        }
         pick(main, "Start date", java.time.LocalDate.now().minusMonths(1));
         pick(main, "End date", java.time.LocalDate.now().minusMonths(2));
         TextView error = main.findViewById(R.id.tvErrorMessage);

@@ -108,7 +108,9 @@ public class AccountTest {
 
     @Test
     public void myAccountMenuAndLogOut() {
-        Activity main = account(R.id.log_out);
+        Activity main = AppHost.login();
+        tab(main, R.id.my_account);
+        AppHost.tap(main.getWindow().getDecorView(), "Log out"); // the row's words, tvLogOut
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         AppHost.settle(2000);
         assertNotNull(BackendStub.lastReceived("/mobileapp/api/account/logout"));
@@ -391,6 +393,7 @@ public class AccountTest {
         AppHost.settle(300);
         // On 320x470 the form scrolls to each field a user changes, in order, and Save below them all.
         ViewGroup form = main.findViewById(R.id.llEditProfile);
+        assertFalse("no blank ZIP+4 line nor empty toolbar", form.findViewById(R.id.inputLayoutZipCodePlus).isShown() || form.findViewById(R.id.toolbar).isShown());
         int above = -1;
         for (String label : new String[]{"Address line 1", "City", "State", "ZIP code", "Country", "Mobile number", "Username"}) {
             EditText f = AppHost.field(main.getWindow().getDecorView(), label);

@@ -154,9 +154,6 @@ public class TransactionsDataSource extends ItemKeyedDataSource<Integer, Transac
                 response.body().getTransactionModel().forEach(transaction -> collectInitialItem(transactionItemTypes, transaction));
                 response.body().setTransactionItemTypes(transactionItemTypes);
             }
-        } else {
-
-            response.body().setTransactionItemTypes(new ArrayList<>());
         }
         return response;
     }
