@@ -1261,6 +1261,7 @@ final class MoreRoutes {
                         && (c.str("agency") == null || c.str("agency").isEmpty() || "ALL".equalsIgnoreCase(c.str("agency")) || same(c.str("agency"), Json.str(t, "agencyId")))
                         && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
                     t.addProperty("totalDue", String.valueOf(Json.num(t, "amountDue"))); // the row's amount (InvoiceTransaction.totalDue)
+                    t.addProperty("exitDate", Json.str(t, "transactionDate")); // the row's date (InvoiceTransaction.exitDate)
                     list.add(t);
                     total += Json.num(t, "amountDue");
                 }

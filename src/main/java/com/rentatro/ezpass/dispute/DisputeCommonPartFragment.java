@@ -279,6 +279,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
         dropDownDisputeType = view.findViewById(R.id.txtDisputeType);
         txtAttachSupportingLabel = view.findViewById(R.id.txtAttachSupportingLabel);
         txtDisputeReasonExtra = view.findViewById(R.id.txtDisputeReasonExtra);
+        disposables.add(RxTextView.textChanges(txtDisputeReasonExtra).subscribe(text -> txtDisputeReasonExtra.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE)));
         txtAttachSupDescriptionLabel = view.findViewById(R.id.txtAttachSupDescriptionLabel);
         txtCommentsLabel = view.findViewById(R.id.txtCommentsLabel);
         txtCharacterLength = view.findViewById(R.id.txtCharacterLength);

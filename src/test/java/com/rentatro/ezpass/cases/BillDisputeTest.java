@@ -67,6 +67,7 @@ public class BillDisputeTest {
         AutoCompleteTextView type = (AutoCompleteTextView) AppHost.field(form.getWindow().getDecorView(), "Dispute reason");
         type.setText(reason, false);
         AppHost.field(form.getWindow().getDecorView(), "Comments").setText("I sold this car in March.");
+        AppHost.settle(300); // the reason's note and the typed comment lay the form out anew
         AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
     }
 
@@ -139,15 +140,19 @@ public class BillDisputeTest {
         Activity list = kind(2);
         assertEquals(DisputeATransactionListActivity.class, list.getClass());
         assertFalse(list.findViewById(R.id.btnDisputeTransactions).isEnabled());
-        android.view.View second = TollBillJobsTest.row(list, R.id.rvInvoiceTransactions, 1).itemView;
+        RecyclerView trips = list.findViewById(R.id.rvInvoiceTransactions);
+        trips.smoothScrollToPosition(1); // the list scrolls on to the second trip
+        AppHost.settle(1000);
+        android.view.View second = trips.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(AppHost.texts(list).toString(), "Dispute a transaction", AppHost.texts(list).get(0));
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(java.util.Arrays.asList("TLT-2", "$7.50")));
-        second.findViewById(R.id.radioButtonViolation).performClick();
-        AppHost.settle(300);
-        list.findViewById(R.id.btnDisputeTransactions).performClick();
+        AppHost.tap(second, "Choose this transaction");
+        AppHost.tap(list.getWindow().getDecorView(), "Dispute Transactions");
         Activity form = AppHost.follow(list);
         assertEquals(DisputeATransactionActivity.class, form.getClass());
         AppHost.settle(2000);
         assertTrue(AppHost.texts(form).toString(), AppHost.texts(form).containsAll(java.util.Arrays.asList("TLT-2", "$7.50")));
+        assertFalse("no empty line under the unpicked reason", form.findViewById(R.id.txtDisputeReasonExtra).isShown());
         fill(form, "Already paid");
         assertTrue(form.findViewById(R.id.btnDisputeTransaction).isEnabled());
         form.findViewById(R.id.btnDisputeTransaction).performClick();

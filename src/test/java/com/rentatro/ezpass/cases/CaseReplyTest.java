@@ -140,8 +140,11 @@ public class CaseReplyTest {
         AppHost.settle(500);
         Activity cases = AppHost.follow(main);
         AppHost.settle(2000);
-        cases.findViewById(R.id.btnCreateCase).performClick();
-        AppHost.settle(500);
+        // the back icon and title head the list; Create a case comes last
+        java.util.List<String> read = AppHost.texts(cases);
+        assertEquals(read.toString(), java.util.Arrays.asList("My cases", "Create a case"), java.util.Arrays.asList(read.get(0), read.get(read.size() - 1)));
+        assertTrue(cases.findViewById(R.id.imgBack).getBottom() <= cases.findViewById(R.id.btnCreateCase).getTop());
+        AppHost.tap(cases.getWindow().getDecorView(), "Create a case");
         Activity create = AppHost.follow(cases);
         assertEquals(CreateACaseActivity.class, create.getClass());
         AppHost.settle(2000);

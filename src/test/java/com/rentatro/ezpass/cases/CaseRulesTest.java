@@ -191,7 +191,9 @@ public class CaseRulesTest {
     @Test
     public void otherCollectionAmountAndAPartPayment() {
         Activity amounts = CollectionJobsTest.accountCollection();
-        View other = TollBillJobsTest.row(amounts, R.id.recyclerView, 2).itemView;
+        // the list lays out all its rows in the screen's scroll: "Other amount" is reached by scrolling the screen
+        View other = ((androidx.recyclerview.widget.RecyclerView) amounts.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(AppHost.texts(other).toString(), AppHost.texts(other).contains("Other amount (optional)"));
         AppHost.tap(other, "Pay this amount");
         AppHost.tap(amounts.getWindow().getDecorView(), "Continue");
         assertNull("went on with $0.00", AppHost.follow(amounts));

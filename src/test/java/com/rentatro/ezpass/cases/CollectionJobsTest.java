@@ -59,7 +59,7 @@ public class CollectionJobsTest {
     public void pickAndPayABillsCollectionItems() {
         Activity coll = collections();
         android.view.View second = TollBillJobsTest.row(coll, R.id.recyclerView, 2).itemView;
-        assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).containsAll(java.util.Arrays.asList("CLT-1", "CLT-2", "$41.00")));
+        assertTrue(AppHost.texts(coll).toString(), AppHost.texts(coll).containsAll(java.util.Arrays.asList("CLT-1", "1/12/24", "CLT-2", "2/3/24", "$41.00", "Pay this item")));
         // all come ticked; the second is unticked (a finger's tap: the box is pressed)
         second.findViewById(R.id.checkBoxViolation).setPressed(true);
         second.findViewById(R.id.checkBoxViolation).performClick();
@@ -158,9 +158,13 @@ public class CollectionJobsTest {
         String sent = BackendStub.lastReceived("/mobileapp/api/account/replenishment").body;
         assertTrue(sent, sent.contains("\"transactionAmount\":\"31.0\""));
         assertTrue(BackendStub.store().account("100200300").get("collections").toString().contains("\"status\":\"PAID\""));
-        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).contains("Activate account"));
-        done.findViewById(R.id.btnActivateAccount).performClick();
-        AppHost.settle(2500);
+        // title, message, then the buttons
+        java.util.List<String> read = AppHost.texts(done);
+        assertEquals(read.toString(), "Payment successful", read.get(0));
+        assertFalse("no empty line above the title", done.findViewById(R.id.tvSuccess).isShown());
+        assertEquals(read.toString(), java.util.Arrays.asList("Activate account", "Close Account"), read.subList(read.size() - 2, read.size()));
+        AppHost.tap(done.getWindow().getDecorView(), "Activate account");
+        AppHost.settle(1500);
         Activity again = AppHost.follow(done);
         assertEquals(CollectionEZPassActivity.class, again.getClass());
         AppHost.settle(1000);
