@@ -49,13 +49,18 @@ public final class AppHost {
         backend();
         Activity menu = start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
         settle(1000);
-        menu.findViewById(R.id.btnLoginToEz).performClick();
-        settle(1000);
-        ((EditText) menu.findViewById(R.id.tvUserId)).setText(USERNAME);
-        ((EditText) menu.findViewById(R.id.tvPass)).setText(PASSWORD);
+        tap(menu.getWindow().getDecorView(), "Log in");
+        View form = menu.findViewById(R.id.clLoginTypeMenuContainer);
+        // the form opens at its top, seen without scrolling
+        EditText username = field(form, "Username");
+        if (!username.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("the log-in form opens out of sight: " + texts(menu));
+        }
+        username.setText(USERNAME);
+        field(form, "Password").setText(PASSWORD);
         settle(300);
-        menu.findViewById(R.id.btnLogin).performClick();
-        settle(3000);
+        tap(form, "Log in");
+        settle(2000);
         Activity main = follow(menu);
         if (main == null) {
             throw new AssertionError("log-in did not open the main screen; the menu shows " + texts(menu));

@@ -130,7 +130,7 @@ public class TargetOffersTest {
         landing.findViewById(R.id.btnLoginToEz).performClick();
         AppHost.settle(1500);
         ImageView banner = (ImageView) ViewPaths.viewFromPath(
-                "x@content>LinearLayout:0>CustomScrollView:0>LinearLayout:0>FrameLayout:8>LinearLayout:0>ImageView:4", landing);
+                "x@content>FrameLayout:0>FrameLayout:1>ScrollView:0>LinearLayout:0>ImageView:4", landing);
         for (int i = 0; i < 300 && !(banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 8); i++) {
             AppHost.settle(100);

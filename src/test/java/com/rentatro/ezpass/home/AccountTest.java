@@ -188,6 +188,8 @@ public class AccountTest {
         AppHost.field(form, "New PIN").setText("1357");
         AppHost.field(form, "Confirm new PIN").setText("1357");
         AppHost.settle(300);
+        // the PIN shows as dots
+        assertTrue(AppHost.field(form, "Confirm new PIN").getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         assertTrue(screen.findViewById(R.id.btnSave).isEnabled());
         AppHost.tap(form, "Save");
         AppHost.settle(1000);

@@ -93,6 +93,10 @@ public class DeviceVerificationTest {
         AppHost.tap(RecoveryTest.top(screen), "Continue");
         AppHost.settle(1000);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification").body.contains("5555550142"));
+        // the code step reads: instructions, the code field's label, then Continue, Resend code and Cancel
+        java.util.List<String> step = AppHost.texts(RecoveryTest.top(screen));
+        assertEquals(step.toString(), 1, step.indexOf(screen.getString(R.string.verification_code_label)));
+        assertEquals(step.toString(), step.size() - 3, step.indexOf("Continue"));
 
         enterCode(screen, "123");
         assertFalse(screen.findViewById(R.id.btnContinue).isEnabled());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
@@ -112,11 +113,15 @@ public class RecoveryTest {
         assertTrue(BackendStub.lastReceived("/mobileapp/api/forgotPassword/requestReset").body.contains("phone"));
         click(screen, R.id.btnResend);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("We’ve sent a temporary password to your mobile number (***) ***-0142."));
+        assertTrue(AppHost.field(top(screen), "Temporary password").getTransformationMethod() instanceof PasswordTransformationMethod);
         fill(screen, "Temporary password", "123456");
         AppHost.tap(top(screen), "Continue");
-        type(screen, R.id.etNewPassword, NEW_PASSWORD);
-        type(screen, R.id.etConfirmNewPassword, NEW_PASSWORD);
-        click(screen, R.id.btnSaveNewPassword);
+        // the new password step covers the one below; what is typed shows as dots
+        for (String label : new String[]{"New password", "Confirm new password"}) {
+            assertTrue(label, AppHost.field(top(screen), label).getTransformationMethod() instanceof PasswordTransformationMethod);
+            fill(screen, label, NEW_PASSWORD);
+        }
+        AppHost.tap(top(screen), "Save");
         assertEquals(NEW_PASSWORD, BackendStub.store().account("100200300").get("password").getAsString());
     }
 
