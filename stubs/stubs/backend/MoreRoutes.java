@@ -1292,8 +1292,10 @@ final class MoreRoutes {
             if (amount <= 0) {
                 return Reply.error(400, "5911", "Please enter the check amount.");
             }
+            String confirmation = null;
             if (h.has("accountNumber")) {
                 addTransaction(h, "PAYMENT", amount, "CHECK", "");
+                confirmation = Json.str(Json.arr(h, "transactions").get(0).getAsJsonObject(), "compositeId");
             } else if (h.has("violationNumber")) {
                 for (JsonElement e : s.violations()) {
                     JsonObject v = e.getAsJsonObject();
@@ -1313,7 +1315,7 @@ final class MoreRoutes {
                     amount -= pay;
                 }
             }
-            return Reply.json(Json.obj("compTxnId", "C-" + id()));
+            return Reply.json(Json.obj("compTxnId", confirmation != null ? confirmation : "C-" + id()));
         });
         auth("PUT", "/mobileapps/api/account/nixie", (c, s, a) -> {
             if (Json.str(c.body, "addressLine1", "").isEmpty() || Json.str(c.body, "city", "").isEmpty()) {

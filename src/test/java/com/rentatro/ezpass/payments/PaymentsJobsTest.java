@@ -108,6 +108,18 @@ public class PaymentsJobsTest {
         return edit;
     }
 
+    /** An ACH-locked account taps its card on Add funds: the method screen offers no bank account. */
+    @Test
+    public void achLockedAddFundsOffersNoBankAccount() {
+        fresh();
+        account().addProperty("achLockFlag", "Y");
+        Activity add = addFunds();
+        AppHost.tap(add.getWindow().getDecorView(), "Visa");
+        Activity edit = AppHost.follow(add);
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(edit).toString(), AppHost.texts(edit).contains("Pay by credit card") && !AppHost.texts(edit).contains("Pay by bank account"));
+    }
+
     static void typeInto(Activity a, int id, String text) {
         a.findViewById(id).requestFocus();
         ((EditText) a.findViewById(id)).setText(text);

@@ -297,7 +297,7 @@ public class PaymentsMoreJobsTest {
         Activity auto = autoPay();
         PaymentsJobsTest.typeInto(auto, R.id.etAccountNumberBank, "987654321");
         AppHost.settle(300);
-        AppHost.tap(auto.getWindow().getDecorView(), ((TextView) auto.findViewById(R.id.copy_mailing_address)).getText().toString().trim());
+        AppHost.tap(auto.getWindow().getDecorView(), auto.getString(R.string.routing_account_check_image));
         assertEquals(com.rentatro.ezpass.utils.Consts.BULLET_CIRCLE.repeat(5) + "4321", ((TextView) auto.findViewById(R.id.etAccountNumberBank)).getText().toString());
     }
 
@@ -377,6 +377,7 @@ public class PaymentsMoreJobsTest {
         Activity done = AppHost.follow(edit);
         assertEquals(SuccessScreenActivity.class, done.getClass());
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.payment_successful_pay_now)));
-        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().matches(".*Confirmation C-\\d+: a check payment of \\$75\\.00 has been received\\..*"));
+        String stored = PaymentsJobsTest.account().getAsJsonArray("transactions").get(0).getAsJsonObject().get("compositeId").getAsString();
+        assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().contains("Confirmation " + stored + ": a check payment of $75.00 has been received."));
     }
 }
