@@ -381,6 +381,7 @@ public class TransactionsMoreJobsTest {
         ((AutoCompleteTextView) form.findViewById(R.id.txtDisputeType)).setText("Sold vehicle", false);
         ((EditText) form.findViewById(R.id.editMobileNumber)).setText("5555550142");
         ((EditText) form.findViewById(R.id.editComments)).setText("The car was sold in April.");
+        AppHost.settle(300); // the reason's note and the typed comment lay the form out anew
         AppHost.tap(form.getWindow().getDecorView(), "I confirm that the information I give here is true and complete.");
         View send = form.findViewById(R.id.btnDisputeTransaction);
         assertFalse("a sold vehicle needs an attachment", send.isEnabled());
