@@ -94,9 +94,6 @@ public class AccountRulesTest {
     @Test
     public void correspondenceSearchRefusesAnEndBeforeTheStart() {
         Activity main = account(R.id.correspondence);
-        for (String label : new String[]{"Start date", "End date"}) {
-            assertFalse(label + " opens its picker at the first tap", AppHost.field(main.getWindow().getDecorView(), label).isFocusableInTouchMode());
-        }
         pick(main, "Start date", java.time.LocalDate.now().minusMonths(1));
         pick(main, "End date", java.time.LocalDate.now().minusMonths(2));
         TextView error = main.findViewById(R.id.tvErrorMessage);
@@ -109,6 +106,7 @@ public class AccountRulesTest {
     public static void pick(Activity a, String label, java.time.LocalDate date) {
         android.widget.EditText field = AppHost.field(a.getWindow().getDecorView(), label);
         assertTrue(label, AppHost.scrolledTo(field));
+        assertFalse(label + " opens its picker at the first tap", field.isFocusableInTouchMode());
         field.performClick();
         AppHost.settle(2000);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
