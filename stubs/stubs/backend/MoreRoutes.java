@@ -1295,8 +1295,7 @@ final class MoreRoutes {
             }
             String confirmation = null;
             if (h.has("accountNumber")) {
-                addTransaction(h, "PAYMENT", amount, "CHECK", "");
-                confirmation = Json.str(Json.arr(h, "transactions").get(0).getAsJsonObject(), "compositeId");
+                confirmation = Json.str(addTransaction(h, "PAYMENT", amount, "CHECK", ""), "compositeId");
             } else if (h.has("violationNumber")) {
                 for (JsonElement e : s.violations()) {
                     JsonObject v = e.getAsJsonObject();

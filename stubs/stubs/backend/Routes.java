@@ -255,7 +255,8 @@ final class Routes {
         return "****" + s.substring(s.length() - 4);
     }
 
-    static void addTransaction(JsonObject a, String activity, double amount, String payType, String cardMask) {
+    /** Stores a payment at the head of the account's transactions and returns it. */
+    static JsonObject addTransaction(JsonObject a, String activity, double amount, String payType, String cardMask) {
         JsonObject fin = Json.sub(a, "financial");
         double balance = Json.num(fin, "currentBalance") + amount;
         fin.addProperty("currentBalance", balance);
@@ -272,6 +273,7 @@ final class Routes {
         list.addAll(old);
         a.add("transactions", list);
         addAlert(a, "PAYMENT", "Payment of $" + Json.money(amount) + " received.");
+        return t;
     }
 
     static void addAlert(JsonObject a, String category, String message) {

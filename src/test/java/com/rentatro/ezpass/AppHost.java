@@ -49,16 +49,7 @@ public final class AppHost {
         backend();
         Activity menu = start(new Intent(RuntimeEnvironment.getApplication(), LoginTypeMenuActivity.class));
         settle(1000);
-        tap(menu.getWindow().getDecorView(), "Log in");
-        View form = menu.findViewById(R.id.clLoginTypeMenuContainer);
-        // the form opens at its top, seen without scrolling
-        EditText username = field(form, "Username");
-        if (!username.getGlobalVisibleRect(new android.graphics.Rect())) {
-            throw new AssertionError("the log-in form opens out of sight: " + texts(menu));
-        }
-        username.setText(USERNAME);
-        field(form, "Password").setText(PASSWORD);
-        settle(300);
+        View form = fillLogin(menu, USERNAME, PASSWORD);
         tap(form, "Log in");
         settle(2000);
         Activity main = follow(menu);
@@ -67,6 +58,24 @@ public final class AppHost {
         }
         settle(2000);
         return main;
+    }
+
+    /**
+     * Opens the landing menu's log-in form by its words and types {@code user} and {@code password} into the fields its
+     * labels name; fails when the form opens out of sight. Returns the form.
+     */
+    public static View fillLogin(Activity menu, String user, String password) {
+        tap(menu.getWindow().getDecorView(), "Log in");
+        View form = menu.findViewById(R.id.clLoginTypeMenuContainer);
+        // the form opens at its top, seen without scrolling
+        EditText username = field(form, "Username");
+        if (!username.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("the log-in form opens out of sight: " + texts(menu));
+        }
+        username.setText(user);
+        field(form, "Password").setText(password);
+        settle(300);
+        return form;
     }
 
     /** The manifest's launcher intent. */

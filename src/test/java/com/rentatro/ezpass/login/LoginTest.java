@@ -68,11 +68,7 @@ public class LoginTest {
     /** Opens the log-in form of the menu and fills it in. */
     static Activity fillLogin(String user, String password) {
         Activity menu = menu();
-        AppHost.tap(menu.getWindow().getDecorView(), "Log in");
-        View form = menu.getWindow().getDecorView();
-        AppHost.field(form, "Username").setText(user);
-        AppHost.field(form, "Password").setText(password);
-        AppHost.settle(300);
+        AppHost.fillLogin(menu, user, password);
         return menu;
     }
 

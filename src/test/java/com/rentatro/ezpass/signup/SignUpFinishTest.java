@@ -235,13 +235,8 @@ public class SignUpFinishTest {
 
     /** Logs the new account in from the landing menu, as its user does. */
     private static void logInNewAccount(Activity menu) {
-        menu.findViewById(R.id.btnLoginToEz).performClick();
-        AppHost.settle(800);
-        ((EditText) menu.findViewById(R.id.tvUserId)).setText("danarivers");
-        ((EditText) menu.findViewById(R.id.tvPass)).setText("Secret#123");
-        AppHost.settle(300);
-        menu.findViewById(R.id.btnLogin).performClick();
-        AppHost.settle(3000);
+        AppHost.tap(AppHost.fillLogin(menu, "danarivers", "Secret#123"), "Log in");
+        AppHost.settle(2000);
     }
 
     @Test
