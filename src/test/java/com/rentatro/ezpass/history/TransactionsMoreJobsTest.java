@@ -127,6 +127,19 @@ public class TransactionsMoreJobsTest {
         assertFalse("an eligible toll of a closing account", detail.findViewById(R.id.btnDispute).isShown());
     }
 
+    /** A payment is no toll: its detail offers no Dispute. */
+    @Test
+    public void noDisputeOnAPayment() {
+        Activity main = HistoryJobsTest.transactions();
+        rowShowing(main, "PAYMENT").itemView.performClick();
+        AppHost.settle(500);
+        Activity detail = HistoryJobsTest.next(main);
+        AppHost.settle(1000);
+        assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
+        java.util.List<String> shown = AppHost.texts(detail);
+        assertTrue(shown.toString(), shown.toString().contains("25.00") && !shown.contains("Dispute"));
+    }
+
     static Activity openFilter(Activity main, ShadowActivity.IntentForResult[] request) {
         AppHost.tap(main.getWindow().getDecorView(), "Filter");
         request[0] = shadowOf(main).getNextStartedActivityForResult();
@@ -244,24 +257,45 @@ public class TransactionsMoreJobsTest {
         AppHost.settle(3000);
     }
 
-    /** Picks the entry of that name from the filter's list of the account's plates and tags. */
+    /** Picks the entry of that name from the list a tap on the filter's "Tag or license plate" opens. */
     static void pick(Activity filter, String entry) {
         assertFalse("the business account's tag field", filter.findViewById(R.id.etTagNumber).isShown());
         AutoCompleteTextView tags = (AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Tag or license plate");
-        StringBuilder offered = new StringBuilder();
+        android.widget.ListAdapter offered = tagList(tags);
         int at = -1;
-        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
-            String name = ((com.rentatro.ezpass.transactions.model.CustomFilterModel) tags.getAdapter().getItem(i)).getName();
-            offered.append(name).append('|');
-            if (entry.equals(name)) {
+        for (int i = 0; i < offered.getCount(); i++) {
+            if (entry.equals(((com.rentatro.ezpass.transactions.model.CustomFilterModel) offered.getItem(i)).getName())) {
                 at = i;
             }
         }
-        assertTrue(offered.toString(), at >= 0);
-        View row = tags.getAdapter().getView(at, null, (android.view.ViewGroup) tags.getParent());
-        row.findViewById(R.id.tvNumber).performClick();
+        assertTrue(entry + " is not in the list", at >= 0);
+        offered.getView(at, null, (android.view.ViewGroup) tags.getParent()).findViewById(R.id.tvNumber).performClick();
         AppHost.settle(300);
         assertEquals(entry, tags.getText().toString());
+        assertFalse("the picked entry closes the list", tags.isPopupShowing());
+    }
+
+    /** Taps the field as a user does; the list it opens. */
+    static android.widget.ListAdapter tagList(AutoCompleteTextView tags) {
+        assertTrue(AppHost.scrolledTo(tags));
+        long now = android.os.SystemClock.uptimeMillis();
+        tags.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tags.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.settle(500);
+        assertTrue("a tap opens the list", tags.isPopupShowing());
+        return tags.getAdapter();
+    }
+
+    /** A tap on "Tag or license plate" lists the account's plates and tags, each under its heading, with nothing typed. */
+    @Test
+    public void theTagListOpensAtATap() {
+        Activity filter = openFilter(HistoryJobsTest.transactions(), new ShadowActivity.IntentForResult[1]);
+        android.widget.ListAdapter offered = tagList((AutoCompleteTextView) AppHost.field(filter.getWindow().getDecorView(), "Tag or license plate"));
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < offered.getCount(); i++) {
+            shown.append(((com.rentatro.ezpass.transactions.model.CustomFilterModel) offered.getItem(i)).getName()).append('|');
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith("Plate|NY ABC1234|") && shown.toString().contains("Tag|00812345678|"));
     }
 
     /** A plate picked from the list (sent as "STATE-PLATE") finds the rows of that plate. */
