@@ -147,6 +147,19 @@ public class SignUpAccountTest {
     }
 
     @Test
+    public void saveAndContinueOnTheVehicleList() {
+        SignUpFixture.savedApplicant();
+        Activity list = start(VehicleListActivity.class);
+        // The add screen opens by itself; its user comes back without a vehicle and saves for later.
+        ShadowActivity.IntentForResult forAdd = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(forAdd.intent, Activity.RESULT_CANCELED, null);
+        AppHost.settle(300);
+        AppHost.tap(list.getWindow().getDecorView(), "Save And Continue");   // seen below Next
+        assertNotNull(BackendStub.lastReceived("/anonymous/signup/vehicleSignup"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SaveAndContinueDialog);
+    }
+
+    @Test
     public void tagsPayTypeAndPrepaidAmountLeadThroughThePlans() {
         SignUpFixture.savedApplicant();
         Activity rep = start(ReplenishmentActivity.class);

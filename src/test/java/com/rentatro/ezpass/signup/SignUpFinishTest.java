@@ -246,7 +246,7 @@ public class SignUpFinishTest {
         SignUpFixture.fresh();
         Activity detail = start(SignUpDetailActivity.class);
         AppHost.tap(detail.getWindow().getDecorView(), "Show details: Continue Sign Up");
-        AppHost.tap(detail.getWindow().getDecorView(), "Continue Sign Up");  // "continue a saved sign-up"
+        AppHost.tap(detail.findViewById(R.id.detailYReference), "Continue Sign Up");  // the section's button, under its title
         AppHost.settle(300);
         Activity resume = AppHost.follow(detail);
         assertTrue(resume instanceof ReferenceActivity);

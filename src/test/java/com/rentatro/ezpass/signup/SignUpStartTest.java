@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.rentatro.ezpass.AppHost;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubs.backend.BackendStub;
 
@@ -68,9 +71,14 @@ public class SignUpStartTest {
         assertNotNull("no code screen was opened", forOtp);
         Activity otp = AppHost.start(forOtp.intent);
         assertTrue(otp instanceof SignupOtpVerificationActivity);
+        // the instructions, the labelled code field, then the buttons
+        List<String> shown = AppHost.texts(otp);
+        int label = shown.lastIndexOf(otp.getString(R.string.verification_code_label));
+        assertTrue(shown.toString(), shown.indexOf(((TextView) otp.findViewById(R.id.otpTitle)).getText().toString()) < label
+                && label < shown.indexOf("Continue"));
         ((OtpTextView) otp.findViewById(R.id.otp_view)).otpChildEditText.setText("123456");
         AppHost.settle(200);
-        otp.findViewById(R.id.btnContinue).performClick();
+        AppHost.tap(otp.getWindow().getDecorView(), "Continue");
         AppHost.settle(1200);
         assertTrue("the code screen stays open", otp.isFinishing());
         shadowOf(caller).receiveResult(forOtp.intent, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
@@ -85,8 +93,13 @@ public class SignUpStartTest {
         AppHost.settle(300);
         Activity detail = AppHost.follow(menu);
         assertTrue(detail instanceof SignUpDetailActivity);
-        detail.findViewById(R.id.newSignUp).performClick();
-        AppHost.settle(300);
+        // The sections start closed; an arrow opens its own, under its title and above the next section.
+        assertFalse(AppHost.texts(detail).contains("Sign up"));
+        AppHost.tap(detail.getWindow().getDecorView(), "Show details: No, I do not have an invoice");
+        List<String> shown = AppHost.texts(detail);
+        assertTrue(shown.toString(), shown.indexOf("No, I do not have an invoice") < shown.indexOf("Sign up")
+                && shown.indexOf("Sign up") < shown.indexOf("Yes, I have an invoice"));
+        AppHost.tap(detail.getWindow().getDecorView(), "Sign up");
         Activity email = AppHost.follow(detail);
         assertTrue(email instanceof SignupEmailVerificationActivity);
 
@@ -108,22 +121,20 @@ public class SignUpStartTest {
         Activity detail = start(SignUpDetailActivity.class);
         // The network log button belongs to QA builds only.
         assertFalse(detail.findViewById(R.id.btnGotoLogs).isShown());
-        detail.findViewById(R.id.ivSignUpMore).performClick();
-        AppHost.settle(200);
-        assertTrue(detail.findViewById(R.id.detailNInvoice).isShown());
-        detail.findViewById(R.id.payBill).performClick();
-        AppHost.settle(200);
+        View root = detail.getWindow().getDecorView();
+        AppHost.tap(root, "Show details: Yes, I have an invoice");
+        AppHost.tap(root, "Pay Bill");
         assertEquals(com.rentatro.ezpass.ptb.PayTollBillActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().isFromPayToll());
-        detail.findViewById(R.id.registerTag).performClick();
-        AppHost.settle(200);
+        AppHost.tap(root, "Show details: No, I do not have an invoice");
+        AppHost.tap(root, "Register a Tag");
         assertEquals(com.rentatro.ezpass.otg.RegisterTagActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel.getInstance().isFromOtgSignup());
         // A business account: the dialog's button shows its word and opens the sign-up page.
-        detail.findViewById(R.id.signuponline).performClick();
-        AppHost.settle(200);
+        AppHost.tap(root, "Show details: Open a new business E-ZPass account");
+        AppHost.tap(root, "Sign up online");
         android.widget.TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue);
         assertEquals(detail.getString(R.string.continue_btn), go.getText().toString());
         go.performClick();
