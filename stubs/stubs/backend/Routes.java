@@ -589,7 +589,7 @@ final class Routes {
             // A bank payment is refused with the account's lock (10011), a bar on bank payments (8396),
             // above the one-time maximum (10012) or above the initial bank limit (10010).
             double amount = Json.num(c.body, "amount");
-            String code = "Y".equals(Json.str(a, "achLocked", "N")) ? "10011"
+            String code = "Y".equals(Json.str(a, "achLockFlag", "N")) ? "10011"
                     : "N".equals(Json.str(a, "achAllowed", "Y")) ? "8396"
                     : amount > 1000 ? "10012" : amount > 500 ? "10010" : null;
             return Reply.json(code == null ? ok("achPaymentFlag", "Y")

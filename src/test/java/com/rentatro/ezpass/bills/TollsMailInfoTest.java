@@ -52,7 +52,8 @@ public class TollsMailInfoTest {
         AppHost.backend();
         BackendStub.reset();
         Activity hub = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TollsMailInfoActivity.class));
-        AppHost.settle(500);
+        // Target's prefetch hides the screen until it answers or times out, on the looper's clock: wait till the menu shows
+        assertTrue(AppHost.until(() -> hub.findViewById(R.id.tollMailLayout).isShown()));
         return hub;
     }
 

@@ -155,6 +155,8 @@ public class AfterLoginTest {
         AppHost.settle(1000);
         assertTrue(BackendStub.lastReceived("/mobileapp/api/account/accountProfile").body.contains("\"challengeAnswer\":\"green\""));
         assertEquals("green", account.get("challengeAnswer").getAsString());
+        Activity success = AppHost.follow(screen);
+        assertTrue(AppHost.texts(success).toString(), AppHost.texts(success).contains("Your security question and answer have been saved."));
     }
 
     /** An account flagged for a settings and a licence review gets both prompts in turn; the licence one opens the vehicles. */

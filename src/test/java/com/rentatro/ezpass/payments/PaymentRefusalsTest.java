@@ -72,7 +72,7 @@ public class PaymentRefusalsTest {
         AppHost.settle(1500);
         assertTrue(dialogHeader().startsWith(add.getString(R.string.payment_not_allowed)));
 
-        a.addProperty("achLocked", "Y");
+        a.addProperty("achLockFlag", "Y");
         add.findViewById(R.id.btnContinueAddFunds).performClick();
         AppHost.settle(1500);
         assertTrue(dialogHeader().startsWith(add.getString(R.string.ach_locked_header)));
