@@ -107,19 +107,22 @@ public final class AppHost {
         }
     }
 
-    /** Lets background calls answer and the main looper run, moving the clock on by about {@code ms}. */
+    /** Lets background calls answer and the main looper run, moving the clock on by at least {@code ms}. */
     public static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long moved = 0;
         do {
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            moved += 100;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+            // a busy machine makes fewer passes: the clock still moves on by at least ms
+        } while (System.currentTimeMillis() < end || moved < ms);
         ShadowLooper.idleMainLooper();
     }
 
