@@ -469,7 +469,7 @@ public class AccountTest {
     }
 
     /** Taps the list labelled {@code label}, as a user does, and the row showing {@code choice} in the list it opens. */
-    static void pickFromList(View form, String label, String choice) {
+    public static void pickFromList(View form, String label, String choice) {
         EditText field = AppHost.field(form, label);
         assertTrue(AppHost.scrolledTo(field));
         long now = android.os.SystemClock.uptimeMillis();

@@ -39,6 +39,15 @@ import stubs.backend.BackendStub;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TravelAccountTest {
 
+    /** A device runs each test in a fresh process: the stand-in's store and FileProvider's static roots start anew. */
+    @org.junit.Before
+    public void freshProcess() throws Exception {
+        BackendStub.reset();
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** The landing menu's travel card, then "log in" with the seeded travel account. */
     static Activity home() {
         Activity menu = MoreServicesTest.menu();
@@ -93,28 +102,62 @@ public class TravelAccountTest {
         AppHost.field(filter.getWindow().getDecorView(), "End date").setText(tomorrow.plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("M/d/yy")));
         AppHost.settle(200);
         assertEquals(android.view.View.VISIBLE, filter.findViewById(R.id.tvStartDateAlert).getVisibility());
-        AppHost.field(filter.getWindow().getDecorView(), "Start date").setText("5/1/24");
-        AppHost.field(filter.getWindow().getDecorView(), "End date").setText("5/4/24");
-        AppHost.settle(300);
+        com.rentatro.ezpass.home.AccountRulesTest.pick(filter, "Start date", java.time.LocalDate.of(2024, 5, 1));
+        com.rentatro.ezpass.home.AccountRulesTest.pick(filter, "End date", java.time.LocalDate.of(2024, 5, 4));
         AppHost.tap(filter.getWindow().getDecorView(), "Search");
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         AppHost.settle(1000);
         List<String> listed = AppHost.texts(home.findViewById(R.id.rvTransactions));
         assertTrue(listed.toString(), listed.contains("Kingston") && !listed.contains("Albany South"));
-        AppHost.tap(home.getWindow().getDecorView(), "Export");
-        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CSV");
-        AppHost.settle(1500);
+        // the saved file holds only the trips the filtered list showed
+        String csv = exported(home);
         String asked2 = BackendStub.lastReceived("/api/accounts/stva/Export").body;
         assertTrue(asked2, asked2.contains("\"startDate\":\"05/01/2024\"") && asked2.contains("\"endDate\":\"05/04/2024\""));
-        // the saved file holds only the trips the filtered list showed
+        assertTrue(csv, csv.contains("Kingston") && !csv.contains("Albany South"));
+    }
+
+    /** Export, CSV, and the file saved where the user chose: what it holds. */
+    static String exported(Activity home) throws Exception {
+        AppHost.tap(home.getWindow().getDecorView(), "Export");
+        AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "CSV");
+        assertTrue(AppHost.until(() -> shadowOf(home).peekNextStartedActivityForResult() != null));
         Intent saveAs = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, saveAs.getAction());
         java.io.File chosen = java.io.File.createTempFile("travel", ".csv");
         shadowOf(home).receiveResult(saveAs, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(chosen)));
         AppHost.settle(500);
-        String csv = new String(java.nio.file.Files.readAllBytes(chosen.toPath()), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(csv, csv.contains("Kingston") && !csv.contains("Albany South"));
+        return new String(java.nio.file.Files.readAllBytes(chosen.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A plate typed and a type picked in the filter keep only that vehicle's trips of that type, in the list and its Export. */
+    @Test
+    public void filterByPlateAndType() throws Exception {
+        AppHost.backend();
+        com.google.gson.JsonArray trips = BackendStub.store().account("700800900").getAsJsonArray("transactions");
+        com.google.gson.JsonObject other = trips.get(0).getAsJsonObject().deepCopy();
+        other.addProperty("plateNumber", "RNT5150");
+        other.addProperty("exitPlazaName", "Newburgh");
+        com.google.gson.JsonObject paid = trips.get(0).getAsJsonObject().deepCopy();
+        paid.addProperty("type", "PAYMENT");
+        paid.addProperty("activity", "Card payment");
+        trips.add(other);
+        trips.add(paid);
+        Activity home = home();
+        AppHost.tap(home.getWindow().getDecorView(), "Filter");
+        Intent asked = shadowOf(home).peekNextStartedActivityForResult().intent;
+        Activity filter = AppHost.follow(home);
+        android.view.View root = filter.getWindow().getDecorView();
+        AppHost.field(root, "Tag or license plate").setText("TRV2024");
+        com.rentatro.ezpass.home.AccountTest.pickFromList(root, "Transaction type", "Tolls");
+        AppHost.tap(root, "Search");
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        RecyclerView list = home.findViewById(R.id.rvTransactions);
+        assertTrue("the list keeps the plate's two tolls", AppHost.until(() -> list.getAdapter().getItemCount() == 2));
+        List<String> listed = AppHost.texts(list);
+        assertTrue(listed.toString(), listed.contains("Kingston") && listed.contains("Albany South") && !listed.contains("Newburgh"));
+        String csv = exported(home);
+        assertTrue(csv, csv.contains("Kingston") && !csv.contains("RNT5150") && !csv.contains("PAYMENT"));
     }
 
     @Test

@@ -400,6 +400,8 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
                 !tvEndDate.getText().toString().isEmpty() ? DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "",
                 !tvDateType.getText().toString().isEmpty() ? getSelectedType() : ""
         );
+        // The typed tag number or plate goes into the request's plate number, which initData reads back.
+        requestModel.setPlateNumber(tagNumber.isEmpty() ? licensePlate.trim() : tagNumber.trim());
 
 
         TransactionDateTypes.saveKey(searchTypes);
