@@ -156,6 +156,9 @@ public class TravelAccountTest {
         assertTrue("the list keeps the plate's two tolls", AppHost.until(() -> list.getAdapter().getItemCount() == 2));
         List<String> listed = AppHost.texts(list);
         assertTrue(listed.toString(), listed.contains("Kingston") && listed.contains("Albany South") && !listed.contains("Newburgh"));
+        AppHost.tap(home.getWindow().getDecorView(), "Filter");
+        List<String> reopened = AppHost.texts(AppHost.follow(home));
+        assertTrue("the filter reopens with its plate and type: " + reopened, reopened.contains("TRV2024") && reopened.contains("Tolls"));
         String csv = exported(home);
         assertTrue(csv, csv.contains("Kingston") && !csv.contains("RNT5150") && !csv.contains("PAYMENT"));
     }

@@ -215,10 +215,10 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         if (!transactionRequestModel.getEndDate().isEmpty())
             tvEndDate.setText(DateFormatter.formatDate2(transactionRequestModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
 
-        if (!transactionRequestModel.getType().isEmpty()) {
+        if (!transactionRequestModel.getTransactionType().isEmpty()) {
             // The request stores the type value, but the field shows its label, so the label is
             // found by reverse lookup and then recorded as the selection.
-            tvDateType.setText(getDateType(transactionRequestModel.getType()));
+            tvDateType.setText(getDateType(transactionRequestModel.getTransactionType()));
             setSelectedType(tvDateType.getText().toString());
         }
         transactionTypes = transactionRequestModel.getSearchDate();
