@@ -217,6 +217,24 @@ public final class AppHost {
         return null;
     }
 
+    /** A device runs each test in a fresh process; Robolectric keeps FileProvider's static roots (an earlier test's folders). */
+    public static void freshFileRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Presses {@code view} with a finger, as a user does (a drop-down field opens its list on the touch, not on a click). */
+    public static void press(View view) {
+        if (!scrolledTo(view)) {
+            throw new AssertionError("not seen on screen: " + view);
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(500);
+    }
+
     /** The field labelled {@code label} under {@code root}, as a user finds it; fails unless exactly one is shown. */
     public static EditText field(View root, String label) {
         List<EditText> out = new ArrayList<>();

@@ -45,10 +45,7 @@ public class CaseRulesTest {
 
     @Before
     public void freshFileRoots() throws Exception {
-        // A device runs each test in a fresh process; Robolectric keeps FileProvider's static roots.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        AppHost.freshFileRoots();
     }
 
     static String texts(View v) {

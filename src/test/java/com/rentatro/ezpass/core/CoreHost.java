@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.core;
 
+import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.database.MainDatabase;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
@@ -31,10 +32,7 @@ final class CoreHost {
         NJZPASSApp.setCurrentUserAccountNumber(null);
         SignupBaseSessionActivity.setShouldShowPopup(true);
         try {
-            // FileProvider keeps the roots it resolved (the first test's data folders) per authority.
-            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
+            AppHost.freshFileRoots();
             Field field = MainDatabase.class.getDeclaredField("instance");
             field.setAccessible(true);
             MainDatabase old = (MainDatabase) field.get(null);

@@ -90,6 +90,15 @@ public class TransactionsMoreJobsTest {
         throw new AssertionError("no row shows " + text + ": " + AppHost.texts(main));
     }
 
+    /** Taps the row showing {@code text}: the detail screen it opens, started and settled. */
+    static Activity detailOf(Activity main, String text) {
+        rowShowing(main, text).itemView.performClick();
+        AppHost.settle(500);
+        Activity detail = HistoryJobsTest.next(main);
+        AppHost.settle(1000);
+        return detail;
+    }
+
     @Test
     public void transactionsTabListsTheSeededTransactionsOnBothDateTabs() {
         Activity main = HistoryJobsTest.transactions();
@@ -119,10 +128,7 @@ public class TransactionsMoreJobsTest {
         String dialog = HistoryJobsTest.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains(main.getString(R.string.ineligible_for_dispute)));
         ShadowDialog.getLatestDialog().dismiss();
-        rowShowing(main, "Harriman").itemView.performClick();
-        AppHost.settle(500);
-        Activity detail = HistoryJobsTest.next(main);
-        AppHost.settle(1000);
+        Activity detail = detailOf(main, "Harriman");
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
         assertFalse("an eligible toll of a closing account", detail.findViewById(R.id.btnDispute).isShown());
     }
@@ -131,10 +137,7 @@ public class TransactionsMoreJobsTest {
     @Test
     public void noDisputeOnAPayment() {
         Activity main = HistoryJobsTest.transactions();
-        rowShowing(main, "PAYMENT").itemView.performClick();
-        AppHost.settle(500);
-        Activity detail = HistoryJobsTest.next(main);
-        AppHost.settle(1000);
+        Activity detail = detailOf(main, "PAYMENT");
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
         java.util.List<String> shown = AppHost.texts(detail);
         assertTrue(shown.toString(), shown.toString().contains("25.00") && !shown.contains("Dispute"));
@@ -277,11 +280,7 @@ public class TransactionsMoreJobsTest {
 
     /** Taps the field as a user does; the list it opens. */
     static android.widget.ListAdapter tagList(AutoCompleteTextView tags) {
-        assertTrue(AppHost.scrolledTo(tags));
-        long now = android.os.SystemClock.uptimeMillis();
-        tags.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tags.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        AppHost.settle(500);
+        AppHost.press(tags);
         assertTrue("a tap opens the list", tags.isPopupShowing());
         return tags.getAdapter();
     }
@@ -396,11 +395,9 @@ public class TransactionsMoreJobsTest {
         JsonObject trip = BackendStub.store().account("100200300").getAsJsonArray("transactions").get(1).getAsJsonObject();
         trip.getAsJsonArray("childTransactions").get(0).getAsJsonObject().addProperty("disputeAllowed", "Y");
         Activity main = HistoryJobsTest.transactions();
-        rowShowing(main, "-$3.45").itemView.performClick();
-        AppHost.settle(500);
-        Activity cbd = HistoryJobsTest.next(main);
+        Activity cbd = detailOf(main, "-$3.45");
         assertTrue(String.valueOf(cbd), cbd instanceof CBDTollTransactionActivity);
-        AppHost.settle(1500);
+        AppHost.settle(500);
         AppHost.tap(cbd.getWindow().getDecorView(), "Credit transaction ID: LT-1001-1");
         Activity detail = HistoryJobsTest.next(cbd);
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
@@ -453,11 +450,8 @@ public class TransactionsMoreJobsTest {
     @Test
     public void disputeAMissingEntryPlaza() {
         Activity main = HistoryJobsTest.transactions();
-        rowShowing(main, "Harriman").itemView.performClick();
-        AppHost.settle(500);
-        Activity detail = HistoryJobsTest.next(main);
+        Activity detail = detailOf(main, "Harriman");
         assertTrue(String.valueOf(detail), detail instanceof TransactionDetailActivity);
-        AppHost.settle(1000);
         detail.findViewById(R.id.btnDispute).performClick();
         AppHost.settle(500);
         Activity form = HistoryJobsTest.next(detail);
@@ -490,10 +484,7 @@ public class TransactionsMoreJobsTest {
     @Test
     public void aRefusedMissingEntryPlazaDisputeIsShown() {
         Activity main = HistoryJobsTest.transactions();
-        rowShowing(main, "Harriman").itemView.performClick();
-        AppHost.settle(500);
-        Activity detail = HistoryJobsTest.next(main);
-        AppHost.settle(1000);
+        Activity detail = detailOf(main, "Harriman");
         detail.findViewById(R.id.btnDispute).performClick();
         AppHost.settle(500);
         Activity form = HistoryJobsTest.next(detail);

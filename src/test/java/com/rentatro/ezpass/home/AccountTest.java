@@ -471,11 +471,7 @@ public class AccountTest {
     /** Taps the list labelled {@code label}, as a user does, and the row showing {@code choice} in the list it opens. */
     public static void pickFromList(View form, String label, String choice) {
         EditText field = AppHost.field(form, label);
-        assertTrue(AppHost.scrolledTo(field));
-        long now = android.os.SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        field.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        AppHost.settle(500);
+        AppHost.press(field);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(label + " opens no list", popup != null && popup.isShowing());
         android.widget.ListView list = firstList(popup.getContentView());

@@ -43,9 +43,7 @@ public class TravelAccountTest {
     @org.junit.Before
     public void freshProcess() throws Exception {
         BackendStub.reset();
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        AppHost.freshFileRoots();
     }
 
     /** The landing menu's travel card, then "log in" with the seeded travel account. */

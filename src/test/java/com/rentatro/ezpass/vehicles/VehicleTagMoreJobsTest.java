@@ -40,11 +40,7 @@ public class VehicleTagMoreJobsTest {
     @Before
     public void freshData() throws Exception {
         new VehicleJobsTest().freshData();
-        // A device runs each test in a fresh process; Robolectric keeps FileProvider's static roots
-        // (made under an earlier test's temporary folders) across the tests of one class.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        AppHost.freshFileRoots();
         // On a device the public Download folder lies under the external storage root; Robolectric keeps
         // the two in separate temporary folders unless told otherwise.
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
