@@ -75,6 +75,7 @@ public class TravelAccountTest {
         assertEquals(texts.toString(), texts.indexOf("Period") + 1, texts.indexOf("5/1/24 - 5/31/24"));
         assertNotNull(BackendStub.lastReceived("/api/accounts/stva/tollTransactions"));
         assertTrue(texts.toString(), texts.contains("Kingston"));
+        assertTrue("each trip shows its time as h:mm AM/PM: " + texts, texts.contains("10:15 AM"));
         // the header scrolls away with the list, so a trip's row is seen whole
         android.view.View row = ((RecyclerView) home.findViewById(R.id.rvTransactions)).getChildAt(0);
         android.graphics.Rect seen = new android.graphics.Rect();
