@@ -104,6 +104,10 @@ public class TransactionsMoreJobsTest {
         Activity main = HistoryJobsTest.transactions();
         String harriman = HistoryJobsTest.textsOf(rowShowing(main, "Harriman").itemView);
         assertTrue(harriman, harriman.contains("-$9.80") && harriman.contains("6:02 PM"));
+        int[] date = new int[2], time = new int[2];
+        rowShowing(main, "Harriman").itemView.findViewById(R.id.tvDate).getLocationInWindow(date);
+        rowShowing(main, "Harriman").itemView.findViewById(R.id.tvTime).getLocationInWindow(time);
+        assertTrue("the date and its time read on one line, side by side", date[1] == time[1] && date[0] < time[0]);
         assertTrue(HistoryJobsTest.textsOf(rowShowing(main, "Kingston").itemView).contains("-$3.45"));
         assertTrue(HistoryJobsTest.textsOf(rowShowing(main, "PAYMENT").itemView).contains("$25.00"));
         View balance = rowShowing(main, "Harriman").itemView.findViewById(R.id.tvBalance);
