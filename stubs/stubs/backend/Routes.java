@@ -808,7 +808,20 @@ final class Routes {
             }
             JsonObject o = ok();
             o.add("accountHolderSignup", draft);
-            o.add("signupData", draft); // SignupReferenceResponse reads the saved applicant here
+            JsonObject data = draft.deepCopy();
+            JsonArray vehicles = new JsonArray();
+            // the vehicles vehicleSignup saved, in SignupData's vehicles shape (reference Vehicle: vehicleClass for vehicleType)
+            for (JsonElement e : Json.arr(Json.sub(draft, "vehiclesList"), "vehicle")) {
+                JsonObject v = e.getAsJsonObject();
+                vehicles.add(Json.obj("plateNumber", pick(v, "plateNumber"), "plateState", pick(v, "plateState"),
+                        "plateCountry", pick(v, "plateCountry"), "plateType", pick(v, "plateType"),
+                        "vehicleMake", pick(v, "vehicleMake"), "vehicleModel", pick(v, "vehicleModel"),
+                        "vehicleYear", pick(v, "vehicleYear"), "vehicleClass", pick(v, "vehicleType"),
+                        "rentalFlag", Boolean.parseBoolean(pick(v, "rentalFlag")),
+                        "startDate", pick(v, "startDate"), "endDate", pick(v, "endDate")));
+            }
+            data.add("vehicles", vehicles);
+            o.add("signupData", data); // SignupReferenceResponse reads the saved applicant here
             mergeInto(o, draft);
             return Reply.json(o);
         });

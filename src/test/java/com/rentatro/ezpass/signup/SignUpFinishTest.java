@@ -23,6 +23,7 @@ import com.rentatro.ezpass.signupflow.activities.PaymentMethodActivity;
 import com.rentatro.ezpass.signupflow.activities.ReferenceActivity;
 import com.rentatro.ezpass.signupflow.activities.SignUpDetailActivity;
 import com.rentatro.ezpass.signupflow.activities.UsernamePassActivity;
+import com.rentatro.ezpass.signupflow.activities.VehicleListActivity;
 import com.rentatro.ezpass.signupflow.activities.VerifyCreateAccountActivity;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
 
@@ -239,10 +240,8 @@ public class SignUpFinishTest {
         AppHost.settle(2000);
     }
 
-    @Test
-    public void savedSignUpIsResumedByReferenceNumber() {
-        String reference = SignUpBaseRequestModel.getInstance().getReferenceNumber();
-        assertNotNull(reference);
+    /** Later, from the landing's Continue Sign Up: the last name, this reference number and the ZIP code, then Continue. */
+    private static Activity resume(String reference) {
         SignUpFixture.fresh();
         Activity detail = start(SignUpDetailActivity.class);
         AppHost.tap(detail.getWindow().getDecorView(), "Show details: Continue Sign Up");
@@ -252,10 +251,18 @@ public class SignUpFinishTest {
         assertTrue(resume instanceof ReferenceActivity);
         AppHost.settle(500);
         AppHost.field(resume.getWindow().getDecorView(), "Last name").setText("Rivers");
-        AppHost.field(resume.getWindow().getDecorView(), "Reference number").setText("REF0000");
+        AppHost.field(resume.getWindow().getDecorView(), "Reference number").setText(reference);
         AppHost.field(resume.getWindow().getDecorView(), "ZIP code").setText("08608");
         AppHost.tap(resume.getWindow().getDecorView(), "Continue");
         AppHost.settle(200);
+        return resume;
+    }
+
+    @Test
+    public void savedSignUpIsResumedByReferenceNumber() {
+        String reference = SignUpBaseRequestModel.getInstance().getReferenceNumber();
+        assertNotNull(reference);
+        Activity resume = resume("REF0000");
         assertTrue(resume.findViewById(R.id.llError).isShown());            // the stand-in's refusal is shown
         assertEquals(null, shadowOf(resume).getNextStartedActivity());
 
@@ -267,6 +274,40 @@ public class SignUpFinishTest {
         assertTrue(SignUpBaseRequestModel.getInstance().isFromReference());
         assertEquals("Dana", SignUpFixture.model().getFirstName());
         assertEquals("danarivers", SignUpFixture.model().getUserName());
+    }
+
+    /** Two vehicles saved for later on the vehicle list come back on it when the sign-up is resumed. */
+    @Test
+    public void savedSignUpComesBackWithItsVehicles() {
+        Activity list = start(VehicleListActivity.class);
+        SignUpAccountTest.addVehicle(list, "NEW1234", "HONDA");            // an empty list opens the add screen itself
+        AppHost.tap(list.getWindow().getDecorView(), "Add another vehicle");
+        SignUpAccountTest.addVehicle(list, "TWO5678", "FORD");
+        AppHost.tap(list.getWindow().getDecorView(), "Save And Continue");
+        AppHost.settle(500);
+        String reference = SignUpBaseRequestModel.getInstance().getReferenceNumber();
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains(reference));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Activity user = AppHost.follow(resume(reference));
+        assertTrue(user instanceof UsernamePassActivity);
+        AppHost.settle(500);
+        AppHost.field(user.getWindow().getDecorView(), "Password").setText("Secret#123");
+        AppHost.field(user.getWindow().getDecorView(), "Confirm Password").setText("Secret#123");
+        AppHost.settle(1000);
+        AppHost.tap(user.getWindow().getDecorView(), "Continue");
+        Activity security = AppHost.follow(user);
+        AppHost.settle(800);
+        AppHost.field(security.getWindow().getDecorView(), "Pin").setText("2468");
+        AppHost.field(security.getWindow().getDecorView(), "Confirm PIN").setText("2468");
+        AppHost.settle(300);
+        AppHost.tap(security.getWindow().getDecorView(), "Update");         // the saved question's Continue
+        AppHost.settle(800);
+        Activity resumed = AppHost.follow(security);
+        assertTrue(resumed instanceof VehicleListActivity);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(resumed).toString(), AppHost.texts(resumed).containsAll(java.util.Arrays.asList(
+                "NY NEW1234", "2 Axle Passenger, HONDA", "NY TWO5678", "2 Axle Passenger, FORD")));
     }
 
     @Test

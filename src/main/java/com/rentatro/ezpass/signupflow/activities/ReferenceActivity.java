@@ -19,13 +19,18 @@ import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.AccountHolderSignUpModel;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.VehicleHttp;
 import com.rentatro.ezpass.signupflow.datamodels.responsemodels.reference.SignupData;
 import com.rentatro.ezpass.signupflow.datamodels.responsemodels.reference.SignupReferenceResponse;
+import com.rentatro.ezpass.signupflow.datamodels.responsemodels.reference.Vehicle;
 import com.rentatro.ezpass.signupflow.viewmodels.ReferenceViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Resumes a saved sign-up: the last name, reference number and zip code look up the saved
- * applicant, whose details fill the shared sign-up model; the flow then goes on at the username
+ * applicant, whose details and vehicles fill the shared sign-up model; the flow then goes on at the username
  * and password step with isFromReference set.
  */
 public class ReferenceActivity extends SignupBaseSessionActivity {
@@ -90,7 +95,7 @@ public class ReferenceActivity extends SignupBaseSessionActivity {
         errorLayout.setVisibility(View.VISIBLE);
     }
 
-    /** Fills the shared sign-up model from the saved applicant and opens the username step. */
+    /** Fills the shared sign-up model from the saved applicant and vehicles and opens the username step. */
     public static void onReferenceResponse(ReferenceActivity activity, SignupReferenceResponse response) {
         if (response == null || response.getSignupData() == null) return;
         SignupData data = response.getSignupData();
@@ -119,6 +124,12 @@ public class ReferenceActivity extends SignupBaseSessionActivity {
         model.setLanguagePreference(data.getLanguagePreference());
         model.setReferenceNumber(data.getReferenceNumber());
         model.setEmailVerified(!TextUtils.isEmpty(data.getEmail()));
+        List<VehicleHttp> vehicles = new ArrayList<>();
+        for (Vehicle v : data.getVehicles()) {
+            vehicles.add(new VehicleHttp(v.getEndDate(), "", v.getPlateCountry(), v.getPlateNumber(), v.getPlateState(), v.getPlateType(),
+                    String.valueOf(v.getRentalFlag()), v.getStartDate(), "", v.getVehicleMake(), v.getVehicleModel(), v.getVehicleClass(), v.getVehicleYear()));
+        }
+        model.setVehiclesListLocal(vehicles);
         SignUpBaseRequestModel.getInstance().setReferenceNumber(data.getReferenceNumber());
         SignUpBaseRequestModel.getInstance().setReferenceAccountId(data.getAccountId());
         SignUpBaseRequestModel.getInstance().setFromReference(true);
