@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
@@ -178,5 +180,22 @@ public class PaymentsJobsTest {
         assertEquals("CHECKING", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
         assertEquals("6789", sent.getAsJsonObject("paymentInfo").get("lastFourDigits").getAsString());
         assertEquals(SuccessScreenActivity.class, AppHost.follow(edit).getClass());
+    }
+
+    /** A new bank account whose confirm number differs from the account number: the error shows and Pay now stays off. */
+    @Test
+    public void addFundsWithAMistypedConfirmAccountNumberIsRefused() {
+        Activity edit = newMethod();
+        AppHost.tap(edit.getWindow().getDecorView(), "Pay by bank account");
+        AppHost.tap(edit.getWindow().getDecorView(), "Same mailing address");
+        String[][] entries = {{"Routing number", "021000021"}, {"Account number", "123456789"},
+                {"Confirm account number", "123456780"}, {"First name", "Alex"}};
+        for (String[] entry : entries) {
+            AppHost.field(edit.getWindow().getDecorView(), entry[0]).requestFocus();
+            AppHost.field(edit.getWindow().getDecorView(), entry[0]).setText(entry[1]);
+        }
+        assertEquals(edit.getString(R.string.the_account_number_and_confirm_account_number_must_be_the_same),
+                String.valueOf(((TextInputLayout) edit.findViewById(R.id.tilConfirmAccountNumberBank)).getError()));
+        assertFalse(edit.findViewById(R.id.btnPayNowNBA).isEnabled());
     }
 }

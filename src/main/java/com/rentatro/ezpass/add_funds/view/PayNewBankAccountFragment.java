@@ -611,6 +611,7 @@ public class PayNewBankAccountFragment extends Fragment {
         // The confirm field can hold bullets after focus loss. In that case the saved unmasked
         // copy is compared, not the text on screen.
         CharSequence accountNumber = etConfirmAccountNumberBank.getText();
+        String confirmAccountNumber = accountNumber.toString().contains(Consts.BULLET_CIRCLE) ? unmaskedConfirmAccountNumber : accountNumber.toString();
         if (accountNumber.length() > 0) {
             if (accountNumber.toString().contains(Consts.BULLET_CIRCLE)) {
                 isConfirmAccountNumberValid(unmaskedConfirmAccountNumber);
@@ -623,7 +624,7 @@ public class PayNewBankAccountFragment extends Fragment {
         // and confirm numbers need at least 5 characters each.
         if (sameMailingAddress.isChecked()) {
             return (routingNumber.length() == 9 && accountNumberText.length() >= 5
-                    && confirmAccountNumberText.length() >= 5 && isConfirmAccountNumberValid(unmaskedAccountNumber)
+                    && confirmAccountNumberText.length() >= 5 && isConfirmAccountNumberValid(confirmAccountNumber)
                     && !android.text.TextUtils.isEmpty(etFirstNameCreditCard.getText())
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
                     && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
@@ -645,7 +646,7 @@ public class PayNewBankAccountFragment extends Fragment {
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
                     && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
                     && InputValidator.validateField(tilLastNameCreditCard, REGEX_NAME, getString(R.string.enter_last_name))
-                    && isConfirmAccountNumberValid(unmaskedAccountNumber));
+                    && isConfirmAccountNumberValid(confirmAccountNumber));
         }
     }
 
