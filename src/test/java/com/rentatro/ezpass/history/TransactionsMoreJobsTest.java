@@ -102,11 +102,12 @@ public class TransactionsMoreJobsTest {
     @Test
     public void transactionsTabListsTheSeededTransactionsOnBothDateTabs() {
         Activity main = HistoryJobsTest.transactions();
-        String harriman = HistoryJobsTest.textsOf(rowShowing(main, "Harriman").itemView);
+        View harrimanRow = rowShowing(main, "Harriman").itemView;
+        String harriman = HistoryJobsTest.textsOf(harrimanRow);
         assertTrue(harriman, harriman.contains("-$9.80") && harriman.contains("6:02 PM"));
         int[] date = new int[2], time = new int[2];
-        rowShowing(main, "Harriman").itemView.findViewById(R.id.tvDate).getLocationInWindow(date);
-        rowShowing(main, "Harriman").itemView.findViewById(R.id.tvTime).getLocationInWindow(time);
+        harrimanRow.findViewById(R.id.tvDate).getLocationInWindow(date);
+        harrimanRow.findViewById(R.id.tvTime).getLocationInWindow(time);
         assertTrue("the date and its time read on one line, side by side", date[1] == time[1] && date[0] < time[0]);
         assertTrue(HistoryJobsTest.textsOf(rowShowing(main, "Kingston").itemView).contains("-$3.45"));
         assertTrue(HistoryJobsTest.textsOf(rowShowing(main, "PAYMENT").itemView).contains("$25.00"));

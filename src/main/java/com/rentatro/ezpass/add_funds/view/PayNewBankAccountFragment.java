@@ -611,20 +611,20 @@ public class PayNewBankAccountFragment extends Fragment {
         // The confirm field can hold bullets after focus loss. In that case the saved unmasked
         // copy is compared, not the text on screen.
         CharSequence accountNumber = etConfirmAccountNumberBank.getText();
-        String confirmAccountNumber = accountNumber.toString().contains(Consts.BULLET_CIRCLE) ? unmaskedConfirmAccountNumber : accountNumber.toString();
+        boolean confirmAccountNumberValid = false;
         if (accountNumber.length() > 0) {
             if (accountNumber.toString().contains(Consts.BULLET_CIRCLE)) {
-                isConfirmAccountNumberValid(unmaskedConfirmAccountNumber);
+                confirmAccountNumberValid = isConfirmAccountNumberValid(unmaskedConfirmAccountNumber);
             } else {
                 strConfirmAccountNumber = accountNumber.toString();
-                isConfirmAccountNumberValid(strConfirmAccountNumber);
+                confirmAccountNumberValid = isConfirmAccountNumberValid(strConfirmAccountNumber);
             }
         }
         // With the account address in use, only the bank numbers and names are checked. Account
         // and confirm numbers need at least 5 characters each.
         if (sameMailingAddress.isChecked()) {
             return (routingNumber.length() == 9 && accountNumberText.length() >= 5
-                    && confirmAccountNumberText.length() >= 5 && isConfirmAccountNumberValid(confirmAccountNumber)
+                    && confirmAccountNumberText.length() >= 5 && confirmAccountNumberValid
                     && !android.text.TextUtils.isEmpty(etFirstNameCreditCard.getText())
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
                     && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
@@ -646,7 +646,7 @@ public class PayNewBankAccountFragment extends Fragment {
                     && InputValidator.validateField(tilFirstNameCreditCard, REGEX_NAME, getString(R.string.enter_first_name))
                     && !android.text.TextUtils.isEmpty(etLastNameCreditCard.getText())
                     && InputValidator.validateField(tilLastNameCreditCard, REGEX_NAME, getString(R.string.enter_last_name))
-                    && isConfirmAccountNumberValid(confirmAccountNumber));
+                    && confirmAccountNumberValid);
         }
     }
 
