@@ -1555,12 +1555,13 @@ final class MoreRoutes {
                 Date d = day(Json.str(t, "transactionDate"));
                 if ((c.str("licensePlate") == null || c.str("licensePlate").isEmpty() || same(c.str("licensePlate"), Json.str(t, "plateNumber")))
                         && (d == null || ((from == null || !d.before(from)) && (to == null || !d.after(to))))) {
-                    all.add(Json.obj("date", Json.str(t, "transactionDate"), "time", Json.str(t, "transactionTime"),
+                    all.add(Json.obj("date", Json.str(t, "transactionDate"), "time", Json.str(t, "exitTime"),
                             "amount", Json.num(t, "amountDue"), "agency", Json.str(t, "agencyName"), "licencePlate", Json.str(t, "plateNumber"),
                             "plateState", Json.str(t, "plateState"), "exitPlaza", Json.str(t, "plazaName"),
                             "entryPlaza", Json.str(t, "entryPlazaIdName"), "laneTxId", Json.str(t, "laneTransactionId"),
                             "invoiceNumber", Json.str(t, "invoiceNumber"), "fileUrl", Json.str(t, "fileUrl"), "status", Json.str(t, "status"),
-                            "type", Json.str(t, "type"), "activity", Json.str(t, "type"), "isTollorPayment", "T", "invorViolType", "INVOICE"));
+                            "type", Json.str(t, "type"), "activity", Json.str(t, "type"), "externVehicleClass", Json.str(t, "externVehicleClass"),
+                            "isTollorPayment", "TOLL".equals(Json.str(t, "type")) ? "TOLL" : "PAYMENT", "invorViolType", "INVOICE"));
                 }
             }
             JsonArray pg = page(all, Math.max(0, intOr(c.str("startIndex"), 1) - 1), intOr(c.str("count"), 50) == 0 ? 50 : intOr(c.str("count"), 50)); // from 1

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.ptb.AlertPrefrences;
+import com.rentatro.ezpass.ptb.InvoiceTransactionDetailActivity;
 import com.rentatro.ezpass.ptb.PdfInvoiceActivity;
 import com.rentatro.ezpass.tbm.activity.TBMInvoiceTransactionFilterActivity;
 import com.rentatro.ezpass.tbm.activity.TBMInvoiceTransactionsActivity;
@@ -104,6 +105,14 @@ public class BillAccountTest {
         Activity all = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuInvoiceTransactions);
         assertEquals(TBMInvoiceTransactionsActivity.class, all.getClass());
         assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
+        // a toll row shows its plaza and time, and opens that toll's detail (not a payment's)
+        android.view.View toll = ((android.view.ViewGroup) all.findViewById(R.id.rvInvoiceTransactions)).getChildAt(0);
+        assertTrue(AppHost.texts(toll).toString(), AppHost.texts(toll).containsAll(java.util.Arrays.asList("Newburgh", "7:55 AM")));
+        AppHost.tap(toll, "Newburgh");
+        Activity detail = AppHost.follow(all);
+        assertEquals(InvoiceTransactionDetailActivity.class, detail.getClass());
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).containsAll(java.util.Arrays.asList("Newburgh", "THRUWAY", "NY TBM4321")));
         AppHost.tap(all.getWindow().getDecorView(), "Filter");
         Activity filter = AppHost.follow(all);
         assertEquals(TBMInvoiceTransactionFilterActivity.class, filter.getClass());
