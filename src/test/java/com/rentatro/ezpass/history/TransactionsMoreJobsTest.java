@@ -119,6 +119,18 @@ public class TransactionsMoreJobsTest {
         TextView posted = rowShowing(main, "Harriman").itemView.findViewById(R.id.tvBalance);
         assertTrue(posted.isShown());
         assertTrue(posted.getText().toString(), posted.getText().toString().contains("42.50"));
+        // back on "Transaction Date" every row, the reused ones too, shows its time again
+        AppHost.tap(main.getWindow().getDecorView(), "Transaction Date");
+        AppHost.settle(3000);
+        RecyclerView rv = main.findViewById(R.id.rvTransactions);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppHost.settle(200);
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView rowTime = row.findViewById(R.id.tvTime);
+            assertTrue(HistoryJobsTest.textsOf(row), rowTime.isShown() && rowTime.getText().toString().matches("\\d+:\\d\\d [AP]M"));
+        }
     }
 
     /** Rows the account may not dispute carry a warning that says so; a closing account offers no Dispute button at all. */

@@ -120,6 +120,7 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
         // transaction-date layout; every other value shows the posting date and the balance.
         if (isTripActivities.equalsIgnoreCase("Transaction date")) {
             tvBalance.setVisibility(View.GONE);
+            tvTime.setVisibility(View.VISIBLE);
             // A null, empty or "-" date leaves the date and time text unchanged.
             if (trip.getTransactionDate() != null && !trip.getTransactionDate().isEmpty() && !trip.getTransactionDate().equals("-")) {
                 // Input must match MM/dd/yyyy HH:mm:ss.SSS. The date prints as M/d/yy with a " | "
