@@ -133,6 +133,9 @@ public class AccountTest {
                 Activity prefs = AppHost.start(next);
                 AppHost.settle(1000);
                 assertTrue(AppHost.texts(prefs).toString(), AppHost.texts(prefs).contains(prefs.getString(R.string.text_alert_preferences)));
+                // Nothing is saving yet: no error band and no spinner under Save.
+                assertFalse(prefs.findViewById(R.id.tvNotificationAndAlertsError).isShown());
+                assertFalse(prefs.findViewById(R.id.pbSaveButton).isShown());
             }
         }
         click(main, R.id.settingsSupportCenter);
