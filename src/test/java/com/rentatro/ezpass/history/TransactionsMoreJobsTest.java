@@ -122,12 +122,9 @@ public class TransactionsMoreJobsTest {
         // back on "Transaction Date" every row, the reused ones too, shows its time again
         AppHost.tap(main.getWindow().getDecorView(), "Transaction Date");
         AppHost.settle(3000);
-        RecyclerView rv = main.findViewById(R.id.rvTransactions);
-        assertEquals(3, rv.getAdapter().getItemCount());
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            AppHost.settle(200);
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rvTransactions)).getAdapter().getItemCount());
+        for (String shown : new String[] {"Harriman", "Kingston", "PAYMENT"}) {
+            View row = rowShowing(main, shown).itemView;
             TextView rowTime = row.findViewById(R.id.tvTime);
             assertTrue(HistoryJobsTest.textsOf(row), rowTime.isShown() && rowTime.getText().toString().matches("\\d+:\\d\\d [AP]M"));
         }

@@ -191,8 +191,9 @@ public class PaymentsJobsTest {
         String[][] entries = {{"Routing number", "021000021"}, {"Account number", "123456789"},
                 {"Confirm account number", "123456780"}, {"First name", "Alex"}};
         for (String[] entry : entries) {
-            AppHost.field(edit.getWindow().getDecorView(), entry[0]).requestFocus();
-            AppHost.field(edit.getWindow().getDecorView(), entry[0]).setText(entry[1]);
+            EditText field = AppHost.field(edit.getWindow().getDecorView(), entry[0]);
+            field.requestFocus();
+            field.setText(entry[1]);
         }
         assertEquals(edit.getString(R.string.the_account_number_and_confirm_account_number_must_be_the_same),
                 String.valueOf(((TextInputLayout) edit.findViewById(R.id.tilConfirmAccountNumberBank)).getError()));
