@@ -165,6 +165,7 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 			NotificationResponse responseDate = response.body();
 			numberEmailResponse.postValue(responseDate);
 		} else if (response.errorBody() != null) {
+			progressBarState.postValue(View.GONE);
 			handleError(response);
 		}
 
