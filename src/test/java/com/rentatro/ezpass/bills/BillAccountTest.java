@@ -108,6 +108,9 @@ public class BillAccountTest {
         // a toll row shows its plaza and time, and opens that toll's detail (not a payment's)
         android.view.View toll = ((android.view.ViewGroup) all.findViewById(R.id.rvInvoiceTransactions)).getChildAt(0);
         assertTrue(AppHost.texts(toll).toString(), AppHost.texts(toll).containsAll(java.util.Arrays.asList("Newburgh", "7:55 AM")));
+        // and neither the "Maximum toll charged" warning nor a "Choose this transaction" choice
+        assertFalse(toll.findViewById(R.id.maxTollImg).isShown());
+        assertFalse(AppHost.texts(toll).toString(), AppHost.texts(toll).contains("Choose this transaction"));
         AppHost.tap(toll, "Newburgh");
         Activity detail = AppHost.follow(all);
         assertEquals(InvoiceTransactionDetailActivity.class, detail.getClass());
