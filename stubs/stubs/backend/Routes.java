@@ -264,7 +264,8 @@ final class Routes {
         String id = String.valueOf(Store.nextId());
         JsonObject t = Json.obj("laneTransactionId", "LT-" + id, "compositeId", "C-" + id,
                 "isTollorPayment", "PAYMENT", "type", activity, "activity", activity, "tagOrPlateNumber", "",
-                "transactionDate", today(), "postingDate", today(), "amount", Json.money(amount),
+                "transactionDate", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss.SSS", Locale.US).format(new Date()), // as the seed's rows
+                "postingDate", today(), "amount", Json.money(amount),
                 "balance", Json.money(balance), "prepaid", true, "payType", payType, "maskedCardNumber", cardMask,
                 "paymentRefNo", "PAY-" + id, "isDisputeAllowed", "N");
         JsonArray old = Json.arr(a, "transactions");

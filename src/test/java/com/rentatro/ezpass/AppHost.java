@@ -92,6 +92,7 @@ public final class AppHost {
         // A device starts the manifest's providers before any screen; Robolectric leaves that to the host.
         if (startedProvidersFor != RuntimeEnvironment.getApplication()) {
             startedProvidersFor = RuntimeEnvironment.getApplication();
+            STARTED.clear(); // an earlier test's screens
             Robolectric.setupContentProvider(InitializationProvider.class, "com.rentatro.ezpass.androidx-startup");
             // The app's crash handler (CustomActivityOnCrash) ends the process, i.e. the whole test JVM:
             // an uncaught app exception fails the running test instead.
@@ -101,10 +102,24 @@ public final class AppHost {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+            STARTED.put(started.get(), started);
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> STARTED = new java.util.WeakHashMap<>();
+
+    /** Back on {@code to} once {@code from}, which it opened for a result, has closed: it gets the result and resumes, as on a device. */
+    public static void back(Activity from, Activity to) {
+        STARTED.get(to).pause();
+        shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        if (!to.isFinishing()) {
+            STARTED.get(to).resume();
+        }
+        settle(1000);
     }
 
     /** Lets background calls answer and the main looper run, moving the clock on by at least {@code ms}. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,7 +82,10 @@ public class PaymentsJobsTest {
     @Test
     public void addFundsWithSavedCardAsksForTheCvv() {
         fresh();
-        Activity add = addFunds();
+        Activity main = AppHost.login();
+        AppHost.tap(main.getWindow().getDecorView(), "Add funds");
+        Activity add = AppHost.follow(main);
+        AppHost.settle(2000);
         assertEquals(AddFundsActivity.class, add.getClass());
         type(add, "40");
         assertEquals("$40.00", ((TextView) add.findViewById(R.id.tvSumAddFunds)).getText().toString());
@@ -98,6 +102,15 @@ public class PaymentsJobsTest {
         Activity success = AppHost.follow(add);
         assertEquals(SuccessScreenActivity.class, success.getClass());
         System.out.println("SUCCESS TEXTS: " + AppHost.texts(success));
+        // Done, then back on Home: the new payment's row, first in the recent list, shows its date and its time
+        AppHost.tap(success.getWindow().getDecorView(), "Done");
+        AppHost.back(success, add);
+        AppHost.back(add, main);
+        assertTrue(AppHost.until(() -> AppHost.texts(main).contains("$40.00")));
+        View row = ((android.view.ViewGroup) main.findViewById(R.id.rvHomeTransactions)).getChildAt(0);
+        assertTrue(AppHost.scrolledTo(row));
+        String shown = String.join(" ", AppHost.texts(row));
+        assertTrue(shown, shown.matches("PAYMENT \\d{1,2}/\\d{1,2}/\\d{2} \\| \\d{1,2}:\\d{2} [AP]M \\$40\\.00"));
     }
 
     /** Add funds, the payment-method card, then a new method from EditPaymentMethodActivity. */
