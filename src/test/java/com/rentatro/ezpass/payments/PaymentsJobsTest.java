@@ -37,7 +37,11 @@ public class PaymentsJobsTest {
 
     /** A fresh store, log-in, then Home's "Add funds" button. */
     static Activity addFunds() {
-        Activity main = AppHost.login();
+        return addFunds(AppHost.login());
+    }
+
+    /** Add funds from {@code main}, the Home screen it returns to. */
+    static Activity addFunds(Activity main) {
         main.findViewById(R.id.btnAddFunds).performClick();
         Activity add = AppHost.follow(main);
         assertNotNull(add);
@@ -83,9 +87,7 @@ public class PaymentsJobsTest {
     public void addFundsWithSavedCardAsksForTheCvv() {
         fresh();
         Activity main = AppHost.login();
-        AppHost.tap(main.getWindow().getDecorView(), "Add funds");
-        Activity add = AppHost.follow(main);
-        AppHost.settle(2000);
+        Activity add = addFunds(main);
         assertEquals(AddFundsActivity.class, add.getClass());
         type(add, "40");
         assertEquals("$40.00", ((TextView) add.findViewById(R.id.tvSumAddFunds)).getText().toString());
