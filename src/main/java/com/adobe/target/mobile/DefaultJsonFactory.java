@@ -119,6 +119,10 @@ class DefaultJsonFactory implements JsonFactory {
                 TargetLog.warning(
                         TargetConstants.extensionName,
                         "Unable to convert jsonObject key %s into map, %s" + key + conv);
+            } catch (ClassCastException cast) {
+                TargetLog.warning(
+                        TargetConstants.extensionName,
+                        "Unable to convert jsonObject key %s into map, %s" + key + cast);
             }
         }
 
