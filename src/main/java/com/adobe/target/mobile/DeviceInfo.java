@@ -108,28 +108,28 @@ class DeviceInfo {
 		return (
 			"{" +
 			"\"deviceName\":\"" +
-			deviceName +
+			escape(deviceName) +
 			"\"," +
 			"\"deviceId\":\"" +
-			deviceId +
+			escape(deviceId) +
 			"\"," +
 			"\"modelNumber\":\"" +
-			modelNumber +
+			escape(modelNumber) +
 			"\"," +
 			"\"vendorName\":\"" +
-			vendorName +
+			escape(vendorName) +
 			"\"," +
 			"\"brandName\":\"" +
-			brandName +
+			escape(brandName) +
 			"\"," +
 			"\"osVersionName\":\"" +
-			osVersionName +
+			escape(osVersionName) +
 			"\"," +
 			"\"osVersionNumber\":\"" +
-			osVersionNumber +
+			escape(osVersionNumber) +
 			"\"," +
 			"\"platform\":\"" +
-			platform +
+			escape(platform) +
 			"\"," +
 			"\"apiLevel\":\"" +
 			apiLevel +
@@ -142,5 +142,20 @@ class DeviceInfo {
 			"\"" +
 			"}"
 		);
+	}
+
+	private static String escape(String value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
