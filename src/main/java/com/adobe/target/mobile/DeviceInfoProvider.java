@@ -27,11 +27,12 @@ class DeviceInfoProvider {
 		final int sdkVersion = Build.VERSION.SDK_INT;
 		final int emulatorStrength = new EmulatorDetector(context).getScore();
 		final String osVersion = readOsName();
-		final String deviceName = readDeviceName(context);
 
 		// 3 is an aggregated score based on fail/success of several
 		// checks in EmulatorDetector.
 		isEmulator = emulatorStrength >= 3;
+		final String deviceName = readDeviceName(context);
+		deviceModel = readModel();
 		androidId = readAndroidId(context);
 		density = readDensity(context);
 		DeviceInfo.DeviceInfoBuilder builder = new DeviceInfo.DeviceInfoBuilder(deviceName, androidId, deviceModel);
@@ -94,9 +95,14 @@ class DeviceInfoProvider {
 		String osName = "N/A";
 
 		try {
-			// Takes the VERSION_CODES field at index SDK_INT. Any failure, including an index out
-			// of range, keeps "N/A".
-			osName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+			// Takes the static VERSION_CODES field whose value is SDK_INT. No match, or any
+			// failure, keeps "N/A".
+			for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+				if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT) {
+					osName = field.getName();
+					break;
+				}
+			}
 		} catch (Exception e) {
 			TargetLog.debug(TargetConstants.extensionName, "Error while retrieving os name : " + e);
 		}
