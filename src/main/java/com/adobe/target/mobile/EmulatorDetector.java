@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,9 +30,9 @@ class EmulatorDetector {
 
 	public EmulatorDetector(final Context context) {
 		score = 0;
-		// Keyed by the device's actual Build values. If two fields share a value, such as BRAND
-		// and DEVICE both "generic", the later put replaces the earlier and only one check counts.
-		buildChecks = new HashMap<>();
+		// Keyed by copies of the device's actual Build values and compared by identity, so if two
+		// fields share a value, such as BRAND and DEVICE both "generic", each check still counts.
+		buildChecks = new IdentityHashMap<>();
 		final String[] knownProductNames = {
 			"sdk_google",
 			"Droid4X",
@@ -84,13 +84,13 @@ class EmulatorDetector {
 		};
 		this.knownFingerprints = Arrays.asList(knownFingerprints);
 		this.context = context;
-		buildChecks.put(Build.PRODUCT, this.knownProductNames);
-		buildChecks.put(Build.MANUFACTURER, this.knownManufacturers);
-		buildChecks.put(Build.BRAND, this.knownBrands);
-		buildChecks.put(Build.DEVICE, this.knownDevices);
-		buildChecks.put(Build.MODEL, this.knownModels);
-		buildChecks.put(Build.HARDWARE, this.knownHardware);
-		buildChecks.put(Build.FINGERPRINT, this.knownFingerprints);
+		buildChecks.put(new String(Build.PRODUCT), this.knownProductNames);
+		buildChecks.put(new String(Build.MANUFACTURER), this.knownManufacturers);
+		buildChecks.put(new String(Build.BRAND), this.knownBrands);
+		buildChecks.put(new String(Build.DEVICE), this.knownDevices);
+		buildChecks.put(new String(Build.MODEL), this.knownModels);
+		buildChecks.put(new String(Build.HARDWARE), this.knownHardware);
+		buildChecks.put(new String(Build.FINGERPRINT), this.knownFingerprints);
 		// The score is computed once here; getScore only returns it.
 		checkIndicators();
 	}
