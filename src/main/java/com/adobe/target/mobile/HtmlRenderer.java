@@ -90,7 +90,7 @@ class HtmlRenderer {
         String text = "";
         if (view != null) {
             //Ensure that we're dealing with a text view that holds a spannable instance
-            if (!(view instanceof Spannable)) {
+            if (!(view.getText() instanceof Spannable)) {
                 //Convert the view's text contents to a spannable instance
                 view.setText(view.getText(), TextView.BufferType.SPANNABLE);
             }
