@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ class ImageLoader {
 
     /**
      * Bound to the looper of the thread that constructs this loader, so that thread must have one;
-     * successful results are posted back to it.
+     * results of loads are posted back to it.
      */
     private Handler handler = new Handler();
 
@@ -76,24 +77,35 @@ class ImageLoader {
         }
 
         // Finally try from network
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
+        File tempFile = null;
         try {
-            final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // Both timeouts are 30 seconds, given in milliseconds.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setInstanceFollowRedirects(true);
 
-            final InputStream input = connection.getInputStream();
-            final OutputStream output = new FileOutputStream(cachedBmpFile);
+            input = connection.getInputStream();
+            // Each download goes to a file of its own and is moved into place only once complete,
+            // so concurrent loads of the same url never read or write a partial cache file.
+            tempFile = File.createTempFile("img", null, cacheDir);
+            output = new FileOutputStream(tempFile);
 
             copyStream(input, output);
 
             // Close the output stream if we had not done that already
             output.close();
 
-            connection.disconnect();
+            final Bitmap fetched = decodeAndResizeFile(tempFile, width, height);
 
-            return decodeAndResizeFile(cachedBmpFile, width, height);
+            if (!tempFile.renameTo(cachedBmpFile)) {
+                TargetLog.error("Cache file rename not successful for:" + cachedBmpFile.getName());
+            }
+
+            return fetched;
         } catch (final OutOfMemoryError err) {
             // Clear the caches if out of memory
             TargetLog.error("Error in getting bitmap" + err);
@@ -103,6 +115,17 @@ class ImageLoader {
             clearCache();
         } catch (final Exception exp) {
             TargetLog.error("Error in getting bitmap" + exp);
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+
+            if (tempFile != null && tempFile.exists() && !tempFile.delete()) {
+                TargetLog.error("File delete not successful for:" + tempFile.getName());
+            }
+
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
@@ -179,11 +202,23 @@ class ImageLoader {
         }
     }
 
+    private void closeQuietly(final Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+
+        try {
+            closeable.close();
+        } catch (final IOException exp) {
+            TargetLog.error("Error in closing stream" + exp);
+        }
+    }
+
     /** Copies the input stream to the output stream.
      *
      * @param is InputStream input stream
      * @param os OutputStream output stream
-     * @throws IOException If closing the output stream after a failed copy is not successful
+     * @throws IOException If the copy fails or closing the output stream after it is not successful
      */
     private void copyStream(final InputStream is, final OutputStream os) throws IOException {
         try {
@@ -201,6 +236,7 @@ class ImageLoader {
         } catch (final Exception exp) {
             os.close();
             TargetLog.error("Error in convertToOutputStream" + exp);
+            throw exp;
         }
     }
 
@@ -290,9 +326,8 @@ class ImageLoader {
                 final Bitmap bitmap = fetchBitmap(loadObj.url, loadObj.width, loadObj.height);
 
                 if (null == bitmap) {
-                    // Failure is reported on this pool thread, while success is posted to the
-                    // handler thread.
-                    loadObj.callback.onFailure();
+                    // Failure is posted to the handler thread, like success.
+                    handler.post(new PostResultRunnable(null, loadObj));
                 } else {
                     // Save the bitmap in the image memory cache
                     ImageMemoryCache.getInstance().getBitmapCache().put(loadObj.url, bitmap);
