@@ -20,7 +20,12 @@ class ImageMemoryCache {
     }
 
     private ImageMemoryCache() {
-        bitmapCache = new LruCache<>(maxSize);
+        bitmapCache = new LruCache<String, Bitmap>(maxSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     /**
