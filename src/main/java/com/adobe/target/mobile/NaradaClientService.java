@@ -697,14 +697,18 @@ public class NaradaClientService extends Service implements ServiceClient {
     }
 
     private void notifyListeners() {
-        for (ClientListener listener : listeners) {
-            listener.onMetadataRequest();
+        synchronized (listeners) {
+            for (ClientListener listener : listeners) {
+                listener.onMetadataRequest();
+            }
         }
     }
 
     private void notifyOffer(int action, JsonFactory.JsonArray offer) {
-        for (ClientListener listener : listeners) {
-            listener.onOffer(action, offer);
+        synchronized (listeners) {
+            for (ClientListener listener : listeners) {
+                listener.onOffer(action, offer);
+            }
         }
     }
 
@@ -717,7 +721,9 @@ public class NaradaClientService extends Service implements ServiceClient {
      *
      */
     private void clearListeners() {
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
     }
 
     /**
@@ -739,10 +745,13 @@ public class NaradaClientService extends Service implements ServiceClient {
         // runs on the shared executor.
         if (socket != null) {
             socket.setReconnection(reconnectStrategy);
+            final Socket target = socket;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    socket.connect();
+                    if (socket == target) {
+                        target.connect();
+                    }
                 }
             });
         }
@@ -790,11 +799,13 @@ public class NaradaClientService extends Service implements ServiceClient {
     @Override
     public void setCallbacks(ClientListener listener) {
         // Lists are compared with equals, so a listener added twice still gets one callback.
-        if (listeners.contains(listener)) {
-            return;
-        }
+        synchronized (listeners) {
+            if (listeners.contains(listener)) {
+                return;
+            }
 
-        listeners.add(listener);
+            listeners.add(listener);
+        }
     }
 
     /**
