@@ -94,6 +94,7 @@ class OfferRenderer {
      */
     private void applyOffer(final Offer offer) {
         if (offer == null) {
+            recordFailure();
             return;
         }
 
@@ -347,10 +348,10 @@ class OfferRenderer {
         final View view = ViewPaths.viewFromPath(offer.getSelector(), activity);
 
         // A null view also fails this instanceof check.
-        if (!(view instanceof TextView)) {
+        if (!(view instanceof TextView) || !(offer.getContent() instanceof String)) {
             TargetLog.debug(
                     TargetConstants.extensionName,
-                    "Error applying setHtml offer - view null or not a TextView");
+                    "Error applying setHtml offer - view null or not a TextView, or content not a String");
         } else {
             final boolean result = HtmlRenderer.setHtmlText((String) offer.getContent(), (TextView) view);
             // setHtmlText reports whether the text was set, and false counts as a failure.
@@ -443,6 +444,10 @@ class OfferRenderer {
     }
 
     private void saveOriginalContent(final Offer offer) {
+        if (offer == null) {
+            return;
+        }
+
         final View view = ViewPaths.viewFromPath(offer.getSelector(), activity);
         if (view == null) {
             // A missing view is only logged here. The offer is still applied afterwards.
