@@ -156,6 +156,7 @@ class OriginalContentStore {
             originalBitmap = Bitmap.createBitmap(cachedBitmap);
         } catch (final Exception exception) {
             TargetLog.warning(TargetConstants.extensionName, "createBitmap exception while saving original image");
+            imageView.setDrawingCacheEnabled(originalCacheSetting);
             return false;
         }
 
