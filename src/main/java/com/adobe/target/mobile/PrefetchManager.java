@@ -95,7 +95,7 @@ class PrefetchManager {
      * Keeps one notification per view name and metric kind. A repeat call only adds its token, and
      * a repeat with an empty token changes nothing.
      */
-    private void queueNotification(final ExperienceDefinition challenge, final String tokenId,
+    private synchronized void queueNotification(final ExperienceDefinition challenge, final String tokenId,
                                    final MetricKind type) throws JsonConversionException {
         JsonObject2 notification;
         notification = findNotification(challenge.getName(), type);
@@ -383,7 +383,7 @@ class PrefetchManager {
      * Without opt-in or Target settings the queue is kept for a later flush. After a send attempt
      * it is always emptied.
      */
-    public void flushNotifications() {
+    public synchronized void flushNotifications() {
         if (!isPrivacyOptedIn()) {
             return;
         }
