@@ -10,6 +10,7 @@ import com.adobe.target.mobile.TargetConstants2.ResponseKey;
 import com.adobe.target.mobile.TargetConstants2.VisitorKey;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -140,6 +141,7 @@ class TargetVECEventListener extends ExtensionListener {
                 preferences.setMarketingCloudVisitorId(newMid);
             } catch (JsonConversionException e) {
                 TargetLog.debug(TargetConstants.extensionName, "Unable to handle Identity event" + e);
+                return;
             }
 
             // While delivery is off, a new MID is handled like a config change.
@@ -249,7 +251,7 @@ class TargetVECEventListener extends ExtensionListener {
             // For a type like "com.adobe.eventType.configuration" only the text after the last dot
             // is used and upper-cased, giving "CONFIGURATION" to match the EventType constant. A
             // type with no dot is used whole.
-            final String eventName = eventType.substring(eventType.lastIndexOf('.') + 1).toUpperCase();
+            final String eventName = eventType.substring(eventType.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT);
             type = EventType.valueOf(eventName);
         } catch (Exception e) {
             TargetLog.warning(TargetConstants.extensionName,
