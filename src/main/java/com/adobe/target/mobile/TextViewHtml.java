@@ -48,7 +48,7 @@ class TextViewHtml {
             return "";
         }
 
-        if(!(text instanceof Spannable)) {
+        if(!(text.getText() instanceof Spannable)) {
             // Re-setting the text as SPANNABLE makes getText() return a Spannable, which the cast
             // below relies on. This replaces the view's text buffer.
             text.setText(text.getText(), TextView.BufferType.SPANNABLE);
@@ -351,7 +351,7 @@ class TextViewHtml {
                         sizeDp /= Resources.getSystem().getDisplayMetrics().density;
                     }
 
-                    out.append(String.format(Locale.US, "<span style=\"font-size:%.0fpx\";>", sizeDp));
+                    out.append(String.format(Locale.US, "<span style=\"font-size:%.0fpx;\">", sizeDp));
                 }
 
                 if (span instanceof RelativeSizeSpan) {
