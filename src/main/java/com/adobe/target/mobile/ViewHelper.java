@@ -276,7 +276,8 @@ class ViewHelper {
 
         if (activity instanceof FragmentActivity) {
             DialogFragment dialogFragment = findDialogFragment((FragmentActivity) activity);
-            if (dialogFragment != null && dialogFragment.getDialog().getWindow() != null) {
+            if (dialogFragment != null && dialogFragment.getDialog() != null
+                    && dialogFragment.getDialog().getWindow() != null) {
                 window = dialogFragment.getDialog().getWindow();
             }
         }
