@@ -80,6 +80,10 @@ class ViewPaths {
             return null;
         }
 
+        if (path.length == 0) {
+            return root;
+        }
+
         // For a segment such as "LinearLayout:0" this reads index 0.
         String[] componentToSearch = path[0].split(":");
         int indexInParent = Integer.parseInt(componentToSearch[1]);

@@ -126,6 +126,8 @@ public class TargetOffersTest {
         assertEquals(1, bold.length);
         assertEquals("by plate", html.subSequence(html.getSpanStart(bold[0]), html.getSpanEnd(bold[0])).toString());
         assertEquals(0xFF00A000, ((ColorDrawable) landing.findViewById(R.id.cvPayTollBill).getBackground()).getColor());
+        // a selector of the screen's content view itself finds that view
+        assertEquals(landing.findViewById(android.R.id.content), ViewPaths.viewFromPath("auto_login.view.logintypemenuactivity@content", landing));
 
         landing.findViewById(R.id.btnLoginToEz).performClick();
         AppHost.settle(1500);
