@@ -42,6 +42,8 @@ class VisualEditor {
 
   private static TargetPreferences config;
 
+  private static Map<String, String> appliedConfig;
+
   private static VisualEditor instance;
 
   private static JsonFactory jsonFactory;
@@ -198,7 +200,8 @@ class VisualEditor {
    * from the new one does, because equalsIgnoreCase(null) is false.
    */
   private static void onConfigChanged(Map<String, String> newConfig, boolean cleanup) {
-    Map<String, String> oldConfig = config.getConfigData();
+    Map<String, String> oldConfig = appliedConfig;
+    appliedConfig = newConfig == null ? null : new HashMap<String, String>(newConfig);
     if (oldConfig != null &&
         (cleanup ||
         oldConfig.containsKey("target.clientCode") &&
@@ -229,6 +232,8 @@ class VisualEditor {
   private static void initConfig(Application application) {
     TargetPreferences.init(application);
     config = TargetPreferences.getInstance();
+    Map<String, String> initialConfig = config.getConfigData();
+    appliedConfig = initialConfig == null ? null : new HashMap<String, String>(initialConfig);
   }
 
   private static void registerExtension() {
