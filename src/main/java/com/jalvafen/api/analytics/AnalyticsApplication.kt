@@ -5,7 +5,6 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
@@ -136,7 +135,7 @@ object AnalyticsApplication {
         try {
             val fragments: FragmentManager
             var fragmentsAvailable = false
-            if (activity is AppCompatActivity) {
+            if (activity is FragmentActivity) {
                 fragments = activity.supportFragmentManager
                 fragmentsAvailable = fragments.fragments.size != 0
             }
