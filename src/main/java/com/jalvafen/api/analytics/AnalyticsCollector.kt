@@ -42,6 +42,7 @@ import com.jalvafen.api.analytics.utils.TimeUtils
 import com.jalvafen.api.analytics.utils.Utils
 
 import java.lang.reflect.Field
+import java.util.WeakHashMap
 
 class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
     View.OnFocusChangeListener, View.OnKeyListener, AdapterView.OnItemClickListener,
@@ -55,6 +56,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
     private var isHardwareKeyPressed: Boolean = false
     private var spinnerTouchEvent: MotionEvent? = null
     private var spinnerTapTimestamp: Long? = null
+    private val watchedEditTexts = WeakHashMap<View, Boolean>()
     private lateinit var viewGroup: ViewGroup
 
     /**
@@ -125,7 +127,9 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
             } else if (childView is EditText) {
                 addListener(childView, "mOnTouchListener")
                 addListener(childView, "mOnFocusChangeListener")
-                childView.addTextChangedListener(getTextWatcher(childView))
+                if (watchedEditTexts.put(childView, true) == null) {
+                    childView.addTextChangedListener(getTextWatcher(childView))
+                }
                 if (childView is AutoCompleteTextView) {
                     addAutoCompleteListener(childView)
                 }
@@ -245,7 +249,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
             }
             "mOnTouchListener" -> if (!isPresent) {
                 childView.setOnTouchListener(this)
-            } else {
+            } else if (!childView.hasOnClickListeners()) {
                 childView.setOnClickListener(this)
             }
         }
@@ -645,7 +649,8 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                         motionEvent
                     )
                     is Spinner -> {
-                        spinnerTouchEvent = motionEvent
+                        spinnerTouchEvent?.recycle()
+                        spinnerTouchEvent = MotionEvent.obtain(motionEvent)
                         spinnerTapTimestamp = TimeUtils.currentTime
                     }
                     is TextView -> addTextViewSession(view, motionEvent)
@@ -792,6 +797,8 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
         // spinnerTouchEvent is the last ACTION_DOWN seen on a spinner. When none was seen,
         // addSpinnerSession falls back to the view position.
         addSpinnerSession(parent as Spinner, position, spinnerTouchEvent)
+        spinnerTouchEvent?.recycle()
+        spinnerTouchEvent = null
         PostData(Utils.getPostPayload(), context)
     }
 
@@ -805,7 +812,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
      */
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         isHardwareKeyPressed = true
-        return event!!.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_SPACE
+        return false
     }
 
     companion object {
