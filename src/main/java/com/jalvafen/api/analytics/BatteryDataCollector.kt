@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
+import android.os.Build
 import android.os.PowerManager
 
 import androidx.annotation.RequiresApi
@@ -122,7 +123,9 @@ open class BatteryDataCollector(var context: Context) {
         batterySession.battery_voltage_millivolts = batteryVoltage
         batterySession.battery_capacity_milliamp_hour = batteryCapacity
         batterySession.battery_scale = batteryScale
-        batterySession.battery_charge_time_remaining_ms = batteryChargeTimeRemaining
+        if (Build.VERSION.SDK_INT >= 28) {
+            batterySession.battery_charge_time_remaining_ms = batteryChargeTimeRemaining
+        }
         batterySession.is_battery_saver_mode = isBatterySaverMode
         batterySession.battery_property_current_now_microamps = batteryCurrent
         batterySession.battery_property_charge_counter_microamp_hour = batteryChargeCounter
