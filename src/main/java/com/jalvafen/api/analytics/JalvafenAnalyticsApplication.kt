@@ -19,6 +19,8 @@ import com.jalvafen.api.analytics.utils.Utils
  */
 open class JalvafenAnalyticsApplication : Application(), Application.ActivityLifecycleCallbacks {
 
+    private var startedActivityCount = 0
+
     override fun onCreate() {
         super.onCreate()
         // Device data collection is flagged for the whole process at start-up.
@@ -28,6 +30,7 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityStarted(activity: Activity) {
+        startedActivityCount++
         // Nothing is started before isReadyToCollect is set; pause and stop handling below do not
         // check it.
         if (!AnalyticsConstants.isReadyToCollect) return
@@ -39,9 +42,11 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                 Log.d("DataCollector", "Registering battery broadcast receiver")
                 BatteryDataCollector.registerAllReceivers(activity)
             } else {
-                // With app-level collection off, this application stops receiving every activity
-                // callback, screen-level ones included.
-                unregisterActivityLifecycleCallbacks(this)
+                // With app-level and screen-level collection both off, this application stops
+                // receiving every activity callback.
+                if (!AnalyticsConstants.collectAnalyticsScreenLevel) {
+                    unregisterActivityLifecycleCallbacks(this)
+                }
             }
         } catch (e: Exception) {
             Utils.logException(javaClass.simpleName, e)
@@ -149,9 +154,13 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
 
     override fun onActivityStopped(activity: Activity) {
         try {
-            // Sensors and battery receivers are held only between onActivityStarted and
-            // onActivityStopped.
-            SensorData.getSensorDataObj(activity).unRegisterAllSensors()
+            // Sensors are held until the last started activity stops; battery receivers only
+            // between onActivityStarted and onActivityStopped.
+            startedActivityCount--
+            if (startedActivityCount <= 0) {
+                startedActivityCount = 0
+                SensorData.getSensorDataObj(activity).unRegisterAllSensors()
+            }
             BatteryDataCollector.unRegisterReceivers(activity)
         } catch (e: java.lang.Exception) {
             Utils.logException(javaClass.simpleName, e)
