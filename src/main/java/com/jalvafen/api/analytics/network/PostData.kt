@@ -2,6 +2,7 @@ package com.jalvafen.api.analytics.network
 
 import android.content.Context
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -39,10 +40,19 @@ class PostData(
                             }
                         }
                     }
-                // Responses and errors are ignored, and each instance builds its own request
+                // Responses and errors are ignored, and all instances share one request
                 // queue.
-                Volley.newRequestQueue(context).add(jsonObjectRequest)
+                queueFor(context).add(jsonObjectRequest)
             }
         }
+    }
+
+    companion object {
+        private var requestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun queueFor(context: Context): RequestQueue =
+            requestQueue ?: Volley.newRequestQueue(context.applicationContext)
+                .also { requestQueue = it }
     }
 }
