@@ -26,6 +26,7 @@ public class FramesSequenceAnimationTask extends AsyncTask {
     private Handler handler;
     Runnable runnable;
     private long startTime;
+    private volatile int currentFrameId;           // Resource id of the last frame decoded.
 
     /**
      * Advance to the next frame, skipping frames when behind schedule.
@@ -100,8 +101,9 @@ public class FramesSequenceAnimationTask extends AsyncTask {
 
         // Validate frame indices.
         final Resources resources = imageView.getResources();
-        // The same resource id returns false, which also ends the loop in doInBackground.
-        if (currentFrameIndex == srcFrameIndex) return false;
+        currentFrameId = srcFrameIndex;
+        // The same resource id holds the current frame and keeps the loop in doInBackground going.
+        if (currentFrameIndex == srcFrameIndex) return true;
 
         // Decode (and resample) next frame into bitmap.
         try {
@@ -187,8 +189,8 @@ public class FramesSequenceAnimationTask extends AsyncTask {
         }
         // Alternatively we could be using the regular set image resource.
         else {
-            // This call advances frameIndex again and may sleep while ahead of schedule.
-            imageView.setImageResource(advanceFrame());
+            // Shows the frame chosen by the background thread.
+            imageView.setImageResource(currentFrameId);
         }
 
         // Notify image view of content change.
