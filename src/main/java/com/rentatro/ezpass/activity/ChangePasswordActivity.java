@@ -234,9 +234,9 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
         });
 
         mViewModel.progressBarState().observe(this, integer -> onLoadingChanged(this, btnSave, integer));
-        // Enabling here depends only on whether confirm matches new. The combineLatest
-        // subscription also calls setEnabled on each change, so the last writer for a keystroke
-        // decides.
+        // Enabling here requires confirm to match new and all three fields to be non-empty. The
+        // combineLatest subscription also calls setEnabled on each change, so the last writer for
+        // a keystroke decides.
         mEtConfirmPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -247,7 +247,9 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String confirmPass = mEtConfirmPassword.getText()!=null?mEtConfirmPassword.getText().toString():"";
                 boolean valid = isNewConfirmPasswordValid(confirmPass);
-                btnSave.setEnabled(valid);
+                String oldPass = mEtOldPassword.getText()!=null?mEtOldPassword.getText().toString():"";
+                String newPass = mEtNewPassword.getText()!=null?mEtNewPassword.getText().toString():"";
+                btnSave.setEnabled(valid && isFormsValid(oldPass, newPass, confirmPass));
             }
 
             @Override
