@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.common.Utils;
-import com.rentatro.ezpass.enums.ResetPasswordTypes;
 import com.rentatro.ezpass.model.correspondence.Correspondence;
 import com.rentatro.ezpass.ptb.PdfInvoiceActivity;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
@@ -96,7 +95,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
                     deliveryType = getString(R.string.usps);
                     tvCorrespondenceType.setText(deliveryType);
                     tvTextMobileLabel.setVisibility(View.GONE);
-                    if (!correspondence.getPdfFile().isEmpty()) {
+                    if (correspondence.getPdfFile() != null && !correspondence.getPdfFile().isEmpty()) {
                         viewDoc.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -136,7 +135,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
                     deliveryType = getString(R.string.usps);
                     tvCorrespondenceType.setText(deliveryType);
                     tvTextMobileLabel.setVisibility(View.GONE);
-                    if (!correspondence.getPdfFile().isEmpty()) {
+                    if (correspondence.getPdfFile() != null && !correspondence.getPdfFile().isEmpty()) {
                         viewDoc.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -144,7 +143,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
                 default:
                     tvCorrespondenceType.setText(deliveryType);
                     tvTextMobileLabel.setVisibility(View.GONE);
-                    if (!correspondence.getPdfFile().isEmpty()) {
+                    if (correspondence.getPdfFile() != null && !correspondence.getPdfFile().isEmpty()) {
                         viewDoc.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -199,7 +198,7 @@ public class CorrespondenceDetail extends SignupBaseSessionActivity {
         ClickableSpan resetPwdClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + ResetPasswordTypes.email));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
                 startActivity(emailIntent);
             }
         };
