@@ -53,6 +53,7 @@ import java.util.Locale;
  */
 public class EZPassActivity extends AppCompatActivity {
     private boolean imeInstalled = false;
+    private View statusBarBackground;
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
         registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
@@ -250,6 +251,10 @@ public class EZPassActivity extends AppCompatActivity {
             // used. The two are never summed. For example, with a base bottom of 16: a keyboard of
             // 800 gives 816, and no keyboard with a 48 navigation bar gives 64.
             int bottom = ime.bottom > 0 ? ime.bottom : bars.bottom;
+            // On API 35+ the content view already pads for the bars, so that height is taken off.
+            if (v != content && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                bottom = Math.max(bottom - bars.bottom, 0);
+            }
 
             v.setPadding(
                     baseLeft,
@@ -501,7 +506,11 @@ public class EZPassActivity extends AppCompatActivity {
         // The flag is static, so the latest result is seen by every activity.
         hasNotificationPermissionGranted = isGranted;
         if (!isGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS);
+            if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
+                showNotificationPermissionRationale();
+            } else {
+                showSettingDialog();
+            }
         }
     }
 
@@ -509,14 +518,15 @@ public class EZPassActivity extends AppCompatActivity {
     private WindowInsetsCompat addStatusBarBackground(View frameLayout, View targetView, WindowInsetsCompat insets) {
         Insets systemBar = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         try {
-            View statusBarBg = new View(this);
+            View statusBarBg = statusBarBackground != null ? statusBarBackground : new View(this);
             statusBarBg.setLayoutParams(new android.widget.FrameLayout.LayoutParams(
                 android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
                 systemBar.top));
             statusBarBg.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
             
-            if (frameLayout instanceof android.view.ViewGroup) {
+            if (statusBarBackground == null && frameLayout instanceof android.view.ViewGroup) {
                 ((android.view.ViewGroup) frameLayout).addView(statusBarBg);
+                statusBarBackground = statusBarBg;
             }
         } catch (Exception e) {
             // Handle exception silently
