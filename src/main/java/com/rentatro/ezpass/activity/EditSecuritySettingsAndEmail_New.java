@@ -223,6 +223,9 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
     public void onDestroy() {
         // Releases every subscription made by initValidation.
         disposable.dispose();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -334,7 +337,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         emailInput.addTextChangedListener(new TextWatchAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (before != count) {
+                if (before != 0 || count != 0) {
                     // Every edit marks the email unverified first, and isFormValidEmail then sets
                     // it back to verified only when the text matches the stored address. Retyping
                     // the original address after changing it restores the verified state without
@@ -512,7 +515,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         if (patternEmail.matcher(emailText).matches()) {
             // isEmailVerified is false here after any edit, so this branch picks unverified for a
             // new valid address and verified for the stored one.
-            if (!personalInformation.getEmailAddress().equals(emailText.toString()) && !isEmailVerified) {
+            if (!emailText.toString().equals(personalInformation.getEmailAddress()) && !isEmailVerified) {
                 isEmailVerified = false;
                 notverifiedLayoutEmail.updateVerificationStatus(false, true);
                 verifiedLayoutEmail.setVisibility(View.GONE);
@@ -527,7 +530,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
             email.setError(null);
 
         } else {
-            if (!personalInformation.getEmailAddress().equals(emailText.toString())) {
+            if (!emailText.toString().equals(personalInformation.getEmailAddress())) {
                 btnSave.setEnabled(false);
                 isEmailVerified = false;
                 notverifiedLayoutEmail.updateVerificationStatus(false, false);
@@ -880,9 +883,10 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         } else {
             questionValue =shortDescription;
         }
-        // A case-insensitive match with the stored answer, for example stored "Blue" and typed
-        // "blue", blanks both values. sendEditRequest then sends no question or answer at all.
-        if (answerValue.equalsIgnoreCase(initialAnswer)) {
+        // A case-insensitive match with the stored answer under the stored question, for example
+        // stored "Blue" and typed "blue", blanks both values. sendEditRequest then sends no
+        // question or answer at all.
+        if (answerValue.equalsIgnoreCase(initialAnswer) && Objects.equals(questionValue, this.shortDescription)) {
             answerValue = "";
             questionValue = "";
         }
