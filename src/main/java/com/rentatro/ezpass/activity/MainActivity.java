@@ -219,6 +219,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
                         | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 
@@ -564,7 +565,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
         bundle.putBoolean("OPEN_VEHICLES", isVehicles);
         myAccount.setArguments(bundle);
 
-        openMenuWithNumber(R.id.more);
+        openMenuWithNumber(R.id.my_account);
         openFragment(myAccount);
     }
 

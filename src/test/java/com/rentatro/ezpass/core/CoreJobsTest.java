@@ -25,9 +25,11 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.rentatro.ezpass.AppHost;
+import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.CrashActivity;
 import com.rentatro.ezpass.activity.ImageActivity;
+import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.activity.SplashActivity;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.activity.SystemMaintainanceActivity;
@@ -127,6 +129,17 @@ public class CoreJobsTest {
         assertEquals(LoginTypeMenuActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("FROM_NOTIFICATION", false));
         assertEquals("OPEN_STATEMENTS", tap.getStringExtra("ACTIVITY_TYPE"));
+    }
+
+    @Test
+    public void aPushOpenedAfterSigningOutGoesToLogInAndStaysSignedOut() {
+        // the push came for the signed-in account, so its tap opens the main screen
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("FROM_NOTIFICATION", true).putExtra("ACTIVITY_TYPE", "OPEN_STATEMENTS")
+                .putExtra("USER_ACCOUNT_NUMBER", "100200300")).create().get();
+        assertEquals(LoginTypeMenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(NJZPASSApp.isIsLoggedIn());
     }
 
     @Test
