@@ -1026,12 +1026,12 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
                     )
             );
             intent.putExtra("REFERENCE_NUMBER", item.getReferenceNumber());
-            // Parentheses, dashes and whitespace are stripped from both values, so the phone is
-            // passed as bare digits.
+            // The email is passed as entered; parentheses, dashes and whitespace are stripped from
+            // the phone, so it is passed as bare digits.
             intent.putExtra("OPTION_VALUE",
                     otpModel.getOptionType().equals(ResetPasswordTypes.email.name()) ?
                             (emailInput.getText() != null) ?
-                                    emailInput.getText().toString().trim().replaceAll("[()\\-\\s]", "") :
+                                    emailInput.getText().toString() :
                                     "" :
                             (textInput.getText() != null) ?
                                     textInput.getText().toString().trim().replaceAll("[()\\-\\s]", "") :
