@@ -94,6 +94,10 @@ public class PdfViewerActivity extends SignupBaseSessionActivity {
         if (pdfName != null) {
             pdfFile = new File(file, pdfName);
         }
+        if (pdfFile == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.pdf_statement_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         try (
                 FileOutputStream outputStream = new FileOutputStream(pdfFile);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream)) {
@@ -108,8 +112,10 @@ public class PdfViewerActivity extends SignupBaseSessionActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.pdf_statement_failed), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.pdf_statement_failed), Toast.LENGTH_LONG).show();
         }
     }
 
