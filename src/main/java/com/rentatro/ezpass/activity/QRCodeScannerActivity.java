@@ -62,6 +62,9 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
     }
 
     private void onCloseClicked(View v) {
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+            bottomSheetDialog.dismiss();
+        }
         finish();
     }
 
