@@ -70,6 +70,7 @@ public class VerificationCodeActivity extends SignupBaseSessionActivity implemen
     private String accessToken;
     private String referenceNumber="";
     private boolean isNoEmailNoMobileOtpResponse;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -335,7 +336,10 @@ public class VerificationCodeActivity extends SignupBaseSessionActivity implemen
         btnResend.setTextColor(ContextCompat.getColor(this, R.color.grey_500));
         btnResend.setEnabled(false);
         otpTimeout.setVisibility(View.VISIBLE);
-        new CountDownTimer(2 * 60 * 1000L, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(2 * 60 * 1000L, 1000) {
             public void onTick(long millisUntilFinished) {
                 String timeString = Utils.getTimerString(millisUntilFinished);
                 setSpanString(timeString);
@@ -381,6 +385,10 @@ public class VerificationCodeActivity extends SignupBaseSessionActivity implemen
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
