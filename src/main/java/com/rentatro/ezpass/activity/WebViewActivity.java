@@ -26,9 +26,8 @@ public class WebViewActivity extends EZPassActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        if (savedInstanceState == null) {
-            data = getIntent().getDataString();
-        }
+        // EZPassActivity drops saved state, so a recreated screen loads the intent's page again.
+        data = getIntent().getDataString();
 
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);

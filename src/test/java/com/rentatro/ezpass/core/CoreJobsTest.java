@@ -212,6 +212,9 @@ public class CoreJobsTest {
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        // turned, or back after its process ended, the screen shows the page again
+        Activity turned = Robolectric.buildActivity(WebViewActivity.class, screen.getIntent()).setup().recreate().get();
+        assertEquals(page, shadowOf((WebView) turned.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
