@@ -231,6 +231,9 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bind(final PlansModel plansModel) {
             planDesc.setText(UserPlansDataModel.getPlanName(plansModel.getTransponderTypes()));
             plansCb.setChecked(plansModel.isSelected());
+            rootview.setCardBackgroundColor(itemView.getContext().getColor(plansModel.isSelected() ? R.color.cardBack : R.color.white));
+            rootview.setStrokeColor(itemView.getContext().getColor(plansModel.isSelected() ? R.color.colorPrimaryDark : R.color.cardDefaultBorder));
+            rootview.setStrokeWidth(itemView.getContext().getResources().getDimensionPixelSize(R.dimen._1dp));
             planType.setText(plansModel.getTransponderTypes());
             // Device-type plans show tag selection and the bottom info icon. Other plans show the
             // top info icon and no price or tags.
@@ -240,10 +243,10 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 bottomInfo.setVisibility(View.VISIBLE);
                 topInfo.setVisibility(View.GONE);
                 // Every transponder key must list this plan's type. The first key that does not
-                // disables the row and returns early. That early return skips the NY12 price, the
-                // checkbox handler, selected-mode styling and both info click handlers for this
-                // bind.
+                // disables the row and returns early. That early return skips the NY12 price and
+                // selected-mode styling, and leaves no checkbox or plate handler for this bind.
                 if (!mTransponderList.isEmpty()) {
+                    list.clear();
                     for (String category : mTransponderList) {
                         List<String> subcategories = hashMap.getOrDefault(category, new ArrayList<>());
 
@@ -256,6 +259,10 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             tagLayout.setVisibility(View.VISIBLE);
                             no_tags_label.setVisibility(View.VISIBLE);
                             selectionView.setVisibility(View.GONE);
+                            plansCb.setOnClickListener(null);
+                            selectionView.setOnPlateClickListener(null);
+                            topInfo.setOnClickListener(v -> onTopInfoClick(plansModel, v));
+                            bottomInfo.setOnClickListener(v -> onBottomInfoClick(plansModel, v));
                             enableDisable(0.6f, false);
                             return;
                         }
@@ -298,6 +305,7 @@ public class AddPlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     enableDisable(0.6f, false);
                 }
             } else {
+                enableDisable(1.0f, true);
                 bottomInfo.setVisibility(View.GONE);
                 topInfo.setVisibility(View.VISIBLE);
                 tagsView.setVisibility(View.GONE);

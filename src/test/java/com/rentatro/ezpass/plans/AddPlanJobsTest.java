@@ -204,6 +204,17 @@ public class AddPlanJobsTest {
         assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains(summary.getString(R.string.plans_added_successfully)));
     }
 
+    /** A plan the tag already has is offered greyed out, and its info icon still says what the plan is. */
+    @Test
+    public void planTheTagHasStillShowsItsInformation() {
+        PlanJobsTest.account().getAsJsonArray("tags").get(0).getAsJsonObject().getAsJsonArray("planList").add("COMMUTER");
+        Activity add = tagPlans();
+        View row = planRow(add, "COMMUTER");
+        assertTrue("commuter offered again", !row.findViewById(R.id.plansCb).isEnabled());
+        AppHost.tap(row, add.getString(R.string.plan_information));
+        assertTrue(PlanJobsTest.dialogTexts(), PlanJobsTest.dialogTexts().contains("Commuter"));
+    }
+
     /** A plan paid for when added (NY12): the summary opens the payment screen, and a new card pays for it. */
     @Test
     public void addPaidPlanWithNewCard() {
