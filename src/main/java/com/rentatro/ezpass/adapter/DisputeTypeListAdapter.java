@@ -40,16 +40,14 @@ public class DisputeTypeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Index 3 is the only row toggled here. When disabled, the row view does not run its click
         // listener, so click.click(3) is not sent. The card is also dimmed to half alpha on a grey
         // background.
-        if (position == 3) {
-            if (enableDisableFlag) {
-                holder.itemView.setEnabled(true);
-                holder.itemView.findViewById(R.id.mcvDisputeType).setAlpha(1.0f);
-                holder.itemView.findViewById(R.id.mcvDisputeType).setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
-            } else {
-                holder.itemView.setEnabled(false);
-                holder.itemView.findViewById(R.id.mcvDisputeType).setAlpha(0.5f);
-                holder.itemView.findViewById(R.id.mcvDisputeType).setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.cardGrey));
-            }
+        if (position != 3 || enableDisableFlag) {
+            holder.itemView.setEnabled(true);
+            holder.itemView.findViewById(R.id.mcvDisputeType).setAlpha(1.0f);
+            holder.itemView.findViewById(R.id.mcvDisputeType).setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
+        } else {
+            holder.itemView.setEnabled(false);
+            holder.itemView.findViewById(R.id.mcvDisputeType).setAlpha(0.5f);
+            holder.itemView.findViewById(R.id.mcvDisputeType).setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.cardGrey));
         }
     }
 
