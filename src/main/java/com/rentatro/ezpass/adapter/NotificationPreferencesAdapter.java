@@ -115,6 +115,9 @@ public class NotificationPreferencesAdapter extends RecyclerView.Adapter<Recycle
 
             // A box is checked only when its channel is enabled and the stored string is "true" in
             // any case. Null or any other text reads as unchecked.
+            cbEmail.setOnCheckedChangeListener(null);
+            cbText.setOnCheckedChangeListener(null);
+            cbDevice.setOnCheckedChangeListener(null);
             cbEmail.setChecked(emailEnabled && Boolean.parseBoolean(correspondence.getEmail()));
             cbText.setChecked(textEnabled && Boolean.parseBoolean(correspondence.getSms()));
             cbDevice.setChecked(deviceEnabled && Boolean.parseBoolean(correspondence.getPushnotifications()));

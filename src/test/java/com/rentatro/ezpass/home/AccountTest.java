@@ -437,6 +437,22 @@ public class AccountTest {
         assertFalse(((android.widget.CompoundButton) screen.findViewById(R.id.cbTextAll)).isChecked());
     }
 
+    /** Email alerts switched off and on again: each group's email box shows its stored choice again. */
+    @Test
+    public void emailAlertsSwitchedOffAndOnKeepEachGroupsChoice() {
+        Activity screen = setting(R.id.settingsNotifications, NotificationAndAlertActivity.class);
+        RecyclerView rows = screen.findViewById(R.id.rvPreferences);
+        View email = screen.findViewById(R.id.smEmailNotification);
+        email.performClick();
+        AppHost.settle(300);
+        email.performClick();
+        AppHost.settle(300);
+        assertTrue(rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue(String.valueOf(i), ((android.widget.CompoundButton) rows.getChildAt(i).findViewById(R.id.cbEmail)).isChecked());
+        }
+    }
+
     /** Saving a new answer and PIN keeps the statement delivery on file; Save waits for a change. */
     @Test
     public void securitySaveKeepsTheStatementDelivery() {
