@@ -176,10 +176,12 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.ViewHolder> 
                     mOnSelectPlanTags.onSelectPlanTag(plansItem, tagsList.get(position));
                     tagsView.clearFocus();
                 });
-                // A count of 0 means none has been chosen and leaves the field unchanged. Passing
+                // A count of 0 means none has been chosen and clears the field. Passing
                 // false stops the dropdown from filtering down to the shown value.
                 if (plansItem.getTagCount() != 0) {
                     tagsView.setText(String.valueOf(plansItem.getTagCount()), false);
+                } else {
+                    tagsView.setText("", false);
                 }
             }
             // Only "STANDARD" plans, in any case, show the recommended badge.
