@@ -78,7 +78,7 @@ public class TransactionPaginationAdapter extends PagedListAdapter<TransactionIt
                 return R.layout.item_transaction;
             }
             else {
-                return R.layout.item_transaction;
+                return transactionItemType instanceof TransactionDateItemModel ? R.layout.item_transaction_date : R.layout.item_transaction;
             }
         }
     }
@@ -182,7 +182,7 @@ public class TransactionPaginationAdapter extends PagedListAdapter<TransactionIt
             if (mTransactionHeaderType != null) {
                 if (!mTransactionHeaderType.isError()) {
 
-                    itemView.findViewById(R.id.llContentHeader).setVisibility(View.GONE);
+                    itemView.findViewById(R.id.llContentHeader).setVisibility(View.VISIBLE);
 
                     tvAmountBalanceHeader.setText(ParceHTMLCode.parseHTMLCode(tvAmountBalanceHeader.getContext().getResources()
                             .getString(R.string.account_number_header, mTransactionHeaderType.getAccountNumber())));
