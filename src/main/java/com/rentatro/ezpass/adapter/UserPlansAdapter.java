@@ -137,6 +137,8 @@ public class UserPlansAdapter extends RecyclerView.Adapter<UserPlansAdapter.View
             if (Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.CLOSE_ACCOUNT_FLAG).equalsIgnoreCase("N")) {
                 itemView.setEnabled(false);
                 itemView.setClickable(false);
+                moreOptions.setEnabled(false);
+                btnRenew.setEnabled(false);
             }
 
             // Builds "<display name> (<plan code>)". For example, a display name "Commuter" with
@@ -155,6 +157,7 @@ public class UserPlansAdapter extends RecyclerView.Adapter<UserPlansAdapter.View
             // Statuses are matched ignoring case. A non-empty status not in the four listed leaves
             // the text and color from the row's previous bind.
             if (!StringUtils.isEmpty(mTempPlan.getStatus())) {
+                statusColor.setVisibility(View.VISIBLE);
                 if (mTempPlan.getStatus().equalsIgnoreCase("ACTIVE")) {
                     planStatus.setText(itemView.getContext().getString(R.string.active_plans));
                     statusColor.setColorFilter(ContextCompat.getColor(statusColor.getContext(), R.color.darkGreenText));
