@@ -100,6 +100,8 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
      */
     private boolean isComaClicked;
     private boolean isManualComaMode;
+    private boolean isFirstCentTyped;
+    private final AtomicLong lastPaymentSendTimeMs = new AtomicLong();
     private Dialog progressDialog;
 
     private MaterialButton btnContinueAddFunds;
@@ -486,7 +488,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         }
 
 //send validation api
-        if (mPaymentTypeModel.getAccountType().equals(PaymentType.CHECKING)) {// ACH Payment
+        if (mPaymentTypeModel.getAccountType().equals(PaymentType.CHECKING) || mPaymentTypeModel.getAccountType().equals(PaymentType.SAVINGS)) {// ACH Payment
             if ("N".equalsIgnoreCase(paymentPerDayLimitReached)) {
                 if (sum > maxAmountAch) {
                     showDailyLimitDialog(getString(R.string.edit_payment_amount_button));
@@ -774,12 +776,14 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         if (view.getId() == R.id.btnComa) {
             if (sumStr.contains(".")) {
                 isComaClicked = true;
+                isFirstCentTyped = false;
             } else {
                 if (sumStr.isEmpty()) {
                     // An empty field becomes "0.00" with typing already in the cents.
                     sumStr += "0.00";
                     addDollarAtBeginning(sumStr);
                     isComaClicked = true;
+                    isFirstCentTyped = false;
                 } else {
                     // A dot typed after whole dollars stays literal, e.g. "12" becomes "12.", and
                     // the next digit appends to it.
@@ -815,8 +819,9 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
                                     // digits are ignored because the last place is no longer 0.
                                     if (fraction.length() == 2) {
                                         if (fraction.endsWith("0")) {
-                                            if (fraction.startsWith("0")) {
+                                            if (fraction.startsWith("0") && !isFirstCentTyped) {
                                                 fraction = symbol + "0";
+                                                isFirstCentTyped = true;
                                             } else {
                                                 fraction = fraction.substring(0, 1) + symbol;
                                             }
@@ -834,6 +839,11 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
                                     // then 3 gives "3.00".
                                     if (fraction.equals("00") && !isManualComaMode) {
                                         if (!decimal.equals("0")) {
+                                            if (Utils.parseFloatSafe(decimal + symbol) > AMOUNT_LIMIT) {
+                                                exceedAmountError(View.VISIBLE, R.string.total_amount_exceeds);
+                                                disableContinueButton(btnContinueAddFunds);
+                                                return;
+                                            }
                                             sumStr = decimal + symbol + ".00";
                                         } else {
                                             sumStr = symbol + ".00";
@@ -1103,7 +1113,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
      */
     private void handlePaymentValidated(PaymentValidationResponse paymentValidationResponse) {
         String achPaymentFlag = paymentValidationResponse.getAchPaymentFlag();
-        AtomicLong mLastAddTimeMs = new AtomicLong();
+        AtomicLong mLastAddTimeMs = lastPaymentSendTimeMs;
         if (achPaymentFlag.equals("Y")) {// ACH path
             long elapsedRealtime = SystemClock.elapsedRealtime();
             if (elapsedRealtime - mLastAddTimeMs.get() >= 500) {
@@ -1322,7 +1332,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
                         + ";" + AdobeCallsUtils.getAmount(), "true", transactionAmount, AdobeCallsUtils.getPaymentType(), null);
 
         String description ="";
-        if (mPaymentTypeModel.getAccountType().equals(PaymentType.CHECKING)) {
+        if (mPaymentTypeModel.getAccountType().equals(PaymentType.CHECKING) || mPaymentTypeModel.getAccountType().equals(PaymentType.SAVINGS)) {
             description = getString(R.string.bank_payment_description_success_add_funds, transactionAmount,
                     Utils.formatAmount(String.valueOf(Utils.parseFloatSafe(getSum())), false),
                     mPaymentTypeModel.getMaskedBankAccountNumber().substring(mPaymentTypeModel.getMaskedBankAccountNumber().length() - 4));

@@ -115,6 +115,28 @@ public class PaymentsJobsTest {
         assertTrue(shown, shown.matches("PAYMENT \\d{1,2}/\\d{1,2}/\\d{2} \\| \\d{1,2}:\\d{2} [AP]M \\$40\\.00"));
     }
 
+    /** A saved savings account pays with no security code, and a dot then 0 then 5 types five cents. */
+    @Test
+    public void addFundsWithASavedSavingsAccount() {
+        fresh();
+        com.google.gson.JsonArray methods = account().getAsJsonArray("paymentMethods");
+        methods.remove(0);
+        methods.add(com.google.gson.JsonParser.parseString("{\"paymentRowId\":\"PM-7\",\"primary\":true,\"payType\":\"SAVINGS\","
+                + "\"bankAccountNumber\":\"123456789\",\"accountNumber\":\"123456789\",\"maskedBankAccountNumber\":\"******6789\","
+                + "\"maskedCardNumber\":\"\",\"lastFourDigits\":\"6789\",\"bankRoutingNumber\":\"021000021\",\"firstName\":\"Alex\",\"lastName\":\"Rivera\"}"));
+        Activity add = addFunds();
+        type(add, "40");
+        add.findViewById(R.id.btnComa).performClick();
+        type(add, "05");
+        assertEquals("$40.05", ((TextView) add.findViewById(R.id.tvSumAddFunds)).getText().toString());
+        AppHost.tap(add.getWindow().getDecorView(), "Continue");
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/replenishExisting").json().getAsJsonObject();
+        assertEquals("PM-7", sent.get("paymentRowId").getAsString());
+        assertEquals(40.05, sent.get("transactionAmount").getAsDouble(), 0.001);
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(add).getClass());
+    }
+
     /** Add funds, the payment-method card, then a new method from EditPaymentMethodActivity. */
     static Activity newMethod() {
         fresh();
