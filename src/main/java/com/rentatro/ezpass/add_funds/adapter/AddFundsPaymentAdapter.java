@@ -107,6 +107,10 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void bind(PaymentTypeModel paymentTypeModel) {
             this.mView.setClickable(true);
             this.mView.setEnabled(true);
+            this.warningIcon.setVisibility(8);
+            this.paymentIcon.setAlpha(1.0f);
+            ViewCompat.setBackgroundTintList(this.mView, null);
+            this.tvExpDate.setVisibility(8);
             // Lock checks come first. A locked method only shows an explanatory dialog and returns
             // before the listener or the selection state is touched.
             this.mView.setOnClickListener(view -> {
@@ -186,6 +190,8 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     showExpDate(paymentTypeModel);
                     this.paymentIcon.setImageResource(R.drawable.ic_card_purple);
+                } else {
+                    this.paymentIcon.setImageResource(R.drawable.ic_bank_purple);
                 }
                 if (paymentTypeModel.getAccountType().equals(PaymentType.BANK_ACCOUNT) || paymentTypeModel.getAccountType().equals(PaymentType.CHECKING) || paymentTypeModel.getAccountType().equals(PaymentType.SAVINGS)) {
                     paymentText = Utils.getMaskedBankNumber(paymentTypeModel.getMaskedBankAccountNumber());
