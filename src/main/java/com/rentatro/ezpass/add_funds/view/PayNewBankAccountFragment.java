@@ -413,7 +413,7 @@ public class PayNewBankAccountFragment extends Fragment {
         // billingInfo field when the profile comes back. A flag other than "Y" opens a popup only
         // when a status code is present; otherwise nothing is shown and the dialog is already
         // hidden.
-        paymentViewModel.paymentValidationResponse.observe(requireActivity(), paymentValidationResponse -> {
+        paymentViewModel.paymentValidationResponse.observe(getViewLifecycleOwner(), paymentValidationResponse -> {
             String achPaymentFlags = paymentValidationResponse.getAchPaymentFlag();
             Utils.handleProgressBar(View.GONE, dialog);
             if (achPaymentFlags.equals("Y")) {
@@ -445,10 +445,15 @@ public class PayNewBankAccountFragment extends Fragment {
             // This is recomputed here because the checkbox is not one of the combined sources.
             // Without it, toggling the address option would leave the button state from the last
             // text change.
-            btnPayNowNBA.setEnabled(!(android.text.TextUtils.isEmpty(etRoutingNumber.getText()) ||
-                    android.text.TextUtils.isEmpty(etAccountNumberNBA.getText()) ||
-                            android.text.TextUtils.isEmpty(etConfirmAccountNumberBank.getText())
-            ));
+            try {
+                btnPayNowNBA.setEnabled(checkFormValid(tilRoutingNumber, etRoutingNumber.getText(),
+                        etAccountNumberNBA.getText(), etConfirmAccountNumberBank.getText(),
+                        editMailingAddress.getText(), editAddressLine2.getText(),
+                        etFirstNameCreditCard.getText(), etLastNameCreditCard.getText(),
+                        editCity.getText(), editZipCode.getText()));
+            } catch (Exception ex) {
+                btnPayNowNBA.setEnabled(false);
+            }
         });
 
         btnPayNowNBA.setOnClickListener(new ViewClickListener(this, etRoutingNumber, 4));
@@ -480,12 +485,12 @@ public class PayNewBankAccountFragment extends Fragment {
         paymentViewModel.sendPaymentSuccess.observe(getViewLifecycleOwner(), paymentSuccess -> showSuccessScreen(paymentSuccess));
 
         tvAccountType.setText(getString(R.string.checking_account));
-        viewModel.closeAccountResponse.observe(requireActivity(), closeAccountResponse -> showAccountClosedScreen(closeAccountResponse));
-        paymentViewModel.renewPlanPaymentSuccess.observe(requireActivity(), renewPlanPaymentResponse -> renewPlanPaymentResponse(renewPlanPaymentResponse));
-        paymentViewModel.addPlanPaymentSuccess.observe(requireActivity(), addPlanPayment -> addPlanPaymentSuccess(addPlanPayment));
-        viewModel.progressBarState.observe(requireActivity(),
+        viewModel.closeAccountResponse.observe(getViewLifecycleOwner(), closeAccountResponse -> showAccountClosedScreen(closeAccountResponse));
+        paymentViewModel.renewPlanPaymentSuccess.observe(getViewLifecycleOwner(), renewPlanPaymentResponse -> renewPlanPaymentResponse(renewPlanPaymentResponse));
+        paymentViewModel.addPlanPaymentSuccess.observe(getViewLifecycleOwner(), addPlanPayment -> addPlanPaymentSuccess(addPlanPayment));
+        viewModel.progressBarState.observe(getViewLifecycleOwner(),
                 visibility -> updateSaveButtonVisibility(btnPayNowNBA, visibility));
-        viewModel.errorData.observe(requireActivity(),
+        viewModel.errorData.observe(getViewLifecycleOwner(),
                 errorState -> closeAccountErrorState(errorState));
 
         editMailingAddress.addTextChangedListener(new CommonTextWatcher(inputLayoutMailingAddress, REGEX_ADDRESS, getString(R.string.enter_mailing_address)));
@@ -764,7 +769,7 @@ public class PayNewBankAccountFragment extends Fragment {
 
     /**
      * The bank account number field carries the profile id, not the raw account number. The
-     * routing number is the copy saved on focus loss. For the same-address option, null city,
+     * routing number is the one read when pay was clicked. For the same-address option, null city,
      * state, country and zip values become "", while address lines are passed as returned.
      */
     private void callBusinessRequestTagApi(ProfileResponse profileResponse, PersonalInfoModel personalInfoModel) {
@@ -776,7 +781,7 @@ public class PayNewBankAccountFragment extends Fragment {
         businessRequestTagRequest.setTotalAmount(String.valueOf(requestTagAmount));
         businessRequestTagRequest.setPayWithEzPass("N");
         businessRequestTagRequest.setPaymentRowId("");
-        businessRequestTagRequest.setBankRoutingNumber(unmaskedRoutingNumber);
+        businessRequestTagRequest.setBankRoutingNumber(getRoutingNumber);
         businessRequestTagRequest.setBankAccountNumber(profileResponse.getProfileId());
         businessRequestTagRequest.setPayType(tvAccountType.getText().toString());
         businessRequestTagRequest.setCardNumber("");
@@ -825,7 +830,7 @@ public class PayNewBankAccountFragment extends Fragment {
         addPlanPaymentRequest.setAddPlanlist(addPlanList);
         addPlanPaymentRequest.setTotalamount(addPlanAmt);
         addPlanPaymentRequest.setPaymentRowId("");
-        addPlanPaymentRequest.setBankRoutingNumber(unmaskedRoutingNumber);
+        addPlanPaymentRequest.setBankRoutingNumber(getRoutingNumber);
         addPlanPaymentRequest.setBankAccountNumber(profileResponse.getProfileId());
         addPlanPaymentRequest.setPayType(tvAccountType.getText().toString());
         addPlanPaymentRequest.setCardNumber(profileResponse.getProfileId());
@@ -873,7 +878,7 @@ public class PayNewBankAccountFragment extends Fragment {
         renewPaymentRequest.setPlanName(renewPlan.getPlanName());
         renewPaymentRequest.setPlanRenewalAmount(renewPlanAmt);
         renewPaymentRequest.setPaymentRowId("");
-        renewPaymentRequest.setBankRoutingNumber(unmaskedRoutingNumber);
+        renewPaymentRequest.setBankRoutingNumber(getRoutingNumber);
         renewPaymentRequest.setBankAccountNumber(profileResponse.getProfileId());
         renewPaymentRequest.setPayType(tvAccountType.getText().toString());
         renewPaymentRequest.setCardNumber(profileResponse.getProfileId());
@@ -985,6 +990,9 @@ public class PayNewBankAccountFragment extends Fragment {
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.home_addfunds_choose_payment_bank), getString(R.string.addfunds), AdobeCalls.getLanguage(), getString(R.string.addfunds), getString(R.string.addfunds), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
         // The returned listener is kept so onDestroy can remove it from the view.
+        if (layoutListener != null) {
+            Utils.removeGlobalLayoutListener(view, layoutListener);
+        }
         layoutListener = Utils.setSecureFlag(view, getActivity());
     }
 
@@ -1066,6 +1074,8 @@ public class PayNewBankAccountFragment extends Fragment {
                 intent.putExtra("REASON", ClosureAccountRequest.getInstance().getCloseReason());
                 startActivity(intent);
             }
+        } else if (isAddFundsFromPayType) {
+            getActivity().onBackPressed();
         } else {
             getActivity().finish();
         }
@@ -1115,8 +1125,8 @@ public class PayNewBankAccountFragment extends Fragment {
         if (hasFocus) {
             etRoutingNumber.setText(unmaskedRoutingNumber);
         } else {
-            // unmaskedRoutingNumber stays null until this field first loses focus. Later requests
-            // read this copy, not the field.
+            // unmaskedRoutingNumber stays null until this field first loses focus. The pay button
+            // reads this copy while the field is masked.
             unmaskedRoutingNumber = etRoutingNumber.getText().toString();
             // Same masking for the routing number. A 9-digit value shows five bullets and then its
             // last four digits.
