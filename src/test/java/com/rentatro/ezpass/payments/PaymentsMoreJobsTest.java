@@ -349,6 +349,24 @@ public class PaymentsMoreJobsTest {
         AppHost.settle(1500);
     }
 
+    /** The front capture cancelled, the back captured next: it is shown and sent as the back. */
+    @Test
+    public void backCheckAfterACancelledFront() {
+        Activity edit = PaymentsJobsTest.newMethod();
+        edit.findViewById(R.id.rbPayCheck).performClick();
+        AppHost.settle(1000);
+        edit.findViewById(R.id.frontcheckimgView).performClick();
+        AppHost.settle(300);
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        AppHost.settle(1200);
+        edit.findViewById(R.id.backcheckimgView).performClick();
+        AppHost.settle(300);
+        capture(edit);
+        assertEquals("2", BackendStub.lastReceived("/mobileapps/api/check/insert").json().getAsJsonObject().get("side").getAsString());
+        assertEquals(edit.getString(R.string.check_retake), ((TextView) edit.findViewById(R.id.backCheckText)).getText().toString());
+    }
+
     /** Add funds, the payment-method card, "Check": both sides captured, an amount, then Pay. */
     @Test
     public void addFundsWithAScannedCheck() {

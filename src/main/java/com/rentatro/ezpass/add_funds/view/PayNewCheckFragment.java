@@ -145,8 +145,8 @@ public class PayNewCheckFragment extends Fragment {
                         break;
                     }
                     imageBitmap = formBitmapImage(byteArray);
-                    // mFrontCheck is set only by onFrontCheckClick and cleared when the upload
-                    // result arrives, so here it tells which side this capture is for. Side "1" is
+                    // mFrontCheck is set only by onFrontCheckClick and cleared by onBackCheckClick and
+                    // when the upload result arrives, so here it tells which side this capture is for. Side "1" is
                     // sent for the front and "2" for the rear.
                     if (mFrontCheck) {
                         frontcheckimgView.setImageBitmap(imageBitmap);
@@ -167,7 +167,7 @@ public class PayNewCheckFragment extends Fragment {
                         ScanchecktoServer(encodeImage, frontSide);
                     } else {
                         backcheckimgView.setImageBitmap(imageBitmap);
-                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) frontCheckText.getLayoutParams();
+                        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backCheckText.getLayoutParams();
                         layoutParams.bottomMargin = 20;
                         backCheckText.setLayoutParams(layoutParams);
                         backCheckText.setContentDescription(getResources().getString(R.string.check_retake));
@@ -240,8 +240,8 @@ public class PayNewCheckFragment extends Fragment {
         paymentViewModel.dialogVisible.observe(getViewLifecycleOwner(), isVisible -> {
             onCheckAlertResult(isVisible);
         });
-        // This observer is tied to the activity's lifecycle rather than the view's.
-        paymentViewModel.saveProgressBarState.observe(getActivity(), error -> updateProgressVisibility(error));
+        // This observer is tied to the view's lifecycle.
+        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), error -> updateProgressVisibility(error));
         view.setOnClickListener(v -> clearAmountFocus(v));
         etAmount.setOnEditorActionListener((textView, actionId, event) -> onAmountEditorAction(textView, actionId, event));
         etAmount.addTextChangedListener(new TextWatchAdapter() {
@@ -425,11 +425,18 @@ public class PayNewCheckFragment extends Fragment {
     }
 
     private void onFrontCheckClick(View view) {
+        if (System.currentTimeMillis() - mTime < PREVENT_DOUBLE_CLICK_TIME_MS) {
+            return;
+        }
         mFrontCheck = true;
         frontCheck();
     }
 
     private void onBackCheckClick(View view) {
+        if (System.currentTimeMillis() - mTime < PREVENT_DOUBLE_CLICK_TIME_MS) {
+            return;
+        }
+        mFrontCheck = false;
         BackCheck();
     }
 
@@ -545,9 +552,22 @@ public class PayNewCheckFragment extends Fragment {
         } else {
             AdobeCallsUtils.savePaymentType(getString(R.string.scan_check));
             String deviceUniqueID = TwoFactorAuthStorageUtils.getDeviceUniqueId(getContext());
-            String deviceName = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+            String deviceName = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + sdkCodeName();
             paymentViewModel.CheckScanResultImage(new CheckScanPayModel(receiptAmount, checkResult.getFrontImageToken(), checkResult.getRearImageToken(), deviceUniqueID, "test@gmail.com", deviceName), false);
         }
+    }
+
+    public static String sdkCodeName() {
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
+                // Skip fields that cannot be read as an int
+            }
+        }
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     private void showSuccessScreen(String referenceNumber) {
