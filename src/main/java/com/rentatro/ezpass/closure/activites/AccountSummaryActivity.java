@@ -167,7 +167,7 @@ public class AccountSummaryActivity extends SignupBaseSessionActivity {
         llError.setVisibility(View.VISIBLE);
         // Messages containing HTML take a separate rendering path; plain ones are set as text.
         if(Utils.containsHtml(errorState.getErrorMessage())){
-            tvError.setText(errorState.getErrorMessage());
+            tvError.setText(ParceHTMLCode.parseHTMLCode(errorState.getErrorMessage()));
         } else {
             tvError.setText(errorState.getErrorMessage());
         }
