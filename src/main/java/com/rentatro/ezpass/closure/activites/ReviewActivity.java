@@ -43,6 +43,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -297,8 +298,8 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 		} else {
 
 			// Only reached with a difference of zero or more, e.g. balance 40.0 minus tags 25.0
-			// sends "15.0".
-			ClosureAccountRequest.getInstance().setTransactionAmount(String.valueOf(difference));
+			// sends "15.00".
+			ClosureAccountRequest.getInstance().setTransactionAmount(String.format(Locale.US, "%.2f", difference));
 			// An empty routing number is treated as a card, so a security code is asked for first
 			// and securityCode finishes the close. A bank account, or no payment method at all,
 			// closes at once.
