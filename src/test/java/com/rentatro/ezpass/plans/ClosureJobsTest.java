@@ -153,4 +153,52 @@ public class ClosureJobsTest {
         Activity success = PlanJobsTest.next(pay);
         assertTrue(String.valueOf(success), success instanceof SuccessScreenActivity);
     }
+
+    /** The first tag unchecked on the tags screen, Next, and the pricing confirmed: the review opens. */
+    static Activity keepFirstTag(Activity tags) {
+        ((RecyclerView) tags.findViewById(R.id.rvTags)).getChildAt(0).findViewById(R.id.mcTag).performClick();
+        AppHost.settle(300);
+        tags.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(500);
+        PlanJobsTest.yes();
+        Activity review = PlanJobsTest.next(tags);
+        AppHost.settle(1000);
+        return review;
+    }
+
+    /** Next on the review, yes, and the card's security code: the close request the stand-in received. */
+    static JsonObject closeWithCode(Activity review) {
+        review.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(500);
+        PlanJobsTest.yes();
+        DialogFragment code = dialogFragment(review);
+        ((EditText) code.getView().findViewById(R.id.etSecurityCode)).setText("123");
+        code.getView().findViewById(R.id.btnSubmitCode).performClick();
+        AppHost.settle(2500);
+        return BackendStub.lastReceived("/mobileapps/api/account/V2/accountClosure").json().getAsJsonObject();
+    }
+
+    /** A tag kept and priced, then, back on the tags screen, returned after all: it is returned, not kept. */
+    @Test
+    public void tagPricedThenReturnedAfterAllIsReturned() {
+        Activity tags = tagsStep();
+        keepFirstTag(tags).finish();
+        AppHost.settle(500);
+        ((RecyclerView) tags.findViewById(R.id.rvTags)).getChildAt(0).findViewById(R.id.mcTag).performClick();
+        AppHost.settle(300);
+        tags.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(500);
+        Activity review = PlanJobsTest.next(tags);
+        AppHost.settle(1000);
+        closeWithCode(review);
+        assertEquals("RETURN PENDING", account().getAsJsonArray("tags").get(0).getAsJsonObject().get("transponderStatus").getAsString());
+    }
+
+    /** $16.30 less the $16.00 kept tag: the refund goes in dollars and cents, "0.30". */
+    @Test
+    public void refundAfterTagChargeIsSentInCents() {
+        account().getAsJsonObject("financial").addProperty("currentBalance", 16.3);
+        JsonObject sent = closeWithCode(keepFirstTag(tagsStep()));
+        assertEquals("0.30", sent.get("transactionAmount").getAsString());
+    }
 }

@@ -181,6 +181,7 @@ public class TagActivity extends SignupBaseSessionActivity implements TagsCheckC
         if (selectedtransponderList != null && !selectedtransponderList.isEmpty() && selectedtransponderList.size() == transponderList.size()) {
             transponderPrice = "0.00";
             notSelectedtransponderPriceList = new ArrayList<>();
+            ClosureAccountRequest.getInstance().setTransponderReturnList(notSelectedtransponderPriceList);
             startReviewActivity(notSelectedtransponderPriceList);
         } else {
             // Both lists are rebuilt on each press, so earlier clicks leave no stale entries.
