@@ -14,7 +14,9 @@ import com.rentatro.ezpass.tags.model.TransponderList;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one checkbox card per tag. Every row starts checked and reports each change to the
@@ -26,6 +28,7 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<TransponderList> tags;
     private final Context context;
+    private final Set<Integer> uncheckedPositions = new HashSet<>();
 
     public TagAdapter(Context context, List<TransponderList> tags, TagsCheckClickListener listener) {
         this.context = context;
@@ -60,10 +63,12 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ((TagHolder)holder).mcTag.setText(context.getString(R.string.tag_return, tags.get(position).getTransponderNumber()));
-        ((TagHolder)holder).mcTag.setChecked(true);
-        ((TagHolder)holder).tags_cv.setCardBackgroundColor(context.getColor(R.color.cardBack));
-        ((TagHolder)holder).tags_cv.setStrokeColor(context.getColor(R.color.colorBlack));
-        ((TagHolder)holder).tags_cv.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen._1dp));
+        boolean checked = !uncheckedPositions.contains(position);
+        ((TagHolder)holder).mcTag.setOnCheckedChangeListener(null);
+        ((TagHolder)holder).mcTag.setChecked(checked);
+        ((TagHolder)holder).tags_cv.setCardBackgroundColor(context.getColor(checked ? R.color.cardBack : R.color.white));
+        ((TagHolder)holder).tags_cv.setStrokeColor(context.getColor(checked ? R.color.colorBlack : R.color.white));
+        ((TagHolder)holder).tags_cv.setStrokeWidth(context.getResources().getDimensionPixelSize(checked ? R.dimen._1dp : R.dimen._0dp));
         ((TagHolder) holder).mcTag.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 selectedPosition =  holder.getAdapterPosition();
                 // Fires on both check and uncheck, because the listener toggles membership rather
@@ -72,10 +77,12 @@ public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Checked cards keep the bordered cardBack look; unchecked cards turn white with
                 // no stroke.
                 if (isChecked) {
+                    uncheckedPositions.remove(position);
                     ((TagHolder)holder).tags_cv.setCardBackgroundColor(context.getColor(R.color.cardBack));
                     ((TagHolder)holder).tags_cv.setStrokeColor(context.getColor(R.color.colorBlack));
                     ((TagHolder)holder).tags_cv.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen._1dp));
                 } else {
+                    uncheckedPositions.add(position);
                     ((TagHolder)holder).tags_cv.setCardBackgroundColor(context.getColor(R.color.white));
                     ((TagHolder)holder).tags_cv.setStrokeColor(context.getColor(R.color.white));
                     ((TagHolder)holder).tags_cv.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen._0dp));
