@@ -676,6 +676,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
                 rvCollectionTransactions.setVisibility(View.VISIBLE);
             } else {
                 viewModel.setSelectAll(false);
+                isLoading = false;
                 // On an empty response a list of 11 or fewer entries is reset to a single
                 // zero-amount summary row. Larger lists are left as they are, so an empty later
                 // page does not wipe rows already loaded.
@@ -708,6 +709,7 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
     }
 
     private void showError(ErrorState errorState) {
+                    isLoading = false;
                     errorView.setText(errorState.getErrorMessage());
                     llError.setVisibility(View.VISIBLE);
                     layoutBelowToolbar.setVisibility(View.GONE);
