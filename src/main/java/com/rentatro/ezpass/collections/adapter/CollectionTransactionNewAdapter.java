@@ -2,6 +2,7 @@ package com.rentatro.ezpass.collections.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -281,7 +282,7 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                 // is flagged, and then the amount is recomputed from that state.
                 list = listener.selectUnselectAll(list, checkBoxSelectAll.isChecked());
                 selectAllItems(checkBoxSelectAll.isChecked());
-                new Thread(() -> this.selectAllClicked()).start(); // Run in a background thread
+                selectAllClicked();
             }
         }
 
@@ -321,6 +322,7 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
         ConstraintLayout rootCl;
         ImageView imgArrow, classInfo, agencyInfo, exitPlazaInfo, imgStatus;
         MaterialCheckBox checkBoxViolation;
+        private final Drawable defaultArrow;
 
         public TransactionHolder(@NonNull View itemView) {
             super(itemView);
@@ -339,6 +341,7 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
             rootLayout = itemView.findViewById(R.id.rootLayout);
             classInfo = itemView.findViewById(R.id.classInfo);
             imgArrow = itemView.findViewById(R.id.imgArrow);
+            defaultArrow = imgArrow.getDrawable();
             imgStatus = itemView.findViewById(R.id.imgStatus);
             rootCl = itemView.findViewById(R.id.rootCl);
             agencyInfo = itemView.findViewById(R.id.agencyInfo);
@@ -367,6 +370,8 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
             // A value of "-" counts as having no file, and the default arrow is kept.
             if (singleEntry.getFileUrl() != null && !singleEntry.getFileUrl().isEmpty() && !singleEntry.getFileUrl().equalsIgnoreCase("-")) {
                 imgArrow.setImageResource(R.drawable.icon_tbm_attachment);
+            } else {
+                imgArrow.setImageDrawable(defaultArrow);
             }
 
 
@@ -404,12 +409,10 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                     if (buttonView.isPressed()) {
                         singleEntry.setSelected(isChecked);
                         listener.onCheckBoxClicked(checkBoxViolation.isChecked());
-                        // The amount recomputation runs off the UI thread. setUpdatedValues then
-                        // posts the UI update back.
-                        new Thread(() -> {
-                            updateAmountBasedOnSelection(isChecked);
-                            setUpdatedValues();
-                        }).start();
+                        // The amount recomputation runs on the UI thread. setUpdatedValues then
+                        // posts the UI update.
+                        updateAmountBasedOnSelection(isChecked);
+                        setUpdatedValues();
                     }
                 }
             });
@@ -529,8 +532,8 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                     headerViewHolder.getTextView().post(() -> headerViewHolder.getTextView().setText(text));
                 }
             }else{
-                // This method also runs from worker threads, so the header rebind is posted to the
-                // main looper instead of calling notifyItemChanged directly.
+                // The header rebind is posted to the main looper instead of calling
+                // notifyItemChanged directly.
                 handler.post(updateHeaderTask);
             }
     }
