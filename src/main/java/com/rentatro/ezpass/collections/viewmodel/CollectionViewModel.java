@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.collections.model.GetCollectionTransactionRequestModel;
+import com.rentatro.ezpass.errors.Error;
 import com.rentatro.ezpass.model.transactions.TransactionItemType;
 import com.rentatro.ezpass.ptb.model.InvoiceTransactionResponseModel;
 import com.rentatro.ezpass.utils.GenerateToken;
@@ -50,7 +51,7 @@ public class CollectionViewModel extends BaseViewModel {
     /**
      * The progress bar is shown on subscribe and hidden after a clean result, an error response
      * with an error body, or a network failure. A successful response whose body is null or has an
-     * error leaves it unchanged. postValue is needed because doOnSubscribe runs on the io thread.
+     * error is reported and also hides it. postValue is needed because doOnSubscribe runs on the io thread.
      */
     public void loadCollectionTransactions(GetCollectionTransactionRequestModel model) {
 
@@ -71,6 +72,9 @@ public class CollectionViewModel extends BaseViewModel {
                             if (response.isSuccessful()) {
                                 if (response.body()!=null && response.body().getError() == null) {
                                     transactionsPlainModel.postValue(response.body());
+                                    progressBarState.postValue(View.GONE);
+                                } else {
+                                    handleServerError(new IllegalStateException(response.body() != null ? response.body().getError() : null), Error.INTERNAL_SERVER_ERROR);
                                     progressBarState.postValue(View.GONE);
                                 }
                             } else {if (response.errorBody() != null) {
