@@ -39,9 +39,10 @@ public class ContactUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context context;
     /**
      * This flag is shared by every adapter instance. The first bottom row bound after construction
-     * shows its header, and every later bottom bind hides it.
+     * shows its header, and every other bottom row hides it.
      */
     public static boolean isHeaderDisplayed = false;
+    private static ContactUsModel headerItem;
     String title;
     private final List<ContactUsModel> items;
     private final OnCallPermissionListener listener;
@@ -147,9 +148,11 @@ public class ContactUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(ContactUsModel item) {
-            if (!isHeaderDisplayed) {
+            if (!isHeaderDisplayed || item == headerItem) {
                 header.setText(item.getHeader());
+                header.setVisibility(View.VISIBLE);
                 isHeaderDisplayed = true;
+                headerItem = item;
             } else {
                 header.setVisibility(View.GONE);
             }
@@ -164,29 +167,30 @@ public class ContactUsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     //------------------phone text------------------
     private void textContainsOrHandling(ContactUsModel item, View itemView, TextView subtext) {
-        // For number rows, the subtext is split on whitespace and rebuilt one word at a time. Each
+        // For number rows, the subtext is split on whitespace that is not between digits and
+        // rebuilt one word at a time. Each
         // word that looks like a number becomes a tappable span, and the other words are drawn
         // black.
         if (item.isNumber()) {
-            // Runs of whitespace collapse to single spaces in the rebuilt text. Leading whitespace
-            // yields an empty first word.
-            String[] words = item.getSubtext().split("\\s+");
+            // Runs of whitespace between words collapse to single spaces in the rebuilt text.
+            // Leading whitespace yields an empty first word.
+            String[] words = item.getSubtext().split("(?<!\\d)\\s+|\\s+(?!\\d)");
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
             for (int i = 0; i < words.length; i++) {
                 final String word = words[i];
                 int start = ssb.length();
                 // Both "1-800-555-0100" and "800 555 0100"-style words match, but "or" does not.
-                // The second alternative accepts any digit groups joined by dashes.
-                if (word.matches("\\d{3,4}[-.\\s]?\\d{3}[-.\\s]?\\d{4}|\\d+(-\\d+)*")) {
+                // The second alternative accepts any digit groups joined by dashes or spaces.
+                if (word.matches("\\d{3,4}[-.\\s]?\\d{3}[-.\\s]?\\d{4}|\\d+([-\\s]\\d+)*")) {
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (listener != null) {
-                                // Only dashes are stripped, so "1-800-555-0100" becomes
+                                // Dashes and whitespace are stripped, so "1-800-555-0100" becomes
                                 // "18005550100". Dots are passed on unchanged.
-                                if (word.contains("-")) {
-                                    String phoneNumber = word.replaceAll("-", "");
+                                if (word.contains("-") || word.matches("(?s).*\\s.*")) {
+                                    String phoneNumber = word.replaceAll("[-\\s]", "");
                                     listener.requestCallPermission(phoneNumber);
                                 } else {
                                     listener.requestCallPermission(word);
