@@ -136,11 +136,11 @@ public class ContactUsViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     private void showUploadFile1Loading(Disposable disposable){
-        progressBarStateCU.postValue(View.GONE);
+        progressBarStateCU.postValue(View.VISIBLE);
     }
 
 
@@ -150,7 +150,7 @@ public class ContactUsViewModel extends BaseViewModel {
      */
     private void handleUploadFile1Error(Throwable throwable) {
         handleServerError(throwable);
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     /**
@@ -166,17 +166,17 @@ public class ContactUsViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     private void showUploadFile2Loading(Disposable disposable){
-        progressBarStateCU.postValue(View.GONE);
+        progressBarStateCU.postValue(View.VISIBLE);
     }
 
 
     private void handleUploadFile2Error(Throwable throwable) {
         handleServerError(throwable);
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     /**
@@ -192,7 +192,7 @@ public class ContactUsViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     /**
@@ -208,26 +208,26 @@ public class ContactUsViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     private void showUploadFile3Loading(Disposable disposable){
-        progressBarStateCU.postValue(View.GONE);
+        progressBarStateCU.postValue(View.VISIBLE);
     }
 
     private void showUploadFile4Loading(Disposable disposable){
-        progressBarStateCU.postValue(View.GONE);
+        progressBarStateCU.postValue(View.VISIBLE);
     }
 
 
     private void handleUploadFile3Error(Throwable throwable) {
         handleServerError(throwable);
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
     private void handleUploadFile4Error(Throwable throwable) {
         handleServerError(throwable);
-        progressBarStateCU.postValue(View.VISIBLE);
+        progressBarStateCU.postValue(View.GONE);
     }
 
 
