@@ -47,6 +47,8 @@ public class SessionExpireDialog extends Dialog {
      */
     private boolean isDialogDismissed = false;
 
+    private CountDownTimer countDownTimer;
+
     public SessionExpireDialog(@NonNull Context context, OnSessionRedirection onSessionRedirection, OnSessionContinueButtonClick onSessionContinueButtonClick) {
         super(context, R.style.SaveContinueDialog);
         this.context = context;
@@ -65,21 +67,25 @@ public class SessionExpireDialog extends Dialog {
         SessionDialogManager.getInstance().dismissDialog();
         dialog.dismiss();
         dialog.isDialogDismissed = true;
+        dialog.countDownTimer.cancel();
     }
 
     public static void autoRedirectOnClick(SessionExpireDialog dialog, OnSessionRedirection onSessionRedirection, View view) {
         dialog.dismiss();
         onSessionRedirection.OnSessionAutoRedirection(false);
         dialog.isDialogDismissed = true;
+        dialog.countDownTimer.cancel();
     }
 
     public static void redirectToPayTollBill(SessionExpireDialog dialog, Context context, View view) {
         dialog.dismiss();
+        dialog.countDownTimer.cancel();
         Utils.redirectionAfterSession(context, PayTollBillActivity.class, false, false);
     }
 
     public static void redirectToStvaLogin(SessionExpireDialog dialog, Context context, View view) {
         dialog.dismiss();
+        dialog.countDownTimer.cancel();
         Utils.redirectionAfterSession(context, StvaLoginActivity.class, false, false);
     }
 
@@ -109,6 +115,9 @@ public class SessionExpireDialog extends Dialog {
         // While a dialog is showing, later calls get that same dialog, and their callbacks are not
         // used.
         if (null == instance || !instance.isShowing()) {
+            if (null != instance && null != instance.countDownTimer) {
+                instance.countDownTimer.cancel();
+            }
             instance = new SessionExpireDialog(context, onSessionRedirection, onSessionContinueButtonClick);
         }
         return instance;
@@ -175,7 +184,7 @@ public class SessionExpireDialog extends Dialog {
         TextView timer = findViewById(R.id.timer);
         // 120000 ms total with a tick every 1000 ms: two minutes, with the label updated each
         // second.
-        new CountDownTimer(120000, 1000) {
+        countDownTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
                 String time = Utils.getTimerString(millisUntilFinished);
                 timer.setText(time);
@@ -183,7 +192,8 @@ public class SessionExpireDialog extends Dialog {
 
             public void onFinish() {
 
-                // onFinish still runs after a dismiss, so this flag is what blocks the redirect.
+                // Continue and log out cancel the timer. A plain dismiss (back key, screen
+                // destroyed) leaves it running, so the session still ends unless this flag is set.
                 if (!isDialogDismissed) {
                     showSessionExpired(onSessionRedirection);
                 }
