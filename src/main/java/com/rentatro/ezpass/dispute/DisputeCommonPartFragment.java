@@ -101,6 +101,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -125,10 +126,12 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable disposableValidation = null;
+    private Disposable disposableCharCount = null;
     private boolean isTbmDispute;
     DisputeTransactionRequestModel model;
     DisputeCommonViewModel viewModel;
     ArrayList<FileUploadModel> list = new ArrayList<>();
+    private final Map<FileUploadModel, String> fileUrls = new IdentityHashMap<>();
     Map<String, String> disputeTypeMap;
     private String selectedEntryPlaza;
 
@@ -560,9 +563,23 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
         if (position == 3)
             model.setFileUrl4("");
 
-        list.remove(position);
+        fileUrls.remove(list.remove(position));
+        syncFileUrls();
         adapter.notifyDataSetChanged();
         initValidation();
+    }
+
+    /** Writes the uploaded URLs of the first four rows into fileUrl1 to fileUrl4, in list order. */
+    private void syncFileUrls() {
+        String[] urls = new String[4];
+        for (int i = 0; i < urls.length; i++) {
+            String url = i < list.size() ? fileUrls.get(list.get(i)) : null;
+            urls[i] = url != null ? url : "";
+        }
+        model.setFileUrl1(urls[0]);
+        model.setFileUrl2(urls[1]);
+        model.setFileUrl3(urls[2]);
+        model.setFileUrl4(urls[3]);
     }
 
     private void initDisputeTypeOf(SubCategoryResponseModel response) {
@@ -690,8 +707,11 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
 
     private void initValidation() {
+        if (disposableCharCount != null) disposables.remove(disposableCharCount);
+        if (disposableValidation != null) disposableValidation.dispose();
         Disposable mDisposable = RxTextView.textChanges(editComments).map(CharSequence::toString).map(DisputeCommonPartFragment::remainingCharacters).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateCharacterCount);
 
+        disposableCharCount = mDisposable;
         disposables.add(mDisposable);
 
         Observable<Boolean> textObservable = Observable.combineLatest(RxTextView.textChanges(editEmail), RxTextView.textChanges(editConfirmEmail), RxTextView.textChanges(editMobileNumber), RxTextView.textChanges(editComments), RxTextView.textChanges(dropDownDisputeType), RxCompoundButton.checkedChanges(checkBoxDispute), this::handleButtonStateOf);
@@ -1083,10 +1103,10 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             if (list != null && !list.isEmpty()) {
                 if (modelUpload != null) {
                     if (model != null) {
-                        // The upload URL goes into the slot numbered by the list size after the
-                        // add. The first file fills fileUrl1 and the fourth fills fileUrl4. A
-                        // fifth or later file gets no slot. Only the first URL in the response is
-                        // used.
+                        // The upload URL is recorded for this row and the slots are then
+                        // refilled in list order, so the first four rows fill fileUrl1 to
+                        // fileUrl4. A fifth or later row gets no slot until an earlier one is
+                        // removed. Only the first URL in the response is used.
                         if (list.size() == 1) {
                             modelUpload.setFileId(url);
                             model.setFileUrl1(url);
@@ -1104,6 +1124,8 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                             modelUpload.setFileId(url);
                             model.setFileUrl4(url);
                         }
+                        fileUrls.put(modelUpload, url);
+                        syncFileUrls();
                     }
                 }
             }

@@ -112,6 +112,25 @@ public class BillDisputeTest {
         assertEquals(DetailPayTollBillActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Two files, the first deleted, a third added: the two kept files are both sent. */
+    @Test
+    public void filesKeptAfterADeletionAreAllSent() throws Exception {
+        Activity form = kind(0);
+        fill(form, "Vehicle sold");
+        attach(form, "first.pdf");
+        TollBillJobsTest.row(form, R.id.recyclerViewFiles, 1); // the list lays out its upload row anew
+        attach(form, "second.pdf");
+        TollBillJobsTest.row(form, R.id.recyclerViewFiles, 0).itemView.findViewById(R.id.imgDeleteFile).performClick();
+        AppHost.settle(300);
+        TollBillJobsTest.row(form, R.id.recyclerViewFiles, 1);
+        attach(form, "third.pdf");
+        form.findViewById(R.id.btnDisputeTransaction).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/invoice/appeal/dispute");
+        assertNotNull(BackendStub.received().toString(), sent);
+        assertTrue(sent.body, sent.body.contains("second.pdf") && sent.body.contains("third.pdf") && !sent.body.contains("first.pdf"));
+    }
+
     @Test
     public void disputeSelectedPlates() {
         Activity form = kind(1);
