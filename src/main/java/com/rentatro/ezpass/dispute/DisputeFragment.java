@@ -112,6 +112,8 @@ public class DisputeFragment extends Fragment {
         viewModel = new ViewModelProvider(getActivity()).get(DisputeCommonViewModel.class);
         // A child item takes precedence. When it is present, the parent transaction is neither
         // added to the list nor sent to the view model.
+        list.clear();
+        childTransactionsItemList.clear();
         if (childTransactionsItem != null) {
             childTransactionsItemList.add(childTransactionsItem);
             viewModel.onSelectedCBDDisputeObj(childTransactionsItem);
