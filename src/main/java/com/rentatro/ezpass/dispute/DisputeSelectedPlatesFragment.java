@@ -110,12 +110,6 @@ public class DisputeSelectedPlatesFragment extends Fragment implements DisputePl
     public void onResume() {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.paytollbill_disputeplate),
                 getString(R.string.paytollbill), AdobeCalls.getLanguage(),
                 getString(R.string.paytollbill),
