@@ -2,6 +2,7 @@ package com.rentatro.ezpass.dispute.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ public class DisputeATransactionAdapter extends RecyclerView.Adapter<DisputeATra
         // not "-" in any case.
         if (list.get(position).getFileUrl() != null && !list.get(position).getFileUrl().isEmpty() && !list.get(position).getFileUrl().equalsIgnoreCase("-")) {
             holder.imgArrow.setImageResource(R.drawable.icon_tbm_attachment);
+        } else {
+            holder.imgArrow.setImageDrawable(holder.defaultArrow);
         }
         holder.rootCl.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
         holder.rootLayout.setContentPadding(0, 0, 0, 0);
@@ -102,6 +105,7 @@ public class DisputeATransactionAdapter extends RecyclerView.Adapter<DisputeATra
         TextView txtLaneTxnIdValue, txtLicensePlateValue, txtEntryPlazaValue, txtAgencyValue, txtExitPlazaValue, txtAmountValue, txtExitDateValue, txtClassValue, txtExitTimeValue, txtInvoiceLabel, txtStatusLabel;
         ImageView imgArrow, classInfo, agencyInfo, exitPlazaInfo;
         ImageView imgStatus, unbilledIcon;
+        private Drawable defaultArrow;
         View vActivityStatusBorder;
         RadioButton radioButtonViolation;
         private CardView rootLayout;
@@ -126,6 +130,7 @@ public class DisputeATransactionAdapter extends RecyclerView.Adapter<DisputeATra
             txtInvoiceLabel = itemView.findViewById(R.id.txtInvoiceLabel);
             imgStatus = itemView.findViewById(R.id.imgStatus);
             imgArrow = itemView.findViewById(R.id.imgArrow);
+            defaultArrow = imgArrow.getDrawable();
             classInfo = itemView.findViewById(R.id.classInfo);
             agencyInfo = itemView.findViewById(R.id.agencyInfo);
             exitPlazaInfo = itemView.findViewById(R.id.exitPlazaInfo);
