@@ -172,9 +172,9 @@ public class DisputeCommonViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.body() != null)
-                        entryPlazaLiveData.postValue(new Pair<>(response.body(), plazaId));
-                    else adapterErrorData.postValue(new Pair<>(response.code(), index));
-                }, throwable -> adapterErrorData.postValue(new Pair<>(throwable, index))));
+                        entryPlazaLiveData.setValue(new Pair<>(response.body(), plazaId));
+                    else adapterErrorData.setValue(new Pair<>(response.code(), index));
+                }, throwable -> adapterErrorData.setValue(new Pair<>(throwable, index))));
     }
 
     /** Uploads the attachments as one multipart request; the first url of the result is the file id. */
