@@ -44,10 +44,10 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent mIntent = new Intent();
         // -1 is Activity.RESULT_OK.
         setResult(-1, mIntent);
+        super.onBackPressed();
         finish();
     }
 
@@ -133,18 +133,21 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
      * AuthViewModel for this activity on every call.
      */
     private void handleAuthFlow(String paymentType, Intent intent) {
-        authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
+        if (authViewModel == null) {
+            authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
+
+            authViewModel.statusCallResult.observe(this, response -> fetchAccountDetails(response));
+
+            authViewModel.accountDetailsResult.observe(this, accountDetails -> launchNextScreen(intent, accountDetails));
+
+            authViewModel.progressBarState.observe(this, visibility -> applyActivateState(visibility));
+
+            authViewModel.errorData.observe(this, errorState -> displayError(errorState));
+        }
 
         authViewModel.executeStatusCall();
         // Spinner is shown at once; progressBarState drives it afterwards.
         progressBar.setVisibility(View.VISIBLE);
-        authViewModel.statusCallResult.observe(this, response -> fetchAccountDetails(response));
-
-        authViewModel.accountDetailsResult.observe(this, accountDetails -> launchNextScreen(intent, accountDetails));
-
-        authViewModel.progressBarState.observe(this, visibility -> applyActivateState(visibility));
-
-        authViewModel.errorData.observe(this, errorState -> displayError(errorState));
     }
 
     private void fetchAccountDetails(StatusCallResponse response) {
