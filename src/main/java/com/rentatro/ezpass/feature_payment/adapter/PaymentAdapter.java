@@ -74,9 +74,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Rows below list.size() are payment methods, the next row is add-bank and anything after
         // is add-card. For example, with 3 methods, rows 0–2 are methods, row 3 is add-bank and
         // row 4 is add-card.
-        if (position < list.size()) {
+        int size = list == null ? 0 : list.size();
+        if (position < size) {
             return R.layout.payment_type_view;
-        } else if (position == list.size()) {
+        } else if (position == size) {
             return R.layout.add_bank_account_view;
         } else {
             return R.layout.add_credit_card_view;
@@ -110,7 +111,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             bankAccountViewHolder.bind();
         } else if (viewType == R.layout.add_credit_card_view) {
             CreditCardViewHolder bankAccountViewHolder = (CreditCardViewHolder) holder;
-            bankAccountViewHolder.bind(!list.isEmpty());
+            bankAccountViewHolder.bind(list != null && !list.isEmpty());
         }
     }
 
@@ -158,9 +159,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null model falls to the secondary branch, which sets only the click handling and
             // icon and leaves the texts as they were.
             if (model != null && model.isPrimary()) {
-                // This counter is adapter-wide and only grows here, including on rebinds. The
+                // This counts the primary methods in the list up to and including this row. The
                 // primary label shows only while it is at most 1.
-                isPrimaryExist = isPrimaryExist + 1;
+                isPrimaryExist = (int) list.stream().limit(list.indexOf(model) + 1).filter(PaymentTypeModel::isPrimary).count();
                 if (PaymentUtil.isPaymentTypeCC(model)) {
                     // This stays true once any primary card has been bound. It is passed to
                     // openCreditCard when a secondary card is tapped.
@@ -210,7 +211,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // An empty masked card number means this is a bank account, so the bank mask is
                 // used. Otherwise the card mask is used with the account type value.
-                String secureNumber = model.getMaskedCardNumber().equalsIgnoreCase("") ? Utils.getMaskedBankNumber(model.getMaskedBankAccountNumber()) : Utils.getMaskedCardNumber(model.getMaskedCardNumber(), model.getAccountType().getValue());
+                String secureNumber = StringUtils.isEmpty(model.getMaskedCardNumber()) ? Utils.getMaskedBankNumber(model.getMaskedBankAccountNumber()) : Utils.getMaskedCardNumber(model.getMaskedCardNumber(), model.getAccountType().getValue());
                 paymentSecureNumber.setText(secureNumber);
                 isPrimary.setVisibility(isPrimaryExist > 1 ? View.GONE : View.VISIBLE);
             } else {
@@ -258,14 +259,19 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (model != null) {
 
                     String cardSecuredNumber;
-                    // Both null and non-empty masked card numbers go down the card path, which
-                    // also shows the expiry date.
-                    if (model.getMaskedCardNumber() != null && model.getMaskedCardNumber().equalsIgnoreCase("")) {
+                    // Non-empty masked card numbers go down the card path, which also shows the
+                    // expiry date.
+                    if (StringUtils.isEmpty(model.getMaskedCardNumber())) {
                         cardSecuredNumber = Utils.getMaskedBankNumber(model.getMaskedBankAccountNumber());
                     } else {
                         cardSecuredNumber = Utils.getMaskedCardNumber(model.getMaskedCardNumber(), model.getAccountType().getValue());
                         tvExpDate.setVisibility(View.VISIBLE);
-                        String month = Integer.parseInt(model.getExpirationMonth()) <= 9 ? model.getExpirationMonth().replace("0", "") : model.getExpirationMonth();
+                        String month = model.getExpirationMonth();
+                        if (TextUtils.isEmpty(month) || !month.matches("\\d+")) {
+                            month = "01";
+                        } else if (Integer.parseInt(month) <= 9) {
+                            month = month.replace("0", "");
+                        }
                         String expDate = ComposeUtils.concatPair(month, "/").append(StringUtils.right(model.getExpirationYear(), 2)).toString();
                         tvExpDate.setText(itemView.getContext().getString(R.string.exp_date_1s, expDate));
                     }
