@@ -52,9 +52,9 @@ public class ForgotPasswordService {
      * the ratio of current time to expiration time is below the expiration factor.
      * @return {@code true} if the token is expired, {@code false} otherwise
      */
-    private static boolean isAccountTokenExpired(float expirationTokenTime) {
+    private static boolean isAccountTokenExpired(long expirationTokenTime) {
         // Milliseconds are divided by 1000 to match the seconds unit of the "exp" claim.
-        float currentTime = System.currentTimeMillis() / 1000F;
+        double currentTime = System.currentTimeMillis() / 1000D;
         return currentTime >= expirationTokenTime || currentTime / expirationTokenTime < END_TIME_FACTOR;
     }
 }
