@@ -251,6 +251,15 @@ public class ContactInfoFragment extends Fragment {
         HideKeyboard.hideKeyboard(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDestroyView();
+    }
+
     // Entry points of the merged-lambda classes
     public static Boolean combineContactInputs(ContactInfoFragment fragment, String email, String cellPhoneNumber) {
         return fragment.isFormValid(email, cellPhoneNumber);
