@@ -183,6 +183,21 @@ public class RecoveryTest {
     }
 
     @Test
+    public void verifiedEmailEditedToAnotherMustBeVerifiedAgain() {
+        withoutContacts();
+        Activity screen = forgotPassword(AppHost.USERNAME, "12207");
+        fill(screen, "Security answer", "Blue");
+        AppHost.tap(top(screen), "Submit");
+        type(screen, R.id.etEmailAddress, "alex.new@mail.example");
+        click(screen, R.id.notVerifiedLayoutEmail);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        AppHost.settle(1000);
+        assertTrue(shown(screen, R.id.btnContinueInfo).isEnabled());
+        type(screen, R.id.etEmailAddress, "alex.other@mail.example");
+        assertFalse(shown(screen, R.id.btnContinueInfo).isEnabled());
+    }
+
+    @Test
     public void wrongPinShowsTheMismatchDialog() {
         withoutContacts();
         Activity screen = forgotPassword(AppHost.USERNAME, "12207");

@@ -76,6 +76,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
     private MobileEmailVerify verifiedLayoutMobile, notVerifiedLayoutMobile, verifiedLayoutEmail, notVerifiedLayoutEmail;
     private boolean emailVerified = false;
     private boolean phoneVerified = false;
+    private String verifiedEmail, verifiedPhone;
     private TextView tvResetPasswordError;
     private LinearLayout llError;
     private MaterialButton btnContinueInfo;
@@ -103,6 +104,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
             notVerifiedLayoutMobile.setVisibility(View.GONE);
             verifiedLayoutMobile.setVisibility(View.VISIBLE);
             phoneVerified = true;
+            verifiedPhone = etPhoneNumber.getText() != null ? etPhoneNumber.getText().toString().replaceAll("[^0-9]", "") : "";
             // textChanges emits the current text on subscribe, so this recomputes the Continue
             // button now that phoneVerified is true.
             initValidation(); // Re-validate the form
@@ -129,6 +131,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
             notVerifiedLayoutEmail.setVisibility(View.GONE);
             verifiedLayoutEmail.setVisibility(View.VISIBLE);
             emailVerified = true;
+            verifiedEmail = etEmailAddress.getText() != null ? etEmailAddress.getText().toString().trim() : "";
             initValidation(); // Re-validate the form
             Utils.handleProgressBar(View.GONE, dialog);
         }
@@ -333,7 +336,11 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
             verifiedLayoutEmail.setVisibility(View.GONE);
         } else {
             tilEmailAddress.setError(null);
-            // An address that stays well-formed keeps its verified flag, even after edits.
+            // An address that stays well-formed keeps its verified flag only while it matches the
+            // verified address.
+            if (emailVerified && !email.trim().equals(verifiedEmail)) {
+                emailVerified = false;
+            }
             if (!emailVerified && !email.isEmpty()) {
                 emailVerified = false;
                 notVerifiedLayoutEmail.updateVerificationStatus(false, true);
@@ -364,7 +371,11 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
             verifiedLayoutMobile.setVisibility(View.GONE);
         } else {
             tilPhoneNumber.setError(null);
-            // A number that stays well-formed keeps its verified flag, even after edits.
+            // A number that stays well-formed keeps its verified flag only while it matches the
+            // verified number.
+            if (phoneVerified && !cleanedNumber.equals(verifiedPhone)) {
+                phoneVerified = false;
+            }
             if (!phoneVerified && !phoneNumber.isEmpty()) {
                 phoneVerified = false;
                 notVerifiedLayoutMobile.updateVerificationStatus(false, true);
