@@ -128,6 +128,9 @@ public class NewPasswordFragment extends Fragment {
         // combineLatest emits only after both fields have changed at least once, because the
         // initial values are skipped. Until then the save button keeps whatever enabled state the
         // layout gives it.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.combineLatest(
                 newPasswordObservable,
                 confirmPasswordObservable,
