@@ -108,8 +108,8 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
         }
 
         btnSubmit.setOnClickListener(v -> handleSubmitClick(this, resetPasswordViewModel, v));
-        resetPasswordViewModel.getSecurityQuestion().observe(requireActivity(), (ResetPasswordSecurityQuesModel resetPasswordSecurityQuesModel) -> bindSecurityQuestion(securityViewModel, resetPasswordSecurityQuesModel));
-        resetPasswordViewModel.getAccountDetails().observe(requireActivity(), (accountModel) -> bindAccountQuestion(securityViewModel, accountModel));
+        resetPasswordViewModel.getSecurityQuestion().observe(getViewLifecycleOwner(), (ResetPasswordSecurityQuesModel resetPasswordSecurityQuesModel) -> bindSecurityQuestion(securityViewModel, resetPasswordSecurityQuesModel));
+        resetPasswordViewModel.getAccountDetails().observe(getViewLifecycleOwner(), (accountModel) -> bindAccountQuestion(securityViewModel, accountModel));
         resetPasswordViewModel.getSecurityAnswer().observe(getViewLifecycleOwner(), (securityAnswerModel) -> onSecurityAnswer(this, securityAnswerModel));
         resetPasswordViewModel.getValidateSecurityDetails().observe(getViewLifecycleOwner(), (validateSecurityResponse) -> onValidateSecurityResponse(this, validateSecurityResponse));
         resetPasswordViewModel.getErrorData().observe(getViewLifecycleOwner(), (errorState) -> onErrorState(this, errorState));
@@ -124,7 +124,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (Utils.isNotNullOrEmpty(tiet4digitPin.getText() != null ? tiet4digitPin.getText().toString() : "")) {
+                if (charSequence.length() > 0 && Utils.isNotNullOrEmpty(tiet4digitPin.getText() != null ? tiet4digitPin.getText().toString() : "")) {
                     tiet4digitPin.setText("");
                 }
             }
@@ -142,7 +142,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (Utils.isNotNullOrEmpty(tietsecurityAnswer.getText() != null ? tietsecurityAnswer.getText().toString() : "")) {
+                if (charSequence.length() > 0 && Utils.isNotNullOrEmpty(tietsecurityAnswer.getText() != null ? tietsecurityAnswer.getText().toString() : "")) {
                     tietsecurityAnswer.setText("");
                 }
 
