@@ -113,7 +113,7 @@ public class ResetTempPasswordFragment extends Fragment {
         // On error the same screen state is tracked again, this time carrying the server
         // message.
         if (fragment.isFirstTimeLogin) {
-            AdobeCalls.trackStateBeforeLogin(fragment.getString(R.string.firsttimelogin_temp), fragment.getString(R.string.first_time_login), AdobeCalls.getLanguage(), fragment.getString(R.string.first_time_login), fragment.getString(R.string.forgot_password), error.getErrorMessage(), null);
+            AdobeCalls.trackStateBeforeLogin(fragment.getString(R.string.firsttimelogin_temp), fragment.getString(R.string.first_time_login), AdobeCalls.getLanguage(), fragment.getString(R.string.first_time_login), fragment.getString(R.string.first_time_login), error.getErrorMessage(), null);
         }else{
             AdobeCalls.trackStateBeforeLogin(fragment.getString(R.string.forgotpassword_temp), fragment.getString(R.string.forgot_password), AdobeCalls.getLanguage(), fragment.getString(R.string.forgotpassword), fragment.getString(R.string.forgot_password), error.getErrorMessage(), null);
         }
