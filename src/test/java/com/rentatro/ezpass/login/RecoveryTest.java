@@ -231,7 +231,7 @@ public class RecoveryTest {
         fill(screen, "Temporary password", "123456");
         AppHost.tap(top(screen), "Continue");
         shown(screen, R.id.editUserName).requestFocus();
-        type(screen, R.id.editUserName, "morgan.d");
+        type(screen, R.id.editUserName, "morgand");
         // leaving the username field checks it, and a free name is said to be available
         shown(screen, R.id.editPassword).requestFocus();
         AppHost.settle(1500);
@@ -241,8 +241,21 @@ public class RecoveryTest {
         AppHost.settle(1500);
         AppHost.tap(top(screen), "Continue");
         JsonObject account = BackendStub.store().account("100200400");
-        assertEquals("morgan.d", account.get("username").getAsString());
+        assertEquals("morgand", account.get("username").getAsString());
         assertEquals(NEW_PASSWORD, account.get("password").getAsString());
+    }
+
+    @Test
+    public void firstTimeLoginHoldsATooShortUsername() {
+        Activity screen = AppHost.follow(firstTimeLogin("100200400", "12401"));
+        AppHost.settle(500);
+        fill(screen, "Temporary password", "123456");
+        AppHost.tap(top(screen), "Continue");
+        fill(screen, "Password", NEW_PASSWORD);
+        fill(screen, "Confirm password", NEW_PASSWORD);
+        shown(screen, R.id.editUserName).requestFocus();
+        type(screen, R.id.editUserName, "morg");
+        assertFalse(shown(screen, R.id.btnContinue).isEnabled());
     }
 
     @Test

@@ -110,16 +110,16 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
     private Disposable disposable = null;
 
     /**
-     * This starts true, so a non-empty username counts as available until the first availability
-     * response arrives.
+     * This starts false and is reset on every username change, so a non-empty username counts as
+     * available only after an availability response for it arrives.
      */
-    private boolean isUsernameAvailable = true;
+    private boolean isUsernameAvailable = false;
 
 
     private void handlingBackEvent() {
 
         if (getActivity() != null) {
-            getActivity().getOnBackPressedDispatcher().addCallback(getActivity(), new OnBackPressedCallback(true) {
+            getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     // With a temporary code present, two back stack entries are popped, so back
@@ -133,9 +133,10 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
                             requireActivity().getSupportFragmentManager().popBackStackImmediate();
                         }
                     } else {
-                        if (isAdded()){
-                            requireActivity().finish();
+                        if (!isAdded()){
+                            return;
                         }
+                        requireActivity().finish();
                         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
 
                         ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment resetPasswordWithAnswerorPinForNoEmailNoPhoneFragment = new ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment();
@@ -156,6 +157,9 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
      * is enabled only when it returns true. The fields must already be bound by initView.
      */
     private void initValidation() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.combineLatest(
                         RxTextView.textChanges(editPassword),
                         RxTextView.textChanges(editConfirmPassword),
@@ -215,14 +219,14 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
 
 
     /**
-     * An empty username passes. Any other value is judged only by the last availability result,
-     * not by the 6 to 20 character pattern.
+     * An empty username passes. Any other value must match the 6 to 20 character pattern and
+     * have been reported available.
      */
     private boolean  validateUsername(CharSequence username){
         if (TextUtils.isEmpty(username)){
             return true;
         }else {
-            return isUsernameAvailable;
+            return Pattern.matches("^[a-zA-Z0-9]{6,20}$", username.toString()) && isUsernameAvailable;
         }
     }
 
@@ -288,10 +292,10 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
         tvBulletPass4.setVisibility(isOneDigitNumber? View.GONE:View.VISIBLE);
         ivPassCheck5.setVisibility(isSpecialCharacterValid? View.VISIBLE:View.GONE);
         tvBulletPass5.setVisibility(isSpecialCharacterValid? View.GONE:View.VISIBLE);
-       // Only the length, an uppercase letter and either a digit or a listed special character
-       // decide the result. The lowercase check only toggles its checkmark. For example "ABCDEFG1"
-       // passes, while "abcdefg1" fails because it has no uppercase letter.
-       return isOne8CharLength && (isOneUpperCase && (isOneDigitNumber || isSpecialCharacterValid));
+       // The length, an uppercase letter, a lowercase letter and a digit decide the result. The
+       // special character check only toggles its checkmark. For example "Abcdefg1" passes, while
+       // "abcdefg1" fails because it has no uppercase letter.
+       return isOne8CharLength && isOneUpperCase && isOneLowerCase && isOneDigitNumber;
     }
 
     private boolean isValidConfirmPassword(CharSequence n, CharSequence e) {
@@ -593,7 +597,7 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
         editUserName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
+                isUsernameAvailable = false;
             }
 
             @Override
