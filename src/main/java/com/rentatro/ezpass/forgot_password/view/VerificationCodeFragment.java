@@ -177,10 +177,10 @@ public class VerificationCodeFragment extends Fragment {
     private String maskData(String emailPhone, ResetPasswordTypes option) {
         if (option == ResetPasswordTypes.email) {
             String[] emailParts = emailPhone.split("@");
-            Pattern pattern = Pattern.compile("(.)(.*)(.)");
+            Pattern pattern = Pattern.compile("(.)(.*?)(.?)$");
             Matcher matcher = pattern.matcher(emailParts[0]);
             String maskedEmail = matcher.find() ? matcher.group(1) + new String(new char[matcher.group(2) != null ? matcher.group(2).length() : 0]).replace("\u0000", "*") + matcher.group(3) + "@" : "";
-            return maskedEmail + emailParts[1];
+            return maskedEmail + (emailParts.length > 1 ? emailParts[1] : "");
         } else {
             String maskedPhone = emailPhone.replaceAll("\\w(?=\\w{4})", "*");
             return maskedPhone;
@@ -250,7 +250,7 @@ public class VerificationCodeFragment extends Fragment {
 
             tvTemporaryEmail.setText(getString(R.string.temporary_account_email_address) + " " + maskData(confirmationModel != null ? confirmationModel.getEmail() : "", resetModel.getOptionType()) + ".");
         } else {
-            tvTemporaryEmail.setText(getString(R.string.temporary_account_cell_phone) + " " + maskData(confirmationModel != null ? confirmationModel.getPhone() : "", resetModel.getOptionType()) + ".");
+            tvTemporaryEmail.setText(getString(R.string.temporary_account_cell_phone) + " " + maskData(confirmationModel != null ? confirmationModel.getPhone() : "", resetModel != null ? resetModel.getOptionType() : null) + ".");
         }
         EditText etTemporaryPassword = view.findViewById(R.id.etTemporaryPassword);
         etTemporaryPassword.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());
