@@ -28,6 +28,7 @@ import com.rentatro.ezpass.model.forgot_password.VerifyRequestSuccess;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
 
     // This is the Reactive Disposable from RxJava2 it holds the subscription that we make
     private Disposable disposable = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     // We can actually extend a viewModel to override onCleared method to know the lifecycle of the viewmodel
     // In this method we can dispose the disposable when the viewmodel is finishing its work.
@@ -158,12 +160,13 @@ public class ResetPasswordViewModel extends BaseViewModel {
 
     @Override
     public void onCleared() {
-        // Disposing the held subscription stops its callbacks from posting into this ViewModel
-        // after it is cleared. The isDisposed check skips one that has already finished or been
-        // disposed.
+        // Disposing every subscription made here stops its callbacks from posting into this
+        // ViewModel after it is cleared. The isDisposed check skips one that has already finished
+        // or been disposed.
         if (disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
+        disposables.dispose();
         super.onCleared();
     }
 
@@ -177,6 +180,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onConfirmationOptionsSubscribe)
                 .subscribe(this::onConfirmationOptionsResponse, this::onConfirmationOptionsError);
+        disposables.add(disposable);
 
     }
 
@@ -229,7 +233,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onRequestResetSubscribe)
-                    .subscribe(RequestResetModel->onRequestResetResponse(requestModel,RequestResetModel), this::onRequestResetError); }
+                    .subscribe(RequestResetModel->onRequestResetResponse(requestModel,RequestResetModel), this::onRequestResetError); disposables.add(disposable); }
     }
 
     private void onRequestResetSubscribe(Disposable disposable) throws Exception {
@@ -270,7 +274,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onRequestResetFirstTimeLoginSubscribe)
-                    .subscribe(RequestResetModel->onRequestResetFirstTimeLoginResponse(requestModel,RequestResetModel), this::onRequestResetFirstTimeLoginError); }
+                    .subscribe(RequestResetModel->onRequestResetFirstTimeLoginResponse(requestModel,RequestResetModel), this::onRequestResetFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onRequestResetFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
@@ -308,7 +312,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSetNewPasswordFirstTimeLoginSubscribe)
-                .subscribe(this::onSetNewPasswordFirstTimeLoginResponse, this::onSetNewPasswordFirstTimeLoginError); }
+                .subscribe(this::onSetNewPasswordFirstTimeLoginResponse, this::onSetNewPasswordFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onSetNewPasswordFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
@@ -343,7 +347,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSetNewPasswordSubscribe)
-                .subscribe(this::onSetNewPasswordResponse, this::onSetNewPasswordError); }
+                .subscribe(this::onSetNewPasswordResponse, this::onSetNewPasswordError); disposables.add(disposable); }
     }
 
     private void onSetNewPasswordSubscribe(Disposable disposable) throws Exception {
@@ -381,7 +385,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
              .doOnSubscribe(this::onUserAccountDetailForLoginSubscribe)
-             .subscribe(this::onUserAccountDetailForLoginResponse,this::onUserAccountDetailForLoginError); }
+             .subscribe(this::onUserAccountDetailForLoginResponse,this::onUserAccountDetailForLoginError); disposables.add(disposable); }
     }
 
     private void onUserAccountDetailForLoginSubscribe(Disposable disposable) throws Exception {
@@ -422,7 +426,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onUserSecurityQuestionFirstTimeLoginSubscribe)
-                    .subscribe(this::onUserSecurityQuestionFirstTimeLoginResponse, this::onUserSecurityQuestionFirstTimeLoginError); }
+                    .subscribe(this::onUserSecurityQuestionFirstTimeLoginResponse, this::onUserSecurityQuestionFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onUserSecurityQuestionFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
@@ -459,7 +463,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onUserSecurityQuestionSubscribe)
-                    .subscribe(this::onUserSecurityQuestionResponse, this::onUserSecurityQuestionError); }
+                    .subscribe(this::onUserSecurityQuestionResponse, this::onUserSecurityQuestionError); disposables.add(disposable); }
     }
 
     private void onUserSecurityQuestionSubscribe(Disposable disposable) throws Exception {
@@ -495,7 +499,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onSecurityAnswerFirstTimeLoginSubscribe)
-                    .subscribe(this::onSecurityAnswerFirstTimeLoginResponse,this::onSecurityAnswerFirstTimeLoginError); }
+                    .subscribe(this::onSecurityAnswerFirstTimeLoginResponse,this::onSecurityAnswerFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onSecurityAnswerFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
@@ -531,7 +535,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                      .doOnSubscribe(this::onSaveContactInformationFirstTimeLoginSubscribe)
-                        .subscribe(this::onSaveContactInformationFirstTimeLoginResponse, this::onSaveContactInformationFirstTimeLoginError); }
+                        .subscribe(this::onSaveContactInformationFirstTimeLoginResponse, this::onSaveContactInformationFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onSaveContactInformationFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
@@ -565,7 +569,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSaveContactInformationSubscribe)
-                .subscribe(this::onSaveContactInformationResponse, this::onSaveContactInformationError); }
+                .subscribe(this::onSaveContactInformationResponse, this::onSaveContactInformationError); disposables.add(disposable); }
     }
 
     private void onSaveContactInformationSubscribe(Disposable disposable) throws Exception {
@@ -601,7 +605,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSecurityAnswerSubscribe)
-                    .subscribe(this::onSecurityAnswerResponse,this::onSecurityAnswerError); }
+                    .subscribe(this::onSecurityAnswerResponse,this::onSecurityAnswerError); disposables.add(disposable); }
     }
 
     private void onSecurityAnswerSubscribe(Disposable disposable) throws Exception {
@@ -637,6 +641,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onConfirmOptionFirstTimeLoginSubscribe)
                 .subscribe(this::onConfirmOptionFirstTimeLoginResponse, this::onConfirmOptionFirstTimeLoginError);
+        disposables.add(disposable);
 
     }
 
@@ -675,6 +680,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onValidateSecurityDetailsSubscribe)
                     .subscribe(this::onValidateSecurityDetailsResponse,this::onValidateSecurityDetailsError);
+            disposables.add(disposable);
         }
     }
 
@@ -715,6 +721,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onUpdateEmailorPhoneSubscribe)
                 .subscribe(this::onUpdateEmailorPhoneResponse, this::onUpdateEmailorPhoneError);
+                disposables.add(disposable);
         }
     }
 
@@ -755,7 +762,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onVerifyOTPSubscribe)
-                .subscribe(this::onVerifyOTPResponse, this::onVerifyOTPError); }
+                .subscribe(this::onVerifyOTPResponse, this::onVerifyOTPError); disposables.add(disposable); }
 
     }
 
@@ -791,7 +798,7 @@ public class ResetPasswordViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onVerifyOTPFirstTimeLoginSubscribe)
-                .subscribe(this::onVerifyOTPFirstTimeLoginResponse, this::onVerifyOTPFirstTimeLoginError); }
+                .subscribe(this::onVerifyOTPFirstTimeLoginResponse, this::onVerifyOTPFirstTimeLoginError); disposables.add(disposable); }
     }
 
     private void onVerifyOTPFirstTimeLoginSubscribe(Disposable disposable) throws Exception {
