@@ -74,6 +74,8 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
     private int totalCount = 0;
     private int currentIndex = 1;
     private boolean isAPICalled = false;
+    private boolean searchPending = false;
+    private CorrespondenceResponse shownResult;
     private Calendar initialDate;
     private String strStartDate;
     private String strEndDate;
@@ -190,13 +192,8 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
                 // currentIndex is the 1-based start index of the next page. With totalCount 25 and
                 // pages of 10, it goes 1, 11, 21, 31, and paging stops once it passes 25.
                 if (firstVisiblePosition <= totalCount && progressBar.getVisibility() != View.VISIBLE) {
-                    String startDate12 = tvStartDate.getText().toString();
-                    String endDate12 = tvEndDate.getText().toString();
-
-                    String startDateToSend = startDate12.isEmpty()
-                            ? "" : DateFormatter.formatDate2(startDate12, "M/d/yy", "MM/dd/yyyy");
-                    String endDateToSend = endDate12.isEmpty()
-                            ? "" : DateFormatter.formatDate2(endDate12, "M/d/yy", "MM/dd/yyyy");
+                    String startDateToSend = strStartDate == null ? "" : strStartDate;
+                    String endDateToSend = strEndDate == null ? "" : strEndDate;
 
                     // isAPICalled allows only one request at a time. It is cleared only by the
                     // result and error observers. The progress-bar check above is not enough on
@@ -275,9 +272,11 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
         correspondenceViewModel.progressBarState.postValue(View.VISIBLE);
         if (!isAPICalled) {
             searchCorrespondence(currentIndex, strStartDate, strEndDate);
+        } else {
+            searchPending = true;
         }
         // The flag is set even when a request was already in flight. In that case the running
-        // request's result fills the freshly cleared list.
+        // request's result is dropped when it arrives, and this search is sent then.
         isAPICalled = true;
 
     }
@@ -294,6 +293,9 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
      * The flag is cleared here too, so a failed request does not block later paging or searches.
      */
     void onErrorStateChanged(ErrorState error) {
+        if (sendPendingSearch()) {
+            return;
+        }
         isAPICalled = false;
         correspondenceViewModel.progressBarState.postValue((View.GONE));
 
@@ -306,6 +308,15 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
     }
 
     void onCorrespondenceResult(CorrespondenceResponse correspondenceResponse) {
+        // A rebuilt view is handed the last result again. It was handled before, and
+        // loadFirstPage asks for the first page anew.
+        if (correspondenceResponse == shownResult) {
+            return;
+        }
+        shownResult = correspondenceResponse;
+        if (sendPendingSearch()) {
+            return;
+        }
         isAPICalled = false;
         correspondenceViewModel.progressBarState.postValue((View.GONE));
         AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_correspondence) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen), AdobeCalls.getLanguage(),
@@ -335,6 +346,16 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
                 tvError.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
+    }
+
+    /** Sends the search pressed while another request was running, in place of that request's result. */
+    private boolean sendPendingSearch() {
+        if (!searchPending) {
+            return false;
+        }
+        searchPending = false;
+        searchCorrespondence(currentIndex, strStartDate, strEndDate);
+        return true;
     }
 
     void onProgressVisibilityChanged(Integer integer) {

@@ -280,6 +280,23 @@ public class AccountTest {
         assertTrue(new java.io.File(new java.io.File(document.getExternalFilesDir(null), "NY_Pdf_Statements"), "CORR-1.pdf").exists());
     }
 
+    /** A search pressed while the first page is still loading is sent, and its dates decide the rows. */
+    @Test
+    public void correspondenceSearchDuringTheFirstLoadIsSent() {
+        Activity main = AppHost.login();
+        tab(main, R.id.my_account);
+        main.findViewById(R.id.correspondence).performClick();
+        // The screen opens at once; the first page's answer waits on the main looper.
+        ((androidx.fragment.app.Fragment) MainShellTest.shown(main)).getChildFragmentManager().executePendingTransactions();
+        ((TextView) main.findViewById(R.id.startDate)).setText("1/1/25");
+        ((TextView) main.findViewById(R.id.endDate)).setText("1/31/25");
+        main.findViewById(R.id.btnSearch).performClick();
+        AppHost.settle(2000);
+        assertTrue(String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/correspondence")),
+                String.valueOf(BackendStub.lastReceived("/mobileapp/api/account/correspondence")).contains("01/01/2025"));
+        assertFalse(AppHost.texts(main).toString(), AppHost.texts(main).contains("Welcome Letter"));
+    }
+
     /** A new e-mail in the security settings is verified by the code sent to it. */
     @Test
     public void newEmailInSecuritySettingsIsVerifiedByItsCode() {
