@@ -411,6 +411,9 @@ public class EditProfileFragment extends Fragment
                     }
                 });
 
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = combinedObservable.subscribe(btnSave::setEnabled);
     }
 
