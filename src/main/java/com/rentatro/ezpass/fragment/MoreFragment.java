@@ -47,6 +47,7 @@ public class MoreFragment extends Fragment {
     private FrameLayout flContainerMore;
     private LinearLayout mainLayoutMore;
     private ActionBarStatusesViewModel actionBarStatus;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     public MoreFragment() {
         // Required empty public constructor
@@ -251,7 +252,8 @@ private void checkIfFragmentsExist(){
         mainLayoutMore = view.findViewById(R.id.mainLayoutMore);
         // The menu stays laid out under the child container, but is neither drawn nor tapped while a child screen is open.
         FragmentManager childFm = getChildFragmentManager();
-        childFm.addOnBackStackChangedListener(() -> mainLayoutMore.setVisibility(childFm.getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE));
+        backStackListener = () -> mainLayoutMore.setVisibility(childFm.getBackStackEntryCount() == 0 ? View.VISIBLE : View.INVISIBLE);
+        childFm.addOnBackStackChangedListener(backStackListener);
         // The ViewModel is scoped to the activity, so child screens post titles and visibility to
         // the same instance and drive this toolbar.
         actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
@@ -304,6 +306,12 @@ checkIfFragmentsExist();
 
 
 
+
+    @Override
+    public void onDestroyView() {
+        getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
+    }
 
     @Override
     public void onPause() {
