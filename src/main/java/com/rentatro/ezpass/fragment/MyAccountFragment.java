@@ -466,18 +466,18 @@ public class MyAccountFragment extends Fragment {
             startActivity(new Intent(getActivity(), ReplenishmentInfoActivity.class));
         });
         // This listener replaces the one set a few lines above, since a toolbar holds a single
-        // navigation listener. getFragments() still counts the child that is about to be popped,
-        // because popBackStack() runs later. A size of 1 means the container empties, so the menu
-        // list is shown again.
+        // navigation listener. The back stack count still includes the entry that is about to be
+        // popped, because popBackStack() runs later. A count of 1 means the container empties, so
+        // the menu list is shown again.
         materialToolbar.setNavigationOnClickListener(v -> {
             int popTo = 1;
-            if (getChildFragmentManager().getFragments().size() == popTo) {
+            if (getChildFragmentManager().getBackStackEntryCount() <= popTo) {
                 rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.VISIBLE);
+                AccessibilityUtil.updateAccessibilityStatus(nsvMyAccountRootLayout, AccessibilityUtil.AccessibilityStatus.ENABLED);
             } else {
                 rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.GONE);
             }
             getChildFragmentManager().popBackStack();
-            AccessibilityUtil.updateAccessibilityStatus(nsvMyAccountRootLayout, AccessibilityUtil.AccessibilityStatus.ENABLED);
         });
     }
 
@@ -532,7 +532,10 @@ public class MyAccountFragment extends Fragment {
     public static void updateLabelState(MyAccountFragment fragment, TextView tvTitle, Boolean aBoolean) {
         if (!aBoolean) {
             tvTitle.setPadding(fragment.getResources().getDimensionPixelSize(R.dimen._48dp), 0, 0, 0);
-            fragment.rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.VISIBLE);
+            // A child that closes over another child posts false too; the menu stays hidden then.
+            if (fragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
+                fragment.rootView.findViewById(R.id.nsvMyAccountRootLayout).setVisibility(View.VISIBLE);
+            }
         } else {
             tvTitle.setPadding(0, 0, 0, 0);
         }

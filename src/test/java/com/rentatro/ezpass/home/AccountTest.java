@@ -140,6 +140,10 @@ public class AccountTest {
         }
         click(main, R.id.settingsSupportCenter);
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Toll free number"));
+        // Back from the support center shows the settings again, without the menu list over them.
+        AppHost.tap(main.getWindow().getDecorView(), main.getString(R.string.acc_back));
+        assertTrue(main.findViewById(R.id.settingsSupportCenter).isShown());
+        assertFalse(main.findViewById(R.id.nsvMyAccountRootLayout).isShown());
     }
 
     /** Settings > Notifications: each alert group of the account is a row with its name, description and boxes, and the switches say what they turn on. */
