@@ -88,6 +88,7 @@ public class SecurityQuestionsFragment extends Fragment {
   private boolean isSecurityAnswerTyped;
   private boolean isPinTyped;
   private OnMainNavigationListener onMainNavigationListener;
+  private GenericResult handledSaveResult;
 
   /**
    * Both flags travel in the arguments. onCreateView reads getArguments() without a null check, so
@@ -157,12 +158,12 @@ public class SecurityQuestionsFragment extends Fragment {
     }
 
     editorHooksQuestionAndAnswer();
-    viewModel.getAvailableQuestions().observe(getActivity(), new FragmentObserver(this, 5));
-    viewModel.getSaveQuestionAnswerResult().observe(getActivity(), new FragmentObserver(this, 6));
-    viewModel.getPinLength().observe(getActivity(), new FragmentObserver(this, 7));
-    authViewModel.accountDetailsResult.observe(getActivity(), new FragmentObserver(this, 8));
-    viewModel.pbPinState.observe(getActivity(), new FragmentObserver(this, 9));
-    viewModel.errorData.observe(getActivity(), new FragmentObserver(this, 0));
+    viewModel.getAvailableQuestions().observe(getViewLifecycleOwner(), new FragmentObserver(this, 5));
+    viewModel.getSaveQuestionAnswerResult().observe(getViewLifecycleOwner(), new FragmentObserver(this, 6));
+    viewModel.getPinLength().observe(getViewLifecycleOwner(), new FragmentObserver(this, 7));
+    authViewModel.accountDetailsResult.observe(getViewLifecycleOwner(), new FragmentObserver(this, 8));
+    viewModel.pbPinState.observe(getViewLifecycleOwner(), new FragmentObserver(this, 9));
+    viewModel.errorData.observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
     // This starts the account details request. Its result arrives through the accountDetailsResult
     // observer registered above.
     authViewModel.getAccountDetailsRequest();
@@ -176,8 +177,8 @@ public class SecurityQuestionsFragment extends Fragment {
     tvError = errorSec.findViewById(R.id.tvErrorMessage);
     llError = errorSec.findViewById(R.id.llErrorMessage);
     this.authViewModel.errorData.observe(getViewLifecycleOwner(), new FragmentObserver(this, 1));
-    viewModel.pbPinState.observe(getActivity(), new FragmentObserver(this, 2));
-    viewModel.pbQuestionState.observe(getActivity(), new FragmentObserver(this, 4));
+    viewModel.pbPinState.observe(getViewLifecycleOwner(), new FragmentObserver(this, 2));
+    viewModel.pbQuestionState.observe(getViewLifecycleOwner(), new FragmentObserver(this, 4));
 
     return view;
   }
@@ -383,6 +384,10 @@ public class SecurityQuestionsFragment extends Fragment {
    * question banner.
    */
   private void questionAnswerSaveResult(GenericResult result) {
+    if (result == handledSaveResult) {
+      return;
+    }
+    handledSaveResult = result;
     if (result.isSuccess()) {
       startSuccessScreenFragment(R.string.security_questions_saved_message);
     } else {
