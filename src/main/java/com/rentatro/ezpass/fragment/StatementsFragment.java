@@ -206,6 +206,9 @@ public class StatementsFragment extends Fragment implements OnStatementClickedLi
     }
 
     private void initValidation() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.combineLatest(
                 RxTextView.textChanges(tvStartDate),
                 RxTextView.textChanges(tvEndDate), this::isFormValid)
