@@ -95,7 +95,7 @@ public class SupportCenterFragment extends Fragment {
         // A phone-call result does not place the call; after granting, the user taps the number
         // again. Only other request codes show the toast.
         if (requestCode == REQUEST_PHONE_CALL) {
-            int result = grantResults[0];
+            int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         } else {
             Toast.makeText(getActivity(), R.string.you_do_not_allow_permission, Toast.LENGTH_SHORT).show();
         }
@@ -248,7 +248,7 @@ public class SupportCenterFragment extends Fragment {
                 "false",
                 null, null,
                 null,
-                null, "true", "1-800-555-0100", null);
+                null, "true", mobileNumber, null);
 
         Intent intent = new Intent(Intent.ACTION_CALL);
         // For example, "1-800-555-0100" becomes "tel:1-800-555-0100".
