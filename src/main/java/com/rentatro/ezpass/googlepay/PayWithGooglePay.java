@@ -47,7 +47,8 @@ public class PayWithGooglePay {
         try {
             value = Double.parseDouble(amount);
         } catch (NumberFormatException | NullPointerException e) {
-            value = 0;
+            if (callback != null) callback.onGooglePayFailure(new Status(Status.CANCELED, "Invalid amount"));
+            return;
         }
         performGooglePayPayment(activity, value, agencyId, merchantId);
     }
