@@ -1214,9 +1214,11 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
     }
 
     private void dismissNixieDialog(ActivityResult result) {
-        // The nixie address dialog must have been created by nixieAddress before this launcher
-        // returns, or the field is still null.
-        nixieAddressAlertDialog.dismiss();
+        // After recreation this fragment has not built the nixie address dialog, so the field
+        // may still be null.
+        if (nixieAddressAlertDialog != null) {
+            nixieAddressAlertDialog.dismiss();
+        }
     }
 
     public void nixieAddress() {
