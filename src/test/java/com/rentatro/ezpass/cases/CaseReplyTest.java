@@ -128,6 +128,46 @@ public class CaseReplyTest {
         assertTrue(AppHost.texts(details).toString(), AppHost.texts(details).containsAll(java.util.Arrays.asList("The statement is attached.", "statement.pdf")));
     }
 
+    /** A reply with two files, then one with one file: the second reply sends only its own file. */
+    @Test
+    public void aLaterReplySendsOnlyItsOwnFiles() throws Exception {
+        AppHost.backend();
+        BackendStub.reset();
+        com.google.gson.JsonObject sr = new com.google.gson.JsonObject();
+        sr.addProperty("caseNumber", "CS-89");
+        sr.addProperty("category", "BILLING");
+        sr.addProperty("subcategory", "REFUND");
+        sr.addProperty("createdDate", "03/01/2024 10:00:00");
+        sr.addProperty("status", "OPEN");
+        sr.add("history", new com.google.gson.JsonArray());
+        BackendStub.store().account("100200300").getAsJsonArray("cases").add(sr);
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.llMyCase).performClick();
+        AppHost.settle(500);
+        Activity cases = AppHost.follow(main);
+        AppHost.settle(2000);
+        ((RecyclerView) cases.findViewById(R.id.rvMyCases)).getChildAt(0).performClick();
+        AppHost.settle(500);
+        Activity details = AppHost.follow(cases);
+        AppHost.settle(2000);
+        pickDocument(details, "Attach a file", "january.pdf", "%PDF-1.4 january");
+        pickDocument(details, "Attach a file", "february.pdf", "%PDF-1.4 february");
+        AppHost.field(details.getWindow().getDecorView(), "Comments").setText("Two statements.");
+        AppHost.settle(300);
+        AppHost.tap(details.getWindow().getDecorView(), "Send");
+        AppHost.settle(2000);
+        pickDocument(details, "Attach a file", "march.pdf", "%PDF-1.4 march");
+        AppHost.field(details.getWindow().getDecorView(), "Comments").setText("One more statement.");
+        AppHost.settle(300);
+        AppHost.tap(details.getWindow().getDecorView(), "Send");
+        AppHost.settle(2000);
+        BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/accounts/case");
+        assertNotNull(BackendStub.received().toString(), sent);
+        assertTrue(sent.body, sent.body.contains("One more statement.") && sent.body.contains("march.pdf") && !sent.body.contains("february.pdf"));
+    }
+
     /** A new case from My cases with a file; a malformed e-mail keeps it from being sent. */
     @Test
     public void openACaseWithAFile() throws Exception {

@@ -207,8 +207,11 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
                     if (bitmap != null) {
                         byte[] fileContent = compressBitmap(bitmap, 8); // Set the desired maximum size in MB
                         File imageFile = convertByteArrayToFile(fileContent);
+                        if (imageFile == null) {
+                            return;
+                        }
 
-                        if( fileContent.length / 2097152 < 8) {
+                        if( fileContent.length <= 8388608) {
                             model = new FileUploadModel(fileName, formatFileSize(fileContent.length), cameraImageUri, imageFile);
                             list.add(model);
                             txtUploadedImages.append(fileName + ", ");
@@ -407,9 +410,8 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
 
     /**
-     * Integer division means only whole MiB count. An 8.9 MiB result reads as 8, is not over 8,
-     * and is kept as is. Quality drops 100, 90 and so on down to 0. At 0 the loop stops whatever
-     * the size.
+     * The loop runs while the result is over maxSizeInMB MiB, so an 8.9 MiB result is compressed
+     * again. Quality drops 100, 90 and so on down to 0. At 0 the loop stops whatever the size.
      */
     private byte[] compressBitmap(Bitmap bitmap, int maxSizeInMB) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -417,7 +419,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 
         // Check if the compressed bitmap size is still greater than the desired size
-        while (outputStream.toByteArray().length / (1024 * 1024) > maxSizeInMB && quality > 0) {
+        while (outputStream.toByteArray().length > maxSizeInMB * 1024 * 1024 && quality > 0) {
             // Reduce the quality and compress again
             outputStream.reset();
             quality -= 10; // Reduce quality by 10%
@@ -428,7 +430,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
 
     /**
-     * Returns null if the temp file cannot be created. createTempFile gives each call a unique
+     * Returns null if the temp file cannot be created or written. createTempFile gives each call a unique
      * name in the cache directory.
      */
     private File convertByteArrayToFile(byte[] byteArray) {
@@ -439,11 +441,16 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
             file = File.createTempFile("compressed_image", ".jpg", getCacheDir());
 
             // Write the byte array to the file
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(byteArray);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(byteArray);
+                fos.flush();
+            }
         } catch (IOException e) {
+            e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         }
 
         return file;// return the file object
@@ -490,6 +497,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
             HideKeyboard.hideKeyboard(this);
             // Resetting list means the next attachment after a send goes back into slot 1.
             list = new ArrayList<>();
+            sendCommentModel = new SendCommentModel();
         } else {
 
             if (!TextUtils.isEmpty(etComment.getText().toString().trim())) {
