@@ -101,6 +101,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
     DisputeCommonViewModel viewModel;
     FileUploadModel model;
     SendCommentModel sendCommentModel;
+    private int uploadedUrlCount = 0;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Uri selectedFileUri; // Store the file path in a member variable
     /**
@@ -234,9 +235,10 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
-        // The File is returned even when opening or copying fails, so it may be empty or may not
-        // exist.
+        // Returns null when opening or copying fails.
         return file;
     }
 
@@ -258,8 +260,9 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
                     if (selectedFileUri != null) {
                         String fileName = getFileName(selectedFileUri);
                         long fileSize = getFileSize(selectedFileUri);
-                        if (checkFileSizeConstraint(fileSize)){
-                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, getFileFromUri(selectedFileUri,fileName));
+                        File pickedFile = checkFileSizeConstraint(fileSize) ? getFileFromUri(selectedFileUri,fileName) : null;
+                        if (pickedFile != null){
+                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, pickedFile);
                             list.add(model);
                             txtUploadedImages.append(fileName+", ");
                             txtUploadedImages.setVisibility(View.VISIBLE);
@@ -359,20 +362,23 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
 
     private void setUpListeners() {
         // Set up click listeners for imgFile
+        // The comment carries four file URLs, so a fifth attachment is not offered.
         imgFile.setOnClickListener(v -> {
-            showOptionsDialog();
+            if (list.size() < 4) showOptionsDialog();
         });
 
         // Set up click listeners for imgSend
         imgSend.setOnClickListener(v -> {
-            // With attachments, the shared model carries the collected file URLs. The list is then
-            // replaced, so the next upload fills slot 1 again.
+            // With attachments, the shared model carries the collected file URLs. The list, the
+            // model and the URL count are then reset, so the next upload fills slot 1 again.
             if (!list.isEmpty()){
                 sendCommentModel.setDescription(Utils.securePiiData(etComment.getText().toString().trim()));
                 sendCommentModel.setSrNumber(caseNumber);
                 caseDetailsViewModel.sendCommentToTBMApi(sendCommentModel);
                 HideKeyboard.hideKeyboard(this);
                 list = new ArrayList<>();
+                sendCommentModel = new SendCommentModel();
+                uploadedUrlCount = 0;
             }else if (!TextUtils.isEmpty(etComment.getText().toString().trim())){
                 SendCommentModel model = new SendCommentModel();
                 model.setDescription(Utils.securePiiData(etComment.getText().toString().trim()));
@@ -419,19 +425,20 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
             // one-item list.
             String fileUrl = response.getFileUrl().get(0);
 
-            // The URL slot is picked from how many attachments the list holds when this result
-            // arrives. After the second pick the list has 2 entries, so its URL goes into
-            // fileUrl2. Only sizes 1 to 4 match, so a fifth attachment's URL is not stored.
-            if (list.size() == 1) {
+            // The URL slot is picked from how many upload results have arrived since the last
+            // send. The second result goes into fileUrl2. Only counts 1 to 4 match, so a fifth
+            // URL is not stored.
+            uploadedUrlCount++;
+            if (uploadedUrlCount == 1) {
                 sendCommentModel.setFileUrl1(fileUrl);
             }
-            if (list.size() == 2) {
+            if (uploadedUrlCount == 2) {
                 sendCommentModel.setFileUrl2(fileUrl);
             }
-            if (list.size() == 3) {
+            if (uploadedUrlCount == 3) {
                 sendCommentModel.setFileUrl3(fileUrl);
             }
-            if (list.size() == 4) {
+            if (uploadedUrlCount == 4) {
                 sendCommentModel.setFileUrl4(fileUrl);
             }
             model = null;
@@ -444,7 +451,7 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
         originalBitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
         // Compress the bitmap iteratively until the size is below the desired limit
-        while (stream.toByteArray().length / (1024 * 1024) > maxFileSizeMB && quality > 0) {
+        while (stream.toByteArray().length > maxFileSizeMB * 1024 * 1024 && quality > 0) {
             stream.reset(); // Reset the stream
             // Quality steps 100, 90, ... 0, so there are at most eleven encodes. The loop also
             // ends at 0 even if the size is still over the limit.
@@ -470,13 +477,17 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
         File file = null;
         try {
             // createTempFile adds a unique part to the name, so repeated captures do not overwrite
-            // each other. On IOException the method returns null or a partly written file.
+            // each other. On IOException the partial file is removed and the method returns null.
             file = File.createTempFile("compressed_image", ".jpg", getCacheDir());
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(byteArray);
             fos.flush();
             fos.close();
         } catch (IOException e) {
+            if (file != null) {
+                file.delete();
+            }
+            return null;
         }
         return file;
     }
@@ -724,7 +735,10 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
                     if (originalBitmap != null) {
                         byte[] compressedImage = compressBitmap(originalBitmap, 8);
                         File compressedFile = convertByteArrayToFile(compressedImage);
-                        if(compressedImage.length/(2*1024*1024)<8){
+                        if (compressedFile == null) {
+                            return;
+                        }
+                        if(compressedImage.length <= 8 * 1024 * 1024){
                             model = new FileUploadModel(fileName, formatFileSize(compressedImage.length), cameraImageUri, compressedFile);
                             list.add(model);
                             txtUploadedImages.append(fileName+", ");
@@ -749,10 +763,11 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
                     if (selectedFileUri != null) {
                         String fileName = getFileName(selectedFileUri);
                         long fileSize = getFileSize(selectedFileUri);
-                        if(checkFileSizeConstraint(fileSize)){
-                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, getFileFromUri(selectedFileUri,fileName));
+                        File pickedFile = checkFileSizeConstraint(fileSize) ? getFileFromUri(selectedFileUri,fileName) : null;
+                        if(pickedFile != null){
+                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, pickedFile);
                             // The list gathers every attachment added since the last send, in pick
-                            // order. onFileUploaded relies on that order to choose the URL slot.
+                            // order. onFileUploaded fills the URL slots in the order results arrive.
                             this.list.add(model);
                             txtUploadedImages.append(fileName+", ");
                             txtUploadedImages.setVisibility(View.VISIBLE);
