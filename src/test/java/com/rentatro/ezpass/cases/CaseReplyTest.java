@@ -204,6 +204,10 @@ public class CaseReplyTest {
         ((EditText) create.findViewById(R.id.editEmail)).setText("alex.rivera@mail.example");
         AppHost.settle(300);
         assertTrue(submit.isEnabled());
+        // a file uploaded and then deleted is not sent with the case
+        pickDocument(create, "Upload a file", "old-lease.pdf", "%PDF-1.4 old lease");
+        com.rentatro.ezpass.bills.TollBillJobsTest.row(create, R.id.recyclerViewFiles, 0).itemView.findViewById(R.id.imgDeleteFile).performClick();
+        AppHost.settle(300);
         pickDocument(create, "Upload a file", "lease.pdf", "%PDF-1.4 lease");
         assertTrue(AppHost.texts(create).toString(), AppHost.texts(create).contains("lease.pdf"));
         submit.performClick();
@@ -212,6 +216,6 @@ public class CaseReplyTest {
         BackendStub.Received sent = BackendStub.lastReceived("/mobileapps/api/account/case");
         assertNotNull(BackendStub.received().toString(), sent);
         String kept = BackendStub.store().account("100200300").get("cases").toString();
-        assertTrue(kept, kept.contains("My new address is on the lease.") && kept.contains("/lease.pdf\""));
+        assertTrue(kept, kept.contains("My new address is on the lease.") && kept.contains("/lease.pdf\"") && !kept.contains("old-lease.pdf"));
     }
 }

@@ -79,6 +79,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -120,6 +121,8 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
     Uri cameraImageUri;
     FileUploadModel model;
     ArrayList<FileUploadModel> list = new ArrayList<>();
+    private final StringBuilder uploadedFilesString = new StringBuilder();
+    private final Map<FileUploadModel, String> uploadedFileIds = new IdentityHashMap<>();
      /**
       * Handles a file picked through selectFile. The size is checked before the content is copied
       * into the cache. Only the new file is uploaded, so files picked earlier are not sent again.
@@ -216,7 +219,7 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
 
          // The upload observer and the submit click share this builder. Each successful upload
          // appends "id,", so two uploads give "a,b," with a trailing comma.
-         StringBuilder filesString = new StringBuilder();
+         StringBuilder filesString = uploadedFilesString;
 
          disputViewModel.fileUploadResult.observe(this, response -> onFileUploadResponse(filesString, response));
 
@@ -257,7 +260,16 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
      public void onDeleteFileClicked(int position) {
          // position is the adapter row. Removing it can clear the last attachment, so the button
          // state is checked again.
-         list.remove(position);
+         FileUploadModel removed = list.remove(position);
+         if (uploadedFileIds.remove(removed) != null) {
+             uploadedFilesString.setLength(0);
+             for (FileUploadModel item : list) {
+                 String fileId = uploadedFileIds.get(item);
+                 if (fileId != null) {
+                     uploadedFilesString.append(fileId.concat(","));
+                 }
+             }
+         }
          adapter.notifyDataSetChanged();
          handleButtonState();
      }
@@ -366,6 +378,8 @@ Region [check inquiry type api ]
                      tempList.add(reason);
                  }
                  inquiryReasonMap = ResponseUtils.getValueKeyFromList(tempList);
+             } else {
+                 inquiryReasonMap = new HashMap<>();
              }
          } catch (JSONException e) {
              // If the JSON is malformed, the method returns before the reason dropdown is touched,
@@ -593,6 +607,7 @@ Region [check inquiry type api ]
          if(this.model != null && fileName != null && !fileName.isEmpty()){
              filesString.append(fileName.concat(","));
              this.model.setFileId(fileName);
+             uploadedFileIds.put(this.model, fileName);
              adapter.notifyDataSetChanged();
          }
 
@@ -673,11 +688,11 @@ Region [check inquiry type api ]
 
          // Compress the bitmap while adjusting quality until the size is below the limit
          bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-         // Because the size is in whole MiB, the loop continues only while the output is at least
-         // maxFileSizeMb + 1 MiB. With 8, a 9.2 MiB result is compressed again and an 8.9 MiB
-         // result stops. Quality steps 100, 90 … 0, so there are at most ten extra passes, and
-         // after quality 0 the last output is returned whatever its size.
-         while ((outputStream.toByteArray().length / (1024 * 1024)) > maxFileSizeMb && quality > 0) {
+         // The loop continues while the output is maxFileSizeMb MiB or more. With 8, an 8.9 MiB
+         // result is compressed again and a 7.9 MiB result stops. Quality steps 100, 90 … 0, so
+         // there are at most ten extra passes, and after quality 0 the last output is returned
+         // whatever its size.
+         while (outputStream.toByteArray().length >= (long) maxFileSizeMb * 1024 * 1024 && quality > 0) {
              outputStream.reset();  // Reset stream to compress again
              quality -= 10;  // Decrease quality to reduce size
              bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
