@@ -106,6 +106,10 @@ public class CaseDetailsViewModel extends BaseViewModel {
         return fetchCaseDetails(caseNumber)
                 .doOnSubscribe(this::disableButton)
                 .flatMap(response -> {
+                    if (!response.isSuccessful()) {
+                        btnState.postValue(true);
+                        return Single.just(response);
+                    }
                     // Assumes a non-null body, history list and Attachments for every item. A null
                     // here throws inside flatMap and reaches the error handler, not the null-body
                     // branch of applyCaseDetailsResponse.
@@ -224,12 +228,12 @@ public class CaseDetailsViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void getCaseDetailsList(String caseNumber) {
-        fetchDataAndDownloadFiles(caseNumber)
+        disposables.add(fetchDataAndDownloadFiles(caseNumber)
                 .doOnSubscribe(this::showProgress)
                 .subscribe(
                         this::handleCaseDetailsResponse,
                         this::handleCaseDetailsError
-                );
+                ));
     }
 
     private void handleCaseDetailsResponse(Object obj) throws Exception {
@@ -291,8 +295,8 @@ public class CaseDetailsViewModel extends BaseViewModel {
     }
 
     /**
-     * Unlike the case-details path, results are observed on the main thread and the subscription
-     * is kept in disposables.
+     * Unlike the case-details path, results are observed on the main thread. The subscription is
+     * kept in disposables.
      */
     public void sendCommentToApi(SendCommentModel sendCommentModel) {
         String token = GenerateToken.getS_TOKEN();
@@ -585,6 +589,12 @@ public class CaseDetailsViewModel extends BaseViewModel {
 
     private void onSendTbmCommentSubscribe(Disposable d) throws Exception {
         startSendTbmComment(d);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
     }
 
 }
