@@ -161,4 +161,10 @@ public class CreateACaseInquiryViewModel extends BaseViewModel {
                 });
         disposables.add(disposable);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
+    }
 }
