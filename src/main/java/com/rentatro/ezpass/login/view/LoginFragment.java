@@ -123,6 +123,7 @@ public class LoginFragment extends Fragment {
     private boolean biometricEnabled = false;
     private boolean fromLoginFaq = false;
     private UpdateTokenViewModel updateTokenViewModel;
+    private ExecutorService biometricExecutor;
     private OnLoggedInSuccessListener mOnLoggedInSuccessListenerListener;
     private String activityType = "";
     private String userAccountNumber = "";
@@ -171,10 +172,12 @@ public class LoginFragment extends Fragment {
     private void initUpdateTokenVM() {
         if (updateTokenViewModel == null && isAdded() && getActivity() != null) {
             updateTokenViewModel = new ViewModelProvider(getActivity()).get(UpdateTokenViewModel.class);
-            updateTokenViewModel.actionDoBIOLogin.observe(getActivity(), this::onDoBioLoginAction);
-            updateTokenViewModel.tokenRefreshedRes.observe(getActivity(), this::onBiometricAskAccepted);
+            updateTokenViewModel.actionDoBIOLogin.observe(this, this::onDoBioLoginAction);
+            updateTokenViewModel.tokenRefreshedRes.observe(this, this::onBiometricAskAccepted);
+            updateTokenViewModel.progressBarState.observe(this, this::setLoginButtonState);
+        }
+        if (updateTokenViewModel != null) {
             updateTokenViewModel.errorData.observe(getViewLifecycleOwner(), this::onUpdateTokenError);
-            updateTokenViewModel.progressBarState.observe(getActivity(), this::setLoginButtonState);
         }
     }
 
@@ -308,6 +311,10 @@ public class LoginFragment extends Fragment {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        if (biometricExecutor != null) {
+            biometricExecutor.shutdown();
+            biometricExecutor = null;
+        }
         if (isAdded() && getActivity() != null) {
             HideKeyboard.hideKeyboard(getActivity());
         }
@@ -317,6 +324,7 @@ public class LoginFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposable.clear();
         if (isAdded() && getActivity() != null) {
             ((LoginTypeMenuActivity) getActivity()).enableScrollView();
         }
@@ -380,8 +388,10 @@ public class LoginFragment extends Fragment {
         appUpgrade.setOsName("Android");
         appUpgrade.setVersionCode(31302);
         authViewModel.appUpgrade(appUpgrade);
-        if (isAdded() && getActivity() != null)
-            authViewModel.upgradeResult.observe(getActivity(), this::onAppUpgradeResponse);
+        if (isAdded() && getActivity() != null) {
+            authViewModel.upgradeResult.removeObservers(getViewLifecycleOwner());
+            authViewModel.upgradeResult.observe(getViewLifecycleOwner(), this::onAppUpgradeResponse);
+        }
     }
 
     private void preventTwoClick(final View view) {
@@ -679,7 +689,10 @@ public class LoginFragment extends Fragment {
         }
         if (biometricResultWeak == BiometricManager.BIOMETRIC_SUCCESS) {
             stringBuilder.append("Inside biometricResult == BIOMETRIC_SUCCESS\n");
-            ExecutorService executor = Executors.newSingleThreadExecutor();
+            if (biometricExecutor == null) {
+                biometricExecutor = Executors.newSingleThreadExecutor();
+            }
+            ExecutorService executor = biometricExecutor;
 
             BiometricPrompt biometricPrompt = new BiometricPrompt(this,
                     executor, new BiometricPrompt.AuthenticationCallback() {
