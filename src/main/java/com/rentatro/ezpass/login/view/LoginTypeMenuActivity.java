@@ -130,6 +130,7 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 			pushRegisterDeRegister();
 			boolean shouldBIOMetricBeChecked = getIntent().getBooleanExtra(EXTRA_SHOULD_BIOMETRIC_BE_CHECKED, true);
 			boolean isBiometricAccountAvailable = AuthService.isAccountExists();
+			boolean loginStarted = false;
 			appUpgrade = new appUpgradeModel();
 			authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
 			NJZPASSApp.setIsEzpassLoggedIn(false);
@@ -153,6 +154,7 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 				statusCallDefault = true;
 				NJZPASSApp.setIsLoggedIn(false);
 				startLoginFragment(false);
+				loginStarted = true;
 
 			}
 			// The TBM variant passes the flag to PayTollBillActivity instead and clears it at
@@ -169,14 +171,15 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 			// returns here. Click listeners, appUpdateManager, the content descriptions and the
 			// back callback are then never set up.
 			if (isBiometricAccountAvailable) {
-				startLoginFragment(false);
+				if (!loginStarted) startLoginFragment(false);
 				return;
 			}
 			// Only the first matching branch runs. One-shot extras are removed from the intent so
 			// that a later read of the same intent does not act on them again. USER_TOKEN_CLEAR
 			// and EXTRA_BAD open the login with shouldSetLogout true.
 			if (BiometricDataUtils.isBioEnabledToBePrompted() && !BiometricDataUtils.getUserLoggedOutManually() && shouldBIOMetricBeChecked) {
-				startLoginFragment(false);
+				if (!loginStarted) startLoginFragment(false);
+				loginStarted = true;
 			} else if (getIntent().getBooleanExtra("EXTRA_BAD_AUTH_DATA", false)) {
 				getIntent().removeExtra("EXTRA_BAD_AUTH_DATA");
 				startLoginFragment(false);
@@ -193,7 +196,7 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
-				if (bundle.getBoolean("OPEN_LOGIN_FRAGMENT")) {
+				if (bundle.getBoolean("OPEN_LOGIN_FRAGMENT") && !loginStarted) {
 					startLoginFragment(false);
 				}
 			}
