@@ -195,7 +195,7 @@ public class AuthViewModel extends BaseViewModel {
                 // An empty string counts as "absent", the same as null.
                 CrashlyticsLogger.setKey("Token", accessToken == null || accessToken.isEmpty() ? "absent" : "present");
             } else {
-                errorData.postValue(new ErrorState(response.body() + " \n " + response.body().getError_description(), response.code(), null));
+                errorData.postValue(new ErrorState(response.body().getError() + " \n " + response.body().getError_description(), response.code(), null));
                 progressBarState.postValue(0);
             }
 
@@ -578,6 +578,7 @@ public class AuthViewModel extends BaseViewModel {
     private void forceLogoutError(Throwable t) throws Exception {
         // Posts only the throwable's message with code -1 and no Error type.
         logouterrorData.postValue(new ErrorState(t.getMessage(), -1, null));
+        logoutProgressBarState.postValue(0);
     }
 
 
