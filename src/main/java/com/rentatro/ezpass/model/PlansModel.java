@@ -75,6 +75,7 @@ public class PlansModel implements Parcelable {
         // read in the same order as writeToParcel writes
         in.readList(transponderNum, String.class.getClassLoader());
         plansHeading = in.readString();
+        planStatus = in.readString();
 
     }
 
@@ -202,8 +203,8 @@ public class PlansModel implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        // Nine values in fixed order: five strings, deviceType, tagCount, the list, then
-        // plansHeading. Adding a field means adding it at the same spot in the Parcel constructor.
+        // Ten values in fixed order: five strings, deviceType, tagCount, the list, plansHeading,
+        // then planStatus. Adding a field means adding it at the same spot in the Parcel constructor.
         dest.writeString(id);
         dest.writeString(transponderTypes);
         dest.writeString(transDescription);
@@ -213,6 +214,7 @@ public class PlansModel implements Parcelable {
         dest.writeInt(tagCount);
         dest.writeList(transponderNum);
         dest.writeString(plansHeading);
+        dest.writeString(planStatus);
 
 
     }
