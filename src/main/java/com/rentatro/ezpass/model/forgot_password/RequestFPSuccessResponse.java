@@ -83,7 +83,7 @@ public class RequestFPSuccessResponse implements Parcelable {
      * makes parseInt throw NumberFormatException.
      */
     public int getOtpExpiryInSeconds() {
-        return !otpExpiryInSeconds.isEmpty()? Integer.parseInt(otpExpiryInSeconds):0;
+        return otpExpiryInSeconds != null && !otpExpiryInSeconds.isEmpty()? Integer.parseInt(otpExpiryInSeconds):0;
     }
 
     public String getReferenceId() {
