@@ -59,7 +59,7 @@ public class RequestResetPasswordModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(optionType.getValue());
+        dest.writeString(optionType.name());
         dest.writeString(optionValue);
     }
 }
