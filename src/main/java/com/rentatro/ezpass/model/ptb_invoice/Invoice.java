@@ -65,6 +65,7 @@ public class Invoice implements Parcelable {
         // count is written as a plain int with no flag, so zero needs no special case.
         count = in.readInt();
         plateNumber = in.readString();
+        plateState = in.readString();
         error = in.readString();
         error_description = in.readString();
         byte tmpPaidInFull = in.readByte();
@@ -154,6 +155,7 @@ public class Invoice implements Parcelable {
         }
         dest.writeInt(count);
         dest.writeString(plateNumber);
+        dest.writeString(plateState);
         dest.writeString(error);
         dest.writeString(error_description);
         dest.writeByte((byte) (paidInFull == null ? 0 : paidInFull ? 1 : 2));
