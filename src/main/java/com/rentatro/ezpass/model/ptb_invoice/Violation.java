@@ -87,7 +87,7 @@ public class Violation implements Parcelable {
   }
 
   public String getAgencyId() {
-    return this.revAgencyId;
+    return this.agencyId;
   }
 
   public String getAgencyName() {
@@ -183,7 +183,7 @@ public class Violation implements Parcelable {
   }
 
   public void setAgencyId(String revAgencyId) {
-    this.revAgencyId = revAgencyId;
+    this.agencyId = revAgencyId;
   }
 
   public void setAgencyName(String agencyName) {
