@@ -197,7 +197,7 @@ public class Transaction implements Parcelable, TransactionItemType {
      * non-null value.
      */
     public String getEntryPlazaName() {
-        if (entryPlazaName == null || entryPlazaName.equals("null") || entryPlazaName.equals("-") || entryPlazaName.equals("")) {
+        if (entryPlazaName == null || entryPlazaName.equals("null") || entryPlazaName.equals("-") || entryPlazaName.trim().equals("")) {
             return " ";
         }
         // The trimmed name is stored back in the field. Calling this getter changes the object,
