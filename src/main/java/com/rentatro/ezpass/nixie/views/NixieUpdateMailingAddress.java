@@ -165,9 +165,9 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
 
     if (tvCountry.getText().toString().equals("CAN")) {
       patternEnter = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
-      // Any 6-character entry passes here without the pattern check. Only other lengths reach the
+      // A 6-character entry passes here only when it matches the pattern. Other entries reach the
       // Canadian regex, which also accepts the 7-character "A1A 1A1" form with a space.
-      if (target.length() == 6) {
+      if (target.length() == 6 && Pattern.matches(patternEnter, target)) {
         ilZipCode.setError(null);
         return true;
       }
