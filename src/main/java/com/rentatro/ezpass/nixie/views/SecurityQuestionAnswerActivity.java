@@ -167,9 +167,9 @@ public class SecurityQuestionAnswerActivity extends EZPassActivity {
                 }
 
 
-                // A resubmitted answer that matches the stored one, ignoring case, blanks both
-                // values, so sendEditRequest sends null for both question and answer.
-                if (answerValue.equalsIgnoreCase(initialAnswer)) {
+                // A resubmitted answer that matches the stored one, ignoring case, for the stored
+                // question blanks both values, so sendEditRequest sends null for both.
+                if (answerValue.equalsIgnoreCase(initialAnswer) && Objects.equals(questionValue, shortDescription)) {
                     questionValue = "";
                     answerValue = "";
                 }
