@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,7 @@ public class NotificationFragment extends Fragment implements
     //List of Notifications locally
     private List<Notification> localDBlist = new ArrayList<>();
     private NotificationsViewModel notifViewModel;
+    private LiveData<List<Notification>> localNotificationsObs;
     private TextView tvStandard;
     private TextView tvPriority;
     private TextView tvAll;
@@ -493,7 +495,11 @@ public class NotificationFragment extends Fragment implements
 
     private void fetchLocalDBNotifications() {
         // Observes notifications stored in the local database
-        notifViewModel.getNotificationsObs().observe(getViewLifecycleOwner(), this::onLocalNotificationsLoaded);
+        if (localNotificationsObs != null) {
+            localNotificationsObs.removeObservers(getViewLifecycleOwner());
+        }
+        localNotificationsObs = notifViewModel.getNotificationsObs();
+        localNotificationsObs.observe(getViewLifecycleOwner(), this::onLocalNotificationsLoaded);
     }
 
     /**
@@ -510,14 +516,14 @@ public class NotificationFragment extends Fragment implements
 
 
     /**
-     * && binds tighter than ||, so an entry is kept when its account matches the signed-in
-     * account, or when its priority is HIGH or STANDARD whatever its account. For example, another
-     * account's entry with priority "high" is kept. If the current account number is null, only
-     * the priority test decides.
+     * An entry is kept when its account matches the signed-in account, or when it has no account
+     * (a broadcast) and its priority is HIGH or STANDARD, the same rule as the database query.
+     * Another account's entry is never kept. If the current account number is null, only
+     * broadcasts are kept.
      */
     private static boolean isVisibleLocalNotification(Notification m) {
         return NJZPASSApp.getCurrentUserAccountNumber() != null && m.accountNumber.equalsIgnoreCase(NJZPASSApp.getCurrentUserAccountNumber())
-                || m.priority.equalsIgnoreCase(Consts.HIGH) || m.priority.equalsIgnoreCase(Consts.STANDARD);
+                || m.accountNumber.isEmpty() && (m.priority.equalsIgnoreCase(Consts.HIGH) || m.priority.equalsIgnoreCase(Consts.STANDARD));
     }
 
     /**
@@ -544,11 +550,11 @@ public class NotificationFragment extends Fragment implements
     }
 
     /**
-     * Uses a case-sensitive comparison, while matchesStandardCategory, used on reload, ignores
-     * case.
+     * Used by the Standard tab click. It matches case-insensitively, the same test as
+     * matchesStandardCategory.
      */
     private static boolean isStandardNotification(NotificationModel modelCallbackSuccess) {
-        return modelCallbackSuccess.getCategory().equals(Consts.STANDARD);
+        return modelCallbackSuccess.getCategory().equalsIgnoreCase(Consts.STANDARD);
     }
 
     /**
@@ -563,9 +569,14 @@ public class NotificationFragment extends Fragment implements
         localDBlist.clear();
         localDBlist.addAll(notifications.stream().filter(NotificationFragment::isVisibleLocalNotification).collect(Collectors.toList()));
 
+        actionBarStatus.editVisibility.removeObservers(getViewLifecycleOwner());
         actionBarStatus.editVisibility.setValue(true);
         actionBarStatus.editVisibility.observe(getViewLifecycleOwner(),
-                aBoolean -> onEditModeChanged(getString(R.string.edit_btn)));
+                aBoolean -> {
+                    if (Boolean.TRUE.equals(aBoolean)) {
+                        onEditModeChanged(getString(R.string.edit_btn));
+                    }
+                });
         showDataForAllNotification(localDBlist, list);
 
     }
@@ -583,8 +594,13 @@ public class NotificationFragment extends Fragment implements
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         actionBarStatus.title.postValue(getString(R.string.notifications));
+        actionBarStatus.editVisibility.removeObservers(getViewLifecycleOwner());
         actionBarStatus.editVisibility.setValue(true);
-        actionBarStatus.editVisibility.observe(getViewLifecycleOwner(), aBoolean -> onEditModeChanged(getString(R.string.edit_btn)));
+        actionBarStatus.editVisibility.observe(getViewLifecycleOwner(), aBoolean -> {
+            if (Boolean.TRUE.equals(aBoolean)) {
+                onEditModeChanged(getString(R.string.edit_btn));
+            }
+        });
         AdobeCalls.trackStateAccountInfo(
                 getString(R.string.myaccount_notifications),
                 getString(R.string.notifications),
