@@ -40,10 +40,11 @@ class MessageAccessibilityDelegate extends AccessibilityDelegateCompat {
    @Override
    public boolean performAccessibilityAction(@NonNull View host, int action, Bundle args) {
       if (action == AccessibilityNodeInfoCompat.ACTION_CLICK) {
-         // Replaces the listener set in bindTo with one routed through this delegate. Returning
-         // false without calling super means this call performs no click itself.
+         // Replaces the listener set in bindTo with one routed through this delegate, then opens
+         // the deep link so this call performs the click itself.
          NotificationsViewHolder.getTvMessage(this.holder).setOnClickListener(new ActionClickListener(this, this.activityType, 0));
-         return false;
+         openAccessibilityLink(this.activityType, host);
+         return true;
       } else {
          return super.performAccessibilityAction(host, action, args);
       }
