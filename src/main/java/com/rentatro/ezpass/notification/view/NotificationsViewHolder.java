@@ -85,6 +85,7 @@ public final class NotificationsViewHolder extends RecyclerView.ViewHolder {
         // The last row hides its divider.
         border.setVisibility(isLastItem ? View.GONE : View.VISIBLE);
         checkBox.setVisibility(isSelectAllVisible ? View.VISIBLE : View.GONE);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(isChecked);
         // Rebinding replaces the listener, so checkbox changes are written to this row's model.
         checkBox.setOnCheckedChangeListener(new CheckedChangeDispatcher(data, 3));
