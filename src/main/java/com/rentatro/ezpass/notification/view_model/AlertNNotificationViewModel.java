@@ -14,6 +14,7 @@ import com.rentatro.ezpass.utils.GenerateToken;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,28 +75,33 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 		if(_textCheck.getValue()!=null)
 			  isText = _textCheck.getValue();
 
-			// Every enabled channel must already have a list under its key, or get() returns null
-			// here. With no channel enabled nothing is posted, so select-all keeps its last value.
+			// An enabled channel with no list under its key counts as not all checked. With no
+			// channel enabled nothing is posted, so select-all keeps its last value.
 			if(_checkBoxes.getValue()!=null)
 			{
 				// Wider combinations are tested before narrower ones, since a single-channel
 				// branch would also match when more channels are on.
 				if(isEmail && isDvice && isText)
-					_selctAll.postValue(_checkBoxes.getValue().get("device").stream().allMatch(x-> x) && _checkBoxes.getValue().get("text").stream().allMatch(y-> y) && _checkBoxes.getValue().get("email").stream().allMatch(z-> z));
+					_selctAll.postValue(allChecked("device") && allChecked("text") && allChecked("email"));
 				else if(isDvice && isText)
-					_selctAll.postValue(_checkBoxes.getValue().get("device").stream().allMatch(x-> x) && _checkBoxes.getValue().get("text").stream().allMatch(y-> y));
+					_selctAll.postValue(allChecked("device") && allChecked("text"));
 				else if(isEmail && isDvice)
-					_selctAll.postValue(_checkBoxes.getValue().get("device").stream().allMatch(x-> x) && _checkBoxes.getValue().get("email").stream().allMatch(z-> z));
+					_selctAll.postValue(allChecked("device") && allChecked("email"));
 				else if(isEmail && isText)
-					_selctAll.postValue(_checkBoxes.getValue().get("email").stream().allMatch(x-> x) && _checkBoxes.getValue().get("text").stream().allMatch(z-> z));
+					_selctAll.postValue(allChecked("email") && allChecked("text"));
 				else if(isEmail)
-					_selctAll.postValue(_checkBoxes.getValue().get("email").stream().allMatch(x-> x));
+					_selctAll.postValue(allChecked("email"));
 				else if(isText)
-					_selctAll.postValue(_checkBoxes.getValue().get("text").stream().allMatch(x-> x));
+					_selctAll.postValue(allChecked("text"));
 				else if(isDvice)
-					_selctAll.postValue(_checkBoxes.getValue().get("device").stream().allMatch(x-> x));
+					_selctAll.postValue(allChecked("device"));
 			}
 
+	}
+
+	private boolean allChecked(String key) {
+		List<Boolean> list = _checkBoxes.getValue().get(key);
+		return list != null && list.stream().allMatch(x -> x);
 	}
 
 	public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
@@ -104,6 +110,7 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 	public MutableLiveData<NotificationResponse> numberEmailResponse = new MutableLiveData<>();
 
 	private Disposable mDisposable;
+	private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 	/**
 	 * True when at least one channel is on. A channel whose value was never set counts as off.
@@ -181,11 +188,11 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 
 	@Override
 	public void onCleared() {
-		// Each request replaces mDisposable, so only the most recently started request is disposed
-		// here.
+		// Every started request is also kept in mDisposables, so all of them are disposed here.
 		if (mDisposable != null && !mDisposable.isDisposed()) {
 			mDisposable.dispose();
 		}
+		mDisposables.dispose();
 		super.onCleared();
 	}
 
@@ -311,6 +318,7 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(this::onEmailOptInSubscribe)
 				.subscribe(this::onEmailOptInResponse, this::onEmailOptInError);
+		mDisposables.add(mDisposable);
 	}
 
 	public void updateCustomerPrefrences(CustomerPreferencesRequestModel customerPreferencesRequestModel) {
@@ -321,6 +329,7 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(this::onCustomerPreferencesSubscribe)
 				.subscribe(this::onCustomerPreferencesResponse, this::onCustomerPreferencesError);
+		mDisposables.add(mDisposable);
 	}
 
 	public void updateEmailNumber(EmailNumberModel emailNumberModel) {
@@ -331,6 +340,7 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnSubscribe(this::onEmailNumberSubscribe)
 				.subscribe(this::onEmailNumberResponse, this::onEmailNumberError);
+		mDisposables.add(mDisposable);
 	}
 
     // Entry points of the merged-lambda classes
