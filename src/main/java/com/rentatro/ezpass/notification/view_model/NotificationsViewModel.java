@@ -238,12 +238,13 @@ public class NotificationsViewModel extends BaseViewModel {
     public void getAllNotification() {
 
         String token = GenerateToken.getS_TOKEN();
-        NJZPASSApp.getsRetrofitApi().getNotificationAlerts(token, "",
+        Disposable d = NJZPASSApp.getsRetrofitApi().getNotificationAlerts(token, "",
                 "", "", Utils.getLangCode())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> handleAlertsSubscribed(disposable))
                 .subscribe(notificationAlertModelResponse -> handleAlertsResponse(notificationAlertModelResponse),
                         throwable -> handleAlertsError(throwable));
+        disposable.add(d);
     }
 
     /**
