@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -34,6 +35,7 @@ public class RegisterTagActivity extends SignupBaseSessionActivity {
     private RegisterTagViewModel viewModel;
     private EditText editTagNumber;
     private Dialog dialog;
+    private boolean validationPending;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,10 +50,15 @@ public class RegisterTagActivity extends SignupBaseSessionActivity {
         LinearLayout llError = includeError.findViewById(R.id.llErrorMessage);
         TextView tvError = includeError.findViewById(R.id.tvErrorMessage);
         dialog = Utils.createProgressBarDialog(this);
+        validationPending = savedInstanceState != null && savedInstanceState.getBoolean("validationPending", false);
 
         viewModel = new ViewModelProvider(this).get(RegisterTagViewModel.class);
         viewModel.progressBarState.observe(this, v -> Utils.handleProgressBar(v, dialog));
         viewModel.validationResult.observe(this, response -> {
+            if (!validationPending) {
+                return;
+            }
+            validationPending = false;
             Utils.hideError(llError, tvError);
             SignUpBaseRequestModel.getInstance().setTransponderNo(editTagNumber.getText().toString().trim());
             new TagValidateDialog(this, true, false, null, null).show();
@@ -63,11 +70,19 @@ public class RegisterTagActivity extends SignupBaseSessionActivity {
                 Utils.showError(llError, tvError, getString(R.string.enter_tag_number));
                 return;
             }
+            validationPending = true;
             viewModel.validateTag(number);
         });
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("validationPending", validationPending);
+    }
+
     private void showValidationError(ErrorState errorState) {
+        validationPending = false;
         new TagValidateDialog(this, false, false, errorState.getErrorStatusCode(), errorState.getErrorMessage()).show();
     }
 }
