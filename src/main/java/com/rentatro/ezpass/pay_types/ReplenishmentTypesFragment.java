@@ -396,7 +396,7 @@ public class ReplenishmentTypesFragment extends Fragment {
      */
     private void mapAccountInfo() {
         autoReplenishmentDetail.setText((getResources().getString(R.string.auto_paytype_desc)));
-        pptReplenishmentDetail.setText(getResources().getString(R.string.ppt_paytype));
+        pptReplenishmentDetail.setText(getResources().getString(R.string.ppt_paytype_desc));
         manualReplenishmentDetail.setText(getString(R.string.manual_paytype_desc));
         paymentInfoModel.setCurrentPayType(currentPayType);
         paymentInfoModel.setAccountNumber(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_NUMBER));
