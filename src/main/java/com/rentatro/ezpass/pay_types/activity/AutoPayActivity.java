@@ -180,7 +180,7 @@ public class AutoPayActivity extends SignupBaseSessionActivity implements OnPayM
     }
 
     /**
-     * Records the fragment so that onCardScanned can find the visible screen. The first two
+     * Records the fragment that was opened last. The first two
      * animations play when going forward and the last two when the entry is popped.
      */
     private void openFragment(Fragment fragment) {
@@ -208,6 +208,7 @@ public class AutoPayActivity extends SignupBaseSessionActivity implements OnPayM
      */
     @Override
     public void onCardScanned(String cardNumber) {
+        fragment = getSupportFragmentManager().findFragmentById(R.id.flContainerPayType);
         if (cardNumber != null && fragment != null && fragment instanceof PrimaryPaymentFragment) {
             ((PrimaryPaymentFragment) fragment).setCreditCardNumber(cardNumber);
             ((PrimaryPaymentFragment) fragment).setCardType(Utils.accountType(cardNumber));
