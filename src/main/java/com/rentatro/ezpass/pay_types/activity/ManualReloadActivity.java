@@ -101,11 +101,10 @@ public class ManualReloadActivity extends SignupBaseSessionActivity implements O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
         if (count > 1) {
-            fm.popBackStack();
+            super.onBackPressed();
         } else {
             finish();
         }
