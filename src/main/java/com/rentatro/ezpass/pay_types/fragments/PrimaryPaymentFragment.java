@@ -578,11 +578,12 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         // switchMap drops the previous combineLatest on each checkbox change. When the box is
         // checked and a mailing address exists, the form needs only card fields, names and the
         // text shown in copyMailingAddress. Otherwise the full billing address is validated as
-        // well. This subscription is held only in cardDisposable.
+        // well. This subscription is held in cardDisposable and in the composite.
         cardDisposable = sameMailingAddresChecked.switchMap(createValidationStream(mailingAddress,
                 cardNumberObservable,cvvObservable, countryObservable, firstNameObservable,
                 lastNameObservable, addressObservable, addressLine2Observable, cityObservable,
                 zipCodeObservable)).subscribe(btnContinue::setEnabled);
+        disposable.add(cardDisposable);
     }
 
     Function<Boolean, ObservableSource<Boolean>> createValidationStream(String mailingAddress,
@@ -768,7 +769,9 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
                 if (primaryData.getAccountType().equals(PaymentType.CHECKING)) {
                     showBankView();
                     etRoutingNumber.setText(primaryData.getBankRoutingNumber());
-                    unmaskedAccountNumber = etAccountNumber.getText().toString();
+                    unmaskedAccountNumber = unmaskedConfirmAccountNumber = getArguments().getString(ACC_NUMBER, "");
+                    etAccountNumber.setText(unmaskedAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
+                    etConfirmAccountNumberBank.setText(unmaskedConfirmAccountNumber.replaceAll("\\w(?=\\w{4})", Consts.BULLET_CIRCLE));
                 } else {
                     showCardView();
                 }
@@ -804,6 +807,8 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
     void showBankView() {
         etFirstNameCreditCard = include.findViewById(R.id.etFirstNameCreditCard);
         etLastNameCreditCard = include.findViewById(R.id.etLastNameCreditCard);
+        tilLastNameCreditCard = include.findViewById(R.id.tilLastNameCreditCard);
+        tilFirstNameCreditCard = include.findViewById(R.id.tilFirstNameCreditCard);
         cardView.setVisibility(View.GONE);
         bankView.setVisibility(View.VISIBLE);
         viewDisable(btnCard);
