@@ -374,15 +374,16 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
 
     /**
      * An empty confirmation fails without showing an error. When the field shows the masked form,
-     * the stored confirmation is compared instead of the bullets. The comparison is against
-     * unmaskedAccountNumber, which changes only when the account field loses focus, on Continue,
-     * on resume or when the bank fields are cleared, not on each keystroke. Case is ignored.
+     * the stored confirmation is compared instead of the bullets. The comparison is against the
+     * current account field text, or against unmaskedAccountNumber while that field shows the
+     * masked form. Case is ignored.
      */
     private boolean isFormValidConfirmAccountNumber(CharSequence confirmAccountNumber) {
         if (confirmAccountNumber.length() == 0) return false;
 
         String value = confirmAccountNumber.toString().contains(Consts.BULLET_CIRCLE) ? unmaskedConfirmAccountNumber : confirmAccountNumber.toString();
-        if (!unmaskedAccountNumber.equalsIgnoreCase(value)) {
+        String accountValue = etAccountNumber.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedAccountNumber : etAccountNumber.getText().toString();
+        if (!accountValue.equalsIgnoreCase(value)) {
             Utils.setTextInputError(tilConfirmAccountNumberBank, getString(R.string.the_account_number_and_confirm_account_number_must_be_the_same));
             return false;
         } else {
@@ -887,6 +888,12 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         Utils.removeGlobalLayoutListener(view, layoutListener);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        disposable.clear();
+        super.onDestroyView();
+    }
 
     @Override
     public void onPause() {
