@@ -315,8 +315,12 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
     private boolean isFormValidMailing(CharSequence sequence) {
         boolean isMailingValid = true;
         if (materialCheckBox.isChecked()) return true;
-        // The pattern allows zero characters, so an empty mailing address passes this check. With
-        // the box checked the typed address is not looked at.
+        // The pattern allows zero characters, so an empty mailing address is rejected before it,
+        // with no error shown. With the box checked the typed address is not looked at.
+        if (sequence.toString().isEmpty()) {
+            inputLayoutMailingAddress.setError(null);
+            return false;
+        }
         if (Pattern.matches("^[A-Za-z0-9\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$",
                 sequence.toString())) {
             inputLayoutMailingAddress.setError(null);
@@ -383,8 +387,8 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
     }
 
     private void clearDisposable() {
-        if (disposable != null && disposable.isDisposed()) {
-            disposable.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.clear();
         }
     }
 
