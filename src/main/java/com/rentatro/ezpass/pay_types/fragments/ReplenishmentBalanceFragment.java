@@ -695,8 +695,9 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
     /**
      * paymentInformationModel must already be set, because its balance is read before any null
-     * check. On an AutoPay or Manual target with a negative balance, an amount below the balance
-     * due plus 1 is reset to the balance due plus the suggested amount. Balance -25.00, suggested
+     * check. On an AutoPay target with a negative balance, an amount below the balance due plus 1
+     * is reset to the balance due plus the suggested amount; on a Manual target, any amount below
+     * that sum is. Balance -25.00, suggested
      * 20.00 and an entered 25.50 become 45.00. The amount kept is also stored under ADD_FUNDS for
      * onResume.
      */
@@ -707,7 +708,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
         boolean isManualCurrent = payTypePayment != null && CurrentPayType.MANUAL.getCorrectValue().equalsIgnoreCase(payTypePayment.getToPayType());
 
         if ((isAutoPayCurrent || isManualCurrent) && paymentInformationModel != null && paymentInformationModel.getCurrentAccountBalance() < 0) {
-            if (isAutoPayCurrent || isManualCurrent) {
+            if (isAutoPayCurrent) {
                 if (enteredAmount.compareTo(balanceDue.add(BigDecimal.ONE)) < 0) {
                     BigDecimal finalPaymentAmount = balanceDue.add(toPayTypeSuggestedReplenishmentAmount);
                     getArguments().putDouble(ADD_FUNDS, finalPaymentAmount.doubleValue());
