@@ -54,7 +54,9 @@ import com.lanlazo.misnap.misnapworkflow_UX2.MiSnapWorkflowActivity_UX2;
 
 import io.reactivex.disposables.Disposable;
 
+import java.lang.reflect.Field;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,8 +216,8 @@ public class PayViolationCheckFragment  extends Fragment {
         model = getArguments().getParcelable(EXTRA_PERSONAL_INFO_MODEL);
         System.out.println(model.getViolationList());
 
-        // The front tap sets mFrontCheck. The back tap relies on it being false, because the
-        // upload observer clears it after every result.
+        // The front tap sets mFrontCheck. The back tap clears it, and the upload observer
+        // clears it after every result.
         frontcheckimgView.setOnClickListener(this::onFrontCheckClick);
         backcheckimgView.setOnClickListener(this::onBackCheckClick);
 
@@ -234,7 +236,7 @@ public class PayViolationCheckFragment  extends Fragment {
 
         // Keeps the pay button and the progress bar exclusive: when one is visible, the other is
         // gone.
-        paymentViewModel.saveProgressBarState.observe(getActivity(), this::onProgressStateChanged);
+        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), this::onProgressStateChanged);
         etAmount.addTextChangedListener(new TextWatchAdapter() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -286,7 +288,7 @@ public class PayViolationCheckFragment  extends Fragment {
 
 
                             double parsed = Double.parseDouble(digits);
-                            String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100));
+                            String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100));
 
                             current = formatted;
                             etAmount.setText(formatted);
@@ -317,7 +319,12 @@ public class PayViolationCheckFragment  extends Fragment {
      * are checked for null.
      */
     private boolean isFormValid(String enteredAmount,String frontCheck, String backCheck) {
-        boolean isAmountValid = enteredAmount.length() > 0;
+        String amountDigits = enteredAmount.replaceAll("[^0-9]", "");
+        boolean isAmountValid = !amountDigits.isEmpty();
+        if (isAmountValid) {
+            double amount = Double.parseDouble(amountDigits) / 100;
+            isAmountValid = amount >= MIN_AMOUNT && amount <= MAX_AMOUNT;
+        }
         boolean isFrontCheckValid = frontCheck.length() > 0;
         boolean isBackCheckValid = backCheck.length() > 0;
         return isAmountValid && isFrontCheckValid && isBackCheckValid;
@@ -353,13 +360,26 @@ public class PayViolationCheckFragment  extends Fragment {
         return etAmount.getText().toString().substring(1).replace(",", ".");
     }
 
+    private static String getVersionCodeName() {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
+                // not a readable int constant
+            }
+        }
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
     private void onBtnSubmitCheckClick() {
         // Keeps digits only, so a formatted "$1,234.50" becomes "123450", the amount in cents.
         // This relies on the two decimals that the formatting adds.
         String amountWithoutDecimal = etAmount.getText().toString().replaceAll("[^0-9]", "");
         // Builds the text "<manufacturer> <model>_<release>_<name>", where name is the
-        // VERSION_CODES field at index SDK_INT.
-        String deviceInfo=android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL+"_"+android.os.Build.VERSION.RELEASE+"_"+ Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        // VERSION_CODES field whose value is SDK_INT.
+        String deviceInfo=android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL+"_"+android.os.Build.VERSION.RELEASE+"_"+ getVersionCodeName();
         TBMModel.setAmountInCents(amountWithoutDecimal);
         TBMModel.setPhoneKey("");
         TBMModel.setEmail("test@mail.example");
@@ -632,6 +652,10 @@ public class PayViolationCheckFragment  extends Fragment {
     }
 
     void onBackCheckClick(View c) {
+        if(System.currentTimeMillis() -mTime< PREVENT_DOUBLE_CLICK_TIME_MS){
+            return;
+        }
+        mFrontCheck = false;
         if(!alertBackCheck)
             confirmDialogBackCheck();
         else
@@ -639,6 +663,9 @@ public class PayViolationCheckFragment  extends Fragment {
     }
 
     void onFrontCheckClick(View v) {
+        if(System.currentTimeMillis() -mTime< PREVENT_DOUBLE_CLICK_TIME_MS){
+            return;
+        }
         mFrontCheck = true;
         // The first tap shows the notice dialog, which sets the flag; later taps go straight
         // to the camera.
