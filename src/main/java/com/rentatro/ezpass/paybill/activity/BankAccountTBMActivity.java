@@ -398,6 +398,9 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
      * clears the error and resets the flag. The account and confirm fields share this flag.
      */
     private boolean isAccNumberValid(@NotNull String accountNumber, TextInputLayout layout) {
+        if (!accountNumber.isEmpty()) {
+            isAccountTyped = true;
+        }
         boolean isVerify = false;
         if (accountNumber.length() >= 5) {
             layout.setError(null);
@@ -422,6 +425,9 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
      * display follows the same rules as isAccNumberValid, using isRoutingTyped.
      */
     private boolean isRoutingNumberValid(@NotNull String routingNumber, TextInputLayout layout) {
+        if (!routingNumber.isEmpty()) {
+            isRoutingTyped = true;
+        }
         boolean isVerify = false;
         if (routingNumber.length() == 9) {
             layout.setError(null);
