@@ -195,6 +195,7 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
             // collection flag, and the regular case runs only when both are false.
             if (isSearchViolNumber) {
                 // --- SEARCH VIOLATION NUMBER ---
+                model = bundle.getParcelable("PAY_SELECTED");
                 if (!(model.getViolationList().isEmpty())) {
                     AdobeCallsUtils.saveTollBill(";Violation;1");
                 } else {
@@ -688,11 +689,11 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
         if (model.isShouldPayAll()) {
             profileRequest.setAgencyId(Utils.checkPtbInvoicesInfo(ptbInvoices, PTBInfo.PAYALLAGENCYID));
             profileRequest.setProcessCategory(Utils.checkPtbInvoicesInfo(ptbInvoices, PTBInfo.PAYALL_PROCESS_CATEGORY));
-        } else if (isFromCollection && strSelectionMode.equals(Consts.EXCLUDE)) {
+        } else if (isFromCollection && Consts.EXCLUDE.equals(strSelectionMode)) {
             // Handle Collection Exclude Selection
             profileRequest.setProcessCategory(collectionProcessCategory);
             profileRequest.setAgencyId(collectionAgencyId);
-        } else if (isFromCollection && strSelectionMode.equals(Consts.INCLUDE)) {
+        } else if (isFromCollection && Consts.INCLUDE.equals(strSelectionMode)) {
             // Handle Collection Include Selection
             profileRequest.setProcessCategory("VIOLREC");
             profileRequest.setAgencyId(collectionAgencyId);
