@@ -380,7 +380,7 @@ public class PayNowActivity extends SignupBaseSessionActivity {
         // late fees. Ineligible results hide it.
         if (eligibleResponseModel.getEligible()) {
             btnEZPassSignUpAndSave.setText(getString(R.string.sign_up_and_save_now,
-                    PriceUtil.convertDoubleToPrice(eligibleResponseModel.getDiscountAmount().doubleValue() + eligibleResponseModel.getTotalLateFees().intValue())));
+                    PriceUtil.convertDoubleToPrice(eligibleResponseModel.getDiscountAmount().doubleValue() + eligibleResponseModel.getTotalLateFees().doubleValue())));
             btnEZPassSignUpAndSave.setOnClickListener(v -> startSignUpAndSave(eligibleResponseModel, v));
             btnEZPassSignUpAndSave.setVisibility(View.VISIBLE);
         } else {
@@ -502,6 +502,7 @@ public class PayNowActivity extends SignupBaseSessionActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
         tollBillType = AdobeCallsUtils.getTollBill();
+        if (AdobeCallsUtils.getPayTollBill() == null || paymentInfo == null) return;
         // The same account type and tag matching as the invoice handler is used, with the
         // composite transaction id passed as the tracking id.
         if (AdobeCallsUtils.getPayTollBill().equals("true")) {
@@ -523,18 +524,18 @@ public class PayNowActivity extends SignupBaseSessionActivity {
         } else {
             if (paymentInfo.getAccountType().equals("CHECKING")) {
                 if (tollBillType.equals(";Invoice/Violation;1"))
-                    adobeMethod(getString(R.string.payTollBill_bank_invoice_violation), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_bank_invoice_violation), checkFinalResultModel.getCompTxnId());
                 else if (tollBillType.equals(";Violation;1"))
-                    adobeMethod(getString(R.string.payTollBill_bank_violation), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_bank_violation), checkFinalResultModel.getCompTxnId());
                 else
-                    adobeMethod(getString(R.string.payTollBill_bank_invoice), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_bank_invoice), checkFinalResultModel.getCompTxnId());
             } else {
                 if (tollBillType.equals(";Invoice/Violation;1"))
-                    adobeMethod(getString(R.string.payTollBill_card_invoice_violation), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_card_invoice_violation), checkFinalResultModel.getCompTxnId());
                 else if (tollBillType.equals(";Violation;1"))
-                    adobeMethod(getString(R.string.payTollBill_card_violation), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_card_violation), checkFinalResultModel.getCompTxnId());
                 else
-                    adobeMethod(getString(R.string.payTollBill_card_invoice), checkFinalResultModel.getCompTxnId());
+                    adobeMethod(getString(R.string.psearhTollBill_card_invoice), checkFinalResultModel.getCompTxnId());
             }
         }
     }
