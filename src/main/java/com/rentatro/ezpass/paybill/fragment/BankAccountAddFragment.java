@@ -132,7 +132,7 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
 
         paymentInfo.setRoutingNumber(unmaskedRoutingNumber != null ? unmaskedRoutingNumber : "");
         paymentInfo.setAccountNumber(unmaskedAccountNumber);
-        paymentInfo.setAccountType(PaymentType.getWithFullname(PaymentType.CHECKING.getFullName()).getValue().toUpperCase());
+        paymentInfo.setAccountType(PaymentType.getWithFullname(accountTypeString).getValue().toUpperCase());
 
         return paymentInfo;
     }
