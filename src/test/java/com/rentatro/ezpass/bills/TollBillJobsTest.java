@@ -248,6 +248,12 @@ public class TollBillJobsTest {
         ((EditText) check.findViewById(R.id.etAmount)).setText("12.75");
         AppHost.settle(500);
         assertTrue(check.findViewById(R.id.btnCheckContinue).isEnabled());
+        // a lone point is no amount: the $12.75 typed before it is not what gets paid
+        ((EditText) check.findViewById(R.id.etAmount)).setText(".");
+        AppHost.settle(500);
+        assertTrue(!check.findViewById(R.id.btnCheckContinue).isEnabled());
+        ((EditText) check.findViewById(R.id.etAmount)).setText("12.75");
+        AppHost.settle(500);
         check.findViewById(R.id.btnCheckContinue).performClick();
         Activity confirm = AppHost.follow(check);
         assertNotNull(confirm);

@@ -235,11 +235,17 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
     void onFrontCheckClick(View view) {
         // Set before the camera launches. onActivityResult and onInsertImageResult read it to pick
         // the side.
+        if (System.currentTimeMillis() - mTime < PREVENT_DOUBLE_CLICK_TIME_MS) {
+            return;
+        }
         mFrontCheck = true;
         frontCheck();
     }
 
     void onBackCheckClick(View view) {
+        if (System.currentTimeMillis() - mTime < PREVENT_DOUBLE_CLICK_TIME_MS) {
+            return;
+        }
         mFrontCheck = false;
         BackCheck();
 
@@ -319,9 +325,8 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
         paymentViewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         paymentViewModel.checkImageResult().observe(getViewLifecycleOwner(), result -> onInsertImageResult(result));
         paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> onErrorState(errorState));
-        // This observer is tied to the activity's lifecycle, while the two above are tied to the
-        // view's.
-        paymentViewModel.saveProgressBarState.observe(this.getActivity(), (observerder) -> onProgressChanged(observerder));
+        // This observer is tied to the view's lifecycle, like the two above.
+        paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), (observerder) -> onProgressChanged(observerder));
         etAmount.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         etAmount.addTextChangedListener(new TextWatchAdapter() {
 
@@ -352,10 +357,10 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
                         return;
                     }
                     try {
-                        // Input that does not parse, such as a lone ".", also keeps the previous
-                        // actualAmount.
+                        // Input that does not parse, such as a lone ".", counts as zero.
                         actualAmount = Double.valueOf(amount);
                     } catch (NumberFormatException e) {
+                        actualAmount = 0.00D;
                     }
                     isEditing = false;
                     // The " $500." and " $1." suffixes repeat MAX_AMOUNT and MIN_AMOUNT, so change
