@@ -344,6 +344,7 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
     public void initValidation() {
         // Revalidates whenever any of the four fields changes. combineLatest waits until each
         // field has emitted, and textChanges emits the current text on subscribe.
+        if (validDisposable != null && !validDisposable.isDisposed()) validDisposable.dispose();
         validDisposable = Observable.combineLatest(
                 RxTextView.textChanges(mTietCardNumber).map(CharSequence::toString),
                 RxTextView.textChanges(mTietCardCVV).map(CharSequence::toString),
@@ -464,7 +465,7 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
                         // A tap released over the right-hand drawable area opens the CVV help
                         // dialog.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            if (event.getRawX() >= (mTietCardNumber.getRight() - mTietCardNumber.getCompoundDrawables()[2].getBounds().width())) {
+                            if (event.getRawX() >= (mTietCardCVV.getRight() - mTietCardCVV.getCompoundDrawables()[2].getBounds().width())) {
                                 CvvInfoDialog cvvInfoDialog = new CvvInfoDialog(getActivity());
                                 cvvInfoDialog.show();
                                 return true;
