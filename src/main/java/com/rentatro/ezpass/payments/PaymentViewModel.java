@@ -194,17 +194,19 @@ public class PaymentViewModel extends BaseViewModel {
     public void getProfileRequest(ProfileRequest profileRequest) {
         loading(saveProgressBarState, true);
         disposables.add(NJZPASSApp.getsRetrofitApi().getProfileApiToken(System.getProperty("ezpass.backend", PROFILE_HOST) + PROFILE_TOKEN_PATH, PROFILE_FUNCTIONS_KEY)
-                .flatMap(tokenResponse -> {
+                .<Response<?>>flatMap(tokenResponse -> {
                     Map<String, String> headers = new HashMap<>();
-                    if (tokenResponse.isSuccessful() && tokenResponse.body() != null) {
-                        headers.put("Authorization", "Bearer " + tokenResponse.body().getToken());
+                    if (!tokenResponse.isSuccessful() || tokenResponse.body() == null) {
+                        return Single.just((Response<?>) tokenResponse);
                     }
-                    return NJZPASSApp.getsRetrofitApi().getProfileDetails(headers, System.getProperty("ezpass.backend", PROFILE_HOST) + PROFILE_DETAILS_PATH, PROFILE_FUNCTIONS_KEY, profileRequest);
+                    headers.put("Authorization", "Bearer " + tokenResponse.body().getToken());
+                    return NJZPASSApp.getsRetrofitApi().getProfileDetails(headers, System.getProperty("ezpass.backend", PROFILE_HOST) + PROFILE_DETAILS_PATH, PROFILE_FUNCTIONS_KEY, profileRequest)
+                            .map(r -> (Response<?>) r);
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     loading(saveProgressBarState, false);
-                    if (response.isSuccessful() && response.body() != null) profileVerificationResult.postValue(response.body());
+                    if (response.isSuccessful() && response.body() instanceof ProfileResponse) profileVerificationResult.postValue((ProfileResponse) response.body());
                     else handleError(response);
                 }, throwable -> {
                     loading(saveProgressBarState, false);
