@@ -994,7 +994,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
             request.setState(tvState.getText().toString().trim());
             request.setZipCode(editZipCode.getText().toString().trim());
             request.setZipCodePlus("");
-            request.setLast4digit(editZipCode.getText().toString().trim());
+            request.setLast4digit(profileResponse.getLast4Digits());
         }
         request.setMiddleName("");
         viewModel.addPlanPayment(request);
@@ -1032,7 +1032,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
             request.setState(tvState.getText().toString().trim());
             request.setZipCode(editZipCode.getText().toString().trim());
             request.setZipCodePlus("");
-            request.setLast4digit(editZipCode.getText().toString().trim());
+            request.setLast4digit(profileResponse.getLast4Digits());
         }
         request.setMiddleName("");
         viewModel.renewPlanPayment(request);
