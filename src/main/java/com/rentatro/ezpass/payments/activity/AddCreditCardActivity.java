@@ -634,7 +634,7 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
             request.setState(tvState.getText().toString().trim());
             request.setZipCode(editZipCode.getText().toString().trim());
             request.setZipCodePlus("");
-            request.setLast4digit(editZipCode.getText().toString().trim());
+            request.setLast4digit(profileResponse.getLast4Digits());
         }
         request.setMiddleName("");
         viewModel.addPlanPayment(request);
@@ -708,7 +708,7 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
             request.setState(tvState.getText().toString().trim());
             request.setZipCode(editZipCode.getText().toString().trim());
             request.setZipCodePlus("");
-            request.setLast4digit(editZipCode.getText().toString().trim());
+            request.setLast4digit(profileResponse.getLast4Digits());
         }
         request.setMiddleName("");
         viewModel.renewPlanPayment(request);
