@@ -25,6 +25,8 @@ import com.jalvafen.api.analytics.utils.Utils
 
 object AnalyticsApplication {
 
+    private var startedActivityCount = 0
+
     @JvmStatic
     fun init() {
         collectDeviceDataForSession = true
@@ -99,11 +101,12 @@ object AnalyticsApplication {
     * @param current acitivity instance
     * */
     private fun onActivityStarted(activity: Activity) {
+        startedActivityCount++
         if (!isReadyToCollect) return
         try {
             Log.d("DataCollector", "Registering sensors")
-            // Registered here and unregistered in onActivityStopped, so listeners only run between
-            // start and stop.
+            // Registered here and unregistered in onActivityStopped once no started activity is
+            // left, so listeners only run between the first start and the last stop.
             SensorData.getSensorDataObj(activity).registerAllSensors()
             Log.d("DataCollector", "Registering battery broadcast receiver")
             BatteryDataCollector.registerAllReceivers(activity)
@@ -117,7 +120,11 @@ object AnalyticsApplication {
     * */
     private fun onActivityStopped(activity: Activity) {
         try {
-            SensorData.getSensorDataObj(activity).unRegisterAllSensors()
+            startedActivityCount--
+            if (startedActivityCount <= 0) {
+                startedActivityCount = 0
+                SensorData.getSensorDataObj(activity).unRegisterAllSensors()
+            }
             BatteryDataCollector.unRegisterReceivers(activity)
         } catch (ex: Exception) {
             Utils.logException("AnalyticsApplication", ex)
