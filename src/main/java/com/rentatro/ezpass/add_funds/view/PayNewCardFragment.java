@@ -665,16 +665,16 @@ public class PayNewCardFragment extends Fragment
     etNCCSecurityCode.setOnFocusChangeListener((v, hasFocus) -> {
       onCvvFocusChanged(v, hasFocus);
     });
-    // These observers use the activity as lifecycle owner. They stay active until the activity is
-    // destroyed, not the view.
-    closeAccountViewModel.closeAccountResponse.observe(requireActivity(),
+    // These observers use the view as lifecycle owner. They stay active until the view is
+    // destroyed.
+    closeAccountViewModel.closeAccountResponse.observe(getViewLifecycleOwner(),
         this::onAccountClosed
     );
-    paymentViewModel.renewPlanPaymentSuccess.observe(requireActivity(), this::onRenewPlanSuccess);
-    paymentViewModel.addPlanPaymentSuccess.observe(requireActivity(), this::onAddPlanSuccess);
-    closeAccountViewModel.progressBarState.observe(requireActivity(),
+    paymentViewModel.renewPlanPaymentSuccess.observe(getViewLifecycleOwner(), this::onRenewPlanSuccess);
+    paymentViewModel.addPlanPaymentSuccess.observe(getViewLifecycleOwner(), this::onAddPlanSuccess);
+    closeAccountViewModel.progressBarState.observe(getViewLifecycleOwner(),
         this::onAccountClosedProgressBarState);
-    closeAccountViewModel.errorData.observe(requireActivity(),
+    closeAccountViewModel.errorData.observe(getViewLifecycleOwner(),
         this::onAccountClosedError
     );
     // The watchers show field errors while the user types. The same patterns are checked again in
