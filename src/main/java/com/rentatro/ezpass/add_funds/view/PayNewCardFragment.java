@@ -789,6 +789,7 @@ public class PayNewCardFragment extends Fragment
                                           AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true",
                                           AdobeCallsUtils.getLoginMethodType(), "false",null, null);
     // The returned listener is kept so onDestroy can remove it.
+    Utils.removeGlobalLayoutListener(view, layoutListener);
     layoutListener = Utils.setSecureFlag(view, getActivity());
   }
 
