@@ -655,6 +655,7 @@ public class PayNewCheckFragment extends Fragment {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         AdobeCalls.trackStateAccountInfo(getString(R.string.home_addfunds_paycheck), getString(R.string.addfunds), AdobeCalls.getLanguage(), getString(R.string.addfunds), getString(R.string.addfunds), AdobeCallsUtils.getUserType(), AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(), "false", null, null);
+        Utils.removeGlobalLayoutListener(view, layoutListener);
         layoutListener = Utils.setSecureFlag(view, getActivity());
 
     }
