@@ -724,6 +724,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         }
         super.onResume();
         // The listener returned here is removed in onDestroy.
+        Utils.removeGlobalLayoutListener(view,layoutListener);
         layoutListener=Utils.setSecureFlag(view,getActivity());
         actionBarStatus.title.postValue(getString(R.string.primary_payment_method));
         statusLineViewModel.statusLine.postValue(StatusLine.PAYMENT);
