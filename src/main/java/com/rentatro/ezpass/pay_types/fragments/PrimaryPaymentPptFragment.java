@@ -912,6 +912,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         }
         super.onResume();
         // The returned listener is kept so onDestroy can remove it.
+        Utils.removeGlobalLayoutListener(view, layoutListener);
         layoutListener = Utils.setSecureFlag(view, getActivity());
         ActionBarStatusesViewModel actionBarStatusesViewModel = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
         actionBarStatusesViewModel.title.postValue(getString(R.string.primary_payment_method));
