@@ -526,6 +526,7 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
                 "true", AdobeCallsUtils.getLoginMethodType(),
                 "false", null, null);
         // Keeps the returned listener so onDestroy can remove it from the same view.
+        Utils.removeGlobalLayoutListener(view, layoutListener);
         layoutListener = Utils.setSecureFlag(view, getActivity());
         // On the first resume the box is checked, so billing defaults to the mailing address.
         // Every later resume wipes the card number, CVV and expiry, so these never survive leaving
