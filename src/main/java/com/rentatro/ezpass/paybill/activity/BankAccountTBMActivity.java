@@ -221,7 +221,7 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
                 strSelectionMode = getIntent().getExtras().getString("SELECTION_MODE");
                 // The collection flow expects SELECTION_MODE. EXCLUDE brings a request used later
                 // to look up the agency id, while other modes bring the agency id directly.
-                if (strSelectionMode.equals(Consts.EXCLUDE)) {
+                if (Consts.EXCLUDE.equals(strSelectionMode)) {
                     collectionInvoicePaymentRequest = bundle.getParcelable("PAY_EXCLUDE_COLLECTION_DATA");
                 } else {
                     agencyId = bundle.getString("AGENCY_ID");
@@ -704,10 +704,10 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
             profileRequest.setAgencyId(agencyIdPassed);
             profileRequest.setProcessCategory(Utils.checkPtbInvoicesInfo(ptbInvoices,
                     PTBInfo.PAYALL_PROCESS_CATEGORY));
-        } else if (isFromCollection && strSelectionMode.equals(Consts.EXCLUDE)) {
+        } else if (isFromCollection && Consts.EXCLUDE.equals(strSelectionMode)) {
             profileRequest.setProcessCategory(processCategory);
             profileRequest.setAgencyId(agencyId);
-        } else if (isFromCollection && strSelectionMode.equals(Consts.INCLUDE)) {
+        } else if (isFromCollection && Consts.INCLUDE.equals(strSelectionMode)) {
             profileRequest.setProcessCategory("VIOLREC");
             profileRequest.setAgencyId(agencyId);
         } else if (model.getInvoiceList().isEmpty() && !model.getViolationList().isEmpty()) {
