@@ -217,6 +217,9 @@ public class DeviceVerificationEmptyFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     public void initVerification() {
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.combineLatest(RxTextView.textChanges(tietPhone).map(CharSequence::toString), RxTextView.textChanges(tietEmail).map(CharSequence::toString), RxTextView.textChanges(tietAnswer).map(CharSequence::toString), (phone, email, answer) -> checkFormInputs(this, phone, email, answer)).subscribe(btnContinue::setEnabled);
 
     }
