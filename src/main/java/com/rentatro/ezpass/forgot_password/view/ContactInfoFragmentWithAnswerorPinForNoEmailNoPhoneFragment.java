@@ -52,6 +52,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.regex.Pattern;
 
@@ -77,6 +78,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
     private boolean emailVerified = false;
     private boolean phoneVerified = false;
     private String verifiedEmail, verifiedPhone;
+    private Disposable disposable;
     private TextView tvResetPasswordError;
     private LinearLayout llError;
     private MaterialButton btnContinueInfo;
@@ -291,15 +293,18 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
 
     // Validation logic
     private void initValidation() {
-        // Each call adds a new subscription to both fields. The newest emissions decide the
-        // button's enabled state.
+        // Each call replaces the subscription to both fields, which decides the button's enabled
+        // state.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         Observable<String> emailObservable = RxTextView.textChanges(etEmailAddress)
                 .map(charSequence -> charSequence.toString().trim()); // Trim whitespace
 
         Observable<String> phoneObservable = RxTextView.textChanges(etPhoneNumber)
                 .map(charSequence -> charSequence.toString().trim());
 
-        Observable.combineLatest(emailObservable, phoneObservable, (email, phone) -> {
+        disposable = Observable.combineLatest(emailObservable, phoneObservable, (email, phone) -> {
                     return isFormValid(email, phone);
                 })
                 .subscribe(btnContinueInfo::setEnabled);
@@ -435,6 +440,15 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         HideKeyboard.hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
