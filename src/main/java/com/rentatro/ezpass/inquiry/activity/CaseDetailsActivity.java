@@ -99,6 +99,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     FileUploadModel model;
     ArrayList<FileUploadModel> list = new ArrayList<>();
     SendCommentModel sendCommentModel;
+    private int uploadedUrlCount = 0;
     DisputeCommonViewModel viewModel;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -123,8 +124,8 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // Each pick is uploaded alone as a one-item list. list still records every
-                    // pick, because onFileUploaded picks the slot by its size.
+                    // Each pick is uploaded alone as a one-item list. list records every pick
+                    // since the last send.
                     if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                         Intent data = result.getData();
                         Uri uri = data.getData();
@@ -132,8 +133,9 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
                         if (uri != null) {
                             String fileName = getFileName(uri);
                             long fileSize = getFileSize(uri);
-                            if (checkFileSizeConstraint(fileSize)) {
-                                model = new FileUploadModel(fileName, formatFileSize(fileSize), uri, getFileFromUri(uri, fileName));
+                            File pickedFile = checkFileSizeConstraint(fileSize) ? getFileFromUri(uri, fileName) : null;
+                            if (pickedFile != null) {
+                                model = new FileUploadModel(fileName, formatFileSize(fileSize), uri, pickedFile);
                                 list.add(model);
                                 // Names are added with a trailing separator and cleared only when
                                 // the case details reload.
@@ -235,8 +237,9 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
                         String fileName = getFileName(uri);
                         long fileSize = getFileSize(selectedFileUri);
 
-                        if (checkFileSizeConstraint(fileSize)) {
-                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, getFileFromUri(selectedFileUri, fileName));
+                        File pickedFile = checkFileSizeConstraint(fileSize) ? getFileFromUri(selectedFileUri, fileName) : null;
+                        if (pickedFile != null) {
+                            model = new FileUploadModel(fileName, formatFileSize(fileSize), selectedFileUri, pickedFile);
                             list.add(model);
                             txtUploadedImages.append(fileName + ", ");
                             txtUploadedImages.setVisibility(View.VISIBLE); // Make sure to display the text
@@ -332,8 +335,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
 
     /**
-     * The file is returned even when the copy fails, so it may be empty or partial. The data is
-     * copied in 1 KB chunks.
+     * Returns null when opening or copying fails. The data is copied in 1 KB chunks.
      */
     private File getFileFromUri(Uri uri, String fileName) {
         // Keep only the last path part so a provider-supplied name cannot leave the cache directory
@@ -347,6 +349,8 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         return file;
@@ -484,7 +488,8 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
 
     private void onAttachClicked(View view) {
-        showOptionsDialog();
+        // The comment carries four file URLs, so a fifth attachment is not offered.
+        if (list.size() < 4) showOptionsDialog();
     }
 
     private void onSendClicked(View view) {
@@ -498,6 +503,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
             // Resetting list means the next attachment after a send goes back into slot 1.
             list = new ArrayList<>();
             sendCommentModel = new SendCommentModel();
+            uploadedUrlCount = 0;
         } else {
 
             if (!TextUtils.isEmpty(etComment.getText().toString().trim())) {
@@ -525,19 +531,20 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
 
             String imgLink = disputeFileUploadResponseModel.getFileUrl().get(0);
 
-            // The slot is picked by how many attachments are in list at the moment the upload
-            // result arrives. The first pick fills slot 1 and the fourth fills slot 4. A fifth or
-            // later attachment fills no slot. Only the first URL of the response is used.
-            if (list.size() == 1) {
+            // The slot is picked by how many upload results have arrived since the last send. The
+            // first result fills slot 1 and the fourth fills slot 4. Only the first URL of the
+            // response is used.
+            uploadedUrlCount++;
+            if (uploadedUrlCount == 1) {
                 sendCommentModel.setFileUrl1(imgLink);
             }
-            if (list.size() == 2) {
+            if (uploadedUrlCount == 2) {
                 sendCommentModel.setFileUrl2(imgLink);
             }
-            if (list.size() == 3) {
+            if (uploadedUrlCount == 3) {
                 sendCommentModel.setFileUrl3(imgLink);
             }
-            if (list.size() == 4) {
+            if (uploadedUrlCount == 4) {
                 sendCommentModel.setFileUrl4(imgLink);
             }
             model = null;
