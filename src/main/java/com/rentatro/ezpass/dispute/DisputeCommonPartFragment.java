@@ -962,10 +962,9 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
     /**
      * Only the last path segment of the display name is used, so the copy lands directly in the
-     * cache directory. On an IOException the trace is printed and the File is still returned, so
-     * its contents may be partial or absent.
+     * cache directory. On an IOException the trace is printed, the partial copy is removed and
+     * null is returned.
      */
-    @NonNull
     private File getFileFromUriOf(Uri fileUri, String fileName) {
         // Only the last path segment is used so the copy stays inside the cache directory
         File file = new File(requireActivity().getCacheDir(), new File(fileName).getName());
@@ -977,6 +976,8 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -990,15 +991,15 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     }
 
     /**
-     * Quality drops by 10 from 100 until the size in whole MiB is at or below maxSizeMB, with at
-     * most 11 passes. The division truncates, so an 8.9 MiB result counts as 8 and ends the loop.
+     * Quality drops by 10 from 100 until the size is below maxSizeMB MiB, with at most 11
+     * passes. An 8.9 MiB result is compressed again.
      */
     private byte[] compressBitmap(Bitmap bitmap, int maxSizeMB) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-        while ((stream.toByteArray().length / 1024 / 1024) > maxSizeMB && quality > 0) {
+        while (stream.toByteArray().length >= maxSizeMB * 1024 * 1024 && quality > 0) {
             stream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
@@ -1015,6 +1016,10 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (IOException e) {
+            if (file != null) {
+                file.delete();
+            }
+            return null;
         }
         return file;
     }
@@ -1362,8 +1367,11 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             if (originalBitmap != null) {
                 byte[] compressedImage = compressBitmap(originalBitmap, 8);
                 File file = convertByteArrayToFile(compressedImage);
-                // This compares in whole MiB with "<", so only results below 8 MiB are accepted. A
-                // compressed image of 8.0 to 8.9 MiB leaves compressBitmap but is rejected here.
+                if (file == null) {
+                    return;
+                }
+                // This compares in whole MiB with "<", so only results below 8 MiB are accepted,
+                // as compressBitmap compresses until the result is below 8 MiB.
                 if (compressedImage.length / (1024 * 1024) < 8) {
                     modelUpload = new FileUploadModel(fileName, formatFileSizeOf(compressedImage.length), cameraImageUri, file);
                     list.add(modelUpload);
@@ -1383,8 +1391,9 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             if (selectedFileUri != null) {
                 String fileName = getFileNameOf(selectedFileUri);
                 long fileSize = getFileSizeOf(selectedFileUri);
-                if (checkFileSize(fileSize)) {
-                    modelUpload = new FileUploadModel(fileName, formatFileSizeOf(fileSize), selectedFileUri, getFileFromUriOf(selectedFileUri, fileName));
+                File pickedFile = checkFileSize(fileSize) ? getFileFromUriOf(selectedFileUri, fileName) : null;
+                if (pickedFile != null) {
+                    modelUpload = new FileUploadModel(fileName, formatFileSizeOf(fileSize), selectedFileUri, pickedFile);
                     list.add(modelUpload);
                     ArrayList<FileUploadModel> mlist = new ArrayList<>();
                     mlist.add(modelUpload);
@@ -1565,7 +1574,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
                     File file = getFileFromUriOf(selectedFileUri, fileName);
                     modelUpload = new FileUploadModel(fileName, formattedFileSize, selectedFileUri, file);
 
-                    if (checkFileSize(fileSize)) {
+                    if (file != null && checkFileSize(fileSize)) {
                         list.add(modelUpload);
                         ArrayList<FileUploadModel> mlist = new ArrayList<>();
                         mlist.add(modelUpload);
