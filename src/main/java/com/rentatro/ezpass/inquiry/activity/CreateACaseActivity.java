@@ -138,10 +138,11 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
                          if (selectedFileUri != null) {
                              String name = getFileName(selectedFileUri);
                              long fileSizeBytes = getFileSize(selectedFileUri);
-                             if (checkFileSizeConstraint(fileSizeBytes)) {
-                                 // getFileFromUri copies the content into the cache directory and
-                                 // yields null if the copy fails.
-                                 model = new FileUploadModel(name, formatFileSize(fileSizeBytes), selectedFileUri, getFileFromUri(selectedFileUri, name));
+                             // getFileFromUri copies the content into the cache directory and
+                             // yields null if the copy fails, and then nothing is attached.
+                             File pickedFile = checkFileSizeConstraint(fileSizeBytes) ? getFileFromUri(selectedFileUri, name) : null;
+                             if (pickedFile != null) {
+                                 model = new FileUploadModel(name, formatFileSize(fileSizeBytes), selectedFileUri, pickedFile);
                                  list.add(model);
                                  // Upload only the newly selected file
                                  ArrayList<FileUploadModel> singleFileList = new ArrayList<>();
@@ -533,6 +534,9 @@ Region [check inquiry type api ]
                  // Compress the image to fit within the size limit
                  byte[] compressedImageBytes = compressBitmap(imageBitmap, 8);
                  File f=  convertByteArrayToFile(compressedImageBytes);
+                 if (f == null) {
+                     return;
+                 }
                  // Integer division gives whole MiB. A 7.9 MiB image gives 7 and is accepted; an
                  // image of 8.0 MiB or more gives 8 or more and is rejected.
                  long fileSizeMb = compressedImageBytes.length  / (1024 * 1024);
@@ -561,8 +565,9 @@ Region [check inquiry type api ]
              if (selectedFileUri != null) {
                  String name = getFileName(selectedFileUri);
                  long fileSizeBytes = getFileSize(selectedFileUri);
-                 if (checkFileSizeConstraint(fileSizeBytes)) {
-                     model = new FileUploadModel(name, formatFileSize(fileSizeBytes), selectedFileUri, getFileFromUri(selectedFileUri, name));
+                 File pickedFile = checkFileSizeConstraint(fileSizeBytes) ? getFileFromUri(selectedFileUri, name) : null;
+                 if (pickedFile != null) {
+                     model = new FileUploadModel(name, formatFileSize(fileSizeBytes), selectedFileUri, pickedFile);
                      list.add(model);
                      // Upload only the newly selected file
                      ArrayList<FileUploadModel> singleFileList = new ArrayList<>();
@@ -654,7 +659,7 @@ Region [check inquiry type api ]
 
      /**
       * Writes the compressed bytes to a new temp file in the cache directory. The result is null
-      * only when the temp file itself cannot be created.
+      * when the temp file cannot be created or written.
       */
      private File convertByteArrayToFile(byte[] byteArray) {
          File file = null;
@@ -673,6 +678,10 @@ Region [check inquiry type api ]
              fileOutputStream.flush();
              fileOutputStream.close();
          } catch (IOException ignored) {
+             if (file != null) {
+                 file.delete();
+             }
+             return null;
          }
 
          return file;
