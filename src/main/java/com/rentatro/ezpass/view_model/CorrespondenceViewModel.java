@@ -11,6 +11,7 @@ import com.rentatro.ezpass.model.correspondence.CorrespondenceResponse;
 import com.rentatro.ezpass.utils.GenerateToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,7 +22,7 @@ import retrofit2.Response;
  */
 public class CorrespondenceViewModel extends BaseViewModel {
 
-    private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
     private MutableLiveData<CorrespondenceResponse> _correspodenceResult=new MutableLiveData<>();
     public LiveData<CorrespondenceResponse> correspodenceResult=_correspodenceResult;
@@ -54,14 +55,13 @@ public class CorrespondenceViewModel extends BaseViewModel {
     public void getCorrespondence(CorrespondenceRequest correspondenceRequest){
         // Unlike changePassword, a null token is not replaced and is passed to the API as it is.
         String token = GenerateToken.getS_TOKEN();
-        // Each call replaces the stored disposable, so only the latest request is disposed in
-        // onCleared.
-        disposable = NJZPASSApp.getsRetrofitApi().getCorrespondence(token,correspondenceRequest)
+        // Every request is kept, so onCleared disposes all of them.
+        disposables.add(NJZPASSApp.getsRetrofitApi().getCorrespondence(token,correspondenceRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new CorrespondenceCallback(this, 0))
                 .subscribe(new CorrespondenceCallback(this, 1),
-                        new CorrespondenceCallback(this, 2));
+                        new CorrespondenceCallback(this, 2)));
     }
 
     private void onCorrespondenceSubscribe(Disposable disposable) throws Exception {
@@ -88,9 +88,7 @@ public class CorrespondenceViewModel extends BaseViewModel {
 
     @Override
     public void onCleared() {
-        if(disposable != null) {
-            disposable.dispose();
-        }
+        disposables.dispose();
         super.onCleared();
     }
 
