@@ -1040,8 +1040,8 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
             intent.putExtra("IS_TBM", true);
             intent.putExtra("isPhoneKey", isPhone);
             intent.putExtra("REFERENCE_NUMBER", it.getReferenceNumber());
-            intent.putExtra("OPTION_VALUE",
-                    (optionType.equals(ResetPasswordTypes.email.name()) ? editEmail : editPhoneNumber).getText().toString().trim().replaceAll("[()\\-\\s]", ""));
+            intent.putExtra("OPTION_VALUE", optionType.equals(ResetPasswordTypes.email.name()) ? editEmail.getText().toString() :
+                    editPhoneNumber.getText().toString().trim().replaceAll("[()\\-\\s]", ""));
 
             startActivityForResult(intent, optionType.equals(ResetPasswordTypes.email.name()) ? REQ_EMAIL : REQ_PHONE);
         }
