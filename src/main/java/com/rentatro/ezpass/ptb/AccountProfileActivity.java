@@ -438,14 +438,10 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
             return false;
         } else {
             String regx;
-            // For Canada any six-character input is accepted without the regex. The regex only
-            // decides other lengths, e.g. "K1A0B" fails. The optional space form "K1A 0B1" is
-            // seven characters, more than the six allowed for Canada in setData.
+            // For Canada the regex decides every length, e.g. "K1A0B1" passes and "K1A0B" fails.
+            // The optional space form "K1A 0B1" is seven characters, more than the six allowed
+            // for Canada in setData.
             if (tvCountry.getText().toString().equals("CAN")) {
-                if (zipcode.length() == 6) {
-                    inputLayoutZipCode.setError(null);
-                    return true;
-                }
                 regx = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
             } else {
                 regx = "^([0-9]{5})$";
