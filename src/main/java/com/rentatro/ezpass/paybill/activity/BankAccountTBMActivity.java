@@ -482,9 +482,9 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
     }
 
     /**
-     * In the CAN branch any 6-character entry passes before the pattern is tried. The pattern then
-     * also admits the spaced 7-character form, as in "A1A 1A1". Other countries need exactly 5
-     * digits, as in "12345". Empty or null input clears the error and counts as invalid.
+     * In the CAN branch the pattern decides, as in "A1A1A1", and also admits the spaced
+     * 7-character form, as in "A1A 1A1". Other countries need exactly 5 digits, as in "12345".
+     * Empty or null input clears the error and counts as invalid.
      */
     private boolean isFormValidZipCode(CharSequence zipCode) {
         if (zipCode == null || zipCode.length() == 0) {
@@ -493,10 +493,6 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
         }
         String zipPattern;
         if (tvCountry.getText().toString().equals("CAN")) {
-            if (zipCode.length() == 6) {
-                inputLayoutZipCode.setError(null);
-                return true;
-            }
             zipPattern = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
         } else {
             zipPattern = "^([0-9]{5})$";
