@@ -105,9 +105,11 @@ public class PayBillViewModel extends BaseViewModel {
         run(NJZPASSApp.getsRetrofitApi().getProfileApiToken(System.getProperty("ezpass.backend", PaymentViewModel.PROFILE_HOST) + PaymentViewModel.PROFILE_TOKEN_PATH, PaymentViewModel.PROFILE_FUNCTIONS_KEY)
                 .flatMap(tokenResponse -> {
                     Map<String, String> headers = new HashMap<>();
-                    if (tokenResponse.isSuccessful() && tokenResponse.body() != null) {
-                        headers.put("Authorization", "Bearer " + tokenResponse.body().getToken());
+                    if (!tokenResponse.isSuccessful() || tokenResponse.body() == null) {
+                        // run() hands a failed or empty response to handleError, never to onBody
+                        return Single.just((Response<ProfileResponse>) (Response<?>) tokenResponse);
                     }
+                    headers.put("Authorization", "Bearer " + tokenResponse.body().getToken());
                     return NJZPASSApp.getsRetrofitApi().getProfileDetails(headers, System.getProperty("ezpass.backend", PaymentViewModel.PROFILE_HOST) + PaymentViewModel.PROFILE_DETAILS_PATH,
                             PaymentViewModel.PROFILE_FUNCTIONS_KEY, profileRequest);
                 }), profileResult::postValue);
