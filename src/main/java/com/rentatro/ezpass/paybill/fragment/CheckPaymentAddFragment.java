@@ -26,6 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.rentatro.ezpass.add_funds.view.PayNewCheckFragment;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
 import com.rentatro.ezpass.callbacks.OnPayValidationListener;
@@ -464,9 +465,9 @@ public class CheckPaymentAddFragment extends Fragment implements PayBillFragment
     @Override
     public TBMCheckPaymentModel getCheckPaymentInfo() {
         TBMCheckPaymentModel tbmCheckPaymentModel = new TBMCheckPaymentModel();
-        // Builds "MANUFACTURER MODEL_RELEASE_NAME", where NAME is the VERSION_CODES field at
-        // position SDK_INT in the reflected field list.
-        String userDeviceInfo = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+        // Builds "MANUFACTURER MODEL_RELEASE_NAME", where NAME is the VERSION_CODES field whose
+        // value is SDK_INT.
+        String userDeviceInfo = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + PayNewCheckFragment.sdkCodeName();
         if (etAmount.getText().toString() != null) {
             // Locale.US keeps '.' as the decimal separator so parseDouble reads it back. The cents
             // come from actualAmount, not from the field text: 12.345 becomes "12.35", then
