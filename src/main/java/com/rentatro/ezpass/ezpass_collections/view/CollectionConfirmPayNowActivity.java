@@ -1,5 +1,6 @@
 package com.rentatro.ezpass.ezpass_collections.view;
 
+import com.rentatro.ezpass.add_funds.view.PayNewCheckFragment;
 import com.rentatro.ezpass.model.ErrorState;
 import androidx.activity.result.ActivityResult;
 import android.app.Dialog;
@@ -234,9 +235,9 @@ public class CollectionConfirmPayNowActivity  extends SignupBaseSessionActivity 
         // 1998.9999999999998, then 1999.
         String amount = String.valueOf((int) Math.round(Double.parseDouble(String.format(Locale.US, "%.2f", balance)) * 100));
         String emailAddress = Utils.checkPersonalInfo(accountDetailsModel, PersonalInfo.EMAIL_ADDRESS);
-        // Builds "MANUFACTURER MODEL_RELEASE_NAME". NAME is the VERSION_CODES field found at
-        // position SDK_INT in the order getFields() returns.
-        String deviceName = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        // Builds "MANUFACTURER MODEL_RELEASE_NAME". NAME is the VERSION_CODES field whose value
+        // is SDK_INT.
+        String deviceName = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + PayNewCheckFragment.sdkCodeName();
         CheckScanPayModel checkScanPayModel = new CheckScanPayModel(amount, frontCheckToken, backCheckToken, serialNumber, emailAddress, deviceName);
         paymentViewModel.CheckScanResultImage(checkScanPayModel, true);
     }
