@@ -133,7 +133,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
                     model.setViolationTotalAmount(Double.parseDouble(balance));
                     // Exclude mode passes the intent's agency id. Every other case falls through
                     // to the call below with an empty agency id.
-                    if (strSelectionMode.equals(Consts.EXCLUDE)) {
+                    if (Consts.EXCLUDE.equals(strSelectionMode)) {
                         payBillViewModel.payInvoices(model, isFromCollection, isFromSearch, agencyId);
                         return;
                     }
@@ -150,10 +150,10 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
                 // Exclude mode cannot deposit yet. The agency id is fetched first, and
                 // processCollectionResponse finishes the deposit with the returned agency. Include
                 // mode and non-collection checks deposit right away.
-                if (strSelectionMode.equals(Consts.EXCLUDE)) {
+                if (Consts.EXCLUDE.equals(strSelectionMode)) {
                     payBillViewModel.getCollectionsAgencyId(collectionInvoicePaymentRequest);
                     return;
-                } else if (strSelectionMode.equals(Consts.INCLUDE)) {
+                } else if (Consts.INCLUDE.equals(strSelectionMode)) {
                     payBillViewModel.TBMCheckDeposit(tbmCheckModel, isFromSearch);
                     return;
                 }
@@ -184,10 +184,10 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
             if (isFromCollection) {
                 // Exclude mode first resolves the agency. processCollectionResponse then asks for
                 // the merchant id with the returned process category and agency id.
-                if (strSelectionMode.equals(Consts.EXCLUDE)) {
+                if (Consts.EXCLUDE.equals(strSelectionMode)) {
                     payBillViewModel.getCollectionsAgencyId(collectionInvoicePaymentRequest);
                     return;
-                } else if (strSelectionMode.equals(Consts.INCLUDE)) {
+                } else if (Consts.INCLUDE.equals(strSelectionMode)) {
                     // Include mode uses the fixed "VIOLREC" category with the agency id from the
                     // intent. Any other collection mode stops without a request.
                     processCategory2 = "VIOLREC";
