@@ -104,10 +104,12 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(InvoiceTransaction invoiceTransaction, boolean isViolation, int position, List<TransactionItemType> transactionItemTypes) {
-        // A null, empty or "-" file URL counts as no attachment, and the arrow keeps its current
-        // image.
+        // A null, empty or "-" file URL counts as no attachment, and the arrow gets the layout's
+        // image back.
         if (invoiceTransaction.getFileUrl() != null && !invoiceTransaction.getFileUrl().isEmpty() && !invoiceTransaction.getFileUrl().equalsIgnoreCase("-"))
             imgArrow.setImageResource(R.drawable.icon_tbm_attachment);
+        else
+            imgArrow.setImageResource(R.drawable.ic_more_arrow);
 
         // Without braces, the if/else below runs only when fromTollBills is set. A null
         // isDisputable hides the max-toll image, and so does ELIGIBLE in any case.
