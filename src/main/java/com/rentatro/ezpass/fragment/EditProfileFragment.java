@@ -686,13 +686,9 @@ public class EditProfileFragment extends Fragment
         }
         inputLayoutZipCodePlus.setVisibility(isZipCodeSame && inputLayoutZipCodePlus.length() > 0 ? View.VISIBLE : View.GONE);
         String regEx;
-        // Canada accepts any six characters without the pattern check. Other lengths must match
-        // letter-digit-letter, an optional space, then digit-letter-digit, as in "A1B 2C3".
+        // Canada must match letter-digit-letter, an optional space, then digit-letter-digit, as in
+        // "A1B 2C3".
         if ("CAN".equals(getCountryNameForServer(tvCountry.getText().toString()))) {
-            if (zipCode.length() == 6) {
-                ilZipCode.setError(null);
-                return true;
-            }
             regEx = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
         } else {
             // US zips must be exactly five digits, e.g. "12345". ZIP+4 is kept separately in the
