@@ -226,10 +226,10 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         }
         String pattern;
         boolean isValidZip;
-        // For "CAN", any 6-character value is accepted with no pattern check, so "123456" passes.
+        // For "CAN", a 6-character value passes only when it matches the pattern, so "123456" fails.
         // A 7-character value like "K1A 0B1" goes to the pattern, which allows one optional space.
         if (tvCountry.getText().toString().equals("CAN")) {
-            if (newZipCode.length() == 6) {
+            if (newZipCode.length() == 6 && Pattern.matches(ZIP_CODE_CANADA_PATTERN, newZipCode)) {
                 inputLayoutZipCode.setError(null);
                 return true;
             }
