@@ -455,16 +455,10 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
             return false;
         }
         String regx = "^([0-9]{5})$";
-        // Canada accepts any six characters with no pattern check. Other lengths must match
-        // letter-digit-letter, an optional space, then digit-letter-digit, so "A1B 2C3" passes.
-        // Any other country text uses the five-digit pattern, e.g. "12345".
+        // Canada must match letter-digit-letter, an optional space, then digit-letter-digit, so
+        // "A1B 2C3" passes. Any other country text uses the five-digit pattern, e.g. "12345".
         if (tvCountry.getText().toString().equals("CAN")) {
-            if (zipcode.length() == 6) {
-                inputLayoutZipCode.setError(null);
-                return true;
-            } else {
-                regx = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
-            }
+            regx = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
         }
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(zipcode);
