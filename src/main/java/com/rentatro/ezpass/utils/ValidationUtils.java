@@ -132,14 +132,9 @@ public class ValidationUtils {
 
     public static boolean isValidZipCode(CharSequence zipText, String stateName, TextInputLayout til, Context context) {
         String pattern;
-        // "CAN", ignoring case, selects the Canadian format. Any 6-character entry passes here
-        // without the pattern, for example "K1A0B1". The spaced form "K1A 0B1" goes through the
-        // pattern instead.
+        // "CAN", ignoring case, selects the Canadian format, which accepts "K1A0B1" and the spaced
+        // form "K1A 0B1".
         if (stateName != null && stateName.equalsIgnoreCase("CAN")) {
-            if (zipText != null && zipText.length() == 6) {
-                til.setError(null);
-                return true;
-            }
             pattern = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
         } else {
             pattern = "^([0-9]{5})$";
