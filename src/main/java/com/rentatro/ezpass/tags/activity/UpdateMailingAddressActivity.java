@@ -208,15 +208,9 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
             String EXPRESSION = "";
             if (tvCountry.getText().toString().equals("CAN")) {
-                // A six-character Canadian postal code is accepted as is
-                if (phoneNumber.length() == 6) {
-                    ilZipCode.setError(null);
-                    return true;
-                } else {
-                    // Canadian form letter-digit-letter, optional space, digit-letter-digit, for
-                    // example "K1A 0B1".
-                    EXPRESSION = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
-                }
+                // Canadian form letter-digit-letter, optional space, digit-letter-digit, for
+                // example "K1A 0B1".
+                EXPRESSION = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
             } else {
                 // Any other country needs exactly five digits: "12345" passes, while "1234" and
                 // "12345-6789" fail.
