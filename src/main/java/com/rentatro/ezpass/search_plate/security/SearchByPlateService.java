@@ -31,9 +31,9 @@ public class SearchByPlateService {
         }
     }
 
-    private static boolean isAccountTokenExpired(float endTime) {
+    private static boolean isAccountTokenExpired(long endTime) {
         // Integer division gives whole seconds, the same unit as the exp claim.
-        float currentTime = System.currentTimeMillis() / 1000;
+        double currentTime = System.currentTimeMillis() / 1000;
         return (currentTime >= endTime || currentTime / endTime < END_TIME_FACTOR);
     }
 }
