@@ -39,8 +39,8 @@ public class ExternalViolService {
         }
     }
 
-    private static boolean isAccountTokenExpired(float endTime) {
-        float currentTime = System.currentTimeMillis() / 1000;
+    private static boolean isAccountTokenExpired(long endTime) {
+        double currentTime = System.currentTimeMillis() / 1000;
         return (currentTime >= endTime || currentTime / endTime < END_TIME_FACTOR);
     }
 }
