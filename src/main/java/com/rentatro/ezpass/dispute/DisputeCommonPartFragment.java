@@ -101,7 +101,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -131,7 +130,6 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     DisputeTransactionRequestModel model;
     DisputeCommonViewModel viewModel;
     ArrayList<FileUploadModel> list = new ArrayList<>();
-    private final Map<FileUploadModel, String> fileUrls = new IdentityHashMap<>();
     Map<String, String> disputeTypeMap;
     private String selectedEntryPlaza;
 
@@ -553,17 +551,8 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
     @Override
     public void onDeleteFileClicked(int position) {
-        // Rows 0 to 3 map to fileUrl1 to fileUrl4. A row beyond 3 is only removed from the list.
-        if (position == 0)
-            model.setFileUrl1("");
-        if (position == 1)
-            model.setFileUrl2("");
-        if (position == 2)
-            model.setFileUrl3("");
-        if (position == 3)
-            model.setFileUrl4("");
-
-        fileUrls.remove(list.remove(position));
+        // The rows left refill fileUrl1 to fileUrl4 in list order.
+        list.remove(position);
         syncFileUrls();
         adapter.notifyDataSetChanged();
         initValidation();
@@ -573,7 +562,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     private void syncFileUrls() {
         String[] urls = new String[4];
         for (int i = 0; i < urls.length; i++) {
-            String url = i < list.size() ? fileUrls.get(list.get(i)) : null;
+            String url = i < list.size() ? list.get(i).getFileId() : null;
             urls[i] = url != null ? url : "";
         }
         model.setFileUrl1(urls[0]);
@@ -1108,28 +1097,11 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
             if (list != null && !list.isEmpty()) {
                 if (modelUpload != null) {
                     if (model != null) {
-                        // The upload URL is recorded for this row and the slots are then
+                        // The upload URL is recorded on this row and the slots are then
                         // refilled in list order, so the first four rows fill fileUrl1 to
                         // fileUrl4. A fifth or later row gets no slot until an earlier one is
                         // removed. Only the first URL in the response is used.
-                        if (list.size() == 1) {
-                            modelUpload.setFileId(url);
-                            model.setFileUrl1(url);
-                        }
-
-                        if (list.size() == 2) {
-                            modelUpload.setFileId(url);
-                            model.setFileUrl2(url);
-                        }
-                        if (list.size() == 3) {
-                            modelUpload.setFileId(url);
-                            model.setFileUrl3(url);
-                        }
-                        if (list.size() == 4) {
-                            modelUpload.setFileId(url);
-                            model.setFileUrl4(url);
-                        }
-                        fileUrls.put(modelUpload, url);
+                        modelUpload.setFileId(url);
                         syncFileUrls();
                     }
                 }

@@ -79,7 +79,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -122,7 +121,6 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
     FileUploadModel model;
     ArrayList<FileUploadModel> list = new ArrayList<>();
     private final StringBuilder uploadedFilesString = new StringBuilder();
-    private final Map<FileUploadModel, String> uploadedFileIds = new IdentityHashMap<>();
      /**
       * Handles a file picked through selectFile. The size is checked before the content is copied
       * into the cache. Only the new file is uploaded, so files picked earlier are not sent again.
@@ -262,12 +260,11 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
          // position is the adapter row. Removing it can clear the last attachment, so the button
          // state is checked again.
          FileUploadModel removed = list.remove(position);
-         if (uploadedFileIds.remove(removed) != null) {
+         if (removed.getFileId() != null) {
              uploadedFilesString.setLength(0);
              for (FileUploadModel item : list) {
-                 String fileId = uploadedFileIds.get(item);
-                 if (fileId != null) {
-                     uploadedFilesString.append(fileId.concat(","));
+                 if (item.getFileId() != null) {
+                     uploadedFilesString.append(item.getFileId().concat(","));
                  }
              }
          }
@@ -612,7 +609,6 @@ Region [check inquiry type api ]
          if(this.model != null && fileName != null && !fileName.isEmpty()){
              filesString.append(fileName.concat(","));
              this.model.setFileId(fileName);
-             uploadedFileIds.put(this.model, fileName);
              adapter.notifyDataSetChanged();
          }
 
