@@ -30,6 +30,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.add_funds.view.PayNewCheckFragment;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.info.PersonalInfoModel;
@@ -54,7 +55,6 @@ import com.lanlazo.misnap.misnapworkflow_UX2.MiSnapWorkflowActivity_UX2;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.reflect.Field;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -360,26 +360,13 @@ public class PayViolationCheckFragment  extends Fragment {
         return etAmount.getText().toString().substring(1).replace(",", ".");
     }
 
-    private static String getVersionCodeName() {
-        for (Field field : Build.VERSION_CODES.class.getFields()) {
-            try {
-                if (field.getInt(null) == Build.VERSION.SDK_INT) {
-                    return field.getName();
-                }
-            } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
-                // not a readable int constant
-            }
-        }
-        return String.valueOf(Build.VERSION.SDK_INT);
-    }
-
     private void onBtnSubmitCheckClick() {
         // Keeps digits only, so a formatted "$1,234.50" becomes "123450", the amount in cents.
         // This relies on the two decimals that the formatting adds.
         String amountWithoutDecimal = etAmount.getText().toString().replaceAll("[^0-9]", "");
         // Builds the text "<manufacturer> <model>_<release>_<name>", where name is the
         // VERSION_CODES field whose value is SDK_INT.
-        String deviceInfo=android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL+"_"+android.os.Build.VERSION.RELEASE+"_"+ getVersionCodeName();
+        String deviceInfo=android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL+"_"+android.os.Build.VERSION.RELEASE+"_"+ PayNewCheckFragment.sdkCodeName();
         TBMModel.setAmountInCents(amountWithoutDecimal);
         TBMModel.setPhoneKey("");
         TBMModel.setEmail("test@mail.example");
