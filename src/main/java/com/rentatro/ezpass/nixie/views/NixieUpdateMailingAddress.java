@@ -164,13 +164,9 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     }
 
     if (tvCountry.getText().toString().equals("CAN")) {
+      // The Canadian regex decides every entry, and also accepts the 7-character "A1A 1A1" form
+      // with a space.
       patternEnter = "^([A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9])$";
-      // A 6-character entry passes here only when it matches the pattern. Other entries reach the
-      // Canadian regex, which also accepts the 7-character "A1A 1A1" form with a space.
-      if (target.length() == 6 && Pattern.matches(patternEnter, target)) {
-        ilZipCode.setError(null);
-        return true;
-      }
     } else {
       // A US ZIP must be exactly five digits. The input length is capped at 5 in
       // onAccountDetailsResult.

@@ -226,13 +226,9 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         }
         String pattern;
         boolean isValidZip;
-        // For "CAN", a 6-character value passes only when it matches the pattern, so "123456" fails.
-        // A 7-character value like "K1A 0B1" goes to the pattern, which allows one optional space.
+        // For "CAN" the pattern decides, so "123456" fails. It allows one optional space, as in
+        // "K1A 0B1".
         if (tvCountry.getText().toString().equals("CAN")) {
-            if (newZipCode.length() == 6 && Pattern.matches(ZIP_CODE_CANADA_PATTERN, newZipCode)) {
-                inputLayoutZipCode.setError(null);
-                return true;
-            }
             pattern = ZIP_CODE_CANADA_PATTERN;
         } else {
             pattern = ZIP_CODE_PATTERN;
