@@ -569,16 +569,23 @@ public class NotificationFragment extends Fragment implements
         localDBlist.clear();
         localDBlist.addAll(notifications.stream().filter(NotificationFragment::isVisibleLocalNotification).collect(Collectors.toList()));
 
-        actionBarStatus.editVisibility.removeObservers(getViewLifecycleOwner());
-        actionBarStatus.editVisibility.setValue(true);
-        actionBarStatus.editVisibility.observe(getViewLifecycleOwner(),
-                aBoolean -> {
-                    if (Boolean.TRUE.equals(aBoolean)) {
-                        onEditModeChanged(getString(R.string.edit_btn));
-                    }
-                });
+        showEditMenu();
         showDataForAllNotification(localDBlist, list);
 
+    }
+
+    /**
+     * Turns the edit menu on and observes it again, replacing this view's earlier observer. Only
+     * a true value resets the edit mode.
+     */
+    private void showEditMenu() {
+        actionBarStatus.editVisibility.removeObservers(getViewLifecycleOwner());
+        actionBarStatus.editVisibility.setValue(true);
+        actionBarStatus.editVisibility.observe(getViewLifecycleOwner(), aBoolean -> {
+            if (Boolean.TRUE.equals(aBoolean)) {
+                onEditModeChanged(getString(R.string.edit_btn));
+            }
+        });
     }
 
     private static void setParsedHtmlText(TextView view, String string) {
@@ -594,13 +601,7 @@ public class NotificationFragment extends Fragment implements
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         actionBarStatus.title.postValue(getString(R.string.notifications));
-        actionBarStatus.editVisibility.removeObservers(getViewLifecycleOwner());
-        actionBarStatus.editVisibility.setValue(true);
-        actionBarStatus.editVisibility.observe(getViewLifecycleOwner(), aBoolean -> {
-            if (Boolean.TRUE.equals(aBoolean)) {
-                onEditModeChanged(getString(R.string.edit_btn));
-            }
-        });
+        showEditMenu();
         AdobeCalls.trackStateAccountInfo(
                 getString(R.string.myaccount_notifications),
                 getString(R.string.notifications),
