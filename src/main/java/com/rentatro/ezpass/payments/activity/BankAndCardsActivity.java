@@ -224,6 +224,11 @@ public class BankAndCardsActivity extends
         TextView tvPaymentMethodsText = container.findViewById(R.id.tvPaymentMethodsText);
         tvPaymentMethodsText.setText(getResources().getString(R.string.payment_methods_linked_to_your_account));
 
+        FrameLayout firstPaymentView = container.findViewById(R.id.flFirstPaymentView);
+        FrameLayout secondPaymentView = container.findViewById(R.id.flSecondPaymentView);
+        firstPaymentView.removeAllViews();
+        secondPaymentView.removeAllViews();
+
         // For a primary entry isSecondPayment is true and the primary card is drawn. For any other
         // entry isFirstPayment is true and a secondary card is drawn.
         for (int i=0; i<paymentTypes.size(); i++) {
@@ -279,6 +284,8 @@ public class BankAndCardsActivity extends
                 ((TextView) paymentTypeView.findViewById(R.id.tvPaymentSecuredNumber))
                         .setText(
                                 primaryPayment.getMaskedBankAccountNumber());
+                firstPaymentView.removeAllViews();
+                firstPaymentView.addView(paymentTypeView);
             }
 
             if (isFirstPayment) {
@@ -299,6 +306,8 @@ public class BankAndCardsActivity extends
                         .setText(secondaryPayment.getAccountType().getSimpleName());
                 ((TextView) secondMaterialCardView.findViewById(R.id.tvPaymentSecuredNumber))
                         .setText(secondaryPayment.getMaskedCardNumber());
+                secondPaymentView.removeAllViews();
+                secondPaymentView.addView(secondMaterialCardView);
             } else {
                 // Add-card tile that follows the primary card.
                 View secondInflatedView = layoutInflater.inflate(R.layout.add_credit_card_view,
@@ -316,6 +325,9 @@ public class BankAndCardsActivity extends
                         );
                     }
                     secondInflatedView.setOnClickListener(view -> openSecondaryCardAdd(currentPrimary, view));
+                }
+                if (secondPaymentView.getChildCount() == 0) {
+                    secondPaymentView.addView(secondInflatedView);
                 }
             }
         }
@@ -415,6 +427,7 @@ public class BankAndCardsActivity extends
      */
     void applyPaymentMethods(PaymentMethodsModel paymentsModel) {
         initializePaymentMethods(paymentsModel.getPaymentTypeList());
+        findViewById(R.id.includeErrorBankCards).findViewById(R.id.llErrorMessage).setVisibility(View.GONE);
         pbPaymentMethods.setVisibility(View.GONE);
         vPaymentMethods.setVisibility(View.VISIBLE);
     }
