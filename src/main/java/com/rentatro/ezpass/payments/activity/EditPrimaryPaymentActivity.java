@@ -292,16 +292,18 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
 
   void saveButtonClickBank(BankAccountInfoFragment bankAccountInfoFragment) {
     EditPaymentRequestModel editPaymentRequestModel = new EditPaymentRequestModel();
-    editPaymentRequestModel.setAccountType(PaymentType.CHECKING.getValue());
+    editPaymentRequestModel.setAccountType(showAccountType);
     editPaymentRequestModel.setAccountNumber(bankAccountInfoFragment.getAccountNumber());
     editPaymentRequestModel.setBankRoutingNumber(bankAccountInfoFragment.getBankRoutingNumber());
     viewModel.editPrimaryPaymentMethods(editPaymentRequestModel);
+    viewModel.editPrimaryResult.removeObservers(this);
     viewModel.editPrimaryResult.observe(
         this,
         isSuccess -> {
           onBankSaveSuccess(bankAccountInfoFragment, isSuccess);
         });
 
+    viewModel.errorData.removeObservers(this);
     viewModel.errorData.observe(
         this,
         errorState -> {
@@ -376,12 +378,14 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
     SwapMethodRequest swapMethodRequest = new SwapMethodRequest();
     swapMethodRequest.setRowId("");
 
+    viewModel.editPrimaryResult.removeObservers(this);
     viewModel.editPrimaryResult.observe(
         this,
         isSuccess -> {
           onSecondaryAsPrimaryResult(swapMethodRequest, isSuccess);
         });
 
+    viewModel.errorData.removeObservers(this);
     viewModel.errorData.observe(
         this,
         errorState -> {
@@ -403,6 +407,7 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
       }
       // When a swap is requested, the success screen opens from this observer, only after the swap
       // result comes back true.
+      viewModel.secondaryAsPrimaryResult.removeObservers(this);
       viewModel.secondaryAsPrimaryResult.observe(
           this,
           this::onSwapResult);
