@@ -76,8 +76,12 @@ public class BankAccountInfoFragment extends Fragment {
         disposable = Observable.combineLatest(
                 RxTextView.textChanges(routingNumber).map(text -> text.toString()),
                 RxTextView.textChanges(accountNumber).map(text -> text.toString()),
-                RxView.focusChanges(routingNumber),
-                RxView.focusChanges(accountNumber),
+                RxView.focusChanges(routingNumber).skipInitialValue()
+                        .doOnNext(hasFocus -> onRoutingNumberFocusChanged(this, routingNumber, hasFocus))
+                        .startWith(routingNumber.hasFocus()),
+                RxView.focusChanges(accountNumber).skipInitialValue()
+                        .doOnNext(hasFocus -> onAccountNumberFocusChanged(this, accountNumber, hasFocus))
+                        .startWith(accountNumber.hasFocus()),
                 this::computeFormReady)
                 .subscribe(this::updateButtonState);
     }
@@ -166,18 +170,17 @@ public class BankAccountInfoFragment extends Fragment {
         EditTextUtils.disableCopy(accountNumber, true);
         EditTextUtils.disableCopy(routingNumber, true);
 
+        // Show the full number while editing, mask all but the last four characters otherwise
+        routingNumber.setOnFocusChangeListener((v, hasFocus) -> onRoutingNumberFocusChanged(this, v, hasFocus));
+        accountNumber.setOnFocusChangeListener((v, hasFocus) -> onAccountNumberFocusChanged(this, v, hasFocus));
+
         if (Objects.nonNull(getArguments()) && getArguments().containsKey(PAYMENT_TYPE)) {
             PaymentTypeModel paymentTypeModel = getArguments().getParcelable(PAYMENT_TYPE);
             if (Objects.nonNull(paymentTypeModel)) {
                 showAccountType = paymentTypeModel.getAccountType().getValue();
                 unmaskedRoutingNumber = paymentTypeModel.getBankRoutingNumber();
-                // Keeps at most the first 12 characters, so a 15-character number becomes its
-                // first 12.
-                if (paymentTypeModel.getAccountNumber().length() > 11) {
-                    unmaskedAccountNumber = paymentTypeModel.getAccountNumber().substring(0, 12);
-                } else {
-                    unmaskedAccountNumber = paymentTypeModel.getAccountNumber();
-                }
+                // Keeps the stored number whole, whatever its length.
+                unmaskedAccountNumber = paymentTypeModel.getAccountNumber();
 
                 // A word character is masked only if the next four characters are word characters
                 // too. "123456789" shows five bullets then "6789", while characters just before a
@@ -197,9 +200,6 @@ public class BankAccountInfoFragment extends Fragment {
             }
         }
 
-        // Show the full number while editing, mask all but the last four characters otherwise
-        routingNumber.setOnFocusChangeListener((v, hasFocus) -> onRoutingNumberFocusChanged(this, v, hasFocus));
-        accountNumber.setOnFocusChangeListener((v, hasFocus) -> onAccountNumberFocusChanged(this, v, hasFocus));
         return view;
     }
 
