@@ -161,7 +161,7 @@ public class CreditCardInfoFragment extends Fragment implements PayCreditCardInf
             return true;
         }
         int SelectedMonth =  Integer.parseInt(month);
-        if(currentMonth < SelectedMonth) {
+        if(currentYear == SelectedYear && currentMonth < SelectedMonth) {
             tvDateAlert.setVisibility(View.GONE);
             return true;
         }
