@@ -39,6 +39,8 @@ public class CheckImageInsertModel implements Parcelable
         {
             requestResult = in.readInt();
         }
+        error = in.readString();
+        error_description = in.readString();
     }
 
     @Override
@@ -117,8 +119,9 @@ public class CheckImageInsertModel implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Token first, then the flag byte, then the int only when requestResult is non-null. With
-        // 200 this writes token, byte 1, int 200. With null it writes token, byte 0.
+        // Token first, then the flag byte, then the int only when requestResult is non-null, then
+        // error and error_description. With 200 this writes token, byte 1, int 200, then the two
+        // error strings. With null it writes token, byte 0, then the two error strings.
         dest.writeString(token);
         if (requestResult == null)
         {
@@ -129,5 +132,7 @@ public class CheckImageInsertModel implements Parcelable
             dest.writeByte((byte) 1);
             dest.writeInt(requestResult);
         }
+        dest.writeString(error);
+        dest.writeString(error_description);
     }
 }
