@@ -52,7 +52,7 @@ public class PaymentMethodsModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Written typed so that createTypedArrayList can read it back
-        dest.writeTypedList(paymentTypeList);
+        dest.writeTypedList(getPaymentTypeList());
     }
 
     public String getMessage() {
@@ -66,10 +66,12 @@ public class PaymentMethodsModel implements Parcelable {
 
 
     /**
-     * Reads through payTypeList, not the paymentTypeList field. It throws NullPointerException
-     * when payTypeList is null.
+     * Reads through payTypeList, or the paymentTypeList field when payTypeList is null.
      */
     public List<PaymentTypeModel> getPaymentTypeList() {
+        if (payTypeList == null) {
+            return paymentTypeList;
+        }
         return getPayTypeList().getPayType();
     }
 
