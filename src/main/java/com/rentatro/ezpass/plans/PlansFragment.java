@@ -367,6 +367,7 @@ public class PlansFragment extends Fragment implements OnClickUserPlanItem {
         allChip.setText(String.valueOf(plansList.size()).concat(" " + getString(R.string.all)));
         // Checked before the listener is set, so it does not start a filter pass. The adapter
         // already holds the full list.
+        chipGroup.setOnCheckedStateChangeListener(null);
         allChip.setChecked(true);
 
         List<Plan> expiredPlansList = userPlansViewModel.getExpiredPlansList();
