@@ -115,6 +115,12 @@ public class PlateSelectionView extends RecyclerView {
                 holder.btnPlates.setClickable(true);
                 holder.btnPlates.setEnabled(true);
                 holder.btnPlates.setAlpha(1.0f);
+                boolean selected = list.get(position).isSelected();
+                holder.btnPlates.setIconResource(selected ? R.drawable.baseline_clear_24 : R.drawable.baseline_add_24);
+                holder.btnPlates.setIconGravity(MaterialButton.ICON_GRAVITY_END);
+                holder.btnPlates.setIconTintResource(selected ? R.color.white : R.color.tabSelectedBackground);
+                holder.btnPlates.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), selected ? R.color.white : R.color.tabSelectedBackground));
+                holder.btnPlates.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(), selected ? R.color.tabSelectedBackground : R.color.white)));
             } else {
                 holder.btnPlates.setClickable(false);
                 holder.btnPlates.setEnabled(false);
