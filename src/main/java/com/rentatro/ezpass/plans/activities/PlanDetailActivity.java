@@ -176,11 +176,11 @@ public class PlanDetailActivity extends SignupBaseSessionActivity {
                 setupTermsAndConditionsForRenew();
                 if (cbTerms != null) {
                     cbTerms.setChecked(false);
-                    // This overrides isRenewable. From here on, the button's enabled state follows
-                    // only the checkbox.
+                    // The button starts disabled. From here on, it is enabled only when the
+                    // checkbox is ticked and the plan is renewable.
                     suspend.setEnabled(false);
                     suspend.setAlpha(0.5f);
-                    cbTerms.setOnCheckedChangeListener((buttonView, isChecked) -> updateButtonEnabled(suspend, buttonView, isChecked));
+                    cbTerms.setOnCheckedChangeListener((buttonView, isChecked) -> updateButtonEnabled(suspend, buttonView, isChecked && plan.getIsRenewable()));
                 }
 
             } else if (plan.getStatus().equalsIgnoreCase("SUSPENDED")) {
