@@ -407,6 +407,9 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
         // Runs on every resume for "FILEUPLOAD", including each return from a launched screen that
         // did not finish this one.
         if (residencyStatus.equalsIgnoreCase("FILEUPLOAD")) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = new VehicleNotEligibleDialog(this, this, "", "", false);
             dialog.show();
         }
