@@ -86,6 +86,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     private FilesAdapter adapter;
     private final CompositeDisposable disposable = new CompositeDisposable();
     private final ArrayList<FileUploadModel> list = new ArrayList<>();
+    private final ArrayList<String> uploadedUrls = new ArrayList<>();
     private boolean isResidentUpload = false;
     private String from = "";
     private String tagCount = "";
@@ -110,10 +111,11 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
                                 long size = getFileSize(selectedFileUri);
                                 if (checkFileSizeConstraint(size)) {
                                     String fileSize = formatFileSize(size);
-                                    model = new FileUploadModel(fileName, fileSize, selectedFileUri, getFileFromUri(selectedFileUri, fileName));
+                                    File file = getFileFromUri(selectedFileUri, fileName);
+                                    if (file == null) return;
+                                    model = new FileUploadModel(fileName, fileSize, selectedFileUri, file);
                                     // The file is added to the list before its upload starts, so
-                                    // the list size already counts it when onFileUploaded picks
-                                    // the URL slot.
+                                    // it is listed before onFileUploaded records its URL.
                                     list.add(model);
                                     handleButtonState();
                                     ArrayList<FileUploadModel> lst = new ArrayList<>();
@@ -194,7 +196,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
                 byte[] compressedImage = compressBitmap(bitmap, 8);
                 File compressedFile = convertByteArrayToFile(compressedImage);
                 // Integer division floors here too, so only output under 8 MiB is accepted. An
-                // image that compressBitmap left between 8 and 9 MiB reaches the size dialog
+                // image that compressBitmap could not bring under 8 MiB reaches the size dialog
                 // instead.
                 long compressedImageSizeInMB = compressedImage.length / (1024 * 1024);
                 if (compressedImageSizeInMB < 8) {
@@ -228,10 +230,10 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         // Size is compared in whole mebibytes by integer division, so with a limit of 8
-        // compression stops once the output is below 9 MiB. For example, 9.5 MiB counts as 9 and
-        // is recompressed, while 8.9 MiB counts as 8 and is kept. Quality steps through 90, 80 …
+        // compression stops once the output is below 8 MiB. For example, 8.9 MiB counts as 8 and
+        // is recompressed, while 7.9 MiB counts as 7 and is kept. Quality steps through 90, 80 …
         // 0, and the loop ends after the quality-0 pass whatever the size.
-        while ((out.toByteArray().length / (1024 * 1024)) > maxSizeInMB && quality > 0) {
+        while ((out.toByteArray().length / (1024 * 1024)) >= maxSizeInMB && quality > 0) {
             out.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -275,7 +277,9 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
                 long size = getFileSize(selectedFileUri);
                 if (checkFileSizeConstraint(size)) {
                     String fileSize = formatFileSize(size);
-                    model = new FileUploadModel(fileName, fileSize, selectedFileUri, getFileFromUri(selectedFileUri, fileName));
+                    File file = getFileFromUri(selectedFileUri, fileName);
+                    if (file == null) return;
+                    model = new FileUploadModel(fileName, fileSize, selectedFileUri, file);
                     list.add(model);
                     handleButtonState();
                     ArrayList<FileUploadModel> lst = new ArrayList<>();
@@ -360,7 +364,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     private File getFileFromUri(Uri uri, String fileName) {
         // getName() drops any directory parts of the display name, so the copy lands directly in
         // the cache directory. A second file with the same name overwrites the earlier copy. On a
-        // read error the File is still returned and may be partial or absent.
+        // read error the partial copy is deleted and null is returned.
         File file = new File(getCacheDir(), new File(fileName).getName());
         try (InputStream inputStream = getContentResolver().openInputStream(uri);
              OutputStream outputStream = Files.newOutputStream(file.toPath())) {
@@ -371,6 +375,8 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -564,8 +570,8 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
 
     @Override
     public void onDeleteFileClicked(int position) {
-        // Positions 0 to 3 clear fileUrl1 to fileUrl4. The other slots keep their values, while
-        // the list entries after the removed one move down by one.
+        // Positions 0 to 3 clear fileUrl1 to fileUrl4. The remaining uploaded URLs then move down
+        // one slot, as the list entries after the removed one do.
         if (position >= 0 && position < list.size()) {
             list.remove(position);
             // Update request based on position of the deleted file
@@ -581,6 +587,8 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             if (position == 3) {
                 request.setFileUrl4("");
             }
+            if (position < uploadedUrls.size()) uploadedUrls.remove(position);
+            applyFileUrls();
             adapter.notifyItemRemoved(position);
             handleButtonState();
         }
@@ -589,14 +597,11 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     private void onFileUploaded(DisputeFileUploadResponseModel data) {
         if (!data.getFileUrl().isEmpty()) {
             String fileUrl = data.getFileUrl().get(0);
-            // The slot is chosen from the list size when the response arrives, so the Nth file
-            // added fills fileUrlN. This depends on each file being added to the list before its
-            // upload starts and on responses arriving in the order the files were added. A fifth
-            // or later file fills no slot.
-            if (list.size() == 1) request.setFileUrl1(fileUrl);
-            if (list.size() == 2) request.setFileUrl2(fileUrl);
-            if (list.size() == 3) request.setFileUrl3(fileUrl);
-            if (list.size() == 4) request.setFileUrl4(fileUrl);
+            // Uploaded URLs are kept in arrival order and fill fileUrl1 to fileUrl4 in turn. This
+            // depends on responses arriving in the order the files were added. URLs beyond the
+            // fourth fill no slot.
+            uploadedUrls.add(fileUrl);
+            applyFileUrls();
             adapter.notifyDataSetChanged();
             model = null;
         }
@@ -606,6 +611,20 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         // Hides the shared progress dialog after the error message is shown.
         Utils.showNativeDialog(ResidentUploadPlanActivity.this, error.getErrorMessage());
         Utils.handleProgressBar(View.GONE, dialog);
+        int index = list.indexOf(model);
+        if (model != null && index >= 0) {
+            list.remove(index);
+            adapter.notifyItemRemoved(index);
+            model = null;
+            handleButtonState();
+        }
+    }
+
+    private void applyFileUrls() {
+        request.setFileUrl1(uploadedUrls.size() > 0 ? uploadedUrls.get(0) : "");
+        request.setFileUrl2(uploadedUrls.size() > 1 ? uploadedUrls.get(1) : "");
+        request.setFileUrl3(uploadedUrls.size() > 2 ? uploadedUrls.get(2) : "");
+        request.setFileUrl4(uploadedUrls.size() > 3 ? uploadedUrls.get(3) : "");
     }
 
     private void showDocUploadDialog(PlansModel plan, ResidencyCaseCreationResponse res) {
