@@ -248,17 +248,18 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
     }
 
     private void handlePlanClicked(PlansModel ny12PlanItem, List<PlansModel> summaryChargesList, View view) {
-         // NY12 alone goes straight to payment. A residency plan alone is added directly. Anything
-         // else first adds the other plans, and the addPlanPaymentSuccess observer chains the
-         // remaining steps.
-         if (ny12PlanItem != null && summaryChargesList.size() == 1) {
+         // NY12 alone goes straight to payment. A residency plan, alone or with only NY12, is
+         // added directly, and the addResidencyPlanResponse observer then opens payment for NY12.
+         // Anything else first adds the other plans, and the addPlanPaymentSuccess observer chains
+         // the remaining steps.
+         if (ny12PlanItem != null && summaryChargesList.size() == 1 && !this.isResidencyPlanRequiredToAdd) {
             Intent intent = new Intent(this, EditPaymentMethodActivity.class);
             intent.putExtra("ADD_PLAN", true);
             intent.putExtra("SELECTED_ADD_PLANS_LIST", this.addPlanViewModel.getSelectedAddPlanList(Collections.singletonList(ny12PlanItem)));
             intent.putExtra("ADD_PLANS_AMOUNT", UserPlansDataModel.getInstance().getTagPlanAmount());
             intent.putParcelableArrayListExtra("EXTRA_LIST_PAYMENT_TYPE", (ArrayList)this.paymentTypeList);
             this.activityResultLauncher.launch(intent);
-         } else if (this.isResidencyPlanRequiredToAdd && summaryChargesList.size() == 0) {
+         } else if (this.isResidencyPlanRequiredToAdd && summaryChargesList.size() == (ny12PlanItem != null ? 1 : 0)) {
             this.addPlanViewModel.addResidencyPlan();
          } else {
             // This works on a copy so that summaryChargesList keeps NY12. The size checks above
