@@ -72,9 +72,9 @@ public class FileCacheUtil {
     public static void saveJsonToFile(Context context, String fileName, String jsonData) {
         try {
             File file = new File(context.getFilesDir(), fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(jsonData.getBytes(StandardCharsets.UTF_8));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(jsonData.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
