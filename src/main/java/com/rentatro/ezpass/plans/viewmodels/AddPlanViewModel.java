@@ -62,6 +62,12 @@ public class AddPlanViewModel extends BaseViewModel {
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
+
     public void getPlansForSignup() {
         String token = GenerateToken.getS_TOKEN();
         // The token is read when the call starts, not when it is delivered. Results are observed
