@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
+import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -283,7 +284,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
             description = String.format(getString(R.string.tbm_collection_s_a_payment_of_s_has_been), payBillModel.getCompositeId());
         } else if (!isDigitalWalletPayment) {
             if (model.getPaymentInfo().getExpirationMonth() != null && !model.getPaymentInfo().getExpirationMonth().isEmpty()) {
-                description = String.format(getString(R.string.card_confirmation_s_a_payment_of_s_has_been), payBillModel.getCompositeId(), balance, profileRequest.getCustomerAccountType().toUpperCase(), model.getPaymentInfo().getLast4Digit(), Utils.checkPtbInvoicesInfo(overviewDataModel, PTBInfo.ACCOUNTNUMBER));
+                description = String.format(getString(R.string.card_confirmation_s_a_payment_of_s_has_been), payBillModel.getCompositeId(), balance, (profileRequest != null && profileRequest.getCustomerAccountType() != null) ? profileRequest.getCustomerAccountType().toUpperCase() : "", model.getPaymentInfo().getLast4Digit(), Utils.checkPtbInvoicesInfo(overviewDataModel, PTBInfo.ACCOUNTNUMBER));
             } else {
                 description = String.format(getString(R.string.bank_confirmation_s_a_payment_of_s_has_been), payBillModel.getCompositeId(), balance, model.getPaymentInfo().getLast4Digit(), Utils.checkPtbInvoicesInfo(overviewDataModel, PTBInfo.ACCOUNTNUMBER));
             }
@@ -322,7 +323,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
         LinearLayout llErrorMessage = view.findViewById(R.id.llErrorMessage);
         llErrorMessage.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            tvErrorMessage.setText(errorState.getErrorMessage());
+            tvErrorMessage.setText(Html.fromHtml(errorState.getErrorMessage()));
         } else {
             tvErrorMessage.setText(errorState.getErrorMessage());
         }
@@ -368,6 +369,7 @@ public class ConfirmPayNowActivity extends SignupBaseSessionActivity implements 
             } else {
                 processCategory = collInvoicePaymentResponse.getProcessCategory();
                 agencyId = collInvoicePaymentResponse.getAgencyId();
+                agencyIdValue = agencyId;
                 MerchantIdRequestModel merchantIdRequestModel = Utils.setRequestForMerchantID(processCategory, agencyId);
                 paymentViewModel.getMerchantId(merchantIdRequestModel);
             }
