@@ -71,8 +71,9 @@ public final class ConsumerDispatcher
             case 3:
                 // second and first swap places in this call: the String goes before the array.
                 // Stands for Validate's no-null-elements lambda: a null element fails with the message and its index.
+                int index = ((AtomicInteger) o3).getAndIncrement();
                 if (value == null) {
-                    throw new IllegalArgumentException(String.format((String) o2, org.apache.commons.lang3.ArrayUtils.addAll((Object[]) o1, ((AtomicInteger) o3).getAndIncrement())));
+                    throw new IllegalArgumentException(String.format((String) o2, org.apache.commons.lang3.ArrayUtils.addAll((Object[]) o1, index)));
                 }
                 break;
 
