@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -506,9 +507,12 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         nestedScrollView.setVisibility(View.VISIBLE);
         if (isViolation && !isFromDisputeDetail) {
             btnPaySelected.setVisibility(View.VISIBLE);
-            // Pay Selected is shown disabled. The adapter callback enables it once rows are
-            // selected.
+            // Pay Selected is shown disabled unless rows kept from earlier pages are selected.
+            // The adapter callback updates it when rows are toggled.
             btnPaySelected.setEnabled(false);
+            if (transactions.stream().anyMatch(t -> t instanceof InvoiceTransaction && ((InvoiceTransaction) t).isSelected())) {
+                evaluatePaySelectedEnabled(true);
+            }
         }
 
         if (!isViolation && !isFromDisputeDetail) {
@@ -577,7 +581,7 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         // HTML error text goes through a separate path, and plain text is set directly. In both
         // cases the content and buttons are replaced by the error view.
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            tvErrorMessage.setText(errorState.getErrorMessage());
+            tvErrorMessage.setText(HtmlCompat.fromHtml(errorState.getErrorMessage(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             tvErrorMessage.setText(errorState.getErrorMessage());
         }
@@ -598,8 +602,11 @@ transactionsVM.getTransactions().observe(InvoiceActivity.this, list -> onTransac
         setIntent(newIntent);
         GetInvoiceTransactionsModel model1 = new GetInvoiceTransactionsModel();
         // Reloads page "1" for the invoice or violation already held, without re-reading the new
-        // intent's extras. If invoice is null, violation must be non-null. The accumulated list is
-        // not cleared, so this page is appended to it.
+        // intent's extras. If invoice is null, violation must be non-null. The accumulated list and
+        // paging counters are reset first, so this page replaces the earlier rows.
+        transactions = new ArrayList<>();
+        totalItemsFetched = 0;
+        currentIndex = 1;
         model1.setInvoiceNumber(invoice != null ? invoice.getTollBillNumber() : violation.getViolationNumber());
         transactionsVM.loadTransactions(model1, "1", count);
     }
