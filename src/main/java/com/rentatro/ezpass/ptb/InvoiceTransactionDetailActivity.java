@@ -106,7 +106,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
                 if (transactionDetail1.getInvoiceNumber() != null && !transactionDetail1.getInvoiceNumber().isEmpty() && transactionDetail1.getInvoiceNumber().equalsIgnoreCase("UNBILLED")){
                     setUpValue(findViewById(R.id.tvInvoice), "");
                     tvEntryPlazaName.setText(getString(R.string.unbilled));
-                    infoUnbilled.setVisibility(View.GONE);
+                    infoUnbilled.setVisibility(View.VISIBLE);
                     infoUnbilled.setOnClickListener(this::showUnbilledNote);
                 }else {
                     tvEntryPlazaName.setText(getString(R.string.toll_bill_number, transactionDetail1.getInvoiceNumber()));
@@ -167,7 +167,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
                 findViewById(R.id.rlTime).setVisibility(View.GONE);
             }else {
                 try{
-                    setUpValue((findViewById(R.id.tvTimeDate)), (transactionDetail1.getViolationDateTime() != null && !(transactionDetail1.getViolationDateTime()).equals("")) ?  DateFormatter.formatDate(transactionDetail1.getViolationDateTime(), "MM/dd/yyyy HH:mm:ss", "MMM dd, yyyy") : "");
+                    setUpValue((findViewById(R.id.tvTimeDate)), (transactionDetail1.getViolationDateTime() != null && !(transactionDetail1.getViolationDateTime()).equals("")) ?  DateFormatter.formatDate(transactionDetail1.getViolationDateTime(), "MM/dd/yyyy HH:mm:ss", "h:mm:ss a") : "");
                 }catch (DateTimeParseException e){
                     setUpValue((findViewById(R.id.tvTimeDate)), (transactionDetail1.getViolationDateTime() != null && !(transactionDetail1.getViolationDateTime()).equals("")) ?  DateFormatter.formatDate(transactionDetail1.getViolationDateTime(), "MM/dd/yyyy", "MMM dd, yyyy") : "");
                 }
