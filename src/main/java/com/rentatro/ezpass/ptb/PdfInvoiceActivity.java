@@ -125,8 +125,8 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
      * @param byte1 The byte array holding the PDF data to be saved.
      */
     private void savePdfAndShow(String fName, byte[] byte1) {
-        // The bar is hidden again only by the view model's progress state or by shareInvoice;
-        // neither failure path in this method hides it.
+        // The bar is hidden again by the view model's progress state, by shareInvoice, by a failed
+        // write or when the directory cannot be made.
         progress.setVisibility(View.VISIBLE);
         File mediaStorageDir = new File(getApplicationContext().getExternalFilesDir(null), FOLDER_NAME);
         boolean mkdirs;
@@ -135,6 +135,7 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
         // On failure pdfFile keeps its earlier value, which may be null, so sharing then uses the
         // previous file or reports it unavailable.
         if (!mkdirs) {
+            progress.setVisibility(View.GONE);
             Toast.makeText(getApplicationContext(), getString(R.string.pdf_statement_failed), Toast.LENGTH_LONG).show();
             return;
         }
@@ -155,9 +156,23 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onPdfSaveFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPdfSaveFailed();
         }
+    }
+
+    /**
+     * Hides the progress bar and share icon, removes the incomplete file and tells the user.
+     */
+    private void onPdfSaveFailed() {
+        progress.setVisibility(View.GONE);
+        pdfShare.setVisibility(View.GONE);
+        if (pdfFile != null) {
+            pdfFile.delete();
+        }
+        Toast.makeText(getApplicationContext(), getString(R.string.pdf_statement_failed), Toast.LENGTH_LONG).show();
     }
 
     /**
