@@ -149,8 +149,8 @@ public class SaveEZPassActivity extends SignupBaseSessionActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             conversionAccountNumber = bundle.getString("conversionAccountNumber");
-            // String.valueOf turns a missing extra into the text "null", not null.
-            discountAmt = String.valueOf(bundle.getString(DISCOUNT_AMOUNT));
+            // A missing extra keeps the empty default rather than null.
+            discountAmt = bundle.getString(DISCOUNT_AMOUNT, "");
         }
         // all fields
         tollBillAmt = String.valueOf(checkPtbInvoicesTotalDue(ptbInvoiceRes));
