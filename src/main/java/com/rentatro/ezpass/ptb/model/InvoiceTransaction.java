@@ -105,12 +105,11 @@ public class InvoiceTransaction implements Parcelable, TransactionItemType {
         activity = in.readString();
         invoiceFilename = in.readString();
         // Amounts travel as strings and are rebuilt with new BigDecimal, which keeps the scale:
-        // "1.50" comes back as 1.50, not 1.5. A null string here throws, so all four amounts must
-        // have been written.
-        tollAmount = new BigDecimal(in.readString());
-        penaltyAmount = new BigDecimal(in.readString());
-        feeAmount = new BigDecimal(in.readString());
-        amountDue = new BigDecimal(in.readString());
+        // "1.50" comes back as 1.50, not 1.5. An amount written as null is read back as null.
+        tollAmount = readAmount(in);
+        penaltyAmount = readAmount(in);
+        feeAmount = readAmount(in);
+        amountDue = readAmount(in);
         laneTransactionId = in.readString();
         revAgencyId = in.readString();
         totalDue = in.readString();
@@ -156,6 +155,11 @@ public class InvoiceTransaction implements Parcelable, TransactionItemType {
     }
 
     public InvoiceTransaction() {
+    }
+
+    private static BigDecimal readAmount(Parcel in) {
+        String value = in.readString();
+        return value == null ? null : new BigDecimal(value);
     }
 
     // PARCELABLE WRITING & READING
@@ -571,10 +575,10 @@ public class InvoiceTransaction implements Parcelable, TransactionItemType {
         parcel.writeString(invoiceFilename);
         // toPlainString avoids exponent notation, so an amount held as 1E+3 is written as "1000"
         // and read back by new BigDecimal with the same value.
-        parcel.writeString(tollAmount.toPlainString());
-        parcel.writeString(penaltyAmount.toPlainString());
-        parcel.writeString(feeAmount.toPlainString());
-        parcel.writeString(amountDue.toPlainString());
+        parcel.writeString(tollAmount == null ? null : tollAmount.toPlainString());
+        parcel.writeString(penaltyAmount == null ? null : penaltyAmount.toPlainString());
+        parcel.writeString(feeAmount == null ? null : feeAmount.toPlainString());
+        parcel.writeString(amountDue == null ? null : amountDue.toPlainString());
         parcel.writeString(laneTransactionId);
         parcel.writeString(revAgencyId);
         parcel.writeString(totalDue);
