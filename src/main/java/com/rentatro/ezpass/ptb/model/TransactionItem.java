@@ -72,7 +72,8 @@ public class TransactionItem implements Parcelable, TransactionItemType {
         date = in.readString();
         // Parses the string writeToParcel produced with toPlainString, so 12.50 comes back as
         // 12.50 and keeps scale 2.
-        amount = new BigDecimal(in.readString());
+        String amountText = in.readString();
+        amount = amountText == null ? null : new BigDecimal(amountText);
         agency = in.readString();
         violationNumber = in.readString();
         licencePlate = in.readString();
@@ -92,7 +93,8 @@ public class TransactionItem implements Parcelable, TransactionItemType {
         invorViolType = in.readString();
         // Same string round trip as amount, read at the position it was written, right after
         // invorViolType.
-        remainingBalence = new BigDecimal(in.readString());
+        String remainingBalenceText = in.readString();
+        remainingBalence = remainingBalenceText == null ? null : new BigDecimal(remainingBalenceText);
         plateState = in.readString();
         externVehicleClass =in.readString();
         activity =in.readString();
@@ -317,15 +319,14 @@ public class TransactionItem implements Parcelable, TransactionItemType {
 
     /**
      * Write order must match the Parcel constructor field for field. Null strings are fine because
-     * writeString accepts null, but the two BigDecimal fields must be non-null.
+     * writeString accepts null, and a null BigDecimal field is written as a null string.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(date);
         // toPlainString never uses an exponent, so 1E+3 is written as "1000" and read back as 1000
-        // with scale 0. A null amount throws NullPointerException here, so amount must be set
-        // before parceling.
-        dest.writeString(amount.toPlainString());
+        // with scale 0. A null amount is written as a null string and read back as null.
+        dest.writeString(amount == null ? null : amount.toPlainString());
         dest.writeString(agency);
         dest.writeString(violationNumber);
         dest.writeString(licencePlate);
@@ -343,8 +344,8 @@ public class TransactionItem implements Parcelable, TransactionItemType {
         dest.writeString(type);
         dest.writeString(isTollorPayment);
         dest.writeString(invorViolType);
-        // Same plain-string form and the same non-null requirement as amount.
-        dest.writeString(remainingBalence.toPlainString());
+        // Same plain-string form and the same null handling as amount.
+        dest.writeString(remainingBalence == null ? null : remainingBalence.toPlainString());
         dest.writeString(plateState);
         dest.writeString(externVehicleClass);
         dest.writeString(activity);
