@@ -4,6 +4,7 @@ import com.rentatro.ezpass.view_more_services.fragment.ViewClickDispatcher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -412,7 +413,7 @@ public class TransferToEZPassLoginFragment extends Fragment {
                 default:
                     boolean htmlText = Utils.containsHtml(errorState.getErrorMessage());
                     if (htmlText) {
-                        tvError.setText(errorState.getErrorMessage());
+                        tvError.setText(Html.fromHtml(errorState.getErrorMessage()));
                     } else {
                         tvError.setText(errorState.getErrorMessage());
                     }
@@ -422,7 +423,7 @@ public class TransferToEZPassLoginFragment extends Fragment {
         } else {
             boolean htmlText = Utils.containsHtml(errorState.getErrorMessage());
             if (htmlText) {
-                tvError.setText(errorState.getErrorMessage());
+                tvError.setText(Html.fromHtml(errorState.getErrorMessage()));
 
             } else {
                 tvError.setText(errorState.getErrorMessage());
