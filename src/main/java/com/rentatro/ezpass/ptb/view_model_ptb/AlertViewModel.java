@@ -59,7 +59,7 @@ public class AlertViewModel extends BaseViewModel {
 
     /**
      * A successful response is posted even when its body is null, so observers of
-     * prefrencesResponse must accept null. Progress is hidden here only on success.
+     * prefrencesResponse must accept null. Progress is hidden here on success and on an error response.
      */
     private void onSetPrefrencesResponse(Response<NotificationResponse> response) {
         if (response.isSuccessful()) {
@@ -68,6 +68,7 @@ public class AlertViewModel extends BaseViewModel {
             prefrencesResponse.postValue(notificationResponse);
 
         } else if (response.errorBody() != null) {
+            progressBarState.postValue(View.GONE);
             handleError(response);
         }
     }
