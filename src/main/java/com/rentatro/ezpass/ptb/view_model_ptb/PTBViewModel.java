@@ -23,6 +23,7 @@ import com.rentatro.ezpass.utils.GenerateToken;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,7 +55,9 @@ public  class PTBViewModel extends BaseViewModel {
 
     /**
      * Shared by every request in this class: each PTB call sets it to VISIBLE when it subscribes
-     * and back to GONE when it ends, except the suspension call.
+     * and back to GONE when it ends, except a successful PDF download, which leaves it VISIBLE:
+     * the PDF screen reads VISIBLE as "show the PDF and its share icon" and hides its own bar once
+     * the file is written.
      */
     public MutableLiveData<Integer> ptbInvoiceProgressBarState = new MutableLiveData<>();
 
@@ -71,6 +74,8 @@ public  class PTBViewModel extends BaseViewModel {
      */
     private Disposable disposable = null;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private MutableLiveData<StatusCallTBMResponse> _statusCallResult= new MutableLiveData<>();
     public LiveData<StatusCallTBMResponse> statusCallResult = _statusCallResult;
 
@@ -84,6 +89,7 @@ public  class PTBViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::statusCallResponse, this::handleServerError);
+        disposables.add(disposable);
     }
 
     private void statusCallResponse(Response<StatusCallTBMResponse> tbmResponseResponse) {
@@ -118,6 +124,7 @@ public  class PTBViewModel extends BaseViewModel {
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::getInvoicePdfSubscribe)
                     .subscribe(this::getInvoicePdfResponse, this::getInvoicePdfError);
+        disposables.add(disposable);
     }
     public void getCorrpondancePDF(String correspondanceNumber) {
         String s_TOKEN = GenerateToken.getS_TOKEN();
@@ -127,6 +134,7 @@ public  class PTBViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::getCorrespondencePdfSubscribe)
                 .subscribe(this::getCorrespondencePdfResponse, this::getCorrespondencePdfError);
+        disposables.add(disposable);
     }
 
     public void postPTBInvoice(boolean ptbCallFromEPass,DetailInvoice detailInvoice) {
@@ -135,6 +143,7 @@ public  class PTBViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::postPTBInvoiceSubscribe)
                 .subscribe(this::postPTBInvoiceResponse, this::postPTBInvoiceError);
+        disposables.add(disposable);
     }
 
     public LiveData<Integer> getPtbInvoiceProgressBarState() {
@@ -146,6 +155,7 @@ public  class PTBViewModel extends BaseViewModel {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        disposables.dispose();
         super.onCleared();
     }
 
@@ -159,6 +169,7 @@ public  class PTBViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::getDetailsSubscribe)
                 .subscribe(this::getDetailsResponse, this::getDetailsError);
+        disposables.add(disposable);
     }
 
     public void getDecode( String isValid, String qrCode) {
@@ -168,6 +179,7 @@ public  class PTBViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::getDecodeSubscribe)
                 .subscribe(this::getDecodeResponse, this::getDecodeError);
+        disposables.add(disposable);
     }
 
     public void suspensionDetail() {
@@ -180,11 +192,11 @@ public  class PTBViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                .doOnSubscribe(this::suspensionDetailSubscribe)
                 .subscribe(this::suspensionDetailResponse, this::suspensionDetailError);
+        disposables.add(disposable);
     }
 
     /**
-     * On success with a body, the progress bar is left VISIBLE. Only the empty-body and error
-     * paths hide it here.
+     * Every outcome, including a success with a body, sets the progress bar back to GONE.
      */
     private  void postPTBInvoiceResponse(Response<PTBInvoiceRes> response) throws Exception {
         if (response.isSuccessful()) {
@@ -193,6 +205,7 @@ public  class PTBViewModel extends BaseViewModel {
                 // receive null.
                 _ptbTokenResult.postValue(response.headers().get("authorization"));
                 _ptbInvoicesResResult.postValue(response.body());
+                ptbInvoiceProgressBarState.postValue(View.GONE);
             } else {
                 ptbInvoiceProgressBarState.postValue(View.GONE);
                 errorData.postValue(
@@ -228,8 +241,8 @@ public  class PTBViewModel extends BaseViewModel {
                 // from flagging that I/O on the main thread, and the policy stays in force on the
                 // main thread after this call.
                 StrictMode.setThreadPolicy(policy);
-                // A successful PDF download does not hide the progress bar; only the failure paths
-                // in this method do.
+                // A successful PDF download leaves the state VISIBLE, which the PDF screen reads
+                // as "show the PDF"; that screen hides its own bar once the file is written.
                 _pdfByte.postValue(response.body().bytes());
             } else {
                 ptbInvoiceProgressBarState.postValue(View.GONE);
@@ -331,9 +344,9 @@ public  class PTBViewModel extends BaseViewModel {
     }
 
     private void suspensionDetailSubscribe(Disposable d) throws Exception {
-        // This call sets the bar to GONE when it starts and to VISIBLE when it ends, whichever way
+        // This call sets the bar to VISIBLE when it starts and to GONE when it ends, whichever way
         // it ends.
-        ptbInvoiceProgressBarState.postValue(View.GONE);
+        ptbInvoiceProgressBarState.postValue(View.VISIBLE);
     }
 
     private void suspensionDetailResponse(Response<Suspension> response) throws Exception {
@@ -343,12 +356,12 @@ public  class PTBViewModel extends BaseViewModel {
         } else if (response.errorBody() != null) {
             handleError(response);
         }
-        ptbInvoiceProgressBarState.postValue(View.VISIBLE);
+        ptbInvoiceProgressBarState.postValue(View.GONE);
     }
 
     private void suspensionDetailError(Throwable throwable) throws Exception {
         handleServerError(throwable);
-        ptbInvoiceProgressBarState.postValue(View.VISIBLE);
+        ptbInvoiceProgressBarState.postValue(View.GONE);
     }
 
 }
