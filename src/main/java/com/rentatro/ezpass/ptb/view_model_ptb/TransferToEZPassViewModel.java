@@ -147,4 +147,10 @@ public class TransferToEZPassViewModel extends BaseViewModel {
         handleServerError(throwable);
         progressBarState.postValue(View.VISIBLE);
     }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 }
