@@ -6,11 +6,12 @@ import com.rentatro.ezpass.database.models.NotificationDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushNotificationHandler {
 
     private static final Object MUTEX = new Object();
-    private static final List<PushNotificationListener> NOTIFICATION_LISTENERS = new ArrayList<>();
+    private static final List<PushNotificationListener> NOTIFICATION_LISTENERS = new CopyOnWriteArrayList<>();
 
     private static final int NOTIFICATIONS_STORAGE_LIMIT = 100;
 
