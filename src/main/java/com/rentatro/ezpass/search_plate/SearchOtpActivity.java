@@ -69,6 +69,7 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
     private PTBViewModel ptbViewModel;
     private ProgressBar progressBar, resendProgressBar;
     private SearchByPlateModel searchByPlateModel;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -172,6 +173,14 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds "label timeLeft" with only the time bold and black. A RelativeSizeSpan of 1f keeps
      * the normal size.
@@ -231,7 +240,10 @@ public class SearchOtpActivity extends EZPassActivity implements OTPListener {
         btnResend.setEnabled(false);
         otpTimeout.setVisibility(View.VISIBLE);
         // Resend stays disabled for two minutes, counting down each second
-        CountDownTimer countDownTimer = new CountDownTimer(120000L, 1000L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(120000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 String timeLeft = Utils.getTimerString(millisUntilFinished);
                 updateTimerText(timeLeft);
