@@ -169,8 +169,8 @@ public class NetworkConnectionInterceptor implements Interceptor {
             // connection before the retry.
             if (NJZPASSApp.isIsEzpassLoggedIn() && response != null && response.code() == 401) {
                 response.close();
-                // tryLock does not wait. A thread that finds a refresh already running retries at
-                // once with the current authToken.
+                // A thread that finds a refresh already running waits for it to finish, then
+                // retries with the current authToken.
                 if (lock.tryLock()) {
                     try {
                         // Only one thread enters this block at a time
@@ -186,6 +186,10 @@ public class NetworkConnectionInterceptor implements Interceptor {
                         // Unlock the lock after updating the token
                         lock.unlock();
                     }
+                } else {
+                    // Wait for the running refresh to finish before retrying
+                    lock.lock();
+                    lock.unlock();
                 }
 
                 // Always use the updated authToken for the request
@@ -243,7 +247,7 @@ public class NetworkConnectionInterceptor implements Interceptor {
 
 
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(System.getProperty("ezpass.backend", "https://api.tollaccount.example/") + "/mobileapp/api/V1/account/refreshToken?grant_type=refresh_token&refresh_token=" + refreshToken + "&source=MOBILE_APP")
+                .url(System.getProperty("ezpass.backend", "https://api.tollaccount.example") + "/mobileapp/api/V1/account/refreshToken?grant_type=refresh_token&refresh_token=" + refreshToken + "&source=MOBILE_APP")
                 .post(RequestBody.create(
                         MediaType.parse("application/json"), "{}"))
                 .build();
