@@ -79,6 +79,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
     private String firstName = "", lastName = "";
     private boolean saveAndContinueClicked = false;
     private Disposable cardDisposable = null; // Track the disposable
+    private boolean profileRequested = false;
 
     private void addCardListener() {
         cardNumberListener();
@@ -143,8 +144,8 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
      * sends the payment verification request.
      */
     private void callProfileApiForAddBackupCard() {
+        profileRequested = true;
         callProfileApi(creditCardInputView.getUnmaskedCardNumber());
-        signupVerificationViewModel.profileVerificationResult.observe(this, this::onProfileResponse);
 
     }
 
@@ -318,6 +319,10 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
     }
 
      void onProfileResponse(ProfileResponse profileResponse) {
+        if (!profileRequested) {
+            return;
+        }
+        profileRequested = false;
         secondaryListItem.setSecondaryAccountType(creditCardInputView.cardTypeName.toUpperCase());
         secondaryListItem.setSecondaryBankAccountNumber("");
         secondaryListItem.setSecondaryBankRoutingNumber("");
@@ -589,6 +594,7 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         ((BaseViewModel) paymentViewModel).errorData.observe(this, this::handleError);
         paymentViewModel.saveProgressBarState.observe(this, value -> showSaveProgress(pbSaveProgressBar, value));
         signupVerificationViewModel.paymentVerificationResult.observe(this, this::onPaymentResponse);
+        signupVerificationViewModel.profileVerificationResult.observe(this, this::onProfileResponse);
         addCardListener();
         // The validation subscription is built last, once every view it observes is bound, so the
         // buttons start with a correct enabled state.
