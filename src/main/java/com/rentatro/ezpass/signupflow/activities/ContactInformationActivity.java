@@ -527,7 +527,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
             return bPhone && checkPhoneNumberOptional(otherPhoneNumber.toString());
         }
         boolean bEmailValid = isFormValidEmail(emailAddr1);
-        return ((bEmailValid) & (statementMode.length() > 0)) && checkPhoneNumberOptional(otherPhoneNumber.toString());
+        return ((bEmailValid) & (statementMode.length() > 0)) && checkPhoneNumberOptional(phoneNumber.toString()) && checkPhoneNumberOptional(otherPhoneNumber.toString());
     }
 
     /**
@@ -713,8 +713,8 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
      * Handles the result returned by the OTP verification screen.
      */
      void handleOtpResult(ActivityResult result) {
-        // Only a successful OTP result changes state. Both contacts are marked verified, and the
-        // entered email and digits-only phone are stored.
+        // Only a successful OTP result changes state. The contact that was checked is marked
+        // verified, and the entered email and digits-only phone are stored.
         if (result.getResultCode() == Activity.RESULT_OK) {
             if (result.getData() != null && result.getData().hasExtra("PageName")) {
                 previousPage = result.getData().getStringExtra("PageName");
@@ -724,7 +724,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
             }
             accountHolderModel.setEmail(editEmail.getText() != null ? editEmail.getText().toString().trim() : "");
             accountHolderModel.setReEmail(editEmail.getText() != null ? editEmail.getText().toString().trim() : "");
-            accountHolderModel.setEmailVerified(true);
+            accountHolderModel.setEmailVerified(accountHolderModel.isEmailVerified() || !isPhoneOtpPending());
             accountHolderModel.setPhoneVerified(true);
             accountHolderModel.setCellPhone(editPhoneNumber.getText().toString().trim().replaceAll("[()\\-\\s]", ""));
             if (isForEdit) {
@@ -794,15 +794,23 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
     private void openOtpVerification(SignupOtpResponse signupOtpRespModel) {
         Intent otpIntent = new Intent(ContactInformationActivity.this, SignupOtpVerificationActivity.class);
         otpIntent.putExtra("EMAIL_VERIFICATION_MODEL", signupOtpRespModel);
-        // All channel extras depend only on whether the email is verified. When it is verified,
-        // the phone is passed. Otherwise the email is passed and flagged as an email check.
-        otpIntent.putExtra("EMAIL_OR_PHONE", accountHolderModel.isEmailVerified() ? editPhoneNumber.getText() != null ? editPhoneNumber.getText().toString().trim() : "" : editEmail.getText() != null ? editEmail.getText().toString().trim() : "");
-        otpIntent.putExtra("IS_EMAIL", !accountHolderModel.isEmailVerified());
-        otpIntent.putExtra(CALL_V1_EMAIL_VERIFICATION, !accountHolderModel.isEmailVerified());
-        otpIntent.putExtra("IS_FROM_CONTACT", accountHolderModel.isEmailVerified());
+        // All channel extras depend on which check was requested. For a mobile check, the phone
+        // is passed. Otherwise the email is passed and flagged as an email check.
+        boolean isPhoneOtp = isPhoneOtpPending();
+        otpIntent.putExtra("EMAIL_OR_PHONE", isPhoneOtp ? editPhoneNumber.getText() != null ? editPhoneNumber.getText().toString().trim() : "" : editEmail.getText() != null ? editEmail.getText().toString().trim() : "");
+        otpIntent.putExtra("IS_EMAIL", !isPhoneOtp);
+        otpIntent.putExtra(CALL_V1_EMAIL_VERIFICATION, !isPhoneOtp);
+        otpIntent.putExtra("IS_FROM_CONTACT", isPhoneOtp);
         otpIntent.putExtra("PageName", getResources().getString(R.string.pagename_signup_contactinformation));
         otpIntent.putExtra("PageDirections", getNavigation());
         otpVerificationLauncher.launch(otpIntent);
+    }
+
+    /**
+     * True when the pending check is the mobile one, matching the order used by setModelAndCallApi.
+     */
+    private boolean isPhoneOtpPending() {
+        return !accountHolderModel.isPhoneVerified() && editPhoneNumber.getText() != null && !editPhoneNumber.getText().toString().trim().isEmpty();
     }
 
     @Override
