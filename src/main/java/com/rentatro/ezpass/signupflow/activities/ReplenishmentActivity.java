@@ -47,6 +47,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -184,9 +185,15 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         });
 
         // skip(1) drops the value RxTextView emits at subscription, so only real edits recompute
-        // the totals. The empty error handler means a failed parse in getAmt ends this
-        // subscription without a crash, and later edits no longer update the totals.
-        disposable.add(RxTextView.textChanges(additionalBalanceEditText).skip(1).subscribe((CharSequence s) -> onReplenishAmountChanged(this, s), getError -> {
+        // the totals. Text that getAmt cannot parse is skipped, so the subscription stays active
+        // and later edits still update the totals.
+        disposable.add(RxTextView.textChanges(additionalBalanceEditText).skip(1).subscribe((CharSequence s) -> {
+            try {
+                onReplenishAmountChanged(this, s);
+            } catch (NumberFormatException e) {
+                // Partial input such as "." is ignored until it parses
+            }
+        }, getError -> {
         }));
         additionalBalanceEditText.setOnFocusChangeListener((view, b) -> onAdditionalAmountFocusChanged(this, view, b));
 
@@ -552,11 +559,12 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
                     if (isShown) {
                         if (s.contains("$")) {
                             isBeingFormatCorrected = true;
-                            // Strips the leading "$" and the last three characters so the field
-                            // holds only the digits while typing. For example "$40.00" becomes
-                            // "40". The flag is set first so the text-change subscriber ignores
-                            // the setText below.
-                            s = s.substring(1, s.length() - 3);
+                            // Strips the leading "$" and a ".00" ending so the field holds only
+                            // the digits while typing. For example "$40.00" becomes "40" and
+                            // "$40.50" becomes "40.50". The flag is set first so the text-change
+                            // subscriber ignores the setText below.
+                            s = s.substring(1);
+                            if (s.endsWith(".00")) s = s.substring(0, s.length() - 3);
                             // A zero amount is cleared rather than shown as "0". Returning here
                             // skips placing the cursor, and the flagged emission leaves the stored
                             // amounts as they were.
@@ -572,9 +580,10 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
                         // The flag is set before the setText below so the subscriber skips the
                         // reformatted "$x.xx" text. This keeps it from recomputing totals from the
                         // display form.
-                        isBeingFormatCorrected = true;
-                        if (!s.isEmpty())
+                        if (!s.isEmpty()) {
+                            isBeingFormatCorrected = true;
                             additionalBalanceEditText.setText(formatAmount(s));
+                        }
                     }
                 }
             }
@@ -612,7 +621,7 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         // A negative saved amount is not written into the field. Zero is written as "$0.00" with
         // the summary row hidden.
         if (savedModel.getAdditionalAmt() >= 0) {
-            additionalBalanceEditText.setText(String.format("$%.2f", savedModel.getAdditionalAmt()));
+            additionalBalanceEditText.setText(String.format(Locale.US, "$%.2f", savedModel.getAdditionalAmt()));
             llAdditionalFunds.setVisibility(savedModel.getAdditionalAmt() != 0 ? View.VISIBLE : View.GONE);
         } else {
             llAdditionalFunds.setVisibility(View.GONE);
@@ -695,15 +704,15 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
             additionalBalanceTextview.setText(formatAmount(s.toString()));
             prepaidTollAmt.setText(formatAmount(prepaidAmt));
             double totalAmtDue;
-            // Pay-toll flow: the toll bill and discount rows are shown, but the total due is only
-            // the prepaid amount.
+            // Pay-toll flow: the toll bill and discount rows are shown and included in the total
+            // due.
             if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
                 findViewById(R.id.llTollBill).setVisibility(View.VISIBLE);
                 findViewById(R.id.llSignUpDiscount).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.tollBillAmt)).setText(formatAmount(((SignUpBaseRequestModel.getInstance().getTollBill()))));
                 ((TextView) findViewById(R.id.tvSignUpDiscountAmt)).setText("-" + formatAmount((SignUpBaseRequestModel.getInstance().getDiscountAmt())));
 
-                totalAmtDue = prepaidAmt;
+                totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
             } else if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
                 findViewById(R.id.llTollBill).setVisibility(View.GONE);
                 findViewById(R.id.llSignUpDiscount).setVisibility(View.GONE);
@@ -726,8 +735,8 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
             prepaidTollAmt.setText(formatAmount(prepaidAmt));
             double totalAmtDue;
             // Here the pay-toll flow adds the toll bill and subtracts the discount, and the other
-            // flows use the prepaid amount alone. This differs from the additional-amount
-            // subscriber above.
+            // flows use the prepaid amount alone. For the other flows this differs from the
+            // additional-amount subscriber above.
             if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_PAY_TOLL)) {
                 totalAmtDue = SignUpBaseRequestModel.getInstance().getTollBill() + prepaidAmt - SignUpBaseRequestModel.getInstance().getDiscountAmt();
             } else {
