@@ -129,7 +129,8 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
     private void initSelectedPlansRecyclerView() {
         RecyclerView rvPlans = findViewById(R.id.rvPlansForSignup);
         rvPlans.setNestedScrollingEnabled(false);
-        rvPlans.addItemDecoration(new DividerItemDecoration(rvPlans.getContext(), DividerItemDecoration.VERTICAL));
+        if (rvPlans.getItemDecorationCount() == 0)
+            rvPlans.addItemDecoration(new DividerItemDecoration(rvPlans.getContext(), DividerItemDecoration.VERTICAL));
 
         // ViewModelProvider returns the same instance for this activity on later calls, so the
         // rebuild from onNewIntent keeps view model state such as the selected tag and
@@ -153,13 +154,17 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
 
         TextView editPrepaidAmount = findViewById(R.id.editPrepaidAmount);
         // The subscription is kept in a field so onDestroy can dispose it.
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
         disposable = RxTextView.textChanges(editPrepaidAmount).subscribe(new AddFundsConsumer(this, preAmount, 3));
 
         totalAmountDue.setText(selectedPlansViewModel.getTotalAmountDue());
 
-        selectedPlansViewModel.progressBarState.observe(this, new SelectedPlansObserver(this, 0));
-        ((BaseViewModel) selectedPlansViewModel).errorData.observe(this, new SelectedPlansObserver(this, 1));
-        selectedPlansViewModel.totalAmountDue.observe(this, new TextObserver(totalAmountDue, 4));
+        if (!selectedPlansViewModel.progressBarState.hasObservers()) {
+            selectedPlansViewModel.progressBarState.observe(this, new SelectedPlansObserver(this, 0));
+            ((BaseViewModel) selectedPlansViewModel).errorData.observe(this, new SelectedPlansObserver(this, 1));
+            selectedPlansViewModel.totalAmountDue.observe(this, new TextObserver(totalAmountDue, 4));
+        }
 
     }
 
