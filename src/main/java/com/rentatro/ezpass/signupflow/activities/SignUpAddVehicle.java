@@ -97,6 +97,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     private VehicleViewModel mVehicleViewModelViewModel;
     MaterialButton btnNext;
     private Disposable disposable;
+    private Disposable rentalDisposable;
     private List<String> vehiclesMakeList = new ArrayList<>();
     private List<String> vehicleScreenClassPrivateList = new ArrayList<>();
 
@@ -177,12 +178,16 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
                 // The rental flag is the string "true" or "false", as written by
                 // createUpdateVehicleBody.
                 switchRental.setChecked(vehicleHttp.getRentalFlag().equalsIgnoreCase("true"));
-                // These set only the visible text. startDateStr through endTimeStr are filled only
-                // by the picker listeners.
+                // The visible text and startDateStr through endTimeStr start from the stored
+                // values; the picker listeners overwrite them.
                 tvStartDate.setText(vehicleHttp.getStartDate());
                 tvStartTime.setText(vehicleHttp.getStartTime());
                 tvEndDate.setText(vehicleHttp.getEndDate());
                 tvEndTime.setText(vehicleHttp.getEndTime());
+                startDateStr = vehicleHttp.getStartDate();
+                startTimeStr = vehicleHttp.getStartTime();
+                endDateStr = vehicleHttp.getEndDate();
+                endTimeStr = vehicleHttp.getEndTime();
             }
         }
 
@@ -227,6 +232,9 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         Utils.convertToAppLocale(SignUpAddVehicle.this);
         if (disposable != null) {
             disposable.dispose();
+        }
+        if (rentalDisposable != null) {
+            rentalDisposable.dispose();
         }
 
         super.onDestroy();
@@ -390,12 +398,13 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
 
     /**
-     * Runs again after each date or time pick, adding another combined subscription that sets
-     * btnNext.
+     * Runs again after each date or time pick, replacing the previous combined subscription that
+     * sets btnNext.
      */
     private void initValidationRental() {
 
-        Observable<Boolean> observableRental = RxCompoundButton.checkedChanges(switchRental);
+        Observable<Boolean> observableRental = RxCompoundButton.checkedChanges(switchRental)
+                .doOnNext(isChecked -> onRentalListner.onCheckedChanged(switchRental, isChecked));
         InitialValueObservable<CharSequence> observableStartDate = RxTextView.textChanges(tvStartDate);
         InitialValueObservable<CharSequence> observableStartTime = RxTextView.textChanges(tvStartTime);
         InitialValueObservable<CharSequence> observableEndDate = RxTextView.textChanges(tvEndDate);
@@ -405,8 +414,12 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
                 this::isRentalValid);
 
 
-        disposable = formValidationObservable
-                .subscribe(btnNext::setEnabled);
+        if (rentalDisposable != null) {
+            rentalDisposable.dispose();
+        }
+        rentalDisposable = formValidationObservable
+                .subscribe(isValid -> btnNext.setEnabled(isValid && isFormValid(tvPlateNumberAdd.getText(), tvCountryVehicle.getText(),
+                        tvVehicleStateAdd.getText(), tvVehicleMakeAdd.getText(), tvVehicleTypeAdd.getText())));
 
     }
 
@@ -419,9 +432,9 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
 
         // Only the calendar fields are compared here; the four text fields only need to be
-        // non-empty. Both calendars keep the time of day from when onCreate ran, and the date
-        // listeners change only year, month and day, so the same start and end day compare equal
-        // and pass. isRentalChecked is not used.
+        // non-empty. The date listeners set year, month and day and the time listeners set hour
+        // and minute, so the picked start and end moments are compared. isRentalChecked is not
+        // used.
         return !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(starTime)
                 && !TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(endDate)
                 && this.startDate.getTimeInMillis() <= this.endDate.getTimeInMillis();
@@ -488,6 +501,8 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
             tvStartTime.setText(AM_PM.equals("AM") && hourOfDay1 == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
             // Stored as 24-hour HH:mm:00, e.g. hour 13 minute 7 gives "13:07:00".
             startTimeStr = (hourOfDay1 < 10 ? "0" + hourOfDay1 : hourOfDay1) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
+            startDate.set(Calendar.HOUR_OF_DAY, hourOfDay1);
+            startDate.set(Calendar.MINUTE, mins);
             initValidationRental();
         }
     };
@@ -504,6 +519,8 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
             tvEndTime.setText(AM_PM.equals("AM") && hourOfDay1 == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
             // Same 24-hour HH:mm:00 form as startTimeStr.
             endTimeStr = (hourOfDay1 < 10 ? "0" + hourOfDay1 : hourOfDay1) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
+            endDate.set(Calendar.HOUR_OF_DAY, hourOfDay1);
+            endDate.set(Calendar.MINUTE, mins);
             initValidationRental();
 
         }
@@ -608,7 +625,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
             // The request form pads the month and keeps the full four-digit year.
             startDateStr = (month1 < 10 ? "0" + month1 : month1) + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear());
 
-            // set() changes only year, month and day, keeping the time of day from onCreate.
+            // set() changes only year, month and day, keeping the time of day the calendar holds.
             startDate.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
 
             long timeStart = startDate.getTimeInMillis();
