@@ -125,11 +125,12 @@ public class SignUpDetailActivity extends SignupBaseSessionActivity {
     }
 
     void onNewSignUpClick(View view) {
-        // Both routing flags are set on each sign-up path so that a value left over from an
+        // All routing flags are set on each sign-up path so that a value left over from an
         // earlier path cannot steer this one. OTG is true only for tag registration, and reference
         // is true only for the reference path.
         SignUpBaseRequestModel.getInstance().setIsFromOtgSignup(false);
         SignUpBaseRequestModel.getInstance().setFromReference(false);
+        SignUpBaseRequestModel.getInstance().setFromPayToll(false);
         Intent intent = new Intent(this, SignupEmailVerificationActivity.class);
         intent.putExtra("PageName", getResources().getString(R.string.pagename_signup_detail));
         intent.putExtra("PageDirections", getNavigation());
@@ -156,14 +157,16 @@ public class SignUpDetailActivity extends SignupBaseSessionActivity {
         SignUpBaseRequestModel.getInstance().setBalance("");
         SignUpBaseRequestModel.getInstance().setIsFromOtgSignup(true);
         SignUpBaseRequestModel.getInstance().setFromReference(false);
+        SignUpBaseRequestModel.getInstance().setFromPayToll(false);
         Intent intent = new Intent(this, RegisterTagActivity.class);
         startActivity(intent);
     }
 
     void onPayTollClick(View view) {
-        // Only the pay-toll flag is set here; the OTG and reference flags keep whatever value they
-        // already had.
+        // The pay-toll flag is set here, and the OTG and reference flags are cleared.
         SignUpBaseRequestModel.getInstance().setFromPayToll(true);
+        SignUpBaseRequestModel.getInstance().setIsFromOtgSignup(false);
+        SignUpBaseRequestModel.getInstance().setFromReference(false);
         Intent intent = new Intent(this, PayTollBillActivity.class);
         startActivity(intent);
     }
@@ -171,6 +174,7 @@ public class SignUpDetailActivity extends SignupBaseSessionActivity {
     void onReferenceClick(View view) {
         SignUpBaseRequestModel.getInstance().setIsFromOtgSignup(false);
         SignUpBaseRequestModel.getInstance().setFromReference(true);
+        SignUpBaseRequestModel.getInstance().setFromPayToll(false);
         Intent intent = new Intent(this, ReferenceActivity.class);
         startActivity(intent);
     }
