@@ -243,15 +243,14 @@ public class SignupEmailVerificationActivity extends SignupBaseSessionActivity {
 
     //Validation for contact
     private boolean isFormValidPhone(CharSequence value) {
-        // The error clears at 10 or more characters, but the return value below is true only at
-        // exactly 10. An 11-digit number shows no error and still leaves the button disabled.
-        boolean isValid = Patterns.PHONE.matcher(value).matches() && (value.length() >= 10);
+        // The error clears and the return value below is true at exactly 10 characters.
+        boolean isValid = Patterns.PHONE.matcher(value).matches() && (value.length() == 10);
         if (!isValid) {
             Utils.setTextInputError(tvUserEmailLayout, getString(R.string.please_enter_a_valid_email_or_mobile_number));
         } else {
             tvUserEmailLayout.setError(null);
         }
-        return Patterns.PHONE.matcher(value).matches() && value.length() == 10;
+        return isValid;
     }
 
     //  Enables/disables Verify button dynamically
