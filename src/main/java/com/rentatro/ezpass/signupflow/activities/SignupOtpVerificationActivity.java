@@ -58,6 +58,7 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
     private String email = "";
     private String otp = "";
     boolean convertToEZPass = false;
+    private CountDownTimer resendTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,15 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
     public void onPause() {
         super.onPause();
         AdobeCalls.pauseAdobeLifeCycle();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -298,7 +308,10 @@ public class SignupOtpVerificationActivity extends SignupBaseSessionActivity imp
         otpTimeout.setVisibility(View.VISIBLE);
         // Resend stays disabled for 2 minutes (2 × 60 × 1000 = 120000 ms), with the label
         // refreshed once per second. Each resend starts a fresh countdown.
-        new CountDownTimer(1000 * 60 * 2, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(1000 * 60 * 2, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String date = Utils.getTimerString(millisUntilFinished);
