@@ -249,8 +249,11 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
         );
 
         // RxTextView.textChanges emits the current text on subscribe, so combineLatest fires once
-        // right away and the button reflects the fields at once. Each call replaces the stored
-        // disposable, and only the latest one is disposed in onDestroy.
+        // right away and the button reflects the fields at once. Each call disposes the previous
+        // subscription before storing the new one, and the latest one is disposed in onDestroy.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = observableCombiner.subscribe(btnContinue::setEnabled);
     }
 
@@ -312,11 +315,11 @@ public class UsernamePassActivity extends SignupBaseSessionActivity {
         ivCheck.setVisibility(isValid ? View.VISIBLE : View.GONE);
         tvBullet.setVisibility(isValid ? View.GONE : View.VISIBLE);
 
-        // An empty name clears the error and returns true, so the field shows no error before
-        // anything is typed.
+        // An empty name clears the error and returns false, so the field shows no error before
+        // anything is typed, while the form still counts as incomplete.
         if (username.toString().isEmpty()) {
             inputLayoutUserName.setError(null);
-            return true;
+            return false;
         } else if (Utils.isValidUsername(username.toString(), regex)) {
             inputLayoutUserName.setError(null);
             return true;
