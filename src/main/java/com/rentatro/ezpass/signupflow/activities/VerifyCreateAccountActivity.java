@@ -496,6 +496,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
          editStatementDelivery.setText(getStatementDelivery((accountHolderModel.getStatementDelivery() + "-" + accountHolderModel.getStatementFrequency())));
          Map<String, String> challengeQuestions = ResponseUtils.getKeyValue(response.getDynamicRes().getChallengeQuestionsList());
          securityViewModel.setQuestionsMap(challengeQuestions);
+         editSecurityQuestion.setText(securityViewModel.getQuestion(model.getAccountHolderSignUpModel().getSecurityQuestion()));
          // The flag is reset to false after use so a later observer does not treat the old true as
          // a new update.
          systemStatusViewModel.onUpdateDynamicCache.postValue(Boolean.FALSE);
@@ -1033,8 +1034,8 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       double apa = model.getPlansDataModel().getAnnualPlansAmt();
       totalAmount = taa + paa + cpa + dpa + apa;
 
-      if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP) && plansVisible) {
-         otgLayout.setVisibility(View.VISIBLE);
+      if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
+         otgLayout.setVisibility(plansVisible ? View.VISIBLE : View.GONE);
          // The OTG balance must parse as a double. Under PPT replenishment it counts as 0 and
          // nothing is subtracted; otherwise a total of 35.00 with a balance of 10.00 becomes
          // 25.00. The label still shows the full balance either way.
@@ -1094,6 +1095,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       String commuter_plans = model.getPlansDataModel().getSelectedCommuterPlans().size() > 1 ? getAllPlanNames(model.getPlansDataModel().getSelectedCommuterPlans(), 1) : getAllPlanNames(model.getPlansDataModel().getSelectedCommuterPlans(), 0);
       commuterPlans.setText(UserPlansDataModel.getPlanName(commuter_plans));
       // Each selected discount plan gets its own inflated row in the discount list.
+      linearLayoutDiscountPlans.removeAllViews();
       for (String planInfo : getAllPlanNamesAndAmount(model.getPlansDataModel().getSelectedDiscountPlans())) {
          View plansView = LayoutInflater.from(this).inflate(R.layout.plans_row_item, null);
          TextView discountPlans = plansView.findViewById(R.id.discount_plans);
