@@ -94,6 +94,7 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.itemView.findViewById(R.id.mcvAddVehicle).setVisibility(View.GONE);
             } else if (viewType == R.layout.item_vehicle_add) {
                 AddVehicleViewHolder viewHolder = (AddVehicleViewHolder) holder;
+                holder.itemView.findViewById(R.id.mcvAddVehicle).setVisibility(View.VISIBLE);
                 viewHolder.bind();
             }
         }
@@ -140,7 +141,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             mView.setOnClickListener(view -> {
-                mOnClickListener.onAddVehicle();
+                if (mOnClickListener != null) {
+                    mOnClickListener.onAddVehicle();
+                }
             });
         }
     }
