@@ -119,6 +119,7 @@ public class SignupBaseSessionActivity extends EZPassActivity implements OnSessi
     @Override
     public void onResume() {
         super.onResume();
+        shouldPauseSystemStatusTimer = false;
         // A SystemMaintainanceActivity skips the immediate status check while getIsFromRedirect is
         // true; other activities always check on resume.
         if (this instanceof SystemMaintainanceActivity) {
@@ -283,7 +284,7 @@ public class SignupBaseSessionActivity extends EZPassActivity implements OnSessi
     }
 
     public void systemStatusWithUrl(String message, String title, TextView systemStatusDesc, TextView systemStatusTitle) {
-        String[] parts = message.split("https://");
+        String[] parts = message.split("https://", 2);
         String stringBeforeHttps = parts[0];
         String stringAfterHttps = parts[1];
         systemStatusTitle.setText(title);
