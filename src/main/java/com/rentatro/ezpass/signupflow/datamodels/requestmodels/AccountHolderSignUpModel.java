@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.transpondersplansrequest.CommuterList;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.transpondersplansrequest.StandardList;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.transpondersplansrequest.VehicleList;
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -510,6 +511,12 @@ public class AccountHolderSignUpModel implements Parcelable {
         token = in.readString();
         deviceData = in.readString();
         balance = in.readString();
+        creditCardNumberLocal = in.readString();
+        accountHolderName = in.readString();
+        Gson gson = new Gson();
+        standardList = gson.fromJson(in.readString(), StandardList.class);
+        commuterList = gson.fromJson(in.readString(), CommuterList.class);
+        vehicleList = gson.fromJson(in.readString(), VehicleList.class);
     }
 
     public String getAccountHolderName() {
@@ -1383,6 +1390,12 @@ public class AccountHolderSignUpModel implements Parcelable {
         parcel.writeString(token);
         parcel.writeString(deviceData);
         parcel.writeString(balance);
+        parcel.writeString(creditCardNumberLocal);
+        parcel.writeString(accountHolderName);
+        Gson gson = new Gson();
+        parcel.writeString(gson.toJson(standardList));
+        parcel.writeString(gson.toJson(commuterList));
+        parcel.writeString(gson.toJson(vehicleList));
 
     }
 
