@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.rentatro.ezpass.model.vehicle.PlateInfo;
 import com.rentatro.ezpass.model.vehicle.VehicleInfo;
 
@@ -106,6 +108,13 @@ public class Vehicle implements Parcelable {
 
         return plateInfo.getNumber().equals(iterateVehicle.plateInfo.getNumber())
                 && plateInfo.getState().equals(iterateVehicle.plateInfo.getState());
+    }
+
+    @Override
+    public int hashCode() {
+        if (plateInfo == null)
+            return 0;
+        return Objects.hash(plateInfo.getNumber(), plateInfo.getState());
     }
     /**
      * For example, number "ABC123" and state "NY" give "ABC123 - NY".
