@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Gson-mapped signup payload that is also Parcelable. It mixes plain String fields with seven
- * lists of nested models. The Parcel constructor reads 29 values, then the 7 lists, then 2 values,
+ * lists of nested models. The Parcel constructor reads 29 values, then the 7 lists, then 3 values,
  * mirroring writeToParcel.
  */
 public class SignupData implements Parcelable {
@@ -200,6 +200,7 @@ public class SignupData implements Parcelable {
         in.readList(this.correspondence, (com.rentatro.ezpass.signupflow.datamodels.responsemodels.reference.Correspondence.class.getClassLoader()));
         zipCodePlus = ((String) in.readValue(String.class.getClassLoader()));
         rawZipCodePlus = ((String) in.readValue(String.class.getClassLoader()));
+        mi = ((String) in.readValue(String.class.getClassLoader()));
         
     }
     
@@ -839,5 +840,6 @@ public class SignupData implements Parcelable {
         // them.
         parcel.writeValue(zipCodePlus);
         parcel.writeValue(rawZipCodePlus);
+        parcel.writeValue(mi);
     }
 }
