@@ -75,7 +75,9 @@ public class SelectedPlansViewModel extends BaseViewModel {
                 .anyMatch(enumPlan -> matchesPlanName(planName, enumPlan))) {
             commuterPlans.add(
                     copyToCommuterPlan(
-                            plan, commuterTagMap.get(PlansAndTagsActivity.COMMUTER_PLAN.valueOf(planName))));
+                            plan, commuterTagMap.get(Arrays.stream(PlansAndTagsActivity.COMMUTER_PLAN.values())
+                                    .filter(enumPlan -> matchesPlanName(planName, enumPlan))
+                                    .findFirst().get())));
         } else {
             standardPlans.add(copyToStandardPlan(plan));
         }
