@@ -261,6 +261,9 @@ public class SignupVerificationViewModel extends BaseViewModel {
             SignUpBaseRequestModel.getInstance().setReferenceNumber(data.getReferenceNumber());
             if (Objects.equals(data.getStatusCode(), "0") && Objects.equals(data.getMessage(), "SUCCESS")) {
                 accountHolderSignupResult.postValue(true);
+            } else {
+                errorData.postValue(new ErrorState(null, response.code(),
+                        com.rentatro.ezpass.errors.Error.OVERVIEW_ERROR));
             }
         } else if (response.isSuccessful()) {
             errorData.postValue(new ErrorState(null, response.code(),
