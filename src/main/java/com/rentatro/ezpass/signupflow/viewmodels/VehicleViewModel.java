@@ -51,7 +51,7 @@ public class VehicleViewModel extends BaseViewModel {
         }
         // The size check runs before adding. With 8 vehicles plus the dummy (9), adding gives 10,
         // removing the dummy gives 9, and the dummy is re-added.
-        if(currentList.size()<=MAX_ITEMS) {
+        if(currentList.size() < MAX_ITEMS || currentList.contains(DUMMY_ITEM)) {
             currentList.add(item); // Add the new vehicle
             // The dummy is removed and re-added by ensureDummyItem so it stays last.
             if(currentList.contains(DUMMY_ITEM)) {
@@ -162,6 +162,9 @@ public class VehicleViewModel extends BaseViewModel {
         AccountHolderSignUpModel accountHolderSignUpModel =
                 SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
         // Only the latest request is kept, so onCleared disposes just that one.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mDisposable = NJZPASSApp.getsRetrofitApi()
                 .saveAllVehicles(
                         new VehicleHttpModel(accountHolderSignUpModel.getAccountId(),
@@ -199,6 +202,8 @@ public class VehicleViewModel extends BaseViewModel {
 
         } else if (response.errorBody() != null) {
             handleError(response);
+            progressBarState.postValue(View.GONE);
+        } else {
             progressBarState.postValue(View.GONE);
         }
     }
