@@ -364,7 +364,8 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
         (android.text.TextUtils.isEmpty(middlename) || InputValidator.validateFieldWithShowError(inputLayoutMiddle, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.please_enter_a_valid_middle_initial))) &
         InputValidator.validateFieldWithShowError(inputLayoutLastname, "^[A-Za-z\u00e1\u00e9\u00ed\u00f1\u00f3\u00fa\u00fc\u00c1\u00c9\u00cd\u00d1\u00d3\u00da\u00dc&,-.@:;_/()#$!\\s']{0,49}$", getString(R.string.enter_last_name)) &
        isValidCellPhone(cellPhone) & isEmailValid(email)&
-        isValidUserName(userName);
+        isValidUserName(userName) & isValidUserName & !TextUtils.isEmpty(userName)
+        & TextUtils.equals(userName, userNameAvailableText);
 
     return ( isValidPassword(password, confirmPassword) )& isValid;
   }
@@ -621,7 +622,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
               Objects.requireNonNull(email.getText()).toString()
           ) ;
 
-      if(!stvaConfirmationRequest.getPassword().equals(editPassword) && !isOnlyPhoneDifferent){
+      if(!stvaConfirmationRequest.getPassword().equals(Objects.requireNonNull(editPassword.getText()).toString().trim()) && !isOnlyPhoneDifferent){
         callAccountApi();
       }
 
