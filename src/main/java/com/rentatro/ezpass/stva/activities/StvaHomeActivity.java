@@ -147,13 +147,16 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
     public void onBackPressed() {
         // Only the first visible fragment handles back. If its child stack is empty, the dashboard
         // is shown; otherwise one child entry is popped. The activity's own back handling runs
-        // only when no fragment is visible.
+        // when no fragment is visible, or when the dashboard is shown with an empty child stack.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment.isVisible()) {
 
                 FragmentManager childFm = fragment.getChildFragmentManager();
                 if (childFm.getBackStackEntryCount() < 1) {
+                    if (fragment == homeDashboardFragment) {
+                        break;
+                    }
                     this.openDashboardFragment();
                     return;
                 }else
@@ -235,8 +238,8 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
                 toolBarTitleView.requestFocus();
             }
             // announce the toolbar title to accessibility services after a short delay
-            ScheduledExecutorService ess = Executors.newSingleThreadScheduledExecutor();
-            ess.schedule(() -> runDeferredAction(toolBarTitleView), 1, TimeUnit.SECONDS);
+            constraintLayout.postDelayed(() -> runDeferredAction(toolBarTitleView),
+                    TimeUnit.SECONDS.toMillis(1));
         }
         this.focusToolBarType = focusToolBarType;
     }
