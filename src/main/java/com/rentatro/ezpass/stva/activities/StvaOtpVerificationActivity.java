@@ -455,7 +455,7 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
       @Override
       public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
-        info.setText(getResources().getString(R.string.otp_email_title));
+        info.setText(isEmail ? getResources().getString(R.string.otp_email_title, Utils.maskEmail(email)) : getResources().getString(R.string.otp_mobile_title, Utils.formatMobileNumber(phone)));
       }
     });
 
@@ -474,6 +474,14 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
   public void onPause() {
     super.onPause();
     AdobeCalls.pauseAdobeLifeCycle();
+  }
+
+  @Override
+  public void onDestroy() {
+    if (mCountDownTimer != null) {
+      mCountDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   @Override
