@@ -44,6 +44,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -306,7 +307,7 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
     private void onVehicleDeleteConfirmed(StvaVehicle stvaVehicle) {
 
         deleteVehicleObj = stvaVehicle;
-        List<StvaVehicle> vehicles = model.getStvaVehicles();
+        List<StvaVehicle> vehicles = new ArrayList<>(model.getStvaVehicles());
         vehicles.remove(stvaVehicle);
 
         StvaAddVehicleSignupRequest request = new StvaAddVehicleSignupRequest();
