@@ -602,6 +602,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         if (it) {
             typeList = ResponseUtils.getKeyValue(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getStvaTypeList());
             typeListValues = new ArrayList<>(typeList.keySet());
+            initCardTypeSpinner();
             systemStatusViewModel.onUpdateDynamicCache.postValue(false);
         }
     }
@@ -611,7 +612,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
     }
 
     public static void onCardTypeSelected(StvaTransactionFilterActivity activity, android.widget.AdapterView<?> parent, View view, int position, long id) {
-        activity.setSelectedType(activity.typeListValues.get(position));
+        activity.setSelectedType((String) parent.getItemAtPosition(position));
     }
 
     public static void onSystemStatusChanged(StvaTransactionFilterActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean it) {
