@@ -1091,7 +1091,6 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
     @Override
     public void onBackPressed() {
         // if back pressed in edit mode
-        super.onBackPressed();
         // With more than one stored vehicle and a non-zero index, back loads the first vehicle
         // instead of calling backPressed.
         if (inSignupLocalEditMode) {
@@ -1187,8 +1186,8 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         DatePicker startDatePicker = mDateStartDialog.getDatePicker();
         startDatePicker.setMinDate(mStartCalendar.getTimeInMillis());
         setMaxDateTo10DaysAfterToday(mDateStartDialog);
-        tvPlateNumberAdd.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
-        tvConfirmPlateNumberAdd.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
+        tvPlateNumberAdd.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10), new SpecifiedCharFilterAddress(FilterType.PLATE_NUMBER)});
+        tvConfirmPlateNumberAdd.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10), new SpecifiedCharFilterAddress(FilterType.PLATE_NUMBER)});
 
         homeViewModel = new ViewModelProvider(this).get(StvaHomeViewModel.class);
         signupViewModel = new ViewModelProvider(this).get(StvaSignupViewModel.class);
@@ -1266,8 +1265,8 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
 
         // The time dialogs are built with a US-locale context; their dismiss listeners restore the
         // app locale.
-        timeStartDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeStartListener, startDate.get(Calendar.HOUR), startDate.get(Calendar.MINUTE), false);
-        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR), endDate.get(Calendar.MINUTE), false);
+        timeStartDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeStartListener, startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE), false);
+        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE), false);
         timeStartDialog.setOnDismissListener(this::onStartDateDialogEvent);
         timeEndDialog.setOnDismissListener(this::onEndDateDialogEvent);
 
