@@ -225,6 +225,7 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
             if (mTransactionHeaderType != null) {
                 if (!mTransactionHeaderType.isError()) {
                     itemView.findViewById(R.id.llContentHeader).setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.llErrorMessage).setVisibility(View.GONE);
 
                         tvAmountBalanceHeader.setText(ParceHTMLCode.parseHTMLCode(tvAmountBalanceHeader.getContext().getResources().getString(R.string.account_number_header, mTransactionHeaderType.getAccountNumber())));
                         // PPT accounts get no add-funds button. Otherwise the listener is re-set
