@@ -60,7 +60,7 @@ public static final Parcelable.Creator<StvaTollTransactionListResponse> CREATOR 
 
 /**
  * Reads must follow writeToParcel exactly: double, String, int, double, double, String, String,
- * int, String, String, String. Reordering either side shifts every later value.
+ * int, String, String, String, list, String, String. Reordering either side shifts every later value.
  */
 public StvaTollTransactionListResponse(Parcel in) {
   sumOfPaymentAmount = in.readDouble();
@@ -74,6 +74,9 @@ public StvaTollTransactionListResponse(Parcel in) {
   statusCode = in.readString();
   accountNumber = in.readString();
   accountCreationDate = in.readString();
+  transactionList = in.readArrayList(TransactionListItem.class.getClassLoader());
+  error = in.readString();
+  error_description = in.readString();
 }
 
 /**
@@ -97,6 +100,9 @@ public void writeToParcel(@NonNull Parcel dest, int flags) {
   dest.writeString(statusCode);
   dest.writeString(accountNumber);
   dest.writeString(accountCreationDate);
+  dest.writeList(transactionList);
+  dest.writeString(error);
+  dest.writeString(error_description);
 }
 
 public List<TransactionListItem> getTransactionList() {
