@@ -136,7 +136,8 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
     }
 
     public void loadAfter() {
-        // Retries the last pending page. Otherwise it reruns the first load, and with neither it
+        // Retries the last pending page. Otherwise it reruns a first load whose callback has not
+        // been called yet, and with neither it
         // invalidates so the factory creates a fresh source.
         if (outerParams != null && outerCallback != null) {
             loadAfter(outerParams, outerCallback);
@@ -235,7 +236,11 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
                 if (((StvaTollTransactionListResponse) response.body()).getStvaTransactionItemTypes().size() == 0) {
                     emptyListState.postValue(true);
                 } else emptyListState.postValue(false);
+                outerInitialCallback = null;
                 callback.onResult(((StvaTollTransactionListResponse) response.body()).getStvaTransactionItemTypes());
+            } else {
+                errorData.postValue(new ErrorState(null, response.code(), Error.INTERNAL_SERVER_ERROR));
+                networkState.postValue(NetworkState.FAILED);
             }
         } else if (response.errorBody() != null) {
             // An unparsable error body still reports the HTTP code. Any other failure is reported
@@ -260,6 +265,7 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
             // An empty result lets the paged list finish initialising instead of waiting on the
             // callback.
             emptyListState.postValue(true);
+            outerInitialCallback = null;
             callback.onResult(new ArrayList<>());
         }
         networkState.postValue(NetworkState.FAILED);
@@ -280,6 +286,7 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
         if (response.isSuccessful()) {
             if (((StvaTollTransactionListResponse) response.body()).getError() == null) {
                 ArrayList<StvaTransactionItemType> t = new ArrayList<>();
+                if (((StvaTollTransactionListResponse) response.body()).getTransactionModel() != null)
                 ((StvaTollTransactionListResponse) response.body()).getTransactionModel()
                         .forEach(it -> {
                             this.addAfterItem(t, it);
@@ -293,11 +300,13 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
     private void onLoadAfterResult(LoadCallback<StvaTransactionItemType> callback, Response response) throws Exception {
         if (response.isSuccessful()) {
             if (((StvaTollTransactionListResponse) response.body()).getError() == null) {
-                pageIndex = pageIndex + ((StvaTollTransactionListResponse) response.body()).getTransactionModel().size();
-                stm.setTotalCountLocal(stm.getTotalCountLocal() + ((StvaTollTransactionListResponse) response.body()).getTransactionModel().size());
+                int size = ((StvaTollTransactionListResponse) response.body()).getTransactionModel() == null ? 0
+                        : ((StvaTollTransactionListResponse) response.body()).getTransactionModel().size();
+                pageIndex = pageIndex + size;
+                stm.setTotalCountLocal(stm.getTotalCountLocal() + size);
                 networkState.postValue(NetworkState.LOADED);
                 paginationNetworkState.postValue(NetworkState.LOADED);
-                // Cleared so a later no-arg loadAfter() falls back to rerunning the first load
+                // Cleared so a later no-arg loadAfter() falls back to invalidating
                 // instead of repeating this page.
                 outerParams = null;
                 callback.onResult(((StvaTollTransactionListResponse) response.body()).getStvaTransactionItemTypes());
