@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
      */
     public class TransactionsVM extends ViewModel {
         private Disposable mDisposable=null;
+        private final CompositeDisposable mDisposables = new CompositeDisposable();
         private STVADashboardTransactionDataSourceFactory dataSourceFactory;
         private LiveData<NetworkState> networkState, paginationNetworkState;
         private LiveData<PagedList<StvaTransactionItemType>> transactionList;
@@ -136,6 +138,7 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
             // Observers registered by the data source factory are released here, when the
             // ViewModel is cleared.
             if (dataSourceFactory != null) dataSourceFactory.clearObservers();
+            mDisposables.dispose();
         }
 
         /**
@@ -153,7 +156,7 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFileDownloadFrontResponse,
                             this::onFileDownloadFrontError);
-            ttaProgressBarState.postValue(View.GONE);
+            mDisposables.add(mDisposable);
         }
 
         public void getFileDownloadBack(String invoiceId) {
@@ -164,7 +167,7 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFileDownloadBackResponse,
                             this::onFileDownloadBackError);
-            ttaProgressBarState.postValue(View.GONE);
+            mDisposables.add(mDisposable);
         }
 
         private void onFileDownloadFrontSubscribe(Disposable disposable) throws Exception {
@@ -208,9 +211,9 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
         }
 
         private void onFileDownloadFrontError(Throwable e) throws Exception {
-            // -1 marks a failure that carries no HTTP status. The progress state is left as it
-            // was.
+            // -1 marks a failure that carries no HTTP status. The progress indicator is hidden.
             ttaErrorData.postValue(new ErrorState(e, -1, Error.STATEMENT_NOT_OBTAINED_ERROR));
+            ttaProgressBarState.postValue(View.GONE);
 
         }
 
@@ -248,9 +251,9 @@ public class STVATransactionsFactory extends ViewModelProvider.NewInstanceFactor
         }
 
         private void onFileDownloadBackError(Throwable e) throws Exception {
-            // -1 marks a failure that carries no HTTP status. The progress state is left as it
-            // was.
+            // -1 marks a failure that carries no HTTP status. The progress indicator is hidden.
             ttaErrorData.postValue(new ErrorState(e, -1, Error.STATEMENT_NOT_OBTAINED_ERROR));
+            ttaProgressBarState.postValue(View.GONE);
 
         }
 
