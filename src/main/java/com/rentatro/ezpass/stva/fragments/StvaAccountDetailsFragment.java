@@ -221,6 +221,10 @@ public class StvaAccountDetailsFragment extends Fragment implements UnsavedChang
         // Availability is asked only when focus leaves a changed username.
         if (!hasFocus && isEditing && !userName.isEmpty() && !userName.equals(currentUserName())) {
             viewModel.getUsernameAvailableRequest(new UsernameAvailableRequest(userName));
+        } else if (!hasFocus && isEditing && userName.equals(currentUserName())) {
+            isUserNameAvailable = true;
+            tvUsernameStatus.setVisibility(View.GONE);
+            onFormValidChanged(isFormValid(text(editUserName), text(editPassword), text(editConfirmPassword), text(editCellPhone), text(editEmail), isOptIn));
         }
     }
 
@@ -387,7 +391,9 @@ public class StvaAccountDetailsFragment extends Fragment implements UnsavedChang
 
     @Override
     public void saveChanges() {
-        saveProfile();
+        if (isFormValid(text(editUserName), text(editPassword), text(editConfirmPassword), text(editCellPhone), text(editEmail), isOptIn)) {
+            saveProfile();
+        }
     }
 
     @Override
