@@ -450,6 +450,13 @@ public class StvaHomeDashboardFragment extends Fragment
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity() , getString(R.string.failed_to_write_to_the_document) , Toast.LENGTH_SHORT).show();
+                } finally {
+                    if (mOutput != null) {
+                        try {
+                            mOutput.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             } else {
