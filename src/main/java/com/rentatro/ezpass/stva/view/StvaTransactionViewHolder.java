@@ -99,16 +99,18 @@ public class StvaTransactionViewHolder  extends RecyclerView.ViewHolder {
 
         int BalanceVisibility =  View.GONE;
 
-        if(transaction.getBalance()!=null && transaction.getBalance().isEmpty())
+        if(transaction.getBalance()!=null && !transaction.getBalance().isEmpty())
             BalanceVisibility =  View.VISIBLE;
 
         tvBalance.setVisibility(BalanceVisibility);
         setBalance(tvAmount, transaction.getAmount(), true);
         setBalance(tvBalance, transaction.getBalance(), false);
 
-        // Date and time are left untouched when the date is null, empty or "-". Example:
+        // Date and time are cleared when the date is null, empty or "-". Example:
         // "03/07/2024" becomes "3/7/24 | ", and "14:05:00.000" becomes "2:05 PM" once am and pm
         // are upper-cased.
+        tvDate.setText("");
+        tvTime.setText("");
         if (transaction.getTransactionDate() != null && !transaction.getTransactionDate().isEmpty()) {
             if (!transaction.getTransactionDate().equals("-")) {
                 tvDate.setText(Utils.getFormattedDateTime(transaction.getTransactionDate(), "MM/dd/yyyy", "M/d/yy") + " | ");
@@ -130,13 +132,14 @@ public class StvaTransactionViewHolder  extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Writes a dollar value into view. A null or empty amount leaves the view as it is, and a
+     * Writes a dollar value into view. A null or empty amount leaves the view empty and black, and a
      * non-numeric string makes parseDouble throw NumberFormatException. The color is reset to
      * black first so that red from an earlier negative value does not carry over.
      */
     private void setBalance(TextView view, String amount, boolean plusRequired) {
+        view.setText("");
+        view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorBlack));
         if (amount != null && !amount.isEmpty()) {
-            view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorBlack));
             double d = Double.parseDouble(amount);
 
             if (d > 0) {
