@@ -144,6 +144,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
     private boolean isLoading = false;
     private String activeSearch = "";
     private boolean isAPICalled = false;
+    private String pendingSearch = null;
 
     public static TagsFragment newInstance() {
         return new TagsFragment();
@@ -266,6 +267,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
      * available when earlier pages are still listed.
      */
     private void onErrorStateChanged(LinearLayout llErrorMessage, ErrorState errorState) {
+        if (sendPendingSearch()) return;
         isAPICalled = false;
         // 8 and 0 are View.GONE and View.VISIBLE, the values handleProgressBar receives throughout
         // this class.
@@ -277,7 +279,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         }
         errorView.postValue(true);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            tvError.setText(errorState.getErrorMessage());
+            tvError.setText(ParceHTMLCode.parseHTMLCode(errorState.getErrorMessage()));
         } else {
             tvError.setText(errorState.getErrorMessage());
         }
@@ -288,6 +290,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
     }
 
     private void onTagsLoaded(View view, @NonNull TransponderTags transponderTags) {
+        if (sendPendingSearch()) return;
         isAPICalled = false;
         Utils.handleProgressBar(8, progressDialog);
         totalTagsCount = transponderTags.getTotalCount();
@@ -333,7 +336,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
             // Example: limit 4, 2 active and 1 requested gives 3 < 4, so it is allowed; a third
             // active tag blocks it. A limit of 0 blocks it always.
             isRequestTag = activeCount + requestedTagCount < transponderMaxAllowed && strDeviceRequest.equalsIgnoreCase("Y");
-            isOTG = requestedTagCount < transponderMaxAllowed && strOTGAllowed.equalsIgnoreCase("Y");
+            isOTG = activeCount + requestedTagCount < transponderMaxAllowed && strOTGAllowed.equalsIgnoreCase("Y");
             if (!isBusinessAccount) {
                 tvCurrentTags.setVisibility(View.VISIBLE);
                 validationRequestTagButton(isRequestTag);
@@ -494,6 +497,7 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         Utils.handleProgressBar(0, progressDialog);
         actionBarStatus.exportIconVisibility.postValue(false);
         errorView.postValue(false);
+        pendingSearch = null;
         // The list and index are reset even when a request is already in flight, in which case no
         // new call is made.
         if (!isAPICalled)
@@ -509,7 +513,17 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         errorView.postValue(false);
         if (!isAPICalled)
             viewModel.transponder(TAGS_COUNT + "", String.valueOf(currentTagIndex), "true", search);
+        else
+            pendingSearch = search;
         isAPICalled = true;
+    }
+
+    private boolean sendPendingSearch() {
+        if (pendingSearch == null) return false;
+        String search = pendingSearch;
+        pendingSearch = null;
+        viewModel.transponder(TAGS_COUNT + "", String.valueOf(currentTagIndex), "true", search);
+        return true;
     }
 
     private void onErrorViewVisibilityChanged(Boolean isVisible) {
