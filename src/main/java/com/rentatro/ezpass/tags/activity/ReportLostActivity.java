@@ -56,7 +56,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
     private PayTypesViewModel payTypesViewModel;
 
     // Loader states: [0] account details, [1] payment types
-    private final int[] pbState = {8, 0};
+    private final int[] pbState = {8, 8};
 
     private void connectToolbar(MaterialToolbar toolbar) {
         setSupportActionBar(toolbar);
