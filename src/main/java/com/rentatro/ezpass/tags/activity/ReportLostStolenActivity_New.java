@@ -235,8 +235,8 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         if (paymentMethods != null) {
             String payType = accountDetailsModel.getFinancialInformation().getFinancialStatus();
             currentAccountBalance = accountDetailsModel.getFinancialInformation().getCurrentBalance().doubleValue();
-            // An empty financial status is treated as "Auto-Pay".
-            currentPayType = payType.isEmpty() ? "Auto-Pay" : payType;
+            // An empty financial status is treated as auto-pay.
+            currentPayType = payType.isEmpty() ? PayType.AUTOPAY.name() : payType;
             // Takes the first payment type matching the filter, or null when none does.
             PaymentTypeModel bankAccount = (PaymentTypeModel) paymentMethods.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
             // Full base price for auto-pay, or pay-per-trip with a matching payment type; otherwise 10 less
