@@ -43,7 +43,7 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
     private int bacePrice;
     // Last visibility reported by the account-details load and the payment-methods load;
     // the form is only updated once both agree.
-    private final int[] pbState = new int[]{View.GONE, View.VISIBLE};
+    private final int[] pbState = new int[]{View.GONE, View.GONE};
     private static final int REQUEST_TAG_STOLEN = 1829;
 
     private void connectToolbar(MaterialToolbar toolbar) {
@@ -198,8 +198,7 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
 
     /**
      * The value is the form's visibility, and the charge spinner gets the opposite. pbState starts
-     * as GONE for this load and VISIBLE for the other, so nothing changes until both loads report
-     * the same state.
+     * as GONE for both loads, so nothing changes until both loads report the same state.
      */
     private void handleFirstProgressState(LinearLayout llReportStolen, ProgressBar pbChargeStolen, Integer progressBarState) {
         pbState[0] = progressBarState;
