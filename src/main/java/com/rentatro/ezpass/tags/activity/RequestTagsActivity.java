@@ -189,8 +189,8 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
         viewModel = new ViewModelProvider(this).get(TransponderViewModel.class);
 
         // This has to run before setVehicleCodeAdapter and setMountTypeAdapter, because those read
-        // the maps it fills. The adapters are built once, from whatever the maps hold at that
-        // point.
+        // the maps it fills. The adapters are built from whatever the maps hold at that point,
+        // and built again when a later cache load fills the maps.
         checkVehicleTypeList();
         viewModel.residencyProgressBarState.observe(this, integer -> updateResidencyButton(btnSubmitRequestTags, integer));
         Utils.setMailingAddress(copy_mailing_address, personalInfo);
@@ -288,11 +288,13 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
     private void updateVehicleTypesFromCache(SystemStatusViewModel sstvModel, Boolean isSuccess) {
         if (isSuccess) {
             DynamicCacheResponse dynamicCacheResponse = CacheSingleton.getInstance().getDynamicCacheResponse();
-            viewModel.vehicleTypes.setValue(ResponseUtils.getKeyValue(dynamicCacheResponse.getDynamicRes().getVehicleClassPrivateList()));
+            viewModel.vehicleTypes.setValue(ResponseUtils.getKeyValue(dynamicCacheResponse.getDynamicRes().getTagsVehicleExternalClassList()));
 
             //for business user update tag mount & vehicle code value
             viewModel.businessVehicleTypes.setValue(ResponseUtils.getKeyValue(dynamicCacheResponse.getDynamicRes().getTagsVehicleBusinessClassList()));
             viewModel.businessMountTypes.setValue(ResponseUtils.getKeyValue(dynamicCacheResponse.getDynamicRes().getMountTypeBusinessList()));
+            setVehicleCodeAdapter();
+            setMountTypeAdapter();
             // Resets the flag so a value delivered again to an observer does not run this update a
             // second time.
             sstvModel.onUpdateDynamicCache.postValue(false);
@@ -631,7 +633,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
             ArrayAdapter<String> vehicleCodeAdapter = new ArrayAdapter<String>(tvTagMount.getContext(), R.layout.common_spinner_row_item, android.R.id.text1, new ArrayList<>(names));
             tvTagMount.setAdapter(vehicleCodeAdapter);
             tvTagMount.setOnItemClickListener(RequestTagsActivity.this::onMountTypeSelected);
-            String code = viewModel.businessMountTypes.getValue().getOrDefault(tvTagMount.getText().toString(), "");
+            String code = viewModel.businessMountTypes.getValue() != null ? viewModel.businessMountTypes.getValue().getOrDefault(tvTagMount.getText().toString(), "") : "";
             tvTagMount.setTag(code);
         } else {
             // Private accounts always order an interior mount. Setting the text also satisfies the
