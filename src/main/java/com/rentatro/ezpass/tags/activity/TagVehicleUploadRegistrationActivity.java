@@ -144,8 +144,8 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     // Keep only the last path part so a provider's display name cannot leave the cache directory
     File file = new File(getCacheDir(), new File(fileName).getName());
 
-    // If opening or copying fails the error is only printed and the file is still returned,
-    // possibly empty, partial or never created.
+    // If opening or copying fails the error is printed, the partial file is deleted and null is
+    // returned.
     try (InputStream inputStream = getContentResolver().openInputStream(uri);
         OutputStream outputStream = Files.newOutputStream(file.toPath())) {
       byte[] buffer = new byte[1024];
@@ -155,6 +155,8 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
       }
     } catch (IOException e) {
       e.printStackTrace();
+      file.delete();
+      return null;
     }
 
     return file;
@@ -196,12 +198,16 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
               if (!checkFileSizeConstraint(fileSize)) {
                 return;
               }
+              File pickedFile = getFileFromUri(selectedFileUri, fileName);
+              if (pickedFile == null) {
+                return;
+              }
               model =
                   new FileUploadModel(
                       fileName,
                       formatFileSize(fileSize),
                       selectedFileUri,
-                      getFileFromUri(selectedFileUri, fileName));
+                      pickedFile);
               if (list.isEmpty()) {
                 list.add(model);
                 adapter.notifyDataSetChanged();
@@ -509,8 +515,8 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
   }
 
   /**
-   * Returns null if the temp file cannot be created; a failed write leaves a partial file, and the
-   * exception is swallowed.
+   * Returns null if the temp file cannot be created or written; a partially written file is
+   * deleted, and the exception is swallowed.
    */
   private File convertByteArrayToFile(byte[] bytes) {
     File file = null;
@@ -519,15 +525,19 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
       file = File.createTempFile("compressed_image", ".jpg", getCacheDir());
 
       // Open a FileOutputStream to write the byte array to the file
-      FileOutputStream fileOutputStream = new FileOutputStream(file);
+      try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-      // Write the byte array to the file
-      fileOutputStream.write(bytes);
+        // Write the byte array to the file
+        fileOutputStream.write(bytes);
 
-      // Close the FileOutputStream
-      fileOutputStream.flush();
-      fileOutputStream.close();
+        // Flush; the FileOutputStream is closed when the block ends
+        fileOutputStream.flush();
+      }
     } catch (IOException e) {
+      if (file != null) {
+        file.delete();
+      }
+      return null;
     }
     return file;
   }
@@ -773,6 +783,9 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
                   byte[] compressedImageByteArray = compressBitmap(bitmap, 8);
                   // Convert the compressed byte array back to a file
                   File compressedFile = convertByteArrayToFile(compressedImageByteArray);
+                  if (compressedFile == null) {
+                    return;
+                  }
                   // Integer division again: 8.9 MB truncates to 8 and is rejected, and 7.99 MB
                   // truncates to 7 and is accepted. The camera path therefore admits only images
                   // under 8 MB, while the picker paths accept up to exactly 8 MB.
@@ -821,12 +834,16 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
             if (!checkFileSizeConstraint(fileSize)) {
               return;
             }
+            File pickedFile = getFileFromUri(selectedFileUri, fileName);
+            if (pickedFile == null) {
+              return;
+            }
             model =
                 new FileUploadModel(
                     fileName,
                     formatFileSize(fileSize),
                     selectedFileUri,
-                    getFileFromUri(selectedFileUri, fileName));
+                    pickedFile);
             // Only the first file is kept. Once the list holds an item, later picks still replace
             // model but leave the list and adapter unchanged.
             if (list.isEmpty()) {
