@@ -174,6 +174,7 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
         Observable<CharSequence> zipcodeObservable = RxTextView.textChanges(etZipCode);
         Observable<Boolean> buttonEnabledObservable = Observable.combineLatest(nameObservable, firstNameObservable, cityObservable, zipcodeObservable,
                 (addressLine1, addressLine2, city, zipcode) -> validateFormFields(addressLine1, addressLine2, city, zipcode));
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
         disposable = buttonEnabledObservable.subscribe(aBoolean -> btnSave.setEnabled(aBoolean));
     }
 
