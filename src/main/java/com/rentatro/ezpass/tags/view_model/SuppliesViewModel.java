@@ -50,7 +50,7 @@ public class SuppliesViewModel extends BaseViewModel {
 
     public void validateTransponderSupplies() {
         String accessToken = GenerateToken.getS_TOKEN();
-        progressBar.postValue(View.GONE);
+        progressBar.postValue(View.VISIBLE);
         Disposable disposable = NJZPASSApp.getsRetrofitApi()
                 .validateTransponderSupplies(accessToken)
                 .subscribeOn(Schedulers.io())
