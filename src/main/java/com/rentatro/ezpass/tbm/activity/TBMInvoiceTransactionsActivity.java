@@ -2,6 +2,7 @@ package com.rentatro.ezpass.tbm.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
     private GetAllInvoiceTransactionsModel model;
     /**
      * Set when a load is requested and cleared only when rows or an error arrive. While it is set,
-     * no further load request is sent.
+     * scrolling sends no further load request.
      */
     private boolean isAPICalled = false;
 
@@ -221,7 +222,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         isAPICalled = false;
         transactionsVM.progressBarState.postValue(View.GONE);
         if (Utils.containsHtml(errorState.getErrorMessage())) {
-            textView.setText(errorState.getErrorMessage());
+            textView.setText(Html.fromHtml(errorState.getErrorMessage()));
         } else {
             textView.setText(errorState.getErrorMessage());
         }
@@ -250,8 +251,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         model.setStartDate("");
         model.setStartIndex(String.valueOf(currentIndex));
         transactionsVM.progressBarState.postValue(View.VISIBLE);
-        if(!isAPICalled)
-            transactionsVM.loadAllTransactions(model);
+        transactionsVM.loadAllTransactions(model);
         isAPICalled = true;
     }
     /**
@@ -272,8 +272,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         model.setStartDate(!model.getStartDate().isEmpty() ? model.getStartDate() : "");
         model.setStartIndex(String.valueOf(currentIndex));
         transactionsVM.progressBarState.postValue(View.VISIBLE);
-        if(!isAPICalled)
-            transactionsVM.loadAllTransactions(model);
+        transactionsVM.loadAllTransactions(model);
         isAPICalled = true;
     }
 
@@ -322,8 +321,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
             transactionList.clear();
             adapter.notifyDataSetChanged();
             transactionsVM.progressBarState.postValue(View.VISIBLE);
-            if(!isAPICalled)
-                transactionsVM.loadAllTransactions(model);
+            transactionsVM.loadAllTransactions(model);
             isAPICalled = true;
             rvTransactions.setVisibility(View.GONE);
             findViewById(R.id.llNoDetailsFound).setVisibility(View.GONE);
