@@ -232,6 +232,7 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
             }
         }catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
 
