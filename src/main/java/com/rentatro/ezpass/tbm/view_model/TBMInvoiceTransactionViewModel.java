@@ -18,6 +18,7 @@ import com.rentatro.ezpass.utils.GenerateToken;
 import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
     private static final String TAG = TBMInvoiceTransactionViewModel.class.getCanonicalName();
 
     private Disposable mDisposable = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private Set<String> dates = new HashSet<>();
 
     private MutableLiveData<List<TransactionItemType>> transactions = new MutableLiveData<List<TransactionItemType>>();
@@ -96,6 +98,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
                 .doOnSubscribe(disposable -> setTransactionsLoading(disposable))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleTransactionsResponse(response), throwable -> handleTransactionsFailure(throwable));
+        mDisposables.add(mDisposable);
 
     }
 
@@ -112,6 +115,10 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
             if (response.body().getError() == null) {
                 tbmTransactionsModel.postValue(response.body().getTransactionList());
                 allTransactions.postValue(response.body().getTransactionItemTypes());
+                progressBarState.postValue(View.GONE);
+            } else {
+                errorData.postValue(new ErrorState(response.body().getError_description() != null
+                        ? response.body().getError_description() : response.body().getError(), response.code(), null));
                 progressBarState.postValue(View.GONE);
             }
         } else {
@@ -137,6 +144,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
                 transactionID).doOnSubscribe(disposable -> setFileBackLoading(disposable))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleFileBackResponse(response), throwable -> handleServerError(throwable));
+        mDisposables.add(mDisposable);
         progressBarState.postValue(View.GONE);
     }
 
@@ -178,6 +186,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
                 transactionID).doOnSubscribe(disposable -> setFileFrontLoading(disposable))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleFileFrontResponse(response), throwable -> handleFileFrontFailure(throwable));
+        mDisposables.add(mDisposable);
         progressBarState.postValue(View.GONE);
     }
 
@@ -213,15 +222,17 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
     public void handleFileFrontFailure(Throwable throwable) throws Exception {
         // No response exists on this path, so -1 fills the code slot.
         errorData.postValue(new ErrorState(throwable, -1, Error.STATEMENT_NOT_OBTAINED_ERROR));
+        progressBarState.postValue(View.GONE);
     }
 
     @Override
     public void onCleared() {
-        // Each request overwrites mDisposable, so only the subscription started last is disposed
-        // here.
+        // Each request overwrites mDisposable, so every subscription is also kept in mDisposables
+        // and disposed here.
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        mDisposables.dispose();
         super.onCleared();
     }
 
