@@ -223,7 +223,11 @@ public class VideoFAQsFragment extends Fragment {
         try {
             context.startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            context.startActivity(webIntent);
+            try {
+                context.startActivity(webIntent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app can open the link.
+            }
         }
     }
 
