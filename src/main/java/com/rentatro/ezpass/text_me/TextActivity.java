@@ -244,6 +244,8 @@ public class TextActivity extends EZPassActivity {
                     // apply, the register title set here is the one kept.
                     if (lastFragment instanceof MobileAlertsTermsFragment) {
                         setupToolbar(getString(R.string.register_for_text_title));
+                        AccessibilityUtil.updateAccessibilityStatus(nsvregisterTextRootLayout,
+                                AccessibilityUtil.AccessibilityStatus.ENABLED);
                     }
                     fragmentManager.popBackStack();
                 } else {
