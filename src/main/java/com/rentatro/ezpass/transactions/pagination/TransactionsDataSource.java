@@ -211,6 +211,11 @@ public class TransactionsDataSource extends ItemKeyedDataSource<Integer, Transac
                 else
                     emptyListState.postValue(false);
                 callback.onResult(result.body().getTransactionItemTypes());
+            } else {
+                emptyListState.postValue(true);
+                callback.onResult(new ArrayList<>());
+                outerInitialCallback = null;
+                networkState.postValue(NetworkState.FAILED);
             }
         } else {
             // Only an HTTP error with a body is reported. Unparseable JSON keeps the HTTP code,
@@ -285,6 +290,7 @@ public class TransactionsDataSource extends ItemKeyedDataSource<Integer, Transac
         if (callback != null) {
             emptyListState.postValue(true);
             callback.onResult(new ArrayList<>());
+            outerInitialCallback = null;
         }
         networkState.postValue(NetworkState.FAILED);
         errorData.postValue(new ErrorState(throwable.getMessage(), -1, null));
