@@ -100,8 +100,9 @@ public class CBDTollTransactionActivity extends SignupBaseSessionActivity implem
             txtDateTime.setText(getString(R.string.dash));
         }
         rvLayout.setAdapter(adapter);
-        // Rows are appended to the activity's list, which this class never clears. The adapter
-        // then receives the whole list.
+        // Rows replace the contents of the activity's list. The adapter then receives the whole
+        // list.
+        cbdTransactionModelList.clear();
         cbdTransactionModelList.addAll(childTransactionsResponse.getChildTransactions());
         adapter.updateList(cbdTransactionModelList);
 
