@@ -139,6 +139,9 @@ public class RecentTransactionViewHolder extends RecyclerView.ViewHolder {
             tvTime.setText(Utils.getFormattedDateTime(item.getTransactionDate(),
                     "MM/dd/yyyy HH:mm:ss.SSS",
                     "h:mm a").toUpperCase());
+        } else {
+            tvDate.setText("");
+            tvTime.setText("");
         }
         imgIcon.setImageResource(item.getTransactionTypeIconId());
         // A null or other dispute value hides the icon, which recycled holders need.
