@@ -524,7 +524,7 @@ public class TransactionDetailActivity extends SignupBaseSessionActivity {
         setUpValue((TextView) findViewById(R.id.tvExitPlazaDetails), getExitPlazaName(transactionDetail));
         setUpValue((TextView) findViewById(R.id.tvVehicleCodeDetails), transactionDetail.getExternVehicleClass());
         setUpValue((TextView) findViewById(R.id.tvExitDate), Utils.convertToDateMDYY(transactionDetail.getTransactionDate()));
-        setUpValue((TextView) findViewById(R.id.tvExitTime), Utils.convertToTime(transactionDetail.getTransactionDate().toUpperCase()));
+        setUpValue((TextView) findViewById(R.id.tvExitTime), Utils.convertToTime(transactionDetail.getTransactionDate()).toUpperCase());
         setUpValue((TextView) findViewById(R.id.tvLaneTxnId), transactionDetail.getLaneTransactionId());
         // The state is prefixed to the plate only when it is non-empty. Otherwise the bare tag or
         // plate is shown, and a null value becomes "-" through the "null" rule in setUpValue.
