@@ -122,9 +122,9 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbarTransactions);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
-        // The fragment must be created with an arguments bundle. NAV_FROM in it is optional and
-        // keeps its empty default when absent.
-        if (getArguments().containsKey("NAV_FROM")) {
+        // The arguments bundle and NAV_FROM in it are optional; navFrom keeps its empty default
+        // when either is absent.
+        if (getArguments() != null && getArguments().containsKey("NAV_FROM")) {
             navFrom = getArguments().getString("NAV_FROM");
         }
         tvDefaultDateRange = root.findViewById(R.id.tvDefaultDateRange);
@@ -250,7 +250,13 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         // The view model's state is passed straight to setVisibility, so it must emit
         // View.VISIBLE, INVISIBLE or GONE.
         pdfViewModel.progressBarState.observe(getViewLifecycleOwner(), progressBarFileExport::setVisibility);
-        pdfViewModel.pdfbyteResult.observe(getViewLifecycleOwner(), pdfBytes -> onPdfBytesReceived(pdfBytes));
+        // Bytes already held from an earlier export are not handled again when the view is rebuilt.
+        byte[] earlierBytes = pdfViewModel.pdfbyteResult.getValue();
+        pdfViewModel.pdfbyteResult.observe(getViewLifecycleOwner(), pdfBytes -> {
+            if (pdfBytes != earlierBytes) {
+                onPdfBytesReceived(pdfBytes);
+            }
+        });
         ((BaseViewModel) pdfViewModel).errorData.observe(getViewLifecycleOwner(), errorData -> showErrorToast(errorData));
         imgExport.setOnClickListener(v -> onExportClicked(v));
     }
@@ -384,8 +390,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                try {
-                    FileOutputStream outputStream = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri);
+                try (FileOutputStream outputStream = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri)) {
                     if (outputStream != null) {
                         byte[] byteArray = pdfViewModel.pdfbyteResult.getValue();
                         outputStream.write(byteArray);
