@@ -121,7 +121,7 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
         if (isTripActivities.equalsIgnoreCase("Transaction date")) {
             tvBalance.setVisibility(View.GONE);
             tvTime.setVisibility(View.VISIBLE);
-            // A null, empty or "-" date leaves the date and time text unchanged.
+            // A null, empty or "-" date shows "-" and clears the time text.
             if (trip.getTransactionDate() != null && !trip.getTransactionDate().isEmpty() && !trip.getTransactionDate().equals("-")) {
                 // Input must match MM/dd/yyyy HH:mm:ss.SSS. The date prints as M/d/yy with a " | "
                 // separator, and the time follows in 12-hour form, upper-cased.
@@ -132,11 +132,16 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
                     tvDate.setTextSize(12f);
                     tvTime.setTextSize(12f);
                 }
+            } else {
+                tvDate.setText("-");
+                tvTime.setText("");
             }
         } else {
             tvBalance.setVisibility(View.VISIBLE);
             if (trip.getPostingDate() != null && !trip.getPostingDate().isEmpty() && !trip.getPostingDate().equals("-")){
                 tvDate.setText(Utils.getFormattedPostingDateTime(trip.getPostingDate(), "MM/dd/yyyy", "M/d/yy"));
+            } else {
+                tvDate.setText("-");
             }
             tvTime.setVisibility(View.GONE);
         }
