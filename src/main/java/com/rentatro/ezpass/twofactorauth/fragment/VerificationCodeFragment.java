@@ -77,6 +77,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
     private ProgressBar progressBar, resendProgressBar;
     private OtpTextView otpView;
     private Disposable disposable;
+    private CountDownTimer countDownTimer;
     private String otp = "", maskedEmailOrMobile = "";
     private boolean isText = false;
     private String email = "";
@@ -347,7 +348,10 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
         btnResend.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_500));
         btnResend.setEnabled(false);
         otpTimeout.setVisibility(View.VISIBLE);
-        new CountDownTimer(120000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(120000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Ticks can still fire after detach, and requireContext would throw then.
