@@ -28,8 +28,8 @@ public final class DateFormatter {
     /** Parses the dates the screens show (VIEW_DATE), as the date-range checks read them. */
     public static final SimpleDateFormat myFormat = new SimpleDateFormat(VIEW_DATE, Locale.US);
     private static final String DATE_WITH_TIME = "MM/dd/yyyy h:mm a";
-    private static final String[] SERVER_PATTERNS = {"MM/dd/yyyy HH:mm:ss.SSS", "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy",
-            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "M/d/yyyy h:mm:ss a", "M/d/yy"};
+    private static final String[] SERVER_PATTERNS = {"M/d/yyyy h:mm:ss a", "MM/dd/yyyy HH:mm:ss.SSS", "MM/dd/yyyy HH:mm:ss",
+            "M/d/yy", "MM/dd/yyyy", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
 
     private DateFormatter() {
     }
