@@ -53,7 +53,7 @@ public class EditTextUtils {
             text.setInputType(InputType.TYPE_CLASS_NUMBER);
         else {
             if(isPassword)
-                text.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             else
                 text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
