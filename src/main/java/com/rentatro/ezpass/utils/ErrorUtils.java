@@ -60,6 +60,6 @@ public class ErrorUtils {
 
     public static boolean isApiErrorValid(ApiError error) {
         // Valid means the status code text is exactly four characters, e.g. "7034".
-        return String.valueOf(error.getStatusCode()).length() == 4;
+        return error.getStatusCode() != null && error.getStatusCode().length() == 4;
     }
 }
