@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -113,8 +114,10 @@ public class FileDownloader {
 
         } catch (IOException e) {
             // On a write failure, no viewer or share sheet opens and fileUri keeps its previous
-            // value.
+            // value. The user is told that the file could not be saved.
             e.printStackTrace();
+            activity.runOnUiThread(() -> Toast.makeText(context,
+                    "Could not save " + filePath, Toast.LENGTH_LONG).show());
         }
 
         return fileUri;
