@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -22,7 +23,14 @@ public class StateUtils {
         Gson gson = new Gson();
         JsonReader reader = new JsonReader(new BufferedReader(new InputStreamReader(
                 NJZPASSApp.getContext().getResources().openRawResource(resourceId))));
-        return gson.fromJson(reader, new TypeToken<List<StateModel>>() {
-        }.getType());
+        try {
+            return gson.fromJson(reader, new TypeToken<List<StateModel>>() {
+            }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
