@@ -56,7 +56,7 @@ public class TollBillViolationUtils {
         if (tollStatement == null || tollPlate == null) {
             sPreferences.edit().putString(TOLL_STATEMENT_KEY, null).apply();
             sPreferences.edit().putString(TOLL_PLATE_KEY, null).apply();
-            sPreferences.edit().putBoolean("REMEMBER_ME", true).apply();
+            sPreferences.edit().putBoolean("REMEMBER_ME", false).apply();
         }else {
             sPreferences.edit().putString(TOLL_STATEMENT_KEY, EncryptPermanentData.encrypt(tollStatement)).apply();
             sPreferences.edit().putString(TOLL_PLATE_KEY, EncryptPermanentData.encrypt(tollPlate)).apply();
