@@ -148,10 +148,10 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
             // from them. The return value is discarded.
             startDate.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
             startDate.getTimeInMillis();
-            // If the new start falls after the end chosen earlier, the end text and endDateStr are
-            // cleared. An end that is no longer valid then cannot keep the rental fields passing
-            // isRentalValid.
-            if (startDate.after(endDate)) {
+            // If the new start falls on or after the end chosen earlier, the end text and
+            // endDateStr are cleared. An end that is no longer valid then cannot keep the rental
+            // fields passing isRentalValid.
+            if (!startDate.before(endDate)) {
                 tvEndDate.setText("");
                 endDateStr = "";
             }
@@ -375,8 +375,8 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
         switchRental.setOnCheckedChangeListener(onRentalListner);
         // Both time dialogs are built with a US-locale context. Dismissal, onPause and onDestroy
         // each call convertToAppLocale to restore the app locale.
-        timeStartDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeStartListener, startDate.get(Calendar.HOUR), startDate.get(Calendar.MINUTE), false);
-        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR), endDate.get(Calendar.MINUTE), false);
+        timeStartDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeStartListener, startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE), false);
+        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE), false);
         timeStartDialog.setOnDismissListener(this::restoreAppLocaleAfterDismiss);
         timeEndDialog.setOnDismissListener(this::restoreAppLocaleOnDismiss);
         timeStartDialog.setOnShowListener(this::configureStartTimeDialogButtons);
@@ -389,7 +389,6 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
      */
     private void toggleRentalFields(View view) {
         if (switchRental.isChecked()) {
-            new InfoDialog(this, getString(R.string.rental_or_loaner_vehicle), getString(R.string.ez_pass_rental_switch_text)).show();
             linearRental.setVisibility(View.VISIBLE);
         } else {
             linearRental.setVisibility(View.GONE);
