@@ -127,19 +127,19 @@ public class LaneAndVehicleDetailsActivity extends SignupBaseSessionActivity {
         // Argument order is class, description, rear wheels, axles, section title.
         VehiclePlanModel model1 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class1), getString(R.string.mta_vehicle_type_text1), "", getString(R.string.two), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model1));
-        VehiclePlanModel model2 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class2), getString(R.string.mta_vehicle_type_text2), "", getString(R.string.two), getString(R.string.port_authority));
+        VehiclePlanModel model2 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class2), getString(R.string.mta_vehicle_type_text2), "", getString(R.string.two), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model2));
-        VehiclePlanModel model3 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class3), getString(R.string.mta_vehicle_type_text3), "", getString(R.string.three), getString(R.string.port_authority));
+        VehiclePlanModel model3 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class3), getString(R.string.mta_vehicle_type_text3), "", getString(R.string.three), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model3));
-        VehiclePlanModel model4 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class4), getString(R.string.mta_vehicle_type_text4), "", getString(R.string.four), getString(R.string.port_authority));
+        VehiclePlanModel model4 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class4), getString(R.string.mta_vehicle_type_text4), "", getString(R.string.four), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model4));
-        VehiclePlanModel model5 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class5), getString(R.string.mta_vehicle_type_text5), "", getString(R.string.five), getString(R.string.port_authority));
+        VehiclePlanModel model5 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class5), getString(R.string.mta_vehicle_type_text5), "", getString(R.string.five), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model5));
-        VehiclePlanModel model6 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class6), getString(R.string.mta_vehicle_type_text6), "", getString(R.string.six), getString(R.string.port_authority));
+        VehiclePlanModel model6 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class6), getString(R.string.mta_vehicle_type_text6), "", getString(R.string.six), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model6));
-        VehiclePlanModel model7 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class7), getString(R.string.mta_vehicle_type_text7), "", getString(R.string.mta_vehicle_type_axles1), getString(R.string.port_authority));
+        VehiclePlanModel model7 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class7), getString(R.string.mta_vehicle_type_text7), "", getString(R.string.mta_vehicle_type_axles1), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model7));
-        VehiclePlanModel model8 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class8), getString(R.string.mta_vehicle_type_text8), "", getString(R.string.mta_vehicle_type_axles2), getString(R.string.port_authority));
+        VehiclePlanModel model8 = new VehiclePlanModel(getString(R.string.mta_vehicle_type_class8), getString(R.string.mta_vehicle_type_text8), "", getString(R.string.mta_vehicle_type_axles2), getString(R.string.mta));
         planModels.add(new LaneVehiclesItem.ListItem(model8));
         // The last MTA row has empty axles and an empty section title. Anything reading those
         // fields here gets "" rather than null.
