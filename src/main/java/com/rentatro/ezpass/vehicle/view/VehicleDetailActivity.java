@@ -266,9 +266,6 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
             btnRemoveVehicle.setVisibility(View.GONE);
         }
 
-        // The key set is copied once. Later changes to axles do not reach axleList, and an absent
-        // value gives an empty list.
-        axleList = new ArrayList<>(vehicleViewModel.axles.getValue() != null ? vehicleViewModel.axles.getValue().keySet() : new ArrayList<>());
         tilCountryVehicleEdit = findViewById(R.id.tilCountryVehicleEdit);
         tilCountryVehicleEdit.setEndIconOnClickListener(null);
         tilStateVehicleEdit = findViewById(R.id.tilStateVehicleEdit);
@@ -277,6 +274,9 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         // the maker adapter below reads them. Otherwise it starts a fetch, and makers may still be
         // empty at that point.
         changeCountryAndStateAndVehicleMake(mVehicle.getPlateInfo().getState());
+        // The key set is copied here and again when fetched lists arrive. An absent value gives an
+        // empty list.
+        axleList = new ArrayList<>(vehicleViewModel.axles.getValue() != null ? vehicleViewModel.axles.getValue().keySet() : new ArrayList<>());
         tilMakeVehicleEdit = findViewById(R.id.tilMakeVehicleEdit);
         tilMakeVehicleEdit.setEndIconOnClickListener(null);
         ArrayAdapter<String> vehicleMakeAdapter = new ArrayAdapter<>(tvVehicleMake.getContext(), R.layout.item_default_spinner, new ArrayList<>(vehicleViewModel.makers.getValue() != null ? vehicleViewModel.makers.getValue().keySet() : new ArrayList<>()));
@@ -296,8 +296,8 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         // The time pickers are built with a US-locale context in 12-hour mode. The app locale is
         // restored when a picker is dismissed, and again in onPause and onDestroy.
         timeStartDialog = new TimePickerDialog(Utils.convertToUsLocale(this
-        ), onTimeStartListener, startDate.get(Calendar.HOUR), startDate.get(Calendar.MINUTE), false);
-        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR), endDate.get(Calendar.MINUTE), false);
+        ), onTimeStartListener, startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE), false);
+        timeEndDialog = new TimePickerDialog(Utils.convertToUsLocale(this), onTimeEndListener, endDate.get(Calendar.HOUR_OF_DAY), endDate.get(Calendar.MINUTE), false);
         timeStartDialog.setOnDismissListener(this::convertStartDialogLocale);
         timeEndDialog.setOnDismissListener(this::convertEndDialogLocale);
         timeStartDialog.setOnShowListener(this::setStartTimeDialogButtons);
@@ -401,6 +401,11 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
             vehicleViewModel.types.setValue(ResponseUtils.getKeyValue(cacheModel.getDynamicRes().getVehicleScreenClassPrivateList()));
             vehicleViewModel.axles.setValue(ResponseUtils.getKeyValue(cacheModel.getDynamicRes().getAxleTypeList()));
             vehicleViewModel.businessTypes.setValue(ResponseUtils.getKeyValue(cacheModel.getDynamicRes().getVehicleClassBusinessList()));
+            ArrayAdapter<String> vehicleMakeAdapter = new ArrayAdapter<>(tvVehicleMake.getContext(), R.layout.item_default_spinner, new ArrayList<>(vehicleViewModel.makers.getValue() != null ? vehicleViewModel.makers.getValue().keySet() : new ArrayList<>()));
+            tvVehicleMake.setAdapter(vehicleMakeAdapter);
+            axleList = new ArrayList<>(vehicleViewModel.axles.getValue() != null ? vehicleViewModel.axles.getValue().keySet() : new ArrayList<>());
+            populateVehicleTypesList();
+            setupAxleList();
             systemStatusViewModel.onUpdateDynamicCache.postValue(Boolean.FALSE);
         }
     }
@@ -603,8 +608,8 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
 
     /**
      * When the RESIDENT_DISCOUNTED flag is "Y", confirmation is left to the eligibility response,
-     * and that request is sent only for PRIVATE accounts. Other account types return here with no
-     * dialog. Without the flag, or without a status response, the plain confirmation is shown.
+     * and that request is sent only for PRIVATE accounts. Other account types get the plain
+     * confirmation. Without the flag, or without a status response, the plain confirmation is shown.
      */
     private void onDeleteButtonClicked(View view) {
 
@@ -625,8 +630,8 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
                     residencyAccountEligibilityModel.setTagCount("");
                     residencyAccountEligibilityModel.setTransponderNumber("");
                     transponderViewModel.getResidencyAccountEligibility(residencyAccountEligibilityModel);
+                    return;
                 }
-                return;
             }
             confirmDialog(getString(R.string.ezpass_confirm_vehicle_delete_specific_plate, mVehicle.getFullPlateNameStateLeft().replace("\"", "")));
         } else {
