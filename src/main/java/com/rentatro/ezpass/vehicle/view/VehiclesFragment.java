@@ -126,6 +126,11 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
      */
     private boolean isAPICalled = false;
     /**
+     * Set when a search is submitted while another request is in flight. The search is then sent
+     * once that response arrives.
+     */
+    private boolean isSearchPending = false;
+    /**
      * Stays null when the fragment was created without arguments, and is then passed on as null.
      */
     private String isReviewed;
@@ -352,14 +357,14 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
                 Uri uri = data.getData();
                 try {
                     if(isAdded() && getActivity()!=null && uri != null) {
-                        FileOutputStream outputStream = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri);
-                        if (outputStream != null) {
-                            outputStream.write(pdfViewModel.pdfbyteResult.getValue());
-                            outputStream.close();
+                        try (FileOutputStream outputStream = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri)) {
+                            if (outputStream != null) {
+                                outputStream.write(pdfViewModel.pdfbyteResult.getValue());
+                            }
                         }
                     }
                 } catch (IOException e) {
-                    // A write failure is reported with a toast and the stream is not closed here.
+                    // A write failure is reported with a toast.
                     // A cancelled picker or missing data shows "file not saved".
                     Toast.makeText(getActivity(), getString(R.string.failed_to_write_to_the_document), Toast.LENGTH_SHORT).show();
                 }
@@ -386,6 +391,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
             if (data != null && data.hasExtra("RESULT_DELETED_VEHICLE"))
                 vehicle = data.getParcelableExtra("RESULT_DELETED_VEHICLE");
 
+            indexOfVehicle = -1;
             if (vehicle != null) {
                 for (int i = 0; i < mVehicles.size(); i++) {
                     // Vehicles are matched by plate number only. Only the first match is recorded.
@@ -396,8 +402,8 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
                 }
             }
 
-            // indexOfVehicle is a field and is never reset in this class, so a match from an
-            // earlier result still counts here.
+            // indexOfVehicle is reset before each lookup, so only a match in this result counts
+            // here.
             if (indexOfVehicle == -1) {
                 getChildFragmentManager().popBackStackImmediate();
             }
@@ -508,6 +514,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
                 mVehicles.clear();
                 // The query is sent untrimmed here, while paging sends it trimmed.
                 if (!isAPICalled) mVehicleViewModel.downloadVehicleList(DEFAULT_VEHICLE_COUNT, startIndex + "", etSearchVehicle.getText().toString(), "true", isReviewed);
+                else isSearchPending = true;
                 isAPICalled = true;
                 handleDoneAction(etSearchVehicle);
             }
@@ -707,6 +714,15 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
 
     private void onVehiclesLoaded(List<Vehicle> vehicles) {
             isAPICalled = false;
+            llError.setVisibility(View.GONE);
+            if (isSearchPending) {
+                isSearchPending = false;
+                startIndex = 1;
+                mVehicles.clear();
+                String query = etSearchVehicle.getText() != null ? etSearchVehicle.getText().toString() : "";
+                fetchData(DEFAULT_VEHICLE_COUNT, String.valueOf(startIndex), query, query.trim().isEmpty() ? "false" : "true");
+                return;
+            }
             // Falls back to -1 when the view model has no total, which turns off further paging.
             totalTagsCount = mVehicleViewModel != null && mVehicleViewModel.getTotalCount()!=null && mVehicleViewModel.getTotalCount().getValue()!=null ? mVehicleViewModel.getTotalCount().getValue() : -1;
             AdobeCalls.trackStateAccountInfo(getString(R.string.myaccount_vehicle) + getString(R.string.success_screen), getString(R.string.home_myaccount_screen),
@@ -756,9 +772,9 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
                     btnAddVehicle1.setVisibility(View.VISIBLE);
                 }
             } else {
-                // This holds the size of the latest page, not of the whole accumulated list. It is
-                // set only outside a search and feeds the add-button limit check.
-                vehicleListSize = vehicles.size();
+                // This holds the server total, or the accumulated list size when the total is
+                // unknown. It is set only outside a search and feeds the add-button limit check.
+                vehicleListSize = totalTagsCount >= 0 ? totalTagsCount : mVehicles.size();
                 enableDisableAddVehicle(btnAddVehicle);
                 checkIfVehiclesEmpty();
             }
