@@ -26,6 +26,7 @@ import app.vehicle.callbacks.VehicleConsumer;
 import dispute.callbacks.DisputeUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,14 +63,15 @@ public class VehicleViewModel extends BaseViewModel {
      */
     private MutableLiveData<Boolean> btnState = new MutableLiveData<>();
     /**
-     * Holds only the latest subscription. Every request method overwrites it, so onCleared
-     * disposes whichever request was started last.
+     * Holds only the latest subscription. Every request method overwrites it; all subscriptions
+     * are also kept in mDisposables, which onCleared disposes.
      */
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Shared buffer for the tag/license filter. Vehicle rows are added first, then transponder
-     * rows are appended, and this same instance is posted. Nothing here clears it, so a repeated
-     * load appends to the earlier rows.
+     * rows are appended, and this same instance is posted. A new vehicle list result starts a
+     * fresh list.
      */
     private List<CustomFilterModel> list = new ArrayList<>();
     public MutableLiveData<Map<String, String>> makers = new MutableLiveData<>();
@@ -86,6 +88,7 @@ public class VehicleViewModel extends BaseViewModel {
         if (disposable != null && !disposable.isDisposed()) {
             this.mDisposable.dispose();
         }
+        this.mDisposables.dispose();
         super.onCleared();
     }
 
@@ -99,6 +102,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .doOnSubscribe(new VehicleConsumer(this, 0))
                 .subscribe(new AddFundsConsumer(this, title, 7), new VehicleConsumer(this, 7));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     public void getVehicleList(String vTitle, String tTitle) {
@@ -111,6 +115,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .subscribe(new LoginResponseHandler(this, 2, vTitle, tTitle),
                         new VehicleConsumer(this, 3));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     public void deleteVehicle(DeleteVehicleRequestModel requestBody) {
@@ -122,6 +127,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .doOnSubscribe(new VehicleConsumer(this, 11))
                 .subscribe(new VehicleConsumer(this, 12), new VehicleConsumer(this, 13));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     public void updateVehicle(UpdateVehicleRequestModel requestBody) {
@@ -132,6 +138,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .doOnSubscribe(new VehicleConsumer(this, 8))
                 .subscribe(new VehicleConsumer(this, 9), new VehicleConsumer(this, 10));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     /**
@@ -147,6 +154,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .doOnSubscribe(new VehicleConsumer(this, 4))
                 .subscribe(new VehicleConsumer(this, 5), new VehicleConsumer(this, 6));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     public void uploadVehicle(RequestVehicle requestBody) {
@@ -157,6 +165,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .doOnSubscribe(new VehicleConsumer(this, 14))
                 .subscribe(new AddFundsConsumer(this, requestBody, 6), new VehicleConsumer(this, 1));
         this.mDisposable = disposable;
+        this.mDisposables.add(disposable);
     }
 
     public void setValidation(Integer i) {
@@ -306,6 +315,7 @@ public class VehicleViewModel extends BaseViewModel {
      * The progress stays at 0 until that second request finishes.
      */
     private void onGetVehicleListResult(String str, String str2, Response<VehicleListResponse> response) throws Exception {
+        this.list = new ArrayList<>();
         if (response.isSuccessful()) {
             CustomFilterModel customFilterModel = new CustomFilterModel();
             customFilterModel.setHeader(true);
