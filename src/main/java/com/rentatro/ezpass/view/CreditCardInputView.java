@@ -446,8 +446,8 @@ public class CreditCardInputView extends LinearLayout implements CardScanCallbac
         cardNumberInput.setSelection(textLength);
       }
     }
-    // Requires a listener to be set before this is called.
-    listener.onCardNumberCleared();
+    // Notifies the listener, if one is set, of the full number.
+    if (listener != null) listener.onCardNumberEntered(unmaskedCardNumber);
   }
 
   public void setValidCard(boolean validCard) {
