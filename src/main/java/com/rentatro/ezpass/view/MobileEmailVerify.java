@@ -101,8 +101,8 @@ public class MobileEmailVerify extends LinearLayout {
 
   public void updateVerificationStatus(boolean isVerified, boolean isEnabled) {
     if (isVerified) {
-      // Once hidden here, the view stays GONE; nothing in this class makes it visible again, even
-      // after a later not-verified update.
+      // Hidden here while verified at the bottom; a later update that shows the badge makes it
+      // visible again.
       if (isShowVerifiedAtBottom) {
         this.setVisibility(GONE);
         return;
@@ -112,6 +112,7 @@ public class MobileEmailVerify extends LinearLayout {
     } else {
       showNotVerified(isEnabled);
     }
+    this.setVisibility(VISIBLE);
     this.invalidate();
   }
 }
