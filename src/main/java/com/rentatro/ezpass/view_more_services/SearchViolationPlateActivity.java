@@ -37,9 +37,6 @@ public class SearchViolationPlateActivity extends EZPassActivity implements OnEr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_violation_plate);
-
-        connectToolbar(findViewById(R.id.toolbarSVP));
         // Locale.setDefault changes the default for the whole process, not only this screen, and
         // it stays after the activity finishes.
         Locale locale = Locale.US;
@@ -47,7 +44,10 @@ public class SearchViolationPlateActivity extends EZPassActivity implements OnEr
         Configuration configuration = getResources().getConfiguration();
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
-        createConfigurationContext(configuration);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_search_violation_plate);
+
+        connectToolbar(findViewById(R.id.toolbarSVP));
         View errorView = findViewById(R.id.includeErrorViolationPlate);
         tvError = errorView.findViewById(R.id.tvErrorMessage);
         llError = errorView.findViewById(R.id.llErrorMessage);
@@ -107,13 +107,12 @@ public class SearchViolationPlateActivity extends EZPassActivity implements OnEr
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         FragmentManager fragmentManager = getSupportFragmentManager();
         // With more than one entry it steps back a fragment and clears the banner, so an error
         // from the later step does not stay. Otherwise it closes the flow with the slide-right
         // exit.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.popBackStack();
+            super.onBackPressed();
             hideError();
         } else {
             finish();
