@@ -304,7 +304,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
                     billingInfoModel.setZipCode(billingInfo.getZipCode());
                     model.setBillingInfo(billingInfoModel);
                 }
-                openFragmentiVolation(ViolPayNowFragment.newInstance("BANK", TBMCheckModel,isEZPass,isGuest));
+                openFragmentiVolation(ViolPayNowFragment.newInstance("CARD", TBMCheckModel,isEZPass,isGuest));
                 break;
 
             case CHECK:
