@@ -68,6 +68,7 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
   private ViolationInfo violationInfo;
   private SearchByPlateModel searchByPlateModel;
   private boolean isEZPass;
+  private boolean reloadObserversRegistered;
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -164,7 +165,9 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
       adapter = new ViolationsAdapter(invoices, licensePlate.toUpperCase(),
           new OnCheckCheckBoxClickListener() {
             @Override public void onCheckBoxEmpty(boolean allChecked) {
+              checkBox.setOnCheckedChangeListener(null);
               checkBox.setChecked(false);
+              checkBox.setOnCheckedChangeListener(ViolationsActivity.this::onSelectAllChanged);
             }
 
             @Override public void onCheckBoxFull(boolean allChecked) {
@@ -180,8 +183,8 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
       tvBalance.setText(
           getString(R.string.dollar, PriceUtil.convertDoubleToPrice(adapter.getTotalAmount())));
       // The listener is attached only after the adapter exists, so onSelectAllChanged never runs
-      // without one. A setChecked call from the adapter callbacks fires it too when the state
-      // changes.
+      // without one. The full callback's setChecked call fires it too when the state changes; the
+      // empty callback detaches it while unchecking so the other rows stay selected.
       checkBox.setOnCheckedChangeListener(this::onSelectAllChanged);
       adapter.notifyDataSetChanged();
       // Captures the account number from this fillData call, so a refresh rebinds it.
@@ -273,11 +276,14 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
       // list from the server.
       ViolationViewModel violationViewModel =
           new ViewModelProvider(this).get(ViolationViewModel.class);
-      violationViewModel.tokenResult.observe(ViolationsActivity.this,
-          new PushResultObserver(13));
-      violationViewModel.result.observe(this, modelPair -> {
-        refreshViolations(modelPair);
-      });
+      if (!reloadObserversRegistered) {
+        reloadObserversRegistered = true;
+        violationViewModel.tokenResult.observe(ViolationsActivity.this,
+            new PushResultObserver(13));
+        violationViewModel.result.observe(this, modelPair -> {
+          refreshViolations(modelPair);
+        });
+      }
       // The reload repeats the search the list came from: a plate search when
       // SEARCH_BY_PLATE_MODEL was supplied, otherwise the violation info post.
       if (searchByPlateModel != null) {
