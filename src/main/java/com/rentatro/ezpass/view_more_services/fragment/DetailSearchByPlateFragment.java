@@ -158,13 +158,13 @@ public class DetailSearchByPlateFragment extends Fragment {
     }
 
     /**
-     * Replaces the trailing two-digit year with realEndDateYear, the full year set only by the
-     * picker. "04/15/19" with 2019 parses as "04/15/2019". Returns true for today or earlier.
+     * Reads the trailing two-digit year as 2000–2099, as formatDate does, so "04/15/19" parses
+     * as "04/15/2019". Returns true for today or earlier.
      */
     private boolean isDateValid(String date) {
         LocalDate now = LocalDate.now();
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("M/d/yyyy");
-        LocalDate selectedDate = LocalDate.parse(date.substring(0, date.length() - 2) + realEndDateYear, formatter);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("M/d/yy");
+        LocalDate selectedDate = LocalDate.parse(date, formatter);
 
         return (selectedDate.isEqual(now) || selectedDate.isBefore(now));
     }
@@ -220,7 +220,7 @@ public class DetailSearchByPlateFragment extends Fragment {
     }
 
     /**
-     * Keeps the full year for isDateValid and writes MM/dd/yy, which matches the format check in
+     * Keeps the full year in realEndDateYear and writes MM/dd/yy, which matches the format check in
      * initValidation.
      */
     private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
