@@ -114,7 +114,7 @@ public class ViolPayNowFragment extends Fragment {
         // from paybillPaymentInfo, with the number masked.
         if (accountType != null && !accountType.isEmpty()) {
             if (accountType.equals(CHECK)) {
-                if (isPaymentCreditCard(accountType)) {
+                if (!isPaymentCreditCard(accountType)) {
                     ((ImageView) paymentTypeView.findViewById(R.id.ivPaymentIcon)).setImageResource(R.drawable.ic_check_purple);
                 }
                 ((TextView) paymentTypeView.findViewById(R.id.tvPaymentType)).setText(accountType);
@@ -410,7 +410,7 @@ public class ViolPayNowFragment extends Fragment {
                 AdobeCalls.trackStateforOrder(getString(R.string.tollbymail_payselected_card) + getString(R.string.success_screen), getString(R.string.paytollbill), AdobeCalls.getLanguage(), getString(R.string.paytollbill), getString(R.string.pay_card), null, null, null, null, "false", null,
                         null, ";Violation" + ";" + "1" + transAmount, "true", null, paymentType, error.getErrorMessage());
             }
-        } else if (!isEZPass) {
+        } else if (isEZPass) {
             if (accountType.equals("BANK")) {
                 AdobeCalls.trackStateforOrder(getString(R.string.search_toll_payselected_account) + getString(R.string.success_screen), getString(R.string.search_for_toll_bill), AdobeCalls.getLanguage(), getString(R.string.search_for_toll_bill), getString(R.string.pay_bank), null, null, null, null, "false", null,
                         null, ";Violation" + ";" + "1" + transAmount, "true", null, paymentType, error.getErrorMessage());
