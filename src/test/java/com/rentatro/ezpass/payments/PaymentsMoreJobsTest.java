@@ -171,6 +171,34 @@ public class PaymentsMoreJobsTest {
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.changed_saved)));
     }
 
+    /** A savings account with a 15-digit number as the primary method: a new routing number saves it as savings, number whole. */
+    @Test
+    public void editAPrimarySavingsAccountOnTheEditPrimaryScreen() {
+        PaymentsJobsTest.fresh();
+        JsonObject bank = PaymentMethodsListTest.secondaryBank();
+        bank.addProperty("primary", true);
+        bank.addProperty("payType", "SAVINGS");
+        bank.addProperty("accountNumber", "123456789012345");
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
+        AppHost.login();
+        Activity edit = editPrimary(bank, false);
+        EditText routing = edit.findViewById(R.id.tvBAInfoRoutingNumber);
+        routing.requestFocus();
+        routing.setText("026009593");
+        edit.findViewById(R.id.tvBAInfoAccountNumber).requestFocus();
+        edit.findViewById(R.id.tvBAInfoAccountNumber).clearFocus();
+        AppHost.settle(300);
+        assertTrue(edit.findViewById(R.id.bSaveCreditCard).isEnabled());
+        edit.findViewById(R.id.bSaveCreditCard).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
+        assertEquals("SAVINGS", sent.get("accountType").getAsString());
+        assertEquals("026009593", sent.get("bankRoutingNumber").getAsString());
+        assertEquals("123456789012345", sent.get("accountNumber").getAsString());
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(edit).getClass());
+    }
+
     /** A RESIDENT plan due for renewal: My Account, Plans, Renew, Continue, then the plan payment screen. */
     static Activity renewalPayment() {
         PaymentsJobsTest.fresh();
