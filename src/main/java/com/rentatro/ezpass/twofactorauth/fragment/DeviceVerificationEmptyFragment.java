@@ -184,7 +184,7 @@ public class DeviceVerificationEmptyFragment extends Fragment {
             return;
         }
         deviceVerificationListener.setRequestResetStatus(pair);
-        openFragment(VerificationCodeFragment.newInstance(isText, deviceVerificationListener.getAccountDetails().getPersonalInformation().getEmailAddress()));
+        openFragment(VerificationCodeFragment.newInstance(isText, isText ? tietPhone.getText().toString() : tietEmail.getText().toString()));
     }
 
     private void handleProgressChanged(Integer visibility) {
