@@ -969,7 +969,7 @@ public class Utils {
 
     private static Date parseServerDate(String date) {
         if (!isNotNullOrEmpty(date)) return null;
-        String[] patterns = {SERVER_DATE_TIME, SERVER_DATE, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd", "M/d/yy"};
+        String[] patterns = {SERVER_DATE_TIME, "M/d/yy", SERVER_DATE, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
         for (String pattern : patterns) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
