@@ -255,6 +255,27 @@ public class LoginTest {
         assertTrue(screen.findViewById(R.id.btnSubmit).isEnabled());
     }
 
+    /** A screen reader reaches the text-alert form again once the user comes back from its terms. */
+    @Test
+    public void textAlertFormIsReadAgainAfterItsTerms() {
+        Activity menu = menu();
+        menu.findViewById(R.id.cvTextMe).performClick();
+        Activity screen = AppHost.follow(menu);
+        AppHost.settle(1000);
+        TextView terms = screen.findViewById(R.id.terms);
+        android.text.Spanned text = (android.text.Spanned) terms.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(terms);
+        AppHost.settle(500);
+        View submit = screen.findViewById(R.id.btnSubmit);
+        assertFalse(submit.isImportantForAccessibility());
+        AppHost.tap(screen.getWindow().getDecorView(), screen.getString(R.string.acc_back));
+        assertFalse(screen.isFinishing());
+        assertTrue(AppHost.texts(screen).contains(screen.getString(R.string.register_for_text_title)));
+        assertTrue(submit.isImportantForAccessibility());
+    }
+
     /**
      * Log in with biometrics: after a first log-in the user allowed it ("+" and a saved refresh
      * token), so the menu opens the log-in form, whose BiometricPrompt is built; the host has no
