@@ -76,6 +76,7 @@ import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -124,6 +125,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
     private String smsOptions;
     private DynamicCache response;
     private boolean fromTextAlert = false;
+    private Disposable validationDisposable;
     TextView toolbarTitle;
     FrameLayout layout_2;
 
@@ -213,10 +215,9 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
         editEmail.addTextChangedListener(new TextWatchAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Events where the removed and inserted lengths are equal are skipped, e.g. a
-                // one-for-one character swap. Clearing the field clears the error instead of
-                // validating.
-                if (before != count) {
+                // Every edit is validated, including a one-for-one character swap. Clearing the
+                // field clears the error instead of validating.
+                if (before != count || count > 0) {
                     if (!s.toString().isEmpty()) {
                         isFormValidEmail(editEmail.getText() != null ? editEmail.getText().toString().trim() : "");
                     } else {
@@ -312,7 +313,10 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
         // combineLatest emits only after all nine streams have emitted. The text and
         // checked-change streams emit their current value when subscribed, so the button state is
         // set right away and then recomputed on every edit.
-        Observable.combineLatest(streetMailingAddressChange, streetAddressLine2Change, cityChange, zipCodeChange, emailChange, phoneChanges, otherPhoneChanges, optInChange, stateChange, this::isFormValid)
+        if (validationDisposable != null) {
+            validationDisposable.dispose();
+        }
+        validationDisposable = Observable.combineLatest(streetMailingAddressChange, streetAddressLine2Change, cityChange, zipCodeChange, emailChange, phoneChanges, otherPhoneChanges, optInChange, stateChange, this::isFormValid)
                 .subscribe(btnContinue::setEnabled);
     }
 
@@ -527,8 +531,9 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
             }
         }
         // phoneVerified is a plain field, so the combined stream cannot see it change. Subscribing
-        // again makes the text and switch streams emit their current values, and the save button
-        // is enabled or disabled at once against the new flag.
+        // again (the previous subscription is disposed first) makes the text and switch streams
+        // emit their current values, and the save button is enabled or disabled at once against
+        // the new flag.
         initValidation();
     }
 
