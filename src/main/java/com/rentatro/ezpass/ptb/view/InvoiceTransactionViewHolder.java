@@ -130,9 +130,13 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
             vActivityStatusBorder.setVisibility(View.VISIBLE);
         }
 
-        // totalDue must be a numeric string. Null or non-numeric text makes Double.parseDouble
+        // A null or empty totalDue shows "-". Other non-numeric text makes Double.parseDouble
         // throw and aborts the whole bind.
-        txtAmountValue.setText(Utils.formatAmount(Double.parseDouble(invoiceTransaction.getTotalDue())));
+        if (invoiceTransaction.getTotalDue() == null || invoiceTransaction.getTotalDue().isEmpty()) {
+            setBalance(txtAmountValue, invoiceTransaction.getTotalDue());
+        } else {
+            txtAmountValue.setText(Utils.formatAmount(Double.parseDouble(invoiceTransaction.getTotalDue())));
+        }
         setInvoiceNumber(txtInvoiceLabel, invoiceTransaction.getInvoiceNumber(), isViolation);
 
         // These locals look up the same ids as the fields of the same names.
@@ -194,10 +198,11 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
             setRadioButtonVisibility(invoiceTransaction, isViolation);
         }
 
-        // getExternVehicleClass must not be null. An empty value leaves the view's current text
-        // unchanged.
+        // getExternVehicleClass must not be null. An empty value shows "-".
         if (!invoiceTransaction.getExternVehicleClass().isEmpty()) {
             txtClassValue.setText(invoiceTransaction.getExternVehicleClass());
+        } else {
+            txtClassValue.setText("-");
         }
 
         classInfo.setOnClickListener(new ViewClickDispatcher(4));
@@ -368,11 +373,19 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The listener is attached even when the button is hidden. Its checked state is not reset on
-     * this path.
+     * The listener is attached even when the button is hidden. Its checked state and the
+     * highlight follow the model on every bind.
      */
     private void setRadioButtonVisibility(InvoiceTransaction invoiceTransaction, boolean isViolation) {
         AppCompatRadioButton radioButtonViolation = mView.findViewById(R.id.radioButtonViolation);
+        radioButtonViolation.setChecked(invoiceTransaction.isSelected());
+        if (invoiceTransaction.isSelected()) {
+            rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.cardBack));
+            rootLayout.setContentPadding(2, 2, 2, 2);
+        } else {
+            rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
+            rootLayout.setContentPadding(0, 0, 0, 0);
+        }
         radioButtonViolation.setOnClickListener(new InvoiceTransactionClickListener(this, radioButtonViolation, invoiceTransaction, 1));
         if (isViolation) {
             radioButtonViolation.setVisibility(View.VISIBLE);
