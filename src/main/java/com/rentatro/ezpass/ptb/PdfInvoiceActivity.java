@@ -125,8 +125,8 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
      * @param byte1 The byte array holding the PDF data to be saved.
      */
     private void savePdfAndShow(String fName, byte[] byte1) {
-        // The bar is hidden again by the view model's progress state, by shareInvoice, by a failed
-        // write or when the directory cannot be made.
+        // The bar is hidden again once the file is written and shown, by the view model's progress
+        // state, by shareInvoice, by a failed write or when the directory cannot be made.
         progress.setVisibility(View.VISIBLE);
         File mediaStorageDir = new File(getApplicationContext().getExternalFilesDir(null), FOLDER_NAME);
         boolean mkdirs;
@@ -154,6 +154,7 @@ public class PdfInvoiceActivity extends SignupBaseSessionActivity {
                         getPackageName() + ".fileprovider", pdfFile);
                 if (fileUris != null) pdfView.initWithUri(fileUris);
             }
+            progress.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             onPdfSaveFailed();
