@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
+import android.text.Html;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -835,7 +836,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
     private void showInitError(ErrorState err) {
         llError.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(err.getErrorMessage())) {
-            tvError.setText(err.getErrorMessage());
+            tvError.setText(Html.fromHtml(err.getErrorMessage()));
         } else {
             tvError.setText(err.getErrorMessage());
         }
@@ -1052,7 +1053,7 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
         btnContinue.setEnabled(true);
         llError.setVisibility(View.VISIBLE);
         if (Utils.containsHtml(err.getErrorMessage())) {
-            tvError.setText(err.getErrorMessage());
+            tvError.setText(Html.fromHtml(err.getErrorMessage()));
         } else {
             tvError.setText(err.getErrorMessage());
         }
