@@ -80,8 +80,9 @@ public class BillAccountTest {
         assertEquals(PdfInvoiceActivity.class, pdf.getClass());
         AppHost.settle(2000);
         assertEquals("T012345678", BackendStub.lastReceived("/mobileapps/api/invoice/pdf").query.get("pdfFileName"));
-        // no empty error band; the share icon shows and shares the bill
+        // no empty error band and no spinner left over the shown PDF; the share icon shows and shares the bill
         assertFalse(pdf.findViewById(R.id.llErrorMessage).isShown());
+        assertFalse(pdf.findViewById(R.id.progressBar).isShown());
         AppHost.tap(pdf.getWindow().getDecorView(), "Share");
         assertNotNull(shadowOf(pdf).getNextStartedActivity());
     }

@@ -142,6 +142,18 @@ public class BillRulesTest {
         assertTrue(sent, sent.contains("\"city\":\"Brooklyn\"") && sent.contains("\"smsOptIn\":\"true\""));
     }
 
+    /** One character of the verified email swapped for another: the address shows as not verified and Continue stays off. */
+    @Test
+    public void emailWithOneCharacterSwappedMustBeVerified() {
+        Activity profile = BillAccountTest.drawer(TollBillJobsTest.dashboard(), R.id.tvMenuAccountProfile);
+        EditText email = profile.findViewById(R.id.editEmail);
+        email.requestFocus();
+        email.getText().replace(0, 1, email.getText().charAt(0) == 'b' ? "c" : "b");
+        AppHost.settle(300);
+        assertTrue(profile.findViewById(R.id.notVerifiedLayoutEmail).isShown());
+        assertFalse(profile.findViewById(R.id.btnContinue).isEnabled());
+    }
+
     @Test
     public void bankAndCardFormsBlockBadInput() {
         Activity options = TollBillJobsTest.paySelectedFromBill();

@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.bills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,14 @@ public class TollBillJobsTest {
         assertEquals(DetailPayTollBillActivity.class, board.getClass());
         assertEquals("$12.75", ((TextView) board.findViewById(R.id.tvTotalDue)).getText().toString());
         assertTrue(AppHost.texts(board).contains("T012345678"));
+    }
+
+    /** Once the dashboard has loaded, its suspension details included, no spinner stays on it. */
+    @Test
+    public void dashboardSpinnerEndsOnceLoaded() {
+        Activity board = dashboard();
+        assertEquals(DetailPayTollBillActivity.class, board.getClass());
+        assertFalse(board.findViewById(R.id.pbDetailPayTollBill).isShown());
     }
 
     @Test
