@@ -20,6 +20,7 @@ import com.rentatro.ezpass.view_model.BaseViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -41,6 +42,11 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
 
     private Disposable mDisposable = null;
     private final CompositeDisposable mDisposables = new CompositeDisposable();
+    /**
+     * The transactions load in flight. Starting a new one cancels it, so rows asked for under
+     * replaced criteria never arrive.
+     */
+    private final SerialDisposable mTransactionsLoad = new SerialDisposable();
     private Set<String> dates = new HashSet<>();
 
     private MutableLiveData<List<TransactionItemType>> transactions = new MutableLiveData<List<TransactionItemType>>();
@@ -98,6 +104,7 @@ public class TBMInvoiceTransactionViewModel extends BaseViewModel {
                 .doOnSubscribe(disposable -> setTransactionsLoading(disposable))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleTransactionsResponse(response), throwable -> handleTransactionsFailure(throwable));
+        mTransactionsLoad.set(mDisposable);
         mDisposables.add(mDisposable);
 
     }
