@@ -109,7 +109,14 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         loadFirstPage();
 
         transactionsVM.getTbmTransactionsModel().observe(this, this::updateTotalCount);
-        transactionsVM.getAllTransactions().observe(this, this::onTransactionsLoaded);
+        // Rows the view model still holds from before the screen was recreated are not appended
+        // again; the first page is loaded anew above.
+        List<TransactionItemType> earlierRows = transactionsVM.getAllTransactions().getValue();
+        transactionsVM.getAllTransactions().observe(this, rows -> {
+            if (rows != earlierRows) {
+                onTransactionsLoaded(rows);
+            }
+        });
         // The progress bar visibility comes from the view model. The scroll listener also reads it
         // as a busy check.
         transactionsVM.getProgressBarState().observe(this, pb::setVisibility);
