@@ -197,7 +197,14 @@ public class TransactionFilterActivity extends EZPassActivity
         minCalendar.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.MAX_TRANSACTION_ALLOWED_DAYS)));
         mDateEndDialog.getDatePicker().setMinDate(minCalendar.getTimeInMillis());
         mDateEndDialog.getDatePicker().setMaxDate(endDate.getTimeInMillis());
-        vehicleViewModel.tagLicenseFilterLiveData.observe(this, this::addTagLicenses);
+        // Entries the view model still holds from before the screen was recreated are not added
+        // again; the list is fetched anew above.
+        List<CustomFilterModel> earlierEntries = vehicleViewModel.tagLicenseFilterLiveData.getValue();
+        vehicleViewModel.tagLicenseFilterLiveData.observe(this, entries -> {
+            if (entries != earlierEntries) {
+                addTagLicenses(entries);
+            }
+        });
         vehicleViewModel.getProgressBarState().observe(this, progressBar::setVisibility);
 
         findViewById(R.id.tvStartDate).setOnClickListener(this::showStartDatePicker);
