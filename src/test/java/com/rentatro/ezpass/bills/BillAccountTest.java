@@ -135,6 +135,46 @@ public class BillAccountTest {
         assertTrue(BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body.contains("\"licensePlate\":\"\""));
     }
 
+    /** Sets the all-transactions filter (a null date is left as it is) and hands its result back; the rows it asks for are not awaited. */
+    static void filterAll(Activity all, java.time.LocalDate start, java.time.LocalDate end, String plate) {
+        AppHost.tap(all.getWindow().getDecorView(), "Filter");
+        Activity filter = AppHost.follow(all);
+        AppHost.settle(500);
+        if (start != null) {
+            com.rentatro.ezpass.home.AccountRulesTest.pick(filter, "Start date", start);
+            com.rentatro.ezpass.home.AccountRulesTest.pick(filter, "End date", end);
+        }
+        AppHost.field(filter.getWindow().getDecorView(), "License plate").setText(plate);
+        AppHost.settle(300);
+        AppHost.tap(filter.getWindow().getDecorView(), "Apply filter");
+        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, shadowOf(filter).getResultCode(),
+                shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void dateChipTappedWhileTheNextFilterLoadsShowsEveryTollOfThePlate() throws InterruptedException {
+        Activity all = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuInvoiceTransactions);
+        // only the Harriman toll ($7.50, 04/09/2024) falls in the range
+        filterAll(all, java.time.LocalDate.of(2024, 4, 5), java.time.LocalDate.of(2024, 4, 30), "");
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$7.50"));
+        assertFalse(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
+        // the plate is added to the range; once that request is out, and before its rows are taken in, the range's chip is tapped
+        filterAll(all, null, null, "TBM4321");
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && !BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body.contains("\"licensePlate\":\"TBM4321\""); ) {
+            Thread.sleep(20);
+        }
+        all.findViewById(R.id.dateTag).performClick();
+        AppHost.settle(1500);
+        String asked = BackendStub.lastReceived("/mobileapp/invoice/TransactionDetail").body;
+        assertTrue(asked, asked.contains("\"startDate\":\"\"") && asked.contains("\"licensePlate\":\"TBM4321\""));
+        // both tolls of the plate, the Newburgh one first
+        assertTrue(AppHost.texts(all).toString(), AppHost.texts(all).contains("$5.25"));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) all.findViewById(R.id.rvInvoiceTransactions)).getAdapter().getItemCount());
+        assertFalse(all.findViewById(R.id.dateTag).isShown());
+    }
+
     @Test
     public void alertPreferencesSaved() {
         Activity prefs = drawer(TollBillJobsTest.dashboard(), R.id.tvMenuAlertPreferences);

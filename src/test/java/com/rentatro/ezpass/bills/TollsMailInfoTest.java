@@ -118,6 +118,19 @@ public class TollsMailInfoTest {
         }
     }
 
+    /** On a device where no installed app opens a web link, a tapped video leaves the video list up. */
+    @Test
+    public void videoTappedWithNoAppForTheLinkKeepsTheList() {
+        Activity hub = hub();
+        hub.findViewById(R.id.videoFaqsEZPassInfo).performClick();
+        AppHost.settle(800);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        hub.findViewById(R.id.cvPlanYourTravelYT).performClick();
+        AppHost.settle(300);
+        assertEquals(VideoFAQsFragment.class, shown(hub).getClass());
+        assertTrue(hub.findViewById(R.id.cvPlanYourTravelYT).isShown());
+    }
+
     /** Lifts a finger on the start of the text's first link (each page's links lead their text). */
     static void tapLink(TextView view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);

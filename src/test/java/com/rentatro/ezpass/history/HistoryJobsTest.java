@@ -130,6 +130,22 @@ public class HistoryJobsTest {
         assertTrue(AppHost.texts(cbd).toString(), AppHost.texts(cbd).contains("Kingston"));
     }
 
+    /** The child-toll screen turned (the same view model hands back its answer, and the screen asks again): each child shows once. */
+    @Test
+    public void linkedChildTollsShownOnceAfterTheScreenTurns() {
+        Activity main = transactions();
+        Activity opened = TransactionsMoreJobsTest.detailOf(main, "-$3.45");
+        assertTrue(String.valueOf(opened), opened instanceof CBDTollTransactionActivity);
+        org.robolectric.android.controller.ActivityController<CBDTollTransactionActivity> screen =
+                org.robolectric.Robolectric.buildActivity(CBDTollTransactionActivity.class, opened.getIntent()).setup();
+        AppHost.settle(1500);
+        Activity turned = screen.recreate().get();
+        AppHost.settle(1500);
+        // LT-1001's two child tolls: Albany South and Kingston
+        assertTrue(AppHost.texts(turned).toString(), AppHost.texts(turned).contains("Albany South"));
+        org.junit.Assert.assertEquals(2, ((RecyclerView) turned.findViewById(R.id.rvCbdTollTransactions)).getAdapter().getItemCount());
+    }
+
     @Test
     public void disputeATransaction() {
         Activity main = transactions();
