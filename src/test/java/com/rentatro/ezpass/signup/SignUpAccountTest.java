@@ -146,6 +146,51 @@ public class SignUpAccountTest {
         assertTrue(AppHost.follow(list) instanceof ReplenishmentActivity);
     }
 
+    /** A rental vehicle opened again and kept as it is still carries its rental period when the list is saved. */
+    @Test
+    public void editedRentalVehicleKeepsItsPeriod() {
+        SignUpFixture.savedApplicant();
+        Activity list = start(VehicleListActivity.class);
+        ShadowActivity.IntentForResult forAdd = shadowOf(list).getNextStartedActivityForResult();
+        Activity add = AppHost.start(forAdd.intent);
+        AppHost.settle(500);
+        add.findViewById(R.id.switchRental).performClick();
+        AppHost.field(add.getWindow().getDecorView(), "License plate number").setText("RENT123");
+        ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleTypeAdd)).setText("2 Axle Passenger", false);
+        ((AutoCompleteTextView) add.findViewById(R.id.tvVehicleMakeAdd)).setText("HONDA", false);
+        for (int picker : new int[] {R.id.startDate, R.id.startTime, R.id.endDate, R.id.endTime}) {
+            add.findViewById(picker).performClick();              // the picker opens on today and now; OK takes it
+            AppHost.settle(200);
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.settle(200);
+        }
+        assertTrue(add.findViewById(R.id.btnNext).isEnabled());
+        add.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        shadowOf(list).receiveResult(forAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppHost.settle(500);
+
+        ((RecyclerView) list.findViewById(R.id.rvVehicles)).getChildAt(0).performClick();   // open it again
+        AppHost.settle(300);
+        ShadowActivity.IntentForResult forEdit = shadowOf(list).getNextStartedActivityForResult();
+        Activity edit = AppHost.start(forEdit.intent);
+        AppHost.settle(500);
+        assertTrue(edit.findViewById(R.id.startDate).isShown());
+        edit.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        shadowOf(list).receiveResult(forEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        AppHost.settle(500);
+
+        list.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(1200);
+        JsonObject sent = BackendStub.lastReceived("/anonymous/signup/vehicleSignup").json().getAsJsonObject()
+                .getAsJsonObject("vehiclesList").getAsJsonArray("vehicle").get(0).getAsJsonObject();
+        assertEquals("RENT123", sent.get("plateNumber").getAsString());
+        for (String key : new String[] {"startDate", "startTime", "endDate", "endTime"}) {
+            assertTrue(sent.toString(), sent.has(key) && !sent.get(key).isJsonNull() && !sent.get(key).getAsString().isEmpty());
+        }
+    }
+
     @Test
     public void saveAndContinueOnTheVehicleList() {
         SignUpFixture.savedApplicant();
@@ -157,6 +202,22 @@ public class SignUpAccountTest {
         AppHost.tap(list.getWindow().getDecorView(), "Save And Continue");   // seen below Next
         assertNotNull(BackendStub.lastReceived("/anonymous/signup/vehicleSignup"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SaveAndContinueDialog);
+    }
+
+    /** A sign-up offered after a toll bill: the total due counts the bill and the discount shown above it. */
+    @Test
+    public void payTollTotalCountsTheBillAndDiscount() {
+        SignUpFixture.savedApplicant();
+        SignUpBaseRequestModel.getInstance().setFromPayToll(true);
+        SignUpBaseRequestModel.getInstance().setTollBill(25.0);
+        SignUpBaseRequestModel.getInstance().setDiscountAmt(5f);
+        Activity rep = start(ReplenishmentActivity.class);
+        AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
+        ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
+        AppHost.settle(300);
+        assertEquals("$25.00", ((TextView) rep.findViewById(R.id.tollBillAmt)).getText().toString());
+        assertEquals("-$5.00", ((TextView) rep.findViewById(R.id.tvSignUpDiscountAmt)).getText().toString());
+        assertEquals("$60.00", ((TextView) rep.findViewById(R.id.totalAmountDue)).getText().toString());
     }
 
     @Test

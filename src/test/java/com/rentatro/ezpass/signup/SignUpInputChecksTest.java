@@ -142,6 +142,16 @@ public class SignUpInputChecksTest {
     }
 
     @Test
+    public void usernameIsNeeded() {
+        Activity user = start(UsernamePassActivity.class);
+        type(user, R.id.editPassword, "Secret#123");
+        type(user, R.id.editConfirmPassword, "Secret#123");
+        assertFalse(user.findViewById(R.id.btnContinue).isEnabled());
+        type(user, R.id.editUserName, "danarivers");
+        assertTrue(user.findViewById(R.id.btnContinue).isEnabled());
+    }
+
+    @Test
     public void pinMustBeSafeAndConfirmed() {
         Activity sec = start(SecurityActivity.class);
         AutoCompleteTextView question = sec.findViewById(R.id.tvSecurityQuestion);

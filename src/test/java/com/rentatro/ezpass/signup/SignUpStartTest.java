@@ -142,6 +142,22 @@ public class SignUpStartTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
     }
 
+    /** Tag registration is opened and left, then a toll bill is paid: the sign-up it offers shows no tag balance row. */
+    @Test
+    public void payBillAfterTagRegistrationShowsNoTagBalance() {
+        Activity detail = start(SignUpDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        AppHost.tap(root, "Show details: No, I do not have an invoice");
+        AppHost.tap(root, "Register a Tag");
+        AppHost.tap(root, "Show details: Yes, I have an invoice");
+        AppHost.tap(root, "Pay Bill");
+        Activity rep = start(com.rentatro.ezpass.signupflow.activities.ReplenishmentActivity.class);
+        AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
+        ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
+        AppHost.settle(300);
+        assertFalse(rep.findViewById(R.id.llOtgAmountView).isShown());
+    }
+
     @Test
     public void nameAndAddressAreStandardised() {
         SignUpFixture.fresh().getAccountHolderSignUpModel().setEmailVerified(true);
@@ -194,6 +210,26 @@ public class SignUpStartTest {
         assertEquals(Boolean.TRUE, m.getSmsOptin());
         assertEquals("6095551234", m.getCellPhone());
         assertEquals("EMAIL", m.getStatementDelivery());
+    }
+
+    /** The e-mail is not verified yet and a mobile number is given: the code sent to the mobile is checked as a mobile code. */
+    @Test
+    public void mobileCodeIsCheckedAsMobileWhileEmailIsUnverified() {
+        SignUpFixture.fresh().getAccountHolderSignUpModel().setEmail("new.driver@example.com");
+        Activity contact = start(ContactInformationActivity.class);
+        assertTrue(AppHost.texts(contact).toString(), AppHost.until(() -> AppHost.texts(contact).contains("Email - Monthly")));
+        type(contact, R.id.editPhoneNumber, "6095551234");
+        AppHost.settle(300);
+        AppHost.tap(contact.getWindow().getDecorView(), "Continue");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.smOptIn).performClick();
+        prompt.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(1200);
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/cellPhoneValidateSignup").body.contains("6095551234"));
+        verifyCode(contact);
+        assertNotNull(BackendStub.lastReceived("/anonymous/signup/phoneNumberValidationVerification"));
+        assertTrue(BackendStub.lastReceived("/anonymous/signup/phoneNumberValidationVerification").body.contains("123456"));
+        assertEquals(null, BackendStub.lastReceived("/anonymous/signup/emailValidationVerification"));
     }
 
     @Test
