@@ -124,12 +124,6 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_detail_search_by_plate);
-
-        setupToolbar(getString(R.string.closure_detail_title));
-
-        dialog = Utils.createProgressBarDialog(this);
-
         // Setting the JVM-wide default to en-US also governs every default-locale call in this
         // screen, such as the zip filter's toUpperCase() and DatePicker formatting.
         Locale locale = new Locale("en", "US");
@@ -137,7 +131,12 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         Configuration config = getResources().getConfiguration();
         config.setLocale(locale);
         config.setLayoutDirection(locale);
-        createConfigurationContext(config);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_detail_search_by_plate);
+
+        setupToolbar(getString(R.string.closure_detail_title));
+
+        dialog = Utils.createProgressBarDialog(this);
 
         isEZPass = getIntent().getBooleanExtra("IS_EZ_PASS", false);
         plateCountry = getIntent().getStringExtra("plate_country");
