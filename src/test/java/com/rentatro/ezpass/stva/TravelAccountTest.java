@@ -163,6 +163,21 @@ public class TravelAccountTest {
     }
 
     @Test
+    public void tripsShowTheirBalance() {
+        Activity home = home();
+        List<String> trips = AppHost.texts(home.findViewById(R.id.rvTransactions));
+        assertTrue(trips.toString(), trips.contains("Kingston") && trips.contains("-$3.20"));
+    }
+
+    @Test
+    public void backOnTheDashboardLeaves() {
+        Activity home = home();
+        home.onBackPressed();
+        AppHost.settle(500);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void logOutAsksFirst() {
         Activity home = home();
         AppHost.tap(home.getWindow().getDecorView(), "Log out");

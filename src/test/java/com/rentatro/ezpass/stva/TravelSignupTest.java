@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.rentatro.ezpass.AppHost;
@@ -19,8 +20,10 @@ import com.rentatro.ezpass.pft.PlanFutureTravelActivity;
 import com.rentatro.ezpass.pft.enums.PftKeys;
 import com.rentatro.ezpass.pft.model.FutureTravelModel;
 import com.rentatro.ezpass.otptextview.OtpTextView;
+import com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel;
 import com.rentatro.ezpass.stva.activities.StvaOtpVerificationActivity;
 import com.rentatro.ezpass.stva.activities.StvaPaymentActivity;
+import com.rentatro.ezpass.stva.datamodels.StvaDataModel;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
 
@@ -39,6 +42,13 @@ import stubs.backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TravelSignupTest {
+
+    /** A device runs each test in a fresh process: the sign-up model and the stand-in's store start anew. */
+    @org.junit.Before
+    public void freshProcess() {
+        BackendStub.reset();
+        SignUpBaseRequestModel.getInstance().setStvaDataModel(new StvaDataModel());
+    }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -135,6 +145,41 @@ public class TravelSignupTest {
         String number = accNo.replaceAll("\\D", "");
         assertEquals(confirm.getString(R.string.stva_signup_confirm_sucess_desc1, number), accNo);
         assertEquals("caseymoran", BackendStub.store().account(number).get("username").getAsString());
+    }
+
+    @Test
+    public void plateTakesOnlyLettersAndDigits() {
+        Activity vehicle = vehicleStep();
+        TextView plate = vehicle.findViewById(R.id.tvPlateNumberAdd);
+        for (char c : "new-12".toCharArray()) {
+            plate.getEditableText().append(c);
+        }
+        assertEquals("NEW12", plate.getText().toString());
+    }
+
+    @Test
+    public void takenUsernameKeepsContinueOff() {
+        Activity vehicle = vehicleStep();
+        type(vehicle, R.id.tvPlateNumberAdd, "NEW1234");
+        type(vehicle, R.id.tvConfirmPlateNumberAdd, "NEW1234");
+        pick(vehicle, R.id.startDate, 1);
+        pick(vehicle, R.id.endDate, 10);
+        vehicle.findViewById(R.id.btnSave).performClick();
+        AppHost.settle(1500);
+        Activity account = AppHost.follow(vehicle);
+        type(account, R.id.editFirstname, "Casey");
+        type(account, R.id.editLastname, "Moran");
+        // the seeded travel account holds this name
+        type(account, R.id.editUserName, "traveler");
+        ((TextView) account.findViewById(R.id.editUserName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.settle(1000);
+        assertTrue(AppHost.texts(account).toString(), AppHost.texts(account).contains(account.getString(R.string.username_not_available)));
+        type(account, R.id.editPassword, "Secret#2024");
+        type(account, R.id.editConfirmPassword, "Secret#2024");
+        type(account, R.id.editEmail, "casey.moran@mail.example");
+        account.findViewById(R.id.account_checkbox).performClick();
+        AppHost.settle(1000);
+        assertFalse(account.findViewById(R.id.btnContinue).isEnabled());
     }
 
     @Test

@@ -155,6 +155,24 @@ public class ViolationsTest {
     }
 
     @Test
+    public void backFromTheOwnerDetailsReturnsToThePlate() {
+        Activity byPlate = searchBy(R.id.searchLicensePlate);
+        AppHost.settle(1500);
+        ((AutoCompleteTextView) AppHost.field(byPlate.getWindow().getDecorView(), "Country")).setText("USA", false);
+        ((AutoCompleteTextView) byPlate.findViewById(R.id.tvStateSP)).setText("NJ", false);
+        ((EditText) byPlate.findViewById(R.id.etPlateNumberViolSP)).setText("XYZ9876");
+        ((CompoundButton) byPlate.findViewById(R.id.swRegisterSP)).setChecked(true);
+        AppHost.settle(300);
+        byPlate.findViewById(R.id.btnViewViolationSP).performClick();
+        AppHost.settle(1000);
+        assertTrue(byPlate.findViewById(R.id.etLastNameDetailPF).isShown());
+        byPlate.onBackPressed();
+        AppHost.settle(1000);
+        assertFalse(byPlate.isFinishing());
+        assertTrue(byPlate.findViewById(R.id.etPlateNumberViolSP).isShown());
+    }
+
+    @Test
     public void violationFoundByPlateAfterATextedCode() {
         Activity byPlate = plateSearch("XYZ9876");
         ((EditText) byPlate.findViewById(R.id.tietCellPhoneNumVF)).setText("5555550123");
