@@ -120,9 +120,9 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         }
         String financialStatus = this.accountDetailsModel.getFinancialInformation().getFinancialStatus();
         this.currentAccountBalance = this.accountDetailsModel.getFinancialInformation().getCurrentBalance().doubleValue();
-        // An empty financial status is treated as the string "Auto-Pay".
+        // An empty financial status is treated as auto-pay.
         if (financialStatus.isEmpty()) {
-            financialStatus = "Auto-Pay";
+            financialStatus = PayType.AUTOPAY.name();
         }
         this.currentPayType = financialStatus;
         PaymentTypeModel paymentTypeModel = (PaymentTypeModel) paymentMethodsModel.getPaymentTypeList().stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
