@@ -176,14 +176,13 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
             // that path.
             String financialStatus = accountDetailsModel.getFinancialInformation().getFinancialStatus();
             currentAccountBalance = accountDetailsModel.getFinancialInformation().getCurrentBalance().doubleValue();
-            currentPayType = financialStatus.isEmpty() ? "Auto-Pay" : financialStatus;
+            currentPayType = financialStatus.isEmpty() ? PayType.AUTOPAY.name() : financialStatus;
             PaymentTypeModel payPerTrip =
                     (PaymentTypeModel) paymentMethods.getPaymentTypeList().
                             stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
             // AUTOPAY, or PAYPERTRIP with a type-4 payment entry, is charged the full base price.
             // Every other status is charged 10 less, e.g. a base price of 25 gives 15. An empty
-            // financial status becomes "Auto-Pay", which no enum name() can equal, so it takes the
-            // lower charge.
+            // financial status is treated as AUTOPAY.
             if (currentPayType.equals(PayType.AUTOPAY.name())
                     || (currentPayType.equals(PayType.PAYPERTRIP.name()) && payPerTrip != null)) {
                 chargeBalance = bacePrice;
