@@ -274,6 +274,29 @@ public class VehicleTagMoreJobsTest {
     }
 
     /** Opens Report lost/stolen for the first tag through its row menu. */
+    /** A tag search pressed while the list is still loading is sent, and only its tags are shown. */
+    @Test
+    public void tagSearchDuringTheListLoadIsSent() {
+        com.google.gson.JsonArray tags = BackendStub.store().account("100200300").getAsJsonArray("tags");
+        com.google.gson.JsonObject second = tags.get(0).getAsJsonObject().deepCopy();
+        second.addProperty("transponderNumber", "00812340077");
+        tags.add(second);
+        Activity main = AppHost.login();
+        main.findViewById(R.id.mainNavigation).findViewById(R.id.my_account).performClick();
+        AppHost.settle(1500);
+        main.findViewById(R.id.tags).performClick();
+        // The list opens at once; its first page's answer waits on the main looper.
+        ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.flMainContainer)
+                .getChildFragmentManager().executePendingTransactions();
+        EditText search = main.findViewById(R.id.etSearchTags);
+        search.setText("0077");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.settle(2000);
+        assertEquals("0077", BackendStub.lastReceived("/mobileapp/api/account/transponder").query.get("transponderNumber"));
+        String shown = AppHost.texts(main).toString();
+        assertTrue(shown, shown.contains("00812340077") && !shown.contains("00812345678"));
+    }
+
     static Activity reportLostStolen() {
         Activity main = VehicleJobsTest.myAccount(R.id.tags);
         AppHost.tap(((RecyclerView) main.findViewById(R.id.rvTagsList)).getChildAt(0), main.getString(R.string.tag_options));

@@ -120,6 +120,28 @@ public class VehicleTagRulesTest {
         assertEquals(null, VehicleJobsTest.next(report)); // no success screen
     }
 
+    /** At the limit of ten active tags, a search that finds none still refuses an on-the-go tag. */
+    @Test
+    public void aSearchWithNoMatchKeepsTheTagLimit() {
+        com.google.gson.JsonArray tags = BackendStub.store().account("100200300").getAsJsonArray("tags");
+        while (tags.size() < 10) {
+            JsonObject more = tags.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("transponderNumber", "0089000000" + tags.size());
+            tags.add(more);
+        }
+        Activity main = VehicleJobsTest.myAccount(R.id.tags);
+        android.widget.EditText search = main.findViewById(R.id.etSearchTags);
+        search.setText("00899999999");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains(main.getString(R.string.no_tags)));
+        main.findViewById(R.id.btnOtg).performClick();
+        AppHost.settle(500);
+        String popup = VehicleJobsTest.dialogTexts();
+        assertTrue(popup, popup.contains(main.getString(R.string.reached_max_4_addongotags, "10")));
+        assertEquals(null, VehicleJobsTest.next(main));
+    }
+
     /** A closing account ("N") gets a refusal instead of the request screens, and no return button. */
     @Test
     public void aClosingAccountMayNotRequestTagsOrSupplies() {
