@@ -991,10 +991,10 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
             // The return value is unused. The call only makes the calendar compute its time from
             // the fields just set.
             startDate.getTimeInMillis();
-            // A start later than the current end clears every form of the end date, savedEndDate
+            // A start on or after the current end clears every form of the end date, savedEndDate
             // included. After that, isFormDataChanged compares the next end pick against an empty
             // string.
-            if (startDate.after(endDate)) {
+            if (!startDate.before(endDate)) {
                 tvEndDate.setText("");
                 savedEndDate = "";
                 selectedNewEndDate = "";
