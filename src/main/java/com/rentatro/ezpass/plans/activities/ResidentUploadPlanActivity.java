@@ -260,10 +260,10 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             // overwrite each other's compressed copy. Null is returned if the file cannot be
             // written.
             compressedFile = File.createTempFile("compressed_image", ".jpg", getCacheDir());
-            FileOutputStream fos = new FileOutputStream(compressedFile);
-            fos.write(byteArray);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(compressedFile)) {
+                fos.write(byteArray);
+                fos.flush();
+            }
         } catch (IOException ignored) {
         }
         return compressedFile;
