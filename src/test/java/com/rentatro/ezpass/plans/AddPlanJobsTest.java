@@ -269,4 +269,27 @@ public class AddPlanJobsTest {
         assertTrue(String.valueOf(kase), kase != null && kase.body.contains("lease.pdf") && kase.body.contains("RESIDENT"));
         assertEquals(1, PlanJobsTest.account().getAsJsonArray("cases").size());
     }
+
+    /** Two proofs attached, the first removed, a third attached: the case carries the two that remain. */
+    @Test
+    public void removedProofLeavesTheOthersInTheCase() throws Exception {
+        PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
+        Activity resident = residencyScreen();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueCaution).performClick();
+        AppHost.settle(500);
+        Activity upload = PlanJobsTest.next(resident);
+        assertTrue(String.valueOf(upload), upload instanceof ResidentUploadPlanActivity);
+        AppHost.settle(500);
+        ((EditText) upload.findViewById(R.id.editNo)).setText("ABC1234");
+        attach(upload, "lease.pdf");
+        attach(upload, "utility.pdf");
+        AppHost.tap(upload.getWindow().getDecorView(), upload.getString(R.string.delete_file)); // the first file's row
+        assertTrue(AppHost.texts(upload).toString(), !AppHost.texts(upload).contains("lease.pdf"));
+        attach(upload, "tax.pdf");
+        upload.findViewById(R.id.btnUpload).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapps/api/accounts/ResidencyCaseCreation");
+        assertTrue(String.valueOf(kase), kase != null && kase.body.contains("utility.pdf") && kase.body.contains("tax.pdf")
+                && !kase.body.contains("lease.pdf"));
+    }
 }

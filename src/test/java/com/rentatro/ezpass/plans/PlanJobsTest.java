@@ -209,6 +209,16 @@ public class PlanJobsTest {
         assertEquals("ACTIVE", storedPlan("RESIDENT").get("status").getAsString());
     }
 
+    /** A plan due for renewal that the server marks as not renewable: accepting the terms leaves Renew off. */
+    @Test
+    public void renewStaysOffForAPlanNotRenewable() {
+        storedPlan("RESIDENT").addProperty("isRenewable", false);
+        Activity detail = planDetail("RESIDENT");
+        View renew = detail.findViewById(R.id.suspend);
+        AppHost.tap(detail.getWindow().getDecorView(), "I agree to the terms");
+        assertTrue("renew enabled for a plan not renewable", !renew.isEnabled());
+    }
+
     /** The renewal terms link opens the plan's terms PDF outside the app. */
     @Test
     public void openPlanTermsPdf() {

@@ -59,6 +59,21 @@ public class VehicleTagRulesTest {
         assertEquals(1, BackendStub.store().account("100200300").getAsJsonArray("vehicles").size());
     }
 
+    /** A business account with resident discounts: delete asks the plain question, and the vehicle goes. */
+    @Test
+    public void aBusinessAccountDeletesAPlate() {
+        residentPlan();
+        BackendStub.store().account("100200300").addProperty("accountType", "BUSINESS");
+        Activity detail = VehicleTagMoreJobsTest.vehicleDetail();
+        detail.findViewById(R.id.btnRemoveVehicle).performClick();
+        AppHost.settle(1500);
+        String confirm = VehicleJobsTest.dialogTexts();
+        assertTrue(confirm, ShadowDialog.getLatestDialog() != null && confirm.contains("ABC1234"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.settle(2000);
+        assertEquals(1, BackendStub.store().account("100200300").getAsJsonArray("vehicles").size());
+    }
+
     @Test
     public void reportingALostTagWarnsOfTheResidencyPlanFirst() {
         residentPlan();
