@@ -268,7 +268,12 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
         radioButton.setChecked(!invoiceTransaction.isSelected());
         invoiceTransaction.setSelected(!invoiceTransaction.isSelected());
 
-        if (invoiceTransaction.isSelected()) {
+        showSelection(invoiceTransaction.isSelected());
+        onViolationChoose.isChoosen(invoiceTransaction.isSelected());
+    }
+
+    private void showSelection(boolean selected) {
+        if (selected) {
             rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.cardBack));
             // CardView content padding is in pixels. The 2px inset lets the card edge frame the
             // highlighted background.
@@ -277,7 +282,6 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
             rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
             rootLayout.setContentPadding(0, 0, 0, 0);
         }
-        onViolationChoose.isChoosen(invoiceTransaction.isSelected());
     }
 
     /**
@@ -379,13 +383,7 @@ public class InvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
     private void setRadioButtonVisibility(InvoiceTransaction invoiceTransaction, boolean isViolation) {
         AppCompatRadioButton radioButtonViolation = mView.findViewById(R.id.radioButtonViolation);
         radioButtonViolation.setChecked(invoiceTransaction.isSelected());
-        if (invoiceTransaction.isSelected()) {
-            rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.cardBack));
-            rootLayout.setContentPadding(2, 2, 2, 2);
-        } else {
-            rootCl.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
-            rootLayout.setContentPadding(0, 0, 0, 0);
-        }
+        showSelection(invoiceTransaction.isSelected());
         radioButtonViolation.setOnClickListener(new InvoiceTransactionClickListener(this, radioButtonViolation, invoiceTransaction, 1));
         if (isViolation) {
             radioButtonViolation.setVisibility(View.VISIBLE);
