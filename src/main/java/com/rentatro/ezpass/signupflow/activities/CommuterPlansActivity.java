@@ -79,14 +79,8 @@ public class CommuterPlansActivity extends SignupBaseSessionActivity implements 
         btnSaveAndContinue.setOnClickListener(v -> postSelectedPlans(v));
         btnContinue.setOnClickListener(v -> openDiscountPlans(v));
         Utils.hideSaveAndContinueLater(btnSaveAndContinue);
-        // Each non-null emission opens a new SaveAndContinueDialog and is then cleared. The
-        // response content is not read.
-        plansForSignupViewModel.transpondersAndPlansSignupResponseMutableLiveData.observe(this, response -> {
-            if (response != null) {
-                plansForSignupViewModel.transpondersAndPlansSignupResponseMutableLiveData.setValue(null);
-                showSaveAndContinue(response);
-            }
-        });
+        // Each emission opens a new SaveAndContinueDialog. The response content is not read.
+        plansForSignupViewModel.transpondersAndPlansSignupResponseMutableLiveData.observe(this, this::showSaveAndContinue);
         setContentDescription();
     }
 

@@ -202,9 +202,6 @@ public class DiscountPlansActivity extends SignupBaseSessionActivity implements 
      * sign-up with nothing to pay, the review screen).
      */
     public static void onPlansResult(DiscountPlansActivity activity, GetResidencyResponse residencyPlan, PlansDataModel plansDataModel, TranspondersAndPlansSignupResponse response) {
-        // The response is cleared once handled, so a recreated screen does not get it again.
-        if (response == null) return;
-        activity.plansForSignupViewModel.transpondersAndPlansSignupResponseMutableLiveData.setValue(null);
         String totalAmount = response != null ? response.getTotalAmount() : null;
         Intent intent;
         if (activity.getIntent().getBooleanExtra("isCameForEdit", false)) {

@@ -455,14 +455,7 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         SignUpBaseRequestModel.getInstance().setAfterVehicleScreen(true);
         viewModel.progressBarState.observe(this, progressBarObserver);
         viewModel.errorData.observe(this, errorDataObserver);
-        // Each non-null emission is cleared before it is shown, so a recreated screen does not
-        // get the last response again.
-        viewModel.transpondersAndPlansSignupResponseMutableLiveData.observe(this, response -> {
-            if (response != null) {
-                viewModel.transpondersAndPlansSignupResponseMutableLiveData.setValue(null);
-                selectedTagsPlansResponseMutableLiveDataObserver.onChanged(response);
-            }
-        });
+        viewModel.transpondersAndPlansSignupResponseMutableLiveData.observe(this, selectedTagsPlansResponseMutableLiveDataObserver);
         // Evaluated once after setup so the button reflects the initial tag count and method.
         checkButtonEnabled();
         // Runs last so saved values override the defaults set above. Its setText calls go through

@@ -208,8 +208,6 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
      */
     void onSignupResultReady(Boolean data) {
         if(data) {
-             // Cleared once handled, so a recreated screen does not get the last result again.
-             selectedPlansViewModel.transpondersAndPlansSignupResponse.setValue(false);
              // This flag is set just before posting, so it tells which button led to this result.
              if(saveAndCancelClicked) {
                  new SaveAndContinueDialog(this).show();

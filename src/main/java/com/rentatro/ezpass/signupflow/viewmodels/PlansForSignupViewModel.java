@@ -24,6 +24,7 @@ import com.rentatro.ezpass.signupflow.datamodels.responsemodels.plansForSignup.A
 import com.rentatro.ezpass.signupflow.datamodels.responsemodels.plansForSignup.DeviceSpecificPlan;
 import com.rentatro.ezpass.signupflow.datamodels.responsemodels.plansForSignup.PlansForSignupResponse;
 import com.rentatro.ezpass.view_model.BaseViewModel;
+import com.rentatro.ezpass.view_model.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,7 +48,7 @@ public class PlansForSignupViewModel extends BaseViewModel {
   public final MutableLiveData<PlansForSignupResponse> plansForSignupResponse = new MutableLiveData<>();
   public final MutableLiveData<GetResidencyResponse> getResidencyResponse = new MutableLiveData<>();
   public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
-  public final MutableLiveData<TranspondersAndPlansSignupResponse> transpondersAndPlansSignupResponseMutableLiveData = new MutableLiveData<>();
+  public final MutableLiveData<TranspondersAndPlansSignupResponse> transpondersAndPlansSignupResponseMutableLiveData = new SingleLiveEvent<>();
   public MutableLiveData<Double> tagAmt = new MutableLiveData<>(0.0d);
   public MutableLiveData<Double> annualAmt = new MutableLiveData<>(0.0d);
   public MutableLiveData<Double> discountPlansAmt = new MutableLiveData<>(0.0d);

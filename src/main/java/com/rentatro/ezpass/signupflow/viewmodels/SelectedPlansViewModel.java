@@ -19,6 +19,7 @@ import com.rentatro.ezpass.signupflow.datamodels.requestmodels.transpondersplans
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.transpondersplansrequest.TranspondersPlansRequest;
 import com.rentatro.ezpass.signupflow.datamodels.responsemodels.TranspondersAndPlansSignupResponse;
 import com.rentatro.ezpass.view_model.BaseViewModel;
+import com.rentatro.ezpass.view_model.SingleLiveEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -42,7 +43,7 @@ import retrofit2.Response;
  * request from them and posts it to the server.
  */
 public class SelectedPlansViewModel extends BaseViewModel {
-    public final MutableLiveData<Boolean> transpondersAndPlansSignupResponse = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> transpondersAndPlansSignupResponse = new SingleLiveEvent<>();
     public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
     public MutableLiveData<String> totalAmountDue = new MutableLiveData<>();
     public final Map<PlansAndTagsActivity.COMMUTER_PLAN, String> commuterTagMap =
