@@ -560,11 +560,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
 
     /** Writes the uploaded URLs of the first four rows into fileUrl1 to fileUrl4, in list order. */
     private void syncFileUrls() {
-        String[] urls = new String[4];
-        for (int i = 0; i < urls.length; i++) {
-            String url = i < list.size() ? list.get(i).getFileId() : null;
-            urls[i] = url != null ? url : "";
-        }
+        String[] urls = FileUploadModel.fileUrlSlots(list);
         model.setFileUrl1(urls[0]);
         model.setFileUrl2(urls[1]);
         model.setFileUrl3(urls[2]);

@@ -3,6 +3,7 @@ package com.rentatro.ezpass.dispute.model;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * One attachment picked for a dispute, case or proof upload: its display name and formatted size,
@@ -45,5 +46,15 @@ public class FileUploadModel {
 
     public void setFileId(String fileId) {
         this.fileId = fileId;
+    }
+
+    /** The uploaded URLs of the first four rows, in list order, for fileUrl1 to fileUrl4 ("" where none). */
+    public static String[] fileUrlSlots(List<FileUploadModel> rows) {
+        String[] urls = new String[4];
+        for (int i = 0; i < urls.length; i++) {
+            String url = i < rows.size() ? rows.get(i).getFileId() : null;
+            urls[i] = url != null ? url : "";
+        }
+        return urls;
     }
 }

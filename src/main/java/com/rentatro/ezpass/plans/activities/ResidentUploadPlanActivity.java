@@ -86,7 +86,6 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     private FilesAdapter adapter;
     private final CompositeDisposable disposable = new CompositeDisposable();
     private final ArrayList<FileUploadModel> list = new ArrayList<>();
-    private final ArrayList<String> uploadedUrls = new ArrayList<>();
     private boolean isResidentUpload = false;
     private String from = "";
     private String tagCount = "";
@@ -570,24 +569,10 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
 
     @Override
     public void onDeleteFileClicked(int position) {
-        // Positions 0 to 3 clear fileUrl1 to fileUrl4. The remaining uploaded URLs then move down
-        // one slot, as the list entries after the removed one do.
+        // The rows left refill fileUrl1 to fileUrl4 in list order, so the uploaded URLs after the
+        // removed one move down one slot, as their rows do.
         if (position >= 0 && position < list.size()) {
             list.remove(position);
-            // Update request based on position of the deleted file
-            if (position == 0) {
-                request.setFileUrl1("");
-            }
-            if (position == 1) {
-                request.setFileUrl2("");
-            }
-            if (position == 2) {
-                request.setFileUrl3("");
-            }
-            if (position == 3) {
-                request.setFileUrl4("");
-            }
-            if (position < uploadedUrls.size()) uploadedUrls.remove(position);
             applyFileUrls();
             adapter.notifyItemRemoved(position);
             handleButtonState();
@@ -597,10 +582,9 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     private void onFileUploaded(DisputeFileUploadResponseModel data) {
         if (!data.getFileUrl().isEmpty()) {
             String fileUrl = data.getFileUrl().get(0);
-            // Uploaded URLs are kept in arrival order and fill fileUrl1 to fileUrl4 in turn. This
-            // depends on responses arriving in the order the files were added. URLs beyond the
-            // fourth fill no slot.
-            uploadedUrls.add(fileUrl);
+            // The URL is recorded on the row being uploaded, and the first four rows fill fileUrl1
+            // to fileUrl4 in list order. A fifth or later row fills no slot.
+            if (model != null) model.setFileId(fileUrl);
             applyFileUrls();
             adapter.notifyDataSetChanged();
             model = null;
@@ -620,11 +604,13 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         }
     }
 
+    /** Writes the uploaded URLs of the first four rows into fileUrl1 to fileUrl4, in list order. */
     private void applyFileUrls() {
-        request.setFileUrl1(uploadedUrls.size() > 0 ? uploadedUrls.get(0) : "");
-        request.setFileUrl2(uploadedUrls.size() > 1 ? uploadedUrls.get(1) : "");
-        request.setFileUrl3(uploadedUrls.size() > 2 ? uploadedUrls.get(2) : "");
-        request.setFileUrl4(uploadedUrls.size() > 3 ? uploadedUrls.get(3) : "");
+        String[] urls = FileUploadModel.fileUrlSlots(list);
+        request.setFileUrl1(urls[0]);
+        request.setFileUrl2(urls[1]);
+        request.setFileUrl3(urls[2]);
+        request.setFileUrl4(urls[3]);
     }
 
     private void showDocUploadDialog(PlansModel plan, ResidencyCaseCreationResponse res) {
