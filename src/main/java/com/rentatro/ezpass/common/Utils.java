@@ -41,6 +41,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -1242,6 +1245,19 @@ public class Utils {
     }
 
     /** View.VISIBLE shows the progress dialog, any other value hides it. */
+    /**
+     * Observes only values set after this call: the value the LiveData already holds (e.g. from
+     * before the screen was recreated) is not handed to the observer again.
+     */
+    public static <T> void observeNewValues(LiveData<T> data, LifecycleOwner owner, Observer<T> observer) {
+        T earlier = data.getValue();
+        data.observe(owner, value -> {
+            if (value != earlier) {
+                observer.onChanged(value);
+            }
+        });
+    }
+
     public static void handleProgressBar(Integer visibility, Dialog dialog) {
         if (dialog == null) return;
         try {

@@ -111,12 +111,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
         transactionsVM.getTbmTransactionsModel().observe(this, this::updateTotalCount);
         // Rows the view model still holds from before the screen was recreated are not appended
         // again; the first page is loaded anew above.
-        List<TransactionItemType> earlierRows = transactionsVM.getAllTransactions().getValue();
-        transactionsVM.getAllTransactions().observe(this, rows -> {
-            if (rows != earlierRows) {
-                onTransactionsLoaded(rows);
-            }
-        });
+        Utils.observeNewValues(transactionsVM.getAllTransactions(), this, this::onTransactionsLoaded);
         // The progress bar visibility comes from the view model. The scroll listener also reads it
         // as a busy check.
         transactionsVM.getProgressBarState().observe(this, pb::setVisibility);

@@ -199,12 +199,7 @@ public class TransactionFilterActivity extends EZPassActivity
         mDateEndDialog.getDatePicker().setMaxDate(endDate.getTimeInMillis());
         // Entries the view model still holds from before the screen was recreated are not added
         // again; the list is fetched anew above.
-        List<CustomFilterModel> earlierEntries = vehicleViewModel.tagLicenseFilterLiveData.getValue();
-        vehicleViewModel.tagLicenseFilterLiveData.observe(this, entries -> {
-            if (entries != earlierEntries) {
-                addTagLicenses(entries);
-            }
-        });
+        Utils.observeNewValues(vehicleViewModel.tagLicenseFilterLiveData, this, this::addTagLicenses);
         vehicleViewModel.getProgressBarState().observe(this, progressBar::setVisibility);
 
         findViewById(R.id.tvStartDate).setOnClickListener(this::showStartDatePicker);

@@ -251,12 +251,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         // View.VISIBLE, INVISIBLE or GONE.
         pdfViewModel.progressBarState.observe(getViewLifecycleOwner(), progressBarFileExport::setVisibility);
         // Bytes already held from an earlier export are not handled again when the view is rebuilt.
-        byte[] earlierBytes = pdfViewModel.pdfbyteResult.getValue();
-        pdfViewModel.pdfbyteResult.observe(getViewLifecycleOwner(), pdfBytes -> {
-            if (pdfBytes != earlierBytes) {
-                onPdfBytesReceived(pdfBytes);
-            }
-        });
+        Utils.observeNewValues(pdfViewModel.pdfbyteResult, getViewLifecycleOwner(), this::onPdfBytesReceived);
         ((BaseViewModel) pdfViewModel).errorData.observe(getViewLifecycleOwner(), errorData -> showErrorToast(errorData));
         imgExport.setOnClickListener(v -> onExportClicked(v));
     }
