@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.rentatro.ezpass.R;
-import com.rentatro.ezpass.activity.ItemClickListener2;
+import com.rentatro.ezpass.activity.DropDownItemClickListener;
 import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.callbacks.OnMainNavigationListener;
 import com.rentatro.ezpass.login.view_model.AuthViewModel;
@@ -311,7 +311,7 @@ public class SecurityQuestionsFragment extends Fragment {
     loadingCount.decrementAndGet();
     // The item listener is attached only after the adapter holds the same list, so click positions
     // map onto availableQuestionsList.
-    dropdown.setOnItemClickListener(new ItemClickListener2(this, availableQuestionsList, 3));
+    dropdown.setOnItemClickListener(new DropDownItemClickListener(this, availableQuestionsList, 3));
   }
 
   /**

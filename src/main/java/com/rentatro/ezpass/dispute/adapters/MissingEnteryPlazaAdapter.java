@@ -68,7 +68,7 @@ public class MissingEnteryPlazaAdapter extends RecyclerView.Adapter<MissingEnter
                 .map(TransactionViewHolder::convertSecondParts).collect(java.util.stream.Collectors.toList());
         holder.dropDownEntryPlaza.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
         holder.dropDownEntryPlaza.setText(transaction.getEntryPlazaIdName(), false);
-        holder.dropDownEntryPlaza.setOnItemClickListener(new com.rentatro.ezpass.activity.ItemClickListener2(transaction, plazas, 2));
+        holder.dropDownEntryPlaza.setOnItemClickListener(new com.rentatro.ezpass.activity.DropDownItemClickListener(transaction, plazas, 2));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MissingEnteryPlazaAdapter extends RecyclerView.Adapter<MissingEnter
             return parts[1];
         }
 
-        /** An entry plaza picked from the drop-down (ItemClickListener2 case 2): "id~name" of the shown names. */
+        /** An entry plaza picked from the drop-down (DropDownItemClickListener case 2): "id~name" of the shown names. */
         public static void onTransactionItemSelected(InvoiceTransaction transaction, List<String> plazas,
                                                      android.widget.AdapterView<?> parent, View view, int position, long id) {
             List<String[]> parts = plazas.stream().map(TransactionViewHolder::convertFirstText).filter(p -> p.length == 2)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentatro.ezpass.R;
-import com.rentatro.ezpass.activity.ItemClickListener2;
+import com.rentatro.ezpass.activity.DropDownItemClickListener;
 import com.rentatro.ezpass.add_funds.AddFundsConsumer;
 import com.rentatro.ezpass.adapter.PlansAdapter;
 import com.rentatro.ezpass.callbacks.OnSelectPlanTags;
@@ -179,7 +179,7 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
         tvTagsSelect.setText(String.valueOf(tagsList.get(0)), false);
         selectedPlansViewModel.setSelectedTag(tagsList.get(0));
         tvTagsSelect.setAdapter(new ArrayAdapter<>(this, R.layout.item_default_spinner, tagsList));
-        tvTagsSelect.setOnItemClickListener(new ItemClickListener2(this, tagsList, 8));
+        tvTagsSelect.setOnItemClickListener(new DropDownItemClickListener(this, tagsList, 8));
     }
 
 

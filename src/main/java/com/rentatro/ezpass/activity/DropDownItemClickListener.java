@@ -23,12 +23,12 @@ import java.util.Map;
  * Shared item-click listener. target is the object that owns the handler, and value is the list,
  * adapter or map it reads. Both are stored untyped.
  */
-public final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class DropDownItemClickListener implements AdapterView.OnItemClickListener {
     public final int caseId;
     public final Object target;
     public final Object value;
 
-    public ItemClickListener2(Object obj, Object obj2, int i) {
+    public DropDownItemClickListener(Object obj, Object obj2, int i) {
         this.caseId = i;
         this.target = obj;
         this.value = obj2;
