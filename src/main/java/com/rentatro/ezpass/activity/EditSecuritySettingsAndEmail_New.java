@@ -1107,7 +1107,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
             }
 
     // Static entry points named by the merged-lambda classes (EditSecuritySettingsObserver,
-    // EditSecuritySettingsClickListener, EditSecuritySettingsCombiner, DialogClickListener2,
+    // EditSecuritySettingsClickListener, EditSecuritySettingsCombiner, DialogValueClickListener,
     // DropDownItemClickListener, ViewClickListener, LiveDataChangeRouter, AdapterItemClickRouter).
     static void onAccountDetailsLoaded(EditSecuritySettingsAndEmail_New a, AccountDetailsModel m) { a.loadUserAccountData(m); }
     static void onSaveButtonClicked(EditSecuritySettingsAndEmail_New a, View v) { a.onSaveButtonClicked(v); }

@@ -16,7 +16,7 @@ import java.io.Serializable;
  * Dialog click listener carrying a target, a Serializable value and an extra data object. What
  * each one holds depends on caseId.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class DialogValueClickListener implements DialogInterface.OnClickListener {
     public final int caseId;
     public final Object target;
     /**
@@ -26,7 +26,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final Serializable value;
     public final Object data;
 
-    public DialogClickListener2(Object obj, Serializable serializable, Object obj2, int i) {
+    public DialogValueClickListener(Object obj, Serializable serializable, Object obj2, int i) {
         this.caseId = i;
         this.target = obj;
         this.value = serializable;
