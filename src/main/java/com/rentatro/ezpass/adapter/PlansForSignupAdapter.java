@@ -176,7 +176,7 @@ public class PlansForSignupAdapter extends RecyclerView.Adapter<PlansForSignupAd
          * a commuter plan with no tags defaults it to 1 tag; unchecking resets the count to 0. The
          * final rebind refreshes the tag text.
          */
-        // Static entry points named by PlanClickListener and ItemClickListener2.
+        // Static entry points named by PlanClickListener and HolderItemClickListener.
         static void onPlanCheckClicked(ViewHolder holder, PlansModel model, int position, View view) { holder.updatePlanCheck(model, position, view); }
         static void onPlanInfoClicked(ViewHolder holder, PlansModel model, View view) { holder.showPlanInfo(model, view); }
 

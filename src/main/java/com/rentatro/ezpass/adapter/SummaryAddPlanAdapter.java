@@ -147,7 +147,7 @@ public class SummaryAddPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             info = itemView.findViewById(R.id.info);
         }
 
-        // Static entry points named by StringBuilderConsumer and ItemClickListener2.
+        // Static entry points named by StringBuilderConsumer and HolderItemClickListener.
         static void appendTagLine(String tag, StringBuilder tagBuilder) { appendTag(tagBuilder, tag); }
         static void onInfoClicked(SummaryAddPlanViewHolder holder, PlansModel model, View view) { holder.showPlanInfo(model, view); }
 

@@ -12,12 +12,12 @@ import com.rentatro.ezpass.model.correspondence.Correspondence;
  * Shared click listener for four adapters, chosen by kind. holder and data are cast to that
  * adapter's types, so they must match kind or the click throws ClassCastException.
  */
-public final /* synthetic */ class ItemClickListener2 implements View.OnClickListener {
+public final /* synthetic */ class HolderItemClickListener implements View.OnClickListener {
     public final /* synthetic */ int kind;
     public final /* synthetic */ Object data;
     public final /* synthetic */ RecyclerView.ViewHolder holder;
 
-    public /* synthetic */ ItemClickListener2(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
+    public /* synthetic */ HolderItemClickListener(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
         this.kind = i;
         this.holder = viewHolder;
         this.data = obj;
