@@ -450,7 +450,7 @@ public class EZPassActivity extends AppCompatActivity {
 
     }
 
-    public static void openAppSettings2(EZPassActivity activity, DialogInterface dialog, int which) {
+    public static void openAppSettingsFromSettingDialog(EZPassActivity activity, DialogInterface dialog, int which) {
         activity.openAppSettings();
     }
 

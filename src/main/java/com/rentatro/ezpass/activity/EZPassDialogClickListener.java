@@ -22,7 +22,7 @@ public final class EZPassDialogClickListener implements DialogInterface.OnClickL
         switch (i2) {
             case 0:
                 // The dialog and the clicked button index i reach each handler unchanged.
-                EZPassActivity.openAppSettings2(eZPassActivity, dialogInterface, i);
+                EZPassActivity.openAppSettingsFromSettingDialog(eZPassActivity, dialogInterface, i);
                 return;
             case 1:
                 EZPassActivity.openAppSettingsFromRationale(eZPassActivity, dialogInterface, i);
