@@ -573,8 +573,8 @@ public class CollectionTransactionActivity extends SignupBaseSessionActivity imp
 
         } else if (Utils.isNotNullOrEmpty(filter.getStartDate()) && Utils.isNotNullOrEmpty(filter.getEndDate())) {
 
-            filterText = getString(R.string.date) + ": " + DateFormatter.formatDate2(filter.getStartDate(), "MM/dd/yyyy", "M/d/yy") +
-                    " - " + DateFormatter.formatDate2(filter.getEndDate(), "MM/dd/yyyy", "M/d/yy");
+            filterText = getString(R.string.date) + ": " + DateFormatter.formatDateLenient(filter.getStartDate(), "MM/dd/yyyy", "M/d/yy") +
+                    " - " + DateFormatter.formatDateLenient(filter.getEndDate(), "MM/dd/yyyy", "M/d/yy");
         }
 
         if (Utils.isNotNullOrEmpty(filterText)) {

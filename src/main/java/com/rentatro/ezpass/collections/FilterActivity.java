@@ -83,9 +83,9 @@ public class FilterActivity extends SignupBaseSessionActivity {
                     } else if (filterModel.getStartDate() != null && !filterModel.getStartDate().isEmpty()) {
                         // Stored dates are MM/dd/yyyy but the fields show M/d/yy, e.g.
                         // "03/07/2024" shows as "3/7/24". isFormValid parses only the short form.
-                        startDateTextView.setText(DateFormatter.formatDate2(filterModel.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
+                        startDateTextView.setText(DateFormatter.formatDateLenient(filterModel.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
                         if (filterModel.getEndDate() != null && !filterModel.getEndDate().isEmpty()) {
-                            endDateTextView.setText(DateFormatter.formatDate2(filterModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+                            endDateTextView.setText(DateFormatter.formatDateLenient(filterModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
                         }
                     }
                 }
@@ -260,8 +260,8 @@ public class FilterActivity extends SignupBaseSessionActivity {
         if (startDateTextView.getText() != null && endDateTextView.getText() != null && !startDateTextView.getText().toString().isEmpty() && !endDateTextView.getText().toString().isEmpty()) {
             FilterModelCollection model1 = new FilterModelCollection();
             // Converts back to the stored form, e.g. "3/7/24" becomes "03/07/2024".
-            model1.setStartDate(DateFormatter.formatDate2(startDateTextView.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
-            model1.setEndDate(DateFormatter.formatDate2(endDateTextView.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
+            model1.setStartDate(DateFormatter.formatDateLenient(startDateTextView.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
+            model1.setEndDate(DateFormatter.formatDateLenient(endDateTextView.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
             filterList.add(model1);
         }
 

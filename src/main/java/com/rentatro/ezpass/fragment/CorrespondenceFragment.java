@@ -266,8 +266,8 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
         adapter.notifyDataSetChanged();
         llEmpty.setVisibility(View.GONE);
         // Field text is in M/d/yy, as written by the date listeners, and is sent as MM/dd/yyyy.
-        strStartDate = DateFormatter.formatDate2(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy");
-        strEndDate = DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy");
+        strStartDate = DateFormatter.formatDateLenient(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy");
+        strEndDate = DateFormatter.formatDateLenient(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy");
 
         correspondenceViewModel.progressBarState.postValue(View.VISIBLE);
         if (!isAPICalled) {

@@ -222,7 +222,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
             }
             setUpValue(findViewById(R.id.tvLicensePlate), transactionDetail1.getPlateState()+" "+transactionDetail1.getLicencePlate());
             if(transactionDetail1.getDate()!=null && !transactionDetail1.getDate().isEmpty()) {
-                setUpValue(findViewById(R.id.tvTransDate), DateFormatter.formatDate2(transactionDetail1.getDate(), "MM/dd/yyyy", "M/d/yy"));
+                setUpValue(findViewById(R.id.tvTransDate), DateFormatter.formatDateLenient(transactionDetail1.getDate(), "MM/dd/yyyy", "M/d/yy"));
             }else{
                 ((TextView)findViewById(R.id.tvTransDate)).setText("-");
             }

@@ -440,7 +440,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
      */
     private boolean isDateValid(String date) {
         LocalDate systemTime = LocalDate.now();
-        LocalDate userDate = LocalDate.parse(DateFormatter.formatDate2(date, "M/dd/yyyy", "MM/dd/yyyy"), DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        LocalDate userDate = LocalDate.parse(DateFormatter.formatDateLenient(date, "M/dd/yyyy", "MM/dd/yyyy"), DateTimeFormatter.ofPattern("MM/dd/yyyy"));
 
         return userDate.isEqual(systemTime) || userDate.isBefore(systemTime);
     }
@@ -716,7 +716,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
             address.setZipCode(etZipCodeDetailSBP.getText().toString());
             // The picker writes M/dd/yyyy. The request needs a two-digit month, for example
             // month 3 becomes 03.
-            address.setDateOfTravel(DateFormatter.formatDate2(date, "M/dd/yyyy", "MM/dd/yyyy"));
+            address.setDateOfTravel(DateFormatter.formatDateLenient(date, "M/dd/yyyy", "MM/dd/yyyy"));
             address.setHousePoBox(etHouseBuilding.getText().toString());
             address.setLastname(etLastNameDetailSBP.getText().toString());
             viewModel.loginAnonymousAddress(address, addressToken);

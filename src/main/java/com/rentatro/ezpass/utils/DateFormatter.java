@@ -17,7 +17,7 @@ import java.util.Locale;
  * Date and time text conversions between the server's forms (MM/dd/yyyy, MM/dd/yyyy HH:mm:ss,
  * HH:mm:ss.SSS, ...) and the screens' forms (M/d/yy, MMM dd, yyyy, h:mm a, ...).
  * formatDate(String, in, out) parses with java.time and lets a DateTimeParseException through, so
- * callers can retry with another pattern; formatDate2 and the other helpers never throw.
+ * callers can retry with another pattern; formatDateLenient and the other helpers never throw.
  */
 public final class DateFormatter {
 
@@ -90,7 +90,7 @@ public final class DateFormatter {
     }
 
     /** Lenient conversion (SimpleDateFormat); the text itself when it does not parse, "" for null. */
-    public static String formatDate2(String date, String inputPattern, String outputPattern) {
+    public static String formatDateLenient(String date, String inputPattern, String outputPattern) {
         if (date == null || date.trim().isEmpty()) return "";
         try {
             Date parsed = new SimpleDateFormat(inputPattern, Locale.US).parse(date.trim());
@@ -101,10 +101,10 @@ public final class DateFormatter {
     }
 
     public static String formatDateNormal(String date, String inputPattern, String outputPattern) {
-        return formatDate2(date, inputPattern, outputPattern);
+        return formatDateLenient(date, inputPattern, outputPattern);
     }
 
-    /** Like formatDate2, but "" when the text does not parse (no stale text in a date field). */
+    /** Like formatDateLenient, but "" when the text does not parse (no stale text in a date field). */
     public static String formatDateWithoutToday(String date, String inputPattern, String outputPattern) {
         Date parsed = convertStringToDate(date, inputPattern);
         return parsed == null ? "" : new SimpleDateFormat(outputPattern, Locale.US).format(parsed);
@@ -122,7 +122,7 @@ public final class DateFormatter {
 
     /** A time (or date-time) text in another pattern, for example HH:mm:ss.SSS to h:mm a. */
     public static String convertTime(String time, String inputPattern, String outputPattern) {
-        return formatDate2(time, inputPattern, outputPattern);
+        return formatDateLenient(time, inputPattern, outputPattern);
     }
 
     public static String vehicleConvertTime(String dateTime, String inputPattern, String outputPattern) {
@@ -130,7 +130,7 @@ public final class DateFormatter {
     }
 
     public static String convertedDateTime(String dateTime, String inputPattern, String outputPattern) {
-        return formatDate2(dateTime, inputPattern, outputPattern);
+        return formatDateLenient(dateTime, inputPattern, outputPattern);
     }
 
     /** MM/dd/yyyy, the API form. */

@@ -72,9 +72,9 @@ public class CollectionFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
             ) {
                 // Both dates go through the same pattern pair, MM/dd/yyyy and M/d/yy, and are
                 // joined with a hyphen.
-                String date1 = DateFormatter.formatDate2(model.getStartDate(), "MM/dd/yyyy", "M/d/yy");
+                String date1 = DateFormatter.formatDateLenient(model.getStartDate(), "MM/dd/yyyy", "M/d/yy");
 
-                String date2 = DateFormatter.formatDate2(model.getEndDate(), "MM/dd/yyyy", "M/d/yy");
+                String date2 = DateFormatter.formatDateLenient(model.getEndDate(), "MM/dd/yyyy", "M/d/yy");
 
                 btnFilter.setText(date1 + "-" + date2);
             } else if (model.getTagOrPlaceNumber() != null && !model.getTagOrPlaceNumber().isEmpty()) {

@@ -202,7 +202,7 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                     FilterModelCollection f0 = filterList.get(0);
                     if (f0.getStartDate()!=null && !f0.getStartDate().isEmpty() && f0.getEndDate()!=null && !f0.getEndDate().isEmpty()) {
                         btnFilter.setVisibility(View.VISIBLE);
-                        btnFilter.setText(DateFormatter.formatDate2(f0.getStartDate(), "MM/dd/yyyy", "M/d/yy") + "-" + DateFormatter.formatDate2(f0.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+                        btnFilter.setText(DateFormatter.formatDateLenient(f0.getStartDate(), "MM/dd/yyyy", "M/d/yy") + "-" + DateFormatter.formatDateLenient(f0.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
                     }
                     // A tag or plate number set after the date range replaces the range text on
                     // the same button.
@@ -218,7 +218,7 @@ public class CollectionTransactionNewAdapter extends RecyclerView.Adapter<Recycl
                         if (f1 != null) {
                             if (f1.getStartDate()!=null && !f1.getStartDate().isEmpty() && f1.getEndDate()!=null && !f1.getEndDate().isEmpty()) {
                                 btnFilter2.setVisibility(View.VISIBLE);
-                                btnFilter2.setText(DateFormatter.formatDate2(f1.getStartDate(), "MM/dd/yyyy", "M/d/yy") + "-" + DateFormatter.formatDate2(f1.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+                                btnFilter2.setText(DateFormatter.formatDateLenient(f1.getStartDate(), "MM/dd/yyyy", "M/d/yy") + "-" + DateFormatter.formatDateLenient(f1.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
                             }
                             if (f1.getTagOrPlaceNumber()!=null && !f1.getTagOrPlaceNumber().isEmpty()) {
                                 btnFilter2.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class TBMInvoiceTransactionViewHolder extends RecyclerView.ViewHolder {
 
         if(item.getDate()!=null && !item.getDate().isEmpty()) {
             // Drops leading zeros and the century, so the date displays in M/d/yy form.
-            String d = DateFormatter.formatDate2(item.getDate(), "MM/dd/yyyy", "M/d/yy");
+            String d = DateFormatter.formatDateLenient(item.getDate(), "MM/dd/yyyy", "M/d/yy");
             ((TextView) mView.findViewById(R.id.txtExitDateValue)).setText(d);
         }else{
             ((TextView) mView.findViewById(R.id.txtExitDateValue)).setText("-");

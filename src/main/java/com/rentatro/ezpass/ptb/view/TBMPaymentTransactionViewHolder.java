@@ -80,7 +80,7 @@ public class TBMPaymentTransactionViewHolder extends RecyclerView.ViewHolder {
         setBalance(txtAmountValue, item.getAmount().toString());
         if(item.getDate()!=null && !item.getDate().isEmpty()) {
             // Drops leading zeros and the century, giving M/d/yy.
-            String d = DateFormatter.formatDate2(item.getDate(), "MM/dd/yyyy", "M/d/yy");
+            String d = DateFormatter.formatDateLenient(item.getDate(), "MM/dd/yyyy", "M/d/yy");
             txtDateValue.setText(d);
         }else{
             txtDateValue.setText("-");

@@ -210,10 +210,10 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
     private void initData(StvaSearchTransactionRequestModel transactionRequestModel) {
 
         if (!transactionRequestModel.getStartDate().isEmpty())
-            tvStartDate.setText(DateFormatter.formatDate2(transactionRequestModel.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
+            tvStartDate.setText(DateFormatter.formatDateLenient(transactionRequestModel.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
 
         if (!transactionRequestModel.getEndDate().isEmpty())
-            tvEndDate.setText(DateFormatter.formatDate2(transactionRequestModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+            tvEndDate.setText(DateFormatter.formatDateLenient(transactionRequestModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
 
         if (!transactionRequestModel.getTransactionType().isEmpty()) {
             // The request stores the type value, but the field shows its label, so the label is
@@ -396,8 +396,8 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         // sent as "".
         StvaSearchTransactionRequestModel requestModel = GenerateStvaSearchTransactionRequestModel.newInstance(
                 "",
-                !tvStartDate.getText().toString().isEmpty() ? DateFormatter.formatDate2(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "",
-                !tvEndDate.getText().toString().isEmpty() ? DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "",
+                !tvStartDate.getText().toString().isEmpty() ? DateFormatter.formatDateLenient(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "",
+                !tvEndDate.getText().toString().isEmpty() ? DateFormatter.formatDateLenient(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "",
                 !tvDateType.getText().toString().isEmpty() ? getSelectedType() : ""
         );
         // The typed tag number or plate goes into the request's plate number, which initData reads back.

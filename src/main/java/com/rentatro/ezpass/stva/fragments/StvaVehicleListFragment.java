@@ -149,8 +149,8 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
     private void initVehicle(MaterialCardView vehicle, StvaVehicle stvaVehicle) {
         // Dates are reformatted from MM/dd/yyyy to M/d/yy, so 03/05/2025 shows as 3/5/25. The
         // subtitle puts start and end on two lines.
-        String startDate = DateFormatter.formatDate2(stvaVehicle.getStartDate(), "MM/dd/yyyy", "M/d/yy");
-        String endDate = DateFormatter.formatDate2(stvaVehicle.getEndDate(), "MM/dd/yyyy", "M/d/yy");
+        String startDate = DateFormatter.formatDateLenient(stvaVehicle.getStartDate(), "MM/dd/yyyy", "M/d/yy");
+        String endDate = DateFormatter.formatDateLenient(stvaVehicle.getEndDate(), "MM/dd/yyyy", "M/d/yy");
         String vehicleSubTitle = getString(R.string.start_date) + ": ". concat(startDate)
                 .concat("\n")
                 .concat(getString(R.string.end_date) + ": ").concat(endDate);

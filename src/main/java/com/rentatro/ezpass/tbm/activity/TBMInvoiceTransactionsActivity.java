@@ -171,7 +171,7 @@ public class TBMInvoiceTransactionsActivity extends SignupBaseSessionActivity im
                 dateTag.setVisibility(View.VISIBLE);
                 // Reformats both stored dates from MM/dd/yyyy to M/d/yy, which drops leading zeros
                 // and the century for the chip.
-                dateTag.setText(DateFormatter.formatDate2(model.getStartDate(), "MM/dd/yyyy", "M/d/yy") + " - " + DateFormatter.formatDate2(model.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+                dateTag.setText(DateFormatter.formatDateLenient(model.getStartDate(), "MM/dd/yyyy", "M/d/yy") + " - " + DateFormatter.formatDateLenient(model.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
             } else {
                 dateTag.setVisibility(View.GONE);
             }

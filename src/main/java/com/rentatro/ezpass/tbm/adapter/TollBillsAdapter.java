@@ -99,7 +99,7 @@ public class TollBillsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		public void bind(InvoiceStatementListItem item) {
 			// The invoice date is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "M/d/yy". Month and
 			// day lose their leading zeros, and only the last two digits of the year remain.
-			tvStatementDate.setText(DateFormatter.formatDate2(item.getInvoiceDate(),"yyyy-MM-dd HH:mm:ss","M/d/yy"));
+			tvStatementDate.setText(DateFormatter.formatDateLenient(item.getInvoiceDate(),"yyyy-MM-dd HH:mm:ss","M/d/yy"));
 			// A new listener is set on every bind so that a recycled row reports the item it now
 			// shows.
 			mView.setOnClickListener(new View.OnClickListener() {

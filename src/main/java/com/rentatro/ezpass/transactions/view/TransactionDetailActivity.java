@@ -275,7 +275,7 @@ public class TransactionDetailActivity extends SignupBaseSessionActivity {
 
         // The date's leading zeros are dropped and the year is cut to two digits, moving from
         // "MM/dd/yyyy" to "M/d/yy".
-        setUpValue((TextView) findViewById(R.id.tvExitDate), DateFormatter.formatDate2(transactionDetail.getDate(), "MM/dd/yyyy", "M/d/yy"));
+        setUpValue((TextView) findViewById(R.id.tvExitDate), DateFormatter.formatDateLenient(transactionDetail.getDate(), "MM/dd/yyyy", "M/d/yy"));
         // The time string goes from 24-hour "HH:mm:ss.SSS" to 12-hour form, so "14:05:09.000"
         // becomes "2:05:09 PM". Upper-casing keeps the AM/PM marker in capitals.
         setUpValue((TextView) findViewById(R.id.tvExitTime), DateFormatter.convertedDateTime(transactionDetail.getTime(), "HH:mm:ss.SSS", "h:mm:ss a").toUpperCase());

@@ -265,7 +265,7 @@ public class TransactionFilterActivity extends EZPassActivity
 
     private void initData(SearchTransactionsModel data) {
         if (!data.getStartDate().isEmpty()) {
-            tvStartDate.setText(DateFormatter.formatDate2(data.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
+            tvStartDate.setText(DateFormatter.formatDateLenient(data.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
         } else {
             if (accountType != null && !accountType.isEmpty() && accountType.equalsIgnoreCase("BUSINESS")) {
                 String l = Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.TRANSACTION_DATE_RANGE);
@@ -280,7 +280,7 @@ public class TransactionFilterActivity extends EZPassActivity
             }
         }
         if (!data.getEndDate().isEmpty()) {
-            tvEndDate.setText(DateFormatter.formatDate2(data.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+            tvEndDate.setText(DateFormatter.formatDateLenient(data.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
         } else {
             tvEndDate.setText(DateFormatter.statementFormatLocalDate(LocalDate.now()));
         }
@@ -324,8 +324,8 @@ public class TransactionFilterActivity extends EZPassActivity
         SearchTransactionsModel arguments = new SearchTransactionsModel();
         // Empty dates are filled from the defaults already shown in the fields, so a later
         // comparison with getNewData does not count those defaults as a change.
-        arguments.setStartDate(!data.getStartDate().isEmpty() ? data.getStartDate() : DateFormatter.formatDate2(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
-        arguments.setEndDate(!data.getEndDate().isEmpty() ? data.getEndDate() : DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
+        arguments.setStartDate(!data.getStartDate().isEmpty() ? data.getStartDate() : DateFormatter.formatDateLenient(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
+        arguments.setEndDate(!data.getEndDate().isEmpty() ? data.getEndDate() : DateFormatter.formatDateLenient(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy"));
         arguments.setType(data.getType());
         arguments.setTransponderOrPlateNumber(data.getTransponderOrPlateNumber());
         return arguments;
@@ -560,7 +560,7 @@ public class TransactionFilterActivity extends EZPassActivity
         }
         // Spaces in the tag become hyphens here; initData turns hyphens back into spaces for
         // display.
-        SearchTransactionsModel transactionsModel = GenerateSearchTransactionModel.newInstance(sortType, dateType, tvTransactionType.getText().toString(), (!tvStartDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDate2(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : ""), (!tvEndDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : ""), tagNumber.replace(" ", "-"), "", !tvDateType.getText().toString().isEmpty() ? getSelectedType() : "");
+        SearchTransactionsModel transactionsModel = GenerateSearchTransactionModel.newInstance(sortType, dateType, tvTransactionType.getText().toString(), (!tvStartDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDateLenient(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : ""), (!tvEndDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDateLenient(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : ""), tagNumber.replace(" ", "-"), "", !tvDateType.getText().toString().isEmpty() ? getSelectedType() : "");
         TransactionDateTypes.saveKey(sortType);
         Intent intent = new Intent();
         intent.putExtra(RESULT_FILTER_MODEL, transactionsModel);
@@ -590,8 +590,8 @@ public class TransactionFilterActivity extends EZPassActivity
     private SearchTransactionsModel getNewData() {
         SearchTransactionsModel arguments = new SearchTransactionsModel();
 
-        arguments.setStartDate(!tvStartDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDate2(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "");
-        arguments.setEndDate(!tvEndDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDate2(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "");
+        arguments.setStartDate(!tvStartDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDateLenient(tvStartDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "");
+        arguments.setEndDate(!tvEndDate.getText().toString().isEmpty() ? com.rentatro.ezpass.utils.DateFormatter.formatDateLenient(tvEndDate.getText().toString(), "M/d/yy", "MM/dd/yyyy") : "");
         // This also updates the selected type and the tagNumber field as a side effect.
         setSelectedType(!tvDateType.getText().toString().isEmpty() ? tvDateType.getText().toString() : "");
         arguments.setType(!tvDateType.getText().toString().isEmpty() ? getSelectedType() : "");

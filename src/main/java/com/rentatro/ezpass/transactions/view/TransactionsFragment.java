@@ -534,8 +534,8 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
             } else {
                 dateTag.setVisibility(View.VISIBLE);
                 tvDefaultDateRange.setVisibility(View.GONE);
-                dateTag.setText(DateFormatter.formatDate2(searchModel.getStartDate(), "MM/dd/yyyy", "M/d/yy")
-                        + " - " + DateFormatter.formatDate2(searchModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
+                dateTag.setText(DateFormatter.formatDateLenient(searchModel.getStartDate(), "MM/dd/yyyy", "M/d/yy")
+                        + " - " + DateFormatter.formatDateLenient(searchModel.getEndDate(), "MM/dd/yyyy", "M/d/yy"));
             }
             if (!searchModel.getTransponderOrPlateNumber().isEmpty()) {
                 plateTag.setVisibility(View.VISIBLE);
