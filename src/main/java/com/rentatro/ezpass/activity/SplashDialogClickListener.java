@@ -17,9 +17,8 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.caseId;
         SplashActivity splashActivity = this.activity;
-        switch (i2) {
+        switch (this.caseId) {
             case 0:
                 SplashActivity.finishOnRootDialogClick(splashActivity, dialogInterface, i);
                 return;
