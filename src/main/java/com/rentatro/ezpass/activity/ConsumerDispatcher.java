@@ -46,9 +46,8 @@ public final class ConsumerDispatcher implements java.util.function.Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = this.caseIndex;
         Object obj2 = this.target;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 // Here the target is an AtomicInteger, not an activity. The same counter instance
                 // is passed on every call, so its value carries over between elements.
