@@ -18,11 +18,10 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.caseIndex;
         NotificationAndAlertActivity notificationAndAlertActivity = this.activity;
         // Each case breaks, so one click triggers exactly one handler, and the clicked view is
         // passed through unchanged.
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 NotificationAndAlertActivity.onClearClicked(notificationAndAlertActivity, view);
                 break;
