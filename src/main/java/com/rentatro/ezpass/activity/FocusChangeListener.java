@@ -26,9 +26,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
-        int i = this.caseIndex;
         Object obj = this.target;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 ChangePasswordActivity.onOldPasswordFocusChanged((ChangePasswordActivity) obj, view, z);
                 return;
