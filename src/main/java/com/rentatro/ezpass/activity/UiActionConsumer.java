@@ -52,10 +52,9 @@ public final class UiActionConsumer implements Consumer {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) throws Exception {
-        int i = this.caseIndex;
         Object obj2 = this.target;
         // Each branch returns after a single call.
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 ((Button) obj2).setEnabled(((Boolean) obj).booleanValue());
                 return;
