@@ -17,9 +17,8 @@ public final class QRCodeScannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.caseId;
         QRCodeScannerActivity qRCodeScannerActivity = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 QRCodeScannerActivity.onOpenSettingsClicked(qRCodeScannerActivity, view);
                 return;
