@@ -17,9 +17,8 @@ public final class VerificationCodeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int i = this.caseId;
         VerificationCodeActivity verificationCodeActivity = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 VerificationCodeActivity.onContinueClicked(verificationCodeActivity, view);
                 return;
