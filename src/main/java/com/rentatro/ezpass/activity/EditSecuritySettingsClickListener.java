@@ -17,9 +17,8 @@ public final class EditSecuritySettingsClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        int i = this.caseId;
         EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 EditSecuritySettingsAndEmail_New.onBiometricSwitchClicked(editSecuritySettingsAndEmail_New, view);
                 return;
