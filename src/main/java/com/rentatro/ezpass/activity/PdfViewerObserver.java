@@ -19,11 +19,10 @@ public final class PdfViewerObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.caseId;
         PdfViewerActivity pdfViewerActivity = this.activity;
         // Case 0 expects an Integer. Any other id treats the value as an ErrorState, so a mismatch
         // throws ClassCastException.
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 PdfViewerActivity.onProgressVisibilityChanged(pdfViewerActivity, (Integer) obj);
                 return;
