@@ -17,9 +17,8 @@ public final class CorrespondenceDetailClickListener implements View.OnClickList
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.caseIndex;
         CorrespondenceDetail correspondenceDetail = this.detail;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 CorrespondenceDetail.navigateBack(correspondenceDetail, view);
                 break;
