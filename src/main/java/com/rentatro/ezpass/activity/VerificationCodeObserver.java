@@ -24,9 +24,8 @@ public final class VerificationCodeObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.caseId;
         VerificationCodeActivity verificationCodeActivity = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 // The resend result arrives as an android.util.Pair, and its element types are not
                 // checked here.
