@@ -16,9 +16,8 @@ public final class PdfCommonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.caseIndex;
         PdfCommonActivity pdfCommonActivity = this.activity;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 PdfCommonActivity.onToolbarBackClicked(pdfCommonActivity, view);
                 break;
