@@ -15,9 +15,8 @@ public final class SplashRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.caseId;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 SplashActivity.routeToUserAgreement(splashActivity);
                 break;
