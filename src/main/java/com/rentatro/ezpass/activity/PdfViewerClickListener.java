@@ -16,9 +16,8 @@ public final class PdfViewerClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.caseIndex;
         PdfViewerActivity pdfViewerActivity = this.activity;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 PdfViewerActivity.onToolbarBackClicked(pdfViewerActivity, view);
                 break;
