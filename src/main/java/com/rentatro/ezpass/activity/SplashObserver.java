@@ -21,11 +21,10 @@ public final class SplashObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.caseId;
         SplashActivity splashActivity = this.activity;
         // Case 1 and the default both take an ErrorState but call different handlers, so swapping
         // their ids still type-checks yet runs the wrong one.
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 SplashActivity.onRegisterResult(splashActivity, (PushServiceResponseModel) obj);
                 return;
