@@ -191,9 +191,8 @@ public class VerificationCodeActivity extends SignupBaseSessionActivity implemen
                     authViewModel.noEmailNoMobileOtpVerificationAfterLogin(otpRequest, accessToken);
                 }
             } else {
-                final boolean isTBM = this.isTBM;
                 AuthViewModel authViewModel = this.authViewModel;
-                if (!isTBM)
+                if (!this.isTBM)
                     authViewModel.otpVerificationAfterLogin(otpRequest);
                 else {
                     authViewModel.tbmOtpVerificationAfterLogin(otpRequest);
