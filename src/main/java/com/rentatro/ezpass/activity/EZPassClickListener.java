@@ -17,9 +17,8 @@ public final class EZPassClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.caseIndex;
         EZPassActivity eZPassActivity = this.activity;
-        switch (i) {
+        switch (this.caseIndex) {
             case 0:
                 EZPassActivity.onToolbarBackClicked(eZPassActivity, view);
                 break;
