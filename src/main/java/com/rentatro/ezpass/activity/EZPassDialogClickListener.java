@@ -17,9 +17,8 @@ public final class EZPassDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.caseId;
         EZPassActivity eZPassActivity = this.activity;
-        switch (i2) {
+        switch (this.caseId) {
             case 0:
                 // The dialog and the clicked button index i reach each handler unchanged.
                 EZPassActivity.openAppSettingsFromSettingDialog(eZPassActivity, dialogInterface, i);
