@@ -22,9 +22,8 @@ public final class EditSecuritySettingsObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.caseId;
         EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New = this.activity;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 EditSecuritySettingsAndEmail_New.onAccountDetailsLoaded(editSecuritySettingsAndEmail_New, (AccountDetailsModel) obj);
                 return;
