@@ -17,11 +17,10 @@ public final class MobileOptInClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         MobileOptInPromptDialog dialog = this.dialog;
         // Code 0 confirms and 1 skips. Every other value, including negatives, toggles the
         // continue state.
-        switch (action) {
+        switch (this.action) {
             case 0:
                 MobileOptInPromptDialog.confirmOptIn(dialog, view);
                 break;
