@@ -15,7 +15,6 @@ public final /* synthetic */ class StringBuilderConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        StringBuilder sb = this.builder;
-        SummaryAddPlanAdapter.SummaryAddPlanViewHolder.appendTagLine((String) obj, sb);
+        SummaryAddPlanAdapter.SummaryAddPlanViewHolder.appendTagLine((String) obj, this.builder);
     }
 }
