@@ -19,9 +19,8 @@ public final /* synthetic */ class TransactionClickListener implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 TransactionPaginationAdapter.TransactionFilter.dispatchFilterClick((TransactionPaginationAdapter.TransactionFilter) viewHolder, view);
                 return;
