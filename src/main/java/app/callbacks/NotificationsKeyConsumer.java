@@ -30,19 +30,13 @@ public final class NotificationsKeyConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                String str = this.key;
-                Response response = (Response) obj;
-                NotificationsViewModel.onFirstKeyResponse(this.viewModel, str, response);
+                NotificationsViewModel.onFirstKeyResponse(this.viewModel, this.key, (Response) obj);
                 return;
             case 1:
-                String str2 = this.key;
-                Response response2 = (Response) obj;
-                NotificationsViewModel.onSecondKeyResponse(this.viewModel, str2, response2);
+                NotificationsViewModel.onSecondKeyResponse(this.viewModel, this.key, (Response) obj);
                 return;
             default:
-                String str3 = this.key;
-                Integer integer = (Integer) obj;
-                NotificationsViewModel.onKeyIntegerResult(this.viewModel, str3, integer);
+                NotificationsViewModel.onKeyIntegerResult(this.viewModel, this.key, (Integer) obj);
                 return;
         }
     }
