@@ -132,7 +132,7 @@ public class AccessibilityUtil {
     public static boolean isTalkBackEnabled(Context context) {
         // Only touch exploration is checked. A screen reader that leaves it off is reported as not
         // running.
-        return ((AccessibilityManager) context.getSystemService("accessibility")).isTouchExplorationEnabled();
+        return ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled();
     }
 
     public static void limitFontSize(Resources resources, WindowManager windowManager, Context context) {
@@ -280,13 +280,13 @@ public class AccessibilityUtil {
                 case ENABLED:
                     // 1 marks the view important. 2 hides only this view. 4 hides the view and all
                     // its descendants.
-                    view.setImportantForAccessibility(1);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                     break;
                 case DISABLED:
-                    view.setImportantForAccessibility(2);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                     break;
                 case HIDDEN:
-                    view.setImportantForAccessibility(4);
+                    view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                     break;
             }
         }
