@@ -89,7 +89,7 @@ public class AccessibilityUtil {
     }
 
     private static void announceForAccessibilityCompat(View view, CharSequence charSequence) {
-        AccessibilityEvent event = AccessibilityEvent.obtain(4);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SELECTED);
         event.setClassName(view.getClass().getName());
         event.setPackageName(view.getContext().getPackageName());
         event.getText().add(charSequence);
