@@ -16,10 +16,10 @@ public final class NotificationsKeyConsumer implements Consumer {
     public final String key;
     public final NotificationsViewModel viewModel;
 
-    public NotificationsKeyConsumer(NotificationsViewModel notificationsViewModel, String str, int i) {
-        this.type = i;
+    public NotificationsKeyConsumer(NotificationsViewModel notificationsViewModel, String key, int type) {
+        this.type = type;
         this.viewModel = notificationsViewModel;
-        this.key = str;
+        this.key = key;
     }
 
     /**
