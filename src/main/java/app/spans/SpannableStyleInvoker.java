@@ -21,10 +21,10 @@ public final class SpannableStyleInvoker implements Function3 {
     public final Object spannable;
     public final Object function;
 
-    public SpannableStyleInvoker(Object obj, Object obj2, int i) {
-        this.type = i;
-        this.spannable = obj;
-        this.function = obj2;
+    public SpannableStyleInvoker(Object spannable, Object function, int type) {
+        this.type = type;
+        this.spannable = spannable;
+        this.function = function;
     }
 
     @Override // kotlin.jvm.functions.Function3
