@@ -39,9 +39,9 @@ public final class ConsumerDispatcher implements java.util.function.Consumer {
     public final int caseIndex;
     public final Object target;
 
-    public ConsumerDispatcher(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public ConsumerDispatcher(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override // java.util.function.Consumer
