@@ -26,11 +26,11 @@ public final class DialogValueClickListener implements DialogInterface.OnClickLi
     public final Serializable value;
     public final Object data;
 
-    public DialogValueClickListener(Object obj, Serializable serializable, Object obj2, int i) {
-        this.caseId = i;
-        this.target = obj;
-        this.value = serializable;
-        this.data = obj2;
+    public DialogValueClickListener(Object target, Serializable value, Object data, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+        this.value = value;
+        this.data = data;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
