@@ -28,10 +28,10 @@ public final class DropDownItemClickListener implements AdapterView.OnItemClickL
     public final Object target;
     public final Object value;
 
-    public DropDownItemClickListener(Object obj, Object obj2, int i) {
-        this.caseId = i;
-        this.target = obj;
-        this.value = obj2;
+    public DropDownItemClickListener(Object target, Object value, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
