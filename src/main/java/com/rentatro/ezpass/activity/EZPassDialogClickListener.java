@@ -10,9 +10,9 @@ public final class EZPassDialogClickListener implements DialogInterface.OnClickL
     public final int caseId;
     public final EZPassActivity activity;
 
-    public EZPassDialogClickListener(EZPassActivity eZPassActivity, int i) {
-        this.caseId = i;
-        this.activity = eZPassActivity;
+    public EZPassDialogClickListener(EZPassActivity activity, int caseId) {
+        this.caseId = caseId;
+        this.activity = activity;
     }
 
     @Override
