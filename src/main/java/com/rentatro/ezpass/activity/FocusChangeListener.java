@@ -19,9 +19,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int caseIndex;
     public final Object target;
 
-    public FocusChangeListener(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public FocusChangeListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override // android.view.View.OnFocusChangeListener
