@@ -45,9 +45,9 @@ public final class UiActionConsumer implements Consumer {
      */
     public final Object target;
 
-    public UiActionConsumer(Object obj, int i) {
-        this.caseIndex = i;
-        this.target = obj;
+    public UiActionConsumer(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
     }
 
     @Override // io.reactivex.functions.Consumer
