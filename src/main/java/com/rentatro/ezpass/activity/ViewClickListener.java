@@ -54,10 +54,10 @@ public final class ViewClickListener implements View.OnClickListener {
     /**
      * Argument order is target, value, then id, and the cast in every case assumes that order.
      */
-    public ViewClickListener(Object obj, Object obj2, int i) {
-        this.caseId = i;
-        this.target = obj;
-        this.value = obj2;
+    public ViewClickListener(Object target, Object value, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+        this.value = value;
     }
 
     /**
