@@ -17,10 +17,10 @@ public final /* synthetic */ class HolderItemClickListener implements View.OnCli
     public final /* synthetic */ Object data;
     public final /* synthetic */ RecyclerView.ViewHolder holder;
 
-    public /* synthetic */ HolderItemClickListener(RecyclerView.ViewHolder viewHolder, Object obj, int i) {
-        this.kind = i;
-        this.holder = viewHolder;
-        this.data = obj;
+    public /* synthetic */ HolderItemClickListener(RecyclerView.ViewHolder holder, Object data, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.data = data;
     }
 
     @Override
