@@ -22,11 +22,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
      * Fixes the action at 1, so the compiler checks the holder and transaction types for this
      * case.
      */
-    public MultiActionClickListener(InvoiceTransactionViewHolder invoiceTransactionViewHolder, InvoiceTransaction invoiceTransaction, boolean z) {
+    public MultiActionClickListener(InvoiceTransactionViewHolder invoiceTransactionViewHolder, InvoiceTransaction invoiceTransaction, boolean flag) {
         this.action = 1;
         this.target = invoiceTransactionViewHolder;
         this.payload = invoiceTransaction;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override
