@@ -14,7 +14,7 @@ import com.google.android.material.internal.ViewUtils;
 // Routes focus changes to the handler selected by caseIndex.
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     /**
-     * Indices 0 to 6 name a handler, and any other value reaches DateSelector.a.
+     * Indices 0 to 6 name a handler, and any other value runs DateSelector's auto-hide.
      */
     public final int caseIndex;
     public final Object target;
