@@ -80,8 +80,8 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
 
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet_permission_required, mScannerView, false);
         bottomSheetDialog.setCancelable(false);
-        ((View) view.findViewById(R.id.btnOpenSettings)).setOnClickListener(this::onOpenSettingsClicked);
-        ((View) view.findViewById(R.id.btnCloseRQCodeScanner)).setOnClickListener(this::onCloseClicked);
+        view.findViewById(R.id.btnOpenSettings).setOnClickListener(this::onOpenSettingsClicked);
+        view.findViewById(R.id.btnCloseRQCodeScanner).setOnClickListener(this::onCloseClicked);
         bottomSheetDialog.setContentView(view);
 
         bottomSheetDialog.show();
