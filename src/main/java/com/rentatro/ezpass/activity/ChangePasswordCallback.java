@@ -26,9 +26,6 @@ public final class ChangePasswordCallback implements Function3, CommonSingleButt
     public Object apply(Object obj, Object obj2, Object obj3) {
         // All three inputs must be Strings or ClassCastException is thrown before validation. The
         // validator's result is returned unchanged.
-        String p0 = (String) obj;
-        String p1 = (String) obj2;
-        String p2 = (String) obj3;
-        return ChangePasswordActivity.validateAllInputs(this.activity, p0, p1, p2);
+        return ChangePasswordActivity.validateAllInputs(this.activity, (String) obj, (String) obj2, (String) obj3);
     }
 }
