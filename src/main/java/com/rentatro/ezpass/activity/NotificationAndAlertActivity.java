@@ -134,7 +134,7 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
      * Registered as a field initializer so the launcher exists before the activity is started, as
      * ActivityResult registration requires.
      */
-    private final ActivityResultLauncher<String> notificationPermissionLauncher1 = registerForActivityResult(
+    private final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
         new ActivityResultContracts.RequestPermission(),
         this::onNotificationPermissionResult
     );
@@ -1552,7 +1552,7 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
     @Override
     public void requestPermissionsForPushNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            notificationPermissionLauncher1.launch(Manifest.permission.POST_NOTIFICATIONS);
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             // Below API 33 notifications need no runtime permission, so the permission is treated
             // as granted.
