@@ -1080,10 +1080,10 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
         }
     }
 
-    private void onUpdateDialogClicked(DialogInterface item0, int item1) {
-        if (item1 == DialogInterface.BUTTON_POSITIVE) {
+    private void onUpdateDialogClicked(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Proceed with the update
-            item0.dismiss();
+            dialog.dismiss();
             saveButton.setEnabled(false);
             // The phone is sent as bare digits and the switches as "true"/"false", the same form
             // oldModel and newModel use.
@@ -1095,9 +1095,9 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
                     String.valueOf(smText.isChecked()),
                     String.valueOf(smEmailNotification.isChecked())));
 
-        } else if (item1 == DialogInterface.BUTTON_NEGATIVE) {
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
 
-            item0.dismiss();
+            dialog.dismiss();
         }
     }
 
