@@ -21,18 +21,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface it, int p1) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (caseId) {
             case 0:
-                AutoLogOutActivity.onDialogButtonClicked((AutoLogOutActivity)activity, flag, it, p1);
+                AutoLogOutActivity.onDialogButtonClicked((AutoLogOutActivity)activity, flag, dialog, which);
                 break;
 
             case 1:
-                LoginTypeMenuActivity.onDialogButtonClicked((LoginTypeMenuActivity)activity, flag, it, p1);
+                LoginTypeMenuActivity.onDialogButtonClicked((LoginTypeMenuActivity)activity, flag, dialog, which);
                 break;
 
             default:
-                BankAndCardsActivity.onDialogButtonClicked((BankAndCardsActivity)activity, flag, it, p1);
+                BankAndCardsActivity.onDialogButtonClicked((BankAndCardsActivity)activity, flag, dialog, which);
                 break;
 
         }
