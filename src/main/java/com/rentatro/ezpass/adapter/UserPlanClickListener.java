@@ -13,10 +13,10 @@ public final /* synthetic */ class UserPlanClickListener implements View.OnClick
     public final /* synthetic */ UserPlansAdapter.ViewHolder holder;
     public final /* synthetic */ Plan plan;
 
-    public /* synthetic */ UserPlanClickListener(UserPlansAdapter.ViewHolder viewHolder, Plan plan2, int i) {
-        this.kind = i;
-        this.holder = viewHolder;
-        this.plan = plan2;
+    public /* synthetic */ UserPlanClickListener(UserPlansAdapter.ViewHolder holder, Plan plan, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.plan = plan;
     }
 
     @Override
