@@ -17,8 +17,8 @@ public final class AlertNotificationConsumer implements Consumer {
     public final int type;
     public final AlertNNotificationViewModel viewModel;
 
-    public AlertNotificationConsumer(AlertNNotificationViewModel alertNNotificationViewModel, int i) {
-        this.type = i;
+    public AlertNotificationConsumer(AlertNNotificationViewModel alertNNotificationViewModel, int type) {
+        this.type = type;
         this.viewModel = alertNNotificationViewModel;
     }
 

@@ -22,8 +22,8 @@ public final class ModelPredicate implements Predicate {
     // Selects which of the bundled predicates this instance evaluates.
     public final int type;
 
-    public ModelPredicate(int i) {
-        this.type = i;
+    public ModelPredicate(int type) {
+        this.type = type;
     }
 
     /**

@@ -18,8 +18,8 @@ public final class NotificationsConsumer implements Consumer {
     public final int type;
     public final NotificationsViewModel viewModel;
 
-    public NotificationsConsumer(NotificationsViewModel notificationsViewModel, int i) {
-        this.type = i;
+    public NotificationsConsumer(NotificationsViewModel notificationsViewModel, int type) {
+        this.type = type;
         this.viewModel = notificationsViewModel;
     }
 

@@ -13,8 +13,8 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
     public final int type;
     public final SecurityCodeDialog dialog;
 
-    public SecurityCodeClickListener(SecurityCodeDialog securityCodeDialog, int i) {
-        this.type = i;
+    public SecurityCodeClickListener(SecurityCodeDialog securityCodeDialog, int type) {
+        this.type = type;
         this.dialog = securityCodeDialog;
     }
 

@@ -10,8 +10,8 @@ public final class CorrespondenceDetailClickListener implements View.OnClickList
     public final int caseIndex;
     public final CorrespondenceDetail detail;
 
-    public CorrespondenceDetailClickListener(CorrespondenceDetail correspondenceDetail, int i) {
-        this.caseIndex = i;
+    public CorrespondenceDetailClickListener(CorrespondenceDetail correspondenceDetail, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.detail = correspondenceDetail;
     }
 

@@ -10,8 +10,8 @@ public final class EZPassClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final EZPassActivity activity;
 
-    public EZPassClickListener(EZPassActivity eZPassActivity, int i) {
-        this.caseIndex = i;
+    public EZPassClickListener(EZPassActivity eZPassActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = eZPassActivity;
     }
 

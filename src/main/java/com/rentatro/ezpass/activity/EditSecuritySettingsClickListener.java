@@ -10,8 +10,8 @@ public final class EditSecuritySettingsClickListener implements View.OnClickList
     public final int caseId;
     public final EditSecuritySettingsAndEmail_New activity;
 
-    public EditSecuritySettingsClickListener(EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New, int i) {
-        this.caseId = i;
+    public EditSecuritySettingsClickListener(EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New, int caseId) {
+        this.caseId = caseId;
         this.activity = editSecuritySettingsAndEmail_New;
     }
 

@@ -15,8 +15,8 @@ public final class EditSecuritySettingsObserver implements Observer {
     public final int caseId;
     public final EditSecuritySettingsAndEmail_New activity;
 
-    public EditSecuritySettingsObserver(EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New, int i) {
-        this.caseId = i;
+    public EditSecuritySettingsObserver(EditSecuritySettingsAndEmail_New editSecuritySettingsAndEmail_New, int caseId) {
+        this.caseId = caseId;
         this.activity = editSecuritySettingsAndEmail_New;
     }
 

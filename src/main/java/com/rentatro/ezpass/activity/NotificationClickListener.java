@@ -11,8 +11,8 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final NotificationAndAlertActivity activity;
 
-    public NotificationClickListener(NotificationAndAlertActivity notificationAndAlertActivity, int i) {
-        this.caseIndex = i;
+    public NotificationClickListener(NotificationAndAlertActivity notificationAndAlertActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = notificationAndAlertActivity;
     }
 

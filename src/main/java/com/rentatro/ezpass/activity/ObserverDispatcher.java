@@ -70,8 +70,8 @@ public final class ObserverDispatcher implements androidx.lifecycle.Observer {
      * The index is the last argument. Handlers are matched by number alone, so renumbering or
      * inserting a case silently reroutes every existing construction site that uses that number.
      */
-    public ObserverDispatcher(Object target, Object extra, int i) {
-        this.caseIndex = i;
+    public ObserverDispatcher(Object target, Object extra, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.target = target;
         this.extra = extra;
     }

@@ -9,8 +9,8 @@ public final class PdfCommonClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final PdfCommonActivity activity;
 
-    public PdfCommonClickListener(PdfCommonActivity pdfCommonActivity, int i) {
-        this.caseIndex = i;
+    public PdfCommonClickListener(PdfCommonActivity pdfCommonActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = pdfCommonActivity;
     }
 

@@ -9,8 +9,8 @@ public final class PdfViewerClickListener implements View.OnClickListener {
     public final int caseIndex;
     public final PdfViewerActivity activity;
 
-    public PdfViewerClickListener(PdfViewerActivity pdfViewerActivity, int i) {
-        this.caseIndex = i;
+    public PdfViewerClickListener(PdfViewerActivity pdfViewerActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = pdfViewerActivity;
     }
 

@@ -12,8 +12,8 @@ public final class PdfViewerObserver implements Observer {
     public final int caseId;
     public final PdfViewerActivity activity;
 
-    public PdfViewerObserver(PdfViewerActivity pdfViewerActivity, int i) {
-        this.caseId = i;
+    public PdfViewerObserver(PdfViewerActivity pdfViewerActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = pdfViewerActivity;
     }
 

@@ -10,8 +10,8 @@ public final class QRCodeScannerClickListener implements View.OnClickListener {
     public final int caseId;
     public final QRCodeScannerActivity activity;
 
-    public QRCodeScannerClickListener(QRCodeScannerActivity qRCodeScannerActivity, int i) {
-        this.caseId = i;
+    public QRCodeScannerClickListener(QRCodeScannerActivity qRCodeScannerActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = qRCodeScannerActivity;
     }
 

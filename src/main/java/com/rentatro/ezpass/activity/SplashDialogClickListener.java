@@ -10,8 +10,8 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
     public final int caseId;
     public final SplashActivity activity;
 
-    public SplashDialogClickListener(SplashActivity splashActivity, int i) {
-        this.caseId = i;
+    public SplashDialogClickListener(SplashActivity splashActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = splashActivity;
     }
 

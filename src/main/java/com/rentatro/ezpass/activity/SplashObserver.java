@@ -14,8 +14,8 @@ public final class SplashObserver implements Observer {
     public final int caseId;
     public final SplashActivity activity;
 
-    public SplashObserver(SplashActivity splashActivity, int i) {
-        this.caseId = i;
+    public SplashObserver(SplashActivity splashActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = splashActivity;
     }
 

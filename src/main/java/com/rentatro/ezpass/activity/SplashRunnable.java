@@ -8,8 +8,8 @@ public final class SplashRunnable implements Runnable {
     public final int caseId;
     public final SplashActivity activity;
 
-    public SplashRunnable(SplashActivity splashActivity, int i) {
-        this.caseId = i;
+    public SplashRunnable(SplashActivity splashActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = splashActivity;
     }
 

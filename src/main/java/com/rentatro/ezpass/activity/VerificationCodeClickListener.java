@@ -10,8 +10,8 @@ public final class VerificationCodeClickListener implements View.OnClickListener
     public final int caseId;
     public final VerificationCodeActivity activity;
 
-    public VerificationCodeClickListener(VerificationCodeActivity verificationCodeActivity, int i) {
-        this.caseId = i;
+    public VerificationCodeClickListener(VerificationCodeActivity verificationCodeActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = verificationCodeActivity;
     }
 

@@ -17,8 +17,8 @@ public final class VerificationCodeObserver implements Observer {
     public final int caseId;
     public final VerificationCodeActivity activity;
 
-    public VerificationCodeObserver(VerificationCodeActivity verificationCodeActivity, int i) {
-        this.caseId = i;
+    public VerificationCodeObserver(VerificationCodeActivity verificationCodeActivity, int caseId) {
+        this.caseId = caseId;
         this.activity = verificationCodeActivity;
     }
 

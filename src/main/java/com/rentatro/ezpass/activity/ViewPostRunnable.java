@@ -14,8 +14,8 @@ public final class ViewPostRunnable implements Runnable {
     public final int caseId;
     public final View view;
 
-    public ViewPostRunnable(View view, int i) {
-        this.caseId = i;
+    public ViewPostRunnable(View view, int caseId) {
+        this.caseId = caseId;
         this.view = view;
     }
 

@@ -13,8 +13,8 @@ public final /* synthetic */ class AddPlanClickListener implements View.OnClickL
     public final /* synthetic */ AddPlansAdapter.AddPlanViewHolder holder;
     public final /* synthetic */ PlansModel model;
 
-    public /* synthetic */ AddPlanClickListener(AddPlansAdapter.AddPlanViewHolder addPlanViewHolder, PlansModel plansModel, int i) {
-        this.kind = i;
+    public /* synthetic */ AddPlanClickListener(AddPlansAdapter.AddPlanViewHolder addPlanViewHolder, PlansModel plansModel, int kind) {
+        this.kind = kind;
         this.holder = addPlanViewHolder;
         this.model = plansModel;
     }

@@ -15,10 +15,10 @@ public final /* synthetic */ class PlanClickListener implements View.OnClickList
     public final /* synthetic */ Object owner;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ PlanClickListener(PlansAdapter plansAdapter, int i, PlansAdapter.ViewHolder viewHolder) {
+    public /* synthetic */ PlanClickListener(PlansAdapter plansAdapter, int position, PlansAdapter.ViewHolder viewHolder) {
         this.kind = 0;
         this.owner = plansAdapter;
-        this.position = i;
+        this.position = position;
         this.holder = viewHolder;
     }
 

@@ -13,8 +13,8 @@ public final /* synthetic */ class PreferenceCheckListener implements CompoundBu
     public final /* synthetic */ int kind;
     public final /* synthetic */ NotificationPreferencesAdapter.PreferencesHolder holder;
 
-    public /* synthetic */ PreferenceCheckListener(NotificationPreferencesAdapter.PreferencesHolder preferencesHolder, CorrespondenceList correspondenceList, int i) {
-        this.kind = i;
+    public /* synthetic */ PreferenceCheckListener(NotificationPreferencesAdapter.PreferencesHolder preferencesHolder, CorrespondenceList correspondenceList, int kind) {
+        this.kind = kind;
         this.holder = preferencesHolder;
         this.list = correspondenceList;
     }

@@ -12,8 +12,8 @@ public final /* synthetic */ class TransactionClickListener implements View.OnCl
     public final /* synthetic */ int kind;
     public final /* synthetic */ RecyclerView.ViewHolder holder;
 
-    public /* synthetic */ TransactionClickListener(RecyclerView.ViewHolder viewHolder, int i) {
-        this.kind = i;
+    public /* synthetic */ TransactionClickListener(RecyclerView.ViewHolder viewHolder, int kind) {
+        this.kind = kind;
         this.holder = viewHolder;
     }
 

@@ -32,8 +32,8 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
      * ResetPasswordFragment, ActionBarStatusesViewModel, ResetPasswordViewModel and two Strings. 3
      * takes TemporaryPasswordFragment. Other values besides 0 go to VerificationCodeFragment.
      */
-    public FragmentClickListener(androidx.fragment.app.Fragment fragment, Object arg1, Object arg2, Object arg3, Object arg4, int i) {
-        this.switchIndex = i;
+    public FragmentClickListener(androidx.fragment.app.Fragment fragment, Object arg1, Object arg2, Object arg3, Object arg4, int switchIndex) {
+        this.switchIndex = switchIndex;
         this.fragment = fragment;
         this.first = arg1;
         this.second = arg2;

@@ -10,8 +10,8 @@ public final class MobileOptInClickListener implements View.OnClickListener {
     public final int action;
     public final MobileOptInPromptDialog dialog;
 
-    public MobileOptInClickListener(MobileOptInPromptDialog dialog, int i) {
-        this.action = i;
+    public MobileOptInClickListener(MobileOptInPromptDialog dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 

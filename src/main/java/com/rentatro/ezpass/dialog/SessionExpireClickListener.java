@@ -7,8 +7,8 @@ public final class SessionExpireClickListener implements View.OnClickListener {
     public final int action;
     public final Context context;
     public final SessionExpireDialog dialog;
-    public SessionExpireClickListener(SessionExpireDialog sessionExpireDialog, Context context, int i) {
-        this.action = i;
+    public SessionExpireClickListener(SessionExpireDialog sessionExpireDialog, Context context, int action) {
+        this.action = action;
         this.dialog = sessionExpireDialog;
         this.context = context;
     }
