@@ -34,7 +34,7 @@ public class CommonSingleButtonDialog extends Dialog {
 
     /**
      * Dialog with up to two radio options and two buttons. Continue passes the chosen option's
-     * text, Yes calls buttonClicked2, and the close icon only dismisses.
+     * text, Yes calls yesButtonClicked, and the close icon only dismisses.
      */
     public CommonSingleButtonDialog(@NonNull Context context, boolean statusIcon, boolean showRadioButtons, String header, String subHeader,
                                     String description, int iconTop, String firstOption, String secondOption,
@@ -944,21 +944,21 @@ public class CommonSingleButtonDialog extends Dialog {
             // Reports the text of the checked option, testing radioButton1 first. With nothing
             // checked, the callback gets an empty string.
             if (radioButton1.isChecked()) {
-                buttonClicked.buttonClicked1(context, radioButton1.getText().toString());
+                buttonClicked.continueButtonClicked(context, radioButton1.getText().toString());
                 return;
             }
             if (radioButton2.isChecked()) {
-                buttonClicked.buttonClicked1(context, radioButton2.getText().toString());
+                buttonClicked.continueButtonClicked(context, radioButton2.getText().toString());
                 return;
             }
-            buttonClicked.buttonClicked1(context, "");
+            buttonClicked.continueButtonClicked(context, "");
         }
     }
 
     public static void onTwoButtonClicked(CommonSingleButtonDialog dialog, OnTwoButtonClickedWithContext buttonClicked, Context context, View view) {
         dialog.dismiss();
         if (buttonClicked != null)
-            buttonClicked.buttonClicked2(context);
+            buttonClicked.yesButtonClicked(context);
     }
 
     public static void onListButtonClicked(CommonSingleButtonDialog dialog, MaterialButton btnContinue, ArrayList<RadioButton> radioButtons, View view) {
@@ -1015,13 +1015,13 @@ public class CommonSingleButtonDialog extends Dialog {
 
     /**
      * Single Continue button over header, subheader and description, reporting the click through
-     * buttonClicked1 with an empty value (there are no options to choose from).
+     * continueButtonClicked with an empty value (there are no options to choose from).
      */
     public CommonSingleButtonDialog(@NonNull Context context, String header, String subHeader, String description,
                                     OnTwoButtonClickedWithContext buttonClicked) {
         this(context, header, subHeader, description, () -> {
             if (buttonClicked != null)
-                buttonClicked.buttonClicked1(context, "");
+                buttonClicked.continueButtonClicked(context, "");
         });
     }
 
@@ -1034,13 +1034,13 @@ public class CommonSingleButtonDialog extends Dialog {
     }
 
     /**
-     * buttonClicked1 gets the checked option's text or an empty string, and buttonClicked2 is
+     * continueButtonClicked gets the checked option's text or an empty string, and yesButtonClicked is
      * called by the Yes button.
      */
     public interface OnTwoButtonClickedWithContext {
-        void buttonClicked1(Context context, String value);
+        void continueButtonClicked(Context context, String value);
 
-        void buttonClicked2(Context context);
+        void yesButtonClicked(Context context);
     }
 
 }

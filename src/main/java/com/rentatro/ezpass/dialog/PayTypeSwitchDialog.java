@@ -42,10 +42,10 @@ public class PayTypeSwitchDialog extends Dialog {
         findViewById(R.id.btnContinue).setOnClickListener(v -> dismissAndNotify(this, dialogButton, v));
 
     }
-    /** Same notice for callers that pass the two-button callback; continue reports buttonClicked1. */
+    /** Same notice for callers that pass the two-button callback; continue reports continueButtonClicked. */
     public PayTypeSwitchDialog(@NonNull Context context, String cost, String desc, CommonSingleButtonDialog.OnTwoButtonClickedWithContext buttonClicked) {
         this(context, cost, desc, () -> {
-            if (buttonClicked != null) buttonClicked.buttonClicked1(context, "");
+            if (buttonClicked != null) buttonClicked.continueButtonClicked(context, "");
         });
     }
 

@@ -913,11 +913,11 @@ public class AccountProfileActivity extends SignupBaseSessionActivity implements
                 getResources().getString(R.string.optout_text_alert), "", disclaimer, 0, "",
                 "", getString(R.string.continue_label), getString(R.string.cancel_label), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
             @Override
-            public void buttonClicked1(Context context, String cellPhone) {
+            public void continueButtonClicked(Context context, String cellPhone) {
             }
 
             @Override
-            public void buttonClicked2(Context context) {
+            public void yesButtonClicked(Context context) {
                 smOpt.setChecked(true);
             }
         });

@@ -565,7 +565,7 @@ public class PayNewBankAccountFragment extends Fragment {
             if (!isViolationOfAccounts) {
                 CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(requireActivity(), false, false, getString(R.string.unable_to_save_bank_account), "", getString(R.string.enable_bank_account_message), R.drawable.warning_icon_yellow, "", "", getString(R.string.ok), "", new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                     @Override
-                    public void buttonClicked1(Context context, String from) {
+                    public void continueButtonClicked(Context context, String from) {
                         save_bank_account.setChecked(false);
                         save_bank_account.setEnabled(true);
                         save_bank_account.setClickable(true);
@@ -573,7 +573,7 @@ public class PayNewBankAccountFragment extends Fragment {
                     }
 
                     @Override
-                    public void buttonClicked2(Context context) {
+                    public void yesButtonClicked(Context context) {
                     }
                 });
                 dialog.show();

@@ -363,7 +363,7 @@ public class PayNewCardFragment extends Fragment
               R.drawable.warning_icon_yellow, "", "", getString(R.string.ok), "",
               new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                 @Override
-                public void buttonClicked1(Context context, String tag) {
+                public void continueButtonClicked(Context context, String tag) {
                   save_card.setChecked(false);
                   save_card.setEnabled(true);
                   save_card.setClickable(true);
@@ -371,7 +371,7 @@ public class PayNewCardFragment extends Fragment
                 }
 
                 @Override
-                public void buttonClicked2(Context context) {
+                public void yesButtonClicked(Context context) {
                 }
               }).show();
         } else {
@@ -1121,12 +1121,12 @@ public class PayNewCardFragment extends Fragment
         getString(R.string.confirmation_hash).concat(addPlanPaymentResponse.getCompositieId()),
         new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
           @Override
-          public void buttonClicked1(Context context, String tag) {
+          public void continueButtonClicked(Context context, String tag) {
             showPlansAddedDialog();
           }
 
           @Override
-          public void buttonClicked2(Context context) {
+          public void yesButtonClicked(Context context) {
 
           }
         }).show();
@@ -1434,12 +1434,12 @@ public class PayNewCardFragment extends Fragment
     PayTypeSwitchDialog switchDialog = new PayTypeSwitchDialog(requireActivity(), accountBalance,
         message, new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
       @Override
-      public void buttonClicked1(Context context, String tag) {
+      public void continueButtonClicked(Context context, String tag) {
         navigateToMain();
       }
 
       @Override
-      public void buttonClicked2(Context context) {
+      public void yesButtonClicked(Context context) {
       }
     });
     switchDialog.show();
@@ -1628,12 +1628,12 @@ public class PayNewCardFragment extends Fragment
         "",
         new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
           @Override
-          public void buttonClicked1(Context context, String tag) {
+          public void continueButtonClicked(Context context, String tag) {
             finishWithSuccess();
           }
 
           @Override
-          public void buttonClicked2(Context context) {
+          public void yesButtonClicked(Context context) {
 
           }
         }).show();

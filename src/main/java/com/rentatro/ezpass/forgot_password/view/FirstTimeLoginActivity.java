@@ -242,7 +242,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
             CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(this, true, false,
                     getString(R.string.password_already_setup), "", getString(R.string.e_7021), R.drawable.ic_warning_yellow, "", "", getString(R.string.yes), getString(R.string.no), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                 @Override
-                public void buttonClicked1(Context context, String s) {
+                public void continueButtonClicked(Context context, String s) {
                     Intent intent = new Intent(FirstTimeLoginActivity.this, ForgotPasswordActivity.class);
                     intent.putExtra("ACCOUNT_NUMBER", (editAccountNumber.getText() != null ?
                             editAccountNumber.getText().toString() : ""));
@@ -252,7 +252,7 @@ public class FirstTimeLoginActivity extends EZPassActivity {
                 }
 
                 @Override
-                public void buttonClicked2(Context context) {
+                public void yesButtonClicked(Context context) {
                     finish();
                 }
             });

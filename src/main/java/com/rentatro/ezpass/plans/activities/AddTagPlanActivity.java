@@ -101,14 +101,14 @@ public class AddTagPlanActivity extends SignupBaseSessionActivity
                 getString(R.string.add_a_vehicle_optional),
                 getString(R.string.cancel), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
             @Override
-            public void buttonClicked1(Context context, String reason) {
+            public void continueButtonClicked(Context context, String reason) {
                 Intent intent = new Intent(context, AddVehicleActivity.class);
                 intent.putExtra("NAV_FROM", "ADD_PLANS");
                 context.startActivity(intent);
             }
 
             @Override
-            public void buttonClicked2(Context context) {
+            public void yesButtonClicked(Context context) {
 
             }
         }).show();

@@ -62,7 +62,7 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
                 R.drawable.ic_warning_yellow, getString(R.string.add_a_vehicle_optional), getString(R.string.upload_registration_text),
                 getString(R.string.continue_btn), getString(R.string.cancel), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
             @Override
-            public void buttonClicked1(Context mContext, String buttonText) {
+            public void continueButtonClicked(Context mContext, String buttonText) {
                 // The chosen button is identified by its text. The vehicle screen is started
                 // outside the launcher, so its result never finishes this screen.
                 if (buttonText.equalsIgnoreCase(getString(R.string.add_a_vehicle_optional))) {
@@ -78,7 +78,7 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
             }
 
             @Override
-            public void buttonClicked2(Context mContext) {
+            public void yesButtonClicked(Context mContext) {
 
             }
 
@@ -161,7 +161,7 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
                     R.drawable.ic_warning_yellow, "", "",
                     getString(R.string.yes), getString(R.string.cancel), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                 @Override
-                public void buttonClicked1(Context mContext, String buttonText) {
+                public void continueButtonClicked(Context mContext, String buttonText) {
                     if (StringUtils.isNotEmpty(response.getResidencyPlan().getPlanName())) {
                         // isEligible is only set when the status is "SUCCESS", so this flag
                         // matches it whenever the dialog was opened.
@@ -192,7 +192,7 @@ public class ResidentDiscountPlans extends SignupBaseSessionActivity implements 
                 }
 
                 @Override
-                public void buttonClicked2(Context mContext) {
+                public void yesButtonClicked(Context mContext) {
 
                 }
 

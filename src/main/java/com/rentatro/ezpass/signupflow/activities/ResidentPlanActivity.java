@@ -175,7 +175,7 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
             // can't be chosen. The button labels passed here are ignored for the left side.
             new CommonSingleButtonDialog(this, isRightBtnVisible, isLeftNormalBtn, getString(R.string.resident_discount_plan), "", getPopupMessageForPartiallyEligible(residencyPlan), R.drawable.ic_warning_yellow, getString(R.string.add_a_vehicle_optional), "", rightBtntext, leftBottomtxt, new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                 @Override
-                public void buttonClicked1(Context context, String buttonTxt) {
+                public void continueButtonClicked(Context context, String buttonTxt) {
                     // The dialog reports a tap by the button's label, so routing depends on these
                     // labels matching the string resources passed to the dialog.
                     if (buttonTxt.equalsIgnoreCase(getString(R.string.add_a_vehicle_optional))) {
@@ -193,7 +193,7 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
                 }
 
                 @Override
-                public void buttonClicked2(Context context) {
+                public void yesButtonClicked(Context context) {
                     redirectToPaymentMethod(context);
                 }
             }).show();
@@ -201,7 +201,7 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
         else {
             new CommonSingleButtonDialog(this, isRightBtnVisible, isLeftNormalBtn, getString(R.string.resident_discount_plan), "", getPopupMessageForPartiallyEligible(residencyPlan), R.drawable.ic_warning_yellow, getString(R.string.add_a_vehicle_optional), leftBtntext, rightBtntext, leftBottomtxt, new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                 @Override
-                public void buttonClicked1(Context context, String buttonTxt) {
+                public void continueButtonClicked(Context context, String buttonTxt) {
                     if (buttonTxt.equalsIgnoreCase(getString(R.string.add_a_vehicle_optional))) {
                         Intent intent = new Intent(context, VehicleListActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -222,7 +222,7 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
                 }
 
                 @Override
-                public void buttonClicked2(Context context) {
+                public void yesButtonClicked(Context context) {
                     redirectToPaymentMethod(context);
                 }
             }).show();

@@ -578,7 +578,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
 
                 new CommonSingleButtonDialog(this, false, false, getResources().getString(R.string.upload_registration_text), "", getResources().getString(R.string.vehicle_registration_is_required_for_this_request_do_you_want_to_proceed), 0, null, null, getResources().getString(R.string.yes), getResources().getString(R.string.cancel_label), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                     @Override
-                    public void buttonClicked1(Context contex, String plan) {
+                    public void continueButtonClicked(Context contex, String plan) {
                         // Example: "quantity:2,transponderType:INTERIOR,vehicleType:12_verify".
                         String desc = "quantity:" + returnCount() + ",transponderType:" + tvTagMount.getTag().toString() + ",vehicleType:" + tvVehicleCode.getTag().toString();
                         Intent intent = new Intent(RequestTagsActivity.this, TagVehicleUploadRegistrationActivity.class);
@@ -587,7 +587,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
                     }
 
                     @Override
-                    public void buttonClicked2(Context contex) {
+                    public void yesButtonClicked(Context contex) {
 
                     }
                 }).show();
@@ -602,7 +602,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
             if (tvVehicleCode.getTag() != null && tvVehicleCode.getTag().toString().contains("_verify")) {
                 new CommonSingleButtonDialog(this, false, false, getResources().getString(R.string.upload_registration_text), "", getResources().getString(R.string.vehicle_registration_is_required_for_this_request_do_you_want_to_proceed), 0, null, null, getResources().getString(R.string.yes), getResources().getString(R.string.cancel_label), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
                     @Override
-                    public void buttonClicked1(Context contex, String plan) {
+                    public void continueButtonClicked(Context contex, String plan) {
                         String desc = "quantity:" + returnCount() + ",transponderType:" + tvTagMount.getTag().toString() + ",vehicleType:" + tvVehicleCode.getTag().toString();
                         Intent intent = new Intent(RequestTagsActivity.this, TagVehicleUploadRegistrationActivity.class);
                         intent.putExtra("TAG_DESCRIPTION", desc);
@@ -610,7 +610,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
                     }
 
                     @Override
-                    public void buttonClicked2(Context contex) {
+                    public void yesButtonClicked(Context contex) {
 
                     }
                 }).show();
@@ -705,7 +705,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
     private void showDialogForMcrGirPlan(final boolean showlink, String message, String resourcename1, String resourcename2, String zone) {
         new CommonSingleButtonDialog(this, false, showlink, getResources().getString(R.string.request_tags), "", message, R.drawable.ic_warning_yellow, resourcename1, resourcename2, getResources().getString(R.string.continue_btn), getResources().getString(R.string.cancel_label), new CommonSingleButtonDialog.OnTwoButtonClickedWithContext() {
             @Override
-            public void buttonClicked1(Context contex, String plan) {
+            public void continueButtonClicked(Context contex, String plan) {
                 // The plan string carries the label of the chosen link. Empty means Continue was
                 // pressed without a link, so the order is sent as is.
                 if (plan.isEmpty()) {
@@ -727,7 +727,7 @@ public class RequestTagsActivity extends SignupBaseSessionActivity {
             }
 
             @Override
-            public void buttonClicked2(Context contex) {
+            public void yesButtonClicked(Context contex) {
 
             }
         }).show();
