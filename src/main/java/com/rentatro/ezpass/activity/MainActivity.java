@@ -627,8 +627,7 @@ public class MainActivity extends SignupBaseSessionActivity implements OnMainNav
      */
     private float dpToPx() {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, r.getDisplayMetrics());
     }
 
     public static void showBottomMenu() {
