@@ -207,8 +207,7 @@ public class AdobeCallsUtils {
 
     // The page name is stored unencrypted
     public static String getPageName() {
-        String PageName = sPreferences.getString(PAGE_NAME, null);
-        return PageName;
+        return sPreferences.getString(PAGE_NAME, null);
     }
     /**
      * There is no null branch here; the argument always goes to encrypt.
