@@ -90,8 +90,7 @@ public class ErrorState {
       ApiError apiError = (ApiError) error;
       try {
         // May return null when the ApiError has no status code.
-        String errorCode = apiError.getStatusCode();
-        return errorCode;
+        return apiError.getStatusCode();
       } catch (Exception e) {
         return "";
       }
