@@ -48,8 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     private int getNotificationIcon() {
-        int notificationIcon = R.drawable.tolls_ny_round;
-        return notificationIcon;
+        return R.drawable.tolls_ny_round;
     }
 
     private void showNotification(Map<String, String> data, String messageId, String priority) {
