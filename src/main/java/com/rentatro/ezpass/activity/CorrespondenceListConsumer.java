@@ -21,27 +21,27 @@ public final class CorrespondenceListConsumer implements Consumer {
     public final void accept(Object it) {
         switch (caseId) {
             case 0:
-                NotificationAndAlertActivity.processCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyCurrentFlagsToList(activity, (CorrespondenceList)it);
                 break;
 
             case 1:
-                NotificationAndAlertActivity.updateCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyFlagsToList(activity, (CorrespondenceList)it);
                 break;
 
             case 2:
-                NotificationAndAlertActivity.collectCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyTextAllToList(activity, (CorrespondenceList)it);
                 break;
 
             case 3:
-                NotificationAndAlertActivity.checkCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyDeviceAllToList(activity, (CorrespondenceList)it);
                 break;
 
             case 4:
-                NotificationAndAlertActivity.markCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyEmailAllToList(activity, (CorrespondenceList)it);
                 break;
 
             default:
-                NotificationAndAlertActivity.syncCorrespondence(activity, (CorrespondenceList)it);
+                NotificationAndAlertActivity.applyTextAllCheckToList(activity, (CorrespondenceList)it);
                 break;
 
         }

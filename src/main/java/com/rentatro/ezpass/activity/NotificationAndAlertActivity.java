@@ -1639,41 +1639,41 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
     // NotificationClickListener, CorrespondenceListConsumer, NotificationCallbackAdapter,
     // PushResultObserver, UiActionConsumer, ConsumerDispatcher, ActivityDialogClickListener). Each
     // forwards to the handler this screen registers for the same event.
-    static void onSubscriptionToggled(NotificationAndAlertActivity a, Boolean v) { a.onDeviceEnabledChanged(v); }
-    static void onPreferenceToggled(NotificationAndAlertActivity a, Boolean v) { a.onEmailEnabledChanged(v); }
-    static void onAlertToggled(NotificationAndAlertActivity a, Boolean v) { a.onTextEnabledChanged(v); }
-    static void onNotificationToggled(NotificationAndAlertActivity a, Boolean v) { a.onSelectAllChanged(v); }
+    static void onDeviceEnabledChanged(NotificationAndAlertActivity a, Boolean v) { a.onDeviceEnabledChanged(v); }
+    static void onEmailEnabledChanged(NotificationAndAlertActivity a, Boolean v) { a.onEmailEnabledChanged(v); }
+    static void onTextEnabledChanged(NotificationAndAlertActivity a, Boolean v) { a.onTextEnabledChanged(v); }
+    static void onSelectAllChanged(NotificationAndAlertActivity a, Boolean v) { a.onSelectAllChanged(v); }
     static void onNotificationsLoaded(NotificationAndAlertActivity a, NotificationResponse v) { a.onNotificationResponse(v); }
-    static void onLoadingStateChanged(NotificationAndAlertActivity a, Integer v) { a.onMainLayoutVisibility(v); }
+    static void onMainLayoutVisibility(NotificationAndAlertActivity a, Integer v) { a.onMainLayoutVisibility(v); }
     static void onOtpValidated(NotificationAndAlertActivity a, SignupOtpValidationResponse v) { a.onOtpValidationResponse(v); }
     static void onProgressChanged(NotificationAndAlertActivity a, Integer v) { a.onProgressChanged(v); }
     static void onStatusCallResponse(NotificationAndAlertActivity a, StatusCallResponse v) { a.onStatusCallResponse(v); }
     static void onErrorState(NotificationAndAlertActivity a, ErrorState v) { a.onErrorState(v); }
-    static void onNotificationsRefreshed(NotificationAndAlertActivity a, NotificationResponse v) { a.onCustomerPreferencesResponse(v); }
+    static void onCustomerPreferencesResponse(NotificationAndAlertActivity a, NotificationResponse v) { a.onCustomerPreferencesResponse(v); }
     static void onUpdateStatusChanged(NotificationAndAlertActivity a, Integer v) { a.showProgress(v); }
     static void onPushNotificationUpdated(NotificationAndAlertActivity a, UpdatePushNotificationModel v) { a.onPushUpdate(v); }
     static void onAccountDetailsLoaded(NotificationAndAlertActivity a, AccountDetailsModel v) { a.onAccountDetailsLoaded(v); }
 
-    static void onClearClicked(NotificationAndAlertActivity a, View v) { a.onTextSwitchClicked(v); }
-    static void onEditClicked(NotificationAndAlertActivity a, View v) { a.onEmailOtpClicked(v); }
-    static void onPriorityClicked(NotificationAndAlertActivity a, View v) { a.onTextAllClicked(v); }
-    static void onAllClicked(NotificationAndAlertActivity a, View v) { a.onDeviceAllClicked(v); }
+    static void onTextSwitchClicked(NotificationAndAlertActivity a, View v) { a.onTextSwitchClicked(v); }
+    static void onEmailOtpClicked(NotificationAndAlertActivity a, View v) { a.onEmailOtpClicked(v); }
+    static void onTextAllClicked(NotificationAndAlertActivity a, View v) { a.onTextAllClicked(v); }
+    static void onDeviceAllClicked(NotificationAndAlertActivity a, View v) { a.onDeviceAllClicked(v); }
     static void onSelectAllClicked(NotificationAndAlertActivity a, View v) { a.selectAllPreferences(v); }
-    static void onFilterClicked(NotificationAndAlertActivity a, View v) { a.onEmailAllClicked(v); }
-    static void onDeleteClicked(NotificationAndAlertActivity a, View v) { a.onEmailSwitchClicked(v); }
-    static void onMarkReadClicked(NotificationAndAlertActivity a, View v) { a.onSmsOtpClicked(v); }
-    static void onSettingsClicked(NotificationAndAlertActivity a, View v) { a.onPushSwitchClicked(v); }
+    static void onEmailAllClicked(NotificationAndAlertActivity a, View v) { a.onEmailAllClicked(v); }
+    static void onEmailSwitchClicked(NotificationAndAlertActivity a, View v) { a.onEmailSwitchClicked(v); }
+    static void onSmsOtpClicked(NotificationAndAlertActivity a, View v) { a.onSmsOtpClicked(v); }
+    static void onPushSwitchClicked(NotificationAndAlertActivity a, View v) { a.onPushSwitchClicked(v); }
     static void onBackClicked(NotificationAndAlertActivity a, View v) { a.onToolbarNavigationClicked(v); }
-    static void onHelpClicked(NotificationAndAlertActivity a, View v) { a.onSaveClicked(v); }
+    static void onSaveClicked(NotificationAndAlertActivity a, View v) { a.onSaveClicked(v); }
 
-    static void processCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyCurrentFlagsToList(v); }
-    static void updateCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyFlagsToList(v); }
-    static void collectCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllToList(v); }
-    static void checkCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyDeviceAllToList(v); }
-    static void markCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyEmailAllToList(v); }
-    static void syncCorrespondence(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllCheckToList(v); }
+    static void applyCurrentFlagsToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyCurrentFlagsToList(v); }
+    static void applyFlagsToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyFlagsToList(v); }
+    static void applyTextAllToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllToList(v); }
+    static void applyDeviceAllToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyDeviceAllToList(v); }
+    static void applyEmailAllToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyEmailAllToList(v); }
+    static void applyTextAllCheckToList(NotificationAndAlertActivity a, CorrespondenceList v) { a.applyTextAllCheckToList(v); }
 
-    static Boolean combinePreferences(NotificationAndAlertActivity a, String phone, String email) { return a.isFormValid(phone, email); }
+    static Boolean isFormValid(NotificationAndAlertActivity a, String phone, String email) { return a.isFormValid(phone, email); }
     static void onPermissionResult(NotificationAndAlertActivity a, Boolean isGranted) { a.onNotificationPermissionResult(isGranted); }
 
     static void onPushRegistered(PushServiceResponseModel v) { onRegisterSuccess(v); }

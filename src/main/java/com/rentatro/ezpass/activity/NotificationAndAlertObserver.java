@@ -27,19 +27,19 @@ public final class NotificationAndAlertObserver implements androidx.lifecycle.Ob
         // throws ClassCastException on the first change.
         switch (caseId) {
             case 0:
-                NotificationAndAlertActivity.onSubscriptionToggled(activity, (Boolean)it);
+                NotificationAndAlertActivity.onDeviceEnabledChanged(activity, (Boolean)it);
                 break;
 
             case 1:
-                NotificationAndAlertActivity.onPreferenceToggled(activity, (Boolean)it);
+                NotificationAndAlertActivity.onEmailEnabledChanged(activity, (Boolean)it);
                 break;
 
             case 2:
-                NotificationAndAlertActivity.onAlertToggled(activity, (Boolean)it);
+                NotificationAndAlertActivity.onTextEnabledChanged(activity, (Boolean)it);
                 break;
 
             case 3:
-                NotificationAndAlertActivity.onNotificationToggled(activity, (Boolean)it);
+                NotificationAndAlertActivity.onSelectAllChanged(activity, (Boolean)it);
                 break;
 
             case 4:
@@ -47,7 +47,7 @@ public final class NotificationAndAlertObserver implements androidx.lifecycle.Ob
                 break;
 
             case 5:
-                NotificationAndAlertActivity.onLoadingStateChanged(activity, (Integer)it);
+                NotificationAndAlertActivity.onMainLayoutVisibility(activity, (Integer)it);
                 break;
 
             case 6:
@@ -69,7 +69,7 @@ public final class NotificationAndAlertObserver implements androidx.lifecycle.Ob
             case 10:
                 // This has the same value type as case 4, so a mixed-up caseId casts cleanly but
                 // runs the refresh handler instead of the load handler.
-                NotificationAndAlertActivity.onNotificationsRefreshed(activity, (NotificationResponse)it);
+                NotificationAndAlertActivity.onCustomerPreferencesResponse(activity, (NotificationResponse)it);
                 break;
 
             case 11:

@@ -18,8 +18,8 @@ public final class NotificationCallbackAdapter implements ActivityResultCallback
     @Override
     public final Object apply(Object p0, Object p1) {
         // RxJava 2 operators reject a null return from apply with NullPointerException, so
-        // combinePreferences must return a value.
-        return NotificationAndAlertActivity.combinePreferences(activity, (String)p0, (String)p1);
+        // isFormValid must return a value.
+        return NotificationAndAlertActivity.isFormValid(activity, (String)p0, (String)p1);
     }
     @Override
     public final void onActivityResult(Object it) {

@@ -6,7 +6,7 @@ import android.view.View;
 public final class NotificationClickListener implements View.OnClickListener {
     /**
      * Indices 0 to 9 select a specific handler, and every other value, including negatives, runs
-     * onHelpClicked.
+     * onSaveClicked.
      */
     public final int caseIndex;
     public final NotificationAndAlertActivity activity;
@@ -23,31 +23,31 @@ public final class NotificationClickListener implements View.OnClickListener {
         // passed through unchanged.
         switch (this.caseIndex) {
             case 0:
-                NotificationAndAlertActivity.onClearClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onTextSwitchClicked(notificationAndAlertActivity, view);
                 break;
             case 1:
-                NotificationAndAlertActivity.onEditClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onEmailOtpClicked(notificationAndAlertActivity, view);
                 break;
             case 2:
-                NotificationAndAlertActivity.onPriorityClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onTextAllClicked(notificationAndAlertActivity, view);
                 break;
             case 3:
-                NotificationAndAlertActivity.onAllClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onDeviceAllClicked(notificationAndAlertActivity, view);
                 break;
             case 4:
                 NotificationAndAlertActivity.onSelectAllClicked(notificationAndAlertActivity, view);
                 break;
             case 5:
-                NotificationAndAlertActivity.onFilterClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onEmailAllClicked(notificationAndAlertActivity, view);
                 break;
             case 6:
-                NotificationAndAlertActivity.onDeleteClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onEmailSwitchClicked(notificationAndAlertActivity, view);
                 break;
             case 7:
-                NotificationAndAlertActivity.onMarkReadClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onSmsOtpClicked(notificationAndAlertActivity, view);
                 break;
             case 8:
-                NotificationAndAlertActivity.onSettingsClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onPushSwitchClicked(notificationAndAlertActivity, view);
                 break;
             case 9:
                 NotificationAndAlertActivity.onBackClicked(notificationAndAlertActivity, view);
@@ -55,7 +55,7 @@ public final class NotificationClickListener implements View.OnClickListener {
             // A new handler needs a new explicit case. Reusing a number that currently falls
             // through here changes where those clicks go.
             default:
-                NotificationAndAlertActivity.onHelpClicked(notificationAndAlertActivity, view);
+                NotificationAndAlertActivity.onSaveClicked(notificationAndAlertActivity, view);
                 break;
         }
     }
