@@ -95,7 +95,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
         mViewModel.changePasswordSuccessLD().observe(this, aliasName -> onPasswordChanged(this, aliasName));
         // Only a true result logs the success state and opens the confirmation dialog. False is
         // ignored here.
-        mViewModel.mChangePasswordSucces().observe(this, result -> onLoadingChanged(this, result));
+        mViewModel.mChangePasswordSucces().observe(this, result -> onChangePasswordSucceeded(this, result));
         // The message comes from the view model's error data and is also sent as the last
         // analytics argument in showWarning.
         mViewModel.errorData.observe(this, aliasName -> onErrorState(this, aliasName));
@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
 
     // Only a true result logs the success state and opens the confirmation dialog. False is
     // ignored here.
-    static void onLoadingChanged(ChangePasswordActivity activity, Boolean result) {
+    static void onChangePasswordSucceeded(ChangePasswordActivity activity, Boolean result) {
             if (result) {
                 AdobeCalls.trackStateAccountInfo(activity.getString(R.string.myaccount_changepassword) + activity.getString(R.string.success_screen),
                         activity.getString(R.string.home_myaccount_screen),

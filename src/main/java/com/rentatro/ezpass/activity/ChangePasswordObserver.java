@@ -23,7 +23,7 @@ public final class ChangePasswordObserver implements androidx.lifecycle.Observer
                 break;
 
             case 1:
-                ChangePasswordActivity.onLoadingChanged(activity, (Boolean)it);
+                ChangePasswordActivity.onChangePasswordSucceeded(activity, (Boolean)it);
                 break;
 
             default:
