@@ -92,22 +92,22 @@ public class ChangePasswordActivity extends SignupBaseSessionActivity {
         mViewModel = new ViewModelProvider(this).get(ChangePasswordViewModel.class);
         model = new ChangePasswordModel();
         // Inline success: shows the success banner and empties all three fields.
-        mViewModel.changePasswordSuccessLD().observe(this, aliasName -> onPasswordChanged(this, aliasName));
+        mViewModel.changePasswordSuccessLD().observe(this, result -> onPasswordChanged(this, result));
         // Only a true result logs the success state and opens the confirmation dialog. False is
         // ignored here.
         mViewModel.mChangePasswordSucces().observe(this, result -> onChangePasswordSucceeded(this, result));
         // The message comes from the view model's error data and is also sent as the last
         // analytics argument in showWarning.
-        mViewModel.errorData.observe(this, aliasName -> onErrorState(this, aliasName));
+        mViewModel.errorData.observe(this, errorState -> onErrorState(this, errorState));
         initViews();
     }
 
-    static void onPasswordChanged(ChangePasswordActivity activity, Void aliasName) {
+    static void onPasswordChanged(ChangePasswordActivity activity, Void result) {
         activity.showSuccess();
     }
 
-    static void onErrorState(ChangePasswordActivity activity, ErrorState aliasName) {
-        activity.showWarning(aliasName.getErrorMessage());
+    static void onErrorState(ChangePasswordActivity activity, ErrorState errorState) {
+        activity.showWarning(errorState.getErrorMessage());
     }
 
     static void onLoadingChanged(ChangePasswordActivity activity, Button btnSave, Integer integer) {
