@@ -119,9 +119,9 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
     private void initStepView() {
         View stepView = findViewById(R.id.includeStepView);
         stepView.findViewById(R.id.imgStep0).setForeground(AppCompatResources.getDrawable(this, R.drawable.ic_ellipse_purple));
-        ((View)stepView.findViewById(R.id.imgStep0Line)).setBackgroundColor(getColor(R.color.colorAccent));
+        stepView.findViewById(R.id.imgStep0Line).setBackgroundColor(getColor(R.color.colorAccent));
         stepView.findViewById(R.id.imgStep1).setForeground(AppCompatResources.getDrawable(this, R.drawable.ic_ellipse_purple));
-        ((View) stepView.findViewById(R.id.imgStep1Line)).setBackgroundColor(getColor(R.color.colorAccent));
+        stepView.findViewById(R.id.imgStep1Line).setBackgroundColor(getColor(R.color.colorAccent));
         stepView.findViewById(R.id.imgStep2).setForeground(AppCompatResources.getDrawable(this, R.drawable.ic_ellipseend_2));
     }
 
