@@ -89,14 +89,14 @@ public final class ModelPredicate implements Predicate {
             case 23:
                 return Objects.nonNull((ConcurrentMap) obj);
             case 24:
-                return PlansForSignupViewModel.firstSignupPlanFilter((PlansModel) obj);
+                return PlansForSignupViewModel.isRestrictedAccountPlan((PlansModel) obj);
             case 25:
-                return PlansForSignupViewModel.secondSignupPlanFilter((PlansModel) obj);
+                return PlansForSignupViewModel.isRestrictedDevicePlan((PlansModel) obj);
             case 26:
-                return PlansForSignupViewModel.thirdSignupPlanFilter((PlansModel) obj);
+                return PlansForSignupViewModel.isDiscountPlan((PlansModel) obj);
             // Every type above 26 ends here, and so does any negative type, not only 27.
             default:
-                return PlansForSignupViewModel.fourthSignupPlanFilter((PlansModel) obj);
+                return PlansForSignupViewModel.isCommuterPlan((PlansModel) obj);
         }
     }
 }

@@ -532,8 +532,8 @@ public class PlansForSignupViewModel extends BaseViewModel {
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
   /** Plan filters in the order getPlansList, getDiscountPlansList and getCommuterPlansList apply them. */
-  public static boolean firstSignupPlanFilter(PlansModel model) { return isSignupRestrictedOnPlan(model); }
-  public static boolean secondSignupPlanFilter(PlansModel model) { return isSignupRestricted(model); }
-  public static boolean thirdSignupPlanFilter(PlansModel model) { return isAccountPlan(model); }
-  public static boolean fourthSignupPlanFilter(PlansModel model) { return model.isDeviceType(); }
+  public static boolean isRestrictedAccountPlan(PlansModel model) { return isSignupRestrictedOnPlan(model); }
+  public static boolean isRestrictedDevicePlan(PlansModel model) { return isSignupRestricted(model); }
+  public static boolean isDiscountPlan(PlansModel model) { return isAccountPlan(model); }
+  public static boolean isCommuterPlan(PlansModel model) { return model.isDeviceType(); }
 }
