@@ -156,9 +156,7 @@ public class PlansForSignupViewModel extends BaseViewModel {
    * after it throws NumberFormatException.
    */
   public double getPlanAmt(String planAmt) {
-    String[] arr = planAmt.split("\\$");
-    double amt = Double.parseDouble(arr[1]);
-    return amt;
+    return Double.parseDouble(planAmt.split("\\$")[1]);
   }
 
   public String getTagAmt() {
