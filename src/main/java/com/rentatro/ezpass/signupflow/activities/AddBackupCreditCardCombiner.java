@@ -18,26 +18,14 @@ public final class AddBackupCreditCardCombiner implements Function5, Function8 {
    public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth) throws Exception {
       // Argument order is passed straight through to validateCardFields, so the combineLatest
       // sources must follow that parameter order. Non-CharSequence values throw on cast.
-      CharSequence text1 = (CharSequence)first;
-      CharSequence text2 = (CharSequence)second;
-      CharSequence text3 = (CharSequence)third;
-      CharSequence text4 = (CharSequence)fourth;
-      CharSequence text5 = (CharSequence)fifth;
-      return this.activity.validateCardFields(text1, text2, text3, text4, text5);
+      return this.activity.validateCardFields((CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth, (CharSequence)fifth);
    }
 
    @Override
    public final Object apply(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh, Object eighth) throws Exception {
       // The eight sources go to validateAddressAndCard in the order given, so the source order
       // must match that parameter order.
-      CharSequence text1 = (CharSequence)first;
-      CharSequence text2 = (CharSequence)second;
-      CharSequence text3 = (CharSequence)third;
-      CharSequence text4 = (CharSequence)fourth;
-      CharSequence text5 = (CharSequence)fifth;
-      CharSequence text6 = (CharSequence)sixth;
-      CharSequence text7 = (CharSequence)seventh;
-      CharSequence text8 = (CharSequence)eighth;
-      return this.activity.validateAddressAndCard(text1, text2, text3, text4, text5, text6, text7, text8);
+      return this.activity.validateAddressAndCard((CharSequence)first, (CharSequence)second, (CharSequence)third, (CharSequence)fourth,
+            (CharSequence)fifth, (CharSequence)sixth, (CharSequence)seventh, (CharSequence)eighth);
    }
 }
