@@ -25,8 +25,7 @@ public final class DemographicInformationObserver implements Observer {
          case 0:
             // Unboxing here means a null loading state throws NullPointerException before the
             // handler runs.
-            int intValue = (Integer)value;
-            DemographicInformationActivity.onLoadingStateChanged(this.activity, intValue);
+            DemographicInformationActivity.onLoadingStateChanged(this.activity, (Integer)value);
             return;
          case 1:
             DemographicInformationActivity.onAddressResponse(this.activity, (AddressResponse)value);
