@@ -992,8 +992,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
    */
   private void handleNextBtnStates(int isAddProgress) {
     btnNext.setVisibility(isAddProgress);
-    int visibility = (isAddProgress == View.VISIBLE) ? View.GONE : View.VISIBLE;
-    progressBar.setVisibility(visibility);
+    progressBar.setVisibility((isAddProgress == View.VISIBLE) ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -1412,8 +1411,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
           }
 
     private void handleDynamicCacheError(ErrorState errorState) {
-        DynamicCache dynamicCache = null;
-        updateUIFromCache(dynamicCache, "NY");
+        updateUIFromCache(null, "NY");
       }
 
   private void applyDefaultSameAddress() {
