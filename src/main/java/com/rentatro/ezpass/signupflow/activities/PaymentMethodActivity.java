@@ -1453,9 +1453,9 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
   public static void onDynamicCacheError(PaymentMethodActivity a, ErrorState e) { a.handleDynamicCacheError(e); }
   public static void setNextButtonState(PaymentMethodActivity a, int state) { a.handleNextBtnStates(state); }
   public static void onAgencyResolved(PaymentMethodActivity a, GetAgencyResponseModel value) { a.observableCall(value); }
-  public static void refreshPaymentOptions(PaymentMethodActivity a) { a.applyDefaultSameAddress(); }
-  public static void refreshCardSection(PaymentMethodActivity a) { a.adjustCvvEndIcon(); }
-  public static void refreshBankSection(PaymentMethodActivity a) { a.showAddressFields(); }
+  public static void applyDefaultSameAddress(PaymentMethodActivity a) { a.applyDefaultSameAddress(); }
+  public static void adjustCvvEndIcon(PaymentMethodActivity a) { a.adjustCvvEndIcon(); }
+  public static void showAddressFields(PaymentMethodActivity a) { a.showAddressFields(); }
   private void applySubmitEnabled(Boolean enabled) {
     btnNext.setEnabled(enabled);
     btnSaveAndContinue.setEnabled(enabled);

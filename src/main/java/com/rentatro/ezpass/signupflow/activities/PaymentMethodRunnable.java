@@ -1,8 +1,8 @@
 package com.rentatro.ezpass.signupflow.activities;
 
 /**
- * Deferred refresh task: type 0 refreshes payment options, 1 the card section, anything else the
- * bank section.
+ * Deferred task: type 0 checks the same-address box, 1 adjusts the CVV end icon, anything else
+ * shows the address fields.
  */
 public final class PaymentMethodRunnable implements Runnable {
    // Selects which activity handler runs.
@@ -18,13 +18,13 @@ public final class PaymentMethodRunnable implements Runnable {
    public final void run() {
       switch(this.type) {
          case 0:
-            PaymentMethodActivity.refreshPaymentOptions(this.activity);
+            PaymentMethodActivity.applyDefaultSameAddress(this.activity);
             return;
          case 1:
-            PaymentMethodActivity.refreshCardSection(this.activity);
+            PaymentMethodActivity.adjustCvvEndIcon(this.activity);
             return;
          default:
-            PaymentMethodActivity.refreshBankSection(this.activity);
+            PaymentMethodActivity.showAddressFields(this.activity);
             return;
       }
    }
