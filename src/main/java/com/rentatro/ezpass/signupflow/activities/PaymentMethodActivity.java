@@ -385,10 +385,10 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
     paymentViewModel.saveProgressBarState.observe(this, this::handleNextBtnStates);
     // The agency lookup is the first step for all three payment types. Digital wallet stops there
     // and skips the profile and payment requests.
-    signupVerificationViewModel.agencyByGuid.observe(this, this::observableCall);
+    signupVerificationViewModel.agencyByGuid.observe(this, this::handleAgencyResponse);
   }
 
-  private void observableCall(GetAgencyResponseModel value) {
+  private void handleAgencyResponse(GetAgencyResponseModel value) {
     model.setAgencyIdByGuid(value.getAgencyId());
 
     if (paymentType == DIGITAL_PAYMENT) {
@@ -1452,7 +1452,7 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
   public static void onSystemStatusChanged(PaymentMethodActivity a, SystemStatusViewModel model, Boolean updated) { a.handleDynamicCacheUpdate(model, updated); }
   public static void onDynamicCacheError(PaymentMethodActivity a, ErrorState e) { a.handleDynamicCacheError(e); }
   public static void setNextButtonState(PaymentMethodActivity a, int state) { a.handleNextBtnStates(state); }
-  public static void onAgencyResolved(PaymentMethodActivity a, GetAgencyResponseModel value) { a.observableCall(value); }
+  public static void onAgencyResolved(PaymentMethodActivity a, GetAgencyResponseModel value) { a.handleAgencyResponse(value); }
   public static void applyDefaultSameAddress(PaymentMethodActivity a) { a.applyDefaultSameAddress(); }
   public static void adjustCvvEndIcon(PaymentMethodActivity a) { a.adjustCvvEndIcon(); }
   public static void showAddressFields(PaymentMethodActivity a) { a.showAddressFields(); }
