@@ -94,7 +94,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
     private VehicleHttp vehicleHttp;
 
-    private VehicleViewModel mVehicleViewModelViewModel;
+    private VehicleViewModel mVehicleViewModel;
     MaterialButton btnNext;
     private Disposable disposable;
     private Disposable rentalDisposable;
@@ -130,7 +130,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         // Disable end day earlier than today
         mDateEndDialog.getDatePicker().setMinDate(endDate.getTimeInMillis());
 
-        mVehicleViewModelViewModel = new ViewModelProvider(this).get(VehicleViewModel.class);
+        mVehicleViewModel = new ViewModelProvider(this).get(VehicleViewModel.class);
 
         // Next sends the built vehicle back to the caller instead of saving it here. The position
         // is returned unchanged.
@@ -199,7 +199,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         Utils.hideSaveAndContinueLater(btnVehicleSave);
 
 
-        mVehicleViewModelViewModel.vehicleResponseData.observe(this, this::onVehicleAdded);
+        mVehicleViewModel.vehicleResponseData.observe(this, this::onVehicleAdded);
         setContentDescription();
 
 
@@ -572,8 +572,8 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     private void onVehicleSaveClicked(View v) {
         if (btnNext.isEnabled()) {
             VehicleHttp vehicleHttp = createUpdateVehicleBody();
-            mVehicleViewModelViewModel.setVehicleModel(vehicleHttp);
-            mVehicleViewModelViewModel.addAllVehicles();
+            mVehicleViewModel.setVehicleModel(vehicleHttp);
+            mVehicleViewModel.addAllVehicles();
         } else new SaveAndContinueDialog(SignUpAddVehicle.this).show();
     }
 
