@@ -528,40 +528,40 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
     private VehicleHttp createUpdateVehicleBody() {
 
-        VehicleHttp vehicleHttpHttp = new VehicleHttp();
+        VehicleHttp vehicleBody = new VehicleHttp();
         // Canada is chosen only when the field text contains the Canada string; anything else
         // becomes USA.
         String plateCountry = getString(tvCountryVehicle.getText().toString().contains(getString(R.string.canada)) ? R.string.canada : R.string.usa);
         String plateState = tvVehicleStateAdd.getText().toString();
         // Trimmed and upper-cased, so " ab12" is sent as "AB12".
         String plateNumber = tvPlateNumberAdd.getText().toString().trim().toUpperCase();
-        vehicleHttpHttp.setPlateCountry(plateCountry);
-        vehicleHttpHttp.setPlateState(plateState);
+        vehicleBody.setPlateCountry(plateCountry);
+        vehicleBody.setPlateState(plateState);
 
-        vehicleHttpHttp.setPlateType("PASSENGER");
+        vehicleBody.setPlateType("PASSENGER");
 
-        vehicleHttpHttp.setPlateNumber(plateNumber);
-        vehicleHttpHttp.setRentalFlag(switchRental.isChecked() ? "true" : "false");
+        vehicleBody.setPlateNumber(plateNumber);
+        vehicleBody.setRentalFlag(switchRental.isChecked() ? "true" : "false");
         // Rental dates and times are sent only while the rental section is visible, that is, while
         // the switch is on.
         if (linearRental.getVisibility() == View.VISIBLE) {
-            vehicleHttpHttp.setEndDate(endDateStr);
-            vehicleHttpHttp.setStartDate(startDateStr);
-            vehicleHttpHttp.setStartTime(startTimeStr);
-            vehicleHttpHttp.setEndTime(endTimeStr);
+            vehicleBody.setEndDate(endDateStr);
+            vehicleBody.setStartDate(startDateStr);
+            vehicleBody.setStartTime(startTimeStr);
+            vehicleBody.setEndTime(endTimeStr);
         }
         // The display text is mapped back to its key. The display text itself goes into the
         // ...Value field.
         String make = Utils.getKeyByValue(ResponseUtils.getValueKeyFromList(vehiclesMakeList), tvVehicleMakeAdd.getText().toString());
-        vehicleHttpHttp.setVehicleMake(make);
-        vehicleHttpHttp.setVehicleMakeValue(tvVehicleMakeAdd.getText().toString());
+        vehicleBody.setVehicleMake(make);
+        vehicleBody.setVehicleMakeValue(tvVehicleMakeAdd.getText().toString());
 
-        vehicleHttpHttp.setVehicleYear("2007");
-        vehicleHttpHttp.setVehicleModel("OTHER");
+        vehicleBody.setVehicleYear("2007");
+        vehicleBody.setVehicleModel("OTHER");
         String type = Utils.getKeyByValue(ResponseUtils.getValueKeyFromList(vehicleScreenClassPrivateList), tvVehicleTypeAdd.getText().toString());
-        vehicleHttpHttp.setVehicleType(type);
-        vehicleHttpHttp.setVehicleTypeValue(tvVehicleTypeAdd.getText().toString());
-        return vehicleHttpHttp;
+        vehicleBody.setVehicleType(type);
+        vehicleBody.setVehicleTypeValue(tvVehicleTypeAdd.getText().toString());
+        return vehicleBody;
     }
 
 
