@@ -770,9 +770,9 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
     public static void selectManualPrepay(ReplenishmentActivity a, View v) { a.checkManualPrepay(v); }
     public static void showAmountInfo(ReplenishmentActivity a, View v) { a.showAmountInfoDialog(); }
     public static void selectAutoPay(ReplenishmentActivity a, View v) { a.checkAutoPay(v); }
-    public static void onFirstCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.autoReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
-    public static void onSecondCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.payPerTripClick(checked, c1, v1, v2, c2, v3, c3); }
-    public static void onThirdCardChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.manualReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void onAutoReplenishmentChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.autoReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void onPayPerTripChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.payPerTripClick(checked, c1, v1, v2, c2, v3, c3); }
+    public static void onManualReplenishmentChecked(ReplenishmentActivity a, MaterialCardView c1, int v1, int v2, MaterialCardView c2, int v3, MaterialCardView c3, android.widget.CompoundButton button, boolean checked) { a.manualReplenishmentClick(checked, c1, v1, v2, c2, v3, c3); }
     public static void postSelectedPlans(PlansForSignupViewModel viewModel, View v) { submitSelectedPlans(viewModel, v); }
     public static void fetchResidencyPlan(PlansForSignupViewModel viewModel, View v) { requestResidencyPlan(viewModel, v); }
     public static void onResidencyResponse(ReplenishmentActivity a, GetResidencyResponse r) { a.navigateToCommuterPlans(r); }

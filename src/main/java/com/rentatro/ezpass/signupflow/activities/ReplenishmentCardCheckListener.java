@@ -38,14 +38,14 @@ public final class ReplenishmentCardCheckListener implements CompoundButton.OnCh
    public final void onCheckedChanged(CompoundButton button, boolean checked) {
       switch(this.type) {
          case 0:
-            ReplenishmentActivity.onFirstCardChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
+            ReplenishmentActivity.onAutoReplenishmentChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
             return;
          case 1:
-            ReplenishmentActivity.onSecondCardChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
+            ReplenishmentActivity.onPayPerTripChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
             return;
          // Every type other than 0 and 1 is treated as the third card.
          default:
-            ReplenishmentActivity.onThirdCardChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
+            ReplenishmentActivity.onManualReplenishmentChecked(this.activity, this.firstCard, this.firstValue, this.secondValue, this.secondCard, this.thirdValue, this.thirdCard, button, checked);
             return;
       }
    }
