@@ -537,8 +537,8 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
    /**
     * The two strings are joined with no separator, so the first must supply any spacing.
     */
-   private void setArrowContentDescription(View view, String str, String str2) {
-      view.setContentDescription(str + str2);
+   private void setArrowContentDescription(View view, String action, String section) {
+      view.setContentDescription(action + section);
    }
 
     void forwardGooglePayMerchantId(String merchantId) {
