@@ -676,16 +676,16 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
    }
 
    /**
-    * This is a reverse lookup that returns the first key whose value equals str. It returns "" for
-    * a null str, an empty map, no match, or any exception during the search.
+    * This is a reverse lookup that returns the first key whose value equals code. It returns "" for
+    * a null code, an empty map, no match, or any exception during the search.
     */
-   public String getStatementDelivery(String str) {
+   public String getStatementDelivery(String code) {
       try {
-         if (str == null || statementDeliveryList == null || statementDeliveryList.isEmpty()) {
+         if (code == null || statementDeliveryList == null || statementDeliveryList.isEmpty()) {
             return "";
          }
 
-         return statementDeliveryList.entrySet().stream().filter(entry -> entry.getValue() != null && str.equals(entry.getValue())).map(entry -> entry.getKey()).findFirst().orElse("");
+         return statementDeliveryList.entrySet().stream().filter(entry -> entry.getValue() != null && code.equals(entry.getValue())).map(entry -> entry.getKey()).findFirst().orElse("");
 
       } catch (Exception e) {
          return "";
