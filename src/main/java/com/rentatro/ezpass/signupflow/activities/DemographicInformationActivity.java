@@ -368,9 +368,9 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
     }
 
     private void setContentDescription() {
-        View v2 = findViewById(R.id.includeStepView);
+        View stepView = findViewById(R.id.includeStepView);
         // Builds the step label for accessibility as step 1 of 5.
-        v2.setContentDescription(getString(R.string.acc_step1) + getString(R.string.acc_step_of) + 5);
+        stepView.setContentDescription(getString(R.string.acc_step1) + getString(R.string.acc_step_of) + 5);
     }
 
 
