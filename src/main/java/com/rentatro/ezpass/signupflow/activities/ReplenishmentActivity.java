@@ -225,8 +225,8 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         if (s == null || s.trim().isEmpty()) {
             return 0.0;
         }
-        String str = Utils.normalizeArabicNumber(s).replace(",", "").replace("$", "");
-        return str.isEmpty() ? 0.0 : Double.parseDouble(str);
+        String number = Utils.normalizeArabicNumber(s).replace(",", "").replace("$", "");
+        return number.isEmpty() ? 0.0 : Double.parseDouble(number);
     }
 
     private void setupReplenishmentMethodView() {
