@@ -852,9 +852,9 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
                 if (val) {
                     // This runs only after the update flag is true, so the cache response is
                     // expected to be present at this point.
-                    DynamicCache dynamicCacheResponse1 = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
+                    DynamicCache dynamicCache = CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes();
 
-                    signupVerificationViewModel.setStatementDeliveryList(ResponseUtils.getKeyValue(dynamicCacheResponse1.getMobileStmtDeliveryOptionList()));
+                    signupVerificationViewModel.setStatementDeliveryList(ResponseUtils.getKeyValue(dynamicCache.getMobileStmtDeliveryOptionList()));
                     updateDataIfExist();
                     dropDownStatementModeAndFrequency();
 
