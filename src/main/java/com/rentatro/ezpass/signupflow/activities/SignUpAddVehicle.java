@@ -267,8 +267,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
         if (vehicleHttp.getVehicleMakeValue() != null) {
             int makeindex = vehiclesMakeList.indexOf(vehicleHttp.getVehicleMakeValue());
             if (makeindex < 0) {
-                String v = Utils.getValueByKey(ResponseUtils.getValueKeyFromList(vehiclesMakeListKeys), vehicleHttp.getVehicleMake());
-                tvVehicleMakeAdd.setText(v);
+                tvVehicleMakeAdd.setText(Utils.getValueByKey(ResponseUtils.getValueKeyFromList(vehiclesMakeListKeys), vehicleHttp.getVehicleMake()));
             } else {
                 tvVehicleMakeAdd.setText(vehiclesMakeList.get(makeindex));
             }
@@ -290,8 +289,7 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
             System.out.println("typeindex = " + typedindex);
             System.out.println("types = " + vehicleScreenClassPrivateListValues);
             if (typedindex < 0) {
-                String v = Utils.getValueByKey(ResponseUtils.getValueKeyFromList(vehicleScreenClassPrivateList), vehicleHttp.getVehicleType());
-                tvVehicleTypeAdd.setText(v);
+                tvVehicleTypeAdd.setText(Utils.getValueByKey(ResponseUtils.getValueKeyFromList(vehicleScreenClassPrivateList), vehicleHttp.getVehicleType()));
             } else {
                 tvVehicleTypeAdd.setText(vehicleScreenClassPrivateList.get(typedindex));
             }
