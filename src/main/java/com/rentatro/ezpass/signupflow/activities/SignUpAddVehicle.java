@@ -490,16 +490,16 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     private final TimePickerDialog.OnTimeSetListener onTimeStartListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            int hourOfDay1 = view.getHour();
-            AM_PM = hourOfDay1 >= 12 ? "PM" : "AM";
+            int hour = view.getHour();
+            AM_PM = hour >= 12 ? "PM" : "AM";
             int mins = view.getMinute();
             AM_PM = Utils.convertSpanishAmPm(AM_PM);
             // Display uses a 12-hour clock. Hour 0 minute 5 gives "12:05 AM" and hour 13 minute 7
             // gives "1:07 PM", with minutes padded to two digits.
-            tvStartTime.setText(AM_PM.equals("AM") && hourOfDay1 == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
+            tvStartTime.setText(AM_PM.equals("AM") && hour == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
             // Stored as 24-hour HH:mm:00, e.g. hour 13 minute 7 gives "13:07:00".
-            startTimeStr = (hourOfDay1 < 10 ? "0" + hourOfDay1 : hourOfDay1) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
-            startDate.set(Calendar.HOUR_OF_DAY, hourOfDay1);
+            startTimeStr = (hour < 10 ? "0" + hour : hour) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
+            startDate.set(Calendar.HOUR_OF_DAY, hour);
             startDate.set(Calendar.MINUTE, mins);
             initValidationRental();
         }
@@ -508,16 +508,16 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     private final TimePickerDialog.OnTimeSetListener onTimeEndListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            int hourOfDay1 = view.getHour();
-            AM_PM = hourOfDay1 >= 12 ? "PM" : "AM";
+            int hour = view.getHour();
+            AM_PM = hour >= 12 ? "PM" : "AM";
             int mins = view.getMinute();
 
             AM_PM = Utils.convertSpanishAmPm(AM_PM);
 
-            tvEndTime.setText(AM_PM.equals("AM") && hourOfDay1 == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
+            tvEndTime.setText(AM_PM.equals("AM") && hour == 0 ? "12:" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM : (view.getHour() > 12 ? view.getHour() - 12 : view.getHour()) + ":" + (view.getMinute() >= 10 ? view.getMinute() : "0" + view.getMinute()) + " " + AM_PM);
             // Same 24-hour HH:mm:00 form as startTimeStr.
-            endTimeStr = (hourOfDay1 < 10 ? "0" + hourOfDay1 : hourOfDay1) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
-            endDate.set(Calendar.HOUR_OF_DAY, hourOfDay1);
+            endTimeStr = (hour < 10 ? "0" + hour : hour) + ":" + (mins < 10 ? "0" + mins : mins) + ":00";
+            endDate.set(Calendar.HOUR_OF_DAY, hour);
             endDate.set(Calendar.MINUTE, mins);
             initValidationRental();
 
