@@ -616,12 +616,12 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
 
     private final DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            int month1 = view.getMonth() + 1;
+            int monthNumber = view.getMonth() + 1;
             // Display uses an unpadded month, a padded day and a two-digit year (year % 100). The
             // picker's zero-based month is shifted by one, so index 0 shows as 1.
-            tvStartDate.setText("" + month1 + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear() % 100));
+            tvStartDate.setText("" + monthNumber + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear() % 100));
             // The request form pads the month and keeps the full four-digit year.
-            startDateStr = (month1 < 10 ? "0" + month1 : month1) + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear());
+            startDateStr = (monthNumber < 10 ? "0" + monthNumber : monthNumber) + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear());
 
             // set() changes only year, month and day, keeping the time of day the calendar holds.
             startDate.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
@@ -632,10 +632,10 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     };
     private final DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            int month1 = view.getMonth() + 1;
+            int monthNumber = view.getMonth() + 1;
             // Same display and request formats as the start date.
-            tvEndDate.setText("" + month1 + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear() % 100));
-            endDateStr = (month1 < 10 ? "0" + month1 : month1) + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear());
+            tvEndDate.setText("" + monthNumber + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear() % 100));
+            endDateStr = (monthNumber < 10 ? "0" + monthNumber : monthNumber) + "/" + (view.getDayOfMonth() < 10 ? "0" + view.getDayOfMonth() : view.getDayOfMonth()) + "/" + (view.getYear());
 
             endDate.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
 
