@@ -677,8 +677,8 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     /** Tapping the rental row flips the rental switch, which shows or hides the rental dates. */
     public static void onRentalInfoClick(SignUpAddVehicle a, View v) { a.switchRental.toggle(); }
     public static void onSkipClick(SignUpAddVehicle a, View v) { a.onVehicleSaveClicked(v); }
-    public static void saveVehicle(SignUpAddVehicle a, VehicleHttp vehicleHttp, List makeList, List makeKeys) { a.populateVehicleMake(vehicleHttp, makeList, makeKeys); }
-    public static void updateVehicle(SignUpAddVehicle a, VehicleHttp vehicleHttp, List typeList, List typeKeys) { a.populateVehicleType(vehicleHttp, typeList, typeKeys); }
+    public static void populateVehicleMake(SignUpAddVehicle a, VehicleHttp vehicleHttp, List makeList, List makeKeys) { a.populateVehicleMake(vehicleHttp, makeList, makeKeys); }
+    public static void populateVehicleType(SignUpAddVehicle a, VehicleHttp vehicleHttp, List typeList, List typeKeys) { a.populateVehicleType(vehicleHttp, typeList, typeKeys); }
     public static void onStartDateDialogDismissed(SignUpAddVehicle a, DialogInterface dialog) { Utils.convertToAppLocale(a); }
     public static void onEndDateDialogDismissed(SignUpAddVehicle a, DialogInterface dialog) { Utils.convertToAppLocale(a); }
     public static void onStartTimeDialogShown(SignUpAddVehicle a, DialogInterface dialog) { Utils.setPositiveNegativeButton(a.timeStartDialog, a); }

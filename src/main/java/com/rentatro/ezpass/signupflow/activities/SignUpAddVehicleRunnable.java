@@ -5,8 +5,8 @@ import com.rentatro.ezpass.signupflow.datamodels.requestmodels.VehicleHttp;
 import java.util.List;
 
 /**
- * Holds a vehicle and two lists until run. Type 0 saves and any other type updates. The lists are
- * held by reference, so changes made before run are seen.
+ * Holds a vehicle and two lists until run. Type 0 fills the make field and any other type the
+ * vehicle type field. The lists are held by reference, so changes made before run are seen.
  */
 public final class SignUpAddVehicleRunnable implements Runnable {
    // Selects which activity handler runs.
@@ -27,9 +27,9 @@ public final class SignUpAddVehicleRunnable implements Runnable {
    @Override
    public final void run() {
       if (this.type != 0) {
-         SignUpAddVehicle.updateVehicle(this.activity, this.vehicleHttp, this.firstList, this.secondList);
+         SignUpAddVehicle.populateVehicleType(this.activity, this.vehicleHttp, this.firstList, this.secondList);
       } else {
-         SignUpAddVehicle.saveVehicle(this.activity, this.vehicleHttp, this.firstList, this.secondList);
+         SignUpAddVehicle.populateVehicleMake(this.activity, this.vehicleHttp, this.firstList, this.secondList);
       }
    }
 }
