@@ -675,8 +675,8 @@ public class SignUpAddVehicle extends SignupBaseSessionActivity {
     public static void onStartDateClick(SignUpAddVehicle a, View v) { a.mDateStartDialog.show(); }
     public static void onEndDateClick(SignUpAddVehicle a, View v) { a.mDateEndDialog.show(); }
     /** Tapping the rental row flips the rental switch, which shows or hides the rental dates. */
-    public static void onRentalInfoClick(SignUpAddVehicle a, View v) { a.switchRental.toggle(); }
-    public static void onSkipClick(SignUpAddVehicle a, View v) { a.onVehicleSaveClicked(v); }
+    public static void toggleRental(SignUpAddVehicle a, View v) { a.switchRental.toggle(); }
+    public static void onVehicleSaveClicked(SignUpAddVehicle a, View v) { a.onVehicleSaveClicked(v); }
     public static void populateVehicleMake(SignUpAddVehicle a, VehicleHttp vehicleHttp, List makeList, List makeKeys) { a.populateVehicleMake(vehicleHttp, makeList, makeKeys); }
     public static void populateVehicleType(SignUpAddVehicle a, VehicleHttp vehicleHttp, List typeList, List typeKeys) { a.populateVehicleType(vehicleHttp, typeList, typeKeys); }
     public static void onStartDateDialogDismissed(SignUpAddVehicle a, DialogInterface dialog) { Utils.convertToAppLocale(a); }

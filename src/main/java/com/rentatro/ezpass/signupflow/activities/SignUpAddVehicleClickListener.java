@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Six-way dispatch on type: 0 adds the vehicle, 1 goes back, 2 picks the start date, 3 picks the
- * end date and 4 shows rental info.
+ * end date and 4 toggles the rental switch.
  */
 public final class SignUpAddVehicleClickListener implements View.OnClickListener {
    // Selects which activity handler runs.
@@ -32,11 +32,11 @@ public final class SignUpAddVehicleClickListener implements View.OnClickListener
             SignUpAddVehicle.onEndDateClick(this.activity, view);
             return;
          case 4:
-            SignUpAddVehicle.onRentalInfoClick(this.activity, view);
+            SignUpAddVehicle.toggleRental(this.activity, view);
             return;
-         // Type 5, and any value outside 0 to 4, skips.
+         // Type 5, and any value outside 0 to 4, saves the vehicle.
          default:
-            SignUpAddVehicle.onSkipClick(this.activity, view);
+            SignUpAddVehicle.onVehicleSaveClicked(this.activity, view);
             return;
       }
    }
