@@ -379,7 +379,7 @@ public class CommuterPlansActivity extends SignupBaseSessionActivity implements 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
     public static void onContinueClick(CommuterPlansActivity a, View v) { a.openDiscountPlans(v); }
     public static void onBackClick(CommuterPlansActivity a, View v) { a.finish(); }
-    public static void onCancelClick(CommuterPlansActivity a, View v) { a.postSelectedPlans(v); }
+    public static void onSaveAndContinueClick(CommuterPlansActivity a, View v) { a.postSelectedPlans(v); }
     public static void onHelpClick(CommuterPlansActivity a, View v) { a.onAmountInfoClicked(v); }
     public static void setProgressBarVisibility(CommuterPlansActivity a, Integer visibility) { a.setProgressVisibility(visibility); }
     public static void showError(CommuterPlansActivity a, ErrorState errorState) { a.handleErrorState(errorState); }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Routes commuter plans clicks to the activity handler picked by type. Type 0 continues, 1 goes
- * back and 2 cancels.
+ * back and 2 saves and continues.
  */
 public final class CommuterPlansClickListener implements View.OnClickListener {
    // Selects which activity handler runs.
@@ -26,7 +26,7 @@ public final class CommuterPlansClickListener implements View.OnClickListener {
             CommuterPlansActivity.onBackClick(this.activity, view);
             return;
          case 2:
-            CommuterPlansActivity.onCancelClick(this.activity, view);
+            CommuterPlansActivity.onSaveAndContinueClick(this.activity, view);
             return;
          // Types 3 and up, and any negative type, all open help.
          default:
