@@ -385,8 +385,8 @@ public class CommuterPlansActivity extends SignupBaseSessionActivity implements 
     public static void showError(CommuterPlansActivity a, ErrorState errorState) { a.handleErrorState(errorState); }
     public static void showSaveAndContinueDialog(CommuterPlansActivity a, TranspondersAndPlansSignupResponse r) { a.showSaveAndContinue(r); }
     /** The three views come as (prepaid, total, otg). */
-    public static void updatePlanPrice(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyCommuterAmounts(prepaid, total, otg, amt); }
-    public static void updatePlanTotal(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyAnnualAmounts(total, otg, prepaid, amt); }
+    public static void onTagAmountChanged(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyCommuterAmounts(prepaid, total, otg, amt); }
+    public static void onAnnualAmountChanged(CommuterPlansActivity a, TextView prepaid, TextView total, TextView otg, Double amt) { a.applyAnnualAmounts(total, otg, prepaid, amt); }
     public static void noOp() { emptyAction(); }
     public static void onPlansLoadingChanged(CommuterPlansActivity a, PlansViewModel viewModel, Boolean apiStatus) { a.refreshPlans(viewModel, apiStatus); }
     public static void onPlansForSignupLoaded(CommuterPlansActivity a, RecyclerView rv, PlansForSignupResponse r) { a.updatePlansList(rv, r); }

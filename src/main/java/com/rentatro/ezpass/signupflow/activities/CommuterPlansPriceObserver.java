@@ -25,12 +25,12 @@ public final class CommuterPlansPriceObserver implements Observer {
 
    @Override
    public final void onChanged(Object value) {
-      // Type 0 updates the plan price, and every other type, not just 1, updates the plan total.
+      // Type 0 takes the tag amount, and every other type, not just 1, the annual plan amount.
       // Both handlers get the same three views.
       if (this.type != 0) {
-         CommuterPlansActivity.updatePlanTotal(this.activity, this.firstPriceView, this.secondPriceView, this.thirdPriceView, (Double)value);
+         CommuterPlansActivity.onAnnualAmountChanged(this.activity, this.firstPriceView, this.secondPriceView, this.thirdPriceView, (Double)value);
       } else {
-         CommuterPlansActivity.updatePlanPrice(this.activity, this.firstPriceView, this.secondPriceView, this.thirdPriceView, (Double)value);
+         CommuterPlansActivity.onTagAmountChanged(this.activity, this.firstPriceView, this.secondPriceView, this.thirdPriceView, (Double)value);
       }
    }
 }
