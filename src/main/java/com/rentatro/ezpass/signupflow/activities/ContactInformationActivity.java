@@ -866,7 +866,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
     public static void onBackClick(ContactInformationActivity a, View v) { a.navigateToLoginMenu(v); }
-    public static void onEditClick(ContactInformationActivity a, View v) { a.onSetupToolbarClick(v); }
+    public static void onToolbarNavigationClick(ContactInformationActivity a, View v) { a.onSetupToolbarClick(v); }
     public static void onLoadingStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(true, visibility); }
     public static void onOtpStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(false, visibility); }
     public static void onFormValidChanged(ContactInformationActivity a, Boolean b) { a.finishActivity(b); }

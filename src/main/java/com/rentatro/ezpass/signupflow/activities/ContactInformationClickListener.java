@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Dispatches contact information clicks by type: 0 continues, 1 goes back, and anything else
- * edits, so an unknown type silently becomes edit.
+ * is the toolbar navigation click, so an unknown type silently becomes that.
  */
 public final class ContactInformationClickListener implements View.OnClickListener {
    // Selects which activity handler runs.
@@ -26,7 +26,7 @@ public final class ContactInformationClickListener implements View.OnClickListen
             ContactInformationActivity.onBackClick(this.activity, view);
             return;
          default:
-            ContactInformationActivity.onEditClick(this.activity, view);
+            ContactInformationActivity.onToolbarNavigationClick(this.activity, view);
             return;
       }
    }
