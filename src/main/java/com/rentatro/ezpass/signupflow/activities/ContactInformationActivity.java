@@ -869,7 +869,7 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
     public static void onToolbarNavigationClick(ContactInformationActivity a, View v) { a.onSetupToolbarClick(v); }
     public static void onLoadingStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(true, visibility); }
     public static void onOtpStateChanged(ContactInformationActivity a, Integer visibility) { a.handleContinueBtnStates(false, visibility); }
-    public static void onFormValidChanged(ContactInformationActivity a, Boolean b) { a.finishActivity(b); }
+    public static void onAccountHolderSignupResult(ContactInformationActivity a, Boolean b) { a.finishActivity(b); }
     public static void onSignupOtpResponse(ContactInformationActivity a, SignupOtpResponse r) { a.openOtpVerification(r); }
     public static void onError(ContactInformationActivity a, ErrorState errorState) { a.handleErrorState(errorState); }
     public static void onSystemStatusChanged(ContactInformationActivity a, SystemStatusViewModel viewModel, Boolean val) { a.onDynamicCacheChanged(viewModel, val); }

@@ -30,7 +30,7 @@ public final class ContactInformationResponseObserver implements Observer {
             ContactInformationActivity.onOtpStateChanged(this.activity, (Integer)value);
             return;
          case 2:
-            ContactInformationActivity.onFormValidChanged(this.activity, (Boolean)value);
+            ContactInformationActivity.onAccountHolderSignupResult(this.activity, (Boolean)value);
             return;
          case 3:
             ContactInformationActivity.onSignupOtpResponse(this.activity, (SignupOtpResponse)value);
