@@ -320,8 +320,8 @@ public class ResidentPlanActivity extends SignupBaseSessionActivity {
     }
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
-    public static void onYesClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusImageClick(fullyEligible, plan, v); }
-    public static void onNoClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusLayoutClick(fullyEligible, plan, v); }
+    public static void onStatusImageClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusImageClick(fullyEligible, plan, v); }
+    public static void onStatusLayoutClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleStatusLayoutClick(fullyEligible, plan, v); }
     public static void onContinueClick(ResidentPlanActivity a, boolean fullyEligible, GetResidencyResponse plan, View v) { a.handleContinueClick(fullyEligible, plan, v); }
     public static void onResidencyClick(ResidentPlanActivity a, GetResidencyResponse plan, View v) { a.showPlanDetailsDialog(plan, v); }
 }

@@ -26,10 +26,10 @@ public final class ResidentPlanClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.type) {
          case 0:
-            ResidentPlanActivity.onYesClick(this.activity, this.resident, this.residencyResponse, view);
+            ResidentPlanActivity.onStatusImageClick(this.activity, this.resident, this.residencyResponse, view);
             return;
          case 1:
-            ResidentPlanActivity.onNoClick(this.activity, this.resident, this.residencyResponse, view);
+            ResidentPlanActivity.onStatusLayoutClick(this.activity, this.resident, this.residencyResponse, view);
             return;
          // Any type other than 0 and 1 continues.
          default:
