@@ -189,7 +189,7 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         // and later edits still update the totals.
         disposable.add(RxTextView.textChanges(additionalBalanceEditText).skip(1).subscribe((CharSequence s) -> {
             try {
-                onReplenishAmountChanged(this, s);
+                onAdditionalAmountChanged(this, s);
             } catch (NumberFormatException e) {
                 // Partial input such as "." is ignored until it parses
             }
@@ -199,7 +199,7 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
 
         // Runs whenever a replenishment choice rewrites the startup amount. This subscription has
         // no error handler, so an unparseable value reaches RxJava's default error handling.
-        disposable.add(RxTextView.textChanges(startupBalanceTextView).skip(1).subscribe((CharSequence s) -> onThresholdAmountChanged(this, s)));
+        disposable.add(RxTextView.textChanges(startupBalanceTextView).skip(1).subscribe((CharSequence s) -> onStartupAmountChanged(this, s)));
     }
 
     private String formatAmount(String s) {
@@ -763,8 +763,8 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         }
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
-    public static void onReplenishAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyAdditionalAmount(s); }
-    public static void onThresholdAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyStartupAmount(s); }
+    public static void onAdditionalAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyAdditionalAmount(s); }
+    public static void onStartupAmountChanged(ReplenishmentActivity a, CharSequence s) { a.applyStartupAmount(s); }
     public static void onAdditionalAmountFocusChanged(ReplenishmentActivity a, View view, boolean b) { a.handleAdditionalAmountFocus(view, b); }
     public static void selectPayPerTrip(ReplenishmentActivity a, View v) { a.checkPayPerTrip(v); }
     public static void selectManualPrepay(ReplenishmentActivity a, View v) { a.checkManualPrepay(v); }

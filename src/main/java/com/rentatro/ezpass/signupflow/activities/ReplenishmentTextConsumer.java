@@ -17,12 +17,12 @@ public final class ReplenishmentTextConsumer implements Consumer {
 
    @Override
    public final void accept(Object value) {
-      // Values must be CharSequence. Type 0 is the replenish amount, any other type the threshold.
+      // Values must be CharSequence. Type 0 is the additional amount, any other type the startup amount.
       CharSequence text = (CharSequence)value;
       if (this.type != 0) {
-         ReplenishmentActivity.onThresholdAmountChanged(this.activity, text);
+         ReplenishmentActivity.onStartupAmountChanged(this.activity, text);
       } else {
-         ReplenishmentActivity.onReplenishAmountChanged(this.activity, text);
+         ReplenishmentActivity.onAdditionalAmountChanged(this.activity, text);
       }
    }
 }
