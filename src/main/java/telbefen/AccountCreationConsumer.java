@@ -15,8 +15,8 @@ public final class AccountCreationConsumer implements Consumer {
     public final int callbackId;
     public final AccountCreationViewModel viewModel;
 
-    public AccountCreationConsumer(AccountCreationViewModel accountCreationViewModel, int i) {
-        this.callbackId = i;
+    public AccountCreationConsumer(AccountCreationViewModel accountCreationViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = accountCreationViewModel;
     }
 

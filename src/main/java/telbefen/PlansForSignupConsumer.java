@@ -15,8 +15,8 @@ public final class PlansForSignupConsumer implements Consumer {
     public final int callbackId;
     public final PlansForSignupViewModel viewModel;
 
-    public PlansForSignupConsumer(PlansForSignupViewModel plansForSignupViewModel, int i) {
-        this.callbackId = i;
+    public PlansForSignupConsumer(PlansForSignupViewModel plansForSignupViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = plansForSignupViewModel;
     }
 

@@ -13,8 +13,8 @@ public final class PlansForSignupFunction implements java.util.function.Function
     public final int callbackId;
     public final PlansForSignupViewModel viewModel;
 
-    public PlansForSignupFunction(PlansForSignupViewModel plansForSignupViewModel, int i) {
-        this.callbackId = i;
+    public PlansForSignupFunction(PlansForSignupViewModel plansForSignupViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = plansForSignupViewModel;
     }
 

@@ -11,8 +11,8 @@ public final class PlansModelConsumer implements java.util.function.Consumer {
     public final int callbackId;
     public final PlansModel plansModel;
 
-    public PlansModelConsumer(PlansModel plansModel, int i) {
-        this.callbackId = i;
+    public PlansModelConsumer(PlansModel plansModel, int callbackId) {
+        this.callbackId = callbackId;
         this.plansModel = plansModel;
     }
 

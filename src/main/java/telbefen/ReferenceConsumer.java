@@ -15,8 +15,8 @@ public final class ReferenceConsumer implements Consumer {
     public final int callbackId;
     public final ReferenceViewModel viewModel;
 
-    public ReferenceConsumer(ReferenceViewModel referenceViewModel, int i) {
-        this.callbackId = i;
+    public ReferenceConsumer(ReferenceViewModel referenceViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = referenceViewModel;
     }
 

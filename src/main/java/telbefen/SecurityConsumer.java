@@ -15,8 +15,8 @@ public final class SecurityConsumer implements Consumer {
     public final int callbackId;
     public final SecurityViewModel viewModel;
 
-    public SecurityConsumer(SecurityViewModel securityViewModel, int i) {
-        this.callbackId = i;
+    public SecurityConsumer(SecurityViewModel securityViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = securityViewModel;
     }
 

@@ -15,8 +15,8 @@ public final class SelectedPlansConsumer implements Consumer {
     public final int callbackId;
     public final SelectedPlansViewModel viewModel;
 
-    public SelectedPlansConsumer(SelectedPlansViewModel selectedPlansViewModel, int i) {
-        this.callbackId = i;
+    public SelectedPlansConsumer(SelectedPlansViewModel selectedPlansViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = selectedPlansViewModel;
     }
 

@@ -16,8 +16,8 @@ public final class SignupVerificationConsumer implements Consumer {
     public final int callbackId;
     public final SignupVerificationViewModel viewModel;
 
-    public SignupVerificationConsumer(SignupVerificationViewModel signupVerificationViewModel, int i) {
-        this.callbackId = i;
+    public SignupVerificationConsumer(SignupVerificationViewModel signupVerificationViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = signupVerificationViewModel;
     }
 

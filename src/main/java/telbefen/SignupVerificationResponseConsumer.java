@@ -15,8 +15,8 @@ public final class SignupVerificationResponseConsumer implements Consumer {
     public final int callbackId;
     public final SignupVerificationViewModel viewModel;
 
-    public SignupVerificationResponseConsumer(SignupVerificationViewModel signupVerificationViewModel, int i) {
-        this.callbackId = i;
+    public SignupVerificationResponseConsumer(SignupVerificationViewModel signupVerificationViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = signupVerificationViewModel;
     }
 

@@ -15,8 +15,8 @@ public final class UsernamePassConsumer implements Consumer {
     public final int callbackId;
     public final UsernamePassViewModel viewModel;
 
-    public UsernamePassConsumer(UsernamePassViewModel usernamePassViewModel, int i) {
-        this.callbackId = i;
+    public UsernamePassConsumer(UsernamePassViewModel usernamePassViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = usernamePassViewModel;
     }
 

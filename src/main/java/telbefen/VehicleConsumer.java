@@ -12,8 +12,8 @@ public final class VehicleConsumer implements Consumer {
     public final int callbackId;
     public final VehicleViewModel viewModel;
 
-    public VehicleConsumer(VehicleViewModel vehicleViewModel, int i) {
-        this.callbackId = i;
+    public VehicleConsumer(VehicleViewModel vehicleViewModel, int callbackId) {
+        this.callbackId = callbackId;
         this.viewModel = vehicleViewModel;
     }
 
