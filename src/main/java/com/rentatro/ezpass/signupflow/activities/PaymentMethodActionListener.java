@@ -12,8 +12,8 @@ public final class PaymentMethodActionListener implements View.OnClickListener {
     public final int which;
     public final PaymentMethodActivity activity;
 
-    public PaymentMethodActionListener(PaymentMethodActivity paymentMethodActivity, int i) {
-        this.which = i;
+    public PaymentMethodActionListener(PaymentMethodActivity paymentMethodActivity, int which) {
+        this.which = which;
         this.activity = paymentMethodActivity;
     }
 

@@ -11,8 +11,8 @@ public final class PaymentMethodBooleanConsumer implements Consumer {
     public final int which;
     public final PaymentMethodActivity activity;
 
-    public PaymentMethodBooleanConsumer(PaymentMethodActivity paymentMethodActivity, int i) {
-        this.which = i;
+    public PaymentMethodBooleanConsumer(PaymentMethodActivity paymentMethodActivity, int which) {
+        this.which = which;
         this.activity = paymentMethodActivity;
     }
 

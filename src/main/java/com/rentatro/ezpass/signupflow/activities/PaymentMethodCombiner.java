@@ -15,8 +15,8 @@ public final class PaymentMethodCombiner implements Function5, Function6, Functi
     public final int which;
     public final PaymentMethodActivity activity;
 
-    public PaymentMethodCombiner(PaymentMethodActivity paymentMethodActivity, int i) {
-        this.which = i;
+    public PaymentMethodCombiner(PaymentMethodActivity paymentMethodActivity, int which) {
+        this.which = which;
         this.activity = paymentMethodActivity;
     }
 

@@ -12,8 +12,8 @@ public final class PaymentMethodFocusListener implements View.OnFocusChangeListe
     public final int which;
     public final PaymentMethodActivity activity;
 
-    public PaymentMethodFocusListener(PaymentMethodActivity paymentMethodActivity, int i) {
-        this.which = i;
+    public PaymentMethodFocusListener(PaymentMethodActivity paymentMethodActivity, int which) {
+        this.which = which;
         this.activity = paymentMethodActivity;
     }
 

@@ -17,8 +17,8 @@ public final class PaymentMethodObserver implements Observer {
     public final int which;
     public final PaymentMethodActivity activity;
 
-    public PaymentMethodObserver(PaymentMethodActivity paymentMethodActivity, int i) {
-        this.which = i;
+    public PaymentMethodObserver(PaymentMethodActivity paymentMethodActivity, int which) {
+        this.which = which;
         this.activity = paymentMethodActivity;
     }
 

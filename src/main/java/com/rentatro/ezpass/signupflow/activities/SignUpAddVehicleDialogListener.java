@@ -12,8 +12,8 @@ public final class SignUpAddVehicleDialogListener implements DialogInterface.OnS
     public final int which;
     public final SignUpAddVehicle signUpAddVehicle;
 
-    public SignUpAddVehicleDialogListener(SignUpAddVehicle signUpAddVehicle, int i) {
-        this.which = i;
+    public SignUpAddVehicleDialogListener(SignUpAddVehicle signUpAddVehicle, int which) {
+        this.which = which;
         this.signUpAddVehicle = signUpAddVehicle;
     }
 

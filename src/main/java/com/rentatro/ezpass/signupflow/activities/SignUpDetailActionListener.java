@@ -12,8 +12,8 @@ public final class SignUpDetailActionListener implements View.OnClickListener {
     public final int which;
     public final SignUpDetailActivity activity;
 
-    public SignUpDetailActionListener(SignUpDetailActivity signUpDetailActivity, int i) {
-        this.which = i;
+    public SignUpDetailActionListener(SignUpDetailActivity signUpDetailActivity, int which) {
+        this.which = which;
         this.activity = signUpDetailActivity;
     }
 

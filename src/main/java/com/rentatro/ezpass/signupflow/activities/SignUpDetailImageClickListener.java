@@ -15,8 +15,8 @@ public final class SignUpDetailImageClickListener implements View.OnClickListene
     public final SignUpDetailActivity activity;
 
     public SignUpDetailImageClickListener(SignUpDetailActivity signUpDetailActivity, ImageView imageView,
-                                          int i) {
-        this.which = i;
+                                          int which) {
+        this.which = which;
         this.activity = signUpDetailActivity;
         this.imageView = imageView;
     }

@@ -12,8 +12,8 @@ public final class SignupEmailVerificationClickListener implements View.OnClickL
     public final SignupEmailVerificationActivity activity;
 
     public SignupEmailVerificationClickListener(SignupEmailVerificationActivity signupEmailVerificationActivity,
-                                                int i) {
-        this.which = i;
+                                                int which) {
+        this.which = which;
         this.activity = signupEmailVerificationActivity;
     }
 

@@ -16,8 +16,8 @@ public final class SignupEmailVerificationObserver implements Observer {
     public final SignupEmailVerificationActivity activity;
 
     public SignupEmailVerificationObserver(SignupEmailVerificationActivity signupEmailVerificationActivity,
-                                           int i) {
-        this.which = i;
+                                           int which) {
+        this.which = which;
         this.activity = signupEmailVerificationActivity;
     }
 

@@ -12,8 +12,8 @@ public final class SignupOtpVerificationClickListener implements View.OnClickLis
     public final SignupOtpVerificationActivity activity;
 
     public SignupOtpVerificationClickListener(SignupOtpVerificationActivity signupOtpVerificationActivity,
-                                              int i) {
-        this.which = i;
+                                              int which) {
+        this.which = which;
         this.activity = signupOtpVerificationActivity;
     }
 

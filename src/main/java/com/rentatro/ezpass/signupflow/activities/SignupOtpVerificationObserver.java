@@ -15,8 +15,8 @@ public final class SignupOtpVerificationObserver implements Observer {
     public final int which;
     public final SignupOtpVerificationActivity activity;
 
-    public SignupOtpVerificationObserver(SignupOtpVerificationActivity signupOtpVerificationActivity, int i) {
-        this.which = i;
+    public SignupOtpVerificationObserver(SignupOtpVerificationActivity signupOtpVerificationActivity, int which) {
+        this.which = which;
         this.activity = signupOtpVerificationActivity;
     }
 

@@ -14,8 +14,8 @@ public final class UsernamePassObserver implements Observer {
     public final int which;
     public final UsernamePassActivity activity;
 
-    public UsernamePassObserver(UsernamePassActivity usernamePassActivity, int i) {
-        this.which = i;
+    public UsernamePassObserver(UsernamePassActivity usernamePassActivity, int which) {
+        this.which = which;
         this.activity = usernamePassActivity;
     }
 
