@@ -19,14 +19,14 @@ public final class PaymentMethodFocusListener implements View.OnFocusChangeListe
 
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // The focus flag is passed on as is, so handlers see focus both gained and lost.
         switch (this.which) {
             case 0 :
-                PaymentMethodActivity.onAccountConfirmFocusChanged(this.activity, view, z);
+                PaymentMethodActivity.onAccountConfirmFocusChanged(this.activity, view, hasFocus);
                 return;
             default :
-                PaymentMethodActivity.onAccountNumberFocusChanged(this.activity, view, z);
+                PaymentMethodActivity.onAccountNumberFocusChanged(this.activity, view, hasFocus);
                 return;
         }
     }
