@@ -396,7 +396,7 @@ public class SecurityActivity extends SignupBaseSessionActivity {
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
     public static void onSubmitClick(SecurityActivity a, View v) { a.onContinueClicked(v); }
-    public static void onBackClick(SecurityActivity a, View v) { a.onSaveAndCancelClick(v); }
+    public static void onSaveAndCancelClick(SecurityActivity a, View v) { a.onSaveAndCancelClick(v); }
     public static void onLoadingStateChanged(SecurityActivity a, Integer state) { a.setProgressVisibility(state); }
     public static void onError(SecurityActivity a, ErrorState errorState) { a.onErrorReceived(errorState); }
     public static void onRequestCompleted(SecurityActivity a, Boolean result) { a.onSaveResultReceived(result); }

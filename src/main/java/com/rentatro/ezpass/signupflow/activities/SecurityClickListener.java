@@ -3,7 +3,7 @@ package com.rentatro.ezpass.signupflow.activities;
 import android.view.View;
 
 /**
- * Two-button dispatcher: type 0 submits, and every other type goes back.
+ * Two-button dispatcher: type 0 submits, and every other type saves and cancels.
  */
 public final class SecurityClickListener implements View.OnClickListener {
    // Selects which activity handler runs.
@@ -22,7 +22,7 @@ public final class SecurityClickListener implements View.OnClickListener {
             SecurityActivity.onSubmitClick(this.activity, view);
             return;
          default:
-            SecurityActivity.onBackClick(this.activity, view);
+            SecurityActivity.onSaveAndCancelClick(this.activity, view);
             return;
       }
    }
