@@ -264,7 +264,7 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
     }
 
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
-    public static void onBackClick(SelectedPlansActivity a, View v) { a.onSaveAndCancelClick(v); }
+    public static void onSaveAndCancelClick(SelectedPlansActivity a, View v) { a.onSaveAndCancelClick(v); }
     public static void onEditClick(SelectedPlansActivity a, View v) { a.onChangePlanClick(v); }
     public static void onLoadingStateChanged(SelectedPlansActivity a, Integer visibility) { a.applyProgressBarVisibility(visibility); }
     public static void onRequestCompleted(SelectedPlansActivity a, Boolean data) { a.onSignupResultReady(data); }

@@ -3,7 +3,7 @@ package com.rentatro.ezpass.signupflow.activities;
 import android.view.View;
 
 /**
- * Type 0 continues, 1 goes back, and everything else edits, so a new button needs its own case
+ * Type 0 continues, 1 saves and cancels, and everything else edits, so a new button needs its own case
  * before default.
  */
 public final class SelectedPlansClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class SelectedPlansClickListener implements View.OnClickListener {
             this.activity.onContinueClick(view);
             return;
          case 1:
-            SelectedPlansActivity.onBackClick(this.activity, view);
+            SelectedPlansActivity.onSaveAndCancelClick(this.activity, view);
             return;
          default:
             SelectedPlansActivity.onEditClick(this.activity, view);
