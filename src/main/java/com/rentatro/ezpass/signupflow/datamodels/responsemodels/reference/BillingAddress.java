@@ -86,28 +86,28 @@ public class BillingAddress implements Parcelable {
         return this.cardState;
     }
 
-    public void setBillingAddressLine1(String str) {
-        this.billingAddressLine1 = str;
+    public void setBillingAddressLine1(String billingAddressLine1) {
+        this.billingAddressLine1 = billingAddressLine1;
     }
 
-    public void setBillingAddressLine2(String str) {
-        this.billingAddressLine2 = str;
+    public void setBillingAddressLine2(String billingAddressLine2) {
+        this.billingAddressLine2 = billingAddressLine2;
     }
 
-    public void setBillingZipcode(String str) {
-        this.billingZipcode = str;
+    public void setBillingZipcode(String billingZipcode) {
+        this.billingZipcode = billingZipcode;
     }
 
-    public void setCardCity(String str) {
-        this.cardCity = str;
+    public void setCardCity(String cardCity) {
+        this.cardCity = cardCity;
     }
 
-    public void setCardCountry(String str) {
-        this.cardCountry = str;
+    public void setCardCountry(String cardCountry) {
+        this.cardCountry = cardCountry;
     }
 
-    public void setCardState(String str) {
-        this.cardState = str;
+    public void setCardState(String cardState) {
+        this.cardState = cardState;
     }
 
     public void writeToParcel(Parcel parcel, int i) {

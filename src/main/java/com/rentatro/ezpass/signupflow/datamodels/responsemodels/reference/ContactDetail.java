@@ -116,44 +116,44 @@ public class ContactDetail implements Parcelable {
         return this.title;
     }
 
-    public void setCellPhone(String str) {
-        this.cellPhone = str;
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 
-    public void setEveningPhone(String str) {
-        this.eveningPhone = str;
+    public void setEveningPhone(String eveningPhone) {
+        this.eveningPhone = eveningPhone;
     }
 
-    public void setFax(String str) {
-        this.fax = str;
+    public void setFax(String fax) {
+        this.fax = fax;
     }
 
-    public void setFirstName(String str) {
-        this.firstName = str;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public void setIsprimarycontact(String str) {
-        this.isprimarycontact = str;
+    public void setIsprimarycontact(String isprimarycontact) {
+        this.isprimarycontact = isprimarycontact;
     }
 
-    public void setLastName(String str) {
-        this.lastName = str;
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public void setMi(String str) {
-        this.mi = str;
+    public void setMi(String mi) {
+        this.mi = mi;
     }
 
-    public void setMiddleInitial(String str) {
-        this.middleInitial = str;
+    public void setMiddleInitial(String middleInitial) {
+        this.middleInitial = middleInitial;
     }
 
-    public void setSuffix(String str) {
-        this.suffix = str;
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**

@@ -73,24 +73,24 @@ public class Correspondence implements Parcelable {
         return this.sms;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setGroupName(String str) {
-        this.groupName = str;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
-    public void setMail(String str) {
-        this.mail = str;
+    public void setMail(String mail) {
+        this.mail = mail;
     }
 
-    public void setPushnotifications(String str) {
-        this.pushnotifications = str;
+    public void setPushnotifications(String pushnotifications) {
+        this.pushnotifications = pushnotifications;
     }
 
-    public void setSms(String str) {
-        this.sms = str;
+    public void setSms(String sms) {
+        this.sms = sms;
     }
 
     public void writeToParcel(Parcel parcel, int i) {

@@ -58,16 +58,16 @@ public class DeviceRequest implements Parcelable {
         return this.quantity;
     }
 
-    public void setDeviceRequest(String str) {
-        this.deviceRequest = str;
+    public void setDeviceRequest(String deviceRequest) {
+        this.deviceRequest = deviceRequest;
     }
 
-    public void setMountType(String str) {
-        this.mountType = str;
+    public void setMountType(String mountType) {
+        this.mountType = mountType;
     }
 
-    public void setQuantity(Integer num) {
-        this.quantity = num;
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
     }
 
     @Override

@@ -56,16 +56,16 @@ public class Plan implements Parcelable {
         return this.planStartDate;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setPlan(String str) {
-        this.plan = str;
+    public void setPlan(String plan) {
+        this.plan = plan;
     }
 
-    public void setPlanStartDate(String str) {
-        this.planStartDate = str;
+    public void setPlanStartDate(String planStartDate) {
+        this.planStartDate = planStartDate;
     }
 
     public void writeToParcel(Parcel parcel, int i) {

@@ -72,20 +72,20 @@ public class SignupReferenceResponse implements Parcelable {
         return this.statusCode;
     }
 
-    public void setHttpStatusCode(String str) {
-        this.httpStatusCode = str;
+    public void setHttpStatusCode(String httpStatusCode) {
+        this.httpStatusCode = httpStatusCode;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setSignupData(SignupData signupData) {
         this.signupData = signupData;
     }
 
-    public void setStatusCode(String str) {
-        this.statusCode = str;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
     @Override

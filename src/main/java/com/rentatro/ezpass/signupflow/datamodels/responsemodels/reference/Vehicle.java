@@ -138,48 +138,48 @@ public class Vehicle implements Parcelable {
         return this.vehicleYear;
     }
 
-    public void setEndDate(String str) {
-        this.endDate = str;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public void setPlateCountry(String str) {
-        this.plateCountry = str;
+    public void setPlateCountry(String plateCountry) {
+        this.plateCountry = plateCountry;
     }
 
-    public void setPlateNumber(String str) {
-        this.plateNumber = str;
+    public void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
     }
 
-    public void setPlateState(String str) {
-        this.plateState = str;
+    public void setPlateState(String plateState) {
+        this.plateState = plateState;
     }
 
-    public void setPlateType(String str) {
-        this.plateType = str;
+    public void setPlateType(String plateType) {
+        this.plateType = plateType;
     }
 
-    public void setRentalFlag(Boolean bool) {
-        this.rentalFlag = bool;
+    public void setRentalFlag(Boolean rentalFlag) {
+        this.rentalFlag = rentalFlag;
     }
 
-    public void setStartDate(String str) {
-        this.startDate = str;
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
     }
 
-    public void setVehicleClass(String str) {
-        this.vehicleClass = str;
+    public void setVehicleClass(String vehicleClass) {
+        this.vehicleClass = vehicleClass;
     }
 
-    public void setVehicleMake(String str) {
-        this.vehicleMake = str;
+    public void setVehicleMake(String vehicleMake) {
+        this.vehicleMake = vehicleMake;
     }
 
-    public void setVehicleModel(String str) {
-        this.vehicleModel = str;
+    public void setVehicleModel(String vehicleModel) {
+        this.vehicleModel = vehicleModel;
     }
 
-    public void setVehicleYear(String str) {
-        this.vehicleYear = str;
+    public void setVehicleYear(String vehicleYear) {
+        this.vehicleYear = vehicleYear;
     }
 
     @Override
