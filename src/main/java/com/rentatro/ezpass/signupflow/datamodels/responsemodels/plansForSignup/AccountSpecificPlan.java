@@ -47,24 +47,24 @@ public class AccountSpecificPlan {
         return this.transponderTypes;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setSignupRestricted(String str) {
-        this.signupRestricted = str;
+    public void setSignupRestricted(String signupRestricted) {
+        this.signupRestricted = signupRestricted;
     }
 
-    public void setTransDescription(String str) {
-        this.transDescription = str;
+    public void setTransDescription(String transDescription) {
+        this.transDescription = transDescription;
     }
 
-    public void setTransponderAmount(String str) {
-        this.transponderAmount = str;
+    public void setTransponderAmount(String transponderAmount) {
+        this.transponderAmount = transponderAmount;
     }
 
-    public void setTransponderTypes(String str) {
-        this.transponderTypes = str;
+    public void setTransponderTypes(String transponderTypes) {
+        this.transponderTypes = transponderTypes;
     }
 
 }

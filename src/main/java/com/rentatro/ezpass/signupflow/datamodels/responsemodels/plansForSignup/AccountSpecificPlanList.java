@@ -18,8 +18,8 @@ public class AccountSpecificPlanList {
         return this.accountSpecificPlan;
     }
 
-    public void setAccountSpecificPlan(List<AccountSpecificPlan> list) {
-        this.accountSpecificPlan = list;
+    public void setAccountSpecificPlan(List<AccountSpecificPlan> accountSpecificPlan) {
+        this.accountSpecificPlan = accountSpecificPlan;
     }
 
 }

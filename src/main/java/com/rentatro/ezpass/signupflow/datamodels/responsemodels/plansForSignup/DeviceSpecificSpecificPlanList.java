@@ -20,8 +20,8 @@ public class DeviceSpecificSpecificPlanList {
         return this.deviceSpecificPlan;
     }
 
-    public void setDeviceSpecificPlan(List<DeviceSpecificPlan> list) {
-        this.deviceSpecificPlan = list;
+    public void setDeviceSpecificPlan(List<DeviceSpecificPlan> deviceSpecificPlan) {
+        this.deviceSpecificPlan = deviceSpecificPlan;
     }
 
 }

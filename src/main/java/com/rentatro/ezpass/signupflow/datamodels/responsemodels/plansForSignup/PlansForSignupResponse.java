@@ -59,16 +59,16 @@ public class PlansForSignupResponse  {
         this.devicespecificSpecificPlanList = devicespecificSpecificPlanList;
     }
 
-    public void setHttpStatusCode(String str) {
-        this.httpStatusCode = str;
+    public void setHttpStatusCode(String httpStatusCode) {
+        this.httpStatusCode = httpStatusCode;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setStatusCode(String str) {
-        this.statusCode = str;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
 }
