@@ -118,8 +118,8 @@ public class PlansDataModel {
      * An int argument binds to this overload rather than the double one. The value is widened, so
      * passing 3 stores 3.0, the same as setDiscountPlansAmt(3.0).
      */
-    public void setDiscountPlansAmt(int i) {
-        this.discountPlansAmt = i;
+    public void setDiscountPlansAmt(int discountPlansAmt) {
+        this.discountPlansAmt = discountPlansAmt;
     }
 
     /**
