@@ -517,8 +517,8 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
       cbTermsConditions.post(() -> enableDisableCreateAccountButton(isChecked));
    }
 
-    void forwardProgressDialog(Integer num) {
-      Utils.handleProgressBar(num, dialog);
+    void forwardProgressDialog(Integer visibility) {
+      Utils.handleProgressBar(visibility, dialog);
    }
 
    private void openTermsAndConditions() {
@@ -652,23 +652,23 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
    }
 
    /**
-    * num is a View visibility constant. While the progress bar shows, the action buttons are
+    * visibility is a View visibility constant. While the progress bar shows, the action buttons are
     * hidden so the request cannot be sent twice. In a digital wallet sign-up the create button
     * stays hidden regardless.
     */
-   private void forwardProgressBarState(Integer num) {
-      progressBar.setVisibility(num);
+   private void forwardProgressBarState(Integer visibility) {
+      progressBar.setVisibility(visibility);
       boolean isDigitalWallet = Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.IS_DIGITAL_WALLET).equalsIgnoreCase("Y");
       if (isDigitalWallet) {
          btnContinue.setVisibility(View.GONE);
-         googlePayButton.setVisibility(num == View.VISIBLE ? View.GONE : View.VISIBLE);
-         btnSaveAndContinue.setVisibility(num == View.VISIBLE ? View.GONE : View.VISIBLE);
+         googlePayButton.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+         btnSaveAndContinue.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
          return;
       }
       txtGooglePaySupport.setVisibility(View.GONE);
       googlePayButton.setVisibility(View.GONE);
-      btnContinue.setVisibility(num == View.VISIBLE ? View.GONE : View.VISIBLE);
-      btnSaveAndContinue.setVisibility(num == View.VISIBLE ? View.GONE : View.VISIBLE);
+      btnContinue.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+      btnSaveAndContinue.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
    }
 
    private void forwardSaveAndContinueClick(View view) {
@@ -1166,7 +1166,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
     // Static entry points for the merged-lambda classes; each forwards to the handler above.
    public static void forwardGooglePayButtonState(VerifyCreateAccountActivity a, boolean enable) { a.enableDisableGooglePayButton(enable); }
    public static void forwardCreateAccountButtonState(VerifyCreateAccountActivity a, boolean enable) { a.enableDisableCreateAccountButton(enable); }
-   public static void forwardProgressState(VerifyCreateAccountActivity a, Integer num) { a.forwardProgressBarState(num); }
+   public static void forwardProgressState(VerifyCreateAccountActivity a, Integer visibility) { a.forwardProgressBarState(visibility); }
    public static void forwardCreateAccountClick(VerifyCreateAccountActivity a, View v) { a.onClick(v); }
    public static void runDeferredAction(VerifyCreateAccountActivity a) { a.checkEmailAndMobileLayouts(); }
    public static void ignoreStatementDeliveryError(ErrorState errorState) { onStatementDeliveryErrorIgnored(errorState); }
