@@ -434,7 +434,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
 
             // Pay-toll sign-up adds the toll bill and subtracts the sign-up discount. With toll
             // bill 8 and discount 3, a base of 52 becomes 57. The discount is stored positive; the
-            // minus sign at 388 is only added for display.
+            // minus sign above is only added for display.
             totalAmountDueVal = SignUpBaseRequestModel.getInstance().getTollBill() + totalAmountDueVal - SignUpBaseRequestModel.getInstance().getDiscountAmt();
         } else if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
             double balnce = 0;
@@ -443,7 +443,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
             // getBalance must hold a numeric string, or parseDouble throws and onCreate fails.
             balnce = Double.parseDouble(SignUpBaseRequestModel.getInstance().getBalance());
             // With PPT replenishment the balance is not deducted, although its row is still shown
-            // as a deduction at 395.
+            // as a deduction above.
             if (SignUpBaseRequestModel.getInstance().getPlansDataModel().
                     getReplenishmentMethod().equalsIgnoreCase(PayType.PPT.name())) {
                 balnce = 0;
@@ -468,7 +468,7 @@ public class PaymentCardActivity extends SignupBaseSessionActivity {
     @Override
     public void setupToolbar(String title) {
         MaterialToolbar toolbar = findViewById(R.id.signupToolbar);
-        // This replaces the action bar set at 291. The title is blanked because the separate
+        // This replaces the action bar set in onCreate. The title is blanked because the separate
         // toolbarTitle view displays it instead.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
