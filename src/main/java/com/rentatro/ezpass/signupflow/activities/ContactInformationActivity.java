@@ -519,14 +519,14 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
 
 
     // Method that returns Boolean values after performing email validation.
-     boolean isFormValid(CharSequence phoneNumber, CharSequence emailAddr1, CharSequence statementMode, CharSequence otherPhoneNumber) {
+     boolean isFormValid(CharSequence phoneNumber, CharSequence emailAddress, CharSequence statementMode, CharSequence otherPhoneNumber) {
         // Once the email is verified, the email and statement mode are no longer checked. The cell
         // phone may be empty or a full ten-digit number, and the other phone must still be valid.
         if (accountHolderModel.isEmailVerified()) {
             boolean bPhone = phoneNumber.toString().isEmpty() || phoneNumber.toString().replaceAll("[()\\- ]", "").matches(PHONE_PATTERN);
             return bPhone && checkPhoneNumberOptional(otherPhoneNumber.toString());
         }
-        boolean bEmailValid = isFormValidEmail(emailAddr1);
+        boolean bEmailValid = isFormValidEmail(emailAddress);
         return ((bEmailValid) & (statementMode.length() > 0)) && checkPhoneNumberOptional(phoneNumber.toString()) && checkPhoneNumberOptional(otherPhoneNumber.toString());
     }
 
@@ -535,25 +535,25 @@ public class ContactInformationActivity extends SignupBaseSessionActivity implem
      * is not yet verified. As a side effect, this sets or clears the error shown on the email
      * field.
      */
-    private boolean isFormValidEmail(CharSequence emailAddr1) {
+    private boolean isFormValidEmail(CharSequence emailAddress) {
         Pattern pattern = Patterns.EMAIL_ADDRESS;
         String[] result = new String[]{};
         if (signupVerificationViewModel != null && signupVerificationViewModel.getSelectedStatementDelivery() != null && !signupVerificationViewModel.getSelectedStatementDelivery().isEmpty()) {
             result = signupVerificationViewModel.getSelectedStatementDelivery().split("-");
         }
         String statementMode = result.length > 2 ? result[0] : result.length > 0 ? result[0] : "";
-        if (!accountHolderModel.isEmailVerified() && emailAddr1.toString().isEmpty()) {
+        if (!accountHolderModel.isEmailVerified() && emailAddress.toString().isEmpty()) {
             if (statementMode != null && statementMode.contains("EMAIL")) {
                 Utils.setTextInputError(inputLayoutEmail, getString(R.string.email_address_invalid));
                 return false;
             }
         }
-        if (emailAddr1.toString().isEmpty()) {
+        if (emailAddress.toString().isEmpty()) {
             inputLayoutEmail.setError(null);
             return true;
         }
         boolean isValidReturn;
-        isValidReturn = !pattern.matcher(emailAddr1).matches();
+        isValidReturn = !pattern.matcher(emailAddress).matches();
         if (isValidReturn) {
             Utils.setTextInputError(inputLayoutEmail, getString(R.string.email_address_invalid));
         } else {
