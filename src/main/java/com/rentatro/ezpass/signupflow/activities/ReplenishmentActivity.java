@@ -145,7 +145,7 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
             findViewById(R.id.newTagsDesc).setVisibility(View.INVISIBLE);
             tagsView.setVisibility(View.INVISIBLE);
             findViewById(R.id.tag_detail).setVisibility(View.VISIBLE);
-            TextView tagNo = (((TextView) findViewById(R.id.tagNo)));
+            TextView tagNo = findViewById(R.id.tagNo);
             // The label's own text is used as a format pattern, filled in with the transponder
             // number.
             tagNo.setText(ParceHTMLCode.parseHTMLCode(formatTransponder(tagNo.getText().toString())));
@@ -160,11 +160,11 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
     private void setupBalanceAmountView() {
 
         dividerOne = findViewById(R.id.dividerOne);
-        totalAmtTextView = (TextView) findViewById(R.id.totalAmountDue);
-        additionalBalanceTextview = (TextView) findViewById(R.id.additionalAmt);
-        additionalBalanceEditText = (TextInputEditText) findViewById(R.id.editPrepaidAmount);
+        totalAmtTextView = findViewById(R.id.totalAmountDue);
+        additionalBalanceTextview = findViewById(R.id.additionalAmt);
+        additionalBalanceEditText = findViewById(R.id.editPrepaidAmount);
         inputLayoutPrepaidAmount = findViewById(R.id.inputLayoutPrepaidAmount);
-        startupBalanceTextView = (TextView) findViewById(R.id.startAmt);
+        startupBalanceTextView = findViewById(R.id.startAmt);
         // OTG signups carry their existing balance over as the startup amount.
         if (Utils.checkSignupBaseRequestModelBool(SignUpBaseRequestModel.getInstance(), SignupRequest.FROM_OTG_SIGNUP)) {
             startupBalanceTextView.setText(formatAmount(Utils.checkSignupBaseRequestModel(SignUpBaseRequestModel.getInstance(), SignupRequest.BALANCE)));
@@ -172,8 +172,8 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
             // Non-OTG signups start with a fixed startup balance of 25.
             startupBalanceTextView.setText(formatAmount(String.valueOf(25)));
         }
-        prepaidTollAmt = (TextView) findViewById(R.id.prepaidTollAmt);
-        txtPrepaidTollAmtLabel = (TextView) findViewById(R.id.txtPrepaidTollAmtLabel);
+        prepaidTollAmt = findViewById(R.id.prepaidTollAmt);
+        txtPrepaidTollAmtLabel = findViewById(R.id.txtPrepaidTollAmtLabel);
         txtPrepaidTollAmtLabel.setText(getString(R.string.prepaid_toll_amount));
 
         findViewById(R.id.annualAmtContainer).setVisibility(View.GONE);
@@ -436,9 +436,9 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         // Must run before setupReplenishmentMethodView. That method's initial click handler uses
         // inputLayoutPrepaidAmount, dividerOne and startupBalanceTextView, which are found here.
         setupBalanceAmountView();
-        ezpassTv = (TextView) findViewById(R.id.ezpass);
-        discountTv = (TextView) findViewById(R.id.discountTv);
-        textView10 = (TextView) findViewById(R.id.textView10);
+        ezpassTv = findViewById(R.id.ezpass);
+        discountTv = findViewById(R.id.discountTv);
+        textView10 = findViewById(R.id.textView10);
         ezpassTv.setText(getResources().getString(R.string.e_zpass_on_the_go));
         textView10.setText(getResources().getString(R.string.signup_paytypes_desc));
         discountTv.setText(getResources().getString(R.string.discount));
