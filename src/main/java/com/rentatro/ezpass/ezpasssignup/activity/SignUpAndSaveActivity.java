@@ -41,10 +41,10 @@ public class SignUpAndSaveActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sign_up);
-    MaterialToolbar toolbar = (MaterialToolbar)findViewById(R.id.toolbarSignUpAndSave);
+    MaterialToolbar toolbar = findViewById(R.id.toolbarSignUpAndSave);
     connectToolbar(toolbar);
-    this.signupSaveTextTv = ((TextView)findViewById(R.id.signupSaveTextTv));
-    this.btnSignUp = ((MaterialButton)findViewById(R.id.btnSignUp));
+    this.signupSaveTextTv = findViewById(R.id.signupSaveTextTv);
+    this.btnSignUp = findViewById(R.id.btnSignUp);
     this.signupSaveTextTv.setText(getResources().getString(R.string.sign_up_and_save_text));
     this.btnSignUp.setText(ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.sign_up_for_ezpass)));
 
