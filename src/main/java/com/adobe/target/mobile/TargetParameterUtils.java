@@ -6,7 +6,7 @@ import com.adobe.marketing.mobile.TargetProduct;
 import com.adobe.target.mobile.JsonFactory.JsonArray;
 import com.adobe.target.mobile.JsonFactory.JsonObject2;
 import com.adobe.target.mobile.EventConstants.ParameterKey;
-import com.adobe.target.mobile.TargetConstants2.ResponseKey;
+import com.adobe.target.mobile.TargetConstants.ResponseKey;
 
 import java.util.ArrayList;
 import java.util.HashMap;

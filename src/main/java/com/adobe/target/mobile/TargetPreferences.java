@@ -221,7 +221,7 @@ class TargetPreferences {
         // The method returns null only when parsing yields no object.
         if (lifeCycleData != null) {
             JsonFactory.JsonObject2 lifeCycleContextData = lifeCycleData
-                    .getJsonObject(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+                    .getJsonObject(TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
             lifeCycleMap = jsonFactory.toMap(lifeCycleContextData);
         }
         return lifeCycleMap;

@@ -40,7 +40,7 @@ class TargetUtils {
             JsonConversionException {
         if (!isObjectEmpty(data) && provider != null) {
             final JsonObject2 lifecycleData = data.getObject(
-                        TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+                        TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
 
             final JsonObject2 mappedLifeCycleData = provider.parseObject("{}");
 
@@ -60,8 +60,8 @@ class TargetUtils {
 
                 // The nested object is replaced in place, so the caller's data object is changed
                 // as well.
-                data.remove(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
-                data.put(TargetConstants2.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue(),
+                data.remove(TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
+                data.put(TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue(),
                          mappedLifeCycleData);
             }
         }

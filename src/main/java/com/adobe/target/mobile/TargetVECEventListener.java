@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.ExtensionApi;
 import com.adobe.marketing.mobile.ExtensionListener;
-import com.adobe.target.mobile.TargetConstants2.EventType;
-import com.adobe.target.mobile.TargetConstants2.ResponseKey;
-import com.adobe.target.mobile.TargetConstants2.VisitorKey;
+import com.adobe.target.mobile.TargetConstants.EventType;
+import com.adobe.target.mobile.TargetConstants.ResponseKey;
+import com.adobe.target.mobile.TargetConstants.VisitorKey;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -7,10 +7,10 @@ import com.adobe.marketing.mobile.ExtensionError;
 import com.adobe.marketing.mobile.ExtensionErrorCallback;
 import com.adobe.marketing.mobile.MobileCore;
 import com.adobe.marketing.mobile.TargetParameters;
-import com.adobe.target.mobile.TargetConstants2.ActionKey;
-import com.adobe.target.mobile.TargetConstants2.EventSource;
-import com.adobe.target.mobile.TargetConstants2.EventType;
-import com.adobe.target.mobile.TargetConstants2.ResponseKey;
+import com.adobe.target.mobile.TargetConstants.ActionKey;
+import com.adobe.target.mobile.TargetConstants.EventSource;
+import com.adobe.target.mobile.TargetConstants.EventType;
+import com.adobe.target.mobile.TargetConstants.ResponseKey;
 
 import java.util.HashMap;
 import java.util.List;

@@ -67,8 +67,8 @@ public class TargetAndAnalyticsTest {
         config.put("target.clientCode", "client1");
         config.put("global.privacy", "optedin");
         config.put("target.autoFetch", false);
-        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants2.EventType.CONFIGURATION.getValue(),
-                TargetConstants2.EventSource.RESPONSE_CONTENT.getValue()).setEventData(config).build(), null);
+        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants.EventType.CONFIGURATION.getValue(),
+                TargetConstants.EventSource.RESPONSE_CONTENT.getValue()).setEventData(config).build(), null);
         // the privacy is the last value the configuration writes
         assertTrue(AppHost.until(() -> "optedin".equals(TargetPreferences.getInstance().getGlobalPrivacy())));
         assertTrue(TargetPreferences.getInstance().hasClientCode());

@@ -84,8 +84,8 @@ public class TargetOffersTest {
         config.put("global.privacy", privacy);
         config.put("target.fetchBackground", fetchBackground);
         config.put("target.server", server);
-        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants2.EventType.CONFIGURATION.getValue(),
-                TargetConstants2.EventSource.RESPONSE_CONTENT.getValue()).setEventData(config).build(), null);
+        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants.EventType.CONFIGURATION.getValue(),
+                TargetConstants.EventSource.RESPONSE_CONTENT.getValue()).setEventData(config).build(), null);
     }
 
     static JsonArray deliveries(String key) {
@@ -244,8 +244,8 @@ public class TargetOffersTest {
         noClient.put("experienceCloud.org", "ORG@AdobeOrg");
         noClient.put("global.privacy", "optedin");
         noClient.put("target.server", System.getProperty("ezpass.backend"));
-        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants2.EventType.CONFIGURATION.getValue(),
-                TargetConstants2.EventSource.RESPONSE_CONTENT.getValue()).setEventData(noClient).build(), null);
+        MobileCore.dispatchEvent(new Event.Builder("Configuration Response", TargetConstants.EventType.CONFIGURATION.getValue(),
+                TargetConstants.EventSource.RESPONSE_CONTENT.getValue()).setEventData(noClient).build(), null);
         AppHost.settle(1500);
         assertEquals(0, deliveries("prefetch").size());
         configure(false, "optedout", System.getProperty("ezpass.backend"));
