@@ -53,7 +53,7 @@ final class ScreenshotCapture {
         }
 
         final int baseWindowLayerIndex = 1;
-        final WindowLayer baseWindowLayer = (WindowLayer) StringUtils2.ListHelper.getReversedItem(windowLayers, baseWindowLayerIndex);
+        final WindowLayer baseWindowLayer = (WindowLayer) StringUtils.ListHelper.getReversedItem(windowLayers, baseWindowLayerIndex);
         if (!baseWindowLayer.isPanelWindow()) {
             // When that layer is not a panel window, only the activity's root view is captured.
             return EditorHighlighter.captureView(ViewHelper.getRootView2(activity));

@@ -17,7 +17,7 @@ class TargetLog {
         // With args, message is a format pattern, so a literal '%' in it must be written as "%%".
         String str = (args != null && args.length > 0)
                 ? String.format(TargetConstants.extensionName + " Debug : " + message, args)
-                : StringUtils2.ListHelper.concatTwo(" Debug : ", message);
+                : StringUtils.ListHelper.concatTwo(" Debug : ", message);
         // The extension name is both the tag and, when formatting, a prefix of the text.
         debug(TargetConstants.extensionName, str);
     }
@@ -28,7 +28,7 @@ class TargetLog {
     public static void warning(String message, Object... args) {
         String str = (args != null && args.length > 0)
                 ? String.format(TargetConstants.extensionName + " Warning : " + message, args)
-                : StringUtils2.ListHelper.concatTwo(" Warning : ", message);
+                : StringUtils.ListHelper.concatTwo(" Warning : ", message);
         warning(TargetConstants.extensionName, str);
     }
 

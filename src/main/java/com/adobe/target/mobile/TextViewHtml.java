@@ -211,7 +211,7 @@ class TextViewHtml {
     }
 
     private static String getDivStyleAttribute(final TextView textView) {
-        return StringUtils2.ListHelper.appendTwoStrings(new StringBuilder(" style=\"")
+        return StringUtils.ListHelper.appendTwoStrings(new StringBuilder(" style=\"")
                 .append(getTextTransformCss(textView))
                 .append(getFontSizeCss(textView))
                 .append(getColorCss(textView))

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Small string and list helpers used by the logger, the screenshot capture and the HTML writer.
  */
-class StringUtils2 {
+class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     static class ListHelper {
