@@ -102,7 +102,7 @@ class DeviceInfo {
 
 	@Override
 	public String toString() {
-		// Produces JSON text that DeviceData2.toJson parses back. Every value is quoted, numbers
+		// Produces JSON text that DeviceData.toJson parses back. Every value is quoted, numbers
 		// included, so apiLevel 33 appears as "apiLevel":"33" and a null field as "null" in
 		// quotes.
 		return (

@@ -52,7 +52,7 @@ public class NaradaClientService extends Service implements ServiceClient {
     private static JsonFactory messageFactory = new DefaultJsonFactory();
     private AuthData authPayload;
     private Socket socket;
-    private DeviceData2 session;
+    private DeviceData session;
     private Socket.Channel clientChannel;
     private Socket.Channel tenantChannel;
     private Socket.Channel presenceChannel;
@@ -581,7 +581,7 @@ public class NaradaClientService extends Service implements ServiceClient {
     private void publishSession() {
         if (tenantChannel != null) {
             // session is set by both auth callbacks before they subscribe channels.
-            tenantChannel.publish(new DeviceData2().toJson(session));
+            tenantChannel.publish(new DeviceData().toJson(session));
         }
     }
 
@@ -653,7 +653,7 @@ public class NaradaClientService extends Service implements ServiceClient {
                 }
                 if (error == null) {
                     // Plain authentication keeps whatever client id is already stored.
-                    session = new DeviceData2();
+                    session = new DeviceData();
                     subscribeChannels();
                     notifyState(ClientState.CONNECTED);
                 } else {
@@ -677,7 +677,7 @@ public class NaradaClientService extends Service implements ServiceClient {
             settings.setNaradaClientId(clientId);
         }
 
-        session = new DeviceData2();
+        session = new DeviceData();
     }
 
     /**

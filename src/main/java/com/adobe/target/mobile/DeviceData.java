@@ -3,7 +3,7 @@ package com.adobe.target.mobile;
 /**
  * Captures client id, app info and device info once, when constructed.
  */
-class DeviceData2 {
+class DeviceData {
 
 	private String type;
 	private String clientId;
@@ -12,7 +12,7 @@ class DeviceData2 {
 	private static final TargetPreferences preferences = TargetPreferences.getInstance();
 	private static final JsonFactory jsonAdapter = new DefaultJsonFactory();
 
-	public DeviceData2() {
+	public DeviceData() {
 		this.type = NaradaClientService.MessageType.AD.name();
 		this.clientId = preferences.getNaradaClientId();
 		this.appInfo = AppInfoProvider.getAppInfo();
@@ -26,13 +26,13 @@ class DeviceData2 {
 	 * device info are parsed from their toString JSON. Returns null for null input or a conversion
 	 * failure.
 	 */
-	public JsonFactory.JsonObject2 toJson(DeviceData2 data) {
+	public JsonFactory.JsonObject2 toJson(DeviceData data) {
 		if (data == null) {
 			return null;
 		}
 
 		try {
-			JsonFactory.JsonObject2 obj = DeviceData2.jsonAdapter.parseObject("{}");
+			JsonFactory.JsonObject2 obj = DeviceData.jsonAdapter.parseObject("{}");
 
 			if (!TargetUtils.isNullOrEmpty(data.getType())) {
 				obj.put("type", data.getType());
@@ -43,11 +43,11 @@ class DeviceData2 {
 			}
 
 			if (data.getAppInfo() != null) {
-				obj.put("appInfo", DeviceData2.jsonAdapter.parseObject(data.getAppInfo().toString()));
+				obj.put("appInfo", DeviceData.jsonAdapter.parseObject(data.getAppInfo().toString()));
 			}
 
 			if (data.getDeviceInfo() != null) {
-				obj.put("deviceInfo", DeviceData2.jsonAdapter.parseObject(data.getDeviceInfo().toString()));
+				obj.put("deviceInfo", DeviceData.jsonAdapter.parseObject(data.getDeviceInfo().toString()));
 			}
 
 			return obj;
