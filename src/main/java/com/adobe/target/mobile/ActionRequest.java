@@ -14,7 +14,7 @@ class ActionRequest {
     public ActionRequest() { }
 
     @Nullable
-    public static ActionRequest create(final JsonFactory.JsonObject2 actionRequestJson) {
+    public static ActionRequest create(final JsonFactory.JsonObject actionRequestJson) {
         // Empty or absent JSON yields null, not an object whose fields are all null.
         if (TargetUtils.isObjectEmpty(actionRequestJson)) {
             return null;

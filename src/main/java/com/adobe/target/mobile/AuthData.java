@@ -1,6 +1,6 @@
 package com.adobe.target.mobile;
 
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 
 class AuthData {
     private String clientId;
@@ -23,7 +23,7 @@ class AuthData {
 
     public AuthData() {}
 
-    public JsonObject2 toJson(final AuthData authData) {
+    public JsonObject toJson(final AuthData authData) {
         // toJson reads only the argument, never this instance's fields.
         if (authData == null) {
             return null;
@@ -36,7 +36,7 @@ class AuthData {
                 // putString throws JsonConversionException without declaring it
                 throw (JsonConversionException) null;
             }
-            JsonObject2 authDataJson = jsonFactory.parseObject("{}");
+            JsonObject authDataJson = jsonFactory.parseObject("{}");
             if (!TargetUtils.isNullOrEmpty(authData.getAuthToken())) {
                 authDataJson.putString("authToken", authData.getAuthToken());
             }

@@ -35,7 +35,7 @@ class DefaultJsonFactory implements JsonFactory {
             return object;
         }
 
-        if (object instanceof JsonObject2) {
+        if (object instanceof JsonObject) {
             return object;
         }
 
@@ -102,7 +102,7 @@ class DefaultJsonFactory implements JsonFactory {
      * @return map
      */
     @Override
-    public Map<String, String> toMap(final JsonObject2 jsonObject) {
+    public Map<String, String> toMap(final JsonObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -136,7 +136,7 @@ class DefaultJsonFactory implements JsonFactory {
      * @return JsonObject if no exception occured else null
      */
     @Override
-    public JsonObject2 objectFromMapRaw(final Map<?, ?> object) {
+    public JsonObject objectFromMapRaw(final Map<?, ?> object) {
         JSONObject json;
 
         try {
@@ -163,7 +163,7 @@ class DefaultJsonFactory implements JsonFactory {
     }
 
     @Override
-    public JsonObject2 objectFromMap(Map object) {
+    public JsonObject objectFromMap(Map object) {
         if (object == null) {
             return null;
         }
@@ -182,8 +182,8 @@ class DefaultJsonFactory implements JsonFactory {
             return null;
         }
 
-        if (object instanceof JsonObject2) {
-            return toMap((JsonObject2) object);
+        if (object instanceof JsonObject) {
+            return toMap((JsonObject) object);
         }
 
         if (object instanceof JsonArray) {
@@ -230,7 +230,7 @@ class DefaultJsonFactory implements JsonFactory {
      * @return JsonObject null in case of any exception
      */
     @Override
-    public JsonObject2 parseObject(final String object) {
+    public JsonObject parseObject(final String object) {
         if (object == null) {
             return null;
         }

@@ -26,13 +26,13 @@ class DeviceData {
 	 * device info are parsed from their toString JSON. Returns null for null input or a conversion
 	 * failure.
 	 */
-	public JsonFactory.JsonObject2 toJson(DeviceData data) {
+	public JsonFactory.JsonObject toJson(DeviceData data) {
 		if (data == null) {
 			return null;
 		}
 
 		try {
-			JsonFactory.JsonObject2 obj = DeviceData.jsonAdapter.parseObject("{}");
+			JsonFactory.JsonObject obj = DeviceData.jsonAdapter.parseObject("{}");
 
 			if (!TargetUtils.isNullOrEmpty(data.getType())) {
 				obj.put("type", data.getType());

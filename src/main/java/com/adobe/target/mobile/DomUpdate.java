@@ -24,10 +24,10 @@ class DomUpdate {
   /**
    * Returns a POJO representation of the received JsonObject.
    *
-   * @param jsonObject {@link JsonFactory.JsonObject2}
+   * @param jsonObject {@link JsonFactory.JsonObject}
    * @return {@link DomUpdate} the mapped object, or null for an empty object.
    */
-  public static DomUpdate fromJson(JsonFactory.JsonObject2 jsonObject) {
+  public static DomUpdate fromJson(JsonFactory.JsonObject jsonObject) {
     if (TargetUtils.isObjectEmpty(jsonObject)) {
       return null;
     }

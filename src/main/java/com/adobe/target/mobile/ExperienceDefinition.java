@@ -23,7 +23,7 @@ class ExperienceDefinition {
      * when their key is absent, and become empty collections when present but empty. A missing
      * name throws NullPointerException in setName.
      */
-    public static ExperienceDefinition parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) throws JsonConversionException {
+    public static ExperienceDefinition parse(final JsonFactory.JsonObject object, final JsonFactory jsonUtility) throws JsonConversionException {
         if (TargetUtils.isObjectEmpty(object) || jsonUtility == null) {
             return null;
         }
@@ -40,7 +40,7 @@ class ExperienceDefinition {
             final List<TargetResponse> optionsList = new ArrayList<TargetResponse>();
             if (!TargetUtils.isArrayEmpty(options)) {
                 for (int i = 0; i < options.length(); i++) {
-                    final JsonFactory.JsonObject2 currentOptionObject = options.getObject(i);
+                    final JsonFactory.JsonObject currentOptionObject = options.getObject(i);
                     // Each result is added as returned, so list positions follow the JSON array
                     // order.
                     final TargetResponse option = TargetResponse.parse(currentOptionObject, jsonUtility);
@@ -57,7 +57,7 @@ class ExperienceDefinition {
 
             if (!TargetUtils.isArrayEmpty(metricsArray)) {
                 for (int i = 0; i < metricsArray.length(); i++) {
-                    final JsonFactory.JsonObject2 currentMetricObject = metricsArray.getObject(i);
+                    final JsonFactory.JsonObject currentMetricObject = metricsArray.getObject(i);
                     // Each metric object is built with ActionRequest.create and added in array
                     // order.
                     final ActionRequest metric = ActionRequest.create(currentMetricObject);
@@ -70,7 +70,7 @@ class ExperienceDefinition {
         }
 
         if (object.opt("analytics") != null) {
-            final JsonFactory.JsonObject2 analyticsObject = object.getObject("analytics");
+            final JsonFactory.JsonObject analyticsObject = object.getObject("analytics");
             final Map<String, Map<String, String>> analyticsMap = new HashMap<String, Map<String, String>>();
 
             if (!TargetUtils.isObjectEmpty(analyticsObject)) {
@@ -82,8 +82,8 @@ class ExperienceDefinition {
                     // skipped.
                     final Object value = analyticsObject.value(key);
 
-                    if (value instanceof JsonFactory.JsonObject2) {
-                       final Map<String, String> valueMap = jsonUtility.toMap((JsonFactory.JsonObject2) value);
+                    if (value instanceof JsonFactory.JsonObject) {
+                       final Map<String, String> valueMap = jsonUtility.toMap((JsonFactory.JsonObject) value);
                        analyticsMap.put(key, valueMap);
                     }
                 }

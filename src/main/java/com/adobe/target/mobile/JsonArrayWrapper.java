@@ -1,7 +1,7 @@
 package com.adobe.target.mobile;
 
 import com.adobe.target.mobile.JsonFactory.JsonArray;
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
     }
     
     @Override
-    public JsonObject2 getObject(int index) throws JsonConversionException {
+    public JsonObject getObject(int index) throws JsonConversionException {
         try {
             return new JsonObjectWrapper(array.getJSONObject(index));
         } catch (JSONException ex) {
@@ -53,7 +53,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      */
     public JsonArray putValue(int index, Object value) throws JsonConversionException {
         try {
-            if (value instanceof JsonObject2) {
+            if (value instanceof JsonObject) {
                 array.put(index, new JSONObject(value.toString()));
                 return this;
             } else if (value instanceof JsonArray) {
@@ -78,10 +78,10 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
     }
 
     /**
-     * A null value stores null at index. The JSONObject built here is not a JsonObject2, so
+     * A null value stores null at index. The JSONObject built here is not a JsonObject, so
      * putValue stores it through the plain put branch.
      */
-    public JsonArray putObject(int index, JsonObject2 value) throws JsonConversionException {
+    public JsonArray putObject(int index, JsonObject value) throws JsonConversionException {
         try {
             if (value == null) {
                 return putValue(index, null);
@@ -96,7 +96,7 @@ class JsonArrayWrapper implements JsonFactory.JsonArray {
      * Appends at the current length, so the new value becomes the last element.
      */
     @Override
-    public JsonArray add(JsonObject2 value) throws JsonConversionException {
+    public JsonArray add(JsonObject value) throws JsonConversionException {
         return putObject(array.length(), value);
     }
 

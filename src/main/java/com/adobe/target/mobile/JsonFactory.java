@@ -9,18 +9,18 @@ import java.util.Map;
  * opt methods take or return a fallback instead.
  */
 interface JsonFactory {
-  JsonObject2 parseObject(String raw);
-  JsonObject2 objectFromMap(Map map);
-  JsonObject2 objectFromMapRaw(Map<?,?> map);
-  Map<String, String> toMap(JsonObject2 jsonObject2);
+  JsonObject parseObject(String raw);
+  JsonObject objectFromMap(Map map);
+  JsonObject objectFromMapRaw(Map<?,?> map);
+  Map<String, String> toMap(JsonObject jsonObject);
   JsonArray parseArray(String raw);
   List toList(JsonArray array);
 
   interface JsonArray {
     int length();
     Object get(int index) throws JsonConversionException;
-    JsonObject2 getObject(int index) throws JsonConversionException;
-    JsonArray add(JsonObject2 object) throws JsonConversionException;
+    JsonObject getObject(int index) throws JsonConversionException;
+    JsonArray add(JsonObject object) throws JsonConversionException;
     JsonArray optArray(String key) throws JsonConversionException;
 
   }
@@ -29,20 +29,20 @@ interface JsonFactory {
    * buildViewMetadata turns a list of these into a string and parses it back, so toString must
    * produce JSON.
    */
-  interface JsonObject2 {
-    JsonObject2 putDouble(String key, double value) throws JsonConversionException;
+  interface JsonObject {
+    JsonObject putDouble(String key, double value) throws JsonConversionException;
 
-    JsonObject2 putInt(String key, int value) throws JsonConversionException;
+    JsonObject putInt(String key, int value) throws JsonConversionException;
 
-    JsonObject2 putLong(String key, long value) throws JsonConversionException;
+    JsonObject putLong(String key, long value) throws JsonConversionException;
 
-    JsonObject2 putBoolean(String key, boolean value) throws JsonConversionException;
+    JsonObject putBoolean(String key, boolean value) throws JsonConversionException;
 
-    JsonObject2 putString(String key, String value);
+    JsonObject putString(String key, String value);
 
-    JsonObject2 putJsonArray(String key, JsonArray value) throws JsonConversionException;
+    JsonObject putJsonArray(String key, JsonArray value) throws JsonConversionException;
 
-    JsonObject2 putJsonObject(String key, JsonObject2 object);
+    JsonObject putJsonObject(String key, JsonObject object);
 
     Object get(String key) throws JsonConversionException;
 
@@ -54,9 +54,9 @@ interface JsonFactory {
 
     String optString(String key, String defaultValue);
 
-    JsonObject2 getJsonObject(String key) throws JsonConversionException;
+    JsonObject getJsonObject(String key) throws JsonConversionException;
 
-    JsonObject2 optJsonObject(String key);
+    JsonObject optJsonObject(String key);
 
     JsonArray getJsonArray(String key) throws JsonConversionException;
 
@@ -75,25 +75,25 @@ interface JsonFactory {
     void remove(String key);
 
     // The short names used by part of the editor stand for the typed members above.
-    default JsonObject2 put(String key, double value) throws JsonConversionException { return putDouble(key, value); }
+    default JsonObject put(String key, double value) throws JsonConversionException { return putDouble(key, value); }
 
-    default JsonObject2 put(String key, int value) throws JsonConversionException { return putInt(key, value); }
+    default JsonObject put(String key, int value) throws JsonConversionException { return putInt(key, value); }
 
-    default JsonObject2 put(String key, long value) throws JsonConversionException { return putLong(key, value); }
+    default JsonObject put(String key, long value) throws JsonConversionException { return putLong(key, value); }
 
-    default JsonObject2 put(String key, boolean value) throws JsonConversionException { return putBoolean(key, value); }
+    default JsonObject put(String key, boolean value) throws JsonConversionException { return putBoolean(key, value); }
 
-    default JsonObject2 put(String key, String value) { return putString(key, value); }
+    default JsonObject put(String key, String value) { return putString(key, value); }
 
-    default JsonObject2 put(String key, JsonArray value) throws JsonConversionException { return putJsonArray(key, value); }
+    default JsonObject put(String key, JsonArray value) throws JsonConversionException { return putJsonArray(key, value); }
 
-    default JsonObject2 put(String key, JsonObject2 object) { return putJsonObject(key, object); }
+    default JsonObject put(String key, JsonObject object) { return putJsonObject(key, object); }
 
-    default JsonObject2 putObject(String key, JsonObject2 object) { return putJsonObject(key, object); }
+    default JsonObject putObject(String key, JsonObject object) { return putJsonObject(key, object); }
 
-    default JsonObject2 getObject(String key) throws JsonConversionException { return getJsonObject(key); }
+    default JsonObject getObject(String key) throws JsonConversionException { return getJsonObject(key); }
 
-    default JsonObject2 optObject(String key) { return optJsonObject(key); }
+    default JsonObject optObject(String key) { return optJsonObject(key); }
 
     default JsonArray getArray(String key) throws JsonConversionException { return getJsonArray(key); }
 

@@ -7,12 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.adobe.target.mobile.JsonFactory.JsonArray;
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 
 /**
  * JsonObjectWrapper is a wrapper around org.json's JSONObject.
  */
-class JsonObjectWrapper implements JsonObject2 {
+class JsonObjectWrapper implements JsonObject {
     /**
      * The JSONObject passed in is kept as is, not copied. Changes made through this wrapper show
      * up in that object, and the reverse is also true. Every JSONException is rethrown as
@@ -30,13 +30,13 @@ class JsonObjectWrapper implements JsonObject2 {
     }
 
     /**
-     * JsonObject2 and JsonArray values are parsed again from their toString text. The stored entry
+     * JsonObject and JsonArray values are parsed again from their toString text. The stored entry
      * is therefore a new org.json object, and later changes to the passed wrapper do not reach
      * this object. All other values go to org.json unchanged.
      */
-    public JsonObject2 put(final String key, final Object val) throws JsonConversionException {
+    public JsonObject put(final String key, final Object val) throws JsonConversionException {
         try {
-            if (val instanceof JsonObject2) {
+            if (val instanceof JsonObject) {
                 json.put(key, new JSONObject(val.toString()));
             } else if (val instanceof JsonArray) {
                 json.put(key, new JSONArray(val.toString()));
@@ -57,7 +57,7 @@ class JsonObjectWrapper implements JsonObject2 {
      * @throws JsonConversionException
      */
     @Override
-    public JsonObject2 getJsonObject(final String jsonKey) throws JsonConversionException {
+    public JsonObject getJsonObject(final String jsonKey) throws JsonConversionException {
         try {
             // A missing key or a value of the wrong type raises JSONException, which is reported
             // as JsonConversionException. The get methods below follow the same rule. The returned
@@ -178,7 +178,7 @@ class JsonObjectWrapper implements JsonObject2 {
      * @return JsonObject
      */
     @Override
-    public JsonObject2 optJsonObject(final String jsonKey) {
+    public JsonObject optJsonObject(final String jsonKey) {
         JSONObject jsonObject = json.optJSONObject(jsonKey);
         // A null result means the key is missing or its value is not an object.
         if (jsonObject != null) {
@@ -277,11 +277,11 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value integer value to be associated with the name
-     * @return JsonObject2
-     * @throws JsonConversionException if an exception occurs while converting to JsonObject2
+     * @return JsonObject
+     * @throws JsonConversionException if an exception occurs while converting to JsonObject
      */
     @Override
-    public JsonObject2 putInt(final String key, final int value) throws JsonConversionException {
+    public JsonObject putInt(final String key, final int value) throws JsonConversionException {
         try {
             json.put(key, value);
         } catch (final JSONException e) {
@@ -296,11 +296,11 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value long value to be associated with the name
-     * @return JsonObject2
-     * @throws JsonConversionException if an exception occurs while converting to JsonObject2
+     * @return JsonObject
+     * @throws JsonConversionException if an exception occurs while converting to JsonObject
      */
     @Override
-    public JsonObject2 putLong(final String key, final long value) throws JsonConversionException {
+    public JsonObject putLong(final String key, final long value) throws JsonConversionException {
         try {
             json.put(key, value);
         } catch (final JSONException e) {
@@ -315,11 +315,11 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value JsonValue to be associated with the name
-     * @return JsonObject2
-     * @throws JsonConversionException if an exception occurs while converting to JsonObject2
+     * @return JsonObject
+     * @throws JsonConversionException if an exception occurs while converting to JsonObject
      */
     @Override
-    public JsonObject2 putJsonArray(final String key, final JsonArray value)
+    public JsonObject putJsonArray(final String key, final JsonArray value)
             throws JsonConversionException {
         if (value == null) {
             // A null array goes through put. In org.json, putting null removes the key, so the key
@@ -342,10 +342,10 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value JsonValue to be associated with the name
-     * @return JsonObject2
+     * @return JsonObject
      */
     @Override
-    public JsonObject2 putJsonObject(final String key, final JsonObject2 value) {
+    public JsonObject putJsonObject(final String key, final JsonObject value) {
         // The interface method declares no checked exception, so JsonConversionException is passed
         // out through sneakyThrow. Callers should still catch it, even though the compiler does
         // not ask them to.
@@ -370,11 +370,11 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value double value to be associated with the name
-     * @return JsonObject2
-     * @throws JsonConversionException if an exception occurs while converting to JsonObject2
+     * @return JsonObject
+     * @throws JsonConversionException if an exception occurs while converting to JsonObject
      */
     @Override
-    public JsonObject2 putDouble(final String key, final double value)
+    public JsonObject putDouble(final String key, final double value)
             throws JsonConversionException {
         try {
             json.put(key, value);
@@ -390,10 +390,10 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value String to be associated with the name
-     * @return JsonObject2
+     * @return JsonObject
      */
     @Override
-    public JsonObject2 putString(final String key, final String value) {
+    public JsonObject putString(final String key, final String value) {
         // Same undeclared rethrow as in putJsonObject.
         try {
             json.put(key, value);
@@ -409,11 +409,11 @@ class JsonObjectWrapper implements JsonObject2 {
      *
      * @param key String name of the key to be added
      * @param value boolean to be associated with the name
-     * @return JsonObject2
-     * @throws JsonConversionException if an exception occurs while converting to JsonObject2
+     * @return JsonObject
+     * @throws JsonConversionException if an exception occurs while converting to JsonObject
      */
     @Override
-    public JsonObject2 putBoolean(final String key, final boolean value)
+    public JsonObject putBoolean(final String key, final boolean value)
             throws JsonConversionException {
         try {
             json.put(key, value);
@@ -434,7 +434,7 @@ class JsonObjectWrapper implements JsonObject2 {
     @Override
     public Object get(final String jsonKey) throws JsonConversionException {
         try {
-            // Nested containers are wrapped, so callers of get only ever see JsonObject2 or
+            // Nested containers are wrapped, so callers of get only ever see JsonObject or
             // JsonArray and never org.json container types. Other values are returned as stored.
             Object object = json.get(jsonKey);
             if (object instanceof JSONObject) {

@@ -307,7 +307,7 @@ public class NaradaClientService extends Service implements ServiceClient {
      *
      */
     private void checkSelection() {
-        JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
+        JsonFactory.JsonObject message = messageFactory.parseObject("{}");
 
         try {
             message.putString("type", MessageType.CHECK_SELECTED.name());
@@ -339,7 +339,7 @@ public class NaradaClientService extends Service implements ServiceClient {
      *
      */
     private void sendSelectAck() {
-        JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
+        JsonFactory.JsonObject message = messageFactory.parseObject("{}");
         message.putString("type", MessageType.SELECT_ACK.name());
         message.putString("clientId", settings.getNaradaClientId());
 
@@ -364,7 +364,7 @@ public class NaradaClientService extends Service implements ServiceClient {
      *
      */
     private void sendDeselectAck() {
-        JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
+        JsonFactory.JsonObject message = messageFactory.parseObject("{}");
         message.putString("type", MessageType.DESELECT_ACK.name());
         message.putString("clientId", settings.getNaradaClientId());
 
@@ -517,7 +517,7 @@ public class NaradaClientService extends Service implements ServiceClient {
             clientChannel.onMessage(new Emitter.Listener() {
                 @Override
                 public void call(String channelName, Object o) {
-                    JsonFactory.JsonObject2 msg = messageFactory.parseObject(o.toString());
+                    JsonFactory.JsonObject msg = messageFactory.parseObject(o.toString());
 
                     try {
                         // valueOf throws on a type name it does not know, so such messages reach
@@ -776,11 +776,11 @@ public class NaradaClientService extends Service implements ServiceClient {
      * @param metadata the metadata blob
      */
     @Override
-    public void sendMetadata(JsonFactory.JsonObject2 metadata) {
+    public void sendMetadata(JsonFactory.JsonObject metadata) {
         // Metadata is sent only while selected, connected and with a web client channel. Otherwise
         // it is dropped without a log.
         if (settings.isNaradaSelected()) {
-            JsonFactory.JsonObject2 message = messageFactory.parseObject("{}");
+            JsonFactory.JsonObject message = messageFactory.parseObject("{}");
             message.putString("type", MessageType.METADATA.name());
             message.putString("clientId", settings.getNaradaClientId());
             message.putObject("data", metadata);

@@ -22,7 +22,7 @@ class Offer {
     // Returns null for an empty object or a null factory. When type is absent the action stays
     // null, and an unrecognized type string also leaves the action null.
     @SuppressWarnings({"unchecked"})
-    public static Offer parse(final JsonFactory.JsonObject2 object, final JsonFactory jsonUtility) throws JsonConversionException {
+    public static Offer parse(final JsonFactory.JsonObject object, final JsonFactory jsonUtility) throws JsonConversionException {
         if (TargetUtils.isObjectEmpty(object) || jsonUtility == null) {
             return null;
         }
@@ -49,7 +49,7 @@ class Offer {
             } else if (type.equals(MobileConstants.ActionType.SET_STYLE.getName())) {
                 // setStyle content becomes a Map, so asStyleMap and the copy constructor can treat
                 // it as a style map.
-                final JsonFactory.JsonObject2 contentObject = object.getObject("content");
+                final JsonFactory.JsonObject contentObject = object.getObject("content");
                 offer.setContent(jsonUtility.toMap(contentObject));
                 actionType = MobileConstants.ActionType.SET_STYLE;
             } else if (type.equals(MobileConstants.ActionType.SET_HTML.getName())) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.target.mobile.JsonFactory.JsonArray;
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 import com.adobe.target.mobile.EventConstants.MetricKind;
 import com.adobe.target.mobile.EventConstants.ParameterKey;
 
@@ -97,7 +97,7 @@ class PrefetchManager {
      */
     private synchronized void queueNotification(final ExperienceDefinition challenge, final String tokenId,
                                    final MetricKind type) throws JsonConversionException {
-        JsonObject2 notification;
+        JsonObject notification;
         notification = findNotification(challenge.getName(), type);
 
         if (notification != null) {
@@ -135,8 +135,8 @@ class PrefetchManager {
     /**
      * name is always set; id, key and state are added only when non-null.
      */
-    private JsonObject2 buildViewJson(final ExperienceDefinition challenge) {
-        final JsonObject2 view = jsonProvider.parseObject("{}");
+    private JsonObject buildViewJson(final ExperienceDefinition challenge) {
+        final JsonObject view = jsonProvider.parseObject("{}");
         view.put("name", challenge.getName());
 
         if (challenge.getId() != null) {
@@ -229,8 +229,8 @@ class PrefetchManager {
         return pendingNotifications;
     }
 
-    private JsonObject2 buildRequestParameters() {
-        final JsonObject2 parameters = TargetParameterUtils.targetParametersToJson(TargetParameterUtils.buildTargetParameters(config, true),
+    private JsonObject buildRequestParameters() {
+        final JsonObject parameters = TargetParameterUtils.targetParametersToJson(TargetParameterUtils.buildTargetParameters(config, true),
                 jsonProvider);
 
         return parameters == null ? jsonProvider.parseObject("{}") : parameters;
@@ -240,15 +240,15 @@ class PrefetchManager {
      * Adds an id and a timestamp, then copies the current Target parameters. The stored parameters
      * are cleared afterwards, so they go with this notification only.
      */
-    private JsonObject2 createNotificationBase() throws JsonConversionException {
-        JsonObject2 notification =
+    private JsonObject createNotificationBase() throws JsonConversionException {
+        JsonObject notification =
                 jsonProvider.parseObject("{}");
         notification.put(ParameterKey.ID.getValue(),
                 TargetUtils.generateUniqueId());
         notification.put(ParameterKey.TIMESTAMP.getValue(),
                 System.currentTimeMillis());
 
-        final JsonObject2 parameters = buildRequestParameters();
+        final JsonObject parameters = buildRequestParameters();
 
         // copy parameters into the notification
         notification = TargetParameterUtils.copyParameterFields(notification,
@@ -449,13 +449,13 @@ class PrefetchManager {
      * Returns the first queued notification whose view name and type both match. Entries without a
      * view are skipped.
      */
-    private JsonObject2 findNotification(final String viewName, final MetricKind type) throws
+    private JsonObject findNotification(final String viewName, final MetricKind type) throws
             JsonConversionException {
         final JsonArray notificationArray = getPendingNotifications();
 
         for (int i = 0; i < notificationArray.length(); i++) {
-            final JsonObject2 notification = notificationArray.getObject(i);
-            final JsonObject2 view =
+            final JsonObject notification = notificationArray.getObject(i);
+            final JsonObject view =
                     notification.getObject("view");
             final String notificationType = notification.getString(
                     ParameterKey.TYPE.getValue(), null);

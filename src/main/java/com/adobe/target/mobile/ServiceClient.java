@@ -4,7 +4,7 @@ package com.adobe.target.mobile;
  * Client for the authoring service; VisualEditor pauses and resumes it only when set.
  */
 public interface ServiceClient {
-  void sendMetadata(JsonFactory.JsonObject2 data);
+  void sendMetadata(JsonFactory.JsonObject data);
 
   void setCallbacks(NaradaClientService.ClientListener listener);
 

@@ -4,7 +4,7 @@ import com.adobe.marketing.mobile.TargetOrder;
 import com.adobe.marketing.mobile.TargetParameters;
 import com.adobe.marketing.mobile.TargetProduct;
 import com.adobe.target.mobile.JsonFactory.JsonArray;
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 import com.adobe.target.mobile.EventConstants.ParameterKey;
 import com.adobe.target.mobile.TargetConstants.ResponseKey;
 
@@ -33,7 +33,7 @@ class TargetParameterUtils {
 
 		if (null != jsonUtilityService) {
 			try {
-				final JsonObject2 jsonObject = jsonUtilityService.parseObject(paramsString);
+				final JsonObject jsonObject = jsonUtilityService.parseObject(paramsString);
 
 				// All four of id, tokens, type and timestamp must be present. If any is missing
 				// the result is null, never a partial map.
@@ -110,7 +110,7 @@ class TargetParameterUtils {
 	 * to JSON object
 	 */
 	private static Map<String, Object> orderJsonToMap(
-		final JsonObject2 orderObject,
+		final JsonObject orderObject,
 		final JsonFactory jsonUtilityService
 	) throws JsonConversionException {
 		final Map<String, Object> orderData = new HashMap<>();
@@ -144,7 +144,7 @@ class TargetParameterUtils {
 	 * @param orderObject Request json of Order Object
 	 * @return Order Object
 	 */
-	private static TargetOrder jsonToOrder(final JsonObject2 orderObject) {
+	private static TargetOrder jsonToOrder(final JsonObject orderObject) {
 		if (TargetUtils.isObjectEmpty(orderObject)) {
 			return null;
 		}
@@ -217,7 +217,7 @@ class TargetParameterUtils {
 	 * @param productObject Request json of Product Object
 	 * @return Product Object
 	 */
-	private static TargetProduct jsonToProduct(final JsonObject2 productObject) {
+	private static TargetProduct jsonToProduct(final JsonObject productObject) {
 		TargetProduct product = null;
 
 		if (TargetUtils.isObjectEmpty(productObject)) {
@@ -332,13 +332,13 @@ class TargetParameterUtils {
 	}
 
 	/**
-	 * Converter function to convert {@link TargetParameters} to {@link JsonObject2}.
+	 * Converter function to convert {@link TargetParameters} to {@link JsonObject}.
 	 *
 	 * @param targetParams {@link TargetParameters} object to be serialized
 	 * @param jsonUtilityService {@link JsonFactory} for creating JsonObject from string and vice versa
-	 * @return {@link JsonObject2} containing data fields of {@link TargetParameters}
+	 * @return {@link JsonObject} containing data fields of {@link TargetParameters}
 	 */
-	public static JsonObject2 targetParametersToJson(
+	public static JsonObject targetParametersToJson(
 		final TargetParameters targetParams,
 		final JsonFactory jsonUtilityService
 	) {
@@ -347,7 +347,7 @@ class TargetParameterUtils {
 			return null;
 		}
 
-		final JsonObject2 paramsJson = jsonUtilityService.parseObject("{}");
+		final JsonObject paramsJson = jsonUtilityService.parseObject("{}");
 
 		// All four keys are written, with product and order built from empty maps when absent or
 		// id-less. If a put fails, keys written so far stay and the partial object is returned.
@@ -378,15 +378,15 @@ class TargetParameterUtils {
 	/**
 	 * Utility method to copy parameters fields from one JsonObject to another
 	 *
-	 * @param activationJson {@link JsonObject2} into which parameters should be copied to
-	 * @param notificationParams {@link JsonObject2} from which parameters should be copied from
+	 * @param activationJson {@link JsonObject} into which parameters should be copied to
+	 * @param notificationParams {@link JsonObject} from which parameters should be copied from
 	 * @param jsonAdapter {@link JsonFactory} used for conversion purposes
 	 * @return {@code activationJson}
 	 * @throws JsonConversionException if a field cannot be read or written
 	 */
-	public static JsonObject2 copyParameterFields(
-		final JsonObject2 activationJson,
-		final JsonObject2 notificationParams,
+	public static JsonObject copyParameterFields(
+		final JsonObject activationJson,
+		final JsonObject notificationParams,
 		final JsonFactory jsonAdapter
 	) throws JsonConversionException {
 		// activationJson is returned untouched when there is nothing to copy or no adapter.
@@ -397,7 +397,7 @@ class TargetParameterUtils {
 		// Parameters are always written, as an empty object when missing. The other three sections
 		// are copied only when non-empty, leaving any existing values in activationJson.
 		// activationJson is changed in place.
-		final JsonObject2 mboxParams = notificationParams.getJsonObject(ParameterKey.PARAMETERS.getValue());
+		final JsonObject mboxParams = notificationParams.getJsonObject(ParameterKey.PARAMETERS.getValue());
 
 		// Set mboxParams JsonObject in request
 		activationJson.put(
@@ -405,19 +405,19 @@ class TargetParameterUtils {
 			TargetUtils.isObjectEmpty(mboxParams) ? jsonAdapter.parseObject("{}") : mboxParams
 		);
 
-		final JsonObject2 profileParams = notificationParams.getJsonObject(ParameterKey.PROFILE_PARAMETERS.getValue());
+		final JsonObject profileParams = notificationParams.getJsonObject(ParameterKey.PROFILE_PARAMETERS.getValue());
 
 		if (!TargetUtils.isObjectEmpty(profileParams)) {
 			activationJson.put(ParameterKey.PROFILE_PARAMETERS.getValue(), profileParams);
 		}
 
-		final JsonObject2 productJson = notificationParams.getJsonObject(ParameterKey.PRODUCT.getValue());
+		final JsonObject productJson = notificationParams.getJsonObject(ParameterKey.PRODUCT.getValue());
 
 		if (!TargetUtils.isObjectEmpty(productJson)) {
 			activationJson.put(ParameterKey.PRODUCT.getValue(), productJson);
 		}
 
-		final JsonObject2 orderJson = notificationParams.getJsonObject(ParameterKey.ORDER.getValue());
+		final JsonObject orderJson = notificationParams.getJsonObject(ParameterKey.ORDER.getValue());
 
 		if (!TargetUtils.isObjectEmpty(orderJson)) {
 			activationJson.put(ParameterKey.ORDER.getValue(), orderJson);
@@ -492,7 +492,7 @@ class TargetParameterUtils {
 	 * @param productObject Request json of Product Object
 	 * @return {@link Map} of string as keys and objects as values
 	 */
-	private static Map<String, Object> productJsonToMap(final JsonObject2 productObject)
+	private static Map<String, Object> productJsonToMap(final JsonObject productObject)
 		throws JsonConversionException {
 		final Map<String, Object> productData = new HashMap<>();
 
@@ -530,14 +530,14 @@ class TargetParameterUtils {
 	}
 
 	/**
-	 * Converter function to convert a {@link JsonObject2} to {@link TargetParameters}.
+	 * Converter function to convert a {@link JsonObject} to {@link TargetParameters}.
 	 *
 	 * @param targetParamsObject json holding parameters, profile parameters, product and order
 	 * @param jsonAdapter {@link JsonFactory} used for conversion purposes
 	 * @return {@link TargetParameters}, or {@code null} if the json is empty or {@code jsonAdapter} is null
 	 */
 	public static TargetParameters jsonToTargetParameters(
-		final JsonObject2 targetParamsObject,
+		final JsonObject targetParamsObject,
 		final JsonFactory jsonAdapter
 	) {
 		final TargetParameters.Builder parametersBuilder = new TargetParameters.Builder();
@@ -551,26 +551,26 @@ class TargetParameterUtils {
 		// On a conversion error, sections already set on the builder remain and a partial result
 		// is built.
 		try {
-			final JsonObject2 parametersJson = targetParamsObject.getJsonObject(ParameterKey.PARAMETERS.getValue());
+			final JsonObject parametersJson = targetParamsObject.getJsonObject(ParameterKey.PARAMETERS.getValue());
 
 			if (!TargetUtils.isObjectEmpty(parametersJson)) {
 				parametersBuilder.parameters(jsonAdapter.toMap(parametersJson));
 			}
 
-			final JsonObject2 profileParametersJson = targetParamsObject.getJsonObject(ParameterKey.PROFILE_PARAMETERS.getValue());
+			final JsonObject profileParametersJson = targetParamsObject.getJsonObject(ParameterKey.PROFILE_PARAMETERS.getValue());
 
 			if (!TargetUtils.isObjectEmpty(profileParametersJson)) {
 				parametersBuilder.profileParameters(jsonAdapter.toMap(profileParametersJson));
 			}
 
-			final JsonObject2 product = targetParamsObject.getJsonObject(ParameterKey.PRODUCT.getValue());
+			final JsonObject product = targetParamsObject.getJsonObject(ParameterKey.PRODUCT.getValue());
 
 			if (!TargetUtils.isObjectEmpty(product)) {
 				// jsonToProduct returns null for an id-less product, leaving the product unset.
 				parametersBuilder.product(jsonToProduct(product));
 			}
 
-			final JsonObject2 order = targetParamsObject.getJsonObject(ParameterKey.ORDER.getValue());
+			final JsonObject order = targetParamsObject.getJsonObject(ParameterKey.ORDER.getValue());
 
 			if (!TargetUtils.isObjectEmpty(order)) {
 				parametersBuilder.order(jsonToOrder(order));

@@ -58,7 +58,7 @@ class TargetPreferences {
      * @param targetParameters request parameters param
      */
     public void setRequestParams(final TargetParameters targetParameters) {
-        JsonFactory.JsonObject2 jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
+        JsonFactory.JsonObject jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
         String stjsonData = null;
         // Empty parameters are stored as null. SharedPreferences treats putString with null as
         // removing the key, so the getter then sees no stored value.
@@ -74,7 +74,7 @@ class TargetPreferences {
      * @param targetParameters targetParams
      */
     public void setGlobalRequestParams(final TargetParameters targetParameters) {
-        JsonFactory.JsonObject2 jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
+        JsonFactory.JsonObject jsonData = TargetParameterUtils.targetParametersToJson(targetParameters, jsonFactory);
         String stjsonData = null;
         // Same empty-to-null rule as setRequestParams, stored under a separate key.
         if (!TargetUtils.isObjectEmpty(jsonData)) {
@@ -90,7 +90,7 @@ class TargetPreferences {
      */
     public void setConfigData(final Map<String, String> configMap) {
         // Unlike the request params, an empty map is still stored as its JSON text.
-        JsonFactory.JsonObject2 configMapJsonObject = jsonFactory.objectFromMapRaw(configMap);
+        JsonFactory.JsonObject configMapJsonObject = jsonFactory.objectFromMapRaw(configMap);
         editor.putString("config_data", configMapJsonObject.toString()).apply();
     }
 
@@ -112,7 +112,7 @@ class TargetPreferences {
      */
     public TargetParameters getGlobalRequestParams() {
         String globalParamsStr = preferences.getString("request_params_global", null);
-        JsonFactory.JsonObject2 globalParams = jsonFactory.parseObject(globalParamsStr);
+        JsonFactory.JsonObject globalParams = jsonFactory.parseObject(globalParamsStr);
         return TargetParameterUtils.jsonToTargetParameters(globalParams, jsonFactory);
     }
 
@@ -123,7 +123,7 @@ class TargetPreferences {
      */
     public TargetParameters getRequestParams() {
         String requestParamsStr = preferences.getString("request_params", null);
-        JsonFactory.JsonObject2 requestParams = jsonFactory.parseObject(requestParamsStr);
+        JsonFactory.JsonObject requestParams = jsonFactory.parseObject(requestParamsStr);
         return TargetParameterUtils.jsonToTargetParameters(requestParams, jsonFactory);
     }
 
@@ -215,12 +215,12 @@ class TargetPreferences {
         String lifeCycleStr = preferences.getString("life_cycle_params", null);
         // The stored string is the whole lifecycle JSON; only its nested context-data object is
         // returned as a map.
-        JsonFactory.JsonObject2 lifeCycleData = jsonFactory.parseObject(lifeCycleStr);
+        JsonFactory.JsonObject lifeCycleData = jsonFactory.parseObject(lifeCycleStr);
         Map<String, String> lifeCycleMap = null;
 
         // The method returns null only when parsing yields no object.
         if (lifeCycleData != null) {
-            JsonFactory.JsonObject2 lifeCycleContextData = lifeCycleData
+            JsonFactory.JsonObject lifeCycleContextData = lifeCycleData
                     .getJsonObject(TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
             lifeCycleMap = jsonFactory.toMap(lifeCycleContextData);
         }

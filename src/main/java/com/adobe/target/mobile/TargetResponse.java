@@ -21,7 +21,7 @@ class TargetResponse {
     public TargetResponse() {}
 
     @Nullable
-    public static TargetResponse parse(final JsonFactory.JsonObject2 targetResponseJson, final JsonFactory factory) throws JsonConversionException {
+    public static TargetResponse parse(final JsonFactory.JsonObject targetResponseJson, final JsonFactory factory) throws JsonConversionException {
         // Returns null when the JSON is empty or no factory is given. Element parsing needs the
         // factory.
         if (TargetUtils.isObjectEmpty(targetResponseJson) || factory == null) {
@@ -57,7 +57,7 @@ class TargetResponse {
                 // Every element must be a JSON object. getObject throws JsonConversionException
                 // otherwise, and that exception propagates out of parse.
                 for(int i = 0; i < contentJson.length(); i++) {
-                    JsonFactory.JsonObject2 actionJson = contentJson.getObject(i);
+                    JsonFactory.JsonObject actionJson = contentJson.getObject(i);
                     Offer offer = Offer.parse(actionJson, factory);
                     content.add(offer);
                 }
@@ -68,7 +68,7 @@ class TargetResponse {
         // Same rule as content: a present key gives a map, possibly empty, and an absent key
         // leaves the field null.
         if (targetResponseJson.opt("responseTokens") != null) {
-            JsonFactory.JsonObject2 responseTokensJson = targetResponseJson.getJsonObject("responseTokens");
+            JsonFactory.JsonObject responseTokensJson = targetResponseJson.getJsonObject("responseTokens");
             Map<String, Object> responseTokens = new HashMap<>();
 
             if (!TargetUtils.isObjectEmpty(responseTokensJson)) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import com.adobe.target.mobile.JsonFactory.JsonArray;
-import com.adobe.target.mobile.JsonFactory.JsonObject2;
+import com.adobe.target.mobile.JsonFactory.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
@@ -35,14 +35,14 @@ class TargetUtils {
      * same data object. Keys not in the map are kept as they are, and every value is read as a
      * string. Null or empty data, a null provider, or empty lifecycle data leave data unchanged.
      */
-    public static JsonObject2 appendLifecycleData(final JsonObject2 data,
+    public static JsonObject appendLifecycleData(final JsonObject data,
                                                  final JsonFactory provider) throws
             JsonConversionException {
         if (!isObjectEmpty(data) && provider != null) {
-            final JsonObject2 lifecycleData = data.getObject(
+            final JsonObject lifecycleData = data.getObject(
                         TargetConstants.LifecycleKey.LIFECYCLE_CONTEXT_DATA.getValue());
 
-            final JsonObject2 mappedLifeCycleData = provider.parseObject("{}");
+            final JsonObject mappedLifeCycleData = provider.parseObject("{}");
 
             if (!isObjectEmpty(lifecycleData)) {
                 Iterator<String> keyItr = lifecycleData.keys();
@@ -159,7 +159,7 @@ class TargetUtils {
         return array == null || array.length() == 0;
     }
 
-    public static boolean isObjectEmpty(final JsonObject2 object) {
+    public static boolean isObjectEmpty(final JsonObject object) {
         return object == null || object.length() == 0;
     }
 

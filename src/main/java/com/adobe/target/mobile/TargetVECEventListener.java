@@ -117,7 +117,7 @@ class TargetVECEventListener extends ExtensionListener {
         if (event.getEventData() != null) {
             TargetLog.debug(TargetConstants.extensionName, "IdentityEventJSON: " + event.getEventData().toString());
             try {
-                final JsonFactory.JsonObject2 identityJson =
+                final JsonFactory.JsonObject identityJson =
                         jsonUtilityService.objectFromMapRaw(event.getEventData());
                 if (TargetUtils.isObjectEmpty(identityJson)) {
                     return;
@@ -156,7 +156,7 @@ class TargetVECEventListener extends ExtensionListener {
             TargetLog.debug(TargetConstants.extensionName,
                     "LifeCycleEventJSON: " + event.getEventData().toString());
             try {
-                final JsonFactory.JsonObject2 lifeCycleJson =
+                final JsonFactory.JsonObject lifeCycleJson =
                         jsonUtilityService.objectFromMapRaw(event.getEventData());
                 // The stored lifecycle JSON is the event data after appendLifecycleData. A
                 // conversion failure leaves the previous value in place.

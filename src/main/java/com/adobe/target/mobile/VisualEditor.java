@@ -312,9 +312,9 @@ class VisualEditor {
 
   /**
    * A null view name falls back to the activity class name, and an activity must be set. The
-   * property list goes through toString and parseArray, so each JsonObject2 must print as JSON.
+   * property list goes through toString and parseArray, so each JsonObject must print as JSON.
    */
-  private JsonFactory.JsonObject2 buildViewMetadata(String viewName) throws JsonConversionException {
+  private JsonFactory.JsonObject buildViewMetadata(String viewName) throws JsonConversionException {
 
     if (viewName == null) {
       viewName = activity.getClass().getName();
@@ -323,12 +323,12 @@ class VisualEditor {
     List<Map<String, Object>> properties = ViewHelper.collectViewProperties(
         ViewHelper.flattenViews(ViewHelper.getContentView(activity)), viewName);
 
-    JsonFactory.JsonObject2 metadata = buildDeviceParams();
+    JsonFactory.JsonObject metadata = buildDeviceParams();
 
     List<Object> metadataList = new ArrayList<Object>();
 
     for (Map<String, Object> property : properties) {
-      JsonFactory.JsonObject2 objectFromMap = jsonFactory.objectFromMap(property);
+      JsonFactory.JsonObject objectFromMap = jsonFactory.objectFromMap(property);
       metadataList.add(objectFromMap);
     }
 
@@ -426,8 +426,8 @@ class VisualEditor {
     return pendingViewName;
   }
 
-  private JsonFactory.JsonObject2 buildDeviceParams() {
-    JsonFactory.JsonObject2 deviceParams = jsonFactory.parseObject("{}");
+  private JsonFactory.JsonObject buildDeviceParams() {
+    JsonFactory.JsonObject deviceParams = jsonFactory.parseObject("{}");
     deviceParams.put("deviceId",
         DeviceInfoProvider.getAndroidId());
 
@@ -489,7 +489,7 @@ class VisualEditor {
     return visualEditor.client;
   }
 
-  public static JsonFactory.JsonObject2 buildMetadataFor(VisualEditor visualEditor,
+  public static JsonFactory.JsonObject buildMetadataFor(VisualEditor visualEditor,
                                                          String viewName) throws JsonConversionException {
     return visualEditor.buildViewMetadata(viewName);
   }
