@@ -93,7 +93,7 @@ public class FramesSequenceAnimationTask extends AsyncTask {
         }
 
         // Get reference to imageview.
-        final ImageView imageView = (ImageView)imageViewRef.get();
+        final ImageView imageView = imageViewRef.get();
         if (imageView == null) {
             running = false;
             return false;
@@ -178,7 +178,7 @@ public class FramesSequenceAnimationTask extends AsyncTask {
         super.onProgressUpdate(values);
 
         // Check if we are attached to an image view.
-        final ImageView imageView = (ImageView)imageViewRef.get();
+        final ImageView imageView = imageViewRef.get();
         if (imageView == null) {
             return;
         }
