@@ -256,7 +256,7 @@ class ImageLoader {
         imageViews.put(imageView, url);
 
         // Check for bitmap entry in the image memory cache
-        final Bitmap bitmap = (Bitmap) ImageMemoryCache.getInstance().getBitmapCache().get(url);
+        final Bitmap bitmap = ImageMemoryCache.getInstance().getBitmapCache().get(url);
 
         // A memory hit is shown at once, yet a load is still submitted, so the callback may run
         // again when that load finishes.
