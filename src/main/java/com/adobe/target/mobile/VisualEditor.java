@@ -436,7 +436,7 @@ class VisualEditor {
 
     if (config.hasClientCode()) {
       deviceParams.put("tenantId",
-          (String) config.getConfigData().get("target.clientCode"));
+          config.getConfigData().get("target.clientCode"));
     }
 
     return deviceParams;
