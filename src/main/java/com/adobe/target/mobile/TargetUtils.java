@@ -86,7 +86,7 @@ class TargetUtils {
                 .containsKey("target.authoringUrl")) {
 
             baseURL =
-                    (String) settingsMgr.getConfigData().get("target.authoringUrl");
+                    settingsMgr.getConfigData().get("target.authoringUrl");
         } else {
             TargetLog.warning(TargetConstants.extensionName,
                     "Missing Target Authoring server URL, defaulting to US cluster!");
