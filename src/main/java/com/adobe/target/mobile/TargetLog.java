@@ -15,21 +15,21 @@ class TargetLog {
      */
     public static void debug(String message, Object... args) {
         // With args, message is a format pattern, so a literal '%' in it must be written as "%%".
-        String str = (args != null && args.length > 0)
+        String text = (args != null && args.length > 0)
                 ? String.format(TargetConstants.extensionName + " Debug : " + message, args)
                 : StringUtils.ListHelper.concatTwo(" Debug : ", message);
         // The extension name is both the tag and, when formatting, a prefix of the text.
-        debug(TargetConstants.extensionName, str);
+        debug(TargetConstants.extensionName, text);
     }
 
     /**
      * Same overload rule as debug: two String arguments select warning(tag, message).
      */
     public static void warning(String message, Object... args) {
-        String str = (args != null && args.length > 0)
+        String text = (args != null && args.length > 0)
                 ? String.format(TargetConstants.extensionName + " Warning : " + message, args)
                 : StringUtils.ListHelper.concatTwo(" Warning : ", message);
-        warning(TargetConstants.extensionName, str);
+        warning(TargetConstants.extensionName, text);
     }
 
     public static void error(String message) {
