@@ -56,7 +56,7 @@ final class ScreenshotCapture {
         final WindowLayer baseWindowLayer = (WindowLayer) StringUtils.ListHelper.getReversedItem(windowLayers, baseWindowLayerIndex);
         if (!baseWindowLayer.isPanelWindow()) {
             // When that layer is not a panel window, only the activity's root view is captured.
-            return EditorHighlighter.captureView(ViewHelper.getRootView2(activity));
+            return EditorHighlighter.captureView(ViewHelper.getRootView(activity));
         }
 
         // Bounds already start at the origin, so the largest right and bottom give the size.

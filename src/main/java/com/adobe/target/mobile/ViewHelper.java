@@ -324,7 +324,7 @@ class ViewHelper {
 
 
     @Nullable
-    public static View getRootView2(@Nullable Activity currentActivity) {
+    public static View getRootView(@Nullable Activity currentActivity) {
         if (currentActivity == null) {
             return null;
         }

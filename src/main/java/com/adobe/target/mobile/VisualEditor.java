@@ -340,7 +340,7 @@ class VisualEditor {
     metadata.put(MobileConstants.PropertyKey.SCREENSHOT.getKey(), screenshot);
 
     Rect visibleRect = new Rect();
-    View rootView = ViewHelper.getRootView2(activity);
+    View rootView = ViewHelper.getRootView(activity);
     // Width and height are in pixels of the root view's visible area.
     rootView.getGlobalVisibleRect(visibleRect);
 
