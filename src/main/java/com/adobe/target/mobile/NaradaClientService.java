@@ -243,12 +243,12 @@ public class NaradaClientService extends Service implements ServiceClient {
                 }
 
                 @Override
-                public void onSetAuthToken(String s, Socket socket) {
-                    socket.setAuthToken(s);
+                public void onSetAuthToken(String token, Socket socket) {
+                    socket.setAuthToken(token);
                 }
 
                 @Override
-                public void onDisconnected(Socket socket, WebSocketFrame webSocketFrame, WebSocketFrame webSocketFrame1, boolean b) {
+                public void onDisconnected(Socket socket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
                     TargetLog.debug(extensionName, "Disconnected to Authoring Server");
                     // Selection is not kept across a disconnect. After the next authentication,
                     // checkSelection asks for it again.
@@ -321,7 +321,7 @@ public class NaradaClientService extends Service implements ServiceClient {
         if (webClientChannel != null) {
             webClientChannel.publish(message, new Ack() {
                 @Override
-                public void call(String s, Object error, Object o) {
+                public void call(String name, Object error, Object data) {
                     if (error != null) {
                         TargetLog.warning(extensionName, "Error sending selection check: " + error);
                     }
@@ -348,7 +348,7 @@ public class NaradaClientService extends Service implements ServiceClient {
         if (webClientChannel != null) {
             webClientChannel.publish(message, new Ack() {
                 @Override
-                public void call(String s, Object error, Object o) {
+                public void call(String name, Object error, Object data) {
                     if (error == null) {
                         notifyState(ClientState.SELECT);
                     } else {
@@ -371,7 +371,7 @@ public class NaradaClientService extends Service implements ServiceClient {
         if (webClientChannel != null) {
             webClientChannel.publish(message, new Ack() {
                 @Override
-                public void call(String s, Object error, Object o) {
+                public void call(String name, Object error, Object data) {
                     // The web client id is cleared and the channel dropped whether or not the ack
                     // was delivered.
                     settings.setNaradaWebclientId(null);
@@ -497,7 +497,7 @@ public class NaradaClientService extends Service implements ServiceClient {
         if (!clientSubscribed) {
             clientChannel.subscribe(new Ack() {
                 @Override
-                public void call(String s, Object error, Object o) {
+                public void call(String name, Object error, Object data) {
                     if (error == null) {
                         clientSubscribed = true;
 
@@ -516,8 +516,8 @@ public class NaradaClientService extends Service implements ServiceClient {
 
             clientChannel.onMessage(new Emitter.Listener() {
                 @Override
-                public void call(String channelName, Object o) {
-                    JsonFactory.JsonObject msg = messageFactory.parseObject(o.toString());
+                public void call(String channelName, Object data) {
+                    JsonFactory.JsonObject msg = messageFactory.parseObject(data.toString());
 
                     try {
                         // valueOf throws on a type name it does not know, so such messages reach
@@ -593,7 +593,7 @@ public class NaradaClientService extends Service implements ServiceClient {
         if (!presenceSubscribed) {
             presenceChannel.subscribe(new Ack() {
                 @Override
-                public void call(String s, Object error, Object o) {
+                public void call(String name, Object error, Object data) {
                     if (error == null) {
                         // The flag is set only on the server's acknowledgement, and
                         // disconnectChannels resets it.
