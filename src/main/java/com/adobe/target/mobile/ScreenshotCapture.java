@@ -228,10 +228,10 @@ final class ScreenshotCapture {
             canvas.drawARGB(alpha, 0, 0, 0);
         }
 
-        final Canvas canvas1 = new Canvas(output);
+        final Canvas canvas = new Canvas(output);
         // Draws the view at its offset position within the combined bitmap.
-        canvas1.translate(WindowLayer.getBounds(window).left, WindowLayer.getBounds(window).top);
-        window.view.draw(canvas1);
+        canvas.translate(WindowLayer.getBounds(window).left, WindowLayer.getBounds(window).top);
+        window.view.draw(canvas);
     }
 
     public static Bitmap capture(final Activity activity) {
