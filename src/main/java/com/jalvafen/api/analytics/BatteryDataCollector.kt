@@ -71,7 +71,7 @@ open class BatteryDataCollector(var context: Context) {
     }
     //Battery temperature in tenths of a degree Centigrade
     private val batteryTemperature get() = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0).toFloat() / 10
-    @get:RequiresApi(28)
+    @get:RequiresApi(Build.VERSION_CODES.P)
     //time remaining
     private val batteryChargeTimeRemaining get() = batteryManager.computeChargeTimeRemaining().toInt()
     //Check battery saver mode
@@ -123,7 +123,7 @@ open class BatteryDataCollector(var context: Context) {
         batterySession.battery_voltage_millivolts = batteryVoltage
         batterySession.battery_capacity_milliamp_hour = batteryCapacity
         batterySession.battery_scale = batteryScale
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             batterySession.battery_charge_time_remaining_ms = batteryChargeTimeRemaining
         }
         batterySession.is_battery_saver_mode = isBatterySaverMode
