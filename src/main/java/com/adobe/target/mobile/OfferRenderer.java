@@ -399,8 +399,7 @@ class OfferRenderer {
             return null;
         }
 
-        final ImageView imageView = (ImageView) view;
-        return imageView;
+        return (ImageView) view;
     }
 
     /**
