@@ -130,8 +130,7 @@ class AppInfoProvider {
 
         // Locale.toString uses underscores, and replacing them with hyphens gives the tag form.
         // For example, en_US becomes en-US.
-        final String language = locale.toString().replace('_', '-');
-        return language;
+        return locale.toString().replace('_', '-');
     }
 
     public static String getPackageName() {
