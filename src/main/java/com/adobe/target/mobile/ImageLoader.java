@@ -332,8 +332,7 @@ class ImageLoader {
                     // Save the bitmap in the image memory cache
                     ImageMemoryCache.getInstance().getBitmapCache().put(loadObj.url, bitmap);
 
-                    final PostResultRunnable postResultRunnable = new PostResultRunnable(bitmap, loadObj);
-                    handler.post(postResultRunnable);
+                    handler.post(new PostResultRunnable(bitmap, loadObj));
                 }
             } catch (final Exception exp) {
                 TargetLog.error("Error in getting bitmap :" + exp);
