@@ -645,7 +645,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                     }
                     is ImageView -> addImageViewSession(view, motionEvent)
                     is RatingBar, is SeekBar -> addProgressBarSession(
-                        view as ProgressBar,
+                        view,
                         motionEvent
                     )
                     is Spinner -> {
@@ -697,7 +697,7 @@ class AnalyticsCollector : View.OnTouchListener, View.OnClickListener,
                                 ?: ArrayList()
 
                         it.progressbar_tap_end_timestamp = TimeUtils.currentTime
-                        it.max_progress = (view as ProgressBar).max
+                        it.max_progress = view.max
                         it.min_progress = view.min
                         it.current_progress = view.progress
                         AnalyticsConstants.formSession!!.progressbar_sessions?.add(progressBarSession!!)
