@@ -56,10 +56,10 @@ class FragmentAnalytics(private val activity: Activity) {
                             AnalyticsConstants.screenStartTimestamp
 
                         AnalyticsConstants.formSession!!.screen_name = AnalyticsConstants.screenName
-                        val postData = PostData(Utils.getPostPayload(), activity)
+                        PostData(Utils.getPostPayload(), activity)
                         val context = fragment.context
                         if (context != null) {
-                            val analyticsCollector = AnalyticsCollector(fragmentView, context)
+                            AnalyticsCollector(fragmentView, context)
                         }
                     }
                 } catch (e: Exception) {
@@ -96,7 +96,7 @@ class FragmentAnalytics(private val activity: Activity) {
                                 AnalyticsConstants.formSession!!.submission_timestamp
                             )
 
-                        val postData = PostData(Utils.getPostPayload(), activity)
+                        PostData(Utils.getPostPayload(), activity)
                     }
                     // Screen-level collection is switched back on after every fragment pause, so
                     // turning it off covers only one screen.
