@@ -93,12 +93,12 @@ open class JalvafenAnalyticsApplication : Application(), Application.ActivityLif
                 AnalyticsConstants.formSession!!.screen_start_timestamp = AnalyticsConstants.screenStartTimestamp
                 AnalyticsConstants.formSession!!.screen_name = AnalyticsConstants.screenName
 
-                val postData = PostData(Utils.getPostPayload(), activity)
+                PostData(Utils.getPostPayload(), activity)
 
                 // The first child of the content frame is the root of the layout set by
                 // setContentView.
                 val rootView = (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
-                val analyticsCollector = AnalyticsCollector(rootView, activity)
+                AnalyticsCollector(rootView, activity)
 
             } else {
                 // Resuming clears the pause flag so the fragment callbacks registered below
