@@ -202,10 +202,7 @@ class TargetUtils {
         // JPEG at quality 85. Base64.DEFAULT wraps the output with line breaks.
         bitmap.compress(TargetConstants.imageFormat, 85, baos);
 
-        byte[] b = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
