@@ -143,7 +143,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
                 ((SignUpDetailActivity) owner).onBusinessSignUpLinkClick();
                 return;
             default:
-                StvaHomeDashboardFragment.l((StvaHomeDashboardFragment) owner);
+                StvaHomeDashboardFragment.onLogoutConfirmed((StvaHomeDashboardFragment) owner);
                 return;
         }
     }

@@ -510,7 +510,7 @@ public class StvaHomeDashboardFragment extends Fragment
     private void logoutConfirm(View view) {
         CommonSingleButtonDialog dialog = new CommonSingleButtonDialog(requireActivity(),
                 getString(R.string.are_you_sure_you_want_to_log_out),
-                () -> l(this));
+                () -> onLogoutConfirmed(this));
         dialog.show();
     }
 
@@ -684,7 +684,7 @@ public class StvaHomeDashboardFragment extends Fragment
         dialog.dismiss();
     }
 
-    public static void l(StvaHomeDashboardFragment fragment) {
+    public static void onLogoutConfirmed(StvaHomeDashboardFragment fragment) {
         fragment.logout();
     }
 }
