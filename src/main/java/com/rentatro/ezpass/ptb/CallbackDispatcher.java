@@ -84,7 +84,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 13:
                 return TollBillsActivity.isSearchRangeValid((TollBillsActivity) this.target, (CharSequence) t1, (CharSequence) t2);
             default:
-                return SelectPlateFragment.i((SelectPlateFragment) this.target, (String) t1, (Boolean) t2);
+                return SelectPlateFragment.isPlateFormValid((SelectPlateFragment) this.target, (String) t1, (Boolean) t2);
         }
     }
 

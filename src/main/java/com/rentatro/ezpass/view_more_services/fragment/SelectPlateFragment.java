@@ -421,7 +421,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
         fragment.setRegisterContentDescription(buttonView, isChecked);
     }
 
-    public static Boolean i(SelectPlateFragment fragment, String plateNumber, Boolean isRegisteredChecked) {
+    public static Boolean isPlateFormValid(SelectPlateFragment fragment, String plateNumber, Boolean isRegisteredChecked) {
         return fragment.checkPlateAndFormValid(plateNumber, isRegisteredChecked);
     }
 }
