@@ -206,7 +206,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
         Object owner = this.target;
         switch (i) {
             case 2:
-                return Boolean.valueOf(DetailSearchByPlateActivity.b0((DetailSearchByPlateActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5));
+                return Boolean.valueOf(DetailSearchByPlateActivity.validateErrorForm((DetailSearchByPlateActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5));
             default:
                 return Boolean.valueOf(((TransactionFilterActivity) owner).isFormValid((String) t1, (String) t2, (String) t3, (String) t4, (String) t5));
         }

@@ -753,7 +753,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         return cs1 && cs2 && c3 && c4;
     }
 
-    public static boolean b0(DetailSearchByPlateActivity activity, CharSequence c1, CharSequence c2, CharSequence c3, CharSequence c4, CharSequence c5) {
+    public static boolean validateErrorForm(DetailSearchByPlateActivity activity, CharSequence c1, CharSequence c2, CharSequence c3, CharSequence c4, CharSequence c5) {
         return activity.isErrorFormValid(c1, c2, c3, c4, c5);
     }
 
