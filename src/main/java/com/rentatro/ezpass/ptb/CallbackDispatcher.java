@@ -192,7 +192,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 14:
                 return ContactUsTBMFragment.handleLinkClick((ContactUsTBMFragment) this.target, link);
             default:
-                return FAQDetailsAdapter.ViewHolder.b((FAQDetailsAdapter.ViewHolder) this.target, link);
+                return FAQDetailsAdapter.ViewHolder.openLink((FAQDetailsAdapter.ViewHolder) this.target, link);
         }
     }
 

@@ -65,7 +65,7 @@ public class FAQDetailsAdapter extends RecyclerView.Adapter<FAQDetailsAdapter.Vi
         }
 
         /** A link tapped in an answer: opened by the matching app; true when handled. */
-        public static boolean b(ViewHolder holder, String link) {
+        public static boolean openLink(ViewHolder holder, String link) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
