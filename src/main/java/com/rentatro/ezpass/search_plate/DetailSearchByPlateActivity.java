@@ -337,7 +337,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
     }
 
     private void initValidationForError() {
-        Observable<Boolean> fullNameValidation = Observable.combineLatest(RxTextView.textChanges(etLicensePlate), RxTextView.textChanges(tvCountry), RxTextView.textChanges(tvState), RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etDateDetailPFT), (cs1, cs2, c3, c4, c5) -> b0(this, cs1, cs2, c3, c4, c5));
+        Observable<Boolean> fullNameValidation = Observable.combineLatest(RxTextView.textChanges(etLicensePlate), RxTextView.textChanges(tvCountry), RxTextView.textChanges(tvState), RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etDateDetailPFT), (cs1, cs2, c3, c4, c5) -> validateErrorForm(this, cs1, cs2, c3, c4, c5));
 
         // The button's enabled state follows the latest combined result.
         disposable = fullNameValidation.subscribe(btnViewBillDetailSBP::setEnabled);
