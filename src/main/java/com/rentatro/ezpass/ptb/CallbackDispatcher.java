@@ -159,7 +159,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 6:
                 return Boolean.valueOf(((UsernamePassActivity) this.target).isFormValid((CharSequence) t1, (CharSequence) t2, (CharSequence) t3));
             case 9:
-                return Boolean.valueOf(StvaTransactionFilterActivity.L((StvaTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
+                return Boolean.valueOf(StvaTransactionFilterActivity.checkFormValid((StvaTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
             case 12:
                 return Boolean.valueOf(TBMInvoiceTransactionFilterActivity.isFilterValid((TBMInvoiceTransactionFilterActivity) this.target, (String) t1, (String) t2, (String) t3));
             case 16:

@@ -619,7 +619,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         activity.onTypeListUpdated(systemStatusViewModel, it);
     }
 
-    public static boolean L(StvaTransactionFilterActivity activity, String date, String endD, String licensePlate) {
+    public static boolean checkFormValid(StvaTransactionFilterActivity activity, String date, String endD, String licensePlate) {
         return activity.isFormValid(date, endD, licensePlate);
     }
 }
