@@ -218,7 +218,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     @Override
     public final Object apply(Object t1, Object t2, Object t3, Object t4, Object t5, Object t6, Object t7, Object t8, Object t9) {
         Object owner = this.target;
-        return StvaAccountDetailsActivity.M((StvaAccountDetailsActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (CharSequence) t6, (CharSequence) t7, (CharSequence) t8, (Boolean) t9);
+        return StvaAccountDetailsActivity.checkFormValid((StvaAccountDetailsActivity) owner, (CharSequence) t1, (CharSequence) t2, (CharSequence) t3, (CharSequence) t4, (CharSequence) t5, (CharSequence) t6, (CharSequence) t7, (CharSequence) t8, (Boolean) t9);
     }
 
     /**

@@ -979,7 +979,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
         activity.handleSmsOptChanged(toggle, isOptIn);
     }
 
-    public static Boolean M(StvaAccountDetailsActivity activity, CharSequence firstname, CharSequence middlename, CharSequence lastname, CharSequence cellPhone, CharSequence email, CharSequence userName, CharSequence password, CharSequence confirmPassword, Boolean isPhone) {
+    public static Boolean checkFormValid(StvaAccountDetailsActivity activity, CharSequence firstname, CharSequence middlename, CharSequence lastname, CharSequence cellPhone, CharSequence email, CharSequence userName, CharSequence password, CharSequence confirmPassword, Boolean isPhone) {
         return activity.isFormValid(firstname, middlename, lastname, cellPhone, email, userName, password, confirmPassword, isPhone);
     }
 }
