@@ -228,7 +228,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         Object owner = this.target;
-        return StvaHomeActivity.K((StvaHomeActivity) owner, menuItem);
+        return StvaHomeActivity.handleNavigationItemSelected((StvaHomeActivity) owner, menuItem);
     }
 
     /**

@@ -313,7 +313,7 @@ public class StvaHomeActivity extends SignupBaseSessionActivity implements OnFra
         }
     }
 
-    public static boolean K(StvaHomeActivity activity, MenuItem item) {
+    public static boolean handleNavigationItemSelected(StvaHomeActivity activity, MenuItem item) {
         return activity.navigationItemSelectedListener.onNavigationItemSelected(item);
     }
 }
