@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
      */
     @Override
     public final void isChoosen(boolean chosen) {
-        ViolationsActivity.L((ViolationsActivity) this.target, chosen);
+        ViolationsActivity.setPayButtonEnabled((ViolationsActivity) this.target, chosen);
     }
 
     /**

@@ -173,7 +173,7 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
             @Override public void onCheckBoxFull(boolean allChecked) {
               checkBox.setChecked(true);
             }
-          }, ViolationsActivity::ignoreAmount, this, (enableButton) -> L(this, enableButton), "");
+          }, ViolationsActivity::ignoreAmount, this, (enableButton) -> setPayButtonEnabled(this, enableButton), "");
 
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
       recyclerView.setNestedScrollingEnabled(false);
@@ -332,7 +332,7 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
         activity.goBack(view);
     }
 
-    public static void L(ViolationsActivity activity, boolean enableButton) {
+    public static void setPayButtonEnabled(ViolationsActivity activity, boolean enableButton) {
         activity.btnPaySelected.setEnabled(enableButton);
     }
 
