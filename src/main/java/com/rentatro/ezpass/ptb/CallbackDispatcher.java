@@ -165,7 +165,7 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
             case 16:
                 return Boolean.valueOf(DeviceVerificationEmptyFragment.checkFormInputs((DeviceVerificationEmptyFragment) this.target, (String) t1, (String) t2, (String) t3));
             default:
-                return Boolean.valueOf(SearchViolationNumberActivity.S((SearchViolationNumberActivity) this.target, (String) t1, (String) t2, (String) t3));
+                return Boolean.valueOf(SearchViolationNumberActivity.validateSearch((SearchViolationNumberActivity) this.target, (String) t1, (String) t2, (String) t3));
         }
     }
 

@@ -348,7 +348,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
         activity.showErrorState(ll, tv, error);
     }
 
-    public static boolean S(SearchViolationNumberActivity activity, String violationNumber, String tagNumber, String licensePlate) {
+    public static boolean validateSearch(SearchViolationNumberActivity activity, String violationNumber, String tagNumber, String licensePlate) {
         return activity.validate(violationNumber, tagNumber, licensePlate);
     }
 }
