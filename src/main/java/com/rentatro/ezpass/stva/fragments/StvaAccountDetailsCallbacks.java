@@ -30,12 +30,6 @@ public final class StvaAccountDetailsCallbacks implements CommonSingleButtonDial
 
     @Override // io.reactivex.functions.Function6
     public Object apply(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6) {
-        CharSequence charSequence = (CharSequence) obj;
-        CharSequence charSequence2 = (CharSequence) obj2;
-        CharSequence charSequence3 = (CharSequence) obj3;
-        CharSequence charSequence4 = (CharSequence) obj4;
-        CharSequence charSequence5 = (CharSequence) obj5;
-        boolean booleanValue = ((Boolean) obj6).booleanValue();
-        return StvaAccountDetailsFragment.forwardFormValidation(this.fragment, charSequence, charSequence2, charSequence3, charSequence4, charSequence5, booleanValue);
+        return StvaAccountDetailsFragment.forwardFormValidation(this.fragment, (CharSequence) obj, (CharSequence) obj2, (CharSequence) obj3, (CharSequence) obj4, (CharSequence) obj5, ((Boolean) obj6).booleanValue());
     }
 }
