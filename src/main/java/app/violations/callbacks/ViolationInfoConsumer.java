@@ -31,14 +31,10 @@ public final class ViolationInfoConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                ViolationInfo violationInfo = this.info;
-                Response response = (Response) obj;
-                ViolationViewModel.onFirstInfoResponse(this.viewModel, violationInfo, response);
+                ViolationViewModel.onFirstInfoResponse(this.viewModel, this.info, (Response) obj);
                 return;
             default:
-                ViolationInfo violationInfo2 = this.info;
-                Response response2 = (Response) obj;
-                ViolationViewModel.onSecondInfoResponse(this.viewModel, violationInfo2, response2);
+                ViolationViewModel.onSecondInfoResponse(this.viewModel, this.info, (Response) obj);
                 return;
         }
     }
