@@ -454,8 +454,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
     //Set Date as Text
     private void getFormattedDate(long date) {
         // Fills the hint with the last selectable end date in M/d/yy form, e.g. 7/9/25.
-        Date date1 = new Date(date);
-        String dateStr = new SimpleDateFormat("M/d/yy", Locale.getDefault()).format(date1);
+        String dateStr = new SimpleDateFormat("M/d/yy", Locale.getDefault()).format(new Date(date));
         textEndDate.setText(String.format(getString(R.string.you_can_select_an_end_date_up_to_6_months_after_the_account_creation_date), dateStr));
     }
 
@@ -507,8 +506,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
                     endDateObservable,
                     this::isFormValid
             );
-            Disposable subscribe2 = vehicleCombinedObservable.subscribe(btnAddAnotherVehicle::setEnabled);
-            disposables.add(subscribe2);
+            disposables.add(vehicleCombinedObservable.subscribe(btnAddAnotherVehicle::setEnabled));
         }
         disposables.add(subscribe);
     }
@@ -539,8 +537,7 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
                     endTime,
                     this::isRentalValid
             );
-            Disposable subscribe2 = vehicleCombinedObservable.subscribe(btnAddAnotherVehicle::setEnabled);
-            disposables.add(subscribe2);
+            disposables.add(vehicleCombinedObservable.subscribe(btnAddAnotherVehicle::setEnabled));
         }
         disposables.add(subscribe);
     }
@@ -1369,9 +1366,8 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
 
         String outputDateStrSend = sdfSend.format(c2.getTime());
         String outputDateStrTextField = sdfTextField.format(c2.getTime());
-        String endDate = outputDateStrTextField;
 
-        tvEndDate.setText(endDate);
+        tvEndDate.setText(outputDateStrTextField);
         endDateStr = outputDateStrSend;
     }
 
