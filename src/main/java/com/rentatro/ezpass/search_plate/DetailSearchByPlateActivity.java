@@ -508,8 +508,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         materialAutoCompleteTextView.setAdapter(stateAdapter);
         materialAutoCompleteTextView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             // Resolves the tapped item back to the entry from list, so request gets that element.
-            String itemAtPosition = (String) list.stream().filter(p -> isStateItemMatch(stateAdapter, position, p)).findFirst().get();
-            request.setPlateState(itemAtPosition);
+            request.setPlateState(list.stream().filter(p -> isStateItemMatch(stateAdapter, position, p)).findFirst().get());
         });
     }
 
