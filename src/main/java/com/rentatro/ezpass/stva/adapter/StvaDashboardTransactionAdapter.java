@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.stva.adapter;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,7 @@ public class StvaDashboardTransactionAdapter extends PagedListAdapter<StvaTransa
         public NetworkStateItemViewHolder(@NonNull View itemView) {
             super(itemView);
             progressBar = itemView.findViewById(R.id.progressBar);
-            // -1 as an ARGB int is 0xFFFFFFFF, so the spinner is tinted opaque white.
-            ColorStateList colorStateList = ColorStateList.valueOf(-1);
+            ColorStateList colorStateList = ColorStateList.valueOf(Color.WHITE);
             progressBar.setIndeterminateTintList(colorStateList);
         }
 
