@@ -26,19 +26,19 @@ public class LoginAnonymousAddRequest {
         return this.zipCode;
     }
 
-    public void setDateOfTravel(String str) {
-        this.dateOfTravel = str;
+    public void setDateOfTravel(String dateOfTravel) {
+        this.dateOfTravel = dateOfTravel;
     }
 
-    public void setHousePoBox(String str) {
-        this.housePoBox = str;
+    public void setHousePoBox(String housePoBox) {
+        this.housePoBox = housePoBox;
     }
 
-    public void setLastname(String str) {
-        this.lastname = str;
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
     }
 
-    public void setZipCode(String str) {
-        this.zipCode = str;
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 }

@@ -10,7 +10,7 @@ public class LoginAnonymousCellOTP {
         return this.securityCode;
     }
 
-    public void setSecurityCode(String str) {
-        this.securityCode = str;
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
     }
 }

@@ -10,7 +10,7 @@ public class LoginAnonymousCellPhoneModel {
         return this.cellPhone;
     }
 
-    public void setCellPhone(String str) {
-        this.cellPhone = str;
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 }

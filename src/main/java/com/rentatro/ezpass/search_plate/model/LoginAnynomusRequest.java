@@ -31,23 +31,23 @@ public class LoginAnynomusRequest {
         return this.source;
     }
 
-    public void setPlateCountry(String str) {
-        this.plateCountry = str;
+    public void setPlateCountry(String plateCountry) {
+        this.plateCountry = plateCountry;
     }
 
-    public void setPlateNumber(String str) {
-        this.plateNumber = str;
+    public void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
     }
 
-    public void setPlateState(String str) {
-        this.plateState = str;
+    public void setPlateState(String plateState) {
+        this.plateState = plateState;
     }
 
-    public void setRowId(String str) {
-        this.rowId = str;
+    public void setRowId(String rowId) {
+        this.rowId = rowId;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 }

@@ -85,32 +85,32 @@ public class SearchByPlateModel implements Parcelable {
         return this.zipCode;
     }
 
-    public void setLastName(String str) {
-        this.lastName = str;
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public void setLicenseCountry(String str) {
-        this.licenseCountry = str;
+    public void setLicenseCountry(String licenseCountry) {
+        this.licenseCountry = licenseCountry;
     }
 
-    public void setLicensePlateNumber(String str) {
-        this.licensePlateNumber = str;
+    public void setLicensePlateNumber(String licensePlateNumber) {
+        this.licensePlateNumber = licensePlateNumber;
     }
 
-    public void setLicenseState(String str) {
-        this.licenseState = str;
+    public void setLicenseState(String licenseState) {
+        this.licenseState = licenseState;
     }
 
-    public void setStreetAddress(String str) {
-        this.streetAddress = str;
+    public void setStreetAddress(String streetAddress) {
+        this.streetAddress = streetAddress;
     }
 
-    public void setTravelDate(String str) {
-        this.travelDate = str;
+    public void setTravelDate(String travelDate) {
+        this.travelDate = travelDate;
     }
 
-    public void setZipCode(String str) {
-        this.zipCode = str;
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
     }
 
     @Override // android.os.Parcelable

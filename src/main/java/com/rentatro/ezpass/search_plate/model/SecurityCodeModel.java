@@ -11,15 +11,15 @@ public class SecurityCodeModel {
         return this.cellPhone;
     }
 
-    public void setCellPhone(String str) {
-        this.cellPhone = str;
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 
     public String getSecurityCode() {
         return this.securityCode;
     }
 
-    public void setSecurityCode(String str) {
-        this.securityCode = str;
+    public void setSecurityCode(String securityCode) {
+        this.securityCode = securityCode;
     }
 }

@@ -26,19 +26,19 @@ public class VerificationPhoneModel {
         return this.transactionReferenceNumber;
     }
 
-    public void setCellPhone(String str) {
-        this.cellPhone = str;
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 
-    public void setLicensePlateNumber(String str) {
-        this.licensePlateNumber = str;
+    public void setLicensePlateNumber(String licensePlateNumber) {
+        this.licensePlateNumber = licensePlateNumber;
     }
 
-    public void setLicensePlateState(String str) {
-        this.licensePlateState = str;
+    public void setLicensePlateState(String licensePlateState) {
+        this.licensePlateState = licensePlateState;
     }
 
-    public void setTransactionReferenceNumber(String str) {
-        this.transactionReferenceNumber = str;
+    public void setTransactionReferenceNumber(String transactionReferenceNumber) {
+        this.transactionReferenceNumber = transactionReferenceNumber;
     }
 }

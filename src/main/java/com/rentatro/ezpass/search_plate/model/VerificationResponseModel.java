@@ -22,23 +22,23 @@ public class VerificationResponseModel {
         return this.code;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getError() {
         return this.error;
     }
 
-    public void setError(String str) {
-        this.error = str;
+    public void setError(String error) {
+        this.error = error;
     }
 
     public int getOtpExpiryInSeconds() {
         return this.otpExpiryInSeconds;
     }
 
-    public void setOtpExpiryInSeconds(int i) {
-        this.otpExpiryInSeconds = i;
+    public void setOtpExpiryInSeconds(int otpExpiryInSeconds) {
+        this.otpExpiryInSeconds = otpExpiryInSeconds;
     }
 }

@@ -18,63 +18,63 @@ public class ViolationDetails {
         return this.firstName;
     }
 
-    public void setFirstName(String str) {
-        this.firstName = str;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
     public String getLastName() {
         return this.lastName;
     }
 
-    public void setLastName(String str) {
-        this.lastName = str;
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public String getStreetAddress() {
         return this.streetAddress;
     }
 
-    public void setStreetAddress(String str) {
-        this.streetAddress = str;
+    public void setStreetAddress(String streetAddress) {
+        this.streetAddress = streetAddress;
     }
 
     public String getStreetAddress2() {
         return this.streetAddress2;
     }
 
-    public void setStreetAddress2(String str) {
-        this.streetAddress2 = str;
+    public void setStreetAddress2(String streetAddress2) {
+        this.streetAddress2 = streetAddress2;
     }
 
     public String getCity() {
         return this.city;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public String getState() {
         return this.state;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 
     public String getPostalCode() {
         return this.postalCode;
     }
 
-    public void setPostalCode(String str) {
-        this.postalCode = str;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
     public String getCountry() {
         return this.country;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 }
