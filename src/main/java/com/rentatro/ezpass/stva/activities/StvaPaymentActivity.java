@@ -410,15 +410,15 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         TextView txtTerms = this.findViewById(R.id.terms);
         String txt = txtTerms.getText().toString();
 
-        String str2 = getString(R.string.terms_and_conditions);
+        String linkText = getString(R.string.terms_and_conditions);
         // Assumes the terms text ends with the terms_and_conditions string. For example, a
         // 60-character text ending in a 20-character link string gives a span of 40 to 60. If the
         // terms text were shorter than the link string, the start would be negative and setSpan
         // would throw.
-        int spanStart = txt.length() - str2.length();
+        int spanStart = txt.length() - linkText.length();
 
         SpannableStringBuilder span = new SpannableStringBuilder(txt);
-        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.purple)), spanStart, (spanStart + str2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.purple)), spanStart, (spanStart + linkText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -436,8 +436,8 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
                 ds.setUnderlineText(false);
             }
         };
-        span.setSpan(clickableSpan, spanStart, (spanStart + str2.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new UnderlineSpan(), spanStart, (spanStart + str2.length()), 0);
+        span.setSpan(clickableSpan, spanStart, (spanStart + linkText.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new UnderlineSpan(), spanStart, (spanStart + linkText.length()), 0);
 
         // Without LinkMovementMethod the clickable span receives no taps.
         txtTerms.setMovementMethod(LinkMovementMethod.getInstance());
