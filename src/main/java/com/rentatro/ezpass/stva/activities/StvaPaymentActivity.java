@@ -928,22 +928,22 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
     private boolean isAddressChanged() {
         String addressLine2 = paymentType.getAddressLine2();
         if (addressLine2 != null && !addressLine2.isEmpty()) {
-            String str = paymentType.getAddressLine1();
+            String savedValue = paymentType.getAddressLine1();
             Editable text = editMailingAddress.getText();
             Objects.requireNonNull(text);
-            if (str.equalsIgnoreCase(text.toString().trim())) {
+            if (savedValue.equalsIgnoreCase(text.toString().trim())) {
                 addressLine2 = paymentType.getAddressLine2();
                 text = editAddressLine2.getText();
                 Objects.requireNonNull(text);
                 if (addressLine2.equalsIgnoreCase(text.toString().trim())) {
-                    str = paymentType.getCity();
+                    savedValue = paymentType.getCity();
                     text = editCity.getText();
                     Objects.requireNonNull(text);
-                    if (str.equalsIgnoreCase(text.toString().trim())) {
-                        str = paymentType.getZipCode();
+                    if (savedValue.equalsIgnoreCase(text.toString().trim())) {
+                        savedValue = paymentType.getZipCode();
                         text = editZipCode.getText();
                         Objects.requireNonNull(text);
-                        if (str.equalsIgnoreCase(text.toString().trim())) {
+                        if (savedValue.equalsIgnoreCase(text.toString().trim())) {
                             if (paymentType.getCountry().equalsIgnoreCase(tvCountry.getText().toString())) {
                                 if (paymentType.getState().equalsIgnoreCase(tvState.getText().toString())) {
                                     return false;
@@ -955,21 +955,21 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
             }
             return true;
         } else {
-            String str = paymentType.getAddressLine1();
+            String savedValue = paymentType.getAddressLine1();
             Editable text = editMailingAddress.getText();
             Objects.requireNonNull(text);
-            if (str.equalsIgnoreCase(text.toString().trim())) {
+            if (savedValue.equalsIgnoreCase(text.toString().trim())) {
                 text = editAddressLine2.getText();
                 Objects.requireNonNull(text);
                 if (text.toString().trim().isEmpty()) {
-                    str = paymentType.getCity();
+                    savedValue = paymentType.getCity();
                     text = editCity.getText();
                     Objects.requireNonNull(text);
-                    if (str.equalsIgnoreCase(text.toString().trim())) {
-                        str = paymentType.getZipCode();
+                    if (savedValue.equalsIgnoreCase(text.toString().trim())) {
+                        savedValue = paymentType.getZipCode();
                         text = editZipCode.getText();
                         Objects.requireNonNull(text);
-                        if (str.equalsIgnoreCase(text.toString().trim()) && paymentType.getCountry().equalsIgnoreCase(tvCountry.getText().toString()) && paymentType.getState().equalsIgnoreCase(tvState.getText().toString())) {
+                        if (savedValue.equalsIgnoreCase(text.toString().trim()) && paymentType.getCountry().equalsIgnoreCase(tvCountry.getText().toString()) && paymentType.getState().equalsIgnoreCase(tvState.getText().toString())) {
                             return false;
                         }
                     }
