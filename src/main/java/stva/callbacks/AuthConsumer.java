@@ -12,8 +12,8 @@ public final class AuthConsumer implements Consumer {
     public final int callbackType;
     public final StvaAuthViewModel viewModel;
 
-    public AuthConsumer(StvaAuthViewModel stvaAuthViewModel, int i) {
-        this.callbackType = i;
+    public AuthConsumer(StvaAuthViewModel stvaAuthViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = stvaAuthViewModel;
     }
 

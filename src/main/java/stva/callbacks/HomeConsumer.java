@@ -16,8 +16,8 @@ public final class HomeConsumer implements Consumer {
      * callbackType is not range-checked. Values 0 to 16 pick a handler, and every other value,
      * including 17 and negatives, reaches the profile-update subscribe handler in default.
      */
-    public HomeConsumer(StvaHomeViewModel stvaHomeViewModel, int i) {
-        this.callbackType = i;
+    public HomeConsumer(StvaHomeViewModel stvaHomeViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = stvaHomeViewModel;
     }
 

@@ -16,8 +16,8 @@ public final class SignupConsumer implements Consumer {
      * callbackType is stored unchecked. 0 to 23 select handlers, and any other value reaches the
      * OTP verification start handler in default.
      */
-    public SignupConsumer(StvaSignupViewModel stvaSignupViewModel, int i) {
-        this.callbackType = i;
+    public SignupConsumer(StvaSignupViewModel stvaSignupViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = stvaSignupViewModel;
     }
 

@@ -16,8 +16,8 @@ public final class ViolationConsumer implements Consumer {
     public final int type;
     public final ViolationViewModel viewModel;
 
-    public ViolationConsumer(ViolationViewModel violationViewModel, int i) {
-        this.type = i;
+    public ViolationConsumer(ViolationViewModel violationViewModel, int type) {
+        this.type = type;
         this.viewModel = violationViewModel;
     }
 

@@ -17,8 +17,8 @@ public final class ViolationInfoConsumer implements Consumer {
     public final ViolationInfo info;
     public final ViolationViewModel viewModel;
 
-    public ViolationInfoConsumer(ViolationViewModel violationViewModel, ViolationInfo violationInfo, int i) {
-        this.type = i;
+    public ViolationInfoConsumer(ViolationViewModel violationViewModel, ViolationInfo violationInfo, int type) {
+        this.type = type;
         this.viewModel = violationViewModel;
         this.info = violationInfo;
     }

@@ -11,8 +11,8 @@ public final class PlanFutureTravelClickListener implements View.OnClickListener
     public final int action;
     public final PlanFutureTravelActivity activity;
 
-    public PlanFutureTravelClickListener(PlanFutureTravelActivity planFutureTravelActivity, int i) {
-        this.action = i;
+    public PlanFutureTravelClickListener(PlanFutureTravelActivity planFutureTravelActivity, int action) {
+        this.action = action;
         this.activity = planFutureTravelActivity;
     }
 

@@ -10,8 +10,8 @@ public final class SearchOtpClickListener implements View.OnClickListener {
     public final int action;
     public final SearchOtpActivity activity;
 
-    public SearchOtpClickListener(SearchOtpActivity searchOtpActivity, int i) {
-        this.action = i;
+    public SearchOtpClickListener(SearchOtpActivity searchOtpActivity, int action) {
+        this.action = action;
         this.activity = searchOtpActivity;
     }
 

@@ -15,8 +15,8 @@ public final class SearchOtpObserver implements Observer {
     public final int action;
     public final SearchOtpActivity activity;
 
-    public SearchOtpObserver(SearchOtpActivity searchOtpActivity, int i) {
-        this.action = i;
+    public SearchOtpObserver(SearchOtpActivity searchOtpActivity, int action) {
+        this.action = action;
         this.activity = searchOtpActivity;
     }
 

@@ -10,8 +10,8 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
     public final int action;
     public final SecurityCodeActivity activity;
 
-    public SecurityCodeClickListener(SecurityCodeActivity securityCodeActivity, int i) {
-        this.action = i;
+    public SecurityCodeClickListener(SecurityCodeActivity securityCodeActivity, int action) {
+        this.action = action;
         this.activity = securityCodeActivity;
     }
 

@@ -14,8 +14,8 @@ public final class SecurityCodeObserver implements Observer {
     public final int action;
     public final SecurityCodeActivity activity;
 
-    public SecurityCodeObserver(SecurityCodeActivity securityCodeActivity, int i) {
-        this.action = i;
+    public SecurityCodeObserver(SecurityCodeActivity securityCodeActivity, int action) {
+        this.action = action;
         this.activity = securityCodeActivity;
     }
 

@@ -10,8 +10,8 @@ public final class SelectSearchClickListener implements View.OnClickListener {
     public final int action;
     public final SelectSearchActivity activity;
 
-    public SelectSearchClickListener(SelectSearchActivity selectSearchActivity, int i) {
-        this.action = i;
+    public SelectSearchClickListener(SelectSearchActivity selectSearchActivity, int action) {
+        this.action = action;
         this.activity = selectSearchActivity;
     }
 

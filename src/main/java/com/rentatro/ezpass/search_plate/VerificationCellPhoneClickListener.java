@@ -10,8 +10,8 @@ public final class VerificationCellPhoneClickListener implements View.OnClickLis
     public final int action;
     public final VerificationCellPhoneActivity activity;
 
-    public VerificationCellPhoneClickListener(VerificationCellPhoneActivity verificationCellPhoneActivity, int i) {
-        this.action = i;
+    public VerificationCellPhoneClickListener(VerificationCellPhoneActivity verificationCellPhoneActivity, int action) {
+        this.action = action;
         this.activity = verificationCellPhoneActivity;
     }
 

@@ -14,8 +14,8 @@ public final class VerificationCellPhoneObserver implements Observer {
     public final int action;
     public final VerificationCellPhoneActivity activity;
 
-    public VerificationCellPhoneObserver(VerificationCellPhoneActivity verificationCellPhoneActivity, int i) {
-        this.action = i;
+    public VerificationCellPhoneObserver(VerificationCellPhoneActivity verificationCellPhoneActivity, int action) {
+        this.action = action;
         this.activity = verificationCellPhoneActivity;
     }
 

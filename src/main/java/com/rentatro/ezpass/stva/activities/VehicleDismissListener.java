@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public final class VehicleDismissListener implements DialogInterface.OnDismissListener {
     public final int callbackIndex;
     public final StvaVehicleActivity activity;
-    public VehicleDismissListener(StvaVehicleActivity vehicleActivity, int i) {
-        this.callbackIndex = i;
+    public VehicleDismissListener(StvaVehicleActivity vehicleActivity, int callbackIndex) {
+        this.callbackIndex = callbackIndex;
         this.activity = vehicleActivity;
     }
 

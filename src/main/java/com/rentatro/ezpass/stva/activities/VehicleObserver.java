@@ -14,8 +14,8 @@ import com.rentatro.ezpass.utils.GenericResult;
 public final class VehicleObserver implements Observer {
     public final int callbackIndex;
     public final StvaVehicleActivity activity;
-    public VehicleObserver(StvaVehicleActivity vehicleActivity, int i) {
-        this.callbackIndex = i;
+    public VehicleObserver(StvaVehicleActivity vehicleActivity, int callbackIndex) {
+        this.callbackIndex = callbackIndex;
         this.activity = vehicleActivity;
     }
 

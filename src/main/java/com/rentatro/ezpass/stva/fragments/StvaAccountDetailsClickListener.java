@@ -10,8 +10,8 @@ public final class StvaAccountDetailsClickListener implements View.OnClickListen
     public final int type;
     public final StvaAccountDetailsFragment fragment;
 
-    public StvaAccountDetailsClickListener(StvaAccountDetailsFragment stvaAccountDetailsFragment, int i) {
-        this.type = i;
+    public StvaAccountDetailsClickListener(StvaAccountDetailsFragment stvaAccountDetailsFragment, int type) {
+        this.type = type;
         this.fragment = stvaAccountDetailsFragment;
     }
 

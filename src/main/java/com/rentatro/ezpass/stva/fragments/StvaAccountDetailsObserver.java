@@ -16,8 +16,8 @@ public final class StvaAccountDetailsObserver implements Observer {
     public final int type;
     public final StvaAccountDetailsFragment fragment;
 
-    public StvaAccountDetailsObserver(StvaAccountDetailsFragment stvaAccountDetailsFragment, int i) {
-        this.type = i;
+    public StvaAccountDetailsObserver(StvaAccountDetailsFragment stvaAccountDetailsFragment, int type) {
+        this.type = type;
         this.fragment = stvaAccountDetailsFragment;
     }
 

@@ -10,8 +10,8 @@ public final class StvaHomeDashboardClickListener implements View.OnClickListene
     public final int type;
     public final StvaHomeDashboardFragment fragment;
 
-    public StvaHomeDashboardClickListener(StvaHomeDashboardFragment stvaHomeDashboardFragment, int i) {
-        this.type = i;
+    public StvaHomeDashboardClickListener(StvaHomeDashboardFragment stvaHomeDashboardFragment, int type) {
+        this.type = type;
         this.fragment = stvaHomeDashboardFragment;
     }
 

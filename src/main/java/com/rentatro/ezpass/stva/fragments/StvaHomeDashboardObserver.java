@@ -14,8 +14,8 @@ public final class StvaHomeDashboardObserver implements Observer {
     public final int type;
     public final StvaHomeDashboardFragment fragment;
 
-    public StvaHomeDashboardObserver(StvaHomeDashboardFragment stvaHomeDashboardFragment, int i) {
-        this.type = i;
+    public StvaHomeDashboardObserver(StvaHomeDashboardFragment stvaHomeDashboardFragment, int type) {
+        this.type = type;
         this.fragment = stvaHomeDashboardFragment;
     }
 

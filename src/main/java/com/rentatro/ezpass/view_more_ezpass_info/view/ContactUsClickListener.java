@@ -11,8 +11,8 @@ public final class ContactUsClickListener implements View.OnClickListener {
     public final int index;
     public final ContactUsEZPAssFragment fragment;
 
-    public ContactUsClickListener(ContactUsEZPAssFragment contactUsEZPAssFragment, int i) {
-        this.index = i;
+    public ContactUsClickListener(ContactUsEZPAssFragment contactUsEZPAssFragment, int index) {
+        this.index = index;
         this.fragment = contactUsEZPAssFragment;
     }
 

@@ -10,8 +10,8 @@ public final class LegalEZPassClickListener implements View.OnClickListener {
     public final int index;
     public final LegalEZPassFragment fragment;
 
-    public LegalEZPassClickListener(LegalEZPassFragment legalEZPassFragment, int i) {
-        this.index = i;
+    public LegalEZPassClickListener(LegalEZPassFragment legalEZPassFragment, int index) {
+        this.index = index;
         this.fragment = legalEZPassFragment;
     }
 

@@ -15,10 +15,10 @@ public final class ViolationClickDispatcher implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ViolationClickDispatcher(Object obj, Object obj2, int i) {
-        this.kind = i;
-        first = obj;
-        second = obj2;
+    public ViolationClickDispatcher(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
