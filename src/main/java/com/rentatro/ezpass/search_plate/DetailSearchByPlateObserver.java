@@ -23,35 +23,35 @@ public final class DetailSearchByPlateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj2) {
+    public final void onChanged(Object value) {
         switch(this.selector) {
             case 0:
-                this.activity.handleTextMeResponse((SuccessResponse)obj2);
+                this.activity.handleTextMeResponse((SuccessResponse)value);
                 return;
             case 1:
-                this.activity.updateBillButtonAndProgress((Integer)obj2);
+                this.activity.updateBillButtonAndProgress((Integer)value);
                 return;
             case 2:
-                this.activity.handleErrorResponse((ErrorState)obj2);
+                this.activity.handleErrorResponse((ErrorState)value);
                 return;
             case 3:
-                this.activity.handlePtbInvoices((PTBInvoices)obj2);
+                this.activity.handlePtbInvoices((PTBInvoices)value);
                 return;
             case 4:
-                this.activity.handleViolationPair((Pair)obj2);
+                this.activity.handleViolationPair((Pair)value);
                 return;
             case 5:
-                this.activity.applyDefaultCountryState((ErrorState)obj2);
+                this.activity.applyDefaultCountryState((ErrorState)value);
                 return;
             case 6:
-                this.activity.updateBillButtonState((Integer)obj2);
+                this.activity.updateBillButtonState((Integer)value);
                 return;
             case 7:
-                this.activity.onTokenResponse((ResponseModel)obj2);
+                this.activity.onTokenResponse((ResponseModel)value);
                 return;
             default:
                 // Every selector outside 0 to 7 lands here and treats the value as an Integer.
-                this.activity.applyBillButtonVisibilityOnly((Integer)obj2);
+                this.activity.applyBillButtonVisibilityOnly((Integer)value);
         }
     }
 }

@@ -18,13 +18,13 @@ public final class SearchByPlateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj2) {
+    public final void onChanged(Object value) {
         switch(this.selector) {
             case 0:
-                SearchByPlateActivity.updateProgressBar(this.activity, (Integer)obj2);
+                SearchByPlateActivity.updateProgressBar(this.activity, (Integer)value);
                 return;
             default:
-                SearchByPlateActivity.onSearchSucceeded(this.activity, (ResponseModel)obj2);
+                SearchByPlateActivity.onSearchSucceeded(this.activity, (ResponseModel)value);
         }
     }
 }
