@@ -383,7 +383,7 @@ public class ViolPaySelectedActivity extends EZPassActivity implements OnPayMeth
         setParsedHtmlText(tv, text);
     }
 
-    public static void onPayClick(ViolPaySelectedActivity activity, View v) {
+    public static void onToolbarBackClick(ViolPaySelectedActivity activity, View v) {
         activity.handleToolbarBack(v);
     }
 }

@@ -154,7 +154,7 @@ public class ViolationDetailsActivity extends EZPassActivity {
         activity.fillBillingInfo(details);
     }
 
-    public static void onPayClick(ViolationDetailsActivity activity, View view) {
+    public static void onToolbarBackClick(ViolationDetailsActivity activity, View view) {
         activity.goBack(view);
     }
 }

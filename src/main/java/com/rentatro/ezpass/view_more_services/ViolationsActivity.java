@@ -328,7 +328,7 @@ public class ViolationsActivity extends EZPassActivity implements OnViolationTra
         activity.onSelectAllChanged(buttonView, allChecked);
     }
 
-    public static void onPayClick(ViolationsActivity activity, View view) {
+    public static void onToolbarBackClick(ViolationsActivity activity, View view) {
         activity.goBack(view);
     }
 

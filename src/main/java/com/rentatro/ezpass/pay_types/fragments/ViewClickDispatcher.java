@@ -127,13 +127,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 SearchViolationPlateActivity.onSearchClick((SearchViolationPlateActivity) this.target, view);
                 return;
             case 24:
-                ViolPaySelectedActivity.onPayClick((ViolPaySelectedActivity) this.target, view);
+                ViolPaySelectedActivity.onToolbarBackClick((ViolPaySelectedActivity) this.target, view);
                 return;
             case 25:
-                ViolationDetailsActivity.onPayClick((ViolationDetailsActivity) this.target, view);
+                ViolationDetailsActivity.onToolbarBackClick((ViolationDetailsActivity) this.target, view);
                 return;
             case 26:
-                ViolationsActivity.onPayClick((ViolationsActivity) this.target, view);
+                ViolationsActivity.onToolbarBackClick((ViolationsActivity) this.target, view);
                 return;
             case 27:
                 ((VerificationCellPhoneFragment) this.target).requireView().findViewById(R.id.btnContinueVerificationVF).performClick();
