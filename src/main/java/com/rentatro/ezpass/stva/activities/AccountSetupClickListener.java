@@ -18,7 +18,7 @@ public final class AccountSetupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                StvaAccountSetupActivity.onContinueClick(this.activity, view);
+                StvaAccountSetupActivity.onLoginClick(this.activity, view);
                 return;
             default:
                 StvaAccountSetupActivity.onBackClick(this.activity, view);

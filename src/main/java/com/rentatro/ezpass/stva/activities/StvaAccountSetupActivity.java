@@ -24,11 +24,11 @@ public class StvaAccountSetupActivity extends EZPassActivity {
         setupToolbar(getString(R.string.temporary_travel_account));
         TextView ttaDescTv = findViewById(R.id.ttaDescTv);
         ttaDescTv.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.tta_desc)));
-        this.findViewById(R.id.stvaLogin).setOnClickListener(v -> onContinueClick(this, v));
+        this.findViewById(R.id.stvaLogin).setOnClickListener(v -> onLoginClick(this, v));
         this.findViewById(R.id.stvaSignup).setOnClickListener(v -> onBackClick(this, v));
     }
 
-    static void onContinueClick(StvaAccountSetupActivity a, View v) {
+    static void onLoginClick(StvaAccountSetupActivity a, View v) {
         Intent intent = new Intent(a, StvaLoginActivity.class);
         a.startActivity(intent);
     }
