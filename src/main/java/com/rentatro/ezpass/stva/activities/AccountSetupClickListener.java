@@ -21,7 +21,7 @@ public final class AccountSetupClickListener implements View.OnClickListener {
                 StvaAccountSetupActivity.onLoginClick(this.activity, view);
                 return;
             default:
-                StvaAccountSetupActivity.onBackClick(this.activity, view);
+                StvaAccountSetupActivity.onSignupClick(this.activity, view);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public class StvaAccountSetupActivity extends EZPassActivity {
         TextView ttaDescTv = findViewById(R.id.ttaDescTv);
         ttaDescTv.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.tta_desc)));
         this.findViewById(R.id.stvaLogin).setOnClickListener(v -> onLoginClick(this, v));
-        this.findViewById(R.id.stvaSignup).setOnClickListener(v -> onBackClick(this, v));
+        this.findViewById(R.id.stvaSignup).setOnClickListener(v -> onSignupClick(this, v));
     }
 
     static void onLoginClick(StvaAccountSetupActivity a, View v) {
@@ -33,7 +33,7 @@ public class StvaAccountSetupActivity extends EZPassActivity {
         a.startActivity(intent);
     }
 
-    static void onBackClick(StvaAccountSetupActivity a, View v) {
+    static void onSignupClick(StvaAccountSetupActivity a, View v) {
         Intent intent = new Intent(a, StvaVehicleActivity.class);
         // Only the signup path sets IS_LOGIN_FLOW, and sets it to false. The login button
         // starts its activity with no extras.
