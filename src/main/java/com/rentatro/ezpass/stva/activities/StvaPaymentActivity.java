@@ -1083,7 +1083,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         activity.saveButton.setEnabled(value);
     }
 
-    public static void onPayClick(StvaPaymentActivity activity, View view) {
+    public static void onToolbarBackClick(StvaPaymentActivity activity, View view) {
         activity.onToolbarNavigationClick(view);
     }
 
