@@ -971,7 +971,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onDestroy();
   }
 
-    public static void onBackClick(StvaAccountDetailsActivity activity, View view) {
+    public static void onContinueClick(StvaAccountDetailsActivity activity, View view) {
         activity.handleContinueClicked(view);
     }
 
