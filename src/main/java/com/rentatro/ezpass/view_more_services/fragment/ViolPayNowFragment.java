@@ -432,7 +432,7 @@ public class ViolPayNowFragment extends Fragment {
         fragment.handlePayNowClick(payBillViewModel, payViolationModel, payLaterViewModel, view);
     }
 
-    public static void onPayNowClick(ViolPayNowFragment fragment, View view) {
+    public static void onCancelClick(ViolPayNowFragment fragment, View view) {
         fragment.onCancelButtonClick(view);
     }
 
