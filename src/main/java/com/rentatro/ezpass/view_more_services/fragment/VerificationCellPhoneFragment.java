@@ -184,7 +184,7 @@ public class VerificationCellPhoneFragment extends Fragment {
         }
     }
 
-    public static void onSendCodeClick(VerificationCellPhoneFragment fragment, View view) {
+    public static void onCancelClick(VerificationCellPhoneFragment fragment, View view) {
         fragment.cancelVerification(view);
     }
 }
