@@ -145,7 +145,7 @@ public class SearchViolationPlateActivity extends EZPassActivity implements OnEr
                 "false", null, null);
     }
 
-    public static void onSearchClick(SearchViolationPlateActivity activity, View v) {
+    public static void onToolbarBackClick(SearchViolationPlateActivity activity, View v) {
         activity.handleToolbarBack(v);
     }
 }

@@ -124,7 +124,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 EZPassTagsInfoActivity.onBackClick((EZPassTagsInfoActivity) this.target, view);
                 return;
             case 23:
-                SearchViolationPlateActivity.onSearchClick((SearchViolationPlateActivity) this.target, view);
+                SearchViolationPlateActivity.onToolbarBackClick((SearchViolationPlateActivity) this.target, view);
                 return;
             case 24:
                 ViolPaySelectedActivity.onToolbarBackClick((ViolPaySelectedActivity) this.target, view);
