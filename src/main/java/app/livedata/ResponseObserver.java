@@ -99,7 +99,7 @@ public final class ResponseObserver implements Observer {
             // The list is raw, so its element type is not checked here.
             case 24: ((TransactionFilterActivity) target).addTagLicenses((List) o); break;
             case 25: EZPassTagsInfoActivity.onFlagChanged((EZPassTagsInfoActivity) target, (Boolean) o); break;
-            case 26: SearchViolationNumberActivity.onNumberChanged((SearchViolationNumberActivity) target, (Integer) o); break;
+            case 26: SearchViolationNumberActivity.onProgressChanged((SearchViolationNumberActivity) target, (Integer) o); break;
             case 27: ViewMoreServicesActivity.onFlagChanged((ViewMoreServicesActivity) target, (Boolean) o); break;
             case 28: ViolationDetailsActivity.onViolationDetails((ViolationDetailsActivity) target, (ViolationDetails) o); break;
             // Kind 29 and every unlisted value end here. A new kind needs its own case, or its

@@ -336,7 +336,7 @@ public class SearchViolationNumberActivity extends EZPassActivity {
                 "false", null, null);
     }
 
-    public static void onNumberChanged(SearchViolationNumberActivity activity, Integer visibility) {
+    public static void onProgressChanged(SearchViolationNumberActivity activity, Integer visibility) {
         activity.updateProgress(visibility);
     }
 
