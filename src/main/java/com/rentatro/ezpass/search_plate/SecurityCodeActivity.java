@@ -382,7 +382,7 @@ public class SecurityCodeActivity extends EZPassActivity {
         llError.setVisibility(View.VISIBLE);
     }
 
-    public static void onSubmitClick(SecurityCodeActivity activity, SearchByPlateViewModel searchByPlateViewModel, View v) {
+    public static void onResendClick(SecurityCodeActivity activity, SearchByPlateViewModel searchByPlateViewModel, View v) {
         onResendCodeClicked(activity, searchByPlateViewModel, v);
     }
 

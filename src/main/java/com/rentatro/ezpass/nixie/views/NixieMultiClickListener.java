@@ -130,7 +130,7 @@ public final class NixieMultiClickListener implements View.OnClickListener {
             case 12:
                 // Kinds 12 and 13 share the SearchByPlateViewModel argument. Only the owner
                 // differs.
-                SecurityCodeActivity.onSubmitClick((SecurityCodeActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
+                SecurityCodeActivity.onResendClick((SecurityCodeActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
                 break;
             case 13:
                 VerificationCellPhoneActivity.onContinueClick((VerificationCellPhoneActivity) this.arg1, (SearchByPlateViewModel) this.arg2, view);
