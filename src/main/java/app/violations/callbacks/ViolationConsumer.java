@@ -29,25 +29,25 @@ public final class ViolationConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                ViolationViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);
+                ViolationViewModel.onViolationInfoSubscribe(this.viewModel, (Disposable) obj);
                 return;
             case 1:
-                ViolationViewModel.onFirstResponse(this.viewModel, (Response) obj);
+                ViolationViewModel.onViolationDetailsResponse(this.viewModel, (Response) obj);
                 return;
             case 2:
                 this.viewModel.handleServerError((Throwable) obj);
                 return;
             case 3:
-                ViolationViewModel.onSecondSubscribe(this.viewModel, (Disposable) obj);
+                ViolationViewModel.onPlateSearchSubscribe(this.viewModel, (Disposable) obj);
                 return;
             case 4:
-                ViolationViewModel.onSecondResponse(this.viewModel, (Response) obj);
+                ViolationViewModel.onPayViolationsResponse(this.viewModel, (Response) obj);
                 return;
             case 5:
-                ViolationViewModel.onThirdSubscribe(this.viewModel, (Disposable) obj);
+                ViolationViewModel.onViolationDetailsSubscribe(this.viewModel, (Disposable) obj);
                 return;
             default:
-                ViolationViewModel.onFourthSubscribe(this.viewModel, (Disposable) obj);
+                ViolationViewModel.onPayViolationsSubscribe(this.viewModel, (Disposable) obj);
                 return;
         }
     }

@@ -31,10 +31,10 @@ public final class ViolationInfoConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                ViolationViewModel.onFirstInfoResponse(this.viewModel, this.info, (Response) obj);
+                ViolationViewModel.onViolationInfoResponse(this.viewModel, this.info, (Response) obj);
                 return;
             default:
-                ViolationViewModel.onSecondInfoResponse(this.viewModel, this.info, (Response) obj);
+                ViolationViewModel.onPlateSearchResponse(this.viewModel, this.info, (Response) obj);
                 return;
         }
     }

@@ -102,32 +102,32 @@ public class ViolationViewModel extends BaseViewModel {
     }
 
     // postViolationInfo: subscribe
-    public static void onFirstSubscribe(ViolationViewModel viewModel, Disposable disposable) {
+    public static void onViolationInfoSubscribe(ViolationViewModel viewModel, Disposable disposable) {
         viewModel.progressBarState.postValue(View.VISIBLE);
     }
 
     // postViolationInfo: reply
-    public static void onFirstInfoResponse(ViolationViewModel viewModel, ViolationInfo violationInfo, Response response) {
+    public static void onViolationInfoResponse(ViolationViewModel viewModel, ViolationInfo violationInfo, Response response) {
         viewModel.onSearchResponse(violationInfo, response);
     }
 
     // findViolationsByPlate: subscribe
-    public static void onSecondSubscribe(ViolationViewModel viewModel, Disposable disposable) {
+    public static void onPlateSearchSubscribe(ViolationViewModel viewModel, Disposable disposable) {
         viewModel.progressBarState.postValue(View.VISIBLE);
     }
 
     // findViolationsByPlate: reply
-    public static void onSecondInfoResponse(ViolationViewModel viewModel, ViolationInfo violationInfo, Response response) {
+    public static void onPlateSearchResponse(ViolationViewModel viewModel, ViolationInfo violationInfo, Response response) {
         viewModel.onSearchResponse(violationInfo, response);
     }
 
     // postViolationDetails: subscribe
-    public static void onThirdSubscribe(ViolationViewModel viewModel, Disposable disposable) {
+    public static void onViolationDetailsSubscribe(ViolationViewModel viewModel, Disposable disposable) {
         viewModel.progressBarState.postValue(View.VISIBLE);
     }
 
     // postViolationDetails: reply
-    public static void onFirstResponse(ViolationViewModel viewModel, Response response) {
+    public static void onViolationDetailsResponse(ViolationViewModel viewModel, Response response) {
         viewModel.progressBarState.postValue(View.GONE);
         if (response.isSuccessful() && response.body() != null) {
             viewModel.violationDetailsResult.postValue((ViolationDetails) response.body());
@@ -137,12 +137,12 @@ public class ViolationViewModel extends BaseViewModel {
     }
 
     // postPayViolations: subscribe
-    public static void onFourthSubscribe(ViolationViewModel viewModel, Disposable disposable) {
+    public static void onPayViolationsSubscribe(ViolationViewModel viewModel, Disposable disposable) {
         viewModel.progressBarState.postValue(View.VISIBLE);
     }
 
     // postPayViolations: reply
-    public static void onSecondResponse(ViolationViewModel viewModel, Response response) {
+    public static void onPayViolationsResponse(ViolationViewModel viewModel, Response response) {
         viewModel.progressBarState.postValue(View.GONE);
         if (response.isSuccessful() && response.body() != null) {
             PayInvoiceResponseModel model = (PayInvoiceResponseModel) response.body();
