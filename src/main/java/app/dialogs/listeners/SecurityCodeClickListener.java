@@ -22,7 +22,7 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                SecurityCodeDialog.onFirstClick(this.dialog, view);
+                SecurityCodeDialog.onCancelClick(this.dialog, view);
                 return;
             default:
                 SecurityCodeDialog.onSecondClick(this.dialog, view);

@@ -46,7 +46,7 @@ public class SecurityCodeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_security_code_in, null);
 
-        view.findViewById(R.id.btnCancelDialog).setOnClickListener(v -> onFirstClick(this, v));
+        view.findViewById(R.id.btnCancelDialog).setOnClickListener(v -> onCancelClick(this, v));
         MaterialButton btnCancelDialog = view.findViewById(R.id.btnCancelDialog);
         MaterialButton btnSubmitDialog = view.findViewById(R.id.btnSubmitDialog);
         // Starts disabled because the text stream below skips the initial value, so checkForm does
@@ -122,7 +122,7 @@ public class SecurityCodeDialog extends DialogFragment {
         super.onDestroy();
     }
 
-    public static void onFirstClick(SecurityCodeDialog dialog, View v) {
+    public static void onCancelClick(SecurityCodeDialog dialog, View v) {
         dialog.dismiss();
     }
 
