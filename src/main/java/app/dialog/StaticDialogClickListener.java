@@ -60,7 +60,7 @@ public final class StaticDialogClickListener implements DialogInterface.OnClickL
             case 12: PlanFutureTravelActivity.onDialogClick(dialogInterface, which); break;
             case 13: ResidentUploadPlanActivity.onDialogClick(dialogInterface, which); break;
             case 14: PayTollBillActivity.onDialogClick(dialogInterface, which); break;
-            case 15: StvaHomeDashboardFragment.onFirstDialogClick(dialogInterface, which); break;
+            case 15: StvaHomeDashboardFragment.onErrorDialogOkClick(dialogInterface, which); break;
             case 16: StvaHomeDashboardFragment.onSecondDialogClick(dialogInterface, which); break;
             case 17: TagsFragment.onAddVehicleCancelled(dialogInterface, which); break;
             case 18: ReportLostActivity.onDialogClick(dialogInterface, which); break;

@@ -246,7 +246,7 @@ public class StvaHomeDashboardFragment extends Fragment
             } else {
                 builder.setMessage(errorState.getErrorMessage());
             }
-            builder.setPositiveButton(getString(R.string.ok) , StvaHomeDashboardFragment::onFirstDialogClick);
+            builder.setPositiveButton(getString(R.string.ok) , StvaHomeDashboardFragment::onErrorDialogOkClick);
             builder.setCancelable(false);
             builder.create().show();
 
@@ -676,7 +676,7 @@ public class StvaHomeDashboardFragment extends Fragment
         fragment.onOptionsDialogClick(options, model, dialog, which);
     }
 
-    public static void onFirstDialogClick(DialogInterface dialog, int which) {
+    public static void onErrorDialogOkClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
