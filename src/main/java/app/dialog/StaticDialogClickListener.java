@@ -61,7 +61,7 @@ public final class StaticDialogClickListener implements DialogInterface.OnClickL
             case 13: ResidentUploadPlanActivity.onDialogClick(dialogInterface, which); break;
             case 14: PayTollBillActivity.onDialogClick(dialogInterface, which); break;
             case 15: StvaHomeDashboardFragment.onErrorDialogOkClick(dialogInterface, which); break;
-            case 16: StvaHomeDashboardFragment.onSecondDialogClick(dialogInterface, which); break;
+            case 16: StvaHomeDashboardFragment.onExportCancelClick(dialogInterface, which); break;
             case 17: TagsFragment.onAddVehicleCancelled(dialogInterface, which); break;
             case 18: ReportLostActivity.onDialogClick(dialogInterface, which); break;
             case 19: ReportLostStolenActivity_New.onDialogClick(dialogInterface, which); break;

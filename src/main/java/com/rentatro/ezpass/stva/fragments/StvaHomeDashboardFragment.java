@@ -385,7 +385,7 @@ public class StvaHomeDashboardFragment extends Fragment
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.select_an_option));
         builder.setItems(options , (dialog , which) -> forwardOptionsDialogClick(this, options, model, dialog, which));
-        builder.setNegativeButton(getString(R.string.cancel_label) , StvaHomeDashboardFragment::onSecondDialogClick);
+        builder.setNegativeButton(getString(R.string.cancel_label) , StvaHomeDashboardFragment::onExportCancelClick);
         builder.show();
     }
 
@@ -680,7 +680,7 @@ public class StvaHomeDashboardFragment extends Fragment
         dialog.dismiss();
     }
 
-    public static void onSecondDialogClick(DialogInterface dialog, int which) {
+    public static void onExportCancelClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
