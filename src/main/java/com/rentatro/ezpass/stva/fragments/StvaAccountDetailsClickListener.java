@@ -19,13 +19,13 @@ public final class StvaAccountDetailsClickListener implements View.OnClickListen
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                StvaAccountDetailsFragment.forwardFirstButtonClick(this.fragment, view);
+                StvaAccountDetailsFragment.forwardEditClick(this.fragment, view);
                 return;
             case 1:
-                StvaAccountDetailsFragment.forwardSecondButtonClick(this.fragment, view);
+                StvaAccountDetailsFragment.forwardSaveClick(this.fragment, view);
                 return;
             default:
-                StvaAccountDetailsFragment.forwardThirdButtonClick(this.fragment, view);
+                StvaAccountDetailsFragment.forwardDiscardClick(this.fragment, view);
                 return;
         }
     }

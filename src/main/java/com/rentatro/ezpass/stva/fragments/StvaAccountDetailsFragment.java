@@ -159,15 +159,15 @@ public class StvaAccountDetailsFragment extends Fragment implements UnsavedChang
         return f.isFormValid(userName, password, confirmPassword, cellPhone, email, optIn);
     }
 
-    public static void forwardFirstButtonClick(StvaAccountDetailsFragment f, View view) {
+    public static void forwardEditClick(StvaAccountDetailsFragment f, View view) {
         f.setEditing(true);
     }
 
-    public static void forwardSecondButtonClick(StvaAccountDetailsFragment f, View view) {
+    public static void forwardSaveClick(StvaAccountDetailsFragment f, View view) {
         f.saveProfile();
     }
 
-    public static void forwardThirdButtonClick(StvaAccountDetailsFragment f, View view) {
+    public static void forwardDiscardClick(StvaAccountDetailsFragment f, View view) {
         f.discardChanges();
     }
 
