@@ -42,7 +42,7 @@ public final class AdapterItemClickRouter implements AdapterView.OnItemClickList
             case 2: SecurityQuestionAnswerActivity
                     .onQuestionSelected((SecurityQuestionAnswerActivity) target, parent, view, position, id); break;
             case 3: StvaTransactionFilterActivity
-                    .onDateTypeSelected((StvaTransactionFilterActivity) target, parent, view, position, id); break;
+                    .onTypeSelected((StvaTransactionFilterActivity) target, parent, view, position, id); break;
             case 4: ((AppFeedbackFragment) target).enableContinueButton(parent, view, position, id); break;
             case 5: TransactionFilterActivity
                     .onItemSelected((TransactionFilterActivity) target, parent, view, position, id); break;

@@ -203,7 +203,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         tvDateType.setAdapter(dataAddressTypeAdapter);
         // This picks up any label that initData already placed in the field.
         setSelectedType(tvDateType.getText().toString());
-        tvDateType.setOnItemClickListener((parent, view, position, id) -> onDateTypeSelected(this, parent, view, position, id));
+        tvDateType.setOnItemClickListener((parent, view, position, id) -> onTypeSelected(this, parent, view, position, id));
 
     }
 
@@ -611,7 +611,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         activity.startDateListener.onDateSet(view, mYear, mMonth, mDay);
     }
 
-    public static void onDateTypeSelected(StvaTransactionFilterActivity activity, android.widget.AdapterView<?> parent, View view, int position, long id) {
+    public static void onTypeSelected(StvaTransactionFilterActivity activity, android.widget.AdapterView<?> parent, View view, int position, long id) {
         activity.setSelectedType((String) parent.getItemAtPosition(position));
     }
 
