@@ -197,7 +197,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         }
     }
 
-    private void initCardTypeSpinner() {
+    private void initTypeSpinner() {
         ArrayAdapter<String> dataAddressTypeAdapter = new ArrayAdapter<>(tilDateTypeInfo.getContext(),
                 R.layout.item_default_spinner, typeListValues);
         tvDateType.setAdapter(dataAddressTypeAdapter);
@@ -553,7 +553,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         Button btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(this::onSearchClicked);
         initValidation();
-        initCardTypeSpinner();
+        initTypeSpinner();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         if (it) {
             typeList = ResponseUtils.getKeyValue(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getStvaTypeList());
             typeListValues = new ArrayList<>(typeList.keySet());
-            initCardTypeSpinner();
+            initTypeSpinner();
             systemStatusViewModel.onUpdateDynamicCache.postValue(false);
         }
     }
