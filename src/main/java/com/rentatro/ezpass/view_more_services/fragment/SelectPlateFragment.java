@@ -223,7 +223,7 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
 
       systemStatusViewModel.onUpdateDynamicCache.observe(
           getViewLifecycleOwner(),
-          obj -> handleDynamicCacheUpdated(state, systemStatusViewModel, obj));
+          isUpdated -> handleDynamicCacheUpdated(state, systemStatusViewModel, isUpdated));
 
       systemStatusViewModel.errorData.observe(
           getViewLifecycleOwner(),
@@ -234,10 +234,10 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
   }
 
   private void handleDynamicCacheUpdated(final String state, final SystemStatusViewModel systemStatusViewModel,
-      Boolean obj) {
+      Boolean isUpdated) {
     // The flag is reset after use so that a later delivery of the same true value does not fill
     // the lists again.
-    if (obj) {
+    if (isUpdated) {
       updateUIFromCache(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), state);
       systemStatusViewModel.onUpdateDynamicCache.postValue(false);
     }
@@ -413,8 +413,8 @@ public class SelectPlateFragment extends Fragment implements OnClickListVehicle 
 
   // endregion
 
-    public static void onDynamicCacheUpdated(SelectPlateFragment fragment, String state, SystemStatusViewModel systemStatusViewModel, Boolean obj) {
-        fragment.handleDynamicCacheUpdated(state, systemStatusViewModel, obj);
+    public static void onDynamicCacheUpdated(SelectPlateFragment fragment, String state, SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+        fragment.handleDynamicCacheUpdated(state, systemStatusViewModel, isUpdated);
     }
 
     public static void onRegisterToggled(SelectPlateFragment fragment, CompoundButton buttonView, boolean isChecked) {
