@@ -152,7 +152,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
                     getString(R.string.tta_add_payment), null, null);
         } else {
             stvaHomeViewModel.overview();
-            stvaHomeViewModel.stvaOverview.observe(this, ad -> onOverviewLoaded(ad));
+            stvaHomeViewModel.stvaOverview.observe(this, overview -> onOverviewLoaded(overview));
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_login_bankcards_addcard),
                     getString(R.string.tta_home), AdobeCalls.getLanguage(),
                     getString(R.string.tta_home_payment), getString(R.string.tta_home), AdobeCallsUtils.getUserType(),
@@ -195,11 +195,11 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         stvaSignupViewModel = new ViewModelProvider(this).get(StvaSignupViewModel.class);
         stvaHomeViewModel.progressBarState.observe(this, a -> setSaveProgressVisibility(a));
-        stvaHomeViewModel.errorData.observe(this, ad -> handleSaveError(ad));
+        stvaHomeViewModel.errorData.observe(this, errorState -> handleSaveError(errorState));
         stvaSignupViewModel.progressBarState.observe(this, a -> setDeleteProgressVisibility(a));
         stvaSignupViewModel.errorData.observe(this, e -> handleErrorReport(e));
-        stvaSignupViewModel.stvaAddCardResponse.observe(this, ad -> openSignupConfirmation(ad));
-        stvaHomeViewModel.stvaProfileUpdate.observe(this, ad -> onPaymentUpdated(ad));
+        stvaSignupViewModel.stvaAddCardResponse.observe(this, response -> openSignupConfirmation(response));
+        stvaHomeViewModel.stvaProfileUpdate.observe(this, result -> onPaymentUpdated(result));
         // The edit layout applies only inside the login flow. Outside it, isEditFlow still
         // switches validateCardForm to address-only checks.
         if (isLoginFlow) {
@@ -284,7 +284,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         // subscribes to all of them.
         initValidation();
         cardValidation();
-        viewModel.profileVerificationResult.observe(this, ad -> onProfileResponse(ad));
+        viewModel.profileVerificationResult.observe(this, profileResponse -> onProfileResponse(profileResponse));
         defaultBackClick();
     }
 
@@ -298,8 +298,8 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
             updateUIFromCache(cache.getDynamicRes(), currentStatus);
         } else {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(StvaPaymentActivity.this).get(SystemStatusViewModel.class);
-            systemStatusViewModel.onUpdateDynamicCache.observe(StvaPaymentActivity.this, ad -> onDynamicCacheUpdated(currentStatus, systemStatusViewModel, ad));
-            systemStatusViewModel.errorData.observe(StvaPaymentActivity.this, ad -> onDynamicCacheError(currentStatus, ad));
+            systemStatusViewModel.onUpdateDynamicCache.observe(StvaPaymentActivity.this, isUpdated -> onDynamicCacheUpdated(currentStatus, systemStatusViewModel, isUpdated));
+            systemStatusViewModel.errorData.observe(StvaPaymentActivity.this, errorState -> onDynamicCacheError(currentStatus, errorState));
             systemStatusViewModel.getDynamicCache();
         }
     }
@@ -552,8 +552,8 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * After the lists are filled, the flag is reset to false. A later delivery of the same
      * LiveData value then does not refill the lists again.
      */
-    private void onDynamicCacheUpdated(String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean ad) {
-        if (ad) {
+    private void onDynamicCacheUpdated(String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+        if (isUpdated) {
             updateUIFromCache(com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes(), currentStatus);
             systemStatusViewModel.onUpdateDynamicCache.postValue(false);
         }
@@ -563,7 +563,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * On a cache error the lists are still populated, with no cache data, so the country and state
      * fields are not left empty.
      */
-    private void onDynamicCacheError(String currentStatus, ErrorState ad) {
+    private void onDynamicCacheError(String currentStatus, ErrorState errorState) {
         updateUIFromCache(null, currentStatus);
     }
 
@@ -574,10 +574,10 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         getOnBackPressedDispatcher().onBackPressed();
     }
 
-    void onOverviewLoaded(StvaOverviewResponse ad) {
-        emailAddress = ad.getAccountDetails().getEmailAddress();
-        mobileNumber = ad.getAccountDetails().getMobilePhone();
-        accountNumber = Utils.isNotNullOrEmpty(ad.getAccountDetails().getAccountNumber()) ? ad.getAccountDetails().getAccountNumber() : "";
+    void onOverviewLoaded(StvaOverviewResponse overview) {
+        emailAddress = overview.getAccountDetails().getEmailAddress();
+        mobileNumber = overview.getAccountDetails().getMobilePhone();
+        accountNumber = Utils.isNotNullOrEmpty(overview.getAccountDetails().getAccountNumber()) ? overview.getAccountDetails().getAccountNumber() : "";
     }
 
     /**
@@ -591,23 +591,23 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         }
     }
 
-    void showProfileError(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
+    void showProfileError(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState errorState) {
         llErrorMessageProfile.setVisibility(View.VISIBLE);
-        if (Utils.containsHtml(ad.getErrorMessage())) {
-            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(ad.getErrorMessage()));
+        if (Utils.containsHtml(errorState.getErrorMessage())) {
+            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(errorState.getErrorMessage()));
         } else {
-            tvErrorMessageProfile.setText(ad.getErrorMessage());
+            tvErrorMessageProfile.setText(errorState.getErrorMessage());
         }
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
                     getString(R.string.tta_signup), AdobeCalls.getLanguage(), getString(R.string.tta_add_payment),
-                    getString(R.string.tta_add_payment), ad.getErrorMessage(), null);
+                    getString(R.string.tta_add_payment), errorState.getErrorMessage(), null);
         } else {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_signup_bankcards_addcard),
                     getString(R.string.tta_home), AdobeCalls.getLanguage(),
                     getString(R.string.tta_home_payment), getString(R.string.tta_home), AdobeCallsUtils.getUserType(),
                     AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(),
-                    "false", null, ad.getErrorMessage());
+                    "false", null, errorState.getErrorMessage());
         }
     }
 
@@ -635,26 +635,26 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
                 callProfileApi(creditCardInputView.getUnmaskedCardNumber());
             }
         }
-        viewModel.errorData.observe(this, ad -> showProfileError(llErrorMessageProfile, tvErrorMessageProfile, ad));
+        viewModel.errorData.observe(this, errorState -> showProfileError(llErrorMessageProfile, tvErrorMessageProfile, errorState));
     }
 
-    void showCardErrorMessage(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState ad) {
+    void showCardErrorMessage(LinearLayout llErrorMessageProfile, TextView tvErrorMessageProfile, ErrorState errorState) {
         llErrorMessageProfile.setVisibility(View.VISIBLE);
-        if (Utils.containsHtml(ad.getErrorMessage())) {
-            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(ad.getErrorMessage()));
+        if (Utils.containsHtml(errorState.getErrorMessage())) {
+            tvErrorMessageProfile.setText(com.rentatro.ezpass.utils.ParceHTMLCode.parseHTMLCode(errorState.getErrorMessage()));
         } else {
-            tvErrorMessageProfile.setText(ad.getErrorMessage());
+            tvErrorMessageProfile.setText(errorState.getErrorMessage());
         }
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
                     getString(R.string.tta_signup), AdobeCalls.getLanguage(), getString(R.string.tta_add_payment),
-                    getString(R.string.tta_add_payment), ad.getErrorMessage(), null);
+                    getString(R.string.tta_add_payment), errorState.getErrorMessage(), null);
         } else {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_signup_bankcards_addcard),
                     getString(R.string.tta_home), AdobeCalls.getLanguage(),
                     getString(R.string.tta_home_payment), getString(R.string.tta_home), AdobeCallsUtils.getUserType(),
                     AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(),
-                    "false", null, ad.getErrorMessage());
+                    "false", null, errorState.getErrorMessage());
         }
     }
 
@@ -663,64 +663,64 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         // Same normalisation as in submitCardUpdate. The result is sent in the profile request.
         cardType = cardType.equals(PaymentType.AMEX.getFullName()) ? "AMEX" : cardType.toUpperCase();
         callProfileApi(creditCardInputView.getUnmaskedCardNumber());
-        viewModel.errorData.observe(this, ad -> showCardErrorMessage(llErrorMessageProfile, tvErrorMessageProfile, ad));
+        viewModel.errorData.observe(this, errorState -> showCardErrorMessage(llErrorMessageProfile, tvErrorMessageProfile, errorState));
     }
 
     /**
      * A null response is ignored. Login routes to the update call and signup to the add call.
      */
-    void onProfileResponse(ProfileResponse ad) {
-        if (ad != null) {
+    void onProfileResponse(ProfileResponse profileResponse) {
+        if (profileResponse != null) {
             if (isLoginFlow) {
-                callStvaLoginEdit(ad);
+                callStvaLoginEdit(profileResponse);
             } else {
-                callStvaSignupAddApi(ad);
+                callStvaSignupAddApi(profileResponse);
             }
         }
     }
 
-    void setSaveProgressVisibility(Integer ad) {
-        findViewById(R.id.pbSaveProgressBar).setVisibility(ad);
+    void setSaveProgressVisibility(Integer visibility) {
+        findViewById(R.id.pbSaveProgressBar).setVisibility(visibility);
     }
 
-    void handleSaveError(ErrorState ad) {
-        handleError(ad);
+    void handleSaveError(ErrorState errorState) {
+        handleError(errorState);
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
                     getString(R.string.tta_signup), AdobeCalls.getLanguage(), getString(R.string.tta_add_payment),
-                    getString(R.string.tta_add_payment), ad.getErrorMessage(), null);
+                    getString(R.string.tta_add_payment), errorState.getErrorMessage(), null);
         } else {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_signup_bankcards_addcard),
                     getString(R.string.tta_home), AdobeCalls.getLanguage(),
                     getString(R.string.tta_home_payment), getString(R.string.tta_home), AdobeCallsUtils.getUserType(),
                     AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(),
-                    "false", null, ad.getErrorMessage());
+                    "false", null, errorState.getErrorMessage());
         }
     }
 
-    void setDeleteProgressVisibility(Integer ad) {
-        findViewById(R.id.pbSaveProgressBar).setVisibility(ad);
+    void setDeleteProgressVisibility(Integer visibility) {
+        findViewById(R.id.pbSaveProgressBar).setVisibility(visibility);
     }
 
-    void handleErrorReport(ErrorState ad) {
-        handleError(ad);
+    void handleErrorReport(ErrorState errorState) {
+        handleError(errorState);
         if (!isLoginFlow) {
             AdobeCalls.trackStateBeforeLogin(getString(R.string.tta_login_bankcards_addcard),
                     getString(R.string.tta_signup), AdobeCalls.getLanguage(), getString(R.string.tta_add_payment),
-                    getString(R.string.tta_add_payment), ad.getErrorMessage(), null);
+                    getString(R.string.tta_add_payment), errorState.getErrorMessage(), null);
         } else {
             AdobeCalls.trackStateAccountInfo(getString(R.string.tta_signup_bankcards_addcard),
                     getString(R.string.tta_home), AdobeCalls.getLanguage(),
                     getString(R.string.tta_home_payment), getString(R.string.tta_home), AdobeCallsUtils.getUserType(),
                     AdobeCallsUtils.getFinancialStatus(), AdobeCallsUtils.getPaymentType(), AdobeCallsUtils.getAccStatus(), "true", AdobeCallsUtils.getLoginMethodType(),
-                    "false", null, ad.getErrorMessage());
+                    "false", null, errorState.getErrorMessage());
         }
     }
 
     /**
      * Only the arrival of the response matters here; its contents are not read.
      */
-    void openSignupConfirmation(StvaAddVehicleSignupResponse ad) {
+    void openSignupConfirmation(StvaAddVehicleSignupResponse response) {
         Intent intent = new Intent(StvaPaymentActivity.this, StvaSignupConfirmationActivity.class);
         startActivity(intent);
     }
@@ -729,7 +729,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * An edit shows a heading only. A replacement shows a heading and a paragraph. Both finish
      * with RESULT_OK once dismissed.
      */
-    void onPaymentUpdated(GenericResult ad) {
+    void onPaymentUpdated(GenericResult result) {
         if (isEditFlow) {
             paymentMethodSuccess(getString(R.string.payment_method_updated), "");
         } else {
@@ -742,20 +742,20 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * is enabled and the spinner hidden. For any other value, delete is disabled and the spinner
      * shown in place of the button.
      */
-    void updateSaveState(ProgressBar pbSaveProgressBar, Integer ad) {
-        saveButton.setVisibility(ad);
-        deleteButton.setEnabled(ad == 0);
-        pbSaveProgressBar.setVisibility(ad == 0 ? View.GONE : View.VISIBLE);
+    void updateSaveState(ProgressBar pbSaveProgressBar, Integer visibility) {
+        saveButton.setVisibility(visibility);
+        deleteButton.setEnabled(visibility == 0);
+        pbSaveProgressBar.setVisibility(visibility == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
      * Mirror of updateSaveState: the value drives the delete button's visibility, and the save
      * button is enabled only while it is VISIBLE (0).
      */
-    void updateDeleteState(ProgressBar pbDeleteProgressBar, Integer ad) {
-        saveButton.setEnabled(ad == 0);
-        deleteButton.setVisibility(ad);
-        pbDeleteProgressBar.setVisibility(ad == 0 ? View.GONE : View.VISIBLE);
+    void updateDeleteState(ProgressBar pbDeleteProgressBar, Integer visibility) {
+        saveButton.setEnabled(visibility == 0);
+        deleteButton.setVisibility(visibility);
+        pbDeleteProgressBar.setVisibility(visibility == 0 ? View.GONE : View.VISIBLE);
     }
 
     void finishWithSuccess() {
@@ -771,14 +771,14 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * The state is also passed to changeCountryAndState so the list selection matches the stored
      * card rather than the default "NY".
      */
-    private void setBillingDetails(PaymentTypeModel ad) {
-        editMailingAddress.setText(ad.getAddressLine1());
-        editAddressLine2.setText(ad.getAddressLine2());
-        tvCountry.setText(ad.getCountry(), false);
-        editCity.setText(ad.getCity());
-        tvState.setText(ad.getState());
-        changeCountryAndState(ad.getState());
-        editZipCode.setText(ad.getZipCode());
+    private void setBillingDetails(PaymentTypeModel billing) {
+        editMailingAddress.setText(billing.getAddressLine1());
+        editAddressLine2.setText(billing.getAddressLine2());
+        tvCountry.setText(billing.getCountry(), false);
+        editCity.setText(billing.getCity());
+        tvState.setText(billing.getState());
+        changeCountryAndState(billing.getState());
+        editZipCode.setText(billing.getZipCode());
     }
 
     /**
@@ -843,14 +843,14 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * from the response. The full unmasked number is stored only on the shared signup request,
      * which is written back to the singleton before the request is sent.
      */
-    private void callStvaSignupAddApi(ProfileResponse ad) {
+    private void callStvaSignupAddApi(ProfileResponse profileResponse) {
         PaymentInfo info = new PaymentInfo();
         info.setCardType(cardType.toUpperCase());
         info.setCardHolderfirstName(fName.getText().toString().trim());
         info.setCardHolderMiddleName(mName.getText().toString().trim());
         info.setCardHolderLastName(lName.getText().toString().trim());
-        info.setCardNumber(ad.getProfileId());
-        info.setLast4digit(ad.getLast4Digits());
+        info.setCardNumber(profileResponse.getProfileId());
+        info.setLast4digit(profileResponse.getLast4Digits());
         info.setExpMonth(txtInputDate.getMonth());
         info.setExpYear(txtInputDate.getYear());
         info.setBillingZipcode(editZipCode.getText().toString().trim());
@@ -859,8 +859,8 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         info.setBillingCountry(tvCountry.getText().toString().trim());
         info.setBillingCity(editCity.getText().toString().trim());
         info.setBillingState(tvState.getText().toString().trim());
-        info.setLastFourDigits(ad.getLast4Digits());
-        info.setLast4digit(ad.getLast4Digits());
+        info.setLastFourDigits(profileResponse.getLast4Digits());
+        info.setLast4digit(profileResponse.getLast4Digits());
         info.setPaymentRowId("");
         info.setCvv(cvv.getText().toString());
         StvaConfirmationRequest request = SignUpBaseRequestModel.getInstance().getStvaDataModel().getSignupConfirmationRequest();
@@ -878,7 +878,7 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
      * In the edit flow only the row id and billing address are sent. A replacement sends the full
      * card details.
      */
-    private void callStvaLoginEdit(ProfileResponse ad) {
+    private void callStvaLoginEdit(ProfileResponse profileResponse) {
         StvaUpdateProfileRequest request = new StvaUpdateProfileRequest();
         PaymentInfo info = new PaymentInfo();
         if (!isEditFlow) {
@@ -900,10 +900,10 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
             info.setBillingCountry(tvCountry.getText().toString().trim());
             info.setBillingCity(editCity.getText().toString().trim());
             info.setBillingState(tvState.getText().toString().trim());
-            if(ad != null) {
-                info.setCardNumber(ad.getProfileId());
-                info.setLast4digit(ad.getLast4Digits());
-                info.setLastFourDigits(ad.getLast4Digits());
+            if(profileResponse != null) {
+                info.setCardNumber(profileResponse.getProfileId());
+                info.setLast4digit(profileResponse.getLast4Digits());
+                info.setLastFourDigits(profileResponse.getLast4Digits());
             }else {
                 info.setCardNumber(paymentType.getCardNumber());
                 info.setTokenNumber(paymentType.getCardNumber());
@@ -1061,8 +1061,8 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         formatTerms();
     }
 
-    private void updateUIFromCache(DynamicCache ad, String currentStatus) {
-        CountryStateHelper.updateCountryAndStateLists(this, tvCountry, tvState, editZipCode, inputLayoutZipCode, inputLayoutState, ad, currentStatus, new CountryStateHelper.OnCountryChangedListener() {
+    private void updateUIFromCache(DynamicCache dynamicCache, String currentStatus) {
+        CountryStateHelper.updateCountryAndStateLists(this, tvCountry, tvState, editZipCode, inputLayoutZipCode, inputLayoutState, dynamicCache, currentStatus, new CountryStateHelper.OnCountryChangedListener() {
             @Override
             public void onCountryChanged(boolean isUS) {
 
@@ -1087,11 +1087,11 @@ public class StvaPaymentActivity extends SignupBaseSessionActivity implements Cr
         activity.onToolbarNavigationClick(view);
     }
 
-    public static void onErrorState(StvaPaymentActivity activity, String currentStatus, ErrorState ad) {
-        activity.onDynamicCacheError(currentStatus, ad);
+    public static void onErrorState(StvaPaymentActivity activity, String currentStatus, ErrorState errorState) {
+        activity.onDynamicCacheError(currentStatus, errorState);
     }
 
-    public static void onDynamicCacheUpdated(StvaPaymentActivity activity, String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean ad) {
-        activity.onDynamicCacheUpdated(currentStatus, systemStatusViewModel, ad);
+    public static void onDynamicCacheUpdated(StvaPaymentActivity activity, String currentStatus, SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+        activity.onDynamicCacheUpdated(currentStatus, systemStatusViewModel, isUpdated);
     }
 }
