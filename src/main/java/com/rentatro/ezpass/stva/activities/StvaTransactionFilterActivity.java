@@ -598,8 +598,8 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         this.type = type;
     }
 
-    void onTypeListUpdated(SystemStatusViewModel systemStatusViewModel, Boolean it) {
-        if (it) {
+    void onTypeListUpdated(SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+        if (isUpdated) {
             typeList = ResponseUtils.getKeyValue(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getStvaTypeList());
             typeListValues = new ArrayList<>(typeList.keySet());
             initTypeSpinner();
@@ -615,8 +615,8 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         activity.setSelectedType((String) parent.getItemAtPosition(position));
     }
 
-    public static void onSystemStatusChanged(StvaTransactionFilterActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean it) {
-        activity.onTypeListUpdated(systemStatusViewModel, it);
+    public static void onSystemStatusChanged(StvaTransactionFilterActivity activity, SystemStatusViewModel systemStatusViewModel, Boolean isUpdated) {
+        activity.onTypeListUpdated(systemStatusViewModel, isUpdated);
     }
 
     public static boolean checkFormValid(StvaTransactionFilterActivity activity, String date, String endD, String licensePlate) {
