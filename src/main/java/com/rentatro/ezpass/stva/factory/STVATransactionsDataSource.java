@@ -181,25 +181,25 @@ public class STVATransactionsDataSource extends ItemKeyedDataSource<Integer, Stv
         progressBarState.postValue(View.VISIBLE);
         return response;
     }
-    private void addInitialItem(List<StvaTransactionItemType> t, TransactionListItem it) {
+    private void addInitialItem(List<StvaTransactionItemType> items, TransactionListItem item) {
         // Every item is added. dates only records which posting dates have been seen, across the
         // first load and later pages alike.
-        String key = it.getPostingDate();
+        String key = item.getPostingDate();
         if (!dates.contains(key)) {
             dates.add(key);
-            t.add(it);
+            items.add(item);
         } else {
-            t.add(it);
+            items.add(item);
         }
     }
 
-    private void addAfterItem(List<StvaTransactionItemType> t, TransactionListItem it) {
-        String key = it.getPostingDate();
+    private void addAfterItem(List<StvaTransactionItemType> items, TransactionListItem item) {
+        String key = item.getPostingDate();
         if (!dates.contains(key)) {
             dates.add(key);
-            t.add(it);
+            items.add(item);
         } else {
-            t.add(it);
+            items.add(item);
         }
     }
 
