@@ -82,12 +82,12 @@ public class SecurityCodeActivity extends EZPassActivity {
         activity.showError(error.getErrorMessage());
     }
 
-    static void openViolationsScreen(SecurityCodeActivity activity, Pair it) {
+    static void openViolationsScreen(SecurityCodeActivity activity, Pair violationPair) {
         Intent intent = new Intent(activity, ViolationsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_guest", true);
-        bundle.putParcelable("DETAIL_VIOLATION", ((Parcelable) it.second));
-        bundle.putParcelable("VIOLATION_POST_MODEL", ((Parcelable) it.first));
+        bundle.putParcelable("DETAIL_VIOLATION", ((Parcelable) violationPair.second));
+        bundle.putParcelable("VIOLATION_POST_MODEL", ((Parcelable) violationPair.first));
         bundle.putParcelable("SEARCH_BY_PLATE_MODEL", activity.searchByPlateModel);
         bundle.putString(LICENSE_PLATE, activity.licensePlateNumber);
         bundle.putBoolean("IS_SEARCH_VIOLATION_NUMBER", false);
@@ -181,8 +181,8 @@ public class SecurityCodeActivity extends EZPassActivity {
 
 
     // Enables or disables the continue button depending on whether a code was typed
-    public static void onSecurityCodeTextChanged(SecurityCodeActivity activity, String it) {
-        activity.continueBtn.setEnabled(activity.isCodeValid(it.length()));
+    public static void onSecurityCodeTextChanged(SecurityCodeActivity activity, String text) {
+        activity.continueBtn.setEnabled(activity.isCodeValid(text.length()));
     }
 
 
