@@ -468,10 +468,10 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         }
     }
 
-    private void initForm(DynamicCache it) {
-        List<String> countries = ResponseUtils.getCountryList(it.getCountryList(), it.getDefaultCountry());
-        List<String> usaStates = ResponseUtils.getStateList(it.getUsaStateList(), it.getDefaultState());
-        List<String> canStates = ResponseUtils.getStateList(it.getCanStateList(), it.getDefaultState());
+    private void initForm(DynamicCache dynamicCache) {
+        List<String> countries = ResponseUtils.getCountryList(dynamicCache.getCountryList(), dynamicCache.getDefaultCountry());
+        List<String> usaStates = ResponseUtils.getStateList(dynamicCache.getUsaStateList(), dynamicCache.getDefaultState());
+        List<String> canStates = ResponseUtils.getStateList(dynamicCache.getCanStateList(), dynamicCache.getDefaultState());
         ArrayAdapter countryAdapter = new ArrayAdapter<>(tvCountry.getContext(), R.layout.item_default_spinner, countries);
         // ArrayAdapter sorts the list it was given in place. This keeps countries.get(i) aligned
         // with the displayed order.
