@@ -15,19 +15,19 @@ import com.google.android.material.appbar.MaterialToolbar;
 public class SelectSearchActivity extends EZPassActivity {
     public static final String IS_EZ_PASS = "IS_EZ_PASS";
 
-    static void openSearchByTitle(SelectSearchActivity activity, View it) {
+    static void openSearchByTitle(SelectSearchActivity activity, View view) {
         Intent intent = new Intent(activity, SearchByPlateActivity.class);
         intent.putExtra("TEXT_TITLE", activity.getString(R.string.search_and_pay_by_licence_plate));
         activity.startActivity(intent);
     }
 
-    static void openEzPassSearch(SelectSearchActivity activity, View it) {
+    static void openEzPassSearch(SelectSearchActivity activity, View view) {
         Intent intent = new Intent(activity, SearchByPlateActivity.class);
         intent.putExtra(IS_EZ_PASS, true);
         activity.startActivity(intent);
     }
 
-    static void onToolbarBackClicked(SelectSearchActivity activity, View it) {
+    static void onToolbarBackClicked(SelectSearchActivity activity, View view) {
         activity.finish();
     }
 
