@@ -68,7 +68,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
 
     private ArrayAdapter<TransactionTypes> adapter;
     private DatePickerDialog picker;
-    private DatePickerDialog picker2;
+    private DatePickerDialog endPicker;
     private String type;
     private String transactionTypes;
     private String tagNumber;
@@ -155,9 +155,9 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         // opens on endDateStr when that parses; otherwise the exception is swallowed and it opens
         // on today. This includes the case where no end date has been picked and endDateStr is
         // still empty.
-        picker2 = new DatePickerDialog(this, endDateListener, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
-        picker2.getDatePicker().setMinDate(c.getTimeInMillis());
-        picker2.getDatePicker().setMaxDate(endDate.getTimeInMillis());
+        endPicker = new DatePickerDialog(this, endDateListener, endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH));
+        endPicker.getDatePicker().setMinDate(c.getTimeInMillis());
+        endPicker.getDatePicker().setMaxDate(endDate.getTimeInMillis());
     }
 
     private void disableResetButton() {
@@ -362,7 +362,7 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
 
     @SuppressLint("SimpleDateFormat")
     void onEndDateClicked(View v) {
-        picker2.show();
+        endPicker.show();
     }
 
     void onClearFilterClicked(View v) {
@@ -545,8 +545,8 @@ public class StvaTransactionFilterActivity extends SignupBaseSessionActivity {
         picker = new DatePickerDialog(this, startDateListener, startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH));
         picker.getDatePicker().setMaxDate(endDate.getTimeInMillis());
         cMin.add(Calendar.MONTH, -3);
-        picker2 = new DatePickerDialog(this, endDateListener, endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
-        picker2.getDatePicker().setMaxDate(endDate.getTimeInMillis());
+        endPicker = new DatePickerDialog(this, endDateListener, endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
+        endPicker.getDatePicker().setMaxDate(endDate.getTimeInMillis());
         findViewById(R.id.tvStartDate).setOnClickListener(this::onStartDateClicked);
         findViewById(R.id.tvEndDate).setOnClickListener(this::onEndDateClicked);
         findViewById(R.id.tvResetTransactions).setOnClickListener(this::onClearFilterClicked);
