@@ -355,8 +355,8 @@ public class StvaOtpVerificationActivity extends SignupBaseSessionActivity imple
     // and greyed until onFinish re-enables it.
     mCountDownTimer = new CountDownTimer(120000, 1000) {
       @Override
-      public void onTick(long l) {
-        String timerString = Utils.getTimerString(l);
+      public void onTick(long millisUntilFinished) {
+        String timerString = Utils.getTimerString(millisUntilFinished);
         updateTimerText(timerString);
 
       }
