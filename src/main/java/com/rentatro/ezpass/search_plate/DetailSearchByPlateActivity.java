@@ -573,7 +573,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         mDateEndDialog.show();
     }
 
-    void navigateToSearchByPlate(View v1) {
+    void navigateToSearchByPlate(View view) {
         Intent intent = new Intent(getApplicationContext(), SearchByPlateActivity.class);
         // CLEAR_TOP returns to the existing SearchByPlateActivity instead of stacking a new
         // one. finish() then removes this screen.
