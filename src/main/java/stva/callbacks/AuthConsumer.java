@@ -22,9 +22,8 @@ public final class AuthConsumer implements Consumer {
         // Each case casts obj to its handler's type, so a mismatched payload throws
         // ClassCastException. Any value other than 0 or 1, negatives included, falls to the error
         // handler.
-        int i = this.callbackType;
         StvaAuthViewModel stvaAuthViewModel = this.viewModel;
-        switch (i) {
+        switch (this.callbackType) {
             case 0:
                 stvaAuthViewModel.onLoginSubscribe((Disposable) obj);
                 return;

@@ -23,12 +23,11 @@ public final class HomeConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        int i = this.callbackType;
         StvaHomeViewModel stvaHomeViewModel = this.viewModel;
         // Cases come in subscribe, success, error triples per request, except profile update. Its
         // success and error are 9 and 10, while its subscribe is reachable only through default.
         // Renumbering changes which handler an existing instance reaches.
-        switch (i) {
+        switch (this.callbackType) {
             case 0:
                 stvaHomeViewModel.onOverviewSubscribe((Disposable) obj);
                 return;

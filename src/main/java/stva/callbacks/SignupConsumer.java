@@ -23,13 +23,12 @@ public final class SignupConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) throws Exception {
-        int i = this.callbackType;
         StvaSignupViewModel stvaSignupViewModel = this.viewModel;
         // Numbers are not grouped by request. Username check uses 12, 13 and 15; vehicle edit uses
         // 14, 16 and 22; replenishment uses 21, 10 and 11; confirmation uses 8, 9 and 23; OTP
         // verification uses default, 19 and 20. Keep each number tied to its handler when adding
         // cases, since instances built with a number rely on it.
-        switch (i) {
+        switch (this.callbackType) {
             case 0:
                 // Each cast must match the payload the Rx callback delivers; a mismatch throws
                 // ClassCastException.

@@ -18,9 +18,8 @@ public final class PlanFutureTravelClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         PlanFutureTravelActivity planFutureTravelActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 PlanFutureTravelActivity.showStartDateDialog(planFutureTravelActivity, view);
                 return;

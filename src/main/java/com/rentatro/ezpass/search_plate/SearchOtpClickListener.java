@@ -17,9 +17,8 @@ public final class SearchOtpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         SearchOtpActivity searchOtpActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 searchOtpActivity.onContinueClicked(view);
                 return;

@@ -22,11 +22,10 @@ public final class SearchOtpObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int i = this.action;
         SearchOtpActivity searchOtpActivity = this.activity;
         // Any action outside 0–5 falls to the default branch. A wrong action or value type throws
         // ClassCastException at the cast; a null value passes through uncast.
-        switch (i) {
+        switch (this.action) {
             case 0:
                 searchOtpActivity.setProgressVisibility((Integer) obj);
                 return;

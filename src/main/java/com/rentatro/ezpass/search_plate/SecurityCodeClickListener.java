@@ -17,9 +17,8 @@ public final class SecurityCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         SecurityCodeActivity securityCodeActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 SecurityCodeActivity.onContinueClicked(securityCodeActivity, view);
                 return;

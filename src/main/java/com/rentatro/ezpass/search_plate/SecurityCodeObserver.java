@@ -21,12 +21,11 @@ public final class SecurityCodeObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.action;
         SecurityCodeActivity securityCodeActivity = this.activity;
         // Actions outside 0–5 go to the default branch and expect a VerificationResponseModel;
         // another type throws ClassCastException, and null passes through. Pair is cast raw, so
         // its element types are unchecked.
-        switch (i) {
+        switch (this.action) {
             case 0:
                 SecurityCodeActivity.onErrorStateChanged(securityCodeActivity, (ErrorState) obj);
                 return;

@@ -17,9 +17,8 @@ public final class SelectSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         SelectSearchActivity selectSearchActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 SelectSearchActivity.openSearchByTitle(selectSearchActivity, view);
                 return;

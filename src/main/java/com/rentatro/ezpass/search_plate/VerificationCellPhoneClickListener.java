@@ -17,9 +17,8 @@ public final class VerificationCellPhoneClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         VerificationCellPhoneActivity verificationCellPhoneActivity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 VerificationCellPhoneActivity.onCancelClick(verificationCellPhoneActivity, view);
                 return;

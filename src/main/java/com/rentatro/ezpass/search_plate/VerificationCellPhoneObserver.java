@@ -21,11 +21,10 @@ public final class VerificationCellPhoneObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.action;
         VerificationCellPhoneActivity verificationCellPhoneActivity = this.activity;
         // Any action outside 0–3 lands in the default branch and is read as an Integer, the same
         // type case 0 takes, so swapping those two is not caught at runtime.
-        switch (i) {
+        switch (this.action) {
             case 0:
                 VerificationCellPhoneActivity.onVerificationProgressChanged(verificationCellPhoneActivity, (Integer) obj);
                 return;

@@ -16,9 +16,8 @@ public final class VehicleDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.callbackIndex;
         StvaVehicleActivity stvaVehicleActivity = this.activity;
-        switch (i) {
+        switch (this.callbackIndex) {
             case 0:
                 stvaVehicleActivity.onStartDateDialogEvent(dialogInterface);
                 return;

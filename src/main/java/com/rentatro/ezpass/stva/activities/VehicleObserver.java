@@ -21,9 +21,8 @@ public final class VehicleObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.callbackIndex;
         StvaVehicleActivity stvaVehicleActivity = this.activity;
-        switch (i) {
+        switch (this.callbackIndex) {
             case 0:
                 stvaVehicleActivity.onVehicleAddResult((GenericResult) obj);
                 return;

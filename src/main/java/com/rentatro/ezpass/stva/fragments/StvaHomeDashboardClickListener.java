@@ -17,9 +17,8 @@ public final class StvaHomeDashboardClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
         StvaHomeDashboardFragment stvaHomeDashboardFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 StvaHomeDashboardFragment.forwardExportClick(stvaHomeDashboardFragment, view);
                 return;

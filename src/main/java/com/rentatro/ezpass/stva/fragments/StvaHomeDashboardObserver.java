@@ -21,9 +21,8 @@ public final class StvaHomeDashboardObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int i = this.type;
         StvaHomeDashboardFragment stvaHomeDashboardFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 StvaHomeDashboardFragment.forwardOverviewResponse(stvaHomeDashboardFragment, (StvaOverviewResponse) obj);
                 return;

@@ -18,9 +18,8 @@ public final class ContactUsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
         ContactUsEZPAssFragment contactUsEZPAssFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 contactUsEZPAssFragment.callTollNumber(view);
                 return;

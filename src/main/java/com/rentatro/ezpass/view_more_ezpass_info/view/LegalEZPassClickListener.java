@@ -17,9 +17,8 @@ public final class LegalEZPassClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
         LegalEZPassFragment legalEZPassFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 legalEZPassFragment.showTermsConditions(view);
                 return;

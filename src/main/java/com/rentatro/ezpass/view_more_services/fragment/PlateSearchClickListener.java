@@ -13,9 +13,8 @@ public final class PlateSearchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
         DetailSearchByPlateFragment detailSearchByPlateFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 detailSearchByPlateFragment.submitSearch(view);
                 return;

@@ -16,9 +16,8 @@ public final class PlateSearchObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int i = this.type;
         DetailSearchByPlateFragment detailSearchByPlateFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 detailSearchByPlateFragment.setProgressVisibility((Integer) obj);
                 return;
