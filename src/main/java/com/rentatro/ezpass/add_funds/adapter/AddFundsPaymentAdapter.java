@@ -75,7 +75,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private void showExpDate(PaymentTypeModel paymentTypeModel) {
             String replace = "";
-            this.tvExpDate.setVisibility(0);
+            this.tvExpDate.setVisibility(View.VISIBLE);
             if (Utils.isInteger(paymentTypeModel.getExpirationMonth())) {
                 replace = Integer.parseInt(paymentTypeModel.getExpirationMonth()) <= 9 ? paymentTypeModel.getExpirationMonth().replace("0", "") : paymentTypeModel.getExpirationMonth();
             }
@@ -100,17 +100,17 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.tvExpDate = (TextView) view.findViewById(R.id.tvExpDate);
             this.ivCC = view.findViewById(R.id.ivCC);
             // The add-card icon starts hidden, and no branch of bind shows it again.
-            this.addCC.setVisibility(8);
+            this.addCC.setVisibility(View.GONE);
             this.warningIcon = (ImageView) view.findViewById(R.id.ivWarningIcon);
         }
 
         public void bind(PaymentTypeModel paymentTypeModel) {
             this.mView.setClickable(true);
             this.mView.setEnabled(true);
-            this.warningIcon.setVisibility(8);
+            this.warningIcon.setVisibility(View.GONE);
             this.paymentIcon.setAlpha(1.0f);
             ViewCompat.setBackgroundTintList(this.mView, null);
-            this.tvExpDate.setVisibility(8);
+            this.tvExpDate.setVisibility(View.GONE);
             // Lock checks come first. A locked method only shows an explanatory dialog and returns
             // before the listener or the selection state is touched.
             this.mView.setOnClickListener(view -> {
@@ -148,7 +148,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         this.warningIcon.setVisibility(View.VISIBLE);
                         this.ivCC.setVisibility(View.VISIBLE);
                         this.mView.setBackgroundColor(this.mView.getContext().getColor(R.color.cardGrey));
-                        this.addCC.setVisibility(8);
+                        this.addCC.setVisibility(View.GONE);
                         this.paymentIcon.setAlpha(0.7f);
                     }
                 } else {
@@ -156,9 +156,9 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     this.paymentType.setText(paymentTypeModel.getAccountType().getSimpleName());
                     if (AddFundsPaymentAdapter.this.isACHLocked) {
                         this.warningIcon.setVisibility(View.VISIBLE);
-                        this.ivCC.setVisibility(8);
+                        this.ivCC.setVisibility(View.GONE);
                         this.mView.setBackgroundColor(this.mView.getContext().getColor(R.color.cardGrey));
-                        this.addCC.setVisibility(8);
+                        this.addCC.setVisibility(View.GONE);
                     }
                 }
                 // Bank account, checking and savings show the masked bank number. Every other type
@@ -171,11 +171,11 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 this.paymentSecureNumber.setText(paymentText);
                 this.isPrimary.setVisibility(View.VISIBLE);
             } else {
-                this.isPrimary.setVisibility(8);
+                this.isPrimary.setVisibility(View.GONE);
                 // A non-primary bank row under an ACH lock gets the greyed card, dimmed bank icon
                 // and warning.
                 if (AddFundsPaymentAdapter.this.isACHLocked && !PaymentUtil.isPaymentTypeCC(paymentTypeModel)) {
-                    this.addCC.setVisibility(8);
+                    this.addCC.setVisibility(View.GONE);
                     this.warningIcon.setVisibility(View.VISIBLE);
                     this.paymentIcon.setImageResource(R.drawable.ic_bank_purple);
                     ViewCompat.setBackgroundTintList(this.mView, ContextCompat.getColorStateList(this.mView.getContext(), R.color.cardGrey));
@@ -184,7 +184,7 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (PaymentUtil.isPaymentTypeCC(paymentTypeModel)) {
                     if (AddFundsPaymentAdapter.this.isCardCheckBack) {
                         ViewCompat.setBackgroundTintList(this.mView, ContextCompat.getColorStateList(this.mView.getContext(), R.color.cardGrey));
-                        this.addCC.setVisibility(8);
+                        this.addCC.setVisibility(View.GONE);
                         this.warningIcon.setVisibility(View.VISIBLE);
                         this.paymentIcon.setAlpha(0.8f);
                     }
