@@ -2,6 +2,7 @@ package com.rentatro.ezpass.add_funds.adapter;
 
 import com.rentatro.ezpass.add_funds.AddFundsMultiCallback;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,8 +219,8 @@ public class AddFundsPaymentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Holders are recycled, so a row that is not selected must be reset to white with a
             // black stroke. Without this reset, a reused view would keep another row's green
             // highlight.
-            this.mView.setCardBackgroundColor(-1);
-            this.mView.setStrokeColor(-16777216);
+            this.mView.setCardBackgroundColor(Color.WHITE);
+            this.mView.setStrokeColor(Color.BLACK);
         }
     }
 
