@@ -1340,7 +1340,7 @@ public class PayNewBankAccountFragment extends Fragment {
         }
 
         // Handle account close flow
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(requireContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
@@ -1348,7 +1348,7 @@ public class PayNewBankAccountFragment extends Fragment {
         }
 
         // Handle renew plan payment success
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(requireContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getActivity().setResult(Activity.RESULT_OK, intent);
@@ -1356,7 +1356,7 @@ public class PayNewBankAccountFragment extends Fragment {
         }
 
         // Handle request tag payment success
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(requireContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);

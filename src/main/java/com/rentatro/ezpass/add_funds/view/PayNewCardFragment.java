@@ -730,23 +730,23 @@ public class PayNewCardFragment extends Fragment
   }
 
   /**
-   * -1 is Activity.RESULT_OK. The request codes match the success screens started here: 16 for add
+   * The request codes match the success screens started here: 16 for add
    * funds, 101 for account closure, 111 for renewal and 102 for request tags.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // For add funds, success is reported to the host and the host is closed.
-    if (requestCode == 16 && resultCode == -1) {
-      getActivity().setResult(-1);
+    if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
+      getActivity().setResult(Activity.RESULT_OK);
       getActivity().finish();
-    } else if (requestCode == 101 && resultCode == -1) {
+    } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
       // Create a new intent for MainActivity
       Intent mainActivityIntent = new Intent(requireContext(), MainActivity.class);
       mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       startActivity(mainActivityIntent);
       getActivity().finish();
-    } else if (requestCode == 111 && resultCode == -1) {
+    } else if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
       // Create a new intent for MainActivity
       Intent mainActivityIntent = new Intent(requireContext(), MainActivity.class);
       mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -755,7 +755,7 @@ public class PayNewCardFragment extends Fragment
       this.getActivity().setResult(Activity.RESULT_OK,mainActivityIntent);
       getActivity().finish();
     }
-    else if (requestCode == 102 && resultCode == -1) {
+    else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
       // Create a new intent for MainActivity
       Intent mainActivityIntent = new Intent(requireContext(), MainActivity.class);
       mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
