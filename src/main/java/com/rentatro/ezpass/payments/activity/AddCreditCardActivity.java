@@ -901,8 +901,8 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
 
     private void addIntent() {
         Intent data1 = new Intent();
-        // -1 is Activity.RESULT_OK. The empty intent carries no extras.
-        setResult(-1, data1);
+        // The empty intent carries no extras.
+        setResult(Activity.RESULT_OK, data1);
     }
 
     @Override
