@@ -900,9 +900,8 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
     }
 
     private void addIntent() {
-        Intent data1 = new Intent();
         // The empty intent carries no extras.
-        setResult(Activity.RESULT_OK, data1);
+        setResult(Activity.RESULT_OK, new Intent());
     }
 
     @Override
