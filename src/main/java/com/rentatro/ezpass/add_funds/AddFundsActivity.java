@@ -222,7 +222,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         paymentViewModel.getPaymentMethod();
 
         paymentViewModel.paymentsModelResult.observe(this, data ->
-                onPaymentMethodsLoaded(this, groupAddFunds, statusCallResponse,(PaymentMethodsModel) data));
+                onPaymentMethodsLoaded(this, groupAddFunds, statusCallResponse,data));
 
 
         ((BaseViewModel) paymentViewModel).errorData.observe(this, errorState ->
