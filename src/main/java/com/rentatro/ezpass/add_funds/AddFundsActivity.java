@@ -45,7 +45,6 @@ import com.rentatro.ezpass.payments.model.PaymentTypeModel;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -225,7 +224,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
                 onPaymentMethodsLoaded(this, groupAddFunds, statusCallResponse,data));
 
 
-        ((BaseViewModel) paymentViewModel).errorData.observe(this, errorState ->
+        paymentViewModel.errorData.observe(this, errorState ->
                 onPaymentErrorState(groupAddFunds, errorState));
 
 

@@ -52,7 +52,6 @@ import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
 import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -236,7 +235,7 @@ public class PayNewCheckFragment extends Fragment {
         paymentViewModel.sendCheckPaymentSuccess.observe(getViewLifecycleOwner(), this::showSuccessScreen);
 
         Observer<ErrorState> errorStateObserver = errorState -> showErrorState(llErrorMessage, errorState);
-        ((BaseViewModel) paymentViewModel).errorData.observe(getViewLifecycleOwner(), errorStateObserver);
+        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorStateObserver);
         paymentViewModel.dialogVisible.observe(getViewLifecycleOwner(), isVisible -> {
             onCheckAlertResult(isVisible);
         });

@@ -62,7 +62,6 @@ import com.rentatro.ezpass.utils.ValidationUtils;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -312,7 +311,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
         btnCard.setOnClickListener(view12 -> showCardView());
         btnContinue.setOnClickListener(this::onSubmitClick);
 
-        ((BaseViewModel) paymentViewModel).errorData.observe(getViewLifecycleOwner(), errorState -> showErrorMessage(errorState));
+        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> showErrorMessage(errorState));
         // paymentViewModel is scoped to the activity, so this LiveData can hand a stored result to
         // a new observer. profileApiCalled is reset in onCreateView and set only by the Continue
         // click, so only a result that follows a click is saved. The account number in paymentInfo

@@ -52,7 +52,6 @@ import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.InputValidator;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -854,7 +853,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         view.findViewById(R.id.btnCancel).setOnClickListener(this::onCancelClick);
         btnContinue.setOnClickListener(this::onContinueClick);
 
-        ((BaseViewModel) paymentViewModel).errorData.observe(getViewLifecycleOwner(), errorState ->
+        paymentViewModel.errorData.observe(getViewLifecycleOwner(), errorState ->
                 showErrorDialog(errorState));
 
         paymentViewModel.profileVerificationResult.observe(getViewLifecycleOwner(), profileResponse ->

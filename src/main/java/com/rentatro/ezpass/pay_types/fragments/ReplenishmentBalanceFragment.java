@@ -62,7 +62,6 @@ import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.PriceUtil;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -188,7 +187,7 @@ public class ReplenishmentBalanceFragment extends Fragment {
         payTypesViewModel.progressBarState.observe(getViewLifecycleOwner(), this::onPayTypesProgressChanged);
         transponderViewModel.progressBarState.observe(getViewLifecycleOwner(), this::onTransponderProgressChanged);
         authViewModel.errorData.observe(getViewLifecycleOwner(), this::handleAccountInfoError);
-        ((BaseViewModel) payTypesViewModel).errorData.observe(getViewLifecycleOwner(), this::handleErrorState);
+        payTypesViewModel.errorData.observe(getViewLifecycleOwner(), this::handleErrorState);
 
         // The success message is picked by host class, so a host outside these three shows nothing
         // when the switch succeeds.

@@ -59,7 +59,6 @@ import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.CountryStateHelper;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.InputValidator;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -221,7 +220,7 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         // enabled only while delete is idle.
         viewModel.deleteProgressBarState.observe(this, isProgressBarVisible -> updateDeleteProgressState(deleteButton, pbDeleteProgressBar, isProgressBarVisible));
         viewModel.deletePrimaryResult.observe(this, this::onDeleteBankResult);
-        ((BaseViewModel) viewModel).errorData.observe(this, this::onErrorState);
+        viewModel.errorData.observe(this, this::onErrorState);
         viewModel.editPrimaryResult.observe(this, this::onEditPrimaryResult);
         viewModel.editSecondaryResult.observe(this, this::onEditResult);
         viewModel.secondaryAsPrimaryResult.observe(this, this::onSecondaryAsPrimaryResult);

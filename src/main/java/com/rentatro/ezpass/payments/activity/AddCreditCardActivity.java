@@ -65,7 +65,6 @@ import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.ValidationUtils;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -461,7 +460,7 @@ public class AddCreditCardActivity extends SignupBaseSessionActivity implements 
         // Mirror of the save observer: while deleting, save is disabled and the delete button is
         // replaced by its spinner.
         viewModel.deleteProgressBarState.observe(this, visibility -> onDeleteProgressChanged(deleteProgressBar, visibility));
-        ((BaseViewModel) viewModel).errorData.observe(this, this::onErrorState);
+        viewModel.errorData.observe(this, this::onErrorState);
         viewModel.profileVerificationResult.observe(this, profileResponse -> onProfileResponse(bundle, profileResponse));
         viewModel.deletePrimaryResult.observe(this, this::onDeletePrimaryResult);
 
