@@ -20,9 +20,8 @@ public final class HolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int r0 = this.kind;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        switch (r0) {
+        switch (this.kind) {
             case 0:
                 ((PaymentAdapter.PaymentViewHolder) viewHolder).onChargeBackClick(view);
                 return;
