@@ -53,11 +53,10 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
      */
     @Override // io.reactivex.functions.Function3
     public Object apply(Object first, Object second, Object third) {
-        int i = this.type;
         CharSequence firstText = (CharSequence) first;
         CharSequence secondText = (CharSequence) second;
         CharSequence thirdText = (CharSequence) third;
-        switch (i) {
+        switch (this.type) {
             // Only 24 selects RequestSuppliesActivity. Every other type, including values meant
             // for other interfaces, uses RequestTagsActivity.
             case 24:
@@ -166,11 +165,10 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
 
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(final Object result) {
-        int i = this.type;
         ActivityResult activityResult = (ActivityResult) result;
         // Only 10 goes to HomeFragment. All other types are handled as a PaymentCardActivity
         // result.
-        switch (i) {
+        switch (this.type) {
             case 10:
                 HomeFragment.ignoreActivityResult(activityResult);
                 break;
