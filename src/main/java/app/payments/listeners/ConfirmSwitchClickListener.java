@@ -13,8 +13,8 @@ public final class ConfirmSwitchClickListener implements View.OnClickListener {
     public final int type;
     public final ConfirmSwitchDialogFragment fragment;
 
-    public ConfirmSwitchClickListener(ConfirmSwitchDialogFragment confirmSwitchDialogFragment, int i) {
-        this.type = i;
+    public ConfirmSwitchClickListener(ConfirmSwitchDialogFragment confirmSwitchDialogFragment, int type) {
+        this.type = type;
         this.fragment = confirmSwitchDialogFragment;
     }
 

@@ -14,8 +14,8 @@ public final class AddFundsActivityObserver implements Observer {
     public final int type;
     public final AddFundsActivity activity;
 
-    public AddFundsActivityObserver(AddFundsActivity addFundsActivity, int i) {
-        this.type = i;
+    public AddFundsActivityObserver(AddFundsActivity addFundsActivity, int type) {
+        this.type = type;
         this.activity = addFundsActivity;
     }
 

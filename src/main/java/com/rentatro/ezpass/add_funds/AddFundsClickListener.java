@@ -10,8 +10,8 @@ public final class AddFundsClickListener implements View.OnClickListener {
     public final int type;
     public final AddFundsActivity activity;
 
-    public AddFundsClickListener(AddFundsActivity addFundsActivity, int i) {
-        this.type = i;
+    public AddFundsClickListener(AddFundsActivity addFundsActivity, int type) {
+        this.type = type;
         this.activity = addFundsActivity;
     }
 

@@ -40,8 +40,8 @@ public final class AddFundsConsumer implements Consumer {
      * Argument order is receiver, argument, type. The receiver is always the object passed first
      * to the static handler.
      */
-    public AddFundsConsumer(Object receiver, Object argument, int i) {
-        this.type = i;
+    public AddFundsConsumer(Object receiver, Object argument, int type) {
+        this.type = type;
         this.receiver = receiver;
         this.argument = argument;
     }

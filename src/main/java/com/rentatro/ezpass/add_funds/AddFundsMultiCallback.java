@@ -43,8 +43,8 @@ public final class AddFundsMultiCallback implements CommonSingleButtonDialog.OnB
     /**
      * The type is the only state and never changes after construction.
      */
-    public AddFundsMultiCallback(int i) {
-        this.type = i;
+    public AddFundsMultiCallback(int type) {
+        this.type = type;
     }
 
     /**

@@ -14,8 +14,8 @@ public final class GroupErrorStateObserver implements Observer {
     public final AddFundsActivity activity;
     public final Group group;
 
-    public GroupErrorStateObserver(AddFundsActivity addFundsActivity, Group group, int i) {
-        this.type = i;
+    public GroupErrorStateObserver(AddFundsActivity addFundsActivity, Group group, int type) {
+        this.type = type;
         this.activity = addFundsActivity;
         this.group = group;
     }

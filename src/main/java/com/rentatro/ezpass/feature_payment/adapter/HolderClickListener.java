@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class HolderClickListener implements View.OnClickListener {
     public final int kind;
 
-    public HolderClickListener(RecyclerView.ViewHolder viewHolder, int i) {
-        this.kind = i;
+    public HolderClickListener(RecyclerView.ViewHolder viewHolder, int kind) {
+        this.kind = kind;
         this.holder = viewHolder;
     }
 
