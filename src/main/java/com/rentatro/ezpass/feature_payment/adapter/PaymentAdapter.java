@@ -107,11 +107,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             PaymentTypeModel filteredEntity = (PaymentTypeModel) list.stream().filter(new ItemFilterPredicate(4)).findFirst().orElse(null);
             paymentViewHolder.bind(list.get(position), filteredEntity);
         } else if (viewType == R.layout.add_bank_account_view) {
-            AddBankAccountHolder bankAccountViewHolder = (AddBankAccountHolder) holder;
-            bankAccountViewHolder.bind();
+            ((AddBankAccountHolder) holder).bind();
         } else if (viewType == R.layout.add_credit_card_view) {
-            CreditCardViewHolder bankAccountViewHolder = (CreditCardViewHolder) holder;
-            bankAccountViewHolder.bind(list != null && !list.isEmpty());
+            ((CreditCardViewHolder) holder).bind(list != null && !list.isEmpty());
         }
     }
 
