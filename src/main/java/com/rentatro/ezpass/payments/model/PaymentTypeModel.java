@@ -117,8 +117,7 @@ public class PaymentTypeModel implements Parcelable {
         isPrimary = in.readByte() != 0;
         // accountType travels as its string value and is mapped back through
         // PaymentType.fromString.
-        String temp = in.readString();
-        accountType = PaymentType.fromString(temp);
+        accountType = PaymentType.fromString(in.readString());
         accountNumber = in.readString();
         expirationMonth = in.readString();
         expirationYear = in.readString();
