@@ -137,8 +137,7 @@ public class PayNewCheckFragment extends Fragment {
             switch (resultStr) {
                 case "SuccessVideo":
                 case "SuccessStillCamera":
-                    String sKey = "com.lanlazo.misnap.PICTURE";
-                    byte[] byteArray = data.getByteArrayExtra(sKey);
+                    byte[] byteArray = data.getByteArrayExtra("com.lanlazo.misnap.PICTURE");
                     // A missing or empty picture keeps the previous preview and token.
                     if (byteArray == null || byteArray.length == 0 || byteArray.length <= 0) {
                         break;
@@ -162,8 +161,7 @@ public class PayNewCheckFragment extends Fragment {
                         // The server gets the raw captured bytes, Base64-encoded. The bitmap
                         // decoded above is only the on-screen preview.
                         String encodeImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                        String frontSide = "1";
-                        ScanchecktoServer(encodeImage, frontSide);
+                        ScanchecktoServer(encodeImage, "1");
                     } else {
                         backcheckimgView.setImageBitmap(imageBitmap);
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backCheckText.getLayoutParams();
@@ -177,8 +175,7 @@ public class PayNewCheckFragment extends Fragment {
                         backCheckText.setPadding(20, 10, 20, 10);
                         backCheckText.setCompoundDrawablePadding(15);
                         String encodeImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                        String frontSide = "2";
-                        ScanchecktoServer(encodeImage, frontSide);
+                        ScanchecktoServer(encodeImage, "2");
                     }
                     break;
 
