@@ -44,7 +44,7 @@ public final class AddBankActionHandler implements CommonSingleButtonDialog.OnBu
     }
 
     @Override
-    public Boolean apply(String name, String type, String routing, String number, String cNumber, String dateExpiry, String e, String address) throws Exception {
-        return activity.validateAllFields(name, type, routing, number, cNumber, dateExpiry, e, address);
+    public Boolean apply(String routingNumber, String accountNumber, String confirmAccount, String mailingAddress, String city, String zipCode, String firstName, String lastName) throws Exception {
+        return activity.validateAllFields(routingNumber, accountNumber, confirmAccount, mailingAddress, city, zipCode, firstName, lastName);
     }
 }
