@@ -91,7 +91,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 12:
                 // Modes 12 and 13 target nested classes of StvaDashboardTransactionAdapter, not an
                 // activity or fragment.
-                ((androidx.recyclerview.widget.RecyclerView.ViewHolder) (StvaDashboardTransactionAdapter.TransactionFilter) this.target).itemView.findViewById(R.id.tvFilter).performClick();
+                ((StvaDashboardTransactionAdapter.TransactionFilter) this.target).itemView.findViewById(R.id.tvFilter).performClick();
                 return;
             case 13:
                 ((androidx.recyclerview.widget.RecyclerView.ViewHolder) (StvaDashboardTransactionAdapter.TransactionHeader) this.target).itemView.findViewById(R.id.btnAddFundsTransactions).performClick();
