@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -158,13 +159,12 @@ public class AddBankAccountActivity extends SignupBaseSessionActivity {
         // editing.
         changeCountryAndState("NY");
         // "USA" gets numeric input limited to five characters. Any other text, including an empty
-        // field, gets plain text input limited to six. Input types 2 and 1 are
-        // InputType.TYPE_CLASS_NUMBER and TYPE_CLASS_TEXT.
+        // field, gets plain text input limited to six.
         if (tvCountry.getText().toString().equals("USA")) {
-            editZipCode.setInputType(2);
+            editZipCode.setInputType(InputType.TYPE_CLASS_NUMBER);
             EditTextUtils.setMaxLength(editZipCode, 5);
         } else {
-            editZipCode.setInputType(1);
+            editZipCode.setInputType(InputType.TYPE_CLASS_TEXT);
             EditTextUtils.setMaxLength(editZipCode, 6);
         }
 
