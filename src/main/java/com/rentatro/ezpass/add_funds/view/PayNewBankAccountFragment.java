@@ -1325,7 +1325,7 @@ public class PayNewBankAccountFragment extends Fragment {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The close (101) and tag (102) results start MainActivity, clearing
+     * The close (101) and tag (102) results start MainActivity, clearing
      * the activities above it. The renew result (111) returns that intent as result data instead
      * of starting it.
      */
