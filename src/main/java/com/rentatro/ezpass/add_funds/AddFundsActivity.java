@@ -1364,12 +1364,12 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         personalInfoModel.setCountry(paymentTypeModel.getCountry());
     }
 
-    private String removeLastSymbols(String str, int row) {
-        return str.substring(0, str.length() - row);
+    private String removeLastSymbols(String text, int count) {
+        return text.substring(0, text.length() - count);
     }
 
-    private String removeLastSymbol(String str) {
-        return str.substring(0, str.length() - 1);
+    private String removeLastSymbol(String text) {
+        return text.substring(0, text.length() - 1);
     }
 
     /**
