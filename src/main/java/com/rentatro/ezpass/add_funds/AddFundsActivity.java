@@ -123,7 +123,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
     private String maxAmountOneTimePaymentForCc ;
     private String maxAmountOneTimePaymentForAch ;
     private String paymentPerDayLimitReached ;
-    private String getAccType;
+    private String accountType;
     private static final int REQUEST_CODE_SUCCESS_SCREEN = 15;
 
     private PaymentViewModel paymentViewModel;
@@ -887,7 +887,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
      */
     void onAccountDetailsLoaded(AccountDetailsModel accountDetailsModel) {
         AdobeCallsUtils.saveAccountInfo(Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_TYPE), accountDetailsModel.getFinancialInformation().getFinancialStatus(), Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_STATUS));
-        getAccType = Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_TYPE);
+        accountType = Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_TYPE);
         currentBalance = Utils.getOverViewFinancialBalance(accountDetailsModel);
         if (currentBalance < 0.0) {
             totalAmountOnAddFunds = MainActivity.SUGGESTED_REPLANISHMENT_AMOUNT + Math.abs(currentBalance);
@@ -910,7 +910,7 @@ public class AddFundsActivity extends SignupBaseSessionActivity implements Secur
         intent.putExtra(EXTRA_USER_PERSON_INFO, personalInfoModel);
         intent.putExtra("EXTRA_SUM", Float.valueOf(getSum()));
         intent.putExtra("ACH_LOCKED", isACHLocked);
-        intent.putExtra(ACCOUNT_TYPE, getAccType);
+        intent.putExtra(ACCOUNT_TYPE, accountType);
         intent.putExtra(AddFundsActivity.SELECTED_BACKGROUND, selectedPaymentTypeModel);
 
         startActivityForResult(intent, REQUEST_CODE_ADD_PAYMENT_METHODS);//onActivityResult
