@@ -150,8 +150,8 @@ public class PayNewBankAccountFragment extends Fragment {
      * Set when the pay button is clicked and read later by the validation, profile and payment
      * steps.
      */
-    private String getRoutingNumber;
-    private String getAccountNumber;
+    private String enteredRoutingNumber;
+    private String enteredAccountNumber;
     private TextView txtBalance;
     private LinearLayout amountll;
     private TransponderViewModel transponderViewModel;
@@ -421,7 +421,7 @@ public class PayNewBankAccountFragment extends Fragment {
                     billingInfo = generateBIFromFields(etFirstNameCreditCard, etLastNameCreditCard, editMailingAddress, editAddressLine2, editCity, editZipCode, tvCountry, tvState);
                 else
                     billingInfo = generateBI();
-                callProfileApi(getRoutingNumber, getAccountNumber);
+                callProfileApi(enteredRoutingNumber, enteredAccountNumber);
             } else if (paymentValidationResponse.getStatusCode() != null) {
                 showBankPaymentErrorPopup(paymentValidationResponse.getStatusCode());
             }
@@ -781,7 +781,7 @@ public class PayNewBankAccountFragment extends Fragment {
         businessRequestTagRequest.setTotalAmount(String.valueOf(requestTagAmount));
         businessRequestTagRequest.setPayWithEzPass("N");
         businessRequestTagRequest.setPaymentRowId("");
-        businessRequestTagRequest.setBankRoutingNumber(getRoutingNumber);
+        businessRequestTagRequest.setBankRoutingNumber(enteredRoutingNumber);
         businessRequestTagRequest.setBankAccountNumber(profileResponse.getProfileId());
         businessRequestTagRequest.setPayType(tvAccountType.getText().toString());
         businessRequestTagRequest.setCardNumber("");
@@ -830,7 +830,7 @@ public class PayNewBankAccountFragment extends Fragment {
         addPlanPaymentRequest.setAddPlanlist(addPlanList);
         addPlanPaymentRequest.setTotalamount(addPlanAmt);
         addPlanPaymentRequest.setPaymentRowId("");
-        addPlanPaymentRequest.setBankRoutingNumber(getRoutingNumber);
+        addPlanPaymentRequest.setBankRoutingNumber(enteredRoutingNumber);
         addPlanPaymentRequest.setBankAccountNumber(profileResponse.getProfileId());
         addPlanPaymentRequest.setPayType(tvAccountType.getText().toString());
         addPlanPaymentRequest.setCardNumber(profileResponse.getProfileId());
@@ -878,7 +878,7 @@ public class PayNewBankAccountFragment extends Fragment {
         renewPaymentRequest.setPlanName(renewPlan.getPlanName());
         renewPaymentRequest.setPlanRenewalAmount(renewPlanAmt);
         renewPaymentRequest.setPaymentRowId("");
-        renewPaymentRequest.setBankRoutingNumber(getRoutingNumber);
+        renewPaymentRequest.setBankRoutingNumber(enteredRoutingNumber);
         renewPaymentRequest.setBankAccountNumber(profileResponse.getProfileId());
         renewPaymentRequest.setPayType(tvAccountType.getText().toString());
         renewPaymentRequest.setCardNumber(profileResponse.getProfileId());
@@ -918,8 +918,8 @@ public class PayNewBankAccountFragment extends Fragment {
     }
 
     private void paymentValidationRequest(String amount) {
-        String accountNumber = getAccountNumber;
-        String routingNumber = getRoutingNumber;
+        String accountNumber = enteredAccountNumber;
+        String routingNumber = enteredRoutingNumber;
         PaymentValidationRequest paymentValidationRequest = new PaymentValidationRequest();
         paymentValidationRequest.setBankAccountNumber(accountNumber);
         // Up to four characters are sent whole. This also keeps substring from getting a negative
@@ -1231,7 +1231,7 @@ public class PayNewBankAccountFragment extends Fragment {
             if (isCollectionModule) {
                 Intent intent = new Intent(getActivity(), CollectionConfirmPayNowActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("accountNumberKey", getAccountNumber);
+                bundle.putString("accountNumberKey", enteredAccountNumber);
                 bundle.putFloat("COLLECTION_AMOUNT", sum);
                 bundle.putParcelable("PROFILE_REQUEST_KEY", profileRequest);
                 bundle.putString("profile_id", profileResponse.getProfileId());
@@ -1248,7 +1248,7 @@ public class PayNewBankAccountFragment extends Fragment {
             } else if (isFromRequestTags) {
                 callBusinessRequestTagApi(profileResponse, personalInfoModel);
             } else {
-                AddFundsBodyRequest addFundsBodyRequest = new AddFundsBodyRequest(String.valueOf(sum), billingInfo, new PaymentInfo(PaymentType.CHECKING.getValue(), profileResponse.getProfileId(), getRoutingNumber, "", "", "", profileResponse.getLast4Digits()));
+                AddFundsBodyRequest addFundsBodyRequest = new AddFundsBodyRequest(String.valueOf(sum), billingInfo, new PaymentInfo(PaymentType.CHECKING.getValue(), profileResponse.getProfileId(), enteredRoutingNumber, "", "", "", profileResponse.getLast4Digits()));
                 if (isAddFundsFromPayType) {
                     callSwitchApi(addFundsBodyRequest);
                 } else {
@@ -1257,7 +1257,7 @@ public class PayNewBankAccountFragment extends Fragment {
                     } else {
                         // Rebuilt with the toggle states. The earlier request without them is used
                         // only for the pay-type switch.
-                        addFundsBodyRequest = new AddFundsBodyRequest(String.valueOf(sum), billingInfo, new PaymentInfo(PaymentType.CHECKING.getValue(), profileResponse.getProfileId(), getRoutingNumber, "", "", "", profileResponse.getLast4Digits(), save_bank_account.isChecked(), make_primary_bank_account.isChecked()));
+                        addFundsBodyRequest = new AddFundsBodyRequest(String.valueOf(sum), billingInfo, new PaymentInfo(PaymentType.CHECKING.getValue(), profileResponse.getProfileId(), enteredRoutingNumber, "", "", "", profileResponse.getLast4Digits(), save_bank_account.isChecked(), make_primary_bank_account.isChecked()));
                         paymentViewModel.sendPayments(addFundsBodyRequest, false);
                     }
                 }
@@ -1318,7 +1318,7 @@ public class PayNewBankAccountFragment extends Fragment {
      * carried.
      */
     private void closeAccountUsingBank(ProfileResponse response, BillingInfo billingInfo1) {
-        ClosureAccountRequest.getInstance().setPaymentInfo(new CloseAccountPaymentInfo("", PaymentType.CHECKING.getValue(), "Y", "", getRoutingNumber, "", "", response.getLast4Digits(), response.getProfileId()));
+        ClosureAccountRequest.getInstance().setPaymentInfo(new CloseAccountPaymentInfo("", PaymentType.CHECKING.getValue(), "Y", "", enteredRoutingNumber, "", "", response.getLast4Digits(), response.getProfileId()));
         ClosureAccountRequest.getInstance().setBillingInfo(billingInfo1);
         ClosureAccountRequest.getInstance().setTransactionAmount(String.valueOf(sum));
         viewModel.closeAccount(ClosureAccountRequest.getInstance());
@@ -1420,8 +1420,8 @@ public class PayNewBankAccountFragment extends Fragment {
         // used. Text with no bullet means the field still has focus, so the field text is used
         // as typed. These two values stay set for the profile and payment callbacks that come
         // after the click.
-        getRoutingNumber = etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedRoutingNumber : etRoutingNumber.getText().toString();
-        getAccountNumber = etAccountNumberNBA.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedAccountNumber : etAccountNumberNBA.getText().toString();
+        enteredRoutingNumber = etRoutingNumber.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedRoutingNumber : etRoutingNumber.getText().toString();
+        enteredAccountNumber = etAccountNumberNBA.getText().toString().contains(Consts.BULLET_CIRCLE) ? unmaskedAccountNumber : etAccountNumberNBA.getText().toString();
         // The amount is picked in a fixed order: collection, renew plan, add plan, request
         // tags, then plain add funds. The first flag that is set wins.
         float payableAmount;
