@@ -353,24 +353,24 @@ public class AutoPayActivity extends SignupBaseSessionActivity implements OnPayM
      */
     @Override
     public void savePrimaryPayment(PaymentInfo paymentInfo, BillingInfo billingInfo) {
-        PrimaryPaymentMethodInfo primaryPaymentMethodInfo1 = new PrimaryPaymentMethodInfo(PaymentType.fromString(paymentInfo.getAccountType()),
+        PrimaryPaymentMethodInfo primaryPaymentMethodInfo = new PrimaryPaymentMethodInfo(PaymentType.fromString(paymentInfo.getAccountType()),
                 paymentInfo.getAccountNumber(),
                 paymentInfo.getBankRoutingNumber(),
                 paymentInfo.getExpirationYear() != null ? paymentInfo.getExpirationYear() : "",
                 paymentInfo.getExpirationMonth() != null ? paymentInfo.getExpirationMonth() : "",
                 paymentInfo.getLastFourDigits());
-        primaryPaymentMethodInfo1.setBillingAddressLine1(billingInfo.getBillingAddressLine());
-        primaryPaymentMethodInfo1.setBillingAddressLine2(billingInfo.getBillingAddressLine2());
-        primaryPaymentMethodInfo1.setState(billingInfo.getState());
-        primaryPaymentMethodInfo1.setCity(billingInfo.getCity());
-        primaryPaymentMethodInfo1.setCountry(billingInfo.getCountry());
-        primaryPaymentMethodInfo1.setZipCode(billingInfo.getZipCode());
-        primaryPaymentMethodInfo1.setZipCodePlus(billingInfo.getZipCodePlus());
-        primaryPaymentMethodInfo1.setFirstName(billingInfo.getFirstName());
-        primaryPaymentMethodInfo1.setLastName(billingInfo.getLastName());
-        primaryPaymentMethodInfo1.setIsSameAsMailingAddress(billingInfo.getIsSameAsMailingAddress());
+        primaryPaymentMethodInfo.setBillingAddressLine1(billingInfo.getBillingAddressLine());
+        primaryPaymentMethodInfo.setBillingAddressLine2(billingInfo.getBillingAddressLine2());
+        primaryPaymentMethodInfo.setState(billingInfo.getState());
+        primaryPaymentMethodInfo.setCity(billingInfo.getCity());
+        primaryPaymentMethodInfo.setCountry(billingInfo.getCountry());
+        primaryPaymentMethodInfo.setZipCode(billingInfo.getZipCode());
+        primaryPaymentMethodInfo.setZipCodePlus(billingInfo.getZipCodePlus());
+        primaryPaymentMethodInfo.setFirstName(billingInfo.getFirstName());
+        primaryPaymentMethodInfo.setLastName(billingInfo.getLastName());
+        primaryPaymentMethodInfo.setIsSameAsMailingAddress(billingInfo.getIsSameAsMailingAddress());
 
-        payTypePayment.setPrimaryPaymentMethodInfo(primaryPaymentMethodInfo1);
+        payTypePayment.setPrimaryPaymentMethodInfo(primaryPaymentMethodInfo);
 
         // onCreate always sets fromPayType, to an empty string when data is missing. Switching
         // from manual adds a primary method and always goes on to add a secondary card. Any other
