@@ -1148,18 +1148,18 @@ public class PayNewBankAccountFragment extends Fragment {
         }
     }
 
-    private void showAccountClosedScreen(CloseAccountResponse closeAccountResponse1) {
+    private void showAccountClosedScreen(CloseAccountResponse closeAccountResponse) {
         // Each tag becomes "#<number><br>" so the message string can render line breaks. For
         // example, tags 111 and 222 give "#111<br>#222<br>". With no tags, an empty string is
         // passed.
-        StringBuilder transponderList1 = new StringBuilder();
+        StringBuilder tagLines = new StringBuilder();
         if (transponderList != null && transponderList.size() > 0) {
             for (int i = 0; i < transponderList.size(); i++) {
-                transponderList1.append("#").append(transponderList.get(i).getTransponderNumber()).append("<br>");
+                tagLines.append("#").append(transponderList.get(i).getTransponderNumber()).append("<br>");
             }
         }
 
-        String result = getString(R.string.close_account_message, transponderList1.toString());
+        String result = getString(R.string.close_account_message, tagLines.toString());
         Intent intent = new Intent(requireContext(), SuccessScreenActivity.class);
         intent.putExtra("EXTRA_TITLE", getString(R.string.account_closure));
         intent.putExtra("IS_FROM_CLOSE", true);
