@@ -134,9 +134,9 @@ public class ReplenishmentAddSecondaryCreditCardFragment extends Fragment implem
         actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
         statusLineViewModel = new ViewModelProvider(requireActivity()).get(ManualStatusLineViewModel.class);
         paymentViewModel = new ViewModelProvider(requireActivity()).get(PaymentViewModel.class);
-      View v1 = view.findViewById(R.id.includeErrorBackUpAccount);
-        TextView tvErrorMessage = v1.findViewById(R.id.tvErrorMessage);
-        LinearLayout llErrorMessageParent = v1.findViewById(R.id.llErrorMessage);
+      View errorView = view.findViewById(R.id.includeErrorBackUpAccount);
+        TextView tvErrorMessage = errorView.findViewById(R.id.tvErrorMessage);
+        LinearLayout llErrorMessageParent = errorView.findViewById(R.id.llErrorMessage);
         creditCardInputView = view.findViewById(R.id.creditCardInputView);
         creditCardInputView.setCardNumberListener(this);
         paymentViewModel.saveProgressBarState.observe(getViewLifecycleOwner(), this::onProgressStateChanged);
