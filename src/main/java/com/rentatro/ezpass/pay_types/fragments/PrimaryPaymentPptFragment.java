@@ -171,9 +171,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
         Observable<CharSequence> zipCodeObservable = RxTextView.textChanges(editZipCode).startWith("");
         Observable<Boolean> checkBoxObservable = RxCompoundButton.checkedChanges(materialCheckBox);
 
-        Disposable disposable1 = checkBoxObservable.subscribe(isChecked -> checkSameMailingAddress(isChecked));
-
-        disposable.add(disposable1);
+        disposable.add(checkBoxObservable.subscribe(isChecked -> checkSameMailingAddress(isChecked)));
 
         // combineLatest emits only after every source has emitted once. The startWith("") on each
         // text source and the current state from checkedChanges make that happen at subscribe
