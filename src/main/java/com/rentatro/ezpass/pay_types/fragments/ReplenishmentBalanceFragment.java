@@ -211,8 +211,8 @@ public class ReplenishmentBalanceFragment extends Fragment {
 
             // BigDecimal.valueOf uses the double's shortest decimal string, so 12.3 stays 12.3
             // rather than its full binary expansion.
-            BigDecimal balance1 = BigDecimal.valueOf(paymentInformationModel.getCurrentAccountBalance());
-            setSumWithDollarSign(tvCurrentAccBalance, balance1);
+            BigDecimal currentBalance = BigDecimal.valueOf(paymentInformationModel.getCurrentAccountBalance());
+            setSumWithDollarSign(tvCurrentAccBalance, currentBalance);
 
             String currentAccountPayType = paymentInformationModel.getCurrentPayType();
 
@@ -230,9 +230,9 @@ public class ReplenishmentBalanceFragment extends Fragment {
                 view.findViewById(R.id.llTagDeposit).setVisibility(View.GONE);
                 view.findViewById(R.id.llTagBalance).setVisibility(View.GONE);
                 view.findViewById(R.id.llRequestTagBalance).setVisibility(View.GONE);
-                calculateValues(callingActivity, paymentInformationModel, balance1);
+                calculateValues(callingActivity, paymentInformationModel, currentBalance);
             } else {
-                calculateValues(callingActivity, paymentInformationModel, balance1);
+                calculateValues(callingActivity, paymentInformationModel, currentBalance);
             }
 
             if (callingActivity.equals(ManualReloadActivity.class.getName())) {
