@@ -7,8 +7,8 @@ public class PaymentUtil {
    * Only VISA, AMEX, MASTERCARD and DISCOVER count as cards; other types return false. A null
    * account type makes the switch throw.
    */
-  public static boolean isPaymentTypeCC(PaymentTypeModel paymentTypeViewModel) {
-    switch (paymentTypeViewModel.getAccountType()) {
+  public static boolean isPaymentTypeCC(PaymentTypeModel paymentTypeModel) {
+    switch (paymentTypeModel.getAccountType()) {
       case VISA:
       case AMEX:
       case MASTERCARD:
