@@ -329,9 +329,9 @@ public class PayNewCheckFragment extends Fragment {
         startMiSnapWorkflow("CheckBack");
     }
 
-    private void ScanchecktoServer(String imagePath, String SendValue) {
+    private void ScanchecktoServer(String base64Image, String side) {
         String deviceUniqueID = TwoFactorAuthStorageUtils.getDeviceUniqueId(getContext());
-        CheckScanFinalModel scanFinalModel = new CheckScanFinalModel(imagePath, deviceUniqueID, SendValue);
+        CheckScanFinalModel scanFinalModel = new CheckScanFinalModel(base64Image, deviceUniqueID, side);
         paymentViewModel.CheckScanImage(scanFinalModel);
     }
 
