@@ -175,11 +175,11 @@ public class PayViolationCheckFragment  extends Fragment {
         startMiSnapWorkflow("CheckBack");
     }
     /**
-     * mLifSide is "1" for the front image and "2" for the back, as passed from onActivityResult.
+     * side is "1" for the front image and "2" for the back, as passed from onActivityResult.
      */
-    private void ScanchecktoServer(String checkImage,String mLifSide) {
+    private void ScanchecktoServer(String checkImage,String side) {
         String uniqueId = TwoFactorAuthStorageUtils.getDeviceUniqueId(getContext());
-        CheckScanFinalModel checkScanFinalModel = new CheckScanFinalModel(checkImage, uniqueId, mLifSide);
+        CheckScanFinalModel checkScanFinalModel = new CheckScanFinalModel(checkImage, uniqueId, side);
 
         paymentViewModel.CheckScanImageViolationFlow(checkScanFinalModel);
 
