@@ -15,6 +15,7 @@ import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.model.add_funds.PaymentInfo;
 import com.rentatro.ezpass.model.pay_types.PayTypePayment;
+import com.rentatro.ezpass.pay_types.fragments.ReplenishmentBalanceFragment;
 import com.rentatro.ezpass.payments.enums.PaymentType;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.google.android.material.button.MaterialButton;
@@ -57,7 +58,7 @@ public class ConfirmSwitchDialogFragment extends DialogFragment {
         intent.putExtra("PAY_TYPE_PAYMENT", confirmSwitchDialogFragment.mPayTypePayment);
         // Throws NullPointerException if no target fragment is set. Callers must set one before
         // showing, and it must handle request code 979.
-        Objects.requireNonNull(confirmSwitchDialogFragment.getTargetFragment()).onActivityResult(979, Activity.RESULT_OK, intent);
+        Objects.requireNonNull(confirmSwitchDialogFragment.getTargetFragment()).onActivityResult(ReplenishmentBalanceFragment.REQUEST_CONFIRM_SWITCH, Activity.RESULT_OK, intent);
         confirmSwitchDialogFragment.dismiss();
     }
 
@@ -92,7 +93,7 @@ public class ConfirmSwitchDialogFragment extends DialogFragment {
         int securityCode = Integer.valueOf(0);
         intent.putExtra("SECURITY_CODE", securityCode);
         intent.putExtra("PAY_TYPE_PAYMENT", confirmSwitchDialogFragment.mPayTypePayment);
-        Objects.requireNonNull(confirmSwitchDialogFragment.getTargetFragment()).onActivityResult(979, Activity.RESULT_OK, intent);
+        Objects.requireNonNull(confirmSwitchDialogFragment.getTargetFragment()).onActivityResult(ReplenishmentBalanceFragment.REQUEST_CONFIRM_SWITCH, Activity.RESULT_OK, intent);
         confirmSwitchDialogFragment.dismiss();
     }
 
