@@ -67,17 +67,17 @@ public class ConfirmSwitchDialogFragment extends DialogFragment {
     }
 
     /**
-     * s is the current text length. AMEX needs 4 digits and every other type 3. A shorter entry
+     * codeLength is the current text length. AMEX needs 4 digits and every other type 3. A shorter entry
      * shows the error and keeps submit disabled.
      */
-    private void checkForm(int s, TextInputLayout tilSecurityCodeDialog, MaterialButton btnSubmitDialog, String accountType) {
+    private void checkForm(int codeLength, TextInputLayout tilSecurityCodeDialog, MaterialButton btnSubmitDialog, String accountType) {
         int length = 3;
         int errorMsg = R.string.card_type_3_numbers;
         if (PaymentType.AMEX.getValue().equals(accountType)) {
             length = 4;
             errorMsg = R.string.card_type_4_numbers;
         }
-        if (s < length) {
+        if (codeLength < length) {
             Utils.setTextInputError(tilSecurityCodeDialog, getString(errorMsg));
             btnSubmitDialog.setEnabled(false);
         } else {
