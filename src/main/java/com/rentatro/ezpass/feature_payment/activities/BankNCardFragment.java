@@ -61,12 +61,12 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
     private LinearLayout vPaymentMethods;
 
     /**
-     * b is stored as CREATE_TOOLBAR. All three flags are read back in onCreateView, and missing
+     * createToolbar is stored as CREATE_TOOLBAR. All three flags are read back in onCreateView, and missing
      * arguments leave them false.
      */
-    public static BankNCardFragment newInstance(boolean b, boolean isACHLocked, boolean isCardChargeBack) {
+    public static BankNCardFragment newInstance(boolean createToolbar, boolean isACHLocked, boolean isCardChargeBack) {
         Bundle args = new Bundle();
-        args.putBoolean(CREATE_TOOLBAR, b);
+        args.putBoolean(CREATE_TOOLBAR, createToolbar);
         args.putBoolean("ACH_LOCKED", isACHLocked);
         args.putBoolean("CHARGE_BACK", isCardChargeBack);
         BankNCardFragment fragment = new BankNCardFragment();
