@@ -527,8 +527,8 @@ public class EditPrimaryPaymentActivity extends SignupBaseSessionActivity {
    * Only the save button is affected here. The delete button keeps whatever state the progress
    * observers last set.
    */
-  public void setButtonIsEnabled(boolean b) {
-    saveButton.setEnabled(b);
+  public void setButtonIsEnabled(boolean enabled) {
+    saveButton.setEnabled(enabled);
   }
   @Override
   public void onResume() {
