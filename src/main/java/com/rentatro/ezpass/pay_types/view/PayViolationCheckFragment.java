@@ -638,7 +638,7 @@ public class PayViolationCheckFragment  extends Fragment {
         onBtnSubmitCheckClick();
     }
 
-    void onBackCheckClick(View c) {
+    void onBackCheckClick(View v) {
         if(System.currentTimeMillis() -mTime< PREVENT_DOUBLE_CLICK_TIME_MS){
             return;
         }
