@@ -1032,7 +1032,7 @@ public class PayNewCardFragment extends Fragment
         editZipCode, inputLayoutZipCode, inputLayoutState, cache, "NY",
         new CountryStateHelper.OnCountryChangedListener() {
           @Override
-          public void onCountryChanged(boolean isZipVisible) {
+          public void onCountryChanged(boolean isUS) {
 
           }
 

@@ -902,7 +902,7 @@ public class PrimaryPaymentFragment extends Fragment implements PayCreditCardInf
                 "NY",
                 new CountryStateHelper.OnCountryChangedListener() {
                     @Override
-                    public void onCountryChanged(boolean isCanadaSelected) {
+                    public void onCountryChanged(boolean isUS) {
                     }
 
                     @Override

@@ -708,7 +708,7 @@ public class PrimaryPaymentPptFragment extends PayPerTripFragment {
                 "NY",
                 new CountryStateHelper.OnCountryChangedListener() {
                     @Override
-                    public void onCountryChanged(boolean c) {
+                    public void onCountryChanged(boolean isUS) {
 
                     }
 
