@@ -11,7 +11,7 @@ public interface OnClickPayment {
 
     void openBankAccount();
 
-    void openBankAccountSecondary(PaymentTypeModel viewModel);
+    void openBankAccountSecondary(PaymentTypeModel paymentTypeModel);
 
     void openCreditCard(PaymentTypeModel primaryCard, PaymentTypeModel paypalCard, boolean isPaymentHome);
 
