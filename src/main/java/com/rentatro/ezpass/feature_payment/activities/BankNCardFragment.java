@@ -355,7 +355,7 @@ public class BankNCardFragment extends Fragment implements OnClickPayment {
     }
 
     public interface AddDialogCallback {
-        void onDialogResult(boolean b);
+        void onDialogResult(boolean confirmed);
     }
 
     // ---- static entry points for the merged-lambda dispatchers
