@@ -418,8 +418,8 @@ public class SecurityQuestionsFragment extends Fragment {
   }
 
   private void validateQuestionAndAnswer() {
-    String securityQuestion = (String) ((TextView) view.findViewById(R.id.securityQuestionDropdown)).getText().toString();
-    String answer = (String) ((TextView) view.findViewById(R.id.securityQuestionAnswerInput)).getText().toString();
+    String securityQuestion = ((TextView) view.findViewById(R.id.securityQuestionDropdown)).getText().toString();
+    String answer = ((TextView) view.findViewById(R.id.securityQuestionAnswerInput)).getText().toString();
     List<Integer> errorMessages = new ArrayList<>();
     if (StringUtils.isBlank(securityQuestion)) {
       errorMessages.add(R.string.security_question_error_no_question);

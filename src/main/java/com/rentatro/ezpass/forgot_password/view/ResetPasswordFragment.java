@@ -241,7 +241,7 @@ public class ResetPasswordFragment extends Fragment {
 
         mResetPasswordViewModel.getErrorData().observe(getViewLifecycleOwner(), response -> showError(llError, tvError, response));
 
-        mResetPasswordViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progress -> setProgressVisibility(btnContinue, pbRP, (Integer) progress));
+        mResetPasswordViewModel.getProgressBarState().observe(getViewLifecycleOwner(), progress -> setProgressVisibility(btnContinue, pbRP, progress));
 
     }
 

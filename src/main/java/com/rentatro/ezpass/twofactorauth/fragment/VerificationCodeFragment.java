@@ -43,7 +43,6 @@ import com.rentatro.ezpass.login.view_model.AuthViewModel;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.PushServiceRequestModel;
 import com.rentatro.ezpass.model.PushServiceResponseModel;
-import com.rentatro.ezpass.model.forgot_password.RequestResetModel;
 import com.rentatro.ezpass.model.forgot_password.VerifyRequestCodeModel;
 import com.rentatro.ezpass.model.forgot_password.VerifyRequestCodeModelMFA;
 import com.rentatro.ezpass.model.forgot_password.VerifyRequestSuccess;
@@ -133,7 +132,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
     private void onResendClick(View view) {
         AdobeCalls.trackActionBeforeLogin(getString(R.string.verificationcode), getString(R.string.forgotpassword), AdobeCalls.getLanguage(), getString(R.string.forgotpassword), getString(R.string.landing_page), "false", null, null, null, null, null, null, "true");
         if (deviceVerificationListener.getRequestResetStatus() != null && deviceVerificationListener.getRequestResetStatus().second != null) {
-            authViewModel.postRequestCode((RequestResetModel) deviceVerificationListener.getRequestResetStatus().second);
+            authViewModel.postRequestCode(deviceVerificationListener.getRequestResetStatus().second);
         }
     }
 
