@@ -169,7 +169,7 @@ public class SecurityQuestionsFragment extends Fragment {
     authViewModel.getAccountDetailsRequest();
     initValidation();
 
-    savePinBtn.setOnClickListener(new FragmentClickListener2(this, 0));
+    savePinBtn.setOnClickListener(new SecurityQuestionsClickListener(this, 0));
 
     // tvError and llError must be assigned before showErrorMessage runs from the errorData
     // observer below.
@@ -198,7 +198,7 @@ public class SecurityQuestionsFragment extends Fragment {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setHomeButtonEnabled(true);
       }
-      toolbar.setNavigationOnClickListener(new FragmentClickListener2(this, 2));
+      toolbar.setNavigationOnClickListener(new SecurityQuestionsClickListener(this, 2));
     }
   }
 
@@ -260,7 +260,7 @@ public class SecurityQuestionsFragment extends Fragment {
         validateQuestionAndAnswer();
       }
     });
-    saveAnswerBtn.setOnClickListener(new FragmentClickListener2(this, 1));
+    saveAnswerBtn.setOnClickListener(new SecurityQuestionsClickListener(this, 1));
   }
 
   private void showErrorMessage(ErrorState errorState) {

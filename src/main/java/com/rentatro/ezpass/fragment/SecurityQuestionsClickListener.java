@@ -6,12 +6,12 @@ import android.view.View;
  * Click listener for SecurityQuestionsFragment: 0 saves the PIN, 1 saves the question and
  * answer, any other value is the toolbar's navigation click.
  */
-public final class FragmentClickListener2 implements View.OnClickListener {
+public final class SecurityQuestionsClickListener implements View.OnClickListener {
     public final int type;
 
     public final SecurityQuestionsFragment fragment;
 
-    public FragmentClickListener2(SecurityQuestionsFragment fragment, int i) {
+    public SecurityQuestionsClickListener(SecurityQuestionsFragment fragment, int i) {
         this.type = i;
         this.fragment = fragment;
     }
