@@ -1106,9 +1106,9 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
                         .commit();
             }
         } else if (requestCode == FLEXIBLE_APP_UPDATE_REQ_CODE) {
-            // 0 is Activity.RESULT_CANCELED and -1 is Activity.RESULT_OK, and both end the flow
+            // RESULT_CANCELED and RESULT_OK both end the flow
             // here. Any other result code queries Play again and restarts the flexible update.
-            if (resultCode == 0 || resultCode == -1) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
             } else {
                 // update flow failed, check again
                 flixibleCheckUpdate();
@@ -1116,7 +1116,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
         } else if (requestCode == IMMMEDIATE_APP_UPDATE_REQ_CODE) {
             // The same rule applies to the immediate update: only results other than canceled or
             // OK re-run the check.
-            if (resultCode == 0 || resultCode == -1) {
+            if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
             } else {
                 immediateCheckUpdate();
             }

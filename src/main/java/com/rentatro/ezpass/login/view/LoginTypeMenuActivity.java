@@ -473,7 +473,7 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (requestCode == FLEXIBLE_APP_UPDATE_REQ_CODE) {
-				if (resultCode == 0) {
+				if (resultCode == RESULT_CANCELED) {
 					BiometricDataUtils.setAppUpgrade(true);
 				} else if (resultCode == RESULT_OK) {
 					BiometricDataUtils.setAppUpgrade(true);
@@ -482,7 +482,7 @@ public class LoginTypeMenuActivity extends EZPassActivity  implements OnLoggedIn
 				}
 			}
 			if (requestCode == IMMMEDIATE_APP_UPDATE_REQ_CODE) {
-				if (resultCode == 0) {
+				if (resultCode == RESULT_CANCELED) {
 					BiometricDataUtils.setAppUpgrade(true);
 				} else if (resultCode == RESULT_OK) {
 					BiometricDataUtils.setAppUpgrade(true);
