@@ -68,8 +68,7 @@ public class NewPasswordFragment extends Fragment {
 
 
     public static NewPasswordFragment newInstance() {
-        NewPasswordFragment fragment = new NewPasswordFragment();
-        return fragment;
+        return new NewPasswordFragment();
     }
 
     @Override
