@@ -182,8 +182,7 @@ public class VerificationCodeFragment extends Fragment {
             String maskedEmail = matcher.find() ? matcher.group(1) + new String(new char[matcher.group(2) != null ? matcher.group(2).length() : 0]).replace("\u0000", "*") + matcher.group(3) + "@" : "";
             return maskedEmail + (emailParts.length > 1 ? emailParts[1] : "");
         } else {
-            String maskedPhone = emailPhone.replaceAll("\\w(?=\\w{4})", "*");
-            return maskedPhone;
+            return emailPhone.replaceAll("\\w(?=\\w{4})", "*");
         }
     }
 
