@@ -90,8 +90,7 @@ public class MyAccountFragment extends Fragment {
     }
 
     public static MyAccountFragment newInstance() {
-        MyAccountFragment myAccountFragment = new MyAccountFragment();
-        return myAccountFragment;
+        return new MyAccountFragment();
     }
 
     public static MyAccountFragment newInstance(boolean openPlans) {
