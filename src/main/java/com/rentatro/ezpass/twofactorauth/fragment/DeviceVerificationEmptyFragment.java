@@ -54,8 +54,7 @@ public class DeviceVerificationEmptyFragment extends Fragment {
     private boolean isVerificationStart;
 
     public static DeviceVerificationEmptyFragment newInstance() {
-        DeviceVerificationEmptyFragment fragment = new DeviceVerificationEmptyFragment();
-        return fragment;
+        return new DeviceVerificationEmptyFragment();
     }
 
 
