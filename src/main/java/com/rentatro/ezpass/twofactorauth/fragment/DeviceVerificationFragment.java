@@ -52,8 +52,7 @@ public class DeviceVerificationFragment extends Fragment implements onClickDevic
     private RequestResetModel model;
     private RecyclerView rvDeviceVerification;
     public static DeviceVerificationFragment newInstance() {
-        DeviceVerificationFragment fragment = new DeviceVerificationFragment();
-        return fragment;
+        return new DeviceVerificationFragment();
     }
 
     public static DeviceVerificationFragment newInstance(List<DeviceVerificationModel> deviceVerificationModelList) {
