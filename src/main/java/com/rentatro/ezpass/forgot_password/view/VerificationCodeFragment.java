@@ -149,15 +149,15 @@ public class VerificationCodeFragment extends Fragment {
         }
     }
 
-    private static void setButtonsEnabled(MaterialButton binding4, MaterialButton binding5, EditText bindingEnabled, Integer errorState) {
+    private static void setButtonsEnabled(MaterialButton continueButton, MaterialButton resendButton, EditText codeInput, Integer errorState) {
         if (errorState == 0) {
-            binding4.setEnabled(false);
-            binding5.setEnabled(false);
+            continueButton.setEnabled(false);
+            resendButton.setEnabled(false);
         } else {
-            if (bindingEnabled.getText().length() > 0) {
-                binding4.setEnabled(true);
+            if (codeInput.getText().length() > 0) {
+                continueButton.setEnabled(true);
             }
-            binding5.setEnabled(true);
+            resendButton.setEnabled(true);
         }
     }
 
