@@ -551,7 +551,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
                     ((ForgotPasswordActivity) getActivity()).updateTitle(getString(R.string.create_username_password));
                 // Continues with the access token from the response, not the one passed in the
                 // arguments.
-                openFragment(UserNamePasswordFirstTimeFragment.newInstance1(response.getAccessToken(), "", isFirstTimeLogin));
+                openFragment(UserNamePasswordFirstTimeFragment.newInstance(response.getAccessToken(), "", isFirstTimeLogin));
             } else {
                 if (getActivity() != null && getActivity() instanceof ForgotPasswordActivity)
                     ((ForgotPasswordActivity) getActivity()).updateTitle(getString(R.string.new_password_hint));

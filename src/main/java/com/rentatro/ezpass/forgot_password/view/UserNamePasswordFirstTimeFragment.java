@@ -442,7 +442,7 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
      * Same as newInstance, but also sets the first-time-login flag. That flag selects the
      * analytics states sent on load and on error.
      */
-    public static UserNamePasswordFirstTimeFragment newInstance1(String param1, String param2,boolean isFirstTimeLoginFlow) {
+    public static UserNamePasswordFirstTimeFragment newInstance(String param1, String param2,boolean isFirstTimeLoginFlow) {
         UserNamePasswordFirstTimeFragment fragment = new UserNamePasswordFirstTimeFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_PARAM1_FIRST_TIME_LOGIN, isFirstTimeLoginFlow);
