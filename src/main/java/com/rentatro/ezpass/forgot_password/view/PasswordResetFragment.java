@@ -137,8 +137,8 @@ public class PasswordResetFragment extends Fragment {
         }
 
 
-        llEmail.setOnClickListener(view1 -> selectEmailOption(PasswordResetFragment.this, view1));
-        llText.setOnClickListener(view12 -> selectSmsOption(PasswordResetFragment.this, view12));
+        llEmail.setOnClickListener(v -> selectEmailOption(PasswordResetFragment.this, v));
+        llText.setOnClickListener(v -> selectSmsOption(PasswordResetFragment.this, v));
         rbSMS.setOnCheckedChangeListener((compoundButton, isChecked) -> onSmsOptionChecked(this, btnContinue, phone, email, compoundButton, isChecked));
         rbEmail.setOnCheckedChangeListener((compoundButton, isChecked) -> onEmailOptionChecked(this, btnContinue, phone, email, compoundButton, isChecked));
         // The listeners are attached first so that this call fires onEmailOptionChecked, which
@@ -184,7 +184,7 @@ public class PasswordResetFragment extends Fragment {
         inlineErrorMessage.setText(errorState.getErrorMessage());
     }
 
-    private static void selectEmailOption(PasswordResetFragment passwordResetFragment, View view1) {
+    private static void selectEmailOption(PasswordResetFragment passwordResetFragment, View view) {
         passwordResetFragment.rbEmail.setChecked(true);
         passwordResetFragment.rbSMS.setChecked(false);
     }
@@ -205,7 +205,7 @@ public class PasswordResetFragment extends Fragment {
         return true;
     }
 
-    private static void selectSmsOption(PasswordResetFragment passwordResetFragment, View view12) {
+    private static void selectSmsOption(PasswordResetFragment passwordResetFragment, View view) {
         passwordResetFragment.rbSMS.setChecked(true);
         passwordResetFragment.rbEmail.setChecked(false);
     }
