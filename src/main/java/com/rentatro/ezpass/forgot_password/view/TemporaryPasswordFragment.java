@@ -140,8 +140,8 @@ public class TemporaryPasswordFragment extends Fragment {
         });
 
 
-        btnContinue.setOnClickListener(view1 -> onContinueClicked(etTempPassword, viewModel, llErrorMessage, tvErrMsg, view1));
-        btnResend.setOnClickListener(view12 -> resendTemporaryPassword(llErrorMessage, viewModel, btnResend, view12));
+        btnContinue.setOnClickListener(v -> onContinueClicked(etTempPassword, viewModel, llErrorMessage, tvErrMsg, v));
+        btnResend.setOnClickListener(v -> resendTemporaryPassword(llErrorMessage, viewModel, btnResend, v));
         btnBackToLanding.setOnClickListener(this::onBackToLanding);
 
         // The observers are bound to the view lifecycle, so they stop delivering once this view is
@@ -156,7 +156,7 @@ public class TemporaryPasswordFragment extends Fragment {
         return view;
     }
 
-    void onContinueClicked(EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view1) {
+    void onContinueClicked(EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view) {
         String tempPassword = etTempPassword.getText().toString().trim();
         // Expiry is checked on the device before any request is made. Once past end, Continue only
         // shows the expired message and clears the field.
@@ -188,7 +188,7 @@ public class TemporaryPasswordFragment extends Fragment {
         }
     }
 
-    void resendTemporaryPassword(LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view12) {
+    void resendTemporaryPassword(LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view) {
         llErrorMessage.setVisibility(View.GONE);
         viewModel.requestReset(resetModel);
         // Stays disabled until the progress state leaves VISIBLE, which re-enables it in
@@ -370,16 +370,16 @@ public class TemporaryPasswordFragment extends Fragment {
         }
     }
 
-    public static void onContinueClicked(TemporaryPasswordFragment target, EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view1) {
-        target.onContinueClicked(etTempPassword, viewModel, llErrorMessage, tvErrMsg, view1);
+    public static void onContinueClicked(TemporaryPasswordFragment target, EditText etTempPassword, ResetPasswordViewModel viewModel, LinearLayout llErrorMessage, TextView tvErrMsg, View view) {
+        target.onContinueClicked(etTempPassword, viewModel, llErrorMessage, tvErrMsg, view);
     }
 
     public static void onErrorState(TemporaryPasswordFragment target, LinearLayout llErrorMessage, TextView tvErrMsg, ErrorState errorData) {
         target.onErrorState(llErrorMessage, tvErrMsg, errorData);
     }
 
-    public static void resendTemporaryPassword(TemporaryPasswordFragment target, LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view12) {
-        target.resendTemporaryPassword(llErrorMessage, viewModel, btnResend, view12);
+    public static void resendTemporaryPassword(TemporaryPasswordFragment target, LinearLayout llErrorMessage, ResetPasswordViewModel viewModel, MaterialButton btnResend, View view) {
+        target.resendTemporaryPassword(llErrorMessage, viewModel, btnResend, view);
     }
 
     public static void onVerifySuccess(TemporaryPasswordFragment target, EditText etTempPassword, LinearLayout llErrorMessage, TextView tvErrMsg, VerifyRequestSuccess responseModel) {
