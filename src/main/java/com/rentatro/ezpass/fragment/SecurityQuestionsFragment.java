@@ -490,12 +490,12 @@ public class SecurityQuestionsFragment extends Fragment {
   }
 
   // Entry points used by the observer and listener classes of this package
-  public static TextView getQuestionAnswer(SecurityQuestionsFragment securityQuestionsFragment1) {
-    return securityQuestionsFragment1.questionAnswer;
+  public static TextView getQuestionAnswer(SecurityQuestionsFragment fragment) {
+    return fragment.questionAnswer;
   }
 
-  public static AtomicInteger getLoadingCount(SecurityQuestionsFragment securityQuestionsFragment3) {
-    return securityQuestionsFragment3.loadingCount;
+  public static AtomicInteger getLoadingCount(SecurityQuestionsFragment fragment) {
+    return fragment.loadingCount;
   }
 
   public static void onErrorMessageChanged(SecurityQuestionsFragment fragment, ErrorState errorState) {
@@ -550,8 +550,8 @@ public class SecurityQuestionsFragment extends Fragment {
     fragment.loadAvailableQuestions(availableQuestions);
   }
 
-  public static void onQuestionItemSelected(SecurityQuestionsFragment fragment1, List availableQuestionsList1, AdapterView parent, View view, int position, long id) {
-    fragment1.onQuestionSelected(availableQuestionsList1, parent, view, position, id);
+  public static void onQuestionItemSelected(SecurityQuestionsFragment fragment, List availableQuestions, AdapterView parent, View view, int position, long id) {
+    fragment.onQuestionSelected(availableQuestions, parent, view, position, id);
   }
 
   public static void onSavePinClicked(SecurityQuestionsFragment fragment, View v) {
