@@ -23,12 +23,11 @@ public final class AccountSettingsDispatcher implements OnClickListAccountSettin
 
     @Override
     public void onActivityResult(Object obj) {
-        int i = this.type;
         AccountSettingsFragment accountSettingsFragment = this.fragment;
         // Register only with a contract that yields ActivityResult; any other result type throws
         // ClassCastException here.
         ActivityResult activityResult = (ActivityResult) obj;
-        switch (i) {
+        switch (this.type) {
             case 1:
                 AccountSettingsFragment.handleEditActivityResult(accountSettingsFragment, activityResult);
                 return;
