@@ -20,9 +20,8 @@ public final class CorrespondenceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
         CorrespondenceFragment correspondenceFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 correspondenceFragment.onStartDateClicked(view);
                 return;
