@@ -23,11 +23,10 @@ public final class CorrespondenceObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         CorrespondenceFragment correspondenceFragment = this.fragment;
         // The type must match the LiveData it observes: 0 ErrorState, 1 CorrespondenceResponse,
         // anything else Integer. A mismatch throws ClassCastException.
-        switch (i) {
+        switch (this.type) {
             case 0:
                 correspondenceFragment.onErrorStateChanged((ErrorState) obj);
                 return;
