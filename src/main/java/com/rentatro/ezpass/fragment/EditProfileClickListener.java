@@ -20,9 +20,8 @@ public final class EditProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
         EditProfileFragment editProfileFragment = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 editProfileFragment.onSmsOtpClick(view);
                 return;
