@@ -20,9 +20,8 @@ public final class EditProfileDialogListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.type;
         EditProfileFragment editProfileFragment = this.fragment;
-        switch (i2) {
+        switch (this.type) {
             case 0:
                 // The pressed-button value i is passed on unchanged.
                 editProfileFragment.onAlertDismiss(dialogInterface, i);
