@@ -28,12 +28,11 @@ public final class EditProfileObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         EditProfileFragment editProfileFragment = this.fragment;
         // Types 0–7 map to the cases below, and any other value is treated as a
         // StatusCallResponse. The observed LiveData must carry the type cast in its branch, else
         // ClassCastException. Both 1 and 6 take Integer but go to different progress handlers.
-        switch (i) {
+        switch (this.type) {
             case 0:
                 editProfileFragment.onResidencyEligibility((ResidencyEligiblityResponse) obj);
                 return;
