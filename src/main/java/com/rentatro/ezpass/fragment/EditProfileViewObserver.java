@@ -22,12 +22,11 @@ public final class EditProfileViewObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         View view2 = this.view;
         EditProfileFragment editProfileFragment = this.fragment;
         // Type 0 takes its state from settings; any other type uses the plain update. Both expect
         // Integer values.
-        switch (i) {
+        switch (this.type) {
             case 0:
                 editProfileFragment.updateSaveButtonStateFromSettings(view2, (Integer) obj);
                 return;
