@@ -25,11 +25,10 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
 
     @Override
     public Object apply(Object obj, Object obj2) {
-        int i = this.type;
         Fragment fragment = this.fragment;
         // Type 0 validates the Correspondence form; any other type validates the Statements form.
         // The result is boxed because BiFunction returns Object.
-        switch (i) {
+        switch (this.type) {
             case 0:
                 return Boolean.valueOf(((CorrespondenceFragment) fragment).isFormValid((CharSequence) obj, (CharSequence) obj2));
             default:
@@ -39,11 +38,10 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
 
     @Override
     public void buttonClicked() {
-        int i = this.type;
         Fragment fragment = this.fragment;
         // Type 2 closes the Forgot Username dialog; any other type logs out through
         // MyAccountFragment.
-        switch (i) {
+        switch (this.type) {
             case 2:
                 ForgotUsernameFragment.onDialogButtonClicked((ForgotUsernameFragment) fragment);
                 return;
