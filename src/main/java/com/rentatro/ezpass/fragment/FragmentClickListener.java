@@ -23,9 +23,8 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
         Fragment fragment2 = this.fragment;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 ForgotUsernameFragment.onSubmitClicked((ForgotUsernameFragment) fragment2, view);
                 return;
