@@ -20,10 +20,9 @@ public final class MoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.type;
         MoreFragment moreFragment = this.fragment;
         // Codes 0–7 map to the cases below; any other value, for example 9, opens About.
-        switch (i) {
+        switch (this.type) {
             case 0:
                 moreFragment.openVideoFaqs(view);
                 return;
