@@ -23,9 +23,8 @@ public final class ViewModelObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         Object obj2 = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 ForgotUsernameFragment.onForgotUsernameResponse((ForgotUsernameFragment) obj2, (ForgotUserNameResponse) obj);
                 return;
