@@ -17,11 +17,10 @@ public final class NixieAddressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         NixieUpdateMailingAddress address = this.address;
         // Each handler receives the clicked view. Return ends each branch, so no case falls
         // through.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 NixieUpdateMailingAddress.onButtonClick(
                         address, view);
