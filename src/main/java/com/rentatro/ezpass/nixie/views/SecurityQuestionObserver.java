@@ -25,9 +25,8 @@ public final class SecurityQuestionObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.kind;
         SecurityQuestionAnswerActivity activity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 activity.applyLoadingState((Integer) obj);
                 break;
