@@ -17,9 +17,8 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         NotificationFragment fragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
 
             case 0:
                 fragment.handleReadClick(view);
