@@ -21,9 +21,8 @@ public final class NotificationObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.index;
         NotificationFragment fragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
 
             case 1:
                 fragment.onErrorOccurred((ErrorState) obj);
