@@ -23,11 +23,10 @@ public final class ViewIntegerObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.index;
         View view = this.view;
         // The cast happens before the switch, so every index requires LiveData that emits Integer.
         Integer num = (Integer) obj;
-        switch (i) {
+        switch (this.index) {
 
             case 0:
                 NotificationFragment.showProgressBar(view, num);
