@@ -18,9 +18,8 @@ public final class TextMeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
         TextActivity textActivity = this.activity;
-        switch (i) {
+        switch (this.actionId) {
             case 0:
                 textActivity.openDatePickerDialog(view);
                 return;
