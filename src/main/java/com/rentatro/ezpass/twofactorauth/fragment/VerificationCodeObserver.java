@@ -23,11 +23,10 @@ public final class VerificationCodeObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.id;
         VerificationCodeFragment verificationCodeFragment = this.fragment;
         // Ids other than 0 to 3 all go to the verify-result handler. An id paired with the wrong
         // stream fails with ClassCastException at the cast.
-        switch (i) {
+        switch (this.id) {
             case 0:
                 verificationCodeFragment.onErrorReceived((ErrorState) obj);
                 return;
