@@ -17,14 +17,14 @@ public final class NixieAddressCallbackFunction implements Function4, AddressUpd
     }
 
     @Override
-    public Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
-        // All four inputs must be CharSequences. Whatever combineAddressFields returns becomes the
+    public Object apply(Object addressLine1, Object addressLine2, Object city, Object zipCode) {
+        // All four inputs must be CharSequences. Whatever isFormValid returns becomes the
         // combined value.
-        return this.address.isFormValid((CharSequence) obj, (CharSequence) obj2, (CharSequence) obj3, (CharSequence) obj4);
+        return this.address.isFormValid((CharSequence) addressLine1, (CharSequence) addressLine2, (CharSequence) city, (CharSequence) zipCode);
     }
 
     @Override
-    public void onUpdateAddress(boolean z) {
-        this.address.onUpdateAddress(z);
+    public void onUpdateAddress(boolean updated) {
+        this.address.onUpdateAddress(updated);
     }
 }
