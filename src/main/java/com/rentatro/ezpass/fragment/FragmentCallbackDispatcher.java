@@ -24,15 +24,15 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
     }
 
     @Override
-    public Object apply(Object obj, Object obj2) {
+    public Object apply(Object startDate, Object endDate) {
         Fragment fragment = this.fragment;
         // Type 0 validates the Correspondence form; any other type validates the Statements form.
         // The result is boxed because BiFunction returns Object.
         switch (this.type) {
             case 0:
-                return Boolean.valueOf(((CorrespondenceFragment) fragment).isFormValid((CharSequence) obj, (CharSequence) obj2));
+                return Boolean.valueOf(((CorrespondenceFragment) fragment).isFormValid((CharSequence) startDate, (CharSequence) endDate));
             default:
-                return Boolean.valueOf(((StatementsFragment) fragment).isFormValid((CharSequence) obj, (CharSequence) obj2));
+                return Boolean.valueOf(((StatementsFragment) fragment).isFormValid((CharSequence) startDate, (CharSequence) endDate));
         }
     }
 
@@ -52,14 +52,14 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
     }
 
     @Override
-    public boolean onLinkClicked(String str) {
-        return UserAgreementFragment.openLink((UserAgreementFragment) this.fragment, str);
+    public boolean onLinkClicked(String url) {
+        return UserAgreementFragment.openLink((UserAgreementFragment) this.fragment, url);
     }
 
 
 
     @Override
-    public void onUpdateAddress(boolean z) {
-        ((EditProfileFragment) this.fragment).setUpdateClicked(z);
+    public void onUpdateAddress(boolean updated) {
+        ((EditProfileFragment) this.fragment).setUpdateClicked(updated);
     }
 }
