@@ -251,10 +251,10 @@ public class CorrespondenceFragment extends Fragment implements OnCorrespondence
         disposable = isFilledObs.subscribe(searchBtn::setEnabled);
     }
 
-    boolean isFormValid(CharSequence startDate2, CharSequence endDate2) {
+    boolean isFormValid(CharSequence startDateText, CharSequence endDateText) {
         // The check compares the picked Calendars, not the field text. Both fields must be filled
         // and start must not be after end.
-        return !TextUtils.isEmpty(startDate2) && !TextUtils.isEmpty(endDate2) && startDate.getTimeInMillis() <= endDate.getTimeInMillis();
+        return !TextUtils.isEmpty(startDateText) && !TextUtils.isEmpty(endDateText) && startDate.getTimeInMillis() <= endDate.getTimeInMillis();
 
     }
 
