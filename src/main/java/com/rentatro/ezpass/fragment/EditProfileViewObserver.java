@@ -22,16 +22,16 @@ public final class EditProfileViewObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        View view2 = this.view;
+        View view = this.view;
         EditProfileFragment editProfileFragment = this.fragment;
         // Type 0 takes its state from settings; any other type uses the plain update. Both expect
         // Integer values.
         switch (this.type) {
             case 0:
-                editProfileFragment.updateSaveButtonStateFromSettings(view2, (Integer) obj);
+                editProfileFragment.updateSaveButtonStateFromSettings(view, (Integer) obj);
                 return;
             default:
-                editProfileFragment.updateSaveButtonState(view2, (Integer) obj);
+                editProfileFragment.updateSaveButtonState(view, (Integer) obj);
                 return;
         }
     }
