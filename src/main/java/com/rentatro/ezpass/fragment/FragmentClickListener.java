@@ -23,16 +23,16 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment2 = this.fragment;
+        Fragment fragment = this.fragment;
         switch (this.type) {
             case 0:
-                ForgotUsernameFragment.onSubmitClicked((ForgotUsernameFragment) fragment2, view);
+                ForgotUsernameFragment.onSubmitClicked((ForgotUsernameFragment) fragment, view);
                 return;
             case 1:
-                ForgotUsernameFragment.onBackClicked((ForgotUsernameFragment) fragment2, view);
+                ForgotUsernameFragment.onBackClicked((ForgotUsernameFragment) fragment, view);
                 return;
             default:
-                ((SecuritySuccessFragment) fragment2).goToLoginMenu(view);
+                ((SecuritySuccessFragment) fragment).goToLoginMenu(view);
                 return;
         }
     }
