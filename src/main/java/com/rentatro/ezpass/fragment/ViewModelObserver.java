@@ -23,17 +23,17 @@ public final class ViewModelObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        Object obj2 = this.target;
+        Object target = this.target;
         switch (this.type) {
             case 0:
-                ForgotUsernameFragment.onForgotUsernameResponse((ForgotUsernameFragment) obj2, (ForgotUserNameResponse) obj);
+                ForgotUsernameFragment.onForgotUsernameResponse((ForgotUsernameFragment) target, (ForgotUserNameResponse) obj);
                 return;
             case 1:
-                ForgotUsernameFragment.onErrorState((ForgotUsernameFragment) obj2, (ErrorState) obj);
+                ForgotUsernameFragment.onErrorState((ForgotUsernameFragment) target, (ErrorState) obj);
                 return;
             default:
                 // Any type other than 0 or 1 lands here, so target must be an AuthViewModel.
-                AccountSettingsFragment.onStatusCallResult((AuthViewModel) obj2, (StatusCallResponse) obj);
+                AccountSettingsFragment.onStatusCallResult((AuthViewModel) target, (StatusCallResponse) obj);
                 return;
         }
     }
