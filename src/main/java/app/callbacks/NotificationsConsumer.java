@@ -32,47 +32,47 @@ public final class NotificationsConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                NotificationsViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);
+                NotificationsViewModel.onClearAllSubscribed(this.viewModel, (Disposable) obj);
                 return;
             case 1:
-                NotificationsViewModel.onFirstIntegerResult(this.viewModel, (Integer) obj);
+                NotificationsViewModel.onUnreadCountLoaded(this.viewModel, (Integer) obj);
                 return;
             case 2:
-                NotificationsViewModel.onSecondIntegerResult(this.viewModel, (Integer) obj);
+                NotificationsViewModel.onDeleteNoUserNameDone(this.viewModel, (Integer) obj);
                 return;
             case 3:
-                NotificationsViewModel.onThirdIntegerResult(this.viewModel, (Integer) obj);
+                NotificationsViewModel.onDeleteNotificationDone(this.viewModel, (Integer) obj);
                 return;
             case 4:
-                NotificationsViewModel.onSecondSubscribe(this.viewModel, (Disposable) obj);
+                NotificationsViewModel.onAlertsSubscribed(this.viewModel, (Disposable) obj);
                 return;
             case 5:
-                NotificationsViewModel.onFirstError(this.viewModel, (Throwable) obj);
+                NotificationsViewModel.onClearAllError(this.viewModel, (Throwable) obj);
                 return;
             case 6:
-                NotificationsViewModel.onFourthIntegerResult(this.viewModel, (Integer) obj);
+                NotificationsViewModel.onDeleteAllCompleted(this.viewModel, (Integer) obj);
                 return;
             case 7:
-                NotificationsViewModel.onSecondError(this.viewModel, (Throwable) obj);
+                NotificationsViewModel.onAlertsError(this.viewModel, (Throwable) obj);
                 return;
             case 8:
-                NotificationsViewModel.onFifthIntegerResult(this.viewModel, (Integer) obj);
+                NotificationsViewModel.onReadAllMessagesDone(this.viewModel, (Integer) obj);
                 return;
             case 9:
-                NotificationsViewModel.onThirdSubscribe(this.viewModel, (Disposable) obj);
+                NotificationsViewModel.onMarkAsReadSubscribed(this.viewModel, (Disposable) obj);
                 return;
             case 10:
-                NotificationsViewModel.onResponse(this.viewModel, (Response) obj);
+                NotificationsViewModel.onAlertsResponse(this.viewModel, (Response) obj);
                 return;
             case 11:
-                NotificationsViewModel.onThirdError(this.viewModel, (Throwable) obj);
+                NotificationsViewModel.onAllNotificationsError(this.viewModel, (Throwable) obj);
                 return;
             case 12:
-                NotificationsViewModel.onListResult(this.viewModel, (List) obj);
+                NotificationsViewModel.onAllNotificationsLoaded(this.viewModel, (List) obj);
                 return;
             // Any type above 12 or below 0 reaches the fourth error handler.
             default:
-                NotificationsViewModel.onFourthError(this.viewModel, (Throwable) obj);
+                NotificationsViewModel.onMarkAsReadError(this.viewModel, (Throwable) obj);
                 return;
         }
     }

@@ -30,13 +30,13 @@ public final class NotificationsKeyConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                NotificationsViewModel.onFirstKeyResponse(this.viewModel, this.key, (Response) obj);
+                NotificationsViewModel.onClearAllResponse(this.viewModel, this.key, (Response) obj);
                 return;
             case 1:
-                NotificationsViewModel.onSecondKeyResponse(this.viewModel, this.key, (Response) obj);
+                NotificationsViewModel.onMarkAsReadResponse(this.viewModel, this.key, (Response) obj);
                 return;
             default:
-                NotificationsViewModel.onKeyIntegerResult(this.viewModel, this.key, (Integer) obj);
+                NotificationsViewModel.onUpdateReadNotificationDone(this.viewModel, this.key, (Integer) obj);
                 return;
         }
     }

@@ -340,71 +340,71 @@ public class NotificationsViewModel extends BaseViewModel {
     }
 
     // Entry points of the merged-lambda classes
-    public static void onFirstSubscribe(NotificationsViewModel target, Disposable a0) throws Exception {
+    public static void onClearAllSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
         target.handleClearAllSubscribed(a0);
     }
 
-    public static void onSecondSubscribe(NotificationsViewModel target, Disposable a0) throws Exception {
+    public static void onAlertsSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
         target.handleAlertsSubscribed(a0);
     }
 
-    public static void onThirdSubscribe(NotificationsViewModel target, Disposable a0) throws Exception {
+    public static void onMarkAsReadSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
         target.handleMarkAsReadSubscribed(a0);
     }
 
-    public static void onFirstIntegerResult(NotificationsViewModel target, Integer a0) throws Exception {
+    public static void onUnreadCountLoaded(NotificationsViewModel target, Integer a0) throws Exception {
         target.handleUnreadCountLoaded(a0);
     }
 
-    public static void onSecondIntegerResult(NotificationsViewModel target, Integer a0) throws Exception {
+    public static void onDeleteNoUserNameDone(NotificationsViewModel target, Integer a0) throws Exception {
         target.handleDeleteNoUserNameDone(a0);
     }
 
-    public static void onThirdIntegerResult(NotificationsViewModel target, Integer a0) throws Exception {
+    public static void onDeleteNotificationDone(NotificationsViewModel target, Integer a0) throws Exception {
         target.handleDeleteNotificationDone(a0);
     }
 
-    public static void onFourthIntegerResult(NotificationsViewModel target, Integer a0) throws Exception {
+    public static void onDeleteAllCompleted(NotificationsViewModel target, Integer a0) throws Exception {
         target.handleDeleteAllCompleted(a0);
     }
 
-    public static void onFifthIntegerResult(NotificationsViewModel target, Integer a0) throws Exception {
+    public static void onReadAllMessagesDone(NotificationsViewModel target, Integer a0) throws Exception {
         target.handleReadAllMessagesDone(a0);
     }
 
-    public static void onFirstError(NotificationsViewModel target, Throwable a0) throws Exception {
+    public static void onClearAllError(NotificationsViewModel target, Throwable a0) throws Exception {
         target.handleClearAllError(a0);
     }
 
-    public static void onSecondError(NotificationsViewModel target, Throwable a0) throws Exception {
+    public static void onAlertsError(NotificationsViewModel target, Throwable a0) throws Exception {
         target.handleAlertsError(a0);
     }
 
-    public static void onThirdError(NotificationsViewModel target, Throwable a0) throws Exception {
+    public static void onAllNotificationsError(NotificationsViewModel target, Throwable a0) throws Exception {
         target.handleAllNotificationsError(a0);
     }
 
-    public static void onFourthError(NotificationsViewModel target, Throwable a0) throws Exception {
+    public static void onMarkAsReadError(NotificationsViewModel target, Throwable a0) throws Exception {
         target.handleMarkAsReadError(a0);
     }
 
-    public static void onResponse(NotificationsViewModel target, Response a0) throws Exception {
+    public static void onAlertsResponse(NotificationsViewModel target, Response a0) throws Exception {
         target.handleAlertsResponse(a0);
     }
 
-    public static void onListResult(NotificationsViewModel target, List a0) throws Exception {
+    public static void onAllNotificationsLoaded(NotificationsViewModel target, List a0) throws Exception {
         target.handleAllNotificationsLoaded(a0);
     }
 
-    public static void onFirstKeyResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
+    public static void onClearAllResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
         target.handleClearAllResponse(a0, a1);
     }
 
-    public static void onSecondKeyResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
+    public static void onMarkAsReadResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
         target.handleMarkAsReadResponse(a0, a1);
     }
 
-    public static void onKeyIntegerResult(NotificationsViewModel target, String a0, Integer a1) throws Exception {
+    public static void onUpdateReadNotificationDone(NotificationsViewModel target, String a0, Integer a1) throws Exception {
         target.handleUpdateReadNotificationDone(a0, a1);
     }
 }
