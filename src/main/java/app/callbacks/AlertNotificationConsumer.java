@@ -30,33 +30,33 @@ public final class AlertNotificationConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
-                AlertNNotificationViewModel.onFirstSubscribe(this.viewModel, (Disposable) obj);
+                AlertNNotificationViewModel.onEmailOptInSubscribe(this.viewModel, (Disposable) obj);
                 return;
             case 1:
-                AlertNNotificationViewModel.onFirstResponse(this.viewModel, (Response) obj);
+                AlertNNotificationViewModel.onEmailOptInResponse(this.viewModel, (Response) obj);
                 return;
             case 2:
-                AlertNNotificationViewModel.onFirstError(this.viewModel, (Throwable) obj);
+                AlertNNotificationViewModel.onEmailOptInError(this.viewModel, (Throwable) obj);
                 return;
             case 3:
-                AlertNNotificationViewModel.onSecondSubscribe(this.viewModel, (Disposable) obj);
+                AlertNNotificationViewModel.onCustomerPreferencesSubscribe(this.viewModel, (Disposable) obj);
                 return;
             case 4:
-                AlertNNotificationViewModel.onSecondResponse(this.viewModel, (Response) obj);
+                AlertNNotificationViewModel.onCustomerPreferencesResponse(this.viewModel, (Response) obj);
                 return;
             case 5:
-                AlertNNotificationViewModel.onSecondError(this.viewModel, (Throwable) obj);
+                AlertNNotificationViewModel.onCustomerPreferencesError(this.viewModel, (Throwable) obj);
                 return;
             case 6:
-                AlertNNotificationViewModel.onThirdSubscribe(this.viewModel, (Disposable) obj);
+                AlertNNotificationViewModel.onEmailNumberSubscribe(this.viewModel, (Disposable) obj);
                 return;
             case 7:
-                AlertNNotificationViewModel.onThirdResponse(this.viewModel, (Response) obj);
+                AlertNNotificationViewModel.onEmailNumberResponse(this.viewModel, (Response) obj);
                 return;
             // This branch catches every type beyond 7, so an out-of-range type goes to the third
             // error handler instead of being rejected.
             default:
-                AlertNNotificationViewModel.onThirdError(this.viewModel, (Throwable) obj);
+                AlertNNotificationViewModel.onEmailNumberError(this.viewModel, (Throwable) obj);
                 return;
         }
     }

@@ -344,39 +344,39 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 	}
 
     // Entry points of the merged-lambda classes
-    public static void onFirstSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+    public static void onEmailOptInSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
         target.onEmailOptInSubscribe(a0);
     }
 
-    public static void onFirstResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+    public static void onEmailOptInResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
         target.onEmailOptInResponse(a0);
     }
 
-    public static void onFirstError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+    public static void onEmailOptInError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
         target.onEmailOptInError(a0);
     }
 
-    public static void onSecondSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+    public static void onCustomerPreferencesSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
         target.onCustomerPreferencesSubscribe(a0);
     }
 
-    public static void onSecondResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+    public static void onCustomerPreferencesResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
         target.onCustomerPreferencesResponse(a0);
     }
 
-    public static void onSecondError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+    public static void onCustomerPreferencesError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
         target.onCustomerPreferencesError(a0);
     }
 
-    public static void onThirdSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
+    public static void onEmailNumberSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
         target.onEmailNumberSubscribe(a0);
     }
 
-    public static void onThirdResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
+    public static void onEmailNumberResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
         target.onEmailNumberResponse(a0);
     }
 
-    public static void onThirdError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
+    public static void onEmailNumberError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
         target.onEmailNumberError(a0);
     }
 
