@@ -344,40 +344,40 @@ public class AlertNNotificationViewModel extends BaseViewModel {
 	}
 
     // Entry points of the merged-lambda classes
-    public static void onEmailOptInSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
-        target.onEmailOptInSubscribe(a0);
+    public static void onEmailOptInSubscribe(AlertNNotificationViewModel target, Disposable disposable) throws Exception {
+        target.onEmailOptInSubscribe(disposable);
     }
 
-    public static void onEmailOptInResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
-        target.onEmailOptInResponse(a0);
+    public static void onEmailOptInResponse(AlertNNotificationViewModel target, Response response) throws Exception {
+        target.onEmailOptInResponse(response);
     }
 
-    public static void onEmailOptInError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
-        target.onEmailOptInError(a0);
+    public static void onEmailOptInError(AlertNNotificationViewModel target, Throwable throwable) throws Exception {
+        target.onEmailOptInError(throwable);
     }
 
-    public static void onCustomerPreferencesSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
-        target.onCustomerPreferencesSubscribe(a0);
+    public static void onCustomerPreferencesSubscribe(AlertNNotificationViewModel target, Disposable disposable) throws Exception {
+        target.onCustomerPreferencesSubscribe(disposable);
     }
 
-    public static void onCustomerPreferencesResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
-        target.onCustomerPreferencesResponse(a0);
+    public static void onCustomerPreferencesResponse(AlertNNotificationViewModel target, Response response) throws Exception {
+        target.onCustomerPreferencesResponse(response);
     }
 
-    public static void onCustomerPreferencesError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
-        target.onCustomerPreferencesError(a0);
+    public static void onCustomerPreferencesError(AlertNNotificationViewModel target, Throwable throwable) throws Exception {
+        target.onCustomerPreferencesError(throwable);
     }
 
-    public static void onEmailNumberSubscribe(AlertNNotificationViewModel target, Disposable a0) throws Exception {
-        target.onEmailNumberSubscribe(a0);
+    public static void onEmailNumberSubscribe(AlertNNotificationViewModel target, Disposable disposable) throws Exception {
+        target.onEmailNumberSubscribe(disposable);
     }
 
-    public static void onEmailNumberResponse(AlertNNotificationViewModel target, Response a0) throws Exception {
-        target.onEmailNumberResponse(a0);
+    public static void onEmailNumberResponse(AlertNNotificationViewModel target, Response response) throws Exception {
+        target.onEmailNumberResponse(response);
     }
 
-    public static void onEmailNumberError(AlertNNotificationViewModel target, Throwable a0) throws Exception {
-        target.onEmailNumberError(a0);
+    public static void onEmailNumberError(AlertNNotificationViewModel target, Throwable throwable) throws Exception {
+        target.onEmailNumberError(throwable);
     }
 
     // The all-checked tests of isSelectALlChecked, one a checkbox channel list (x -> x)

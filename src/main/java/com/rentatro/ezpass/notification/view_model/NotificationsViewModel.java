@@ -340,71 +340,71 @@ public class NotificationsViewModel extends BaseViewModel {
     }
 
     // Entry points of the merged-lambda classes
-    public static void onClearAllSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
-        target.handleClearAllSubscribed(a0);
+    public static void onClearAllSubscribed(NotificationsViewModel target, Disposable disposable) throws Exception {
+        target.handleClearAllSubscribed(disposable);
     }
 
-    public static void onAlertsSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
-        target.handleAlertsSubscribed(a0);
+    public static void onAlertsSubscribed(NotificationsViewModel target, Disposable disposable) throws Exception {
+        target.handleAlertsSubscribed(disposable);
     }
 
-    public static void onMarkAsReadSubscribed(NotificationsViewModel target, Disposable a0) throws Exception {
-        target.handleMarkAsReadSubscribed(a0);
+    public static void onMarkAsReadSubscribed(NotificationsViewModel target, Disposable disposable) throws Exception {
+        target.handleMarkAsReadSubscribed(disposable);
     }
 
-    public static void onUnreadCountLoaded(NotificationsViewModel target, Integer a0) throws Exception {
-        target.handleUnreadCountLoaded(a0);
+    public static void onUnreadCountLoaded(NotificationsViewModel target, Integer integer) throws Exception {
+        target.handleUnreadCountLoaded(integer);
     }
 
-    public static void onDeleteNoUserNameDone(NotificationsViewModel target, Integer a0) throws Exception {
-        target.handleDeleteNoUserNameDone(a0);
+    public static void onDeleteNoUserNameDone(NotificationsViewModel target, Integer integer) throws Exception {
+        target.handleDeleteNoUserNameDone(integer);
     }
 
-    public static void onDeleteNotificationDone(NotificationsViewModel target, Integer a0) throws Exception {
-        target.handleDeleteNotificationDone(a0);
+    public static void onDeleteNotificationDone(NotificationsViewModel target, Integer integer) throws Exception {
+        target.handleDeleteNotificationDone(integer);
     }
 
-    public static void onDeleteAllCompleted(NotificationsViewModel target, Integer a0) throws Exception {
-        target.handleDeleteAllCompleted(a0);
+    public static void onDeleteAllCompleted(NotificationsViewModel target, Integer integer) throws Exception {
+        target.handleDeleteAllCompleted(integer);
     }
 
-    public static void onReadAllMessagesDone(NotificationsViewModel target, Integer a0) throws Exception {
-        target.handleReadAllMessagesDone(a0);
+    public static void onReadAllMessagesDone(NotificationsViewModel target, Integer integer) throws Exception {
+        target.handleReadAllMessagesDone(integer);
     }
 
-    public static void onClearAllError(NotificationsViewModel target, Throwable a0) throws Exception {
-        target.handleClearAllError(a0);
+    public static void onClearAllError(NotificationsViewModel target, Throwable throwable) throws Exception {
+        target.handleClearAllError(throwable);
     }
 
-    public static void onAlertsError(NotificationsViewModel target, Throwable a0) throws Exception {
-        target.handleAlertsError(a0);
+    public static void onAlertsError(NotificationsViewModel target, Throwable throwable) throws Exception {
+        target.handleAlertsError(throwable);
     }
 
-    public static void onAllNotificationsError(NotificationsViewModel target, Throwable a0) throws Exception {
-        target.handleAllNotificationsError(a0);
+    public static void onAllNotificationsError(NotificationsViewModel target, Throwable throwable) throws Exception {
+        target.handleAllNotificationsError(throwable);
     }
 
-    public static void onMarkAsReadError(NotificationsViewModel target, Throwable a0) throws Exception {
-        target.handleMarkAsReadError(a0);
+    public static void onMarkAsReadError(NotificationsViewModel target, Throwable throwable) throws Exception {
+        target.handleMarkAsReadError(throwable);
     }
 
-    public static void onAlertsResponse(NotificationsViewModel target, Response a0) throws Exception {
-        target.handleAlertsResponse(a0);
+    public static void onAlertsResponse(NotificationsViewModel target, Response response) throws Exception {
+        target.handleAlertsResponse(response);
     }
 
-    public static void onAllNotificationsLoaded(NotificationsViewModel target, List a0) throws Exception {
-        target.handleAllNotificationsLoaded(a0);
+    public static void onAllNotificationsLoaded(NotificationsViewModel target, List notifications) throws Exception {
+        target.handleAllNotificationsLoaded(notifications);
     }
 
-    public static void onClearAllResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
-        target.handleClearAllResponse(a0, a1);
+    public static void onClearAllResponse(NotificationsViewModel target, String notificationId, Response response) throws Exception {
+        target.handleClearAllResponse(notificationId, response);
     }
 
-    public static void onMarkAsReadResponse(NotificationsViewModel target, String a0, Response a1) throws Exception {
-        target.handleMarkAsReadResponse(a0, a1);
+    public static void onMarkAsReadResponse(NotificationsViewModel target, String notificationId, Response response) throws Exception {
+        target.handleMarkAsReadResponse(notificationId, response);
     }
 
-    public static void onUpdateReadNotificationDone(NotificationsViewModel target, String a0, Integer a1) throws Exception {
-        target.handleUpdateReadNotificationDone(a0, a1);
+    public static void onUpdateReadNotificationDone(NotificationsViewModel target, String notificationId, Integer integer) throws Exception {
+        target.handleUpdateReadNotificationDone(notificationId, integer);
     }
 }
