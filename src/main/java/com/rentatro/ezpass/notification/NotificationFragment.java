@@ -129,7 +129,7 @@ public class NotificationFragment extends Fragment implements
     private String selectedTab = Consts.ALL;
 
     private boolean isMenuOptionLoaded = false;
-    private Menu menu1;
+    private Menu optionsMenu;
 
     ActionBarStatusesViewModel actionBarStatus;
 
@@ -165,17 +165,17 @@ public class NotificationFragment extends Fragment implements
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.notification_edit_menu, menu);
-        menu1 = menu;
+        optionsMenu = menu;
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu1 = menu;
+        optionsMenu = menu;
         MenuItem item = menu.findItem(R.id.edit);
-        // menu1 and the edit item exist only after the options menu is prepared. Callers check
-        // this flag before touching menu1.
+        // optionsMenu and the edit item exist only after the options menu is prepared. Callers check
+        // this flag before touching optionsMenu.
         isMenuOptionLoaded = item != null;
     }
 
@@ -272,8 +272,8 @@ public class NotificationFragment extends Fragment implements
      */
     void onEditModeChanged(String editMode) {
         finalNotificationList.stream().filter(notificationModelAll -> notificationModelAll.isChecked()).forEach(this::markModelViewed);
-        if (menu1 != null && isMenuOptionPresent()) {
-            MenuItem item = menu1.findItem(R.id.edit);
+        if (optionsMenu != null && isMenuOptionPresent()) {
+            MenuItem item = optionsMenu.findItem(R.id.edit);
             if (item != null) {
                 if (item.getItemId() == R.id.edit) {
                     item.setVisible(true);
@@ -419,8 +419,8 @@ public class NotificationFragment extends Fragment implements
             llEmptyNotifications.setVisibility(View.VISIBLE);
             rvNotification.setVisibility(View.GONE);
             notificationNsv.setVisibility(View.GONE);
-            if (menu1 != null && isMenuOptionPresent()) {
-                MenuItem item = menu1.findItem(R.id.edit);
+            if (optionsMenu != null && isMenuOptionPresent()) {
+                MenuItem item = optionsMenu.findItem(R.id.edit);
                 if (item != null) {
                     item.setVisible(false);
                     item.setTitle(getString(R.string.edit_btn));
@@ -444,8 +444,8 @@ public class NotificationFragment extends Fragment implements
             llEmptyNotifications.setVisibility(View.GONE);
             rvNotification.setVisibility(View.VISIBLE);
             notificationNsv.setVisibility(View.VISIBLE);
-            if (menu1 != null && isMenuOptionPresent()) {
-                MenuItem item = menu1.findItem(R.id.edit);
+            if (optionsMenu != null && isMenuOptionPresent()) {
+                MenuItem item = optionsMenu.findItem(R.id.edit);
                 if (item != null) {
                     item.setVisible(true);
                     item.setTitle(getString(R.string.edit_btn));
@@ -676,8 +676,8 @@ public class NotificationFragment extends Fragment implements
             llEmptyNotifications.setVisibility(View.GONE);
             rvNotification.setVisibility(View.VISIBLE);
             notificationNsv.setVisibility(View.VISIBLE);
-            if (menu1 != null && isMenuOptionPresent()) {
-                MenuItem item = menu1.findItem(R.id.edit);
+            if (optionsMenu != null && isMenuOptionPresent()) {
+                MenuItem item = optionsMenu.findItem(R.id.edit);
                 if (item != null) {
                     item.setVisible(true);
                 }
