@@ -278,12 +278,9 @@ public class SecurityQuestionsFragment extends Fragment {
     // A null response falls back to DEFAULT_PIN_LENGTH. For example, a length of 4 gives "****".
     // StringUtils.leftPad returns "" unchanged for a length of 0 or less.
     final int pinLength = pinLengthResponse == null ? DEFAULT_PIN_LENGTH : pinLengthResponse.getPinLength();
-    String empty = "";
-    String sup = empty;
-    String sub = "*";
     // The field is filled with asterisks only, which is the pattern isPlaceholderText treats as
     // not yet entered.
-    String pin = StringUtils.leftPad(sup, pinLength, sub);
+    String pin = StringUtils.leftPad("", pinLength, "*");
     pinAnswer.setText(pin);
     clearMessageFields();
   }
