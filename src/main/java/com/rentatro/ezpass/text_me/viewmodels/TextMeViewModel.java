@@ -49,8 +49,7 @@ public class TextMeViewModel  extends BaseViewModel {
      * here.
      */
     private void handleResponse(Response<SuccessResponse> value) throws Exception {
-        boolean b = DisputeUtils.postAndCheckSuccess(View.GONE, progressBarState, value);
-        if (b) {
+        if (DisputeUtils.postAndCheckSuccess(View.GONE, progressBarState, value)) {
             response.postValue(value.body());
         } else if (value.errorBody() != null) {
             handleError(value);
