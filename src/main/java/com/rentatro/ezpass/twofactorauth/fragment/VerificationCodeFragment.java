@@ -355,8 +355,7 @@ public class VerificationCodeFragment extends Fragment implements OTPListener {
             public void onTick(long millisUntilFinished) {
                 // Ticks can still fire after detach, and requireContext would throw then.
                 if (getActivity() != null) {
-                    String string = Utils.getTimerString(millisUntilFinished);
-                    setSpanString(string);
+                    setSpanString(Utils.getTimerString(millisUntilFinished));
                 }
             }
 
