@@ -1,6 +1,7 @@
 package com.rentatro.ezpass.login.view_model;
 
 import android.util.Pair;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -73,8 +74,8 @@ import retrofit2.Response;
  */
 public class AuthViewModel extends BaseViewModel {
     /**
-     * Many calls share this state. Each posts 8 when it subscribes and 0 when it settles. With two
-     * calls in flight, the first to finish posts 0 while the other is still running.
+     * Many calls share this state. Each posts GONE when it subscribes and VISIBLE when it settles. With two
+     * calls in flight, the first to finish posts VISIBLE while the other is still running.
      */
     public MutableLiveData<Integer> progressBarState = new MutableLiveData<>();
     /**
@@ -175,12 +176,12 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void loginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     /**
-     * On success the progress state is left at 8. Only the error branches here, and loginError,
-     * post 0.
+     * On success the progress state is left at GONE. Only the error branches here, and loginError,
+     * post VISIBLE.
      */
     private void loginResponse(String username, String password, Response<AuthModel> response) throws Exception {
         if (response.isSuccessful()) {
@@ -196,7 +197,7 @@ public class AuthViewModel extends BaseViewModel {
                 CrashlyticsLogger.setKey("Token", accessToken == null || accessToken.isEmpty() ? "absent" : "present");
             } else {
                 errorData.postValue(new ErrorState(response.body().getError() + " \n " + response.body().getError_description(), response.code(), null));
-                progressBarState.postValue(0);
+                progressBarState.postValue(View.VISIBLE);
             }
 
             if (response.body() != null && response.body().getRefresh_token() == null || response.body().getRefresh_token().isEmpty()) {
@@ -208,10 +209,10 @@ public class AuthViewModel extends BaseViewModel {
                 // and no Error type, so the screen can branch on the code.
                 if (response.code() != 401 && response.code() != 403 && response.code() != 502) {
                     handleError(response);
-                    progressBarState.postValue(0);
+                    progressBarState.postValue(View.VISIBLE);
                 } else {
                     errorData.postValue(new ErrorState(String.valueOf(response.code()), response.code(), null));
-                    progressBarState.postValue(0);
+                    progressBarState.postValue(View.VISIBLE);
                 }
             }
         }
@@ -219,7 +220,7 @@ public class AuthViewModel extends BaseViewModel {
 
     private void loginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -246,7 +247,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void getAccountDetailsRequestStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     /**
@@ -270,12 +271,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response, Error.OVERVIEW_ERROR);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void getAccountDetailsRequestError(Throwable t) throws Exception {
         handleServerError(t, Error.OVERVIEW_ERROR);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -290,11 +291,11 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void postForgotUserNameStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     /**
-     * The success branch leaves progressBarState at 8. Only the failure branches post 0.
+     * The success branch leaves progressBarState at GONE. Only the failure branches post VISIBLE.
      */
     private void postForgotUserNameResponse(Response<ForgotUserNameResponse> response) throws Exception {
         if (response.isSuccessful()) {
@@ -305,24 +306,24 @@ public class AuthViewModel extends BaseViewModel {
                     _postUsername.postValue(response.body());
                 } else {
                     errorData.postValue(new ErrorState(null, response.code(), Error.FORGOT_USERNAME_ERROR));
-                    progressBarState.postValue(0);
+                    progressBarState.postValue(View.VISIBLE);
                 }
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.FORGOT_USERNAME_ERROR));
-                progressBarState.postValue(0);
+                progressBarState.postValue(View.VISIBLE);
             }
 
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                progressBarState.postValue(0);
+                progressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void postForgotUserNameError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -344,7 +345,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void postRequestCodeStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     /**
@@ -360,12 +361,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void postRequestCodeError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -388,7 +389,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void postRequestCodeForCommercialAccountStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void postRequestCodeForCommercialAccountResponse(RequestResetModel model, Response<RequestFPSuccessResponse> response) throws Exception {
@@ -401,12 +402,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void postRequestCodeForCommercialAccountError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -428,7 +429,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void deviceVerifyWithNoEmailNoMobileStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void deviceVerifyWithNoEmailNoMobileResponse(RequestResetModel model, Response<RequestFPSuccessResponse> response) throws Exception {
@@ -441,12 +442,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void deviceVerifyWithNoEmailNoMobileError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -468,7 +469,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void verifyRequestCodeStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void verifyRequestCodeResponse(Response<VerifyRequestSuccess> response) throws Exception {
@@ -481,7 +482,7 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -490,7 +491,7 @@ public class AuthViewModel extends BaseViewModel {
      */
     private void verifyRequestCodeError(Throwable t) throws Exception {
         errorData.postValue(new ErrorState(t, -1, Error.SYSTEM_UNAVAILABLE));
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -511,7 +512,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void verifyRequestCodeWithNoEmailNoMobileStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void verifyRequestCodeWithNoEmailNoMobileResponse(Response<VerifyRequestSuccess> response) throws Exception {
@@ -524,12 +525,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void verifyRequestCodeWithNoEmailNoMobileError(Throwable t) throws Exception {
         errorData.postValue(new ErrorState(t, -1, Error.SYSTEM_UNAVAILABLE));
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -548,7 +549,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void forceLogoutStart(Disposable t) throws Exception {
-        logoutProgressBarState.postValue(8);
+        logoutProgressBarState.postValue(View.GONE);
     }
 
     /**
@@ -572,13 +573,13 @@ public class AuthViewModel extends BaseViewModel {
                 logouterrorData.postValue(new ErrorState(response.errorBody(), response.code(), Error.UNKNOWN_SERVER_ERROR));
             }
         }
-        logoutProgressBarState.postValue(0);
+        logoutProgressBarState.postValue(View.VISIBLE);
     }
 
     private void forceLogoutError(Throwable t) throws Exception {
         // Posts only the throwable's message with code -1 and no Error type.
         logouterrorData.postValue(new ErrorState(t.getMessage(), -1, null));
-        logoutProgressBarState.postValue(0);
+        logoutProgressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -598,7 +599,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void executeStatusCallStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void executeStatusCallResponse(Response<StatusCallResponse> response) throws Exception {
@@ -619,12 +620,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void executeStatusCallError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -644,11 +645,11 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void putEditProfileRequestStart(Disposable t) throws Exception {
-        accountSettingsProgressBarState.postValue(8);
+        accountSettingsProgressBarState.postValue(View.GONE);
     }
 
     /**
-     * On success accountSettingsProgressBarState stays at 8. The observer of editProfileResult is
+     * On success accountSettingsProgressBarState stays at GONE. The observer of editProfileResult is
      * left to reset it.
      */
     private void putEditProfileRequestResponse(Response<EditProfileResponseModel> response) throws Exception {
@@ -657,19 +658,19 @@ public class AuthViewModel extends BaseViewModel {
                 _editProfileResult.postValue(response.body());
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.HOLDER_INFO_ERROR));
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void putEditProfileRequestError(Throwable t) throws Exception {
         handleServerError(t);
-        accountSettingsProgressBarState.postValue(0);
+        accountSettingsProgressBarState.postValue(View.VISIBLE);
     }
 
     public void putEditSecurityAndEmailRequest(EditSecurityAndEmailModel model) {
@@ -684,7 +685,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void putEditSecurityAndEmailRequestStart(Disposable t) throws Exception {
-        accountSettingsProgressBarState.postValue(8);
+        accountSettingsProgressBarState.postValue(View.GONE);
     }
 
     private void putEditSecurityAndEmailRequestResponse(Response<EditProfileResponseModel> response) throws Exception {
@@ -693,19 +694,19 @@ public class AuthViewModel extends BaseViewModel {
                 _editProfileResult.postValue(response.body());
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.HOLDER_INFO_ERROR));
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void putEditSecurityAndEmailRequestError(Throwable t) throws Exception {
         handleServerError(t);
-        accountSettingsProgressBarState.postValue(0);
+        accountSettingsProgressBarState.postValue(View.VISIBLE);
     }
 
     public void putEditSecurityAndEmailRequestPin(EditSecurityAndEmailModelPin pin) {
@@ -720,7 +721,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void putEditSecurityAndEmailRequestPinStart(Disposable t) throws Exception {
-        accountSettingsProgressBarState.postValue(8);
+        accountSettingsProgressBarState.postValue(View.GONE);
     }
 
     private void putEditSecurityAndEmailRequestPinResponse(Response<EditProfileResponseModel> response) throws Exception {
@@ -729,19 +730,19 @@ public class AuthViewModel extends BaseViewModel {
                 _editProfileResult.postValue(response.body());
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.HOLDER_INFO_ERROR));
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void putEditSecurityAndEmailRequestPinError(Throwable t) throws Exception {
         handleServerError(t);
-        accountSettingsProgressBarState.postValue(0);
+        accountSettingsProgressBarState.postValue(View.VISIBLE);
     }
 
     public void putEditMailingAddressRequest(EditMailingAddressModel model) {
@@ -756,7 +757,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void putEditMailingAddressRequestStart(Disposable t) throws Exception {
-        accountSettingsProgressBarState.postValue(8);
+        accountSettingsProgressBarState.postValue(View.GONE);
     }
 
     private void putEditMailingAddressRequestResponse(Response<EditProfileResponseModel> response) throws Exception {
@@ -765,19 +766,19 @@ public class AuthViewModel extends BaseViewModel {
                 _editProfileResult.postValue(response.body());
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.HOLDER_INFO_ERROR));
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void putEditMailingAddressRequestError(Throwable t) throws Exception {
         handleServerError(t);
-        accountSettingsProgressBarState.postValue(0);
+        accountSettingsProgressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -795,7 +796,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void UpdateNixieAdddressStart(Disposable t) throws Exception {
-        accountSettingsProgressBarState.postValue(8);
+        accountSettingsProgressBarState.postValue(View.GONE);
     }
 
     private void UpdateNixieAdddressResponse(Response<Void> response) throws Exception {
@@ -804,19 +805,19 @@ public class AuthViewModel extends BaseViewModel {
                 _editNixieResult.postValue(response.body());
             } else {
                 errorData.postValue(new ErrorState(null, response.code(), Error.HOLDER_INFO_ERROR));
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         } else {
             if (response.errorBody() != null) {
                 handleError(response);
-                accountSettingsProgressBarState.postValue(0);
+                accountSettingsProgressBarState.postValue(View.VISIBLE);
             }
         }
     }
 
     private void UpdateNixieAdddressError(Throwable t) throws Exception {
         handleServerError(t);
-        accountSettingsProgressBarState.postValue(0);
+        accountSettingsProgressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -839,7 +840,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void getPaymentMethodStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     /**
@@ -854,12 +855,12 @@ public class AuthViewModel extends BaseViewModel {
             }
         }
 
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void getPaymentMethodError(Throwable t) throws Exception {
         handleServerError(t, Error.GET_PAYMENT_METHODS_ERROR);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -914,7 +915,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void OtpValidationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void OtpValidationAfterLoginResponse(Response<SignupOtpValidationResponse> response) throws Exception {
@@ -927,12 +928,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void OtpValidationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -952,7 +953,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void otpVerificationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void otpVerificationAfterLoginResponse(Response<SignupOtpResponse> response) throws Exception {
@@ -964,12 +965,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void otpVerificationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -988,7 +989,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void tbmOtpValidationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void tbmOtpValidationAfterLoginResponse(Response<SignupOtpValidationResponse> response) throws Exception {
@@ -999,12 +1000,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void tbmOtpValidationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -1023,7 +1024,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void tbmOtpVerificationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void tbmOtpVerificationAfterLoginResponse(Response<SignupOtpResponse> response) throws Exception {
@@ -1034,12 +1035,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void tbmOtpVerificationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -1056,7 +1057,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void noEmailNoMobileOtpValidationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void noEmailNoMobileOtpValidationAfterLoginResponse(Response<SignupOtpValidationResponse> response) throws Exception {
@@ -1067,12 +1068,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void noEmailNoMobileOtpValidationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -1090,7 +1091,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void noEmailNoMobileOtpVerificationAfterLoginStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void noEmailNoMobileOtpVerificationAfterLoginResponse(Response<SignupOtpResponse> response) throws Exception {
@@ -1101,12 +1102,12 @@ public class AuthViewModel extends BaseViewModel {
                 handleError(response);
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void noEmailNoMobileOtpVerificationAfterLoginError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
 
@@ -1168,7 +1169,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     private void makeUpdatePushServiceCallStart(Disposable t) throws Exception {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
     }
 
     private void makeUpdatePushServiceCallResponse(Response<PushServiceResponseModel> response) throws Exception {
@@ -1185,12 +1186,12 @@ public class AuthViewModel extends BaseViewModel {
                 }
             }
         }
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     private void makeUpdatePushServiceCallError(Throwable t) throws Exception {
         handleServerError(t);
-        progressBarState.postValue(0);
+        progressBarState.postValue(View.VISIBLE);
     }
 
     @Override
