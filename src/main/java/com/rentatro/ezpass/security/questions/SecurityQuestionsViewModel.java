@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.security.questions;
 
+import android.view.View;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -21,7 +23,7 @@ import java.util.List;
 
 /**
  * Requests drive their own progress field: PIN calls set pbPinState and question calls set
- * pbQuestionState. Each one posts 4 on subscribe and 0 when it finishes, whether it succeeds or
+ * pbQuestionState. Each one posts INVISIBLE on subscribe and VISIBLE when it finishes, whether it succeeds or
  * fails.
  */
 public class SecurityQuestionsViewModel extends BaseViewModel {
@@ -66,7 +68,7 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                 NJZPASSApp.getsRetrofitApi().getPinLength(token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(subscription -> pbPinState.postValue(4))
+                        .doOnSubscribe(subscription -> pbPinState.postValue(View.INVISIBLE))
                         .subscribe(
                                 result -> {
                                     // A response that fails with no error body posts nothing to
@@ -79,13 +81,13 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                             handleError(result);
                                         }
 
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 },
                                 throwable -> {
                                     // Network and conversion exceptions go to handleServerError,
                                     // while HTTP error responses go to handleError.
                                     handleServerError(throwable);
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 });
         disposables.add(disposable);
     }
@@ -110,7 +112,7 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                 NJZPASSApp.getsRetrofitApi().getPinLength(token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(subscription -> pbPinState.postValue(4))
+                        .doOnSubscribe(subscription -> pbPinState.postValue(View.INVISIBLE))
                         .subscribe(
                                 result -> {
                                     if (result.isSuccessful())
@@ -120,11 +122,11 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                             handleError(result);
                                         }
 
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 },
                                 throwable -> {
                                     handleServerError(throwable);
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 });
         disposables.add(disposable);
     }
@@ -145,7 +147,7 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                 NJZPASSApp.getsRetrofitApi().savePin(token, new SavePinRequest(pin))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(subscription -> pbPinState.postValue(4))
+                        .doOnSubscribe(subscription -> pbPinState.postValue(View.INVISIBLE))
                         .subscribe(
                                 result -> {
                                     // An HTTP failure and a thrown exception both produce the same
@@ -155,11 +157,11 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                     else
                                         mutableSavePinGenericResult.postValue(GenericResult.getFailure(R.string.security_pin_save_error));
 
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 },
                                 throwable -> {
                                     mutableSavePinGenericResult.postValue(GenericResult.getFailure(R.string.security_pin_save_error));
-                                    pbPinState.postValue(0);
+                                    pbPinState.postValue(View.VISIBLE);
                                 });
         disposables.add(disposable);
     }
@@ -174,7 +176,7 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                 NJZPASSApp.getsRetrofitApi().saveSecurityQuestionAndAnswer(token, new QuestionAnswerRequest(question, answer))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(subscription -> pbQuestionState.postValue(4))
+                        .doOnSubscribe(subscription -> pbQuestionState.postValue(View.INVISIBLE))
                         .subscribe(
                                 result -> {
                                     if (result.isSuccessful())
@@ -182,11 +184,11 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                     else
                                         mutableSaveQuestionAnswerResult.postValue(GenericResult.getFailure(R.string.security_question_save_error));
 
-                                    pbQuestionState.postValue(0);
+                                    pbQuestionState.postValue(View.VISIBLE);
                                 },
                                 throwable -> {
                                     mutableSaveQuestionAnswerResult.postValue(GenericResult.getFailure(R.string.security_question_save_error));
-                                    pbQuestionState.postValue(0);
+                                    pbQuestionState.postValue(View.VISIBLE);
                                 });
         disposables.add(disposable);
     }
@@ -199,7 +201,7 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                 isReplenishmentType))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(subscription -> pbQuestionState.postValue(4))
+                        .doOnSubscribe(subscription -> pbQuestionState.postValue(View.INVISIBLE))
                         .subscribe(
                                 result -> {
                                     if (result.isSuccessful())
@@ -207,11 +209,11 @@ public class SecurityQuestionsViewModel extends BaseViewModel {
                                     else
                                         mutableSaveQuestionAnswerResult.postValue(GenericResult.getFailure(R.string.security_question_save_error));
 
-                                    pbQuestionState.postValue(0);
+                                    pbQuestionState.postValue(View.VISIBLE);
                                 },
                                 throwable -> {
                                     mutableSaveQuestionAnswerResult.postValue(GenericResult.getFailure(R.string.security_question_save_error));
-                                    pbQuestionState.postValue(0);
+                                    pbQuestionState.postValue(View.VISIBLE);
                                 });
         disposables.add(disposable);
     }
