@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.home.view_model;
 
+import android.view.View;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -48,12 +50,12 @@ public class TransactionViewModel extends BaseViewModel {
         disposables.add(NJZPASSApp.getsRetrofitApi().getRecentTransactions(GenerateToken.getS_TOKEN())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> progressBarState.postValue(0))
+                .doOnSubscribe(d -> progressBarState.postValue(View.VISIBLE))
                 .subscribe(this::onRecentTransactionsResponse, this::onRecentTransactionsError));
     }
 
     private void onRecentTransactionsResponse(Response<RecentTransactionResponseModel> response) {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
         if (response.isSuccessful() && response.body() != null) {
             transactions.postValue(parseTransactionResponse(this, response));
         } else if (response.errorBody() != null) {
@@ -82,12 +84,12 @@ public class TransactionViewModel extends BaseViewModel {
         disposables.add(NJZPASSApp.getsRetrofitApi().cbdChildTransactions(GenerateToken.getS_TOKEN(), laneTransactionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> progressBarState.postValue(0))
+                .doOnSubscribe(d -> progressBarState.postValue(View.VISIBLE))
                 .subscribe(this::onChildTransactionsResponse, this::onRecentTransactionsError));
     }
 
     private void onChildTransactionsResponse(Response<CBDChildTransactionResponseModel> response) {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
         if (response.isSuccessful() && response.body() != null) {
             cbdtransaction.postValue(response.body());
         } else if (response.errorBody() != null) {
@@ -98,7 +100,7 @@ public class TransactionViewModel extends BaseViewModel {
     }
 
     private void onRecentTransactionsError(Throwable throwable) {
-        progressBarState.postValue(8);
+        progressBarState.postValue(View.GONE);
         handleServerError(throwable);
     }
 
