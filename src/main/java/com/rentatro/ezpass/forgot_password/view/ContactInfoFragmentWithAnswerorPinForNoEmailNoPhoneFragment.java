@@ -507,8 +507,8 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
     }
 
     void updateProgressBar(Integer progressVisibility) {
-        // Any non-zero value shows the progress dialog; zero hides it.
-        Utils.handleProgressBar(progressVisibility != 0 ? View.VISIBLE : View.GONE, dialog);
+        // Any value but VISIBLE shows the progress dialog; VISIBLE hides it.
+        Utils.handleProgressBar(progressVisibility != View.VISIBLE ? View.VISIBLE : View.GONE, dialog);
     }
 
     private void hideError() {
@@ -634,7 +634,7 @@ public class ContactInfoFragmentWithAnswerorPinForNoEmailNoPhoneFragment extends
 
 
     void updateContinueButton(Integer progressVisibility) {
-        btnContinueInfo.setVisibility(progressVisibility != 0 ? View.VISIBLE : View.GONE);
+        btnContinueInfo.setVisibility(progressVisibility != View.VISIBLE ? View.VISIBLE : View.GONE);
         Utils.handleProgressBar(progressVisibility, dialog);
     }
 
