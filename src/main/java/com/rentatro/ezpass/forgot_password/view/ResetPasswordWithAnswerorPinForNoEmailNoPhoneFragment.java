@@ -292,9 +292,9 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
     }
 
     private void handleProgressState(Integer progressState) {
-        // A state of 0 hides the submit button while the progress dialog is handled; any other
+        // A state of VISIBLE hides the submit button while the progress dialog is handled; any other
         // value shows it again.
-        btnSubmit.setVisibility(progressState == 0 ? View.GONE : View.VISIBLE);
+        btnSubmit.setVisibility(progressState == View.VISIBLE ? View.GONE : View.VISIBLE);
         Utils.handleProgressBar(progressState, dialog);
     }
 
