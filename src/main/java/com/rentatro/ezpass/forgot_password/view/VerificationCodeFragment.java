@@ -149,8 +149,8 @@ public class VerificationCodeFragment extends Fragment {
         }
     }
 
-    private static void setButtonsEnabled(MaterialButton continueButton, MaterialButton resendButton, EditText codeInput, Integer errorState) {
-        if (errorState == 0) {
+    private static void setButtonsEnabled(MaterialButton continueButton, MaterialButton resendButton, EditText codeInput, Integer progressState) {
+        if (progressState == View.VISIBLE) {
             continueButton.setEnabled(false);
             resendButton.setEnabled(false);
         } else {
