@@ -826,11 +826,11 @@ public class EditProfileFragment extends Fragment
     }
 
     /**
-     * Here 0 shows the progress dialog, the reverse of handleProgressVisibility and
+     * Here VISIBLE shows the progress dialog, the reverse of handleProgressVisibility and
      * updateSaveButtonState.
      */
     void onPopupProgress(Integer state) {
-        Utils.handleProgressBar(state == 0 ? View.VISIBLE : View.GONE, dialog);
+        Utils.handleProgressBar(state == View.VISIBLE ? View.VISIBLE : View.GONE, dialog);
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class EditProfileFragment extends Fragment
      */
     void updateSaveButtonStateFromSettings(View v, Integer saveBtnstate) {
         v.findViewById(R.id.btnSaveEditProfile).setVisibility(saveBtnstate);
-        Utils.handleProgressBar(saveBtnstate == 0 ? View.GONE : View.VISIBLE, dialog);
+        Utils.handleProgressBar(saveBtnstate == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class EditProfileFragment extends Fragment
 
     void updateSaveButtonState(View v, Integer saveBtnstate) {
         v.findViewById(R.id.btnSaveEditProfile).setVisibility(saveBtnstate);
-        Utils.handleProgressBar(saveBtnstate == 0 ? View.GONE : View.VISIBLE, dialog);
+        Utils.handleProgressBar(saveBtnstate == View.VISIBLE ? View.GONE : View.VISIBLE, dialog);
     }
 
     void setUpdateClicked(boolean updateClicked) {
