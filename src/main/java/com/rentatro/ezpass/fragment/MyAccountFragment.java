@@ -308,7 +308,7 @@ public class MyAccountFragment extends Fragment {
             Utils.logoutRedirection(getActivity(), response, false);
         });
         // A state of 0 hides the progress dialog. Any other value shows it.
-        authViewModel.logoutProgressBarState.observe(getViewLifecycleOwner(), state -> Utils.handleProgressBar(state == 0 ? View.GONE : View.VISIBLE, dialog));
+        authViewModel.logoutProgressBarState.observe(getViewLifecycleOwner(), state -> Utils.handleProgressBar(state == View.VISIBLE ? View.GONE : View.VISIBLE, dialog));
         // A failed logout call still redirects, passing a null response.
         authViewModel.logouterrorData.observe(getViewLifecycleOwner(), state -> {
             Utils.logoutRedirection(getActivity(), null, false);
