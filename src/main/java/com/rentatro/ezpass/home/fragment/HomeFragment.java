@@ -667,8 +667,8 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
     }
 
     private void toggleProgressBarValue(Integer progressVisibility) {
-        // 0 hides the progress dialog. Any other value shows it.
-        Utils.handleProgressBar(progressVisibility == 0 ? GONE : VISIBLE, dialog);
+        // VISIBLE hides the progress dialog. Any other value shows it.
+        Utils.handleProgressBar(progressVisibility == VISIBLE ? GONE : VISIBLE, dialog);
     }
 
     private void logoutOnError(ErrorState errorState) {
