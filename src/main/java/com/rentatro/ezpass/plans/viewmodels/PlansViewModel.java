@@ -265,9 +265,9 @@ public class PlansViewModel extends BaseViewModel {
                 token, new CancelSuspendPlanRequest(planId, startDate, endDate)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onCancelSuspendPlanSubscribe((Disposable) n))
+                .doOnSubscribe(n -> onCancelSuspendPlanSubscribe(n))
                 .subscribe(response -> handleCancelSuspendPlanResponse((Response) response),
-                        error -> handleCancelSuspendPlanError((Throwable) error));
+                        error -> handleCancelSuspendPlanError(error));
 
         disposables.add(disposable);
 
@@ -318,8 +318,8 @@ public class PlansViewModel extends BaseViewModel {
             Disposable disposable =
                     NJZPASSApp.getsRetrofitApi().getPlansDetails(System.getProperty("ezpass.backend", "https://cms.tollservice.example/") + "graphql", planDetailsGraphQLRequest).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(response -> handlePlanDetailsResponse(context, (Response<PlanDetailsGraphQLResponse>) response),
-                                    error -> handleServerError((Throwable) error));
+                            .subscribe(response -> handlePlanDetailsResponse(context, response),
+                                    error -> handleServerError(error));
 
             disposables.add(disposable);
         }
@@ -392,9 +392,9 @@ public class PlansViewModel extends BaseViewModel {
         Disposable disposable = NJZPASSApp.getsRetrofitApi().getSuspendedUserPlans(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onGetSuspendedUserPlansSubscribe((Disposable) n))
-                .subscribe(response -> handleGetSuspendedUserPlansResponse((Response<GetSuspendedPlansResponseModel>) response),
-                        error -> handleGetSuspendedUserPlansError((Throwable) error));
+                .doOnSubscribe(n -> onGetSuspendedUserPlansSubscribe(n))
+                .subscribe(response -> handleGetSuspendedUserPlansResponse(response),
+                        error -> handleGetSuspendedUserPlansError(error));
 
         disposables.add(disposable);
     }
@@ -409,9 +409,9 @@ public class PlansViewModel extends BaseViewModel {
         Disposable disposable = NJZPASSApp.getsRetrofitApi().getUserPlans(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onGetUserPlansSubscribe((Disposable) n))
-                .subscribe(response -> handleGetUserPlansResponse((Response<GetPlansResponseModel>) response),
-                        error -> handleGetUserPlansError((Throwable) error));
+                .doOnSubscribe(n -> onGetUserPlansSubscribe(n))
+                .subscribe(response -> handleGetUserPlansResponse(response),
+                        error -> handleGetUserPlansError(error));
 
         disposables.add(disposable);
     }
@@ -437,9 +437,9 @@ public class PlansViewModel extends BaseViewModel {
                 token, new RemovePlanRequest(planId)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onRemovePlanSubscribe((Disposable) n))
+                .doOnSubscribe(n -> onRemovePlanSubscribe(n))
                 .subscribe(response -> handleRemovePlanResponse((Response) response),
-                        error -> handleRemovePlanError((Throwable) error));
+                        error -> handleRemovePlanError(error));
 
         disposables.add(disposable);
     }
@@ -455,9 +455,9 @@ public class PlansViewModel extends BaseViewModel {
                 token, new RenewPlanRequest(planId, startDate)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onRenewPlanSubscribe((Disposable) n))
-                .subscribe(response -> handleRenewPlanResponse((Response<RenewPlanResponse>) response),
-                        error -> handleRenewPlanError((Throwable) error));
+                .doOnSubscribe(n -> onRenewPlanSubscribe(n))
+                .subscribe(response -> handleRenewPlanResponse(response),
+                        error -> handleRenewPlanError(error));
 
         disposables.add(disposable);
 
@@ -474,9 +474,9 @@ public class PlansViewModel extends BaseViewModel {
                 token, new SuspendPlanRequest(planId, startDate)
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(n -> onSuspendPlanSubscribe((Disposable) n))
+                .doOnSubscribe(n -> onSuspendPlanSubscribe(n))
                 .subscribe(response -> handleSuspendPlanResponse((Response) response),
-                        error -> handleSuspendPlanError((Throwable) error));
+                        error -> handleSuspendPlanError(error));
 
         disposables.add(disposable);
 
