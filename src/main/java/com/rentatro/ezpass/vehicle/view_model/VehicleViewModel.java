@@ -15,7 +15,6 @@ import com.rentatro.ezpass.model.vehicle.VehicleAllowedModel;
 import com.rentatro.ezpass.model.vehicle.VehicleListResponse;
 import com.rentatro.ezpass.model.vehicle.update_vehicle.request.UpdateVehicleRequestModel;
 import com.rentatro.ezpass.signupflow.datamodels.requestmodels.VehicleHttp;
-import com.rentatro.ezpass.tags.model.TransponderList;
 import com.rentatro.ezpass.tags.model.TransponderTags;
 import com.rentatro.ezpass.transactions.model.CustomFilterModel;
 import com.rentatro.ezpass.utils.GenerateToken;
@@ -293,7 +292,7 @@ public class VehicleViewModel extends BaseViewModel {
                 for (int i = 0; i < response.body().getTransponderList().size(); i++) {
                     CustomFilterModel customFilterModel2 = new CustomFilterModel();
                     customFilterModel2.setHeader(false);
-                    customFilterModel2.setName(((TransponderList) response.body().getTransponderList().get(i)).getTransponderNumber());
+                    customFilterModel2.setName(response.body().getTransponderList().get(i).getTransponderNumber());
                     this.list.add(customFilterModel2);
                 }
                 this._tagLicenseFilterLiveData.postValue(this.list);
@@ -328,7 +327,7 @@ public class VehicleViewModel extends BaseViewModel {
                 customFilterModel2.setHeader(false);
                 // The row text is the plate state, a space, then the plate number. For example,
                 // "NJ" and "ABC123" give "NJ ABC123".
-                customFilterModel2.setName(((Vehicle) response.body().getVehicleList().get(i)).getPlateInfo().getState() + " " + ((Vehicle) response.body().getVehicleList().get(i)).getPlateInfo().getNumber());
+                customFilterModel2.setName(response.body().getVehicleList().get(i).getPlateInfo().getState() + " " + response.body().getVehicleList().get(i).getPlateInfo().getNumber());
                 this.list.add(customFilterModel2);
             }
         } else if (response.errorBody() != null) {
