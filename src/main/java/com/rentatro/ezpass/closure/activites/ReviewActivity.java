@@ -87,7 +87,7 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 		progressBar = findViewById(R.id.progressBar);
 		amountDuetv = findViewById(R.id.amountDuetv);
 
-		View view2 = (View) findViewById(R.id.includeTags);
+		View view2 = findViewById(R.id.includeTags);
 
 		TextView tvErrorMessage = view2.findViewById(R.id.tvErrorMessage);
 		LinearLayout llErrorMessage = view2.findViewById(R.id.llErrorMessage);
