@@ -78,8 +78,8 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_add_selected_plan);
       this.setupToolbar(this.getString(R.string.add_plans_summary));
-      this.addPlanViewModel = (AddPlanViewModel)(new ViewModelProvider(this)).get(AddPlanViewModel.class);
-      this.mPaymentViewModel = (PaymentViewModel)(new ViewModelProvider(this)).get(PaymentViewModel.class);
+      this.addPlanViewModel = (new ViewModelProvider(this)).get(AddPlanViewModel.class);
+      this.mPaymentViewModel = (new ViewModelProvider(this)).get(PaymentViewModel.class);
       ProgressBar progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
       this.btnContinue = (MaterialButton)this.findViewById(R.id.btnContinue);
       ((BaseViewModel)this.mPaymentViewModel).errorData.observe(this, new SummaryAddPlanObserver(this, 0));
@@ -94,7 +94,7 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
       // setupList must run before the checks below. It sets isResidencyPlanRequiredToAdd, removes
       // the residency item and moves NY12 to the end.
       List<PlansModel> summaryChargesList = this.setupList();
-      PlansModel ny12PlanItem = (PlansModel)summaryChargesList.stream().filter(SummaryAddPlanActivity::isNy12Plan).findFirst().orElse(null);
+      PlansModel ny12PlanItem = summaryChargesList.stream().filter(SummaryAddPlanActivity::isNy12Plan).findFirst().orElse(null);
       if (ny12PlanItem != null) {
          // Only an NY12 plan triggers the amount lookup. The total is shown by the
          // tagPlanAmountResponse observer.
@@ -198,7 +198,7 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
    private List<PlansModel> setupList() {
       List<PlansModel> summaryList = UserPlansDataModel.getInstance().getModifiedSummaryList(this);
       // Only the first item with status "R" is treated as the residency plan.
-      PlansModel residencyPlanItem = (PlansModel)summaryList.stream().filter((item) -> {
+      PlansModel residencyPlanItem = summaryList.stream().filter((item) -> {
          return item.getPlanStatus().equalsIgnoreCase("R");
       }).findFirst().orElse(null);
       if (residencyPlanItem != null) {
