@@ -615,7 +615,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
         // A PDF is saved and opened straight away through FileDownloader. A CSV goes through the
         // system document picker, and its result returns under request code 1001.
         if(isPDFSelected){
-            FileDownloader downloader = new FileDownloader(getActivity(), bytes, (String) pdfViewModel.fileName.getValue());
+            FileDownloader downloader = new FileDownloader(getActivity(), bytes, pdfViewModel.fileName.getValue());
             downloader.downloadAndView();
         }else{
             ContentValues contentValues = new ContentValues();
