@@ -144,10 +144,10 @@ public class VehicleViewModel extends BaseViewModel {
      * The arguments reach getVehicleList in a different order. A call with ("a", "b", "c", "d",
      * "e") sends "d", "a", "c", "b", "e" after the token.
      */
-    public void downloadVehicleList(String string, String string2, String string3, String string4, String string5) {
+    public void downloadVehicleList(String count, String startIndex, String plateNumber, String activeSearch, String isReviewed) {
         String mToken = GenerateToken.getS_TOKEN();
         Disposable disposable = NJZPASSApp.getsRetrofitApi()
-                .getVehicleList(mToken, string4, string, string3, string2, string5)
+                .getVehicleList(mToken, activeSearch, count, plateNumber, startIndex, isReviewed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new VehicleConsumer(this, 4))
@@ -274,7 +274,7 @@ public class VehicleViewModel extends BaseViewModel {
      * Appends transponder rows after any vehicle rows that are already in list, then posts the
      * whole list.
      */
-    private void onGetTransponderResult(String str, Response<TransponderTags> response) throws Exception {
+    private void onGetTransponderResult(String title, Response<TransponderTags> response) throws Exception {
         this.progressBarState.postValue(Integer.valueOf(8));
         if (response.isSuccessful()) {
             // A successful status that still carries an error body is reported as
@@ -283,7 +283,7 @@ public class VehicleViewModel extends BaseViewModel {
             if (response.errorBody() == null) {
                 CustomFilterModel customFilterModel = new CustomFilterModel();
                 customFilterModel.setHeader(true);
-                customFilterModel.setName(str);
+                customFilterModel.setName(title);
                 // The header row is added only when at least one transponder came back, so an
                 // empty result adds no header.
                 if (!response.body().getTransponderList().isEmpty()) {
@@ -310,15 +310,15 @@ public class VehicleViewModel extends BaseViewModel {
     }
 
     /**
-     * Adds vehicle rows under a header named str, then chains the transponder request for str2.
+     * Adds vehicle rows under a header named vTitle, then chains the transponder request for tTitle.
      * The progress stays at 0 until that second request finishes.
      */
-    private void onGetVehicleListResult(String str, String str2, Response<VehicleListResponse> response) throws Exception {
+    private void onGetVehicleListResult(String vTitle, String tTitle, Response<VehicleListResponse> response) throws Exception {
         this.list = new ArrayList<>();
         if (response.isSuccessful()) {
             CustomFilterModel customFilterModel = new CustomFilterModel();
             customFilterModel.setHeader(true);
-            customFilterModel.setName(str);
+            customFilterModel.setName(vTitle);
             if (!response.body().getVehicleList().isEmpty()) {
                 this.list.add(customFilterModel);
             }
@@ -335,7 +335,7 @@ public class VehicleViewModel extends BaseViewModel {
         }
         // Runs after success and after failure alike, so transponder rows load even when the
         // vehicle list fails. This call replaces mDisposable.
-        getTransponder(str2);
+        getTransponder(tTitle);
     }
 
     private void deleteVehicleResult(Response<DeleteVehicleResponseModel> response) throws Exception {
@@ -473,9 +473,9 @@ public class VehicleViewModel extends BaseViewModel {
         }
     }
 
-    public static void invokeGetVehicleListResult(VehicleViewModel model, String str, String str2, Response response) {
+    public static void invokeGetVehicleListResult(VehicleViewModel model, String vTitle, String tTitle, Response response) {
         try {
-            model.onGetVehicleListResult(str, str2, response);
+            model.onGetVehicleListResult(vTitle, tTitle, response);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
@@ -569,9 +569,9 @@ public class VehicleViewModel extends BaseViewModel {
         }
     }
 
-    public static void invokeGetTransponderResult(VehicleViewModel model, String str, Response response) {
+    public static void invokeGetTransponderResult(VehicleViewModel model, String title, Response response) {
         try {
-            model.onGetTransponderResult(str, response);
+            model.onGetTransponderResult(title, response);
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
