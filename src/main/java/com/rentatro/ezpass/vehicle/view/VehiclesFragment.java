@@ -386,7 +386,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
             mVehicles.clear();
             if (!isAPICalled) mVehicleViewModel.downloadVehicleList(DEFAULT_VEHICLE_COUNT, startIndex + "", "", "false", isReviewed);
             isAPICalled = true;
-        } else if (requestCode == REQUEST_CODE_UPDATE_VEHICLE && resultCode == -2) {
+        } else if (requestCode == REQUEST_CODE_UPDATE_VEHICLE && resultCode == VehicleDetailActivity.RESULT_DELETED) {
             Vehicle vehicle = null;
             if (data != null && data.hasExtra("RESULT_DELETED_VEHICLE"))
                 vehicle = data.getParcelableExtra("RESULT_DELETED_VEHICLE");
@@ -412,7 +412,7 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
             startIndex = 1;
             if (!isAPICalled) mVehicleViewModel.downloadVehicleList(DEFAULT_VEHICLE_COUNT, startIndex + "", "", "false", isReviewed);
             isAPICalled = true;
-        } else if (requestCode == REQUEST_CODE_UPDATE_VEHICLE && resultCode == -3) {
+        } else if (requestCode == REQUEST_CODE_UPDATE_VEHICLE && resultCode == VehicleDetailActivity.RESULT_UPDATED) {
             progressBar.setVisibility(View.VISIBLE);
             checkIfVehiclesEmpty();
             startIndex = 1;
