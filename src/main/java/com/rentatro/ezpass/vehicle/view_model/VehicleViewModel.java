@@ -1,5 +1,7 @@
 package com.rentatro.ezpass.vehicle.view_model;
 
+import android.view.View;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -49,7 +51,7 @@ public class VehicleViewModel extends BaseViewModel {
     public LiveData<List<CustomFilterModel>> tagLicenseFilterLiveData = _tagLicenseFilterLiveData;
     private MutableLiveData<List<VehicleHttp>> mVehicleModelLiveData = new MutableLiveData();
     /**
-     * Receives 0 when a request is subscribed and 8 when its result or error has been handled.
+     * Receives VISIBLE when a request is subscribed and GONE when its result or error has been handled.
      */
     private MutableLiveData<Integer> progressBarState = new MutableLiveData();
     private MutableLiveData<RequestVehicle> addedVehicle = new MutableLiveData();
@@ -234,7 +236,7 @@ public class VehicleViewModel extends BaseViewModel {
      */
     private void getVehicleListError(Throwable th) throws Exception {
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     /**
@@ -242,32 +244,32 @@ public class VehicleViewModel extends BaseViewModel {
      * delete, because only the error paths post true.
      */
     private void deleteVehicleStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
         this.btnState.postValue(Boolean.valueOf(false));
     }
 
     private void getTransponderStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
     }
 
     private void getVehicleListStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
     }
 
     /**
      * As with delete, only a failed update re-enables the button.
      */
     private void updateVehicleStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
         this.btnState.postValue(Boolean.valueOf(false));
     }
 
     private void downloadVehicleListStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
     }
 
     private void uploadVehicleStart(Disposable disposable) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(0));
+        this.progressBarState.postValue(View.VISIBLE);
     }
 
     /**
@@ -275,7 +277,7 @@ public class VehicleViewModel extends BaseViewModel {
      * whole list.
      */
     private void onGetTransponderResult(String title, Response<TransponderTags> response) throws Exception {
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
         if (response.isSuccessful()) {
             // A successful status that still carries an error body is reported as
             // TAGS_NOT_OBTAINED_ERROR. The list is still posted, so the vehicle rows already
@@ -299,19 +301,19 @@ public class VehicleViewModel extends BaseViewModel {
             } else {
                 this._tagLicenseFilterLiveData.postValue(this.list);
                 this.errorData.postValue(new ErrorState(null, response.code(), com.rentatro.ezpass.errors.Error.TAGS_NOT_OBTAINED_ERROR));
-                this.progressBarState.postValue(Integer.valueOf(8));
+                this.progressBarState.postValue(View.GONE);
             }
         }  else if (response.errorBody() != null){
             handleError(response);
             this._tagLicenseFilterLiveData.postValue(this.list);
         }
-        // Posted on every path, so some branches emit 8 twice.
-        this.progressBarState.postValue(Integer.valueOf(8));
+        // Posted on every path, so some branches emit GONE twice.
+        this.progressBarState.postValue(View.GONE);
     }
 
     /**
      * Adds vehicle rows under a header named vTitle, then chains the transponder request for tTitle.
-     * The progress stays at 0 until that second request finishes.
+     * The progress stays VISIBLE until that second request finishes.
      */
     private void onGetVehicleListResult(String vTitle, String tTitle, Response<VehicleListResponse> response) throws Exception {
         this.list = new ArrayList<>();
@@ -340,7 +342,7 @@ public class VehicleViewModel extends BaseViewModel {
 
     private void deleteVehicleResult(Response<DeleteVehicleResponseModel> response) throws Exception {
         // The body is posted only when postAndCheckSuccess reports success.
-        if (DisputeUtils.postAndCheckSuccess(8, this.progressBarState, response)) {
+        if (DisputeUtils.postAndCheckSuccess(View.GONE, this.progressBarState, response)) {
             this.deleteVehicle.postValue(response.body());
             return;
         }
@@ -354,7 +356,7 @@ public class VehicleViewModel extends BaseViewModel {
     private void updateVehicleResult(Response<Object> response) throws Exception {
         // Mirrors deleteVehicleResult: on success the body is posted, and a failure without an
         // error body leaves the button disabled.
-        if (DisputeUtils.postAndCheckSuccess(8, this.progressBarState, response)) {
+        if (DisputeUtils.postAndCheckSuccess(View.GONE, this.progressBarState, response)) {
             this.updateVehicle.postValue(response.body());
             return;
         }
@@ -376,7 +378,7 @@ public class VehicleViewModel extends BaseViewModel {
         } else if (response.errorBody() != null) {
             handleError(response);
         }
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     /**
@@ -394,12 +396,12 @@ public class VehicleViewModel extends BaseViewModel {
             // thread. Called from another thread, LiveData throws IllegalStateException.
             this.btnState.setValue(true);
         }
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     private void uploadVehicleError(Throwable th) throws Exception {
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
         // Re-enables the button after a transport failure; upload never posts false when it
         // starts.
         this.btnState.postValue(true);
@@ -410,24 +412,24 @@ public class VehicleViewModel extends BaseViewModel {
         // shows them when the tag request fails.
         this._tagLicenseFilterLiveData.postValue(this.list);
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     private void deleteVehicleError(Throwable th) throws Exception {
         this.btnState.postValue(true);
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     private void updateVehicleError(Throwable th) throws Exception {
         this.btnState.postValue(true);
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     private void downloadVehicleListError(Throwable th) throws Exception {
         handleServerError(th);
-        this.progressBarState.postValue(Integer.valueOf(8));
+        this.progressBarState.postValue(View.GONE);
     }
 
     // Entry points for the callback classes; checked exceptions are rethrown unchanged.
