@@ -204,7 +204,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         } else {
             alertText.setText(errorMesage);
         }
-        mainLayout.setVisibility(0);
+        mainLayout.setVisibility(View.VISIBLE);
     }
 
     private void startSuccessScreen() {
@@ -214,7 +214,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         intent.putExtra("EXTRA_DESCRIPTION", getString(R.string.tag_reported));
         intent.putExtra("ADOBE_PAGENAME", getString(R.string.myaccount_report_lost));
         startActivityForResult(intent, REQUEST_TAG_LOST);
-        overridePendingTransition(17432576, 17432577);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void onReportSuccess(Void result) {
@@ -224,8 +224,8 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a confirmed success screen closes this activity.
-        if (requestCode == REQUEST_TAG_LOST && resultCode == -1) {
+        // Only a confirmed success screen closes this activity.
+        if (requestCode == REQUEST_TAG_LOST && resultCode == RESULT_OK) {
             onBackPressed();
         }
     }
