@@ -45,7 +45,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
 
    private void addIntent() {
       Intent data = new Intent();
-      this.setResult(-1, data);
+      this.setResult(RESULT_OK, data);
    }
 
    @Override
@@ -57,11 +57,11 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
          return;
       }
 
-      if (resultCode != -1) {
+      if (resultCode != RESULT_OK) {
          return;
       }
 
-      this.setResult(-1);
+      this.setResult(RESULT_OK);
       this.finish();
    }
 
