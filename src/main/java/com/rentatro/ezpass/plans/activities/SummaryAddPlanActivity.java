@@ -109,7 +109,7 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
       this.btnContinue.setOnClickListener(view -> onPlanClicked(this, ny12PlanItem, summaryChargesList, view));
       this.findViewById(R.id.btnCancel).setOnClickListener((view) -> {
          // Cancel also returns RESULT_OK to the caller.
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
          this.finish();
       });
       // This is the chain after the plain plans are added. A residency plan comes next, then NY12
