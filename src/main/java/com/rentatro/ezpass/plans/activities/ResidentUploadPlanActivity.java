@@ -691,10 +691,9 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
     }
 
     @Override
-    public void onActivityResult(int requestCode, int i, @Nullable Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
-        // -1 is the value of Activity.RESULT_OK.
-        if (requestCode == 100 && i == -1) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             addResultSuccess();
             finish();
         }
