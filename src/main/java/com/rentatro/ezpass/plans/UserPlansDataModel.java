@@ -187,7 +187,7 @@ public class UserPlansDataModel {
         if (planDetailsGraphQLResponse == null) return "";
         PlanEntity planEntityOptional = planDetailsGraphQLResponse.getData().getPlans().getData().stream().filter(new CommuterPlanMatcher(currentlySelectedPlan,2)).findFirst().orElse(null);
         if (planEntityOptional == null) return "";
-        else return Html.toHtml(Html.fromHtml(planEntityOptional.getAttributes().getDescription() != null ? planEntityOptional.getAttributes().getDescription() : "", 0), 0);
+        else return Html.toHtml(Html.fromHtml(planEntityOptional.getAttributes().getDescription() != null ? planEntityOptional.getAttributes().getDescription() : "", Html.FROM_HTML_MODE_LEGACY), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
     }
 
     /**
