@@ -11,13 +11,13 @@ import com.rentatro.ezpass.model.ErrorState;
  * Error observer of ReportLostActivity. Kind 0 reports a payment-types failure, 1 an account
  * details failure, and any other kind a failed report.
  */
-public final class EmptyFragmentObserver implements Observer<Object> {
+public final class ReportLostErrorObserver implements Observer<Object> {
     public final ReportLostActivity activity;
     public final TextView alertText;
     public final LinearLayout mainLayout;
     public final int kind;
 
-    public EmptyFragmentObserver(ReportLostActivity activity, TextView alertText, LinearLayout mainLayout, int kind) {
+    public ReportLostErrorObserver(ReportLostActivity activity, TextView alertText, LinearLayout mainLayout, int kind) {
         this.activity = activity;
         this.alertText = alertText;
         this.mainLayout = mainLayout;
