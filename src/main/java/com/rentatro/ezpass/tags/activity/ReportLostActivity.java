@@ -260,14 +260,14 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         this.payTypesViewModel = new ViewModelProvider(this).get(PayTypesViewModel.class);
         AuthViewModel authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         authViewModel.accountDetailsResult.observe(this, new ReportLostActivityObserver(this, 0));
-        authViewModel.progressBarState.observe(this, new ChannelCheckListener(this, linearLayout2, progressBar, 1));
+        authViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, linearLayout2, progressBar, 1));
         authViewModel.errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 1));
         findViewById(R.id.btnSubmitReportLost).setOnClickListener(new ActionClickListener(this, 15, transponderViewModel, reportLostModel));
         transponderViewModel.resultStolen.observe(this, new ReportLostActivityObserver(this, 1));
         transponderViewModel.errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 2));
         transponderViewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, (ProgressBar) findViewById(R.id.pbReportLost), 3));
         this.payTypesViewModel.paymentsModelResult.observe(this, new LiveDataDispatcher(this, textView2, 4));
-        this.payTypesViewModel.progressBarState.observe(this, new ChannelCheckListener(this, linearLayout2, progressBar, 0));
+        this.payTypesViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, linearLayout2, progressBar, 0));
         ((BaseViewModel) this.payTypesViewModel).errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 0));
         // Issued only after every observer is attached. LiveData hands a late observer only its
         // latest value, so earlier progress or error states would not reach it.
