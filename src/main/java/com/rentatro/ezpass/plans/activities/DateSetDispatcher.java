@@ -16,30 +16,30 @@ public final class DateSetDispatcher implements DatePickerDialog.OnDateSetListen
     public final int actionId;
     public final SignupBaseSessionActivity activity;
 
-    public DateSetDispatcher(SignupBaseSessionActivity signupBaseSessionActivity, int i) {
-        this.actionId = i;
+    public DateSetDispatcher(SignupBaseSessionActivity signupBaseSessionActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = signupBaseSessionActivity;
     }
 
     /**
-     * i, i2 and i3 are the year, the zero-based month (0 is January) and the day from
-     * DatePickerDialog. They are forwarded unchanged.
+     * year, month and dayOfMonth come from DatePickerDialog, the month zero-based (0 is
+     * January). They are forwarded unchanged.
      */
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         switch (this.actionId) {
             case 0:
-                SuspendPlanActivity.onDateSet((SuspendPlanActivity) this.activity, datePicker, i, i2, i3);
+                SuspendPlanActivity.onDateSet((SuspendPlanActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
             case 1:
-                StvaTransactionFilterActivity.onStartDateSet((StvaTransactionFilterActivity) this.activity, datePicker, i, i2, i3);
+                StvaTransactionFilterActivity.onStartDateSet((StvaTransactionFilterActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
             case 2:
-                StvaVehicleActivity.onDateSelected((StvaVehicleActivity) this.activity, datePicker, i, i2, i3);
+                StvaVehicleActivity.onDateSelected((StvaVehicleActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
             // Every id above 2 goes to the invoice filter activity.
             default:
-                TBMInvoiceTransactionFilterActivity.onFilterDateSet((TBMInvoiceTransactionFilterActivity) this.activity, datePicker, i, i2, i3);
+                TBMInvoiceTransactionFilterActivity.onFilterDateSet((TBMInvoiceTransactionFilterActivity) this.activity, datePicker, year, month, dayOfMonth);
                 return;
         }
     }
