@@ -236,10 +236,10 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         setContentView(R.layout.activity_report_lost);
         connectToolbar((MaterialToolbar) findViewById(R.id.toolbarReportLost));
         View inflate = findViewById(R.id.includeReportLost);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvErrorMessage);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.llErrorMessage);
-        TextView textView2 = (TextView) findViewById(R.id.tvChargeLost);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.llReportLost);
+        TextView tvErrorMessage = (TextView) inflate.findViewById(R.id.tvErrorMessage);
+        LinearLayout llErrorMessage = (LinearLayout) inflate.findViewById(R.id.llErrorMessage);
+        TextView tvChargeLost = (TextView) findViewById(R.id.tvChargeLost);
+        LinearLayout llReportLost = (LinearLayout) findViewById(R.id.llReportLost);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.pbChargeLost);
         // Without extras, number stays null and basePrice stays 0, and the model below is built
         // with those values.
@@ -260,15 +260,15 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         this.payTypesViewModel = new ViewModelProvider(this).get(PayTypesViewModel.class);
         AuthViewModel authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
         authViewModel.accountDetailsResult.observe(this, new ReportLostActivityObserver(this, 0));
-        authViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, linearLayout2, progressBar, 1));
-        authViewModel.errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 1));
+        authViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, llReportLost, progressBar, 1));
+        authViewModel.errorData.observe(this, new ReportLostErrorObserver(this, tvErrorMessage, llErrorMessage, 1));
         findViewById(R.id.btnSubmitReportLost).setOnClickListener(new ActionClickListener(this, 15, transponderViewModel, reportLostModel));
         transponderViewModel.resultStolen.observe(this, new ReportLostActivityObserver(this, 1));
-        transponderViewModel.errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 2));
+        transponderViewModel.errorData.observe(this, new ReportLostErrorObserver(this, tvErrorMessage, llErrorMessage, 2));
         transponderViewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, (ProgressBar) findViewById(R.id.pbReportLost), 3));
-        this.payTypesViewModel.paymentsModelResult.observe(this, new LiveDataDispatcher(this, textView2, 4));
-        this.payTypesViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, linearLayout2, progressBar, 0));
-        ((BaseViewModel) this.payTypesViewModel).errorData.observe(this, new ReportLostErrorObserver(this, textView, linearLayout, 0));
+        this.payTypesViewModel.paymentsModelResult.observe(this, new LiveDataDispatcher(this, tvChargeLost, 4));
+        this.payTypesViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, llReportLost, progressBar, 0));
+        ((BaseViewModel) this.payTypesViewModel).errorData.observe(this, new ReportLostErrorObserver(this, tvErrorMessage, llErrorMessage, 0));
         // Issued only after every observer is attached. LiveData hands a late observer only its
         // latest value, so earlier progress or error states would not reach it.
         authViewModel.getAccountDetailsRequest();
