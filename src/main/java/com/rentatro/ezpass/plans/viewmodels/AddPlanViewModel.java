@@ -149,8 +149,7 @@ public class AddPlanViewModel extends BaseViewModel {
     }
 
     public ArrayList<AddPlan> getSelectedAddPlanList(List<PlansModel> list) {
-        ArrayList<AddPlan> addPlanList = copyFromPlansModel(list);
-        return addPlanList;
+        return copyFromPlansModel(list);
     }
 
     public void getTransponder() {
