@@ -53,12 +53,10 @@ public final class PlanPaymentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                PlanPaymentActivity planPaymentActivity = (PlanPaymentActivity) this.host;
-                PlanPaymentActivity.openAddCreditCard(planPaymentActivity, this.flag, (String) this.source, (Plan) this.item, (ArrayList) this.extra, view);
+                PlanPaymentActivity.openAddCreditCard((PlanPaymentActivity) this.host, this.flag, (String) this.source, (Plan) this.item, (ArrayList) this.extra, view);
                 return;
             case 1:
-                PlanPaymentActivity planPaymentActivity2 = (PlanPaymentActivity) this.host;
-                PlanPaymentActivity.openAddBankAccount(planPaymentActivity2, this.flag, (String) this.source, (Plan) this.item, (ArrayList) this.extra, view);
+                PlanPaymentActivity.openAddBankAccount((PlanPaymentActivity) this.host, this.flag, (String) this.source, (Plan) this.item, (ArrayList) this.extra, view);
                 return;
             default:
                 Utils.onResidencyPlanButtonClicked((Button) this.host, (Activity) this.source, (View.OnClickListener) this.item, this.flag, (View.OnClickListener) this.extra, view);
