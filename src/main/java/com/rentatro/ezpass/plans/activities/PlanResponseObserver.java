@@ -28,16 +28,12 @@ public final class PlanResponseObserver implements Observer {
     public final void onChanged(Object data) {
         switch (actionId) {
             case 0: {
-                PlansModel plansModel = model;
-                AddPlanPaymentResponse response = (AddPlanPaymentResponse) data;
-                SummaryAddPlanActivity.onAddPlanPaymentSuccess(activity, plansModel, response);
+                SummaryAddPlanActivity.onAddPlanPaymentSuccess(activity, model, (AddPlanPaymentResponse) data);
                 return;
             }
             // If the id does not match the payload type, the cast throws ClassCastException.
             default: {
-                PlansModel plansModel2 = model;
-                AddResidencyResponse apResponse = (AddResidencyResponse) data;
-                SummaryAddPlanActivity.onAddResidencyResponse(activity, plansModel2, apResponse);
+                SummaryAddPlanActivity.onAddResidencyResponse(activity, model, (AddResidencyResponse) data);
                 return;
             }
         }
