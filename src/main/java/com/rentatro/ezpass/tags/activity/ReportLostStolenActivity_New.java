@@ -370,8 +370,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
 
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        Double diff = chargeBalance;
-        builder.setMessage(getString(R.string.charge_lost_dialog_text,diff));
+        builder.setMessage(getString(R.string.charge_lost_dialog_text,chargeBalance));
         builder.setCancelable(true);
         builder.setPositiveButton(getString(R.string.add_funds_balance), this::openAddFunds);
         builder.setNegativeButton(getString(R.string.cancel), this::dismissOnListenerClick);
