@@ -103,8 +103,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         if (data != null) {
-                            Uri uri = data.getData();
-                            selectedFileUri = uri;
+                            selectedFileUri = data.getData();
                             if (selectedFileUri != null) {
                                 String fileName = getFileName(selectedFileUri);
                                 long size = getFileSize(selectedFileUri);
