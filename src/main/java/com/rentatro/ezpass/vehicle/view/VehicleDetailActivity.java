@@ -488,7 +488,7 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         tvVehicleType.setOnItemClickListener(this::handleVehicleTypeItemSelected);
         btnUpdateVehicle.setOnClickListener(this::submitVehicleUpdate);
         btnRemoveVehicle.setOnClickListener(this::onDeleteButtonClicked);
-        transponderViewModel.residencyProgressBarState.observe(this, this::handleRemoveProgress);
+        transponderViewModel.residencyProgressBarState.observe(this, this::handleResidencyProgress);
         transponderViewModel.residencyAccountResponse.observe(this, this::handleResidencyEligibility);
 
     }
@@ -949,7 +949,7 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         Utils.handleProgressBar(integer, dialog);
     }
 
-    private void handleRemoveProgress(Integer integer) {
+    private void handleResidencyProgress(Integer integer) {
         Utils.handleProgressBar(integer, dialog);
     }
 
@@ -1092,8 +1092,8 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         a0.handleUpdateProgress(a1);
     }
 
-    public static void onProgressClickChanged(VehicleDetailActivity a0, Integer a1) {
-        a0.handleRemoveProgress(a1);
+    public static void onResidencyProgressChanged(VehicleDetailActivity a0, Integer a1) {
+        a0.handleResidencyProgress(a1);
     }
 
     public static void onResidencyEligibilityResult(VehicleDetailActivity a0, ResidencyAccountEligibilityResponseModel a1) {

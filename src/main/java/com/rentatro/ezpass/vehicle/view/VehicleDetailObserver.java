@@ -23,7 +23,7 @@ public final class VehicleDetailObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         // Mode 0 passes the value uncast. Modes 1 to 5 cast to delete response, Boolean,
-        // ErrorState, Integer progress click and eligibility response. Any other value is treated
+        // ErrorState, Integer residency progress and eligibility response. Any other value is treated
         // as an Integer progress state.
         switch (this.mode) {
             case 0:
@@ -39,7 +39,7 @@ public final class VehicleDetailObserver implements Observer {
                 VehicleDetailActivity.showErrorState(this.activity, (ErrorState) obj);
                 return;
             case 4:
-                VehicleDetailActivity.onProgressClickChanged(this.activity, (Integer) obj);
+                VehicleDetailActivity.onResidencyProgressChanged(this.activity, (Integer) obj);
                 return;
             case 5:
                 VehicleDetailActivity.onResidencyEligibilityResult(this.activity, (ResidencyAccountEligibilityResponseModel) obj);
