@@ -934,8 +934,8 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         host.onOtgClicked(view);
     }
 
-    public static ActionBarStatusesViewModel getActionBarStatus(TagsFragment e) {
-        return e.actionBarStatus;
+    public static ActionBarStatusesViewModel getActionBarStatus(TagsFragment host) {
+        return host.actionBarStatus;
     }
 
     public static void onErrorToast(TagsFragment host, ErrorState errorState) {
@@ -998,12 +998,12 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         host.onTagsLoaded(view, transponderTags);
     }
 
-    public static void onExportClicked(TagsFragment e, View view) {
-        e.onExportClicked(view);
+    public static void onExportClicked(TagsFragment host, View view) {
+        host.onExportClicked(view);
     }
 
-    public static void onErrorStateChanged(TagsFragment llErrorMessage, LinearLayout errorState, ErrorState errorState1) {
-        llErrorMessage.onErrorStateChanged(errorState, errorState1);
+    public static void onErrorStateChanged(TagsFragment host, LinearLayout llErrorMessage, ErrorState errorState) {
+        host.onErrorStateChanged(llErrorMessage, errorState);
     }
 
     public static void openTagsMenuFor(TagsFragment host, String transponderNumber, String statusTag, double basePrice, List<String> listPlans) {
@@ -1014,16 +1014,16 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
         fragment.isPDFSelected = pdfSelected;
     }
 
-    public static PdfViewModel getPdfViewModel(TagsFragment pdfViewModel) {
-        return pdfViewModel.pdfViewModel;
+    public static PdfViewModel getPdfViewModel(TagsFragment host) {
+        return host.pdfViewModel;
     }
 
-    public static String getActiveSearch(TagsFragment activeSearch) {
-        return activeSearch.activeSearch;
+    public static String getActiveSearch(TagsFragment host) {
+        return host.activeSearch;
     }
 
-    public static String getTransponderNumber(TagsFragment transponderNumber) {
-        return transponderNumber.transponderNumber;
+    public static String getTransponderNumber(TagsFragment host) {
+        return host.transponderNumber;
     }
 
     public static void callLoadFirstPage(TagsFragment tagsFragment) {
