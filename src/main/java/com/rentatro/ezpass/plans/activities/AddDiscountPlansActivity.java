@@ -40,26 +40,26 @@ public class AddDiscountPlansActivity extends SignupBaseSessionActivity
     private AddPlanViewModel addPlanViewModel;
     private AddPlansAdapter addPlansAdapter;
 
-    public static void onContinueClicked(AddDiscountPlansActivity addDiscountPlansActivity1, View view) {
+    public static void onContinueClicked(AddDiscountPlansActivity host, View view) {
         // The selection must be stored before nextScreen runs, because nextScreen reads the
         // discount list to choose between MainActivity and the summary screen.
-        addDiscountPlansActivity1.plansDataModel.setDiscountPlanList(
-                addDiscountPlansActivity1.addPlanViewModel.getSelectedPlansList(
-                        addDiscountPlansActivity1.addPlansAdapter.getPlansList()));
+        host.plansDataModel.setDiscountPlanList(
+                host.addPlanViewModel.getSelectedPlansList(
+                        host.addPlansAdapter.getPlansList()));
         // MainActivity means there is nothing left to add, so the user is prompted back instead of
         // being sent forward. Request code 100 must match the check in onActivityResult.
         if (nextScreen().getSimpleName().equalsIgnoreCase("MainActivity")) {
-            addDiscountPlansActivity1.promptUserToPlanListScreen();
+            host.promptUserToPlanListScreen();
         } else {
-            addDiscountPlansActivity1.startActivityForResult(new Intent(addDiscountPlansActivity1,
+            host.startActivityForResult(new Intent(host,
                     nextScreen()), 100);
         }
     }
 
-    public static void onCancelClicked(AddDiscountPlansActivity addDiscountPlansActivity1, View view) {
+    public static void onCancelClicked(AddDiscountPlansActivity host, View view) {
         // Cancel also sets the success result before closing.
-        addDiscountPlansActivity1.addResultSuccess();
-        addDiscountPlansActivity1.finish();
+        host.addResultSuccess();
+        host.finish();
     }
 
     // Picks the next screen of the add-plan flow from the plans offered at signup.
