@@ -86,7 +86,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
 
       // The picker opens on today, and the minimum date stops past dates from being chosen.
       this.endDate = Calendar.getInstance();
-      DatePickerDialog dialog2 = new DatePickerDialog(this, this.endDateListener, this.endDate.get(1), this.endDate.get(2), this.endDate.get(5));
+      DatePickerDialog dialog2 = new DatePickerDialog(this, this.endDateListener, this.endDate.get(Calendar.YEAR), this.endDate.get(Calendar.MONTH), this.endDate.get(Calendar.DAY_OF_MONTH));
       dialog2.getDatePicker().setMinDate(this.endDate.getTimeInMillis());
       this.userPlansViewModel = (PlansViewModel)(new ViewModelProvider(this)).get(PlansViewModel.class);
       this.userPlansViewModel.progressBarState.observe(this, new SuspendPlanObserver(this, 0));
