@@ -204,9 +204,9 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
      * Checks the zip field against the selected country and shows or clears its error. Null or
      * empty input always fails.
      */
-    private boolean isFormValidZipCode(String phoneNumber) {
+    private boolean isFormValidZipCode(String zipCode) {
         boolean result1 = false;
-        if (phoneNumber != null && !phoneNumber.isEmpty()) {
+        if (zipCode != null && !zipCode.isEmpty()) {
             String EXPRESSION = "";
             if (tvCountry.getText().toString().equals("CAN")) {
                 // Canadian form letter-digit-letter, optional space, digit-letter-digit, for
@@ -219,7 +219,7 @@ public class UpdateMailingAddressActivity extends SignupBaseSessionActivity impl
             }
             Pattern pattern1 = Pattern.compile(EXPRESSION);
             Matcher matcher1 = null;
-            matcher1 = pattern1.matcher(phoneNumber);
+            matcher1 = pattern1.matcher(zipCode);
             result1 = matcher1.matches();
             if (!result1) {
                 setTextInputError(ilZipCode, getString(R.string.please_enter_a_zip_code));
