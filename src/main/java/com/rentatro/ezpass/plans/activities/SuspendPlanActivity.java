@@ -119,9 +119,9 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
    }
 
     private void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        this.endDate.set(1, year);
-        this.endDate.set(2, month);
-        this.endDate.set(5, day);
+        this.endDate.set(Calendar.YEAR, year);
+        this.endDate.set(Calendar.MONTH, month);
+        this.endDate.set(Calendar.DAY_OF_MONTH, day);
         this.tvEndDate.setText(Utils.getFormattedDateTime(DateFormatter.formatDate((this.endDate.getTimeInMillis())), "MM/dd/yyyy", "M/d/yy"));
         this.btnContinue.setEnabled(true);
    }
