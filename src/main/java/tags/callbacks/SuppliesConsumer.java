@@ -22,10 +22,9 @@ public final class SuppliesConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.callbackType;
         SuppliesViewModel suppliesViewModel = this.viewModel;
         // Only response and error handlers are routed, so obj is never cast to a Disposable here.
-        switch (i) {
+        switch (this.callbackType) {
             case 0:
                 SuppliesViewModel.onSuppliesResponse(suppliesViewModel, (Response) obj);
                 return;

@@ -23,13 +23,12 @@ public final class TransponderConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.callbackType;
         TransponderViewModel transponderViewModel = this.viewModel;
         // Most requests take three consecutive numbers for subscribe, response and error. Tag
         // order and tag replace do not: order uses 9, 10 and 13, and replace uses default, 11 and
         // 12. Keep existing numbers bound to their handlers when adding cases, because an unused
         // number currently falls to default.
-        switch (i) {
+        switch (this.callbackType) {
             case 0:
                 TransponderViewModel.onTagListSubscribe(transponderViewModel, (Disposable) obj);
                 return;
