@@ -87,10 +87,10 @@ public class ReviewActivity extends SignupBaseSessionActivity implements Securit
 		progressBar = findViewById(R.id.progressBar);
 		amountDuetv = findViewById(R.id.amountDuetv);
 
-		View view2 = findViewById(R.id.includeTags);
+		View includeTags = findViewById(R.id.includeTags);
 
-		TextView tvErrorMessage = view2.findViewById(R.id.tvErrorMessage);
-		LinearLayout llErrorMessage = view2.findViewById(R.id.llErrorMessage);
+		TextView tvErrorMessage = includeTags.findViewById(R.id.tvErrorMessage);
+		LinearLayout llErrorMessage = includeTags.findViewById(R.id.llErrorMessage);
 
 		PersonalInfoModel personalInformation = Utils.getOverViewPersonalInformation(this);
 		viewModel = new ViewModelProvider(this).get(CloseAccountViewModel.class);
