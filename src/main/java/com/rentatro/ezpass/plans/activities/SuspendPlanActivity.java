@@ -94,7 +94,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
       this.tvEndDate = (TextInputEditText)this.findViewById(R.id.tvEndDate);
       this.btnContinue = (MaterialButton)this.findViewById(R.id.btnContinue);
       this.btnContinue.setEnabled(false);
-      this.tvEndDate.setOnClickListener((view2) -> {
+      this.tvEndDate.setOnClickListener((view) -> {
          dialog2.show();
       });
       this.btnContinue.setOnClickListener(new NixieMultiClickListener(this, data, 6));
@@ -138,7 +138,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
         suspendPlanActivity.updateProgress(progressBarState);
     }
 
-    public static void onPlanClick(SuspendPlanActivity a, Plan data, View view2) {
+    public static void onPlanClick(SuspendPlanActivity a, Plan data, View view) {
          if (data != null) {
             // The field text is converted from M/d/yy back to MM/dd/yyyy. acctPlanId must be
             // numeric, or parseInt throws.
