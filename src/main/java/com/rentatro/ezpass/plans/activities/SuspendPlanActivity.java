@@ -88,7 +88,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
       this.endDate = Calendar.getInstance();
       DatePickerDialog dialog2 = new DatePickerDialog(this, this.endDateListener, this.endDate.get(Calendar.YEAR), this.endDate.get(Calendar.MONTH), this.endDate.get(Calendar.DAY_OF_MONTH));
       dialog2.getDatePicker().setMinDate(this.endDate.getTimeInMillis());
-      this.userPlansViewModel = (PlansViewModel)(new ViewModelProvider(this)).get(PlansViewModel.class);
+      this.userPlansViewModel = (new ViewModelProvider(this)).get(PlansViewModel.class);
       this.userPlansViewModel.progressBarState.observe(this, new SuspendPlanObserver(this, 0));
       ((BaseViewModel)this.userPlansViewModel).errorData.observe(this, new SuspendPlanObserver(this, 1));
       this.tvEndDate = (TextInputEditText)this.findViewById(R.id.tvEndDate);
