@@ -405,15 +405,15 @@ public class PlansFragment extends Fragment implements OnClickUserPlanItem {
 
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void onLoadingChanged(PlansFragment a0, Boolean a1) {
+    public static void onPlanDetailsUpdated(PlansFragment a0, Boolean a1) {
         a0.onPlanDetailsUpdated(a1);
     }
 
-    public static void onRequestResult(PlansFragment a0, GenericResult a1) {
+    public static void showRemoveSuccess(PlansFragment a0, GenericResult a1) {
         a0.showRemoveSuccess(a1);
     }
 
-    public static void onSubmitResult(PlansFragment a0, GenericResult a1) {
+    public static void reloadUserPlans(PlansFragment a0, GenericResult a1) {
         a0.reloadUserPlans(a1);
     }
 

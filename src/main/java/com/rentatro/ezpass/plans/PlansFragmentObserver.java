@@ -16,7 +16,7 @@ public final class PlansFragmentObserver implements Observer {
     }
 
     /**
-     * Type 0 carries the Boolean loading state, 1 a request result and 2 a submit result. Any
+     * Type 0 carries the Boolean plan-details update flag, 1 a remove result and 2 a cancel-suspend result. Any
      * other type is cast to RenewPlanResponse, so a mismatched LiveData value throws
      * ClassCastException.
      */
@@ -24,13 +24,13 @@ public final class PlansFragmentObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                PlansFragment.onLoadingChanged(this.fragment, (Boolean) obj);
+                PlansFragment.onPlanDetailsUpdated(this.fragment, (Boolean) obj);
                 return;
             case 1:
-                PlansFragment.onRequestResult(this.fragment, (GenericResult) obj);
+                PlansFragment.showRemoveSuccess(this.fragment, (GenericResult) obj);
                 return;
             case 2:
-                PlansFragment.onSubmitResult(this.fragment, (GenericResult) obj);
+                PlansFragment.reloadUserPlans(this.fragment, (GenericResult) obj);
                 return;
             default:
                 PlansFragment.onRenewPlanResponse(this.fragment, (RenewPlanResponse) obj);
