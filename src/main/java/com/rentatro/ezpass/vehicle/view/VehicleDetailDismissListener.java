@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  * other value, not just 1, reaches the locale handler.
  */
 public final class VehicleDetailDismissListener implements DialogInterface.OnDismissListener {
-    public final int coordinator;
-    public final VehicleDetailActivity switcher;
+    public final int type;
+    public final VehicleDetailActivity activity;
 
     public VehicleDetailDismissListener(VehicleDetailActivity activity, int i) {
-        coordinator = i;
-        switcher = activity;
+        this.type = i;
+        this.activity = activity;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-		int i = this.coordinator;
-		VehicleDetailActivity f = switcher;
+		int i = this.type;
+		VehicleDetailActivity f = activity;
 		switch (i) {
 			case 0:
 				VehicleDetailActivity.onDialogDismissed(f, dialogInterface);

@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  * must be added above default.
  */
 public final class VehicleDetailShowListener implements DialogInterface.OnShowListener {
-    public final int coordinator;
-    public final VehicleDetailActivity switcher;
+    public final int type;
+    public final VehicleDetailActivity activity;
 
     public VehicleDetailShowListener(VehicleDetailActivity activity, int i) {
-        coordinator = i;
-        switcher = activity;
+        this.type = i;
+        this.activity = activity;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-		int i = this.coordinator;
-		VehicleDetailActivity f = switcher;
+		int i = this.type;
+		VehicleDetailActivity f = activity;
 		switch (i) {
 			case 0:
 				VehicleDetailActivity.onStartTimeDialogShown(f, dialogInterface);

@@ -5,18 +5,18 @@ package com.rentatro.ezpass.vehicle.view;
  * every other value run setupAxleSpinner.
  */
 public final class VehicleDetailTask implements Runnable {
-    public final int coordinator;
-    public final VehicleDetailActivity switcher;
+    public final int type;
+    public final VehicleDetailActivity activity;
 
     public VehicleDetailTask(VehicleDetailActivity activity, int i) {
-        coordinator = i;
-        switcher = activity;
+        this.type = i;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-		int i = this.coordinator;
-		VehicleDetailActivity f = switcher;
+		int i = this.type;
+		VehicleDetailActivity f = activity;
 		switch (i) {
 			case 0:
 				VehicleDetailActivity.populateVehicleTypes(f);

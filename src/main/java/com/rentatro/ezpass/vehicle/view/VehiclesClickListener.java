@@ -7,18 +7,18 @@ import android.view.View;
  * ones, triggers export.
  */
 public final class VehiclesClickListener implements View.OnClickListener {
-    public final int coordinator;
-    public final VehiclesFragment loggingSystem;
+    public final int type;
+    public final VehiclesFragment fragment;
 
     public VehiclesClickListener(VehiclesFragment fragment, int i) {
-        coordinator = i;
-        loggingSystem = fragment;
+        this.type = i;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-		int i = this.coordinator;
-		VehiclesFragment f = loggingSystem;
+		int i = this.type;
+		VehiclesFragment f = fragment;
 		switch (i) {
 			case 0:
 				VehiclesFragment.onAddVehicleClicked(f, v);

@@ -13,18 +13,18 @@ import java.util.List;
  * Binding an index to LiveData of another type throws ClassCastException on delivery.
  */
 public final class VehiclesObserver implements Observer {
-    public final int coordinator;
-    public final VehiclesFragment loggingSystem;
+    public final int type;
+    public final VehiclesFragment fragment;
 
     public VehiclesObserver(VehiclesFragment fragment, int i) {
-        coordinator = i;
-        loggingSystem = fragment;
+        this.type = i;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.coordinator;
-		VehiclesFragment f = loggingSystem;
+		int i = this.type;
+		VehiclesFragment f = fragment;
 		switch (i) {
 			case 0:
 				VehiclesFragment.onVehiclesLoaded(f, (List) obj);
