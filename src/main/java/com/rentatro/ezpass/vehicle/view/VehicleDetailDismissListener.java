@@ -17,9 +17,8 @@ public final class VehicleDetailDismissListener implements DialogInterface.OnDis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-		int i = this.type;
 		VehicleDetailActivity f = activity;
-		switch (i) {
+		switch (this.type) {
 			case 0:
 				VehicleDetailActivity.onDialogDismissed(f, dialogInterface);
 				break;

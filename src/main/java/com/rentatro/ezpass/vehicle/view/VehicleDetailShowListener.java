@@ -17,9 +17,8 @@ public final class VehicleDetailShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-		int i = this.type;
 		VehicleDetailActivity f = activity;
-		switch (i) {
+		switch (this.type) {
 			case 0:
 				VehicleDetailActivity.onStartTimeDialogShown(f, dialogInterface);
 				break;

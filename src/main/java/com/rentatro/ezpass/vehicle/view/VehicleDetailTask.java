@@ -15,9 +15,8 @@ public final class VehicleDetailTask implements Runnable {
 
     @Override
     public final void run() {
-		int i = this.type;
 		VehicleDetailActivity f = activity;
-		switch (i) {
+		switch (this.type) {
 			case 0:
 				VehicleDetailActivity.populateVehicleTypes(f);
 				break;

@@ -17,9 +17,8 @@ public final class VehiclesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-		int i = this.type;
 		VehiclesFragment f = fragment;
-		switch (i) {
+		switch (this.type) {
 			case 0:
 				VehiclesFragment.onAddVehicleClicked(f, v);
 				break;

@@ -23,9 +23,8 @@ public final class VehiclesObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-		int i = this.type;
 		VehiclesFragment f = fragment;
-		switch (i) {
+		switch (this.type) {
 			case 0:
 				VehiclesFragment.onVehiclesLoaded(f, (List) obj);
 				break;
