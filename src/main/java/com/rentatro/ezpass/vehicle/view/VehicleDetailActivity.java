@@ -1144,11 +1144,11 @@ public class VehicleDetailActivity extends SignupBaseSessionActivity {
         a0.setupAxleList();
     }
 
-    public static void onDialogDismissed(VehicleDetailActivity a0, DialogInterface a1) {
+    public static void convertStartDialogLocale(VehicleDetailActivity a0, DialogInterface a1) {
         a0.convertStartDialogLocale(a1);
     }
 
-    public static void applyLocaleOnEndDialogShow(VehicleDetailActivity a0, DialogInterface a1) {
+    public static void convertEndDialogLocale(VehicleDetailActivity a0, DialogInterface a1) {
         a0.convertEndDialogLocale(a1);
     }
 

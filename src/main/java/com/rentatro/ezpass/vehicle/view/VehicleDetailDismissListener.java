@@ -3,8 +3,8 @@ package com.rentatro.ezpass.vehicle.view;
 import android.content.DialogInterface;
 
 /**
- * One listener class serves two dismiss handlers. Only index 0 reaches onDialogDismissed; every
- * other value, not just 1, reaches the locale handler.
+ * One listener class serves two dismiss handlers. Only index 0 reaches the start dialog's locale
+ * handler; every other value, not just 1, reaches the end dialog's.
  */
 public final class VehicleDetailDismissListener implements DialogInterface.OnDismissListener {
     public final int type;
@@ -20,10 +20,10 @@ public final class VehicleDetailDismissListener implements DialogInterface.OnDis
 		VehicleDetailActivity f = activity;
 		switch (this.type) {
 			case 0:
-				VehicleDetailActivity.onDialogDismissed(f, dialogInterface);
+				VehicleDetailActivity.convertStartDialogLocale(f, dialogInterface);
 				break;
 			default:
-				VehicleDetailActivity.applyLocaleOnEndDialogShow(f, dialogInterface);
+				VehicleDetailActivity.convertEndDialogLocale(f, dialogInterface);
 				break;
 		}
 	}
