@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
@@ -267,14 +268,13 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
         // therefore secure while in the background, where the recent-apps preview would otherwise
         // show the numbers.
         super.onPause();
-        // FLAG_SECURE
-        getActivity().getWindow().setFlags(8192, 8192);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().getWindow().clearFlags(8192);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     @Override // androidx.fragment.app.Fragment
