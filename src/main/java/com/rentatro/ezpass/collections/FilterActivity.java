@@ -137,14 +137,14 @@ public class FilterActivity extends SignupBaseSessionActivity {
 
 
     /**
-     * After a reset, Up returns -1 (RESULT_OK) with an empty list so the caller drops its filters.
+     * After a reset, Up returns RESULT_OK with an empty list so the caller drops its filters.
      * Otherwise it is a plain back without a result.
      */
     void handleToolbarNavigation(View v) {
         if (isCancelledClicked) {
             Intent intent = new Intent();
             intent.putExtra(FILTER_MODEL_KEY, new ArrayList<FilterModelCollection>());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             isCancelledClicked = !isCancelledClicked;
         } else {

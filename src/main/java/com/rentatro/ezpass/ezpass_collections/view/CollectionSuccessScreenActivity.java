@@ -45,8 +45,7 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
     @Override
     public void onBackPressed() {
         Intent mIntent = new Intent();
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, mIntent);
+        setResult(RESULT_OK, mIntent);
         super.onBackPressed();
         finish();
     }
