@@ -117,7 +117,7 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
         tvStartDate = findViewById(R.id.startDate);
         tvDateRangeMessage = findViewById(R.id.tvDateRangeMessage);
 
-        View include = (View) findViewById(R.id.includeErrorStatement);
+        View include = findViewById(R.id.includeErrorStatement);
         tvError = include.findViewById(R.id.tvErrorMessage);
         llError = include.findViewById(R.id.llErrorMessage);
 
