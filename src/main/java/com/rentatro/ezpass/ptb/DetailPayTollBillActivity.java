@@ -186,8 +186,8 @@ public class DetailPayTollBillActivity extends SignupBaseSessionActivity impleme
         tvLicensePlate.setText(Utils.getEmptyIfNull(licensePlate));
         tvTotalDue.setText(Utils.formatAmount(String.valueOf(invoices.getTotalDue()), true));
         List<Invoice> all = invoices.getInvoices() != null ? invoices.getInvoices() : new ArrayList<>();
-        List<Invoice> billed = all.stream().filter(new PredicateRouter(17)).map(o -> (Invoice) o).collect(Collectors.toList());
-        List<Invoice> unbilled = all.stream().filter(new PredicateRouter(16)).map(o -> (Invoice) o).collect(Collectors.toList());
+        List<Invoice> billed = all.stream().filter(new PredicateRouter(17)).collect(Collectors.toList());
+        List<Invoice> unbilled = all.stream().filter(new PredicateRouter(16)).collect(Collectors.toList());
         List<Violation> violations = invoices.getViolations() != null
                 ? invoices.getViolations().stream().filter(DetailPayTollBillActivity::hasViolationRowId).collect(Collectors.toList())
                 : new ArrayList<>();
