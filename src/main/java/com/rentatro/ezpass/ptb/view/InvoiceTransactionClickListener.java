@@ -29,17 +29,11 @@ public final class InvoiceTransactionClickListener implements View.OnClickListen
         // radio handler.
         switch (index){
             case 0: {
-                AppCompatRadioButton radioButton = this.radioButton;
-                InvoiceTransaction transaction1 = this.transaction;
-                InvoiceTransactionViewHolder holder1 = this.holder;
-                InvoiceTransactionViewHolder.onDisputeRadioClicked(holder1, radioButton, transaction1, view);
+                InvoiceTransactionViewHolder.onDisputeRadioClicked(this.holder, this.radioButton, this.transaction, view);
                 return;
             }
             default: {
-                AppCompatRadioButton radioButton1 = this.radioButton;
-                InvoiceTransaction transaction = this.transaction;
-                InvoiceTransactionViewHolder holder = this.holder;
-                InvoiceTransactionViewHolder.onRadioButtonClicked(holder, radioButton1, transaction, view);
+                InvoiceTransactionViewHolder.onRadioButtonClicked(this.holder, this.radioButton, this.transaction, view);
                 return;
             }
         }
