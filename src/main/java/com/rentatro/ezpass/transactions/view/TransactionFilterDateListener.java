@@ -16,17 +16,15 @@ public final class TransactionFilterDateListener implements DatePickerDialog.OnD
     }
 
     /**
-     * The arguments are year, month and day. DatePickerDialog reports the month zero-based (0 to
-     * 11).
+     * DatePickerDialog reports the month zero-based (0 to 11).
      */
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         TransactionFilterActivity activity = this.activity;
-        int i4 = action;
-        if (i4 == 0) {
-            TransactionFilterActivity.onStartDateSet(activity, datePicker, i, i2, i3);
+        if (action == 0) {
+            TransactionFilterActivity.onStartDateSet(activity, datePicker, year, month, dayOfMonth);
         } else {
-            TransactionFilterActivity.onEndDateSet(activity, datePicker, i, i2, i3);
+            TransactionFilterActivity.onEndDateSet(activity, datePicker, year, month, dayOfMonth);
         }
     }
 }
