@@ -753,10 +753,10 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     }
 
     private boolean getEmailValidation() {
-        String email11 = editEmail.getText().toString();
-        String confirmEmail11 = editConfirmEmail.getText().toString();
+        String emailText = editEmail.getText().toString();
+        String confirmEmailText = editConfirmEmail.getText().toString();
 
-        return email11 != null && confirmEmail11 != null && validateEmail(email11) && validateEmail(confirmEmail11) && validateConfirmEmail(email11, confirmEmail11);
+        return emailText != null && confirmEmailText != null && validateEmail(emailText) && validateEmail(confirmEmailText) && validateConfirmEmail(emailText, confirmEmailText);
     }
 
     private boolean getPhoneValidation() {
