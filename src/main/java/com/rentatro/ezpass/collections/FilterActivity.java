@@ -472,15 +472,15 @@ public class FilterActivity extends SignupBaseSessionActivity {
 
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void setEndDateFromPicker(FilterActivity filterActivity, DatePicker a0, int a1, int a2, int a3) {
-        filterActivity.setEndDateFromPicker(a0, a1, a2, a3);
+    public static void setEndDateFromPicker(FilterActivity filterActivity, DatePicker view, int year, int month, int dayOfMonth) {
+        filterActivity.setEndDateFromPicker(view, year, month, dayOfMonth);
     }
 
-    public static void setStartDateFromPicker(FilterActivity filterActivity, DatePicker a0, int a1, int a2, int a3) {
-        filterActivity.setStartDateFromPicker(a0, a1, a2, a3);
+    public static void setStartDateFromPicker(FilterActivity filterActivity, DatePicker view, int year, int month, int dayOfMonth) {
+        filterActivity.setStartDateFromPicker(view, year, month, dayOfMonth);
     }
 
-    public static void syncEndDateWithStart(FilterActivity filterActivity, View a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
-        filterActivity.syncEndDateWithStart(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+    public static void syncEndDateWithStart(FilterActivity filterActivity, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        filterActivity.syncEndDateWithStart(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
     }
 }
