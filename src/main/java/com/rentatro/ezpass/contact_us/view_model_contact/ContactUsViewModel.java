@@ -232,51 +232,51 @@ public class ContactUsViewModel extends BaseViewModel {
 
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void onUploadFile1Subscribe(ContactUsViewModel a0, Disposable a1) {
-        a0.showUploadFile1Loading(a1);
+    public static void onUploadFile1Subscribe(ContactUsViewModel contactUsViewModel, Disposable disposable) {
+        contactUsViewModel.showUploadFile1Loading(disposable);
     }
 
-    public static void onUploadFile1Success(ContactUsViewModel a0, Response a1) {
-        a0.handleUploadFile1Response(a1);
+    public static void onUploadFile1Success(ContactUsViewModel contactUsViewModel, Response response) {
+        contactUsViewModel.handleUploadFile1Response(response);
     }
 
-    public static void onUploadFile1Error(ContactUsViewModel a0, Throwable a1) {
-        a0.handleUploadFile1Error(a1);
+    public static void onUploadFile1Error(ContactUsViewModel contactUsViewModel, Throwable throwable) {
+        contactUsViewModel.handleUploadFile1Error(throwable);
     }
 
-    public static void onUploadFile2Subscribe(ContactUsViewModel a0, Disposable a1) {
-        a0.showUploadFile2Loading(a1);
+    public static void onUploadFile2Subscribe(ContactUsViewModel contactUsViewModel, Disposable disposable) {
+        contactUsViewModel.showUploadFile2Loading(disposable);
     }
 
-    public static void onUploadFile2Success(ContactUsViewModel a0, Response a1) {
-        a0.handleUploadFile2Response(a1);
+    public static void onUploadFile2Success(ContactUsViewModel contactUsViewModel, Response response) {
+        contactUsViewModel.handleUploadFile2Response(response);
     }
 
-    public static void onUploadFile2Error(ContactUsViewModel a0, Throwable a1) {
-        a0.handleUploadFile2Error(a1);
+    public static void onUploadFile2Error(ContactUsViewModel contactUsViewModel, Throwable throwable) {
+        contactUsViewModel.handleUploadFile2Error(throwable);
     }
 
-    public static void onUploadFile3Subscribe(ContactUsViewModel a0, Disposable a1) {
-        a0.showUploadFile3Loading(a1);
+    public static void onUploadFile3Subscribe(ContactUsViewModel contactUsViewModel, Disposable disposable) {
+        contactUsViewModel.showUploadFile3Loading(disposable);
     }
 
-    public static void onUploadFile3Success(ContactUsViewModel a0, Response a1) {
-        a0.handleUploadFile3Response(a1);
+    public static void onUploadFile3Success(ContactUsViewModel contactUsViewModel, Response response) {
+        contactUsViewModel.handleUploadFile3Response(response);
     }
 
-    public static void onUploadFile3Error(ContactUsViewModel a0, Throwable a1) {
-        a0.handleUploadFile3Error(a1);
+    public static void onUploadFile3Error(ContactUsViewModel contactUsViewModel, Throwable throwable) {
+        contactUsViewModel.handleUploadFile3Error(throwable);
     }
 
-    public static void onUploadFile4Subscribe(ContactUsViewModel a0, Disposable a1) {
-        a0.showUploadFile4Loading(a1);
+    public static void onUploadFile4Subscribe(ContactUsViewModel contactUsViewModel, Disposable disposable) {
+        contactUsViewModel.showUploadFile4Loading(disposable);
     }
 
-    public static void onUploadFile4Success(ContactUsViewModel a0, Response a1) {
-        a0.handleUploadFile4Response(a1);
+    public static void onUploadFile4Success(ContactUsViewModel contactUsViewModel, Response response) {
+        contactUsViewModel.handleUploadFile4Response(response);
     }
 
-    public static void onUploadFile4Error(ContactUsViewModel a0, Throwable a1) {
-        a0.handleUploadFile4Error(a1);
+    public static void onUploadFile4Error(ContactUsViewModel contactUsViewModel, Throwable throwable) {
+        contactUsViewModel.handleUploadFile4Error(throwable);
     }
 }
