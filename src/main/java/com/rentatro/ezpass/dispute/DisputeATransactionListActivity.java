@@ -277,20 +277,20 @@ public class DisputeATransactionListActivity extends SignupBaseSessionActivity i
     }
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void openDisputeScreen(DisputeATransactionListActivity disputeATransactionListActivity, View a0) {
-        disputeATransactionListActivity.openDisputeScreen(a0);
+    public static void openDisputeScreen(DisputeATransactionListActivity disputeATransactionListActivity, View view) {
+        disputeATransactionListActivity.openDisputeScreen(view);
     }
 
-    public static void updateTotalCount(DisputeATransactionListActivity disputeATransactionListActivity, String a0) {
-        disputeATransactionListActivity.updateTotalCount(a0);
+    public static void updateTotalCount(DisputeATransactionListActivity disputeATransactionListActivity, String count) {
+        disputeATransactionListActivity.updateTotalCount(count);
     }
 
-    public static void appendTransactions(DisputeATransactionListActivity disputeATransactionListActivity, List<TransactionItemType> a0) {
-        disputeATransactionListActivity.appendTransactions(a0);
+    public static void appendTransactions(DisputeATransactionListActivity disputeATransactionListActivity, List<TransactionItemType> transactions) {
+        disputeATransactionListActivity.appendTransactions(transactions);
     }
 
-    public static void showError(DisputeATransactionListActivity disputeATransactionListActivity, ErrorState a0) {
-        disputeATransactionListActivity.showError(a0);
+    public static void showError(DisputeATransactionListActivity disputeATransactionListActivity, ErrorState error) {
+        disputeATransactionListActivity.showError(error);
     }
 
     private void onNavigateBack(View view) {
