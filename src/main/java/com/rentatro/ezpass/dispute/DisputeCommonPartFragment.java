@@ -1439,56 +1439,56 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     }
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void onEntryPlazaLoaded(DisputeCommonPartFragment disputeCommonPartFragment, Pair a0) {
-        disputeCommonPartFragment.onEntryPlazaLoaded(a0);
+    public static void onEntryPlazaLoaded(DisputeCommonPartFragment disputeCommonPartFragment, Pair pair) {
+        disputeCommonPartFragment.onEntryPlazaLoaded(pair);
     }
 
-    public static void showError(DisputeCommonPartFragment disputeCommonPartFragment, ErrorState a0) {
-        disputeCommonPartFragment.showError(a0);
+    public static void showError(DisputeCommonPartFragment disputeCommonPartFragment, ErrorState errorState) {
+        disputeCommonPartFragment.showError(errorState);
     }
 
-    public static void showConfirmEmail(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
-        disputeCommonPartFragment.showConfirmEmail(a0);
+    public static void showConfirmEmail(DisputeCommonPartFragment disputeCommonPartFragment, Boolean isTrue) {
+        disputeCommonPartFragment.showConfirmEmail(isTrue);
     }
 
-    public static void setProgressState(DisputeCommonPartFragment disputeCommonPartFragment, int a0) {
-        disputeCommonPartFragment.setProgressState(a0);
+    public static void setProgressState(DisputeCommonPartFragment disputeCommonPartFragment, int state) {
+        disputeCommonPartFragment.setProgressState(state);
     }
 
-    public static void initDisputeTypeOf(DisputeCommonPartFragment disputeCommonPartFragment, SubCategoryResponseModel a0) {
-        disputeCommonPartFragment.initDisputeTypeOf(a0);
+    public static void initDisputeTypeOf(DisputeCommonPartFragment disputeCommonPartFragment, SubCategoryResponseModel response) {
+        disputeCommonPartFragment.initDisputeTypeOf(response);
     }
 
-    public static void onFileUploaded(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull DisputeFileUploadResponseModel a0) {
-        disputeCommonPartFragment.onFileUploaded(a0);
+    public static void onFileUploaded(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull DisputeFileUploadResponseModel disputeFileUploadResponseModel) {
+        disputeCommonPartFragment.onFileUploaded(disputeFileUploadResponseModel);
     }
 
-    public static void onDisputeSubmitted(DisputeCommonPartFragment disputeCommonPartFragment, DisputeTransactionResponseModel a0) {
-        disputeCommonPartFragment.onDisputeSubmitted(a0);
+    public static void onDisputeSubmitted(DisputeCommonPartFragment disputeCommonPartFragment, DisputeTransactionResponseModel response) {
+        disputeCommonPartFragment.onDisputeSubmitted(response);
     }
 
-    public static boolean handleButtonStateOf(DisputeCommonPartFragment disputeCommonPartFragment, CharSequence a0, CharSequence a1, CharSequence a2, CharSequence a3, CharSequence a4, Boolean a5) {
-        return disputeCommonPartFragment.handleButtonStateOf(a0, a1, a2, a3, a4, a5);
+    public static boolean handleButtonStateOf(DisputeCommonPartFragment disputeCommonPartFragment, CharSequence email, CharSequence confirmEmail, CharSequence phone, CharSequence comments, CharSequence disputeType, Boolean checkboxChecked) {
+        return disputeCommonPartFragment.handleButtonStateOf(email, confirmEmail, phone, comments, disputeType, checkboxChecked);
     }
 
-    public static void onStoragePermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
-        disputeCommonPartFragment.onStoragePermissionResult(a0);
+    public static void onStoragePermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean isGranted) {
+        disputeCommonPartFragment.onStoragePermissionResult(isGranted);
     }
 
-    public static void onCameraPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
-        disputeCommonPartFragment.onCameraPermissionResult(a0);
+    public static void onCameraPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean isGranted) {
+        disputeCommonPartFragment.onCameraPermissionResult(isGranted);
     }
 
-    public static void onGalleryPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
-        disputeCommonPartFragment.onGalleryPermissionResult(a0);
+    public static void onGalleryPermissionResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean isGranted) {
+        disputeCommonPartFragment.onGalleryPermissionResult(isGranted);
     }
 
-    public static void onCameraImageResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean a0) {
-        disputeCommonPartFragment.onCameraImageResult(a0);
+    public static void onCameraImageResult(DisputeCommonPartFragment disputeCommonPartFragment, Boolean success) {
+        disputeCommonPartFragment.onCameraImageResult(success);
     }
 
-    public static void onOptionSelected(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull CharSequence[] a0, @NonNull DialogInterface a1, int a2) {
-        disputeCommonPartFragment.onOptionSelected(a0, a1, a2);
+    public static void onOptionSelected(DisputeCommonPartFragment disputeCommonPartFragment, @NonNull CharSequence[] options, @NonNull DialogInterface dialog, int which) {
+        disputeCommonPartFragment.onOptionSelected(options, dialog, which);
     }
 
     /** "id~name" entry-plaza strings (also used through collections.MappingFunction). */
@@ -1558,12 +1558,12 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void onEntryListLoaded(DisputeCommonPartFragment a0, List a1) {
-        a0.setEntryPlazaAdapter(a1);
+    public static void onEntryListLoaded(DisputeCommonPartFragment disputeCommonPartFragment, List entryList) {
+        disputeCommonPartFragment.setEntryPlazaAdapter(entryList);
     }
 
-    public static void onLogoutResponse(DisputeCommonPartFragment a0, CommonResponseModel a1) {
-        a0.onMaxTollDisputeResult(a1);
+    public static void onLogoutResponse(DisputeCommonPartFragment disputeCommonPartFragment, CommonResponseModel response) {
+        disputeCommonPartFragment.onMaxTollDisputeResult(response);
     }
 
     public static void onEntryPlazaSelected(DisputeCommonPartFragment a, List<String> items, AdapterView<?> parent, View view, int position, long id) {
