@@ -209,7 +209,7 @@ public class DisputeATransactionAdapter extends RecyclerView.Adapter<DisputeATra
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void openInvoiceDetail(DisputeATransactionAdapter a0, TransactionViewHolder a1, int a2, View a3) {
-        a0.showInvoiceDetail(a1, a2, a3);
+    public static void openInvoiceDetail(DisputeATransactionAdapter disputeATransactionAdapter, TransactionViewHolder holder, int position, View view) {
+        disputeATransactionAdapter.showInvoiceDetail(holder, position, view);
     }
 }
