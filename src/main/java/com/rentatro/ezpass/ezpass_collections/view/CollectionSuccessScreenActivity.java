@@ -224,15 +224,15 @@ public class CollectionSuccessScreenActivity extends SignupBaseSessionActivity {
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void requestAccountDetails(CollectionSuccessScreenActivity a0, StatusCallResponse a1) {
-        a0.fetchAccountDetails(a1);
+    public static void requestAccountDetails(CollectionSuccessScreenActivity collectionSuccessScreenActivity, StatusCallResponse response) {
+        collectionSuccessScreenActivity.fetchAccountDetails(response);
     }
 
-    public static void showError(CollectionSuccessScreenActivity a0, ErrorState a1) {
-        a0.displayError(a1);
+    public static void showError(CollectionSuccessScreenActivity collectionSuccessScreenActivity, ErrorState errorState) {
+        collectionSuccessScreenActivity.displayError(errorState);
     }
 
-    public static void updateActivateButtonState(CollectionSuccessScreenActivity a0, Integer a1) {
-        a0.applyActivateState(a1);
+    public static void updateActivateButtonState(CollectionSuccessScreenActivity collectionSuccessScreenActivity, Integer visibility) {
+        collectionSuccessScreenActivity.applyActivateState(visibility);
     }
 }
