@@ -782,7 +782,7 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
     }
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void onOptionSelected(CaseDetailsActivity caseDetailsActivity, CharSequence[] a0, DialogInterface a1, int a2) {
-        caseDetailsActivity.onOptionSelected(a0, a1, a2);
+    public static void onOptionSelected(CaseDetailsActivity caseDetailsActivity, CharSequence[] options, DialogInterface dialog, int which) {
+        caseDetailsActivity.onOptionSelected(options, dialog, which);
     }
 }
