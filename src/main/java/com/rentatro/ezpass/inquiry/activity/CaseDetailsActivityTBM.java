@@ -653,24 +653,24 @@ public class CaseDetailsActivityTBM extends SignupBaseSessionActivity {
 
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void onCaseDetailsLoaded(CaseDetailsActivityTBM caseDetailsActivityTBM, CaseDetailsResponse a0) {
-        caseDetailsActivityTBM.onCaseDetailsLoaded(a0);
+    public static void onCaseDetailsLoaded(CaseDetailsActivityTBM caseDetailsActivityTBM, CaseDetailsResponse response) {
+        caseDetailsActivityTBM.onCaseDetailsLoaded(response);
     }
 
-    public static void onProgressBarChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer a0) {
-        caseDetailsActivityTBM.onProgressBarChanged(a0);
+    public static void onProgressBarChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer visibility) {
+        caseDetailsActivityTBM.onProgressBarChanged(visibility);
     }
 
-    public static void onSendProgressChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer a0) {
-        caseDetailsActivityTBM.onSendProgressChanged(a0);
+    public static void onSendProgressChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Integer visibility) {
+        caseDetailsActivityTBM.onSendProgressChanged(visibility);
     }
 
-    public static void onSendingStateChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean a0) {
-        caseDetailsActivityTBM.onSendingStateChanged(a0);
+    public static void onSendingStateChanged(CaseDetailsActivityTBM caseDetailsActivityTBM, Boolean isSending) {
+        caseDetailsActivityTBM.onSendingStateChanged(isSending);
     }
 
-    public static void onFileUploaded(CaseDetailsActivityTBM caseDetailsActivityTBM, DisputeFileUploadResponseModel a0) {
-        caseDetailsActivityTBM.onFileUploaded(a0);
+    public static void onFileUploaded(CaseDetailsActivityTBM caseDetailsActivityTBM, DisputeFileUploadResponseModel response) {
+        caseDetailsActivityTBM.onFileUploaded(response);
     }
 
     private void handleStoragePermissionForSelect(Boolean isGranted) {
