@@ -973,56 +973,56 @@ Region [check inquiry type api ]
 
  
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void onAlertOkClicked(CreateACaseActivity createACaseActivity, View a0) {
-        createACaseActivity.onAlertOkClicked(a0);
+    public static void onAlertOkClicked(CreateACaseActivity createACaseActivity, View view) {
+        createACaseActivity.onAlertOkClicked(view);
     }
 
-    public static void onCancelClicked(CreateACaseActivity createACaseActivity, View a0) {
-        createACaseActivity.onCancelClicked(a0);
+    public static void onCancelClicked(CreateACaseActivity createACaseActivity, View view) {
+        createACaseActivity.onCancelClicked(view);
     }
 
-    public static void onInquiryReasonSelected(CreateACaseActivity createACaseActivity, List<String> a0, AdapterView<?> a1, View a2, int a3, long a4) {
-        createACaseActivity.onInquiryReasonSelected(a0, a1, a2, a3, a4);
+    public static void onInquiryReasonSelected(CreateACaseActivity createACaseActivity, List<String> inquiryreasonsList, AdapterView<?> parent, View view, int position, long id) {
+        createACaseActivity.onInquiryReasonSelected(inquiryreasonsList, parent, view, position, id);
     }
 
-    public static void onStoragePermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
-        createACaseActivity.onStoragePermissionResult(a0);
+    public static void onStoragePermissionResult(CreateACaseActivity createACaseActivity, Boolean isGranted) {
+        createACaseActivity.onStoragePermissionResult(isGranted);
     }
 
-    public static void onCameraPermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
-        createACaseActivity.onCameraPermissionResult(a0);
+    public static void onCameraPermissionResult(CreateACaseActivity createACaseActivity, Boolean isGranted) {
+        createACaseActivity.onCameraPermissionResult(isGranted);
     }
 
-    public static void onGalleryPermissionResult(CreateACaseActivity createACaseActivity, Boolean a0) {
-        createACaseActivity.onGalleryPermissionResult(a0);
+    public static void onGalleryPermissionResult(CreateACaseActivity createACaseActivity, Boolean isGranted) {
+        createACaseActivity.onGalleryPermissionResult(isGranted);
     }
 
-    public static void onCameraImageCaptured(CreateACaseActivity createACaseActivity, Boolean a0) {
-        createACaseActivity.onCameraImageCaptured(a0);
+    public static void onCameraImageCaptured(CreateACaseActivity createACaseActivity, Boolean result) {
+        createACaseActivity.onCameraImageCaptured(result);
     }
 
-    public static void onFileChooserResult(CreateACaseActivity createACaseActivity, ActivityResult a0) {
-        createACaseActivity.onFileChooserResult(a0);
+    public static void onFileChooserResult(CreateACaseActivity createACaseActivity, ActivityResult result) {
+        createACaseActivity.onFileChooserResult(result);
     }
 
-    public static void onCreateCaseSuccess(CreateACaseActivity createACaseActivity, CreateCaseResponseModel a0) {
-        createACaseActivity.onCreateCaseSuccess(a0);
+    public static void onCreateCaseSuccess(CreateACaseActivity createACaseActivity, CreateCaseResponseModel response) {
+        createACaseActivity.onCreateCaseSuccess(response);
     }
 
-    public static void onErrorState(CreateACaseActivity createACaseActivity, ErrorState a0) {
-        createACaseActivity.onErrorState(a0);
+    public static void onErrorState(CreateACaseActivity createACaseActivity, ErrorState errorState) {
+        createACaseActivity.onErrorState(errorState);
     }
 
-    public static void onInquiryReasonsReceived(CreateACaseActivity createACaseActivity, String a0) {
-        createACaseActivity.onInquiryReasonsReceived(a0);
+    public static void onInquiryReasonsReceived(CreateACaseActivity createACaseActivity, String response) {
+        createACaseActivity.onInquiryReasonsReceived(response);
     }
 
-    public static void onOptionSelected(CreateACaseActivity createACaseActivity, CharSequence[] a0, DialogInterface a1, int a2) {
-        createACaseActivity.onOptionSelected(a0, a1, a2);
+    public static void onOptionSelected(CreateACaseActivity createACaseActivity, CharSequence[] options, DialogInterface dialog, int which) {
+        createACaseActivity.onOptionSelected(options, dialog, which);
     }
 
-    public static void onDisputeCheckChanged(CreateACaseActivity createACaseActivity, CompoundButton a0, boolean a1) {
-        createACaseActivity.onDisputeCheckChanged(a0, a1);
+    public static void onDisputeCheckChanged(CreateACaseActivity createACaseActivity, CompoundButton buttonView, boolean isChecked) {
+        createACaseActivity.onDisputeCheckChanged(buttonView, isChecked);
     }
 
     private void onInquiryTypeSelected(ArrayList<String> adapterList, AdapterView<?> parent, View view, int position, long id) {
@@ -1042,7 +1042,7 @@ Region [check inquiry type api ]
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void setLoadingState(CreateACaseActivity a0, Integer a1) {
-        a0.handleLoginBtnStates(a1);
+    public static void setLoadingState(CreateACaseActivity createACaseActivity, Integer state) {
+        createACaseActivity.handleLoginBtnStates(state);
     }
 }
