@@ -769,35 +769,35 @@ public class TransactionDetailActivity extends SignupBaseSessionActivity {
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void onAgencyInfoClick(TransactionDetailActivity a0, View a1) {
-        a0.openAgencyInfo(a1);
+    public static void onAgencyInfoClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openAgencyInfo(v);
     }
 
-    public static void onToolbarClassInfoClick(TransactionDetailActivity a0, View a1) {
-        a0.openToolbarClassInfo(a1);
+    public static void onToolbarClassInfoClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openToolbarClassInfo(v);
     }
 
-    public static void onCbdExitPlazaInfoClick(TransactionDetailActivity a0, View a1) {
-        a0.openCbdExitPlazaInfo(a1);
+    public static void onCbdExitPlazaInfoClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openCbdExitPlazaInfo(v);
     }
 
-    public static void onTollClassInfoClickFromLambda(TransactionDetailActivity a0, View a1) {
-        a0.openTollClassInfoFromRow(a1);
+    public static void onTollClassInfoClickFromLambda(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openTollClassInfoFromRow(v);
     }
 
-    public static void onTollClassInfoClick(TransactionDetailActivity a0, View a1) {
-        a0.openTollClassInfo(a1);
+    public static void onTollClassInfoClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openTollClassInfo(v);
     }
 
-    public static void onTollAgencyInfoClick(TransactionDetailActivity a0, View a1) {
-        a0.openTollAgencyInfo(a1);
+    public static void onTollAgencyInfoClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openTollAgencyInfo(v);
     }
 
-    public static void onDetailViewClick(TransactionDetailActivity a0, View a1) {
-        a0.openTollExitPlazaInfo(a1);
+    public static void onDetailViewClick(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.openTollExitPlazaInfo(v);
     }
 
-    public static void navigateBack(TransactionDetailActivity a0, View a1) {
-        a0.goBack(a1);
+    public static void navigateBack(TransactionDetailActivity transactionDetailActivity, View v) {
+        transactionDetailActivity.goBack(v);
     }
 }
