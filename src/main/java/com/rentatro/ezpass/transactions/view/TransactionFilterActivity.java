@@ -668,20 +668,20 @@ public class TransactionFilterActivity extends EZPassActivity
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void clearAndSearch(TransactionFilterActivity a0, View a1) {
-        a0.resetAndSearch(a1);
+    public static void clearAndSearch(TransactionFilterActivity transactionFilterActivity, View view) {
+        transactionFilterActivity.resetAndSearch(view);
     }
 
-    public static void onSearchClicked(TransactionFilterActivity a0, View a1) {
-        a0.handleSearchClick(a1);
+    public static void onSearchClicked(TransactionFilterActivity transactionFilterActivity, View v) {
+        transactionFilterActivity.handleSearchClick(v);
     }
 
-    public static void openEndDatePicker(TransactionFilterActivity a0, View a1) {
-        a0.showEndDatePicker(a1);
+    public static void openEndDatePicker(TransactionFilterActivity transactionFilterActivity, View view) {
+        transactionFilterActivity.showEndDatePicker(view);
     }
 
-    public static void openStartDatePicker(TransactionFilterActivity a0, View a1) {
-        a0.showStartDatePicker(a1);
+    public static void openStartDatePicker(TransactionFilterActivity transactionFilterActivity, View view) {
+        transactionFilterActivity.showStartDatePicker(view);
     }
 
     private void onStartDateSet(DatePicker view, int year, int month, int dayOfMonth) {
