@@ -684,55 +684,55 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
     }
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
-    public static void onTransactionDateTabClicked(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, View a2) {
-        transactionsFragment.onTransactionDateTabClicked(a0, a1, a2);
+    public static void onTransactionDateTabClicked(TransactionsFragment transactionsFragment, TextView tvEmptyTransactions, LinearLayout llErrorMessage, View v) {
+        transactionsFragment.onTransactionDateTabClicked(tvEmptyTransactions, llErrorMessage, v);
     }
 
-    public static void onPostedDateTabClicked(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, View a2) {
-        transactionsFragment.onPostedDateTabClicked(a0, a1, a2);
+    public static void onPostedDateTabClicked(TransactionsFragment transactionsFragment, TextView tvEmptyTransactions, LinearLayout llErrorMessage, View v) {
+        transactionsFragment.onPostedDateTabClicked(tvEmptyTransactions, llErrorMessage, v);
     }
 
-    public static void clearTypeFilter(TransactionsFragment transactionsFragment, View a0) {
-        transactionsFragment.clearTypeFilter(a0);
+    public static void clearTypeFilter(TransactionsFragment transactionsFragment, View view) {
+        transactionsFragment.clearTypeFilter(view);
     }
 
-    public static void onExportClicked(TransactionsFragment transactionsFragment, View a0) {
-        transactionsFragment.onExportClicked(a0);
+    public static void onExportClicked(TransactionsFragment transactionsFragment, View v) {
+        transactionsFragment.onExportClicked(v);
     }
 
-    public static void onFilterButtonClicked(TransactionsFragment transactionsFragment, View a0) {
-        transactionsFragment.onFilterButtonClicked(a0);
+    public static void onFilterButtonClicked(TransactionsFragment transactionsFragment, View v) {
+        transactionsFragment.onFilterButtonClicked(v);
     }
 
-    public static void clearPlateFilter(TransactionsFragment transactionsFragment, View a0) {
-        transactionsFragment.clearPlateFilter(a0);
+    public static void clearPlateFilter(TransactionsFragment transactionsFragment, View view) {
+        transactionsFragment.clearPlateFilter(view);
     }
 
-    public static void showProgressIndicator(TransactionsFragment transactionsFragment, Integer a0) {
-        transactionsFragment.showProgressIndicator(a0);
+    public static void showProgressIndicator(TransactionsFragment transactionsFragment, Integer state) {
+        transactionsFragment.showProgressIndicator(state);
     }
 
-    public static void onPdfBytesReceived(TransactionsFragment transactionsFragment, byte[] a0) {
-        transactionsFragment.onPdfBytesReceived(a0);
+    public static void onPdfBytesReceived(TransactionsFragment transactionsFragment, byte[] pdfBytes) {
+        transactionsFragment.onPdfBytesReceived(pdfBytes);
     }
 
-    public static void showErrorToast(TransactionsFragment transactionsFragment, ErrorState a0) {
-        transactionsFragment.showErrorToast(a0);
+    public static void showErrorToast(TransactionsFragment transactionsFragment, ErrorState errorData) {
+        transactionsFragment.showErrorToast(errorData);
     }
 
-    public static void showProgressBar(TransactionsFragment transactionsFragment, Integer a0) {
-        transactionsFragment.showProgressBar(a0);
+    public static void showProgressBar(TransactionsFragment transactionsFragment, Integer networkState) {
+        transactionsFragment.showProgressBar(networkState);
     }
 
-    public static void updateListVisibility(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, Boolean a2) {
-        transactionsFragment.updateListVisibility(a0, a1, a2);
+    public static void updateListVisibility(TransactionsFragment transactionsFragment, TextView emptyListTV, LinearLayout llErrorMessage, Boolean emptyState) {
+        transactionsFragment.updateListVisibility(emptyListTV, llErrorMessage, emptyState);
     }
 
-    public static void showErrorState(TransactionsFragment transactionsFragment, TextView a0, LinearLayout a1, ErrorState a2) {
-        transactionsFragment.showErrorState(a0, a1, a2);
+    public static void showErrorState(TransactionsFragment transactionsFragment, TextView errorText, LinearLayout llErrorMessage, ErrorState errorState) {
+        transactionsFragment.showErrorState(errorText, llErrorMessage, errorState);
     }
 
-    public static void onPagedListLoaded(TransactionsFragment transactionsFragment, TransactionPaginationAdapter a0, String a1, PagedList a2) {
-        transactionsFragment.onPagedListLoaded(a0, a1, a2);
+    public static void onPagedListLoaded(TransactionsFragment transactionsFragment, TransactionPaginationAdapter adapter, String searchType, PagedList pagedList) {
+        transactionsFragment.onPagedListLoaded(adapter, searchType, pagedList);
     }
 }
