@@ -60,7 +60,7 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
     private long daysRange;
 
     private DatePickerDialog.OnDateSetListener startDateListener =
-            (view, i, i1, i2) -> {
+            (view, year, month, dayOfMonth) -> {
         // DatePicker months are zero-based, so January arrives as 0 and is shown as 1.
         final int viewMonth = view.getMonth() + 1;
         // The field shows only the last two digits of the year, through year % 100, and no zero
@@ -84,7 +84,7 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
     };
 
     private DatePickerDialog.OnDateSetListener endDateListener =
-            (view, i, i1, i2) -> {
+            (view, year, month, dayOfMonth) -> {
               // DatePicker months are zero-based, so the display adds one.
               final int viewMonth = view.getMonth() + 1;
               tvEndDate.setText(viewMonth + "/" + view.getDayOfMonth() + "/" + (view.getYear() % 100));
