@@ -1,6 +1,5 @@
 package com.rentatro.ezpass.collections;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +166,7 @@ public class FilterActivity extends SignupBaseSessionActivity {
         int month = startDateCalendar.get(Calendar.MONTH);
         int day = startDateCalendar.get(Calendar.DAY_OF_MONTH);
 
-        new NYDatePicker(this, (DatePickerDialog.OnDateSetListener) this::setStartDateFromPicker, year, month, day).show();
+        new NYDatePicker(this, this::setStartDateFromPicker, year, month, day).show();
     }
 
     void setEndDateFromPicker(DatePicker view, int year, int month, int dayOfMonth) {
@@ -187,7 +186,7 @@ public class FilterActivity extends SignupBaseSessionActivity {
             int month = endDateCalendar.get(Calendar.MONTH);
             int day = endDateCalendar.get(Calendar.DAY_OF_MONTH);
 
-            new NYDatePicker(this, (DatePickerDialog.OnDateSetListener) this::setEndDateFromPicker, year, month, day).show();
+            new NYDatePicker(this, this::setEndDateFromPicker, year, month, day).show();
         }
     }
 
