@@ -26,8 +26,8 @@ public final class ActivityResultAmountListener implements ActivityResultCallbac
         }
     }
 
-    public ActivityResultAmountListener(CollectionTransactionActivity collectionTransactionActivity, int i) {
-        this.mode = i;
+    public ActivityResultAmountListener(CollectionTransactionActivity collectionTransactionActivity, int mode) {
+        this.mode = mode;
         this.activity = collectionTransactionActivity;
     }
 

@@ -26,9 +26,9 @@ public final class CollectionConsumer implements Consumer {
         }
     }
 
-    public CollectionConsumer(boolean z, int i) {
-        this.mode = i;
-        this.flag = z;
+    public CollectionConsumer(boolean flag, int mode) {
+        this.mode = mode;
+        this.flag = flag;
     }
 
 }

@@ -29,8 +29,8 @@ public final class CollectionTransactionObserver implements Observer {
         }
     }
 
-    public CollectionTransactionObserver(CollectionTransactionActivity collectionTransactionActivity, int i) {
-        this.mode = i;
+    public CollectionTransactionObserver(CollectionTransactionActivity collectionTransactionActivity, int mode) {
+        this.mode = mode;
         this.activity = collectionTransactionActivity;
     }
 }

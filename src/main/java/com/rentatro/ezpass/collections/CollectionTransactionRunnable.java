@@ -19,8 +19,8 @@ public final class CollectionTransactionRunnable implements Runnable {
         }
     }
 
-    public CollectionTransactionRunnable(CollectionTransactionActivity collectionTransactionActivity, int i) {
-        this.mode = i;
+    public CollectionTransactionRunnable(CollectionTransactionActivity collectionTransactionActivity, int mode) {
+        this.mode = mode;
         this.activity = collectionTransactionActivity;
     }
 

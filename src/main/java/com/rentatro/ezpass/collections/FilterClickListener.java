@@ -10,8 +10,8 @@ public final class FilterClickListener implements View.OnClickListener {
     public final int mode;
     public final FilterActivity activity;
 
-    public FilterClickListener(FilterActivity filterActivity, int i) {
-        this.mode = i;
+    public FilterClickListener(FilterActivity filterActivity, int mode) {
+        this.mode = mode;
         this.activity = filterActivity;
     }
 

@@ -99,7 +99,7 @@ public final class MappingFunction implements Function {
         }
     }
 
-    public MappingFunction(int i) {
-        this.mode = i;
+    public MappingFunction(int mode) {
+        this.mode = mode;
     }
 }
