@@ -67,8 +67,8 @@ public final class CallbackDispatcher implements BiFunction, CommonSingleButtonD
      * id and target stay fixed for the life of the instance, so pass them together with the id's
      * case matching the target's type.
      */
-    public CallbackDispatcher(Object target, int i) {
-        this.id = i;
+    public CallbackDispatcher(Object target, int id) {
+        this.id = id;
         this.target = target;
     }
 

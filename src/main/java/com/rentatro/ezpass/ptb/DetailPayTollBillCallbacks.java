@@ -14,9 +14,9 @@ public final class DetailPayTollBillCallbacks
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillCallbacks(DetailPayTollBillActivity detailpaytollbillactivity, int i)
+    public DetailPayTollBillCallbacks(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = detailpaytollbillactivity;
     }
 

@@ -10,9 +10,9 @@ public final class DetailPayTollBillClickListener
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillClickListener(DetailPayTollBillActivity detailpaytollbillactivity, int i)
+    public DetailPayTollBillClickListener(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = detailpaytollbillactivity;
     }
 

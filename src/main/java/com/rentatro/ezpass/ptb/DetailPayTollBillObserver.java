@@ -13,9 +13,9 @@ public final class DetailPayTollBillObserver
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillObserver(DetailPayTollBillActivity detailpaytollbillactivity, int i)
+    public DetailPayTollBillObserver(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = detailpaytollbillactivity;
     }
 

@@ -13,9 +13,9 @@ public final class InvoiceAmountFunction
 {
     public final int selector;
 
-    public InvoiceAmountFunction(int i)
+    public InvoiceAmountFunction(int selector)
     {
-        selector = i;
+        this.selector = selector;
     }
 
     /**

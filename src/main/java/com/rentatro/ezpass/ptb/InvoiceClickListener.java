@@ -10,9 +10,9 @@ public final class InvoiceClickListener
     public final InvoiceActivity activity;
     public final int selector;
 
-    public InvoiceClickListener(InvoiceActivity invoiceactivity, int i)
+    public InvoiceClickListener(InvoiceActivity invoiceactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = invoiceactivity;
     }
 

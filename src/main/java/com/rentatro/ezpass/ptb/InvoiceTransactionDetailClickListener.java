@@ -10,9 +10,9 @@ public final class InvoiceTransactionDetailClickListener
     public final InvoiceTransactionDetailActivity activity;
     public final int selector;
 
-    public InvoiceTransactionDetailClickListener(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int i)
+    public InvoiceTransactionDetailClickListener(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = invoicetransactiondetailactivity;
     }
 

@@ -10,9 +10,9 @@ public final class InvoiceTransactionDetailObserver
     public final InvoiceTransactionDetailActivity activity;
     public final int selector;
 
-    public InvoiceTransactionDetailObserver(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int i)
+    public InvoiceTransactionDetailObserver(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int selector)
     {
-        selector = i;
+        this.selector = selector;
         activity = invoicetransactiondetailactivity;
     }
 

@@ -10,9 +10,9 @@ public final class MissingEntryPlazaClickListener
     public final MissingEntryPlaza plaza;
     public final int selector;
 
-    public MissingEntryPlazaClickListener(MissingEntryPlaza missingentryplaza, int i)
+    public MissingEntryPlazaClickListener(MissingEntryPlaza missingentryplaza, int selector)
     {
-        selector = i;
+        this.selector = selector;
         plaza = missingentryplaza;
     }
 

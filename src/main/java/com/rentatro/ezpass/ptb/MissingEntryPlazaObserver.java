@@ -17,9 +17,9 @@ public final class MissingEntryPlazaObserver
     public final MissingEntryPlaza plaza;
     public final int selector;
 
-    public MissingEntryPlazaObserver(MissingEntryPlaza missingentryplaza, int i)
+    public MissingEntryPlazaObserver(MissingEntryPlaza missingentryplaza, int selector)
     {
-        selector = i;
+        this.selector = selector;
         plaza = missingentryplaza;
     }
 

@@ -11,8 +11,8 @@ public final class PayTollBillClickListener implements View.OnClickListener {
     public final int id;
     public final PayTollBillActivity activity;
 
-    public PayTollBillClickListener(PayTollBillActivity payTollBillActivity, int i) {
-        this.id = i;
+    public PayTollBillClickListener(PayTollBillActivity payTollBillActivity, int id) {
+        this.id = id;
         this.activity = payTollBillActivity;
     }
 

@@ -9,8 +9,8 @@ public final class PayTollBillFocusListener implements View.OnFocusChangeListene
     public final int id;
     public final PayTollBillActivity activity;
 
-    public PayTollBillFocusListener(PayTollBillActivity payTollBillActivity, int i) {
-        this.id = i;
+    public PayTollBillFocusListener(PayTollBillActivity payTollBillActivity, int id) {
+        this.id = id;
         this.activity = payTollBillActivity;
     }
 

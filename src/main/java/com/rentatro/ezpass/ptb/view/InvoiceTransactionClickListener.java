@@ -16,8 +16,8 @@ public final class InvoiceTransactionClickListener implements View.OnClickListen
     public final AppCompatRadioButton radioButton;
     public final InvoiceTransaction transaction;
 
-    public InvoiceTransactionClickListener(InvoiceTransactionViewHolder holder, AppCompatRadioButton appCompatRadioButton, InvoiceTransaction invoiceTransaction, int i) {
-        index = i;
+    public InvoiceTransactionClickListener(InvoiceTransactionViewHolder holder, AppCompatRadioButton appCompatRadioButton, InvoiceTransaction invoiceTransaction, int index) {
+        this.index = index;
         this.holder = holder;
         this.radioButton = appCompatRadioButton;
         this.transaction = invoiceTransaction;

@@ -11,8 +11,8 @@ public final class ViewClickListener implements View.OnClickListener {
     public final int index;
     public final TextView textView;
 
-    public ViewClickListener(TextView invoice, int i) {
-        index = i;
+    public ViewClickListener(TextView invoice, int index) {
+        this.index = index;
         this.textView = invoice;
     }
 
