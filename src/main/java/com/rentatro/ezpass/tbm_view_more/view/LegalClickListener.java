@@ -10,8 +10,8 @@ public final class LegalClickListener implements View.OnClickListener {
     public final int clickType;
     public final LegalFragment fragment;
 
-    public LegalClickListener(LegalFragment legalFragment, int i) {
-        this.clickType = i;
+    public LegalClickListener(LegalFragment legalFragment, int clickType) {
+        this.clickType = clickType;
         this.fragment = legalFragment;
     }
 

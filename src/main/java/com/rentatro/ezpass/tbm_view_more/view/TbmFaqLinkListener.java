@@ -9,8 +9,8 @@ public final class TbmFaqLinkListener implements InternalLinkMovementMethod.OnLi
     public final int linkType;
     public final FAQsTBMFragment fragment;
 
-    public TbmFaqLinkListener(FAQsTBMFragment fAQsTBMFragment, int i) {
-        this.linkType = i;
+    public TbmFaqLinkListener(FAQsTBMFragment fAQsTBMFragment, int linkType) {
+        this.linkType = linkType;
         this.fragment = fAQsTBMFragment;
     }
 

@@ -14,8 +14,8 @@ public final class VideoFaqClickListener implements View.OnClickListener {
      */
     public final View rootView;
 
-    public VideoFaqClickListener(VideoFAQsFragment videoFAQsFragment, View view, int i) {
-        this.videoIndex = i;
+    public VideoFaqClickListener(VideoFAQsFragment videoFAQsFragment, View view, int videoIndex) {
+        this.videoIndex = videoIndex;
         this.fragment = videoFAQsFragment;
         this.rootView = view;
     }
