@@ -10,8 +10,8 @@ public final class TransactionDetailClickListener implements View.OnClickListene
     public final TransactionDetailActivity activity;
     public final int action;
 
-    public TransactionDetailClickListener(TransactionDetailActivity transactionDetailActivity, int i) {
-        this.action = i;
+    public TransactionDetailClickListener(TransactionDetailActivity transactionDetailActivity, int action) {
+        this.action = action;
         this.activity = transactionDetailActivity;
     }
 

@@ -10,8 +10,8 @@ public final class TransactionFilterClickListener implements View.OnClickListene
     public final int action;
     public final TransactionFilterActivity activity;
 
-    public TransactionFilterClickListener(TransactionFilterActivity transactionFilterActivity, int i) {
-        this.action = i;
+    public TransactionFilterClickListener(TransactionFilterActivity transactionFilterActivity, int action) {
+        this.action = action;
         this.activity = transactionFilterActivity;
     }
 

@@ -10,8 +10,8 @@ public final class TransactionFilterDateListener implements DatePickerDialog.OnD
     public final TransactionFilterActivity activity;
     public final int action;
 
-    public TransactionFilterDateListener(TransactionFilterActivity transactionFilterActivity, int i) {
-        this.action = i;
+    public TransactionFilterDateListener(TransactionFilterActivity transactionFilterActivity, int action) {
+        this.action = action;
         this.activity = transactionFilterActivity;
     }
 

@@ -14,8 +14,8 @@ public final class TransactionPaginationObserver implements Observer {
     public final TransactionPaginationAdapter adapter;
     public final int action;
 
-    public TransactionPaginationObserver(TransactionPaginationAdapter transactionPaginationAdapter, int i) {
-        this.action = i;
+    public TransactionPaginationObserver(TransactionPaginationAdapter transactionPaginationAdapter, int action) {
+        this.action = action;
         this.adapter = transactionPaginationAdapter;
     }
 

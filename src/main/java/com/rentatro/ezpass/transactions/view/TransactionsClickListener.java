@@ -10,8 +10,8 @@ public final class TransactionsClickListener implements View.OnClickListener {
     public final TransactionsFragment fragment;
     public final int action;
 
-    public TransactionsClickListener(TransactionsFragment transactionsFragment, int i) {
-        this.action = i;
+    public TransactionsClickListener(TransactionsFragment transactionsFragment, int action) {
+        this.action = action;
         this.fragment = transactionsFragment;
     }
 

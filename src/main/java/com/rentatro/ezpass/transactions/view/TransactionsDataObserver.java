@@ -12,8 +12,8 @@ public final class TransactionsDataObserver implements Observer {
     public final TransactionsFragment fragment;
     public final int action;
 
-    public TransactionsDataObserver(TransactionsFragment transactionsFragment, int i) {
-        this.action = i;
+    public TransactionsDataObserver(TransactionsFragment transactionsFragment, int action) {
+        this.action = action;
         this.fragment = transactionsFragment;
     }
 

@@ -14,8 +14,8 @@ public final class TransactionsStatusClickListener implements View.OnClickListen
     public final int action;
     public final TransactionsFragment fragment;
 
-    public TransactionsStatusClickListener(TransactionsFragment transactionsFragment, TextView textView, LinearLayout linearLayout, int i) {
-        this.action = i;
+    public TransactionsStatusClickListener(TransactionsFragment transactionsFragment, TextView textView, LinearLayout linearLayout, int action) {
+        this.action = action;
         this.fragment = transactionsFragment;
         this.statusText = textView;
         this.container = linearLayout;

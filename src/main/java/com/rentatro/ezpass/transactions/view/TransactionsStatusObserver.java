@@ -17,8 +17,8 @@ public final class TransactionsStatusObserver implements Observer {
     public final LinearLayout container;
     public final int action;
 
-    public TransactionsStatusObserver(TransactionsFragment transactionsFragment, TextView textView, LinearLayout linearLayout, int i) {
-        this.action = i;
+    public TransactionsStatusObserver(TransactionsFragment transactionsFragment, TextView textView, LinearLayout linearLayout, int action) {
+        this.action = action;
         this.fragment = transactionsFragment;
         this.statusText = textView;
         this.container = linearLayout;
