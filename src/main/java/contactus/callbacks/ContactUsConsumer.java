@@ -16,8 +16,8 @@ public final class ContactUsConsumer implements Consumer {
      * callbackType is unchecked. 0 to 10 select handlers, and every other value falls to the file
      * 2 subscribe handler.
      */
-    public ContactUsConsumer(ContactUsViewModel contactUsViewModel, int i) {
-        this.callbackType = i;
+    public ContactUsConsumer(ContactUsViewModel contactUsViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = contactUsViewModel;
     }
 

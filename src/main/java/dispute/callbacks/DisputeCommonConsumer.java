@@ -16,8 +16,8 @@ public final class DisputeCommonConsumer implements Consumer {
      * callbackType is unchecked. 0 to 28 select handlers, and any other value reaches the document
      * delete response handler in default, which casts obj to Response.
      */
-    public DisputeCommonConsumer(DisputeCommonViewModel disputeCommonViewModel, int i) {
-        this.callbackType = i;
+    public DisputeCommonConsumer(DisputeCommonViewModel disputeCommonViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = disputeCommonViewModel;
     }
 

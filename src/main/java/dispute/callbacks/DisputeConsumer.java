@@ -16,8 +16,8 @@ public final class DisputeConsumer implements Consumer {
      * callbackType is unchecked. 0 routes to the error handler, 1 to the subscribe handler, and
      * every other value to the response handler.
      */
-    public DisputeConsumer(DisputeCommonViewModel disputeCommonViewModel, int i) {
-        this.callbackType = i;
+    public DisputeConsumer(DisputeCommonViewModel disputeCommonViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = disputeCommonViewModel;
     }
 
