@@ -213,8 +213,8 @@ public class CreateACaseActivity extends SignupBaseSessionActivity implements Fi
          adapter = new FilesAdapter(list,this);
          recyclerViewFiles.setAdapter(adapter);
 
-         viewModel.progressBarState.observe(this, this::handleLoginBtnStates);
-         disputViewModel.progressBarState.observe(this, this::handleLoginBtnStates);
+         viewModel.progressBarState.observe(this, this::handleCreateCaseBtnStates);
+         disputViewModel.progressBarState.observe(this, this::handleCreateCaseBtnStates);
 
          // The upload observer and the submit click share this builder. Each successful upload
          // appends "id,", so two uploads give "a,b," with a trailing comma.
@@ -435,7 +435,7 @@ Region [check inquiry type api ]
       * Both view models report progress here. While the progress dialog is visible the submit
       * button is hidden, so it cannot be pressed during a request.
       */
-     private void handleLoginBtnStates(int state) {
+     private void handleCreateCaseBtnStates(int state) {
          Utils.handleProgressBar(state, dialog);
          int viewState = state == View.VISIBLE ? View.GONE : View.VISIBLE;
          btnCreateCase.setVisibility(viewState);
@@ -1043,6 +1043,6 @@ Region [check inquiry type api ]
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
     public static void setLoadingState(CreateACaseActivity createACaseActivity, Integer state) {
-        createACaseActivity.handleLoginBtnStates(state);
+        createACaseActivity.handleCreateCaseBtnStates(state);
     }
 }
