@@ -129,7 +129,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
 
     private boolean isACHLocked = false;
     private boolean isNSFLocked = false;
-    private boolean hideCheckPayment = false;
+    private boolean checkPaymentEnabled = false;
     private String licensePlate;
     private String tollBillNumber;
     private Dialog dialog;
@@ -294,10 +294,9 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
         if (dynamicCacheResponse != null) {
             vehicleMakeList = dynamicCacheResponse.getDynamicRes().getVehicleMakeList();
             vehicleScreenClassPrivateList = dynamicCacheResponse.getDynamicRes().getVehicleScreenClassPrivateList();
-            // hideCheckPayment holds the "check payment enabled" flag, despite its name. The check
-            // card is hidden when the flag is false and left as laid out when it is true.
-            hideCheckPayment = dynamicCacheResponse.getDynamicRes().isCheckPaymentEnabledForTBM();
-            if (!hideCheckPayment) checkView.setVisibility(View.GONE);
+            // The check card is hidden when the flag is false and left as laid out when it is true.
+            checkPaymentEnabled = dynamicCacheResponse.getDynamicRes().isCheckPaymentEnabledForTBM();
+            if (!checkPaymentEnabled) checkView.setVisibility(View.GONE);
         } else {
             SystemStatusViewModel systemStatusViewModel = new ViewModelProvider(this).get(SystemStatusViewModel.class);
             systemStatusViewModel.onUpdateDynamicCache.observe(this, newVal -> onDynamicCacheUpdated(systemStatusViewModel, newVal));
@@ -388,8 +387,8 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
             DynamicCacheResponse dynamicCacheResponse = CacheSingleton.getInstance().getDynamicCacheResponse();
             vehicleMakeList = dynamicCacheResponse.getDynamicRes().getVehicleMakeList();
             vehicleScreenClassPrivateList = dynamicCacheResponse.getDynamicRes().getVehicleScreenClassPrivateList();
-            hideCheckPayment = dynamicCacheResponse.getDynamicRes().isCheckPaymentEnabledForTBM();
-            if (!hideCheckPayment) checkView.setVisibility(View.GONE);
+            checkPaymentEnabled = dynamicCacheResponse.getDynamicRes().isCheckPaymentEnabledForTBM();
+            if (!checkPaymentEnabled) checkView.setVisibility(View.GONE);
             // Resetting the LiveData to false means an observer attached later, for example after
             // recreation, receives false and does not apply the cache a second time.
             viewModel.onUpdateDynamicCache.postValue(false);
@@ -401,7 +400,7 @@ public class PaySelectedActivityNew extends SignupBaseSessionActivity implements
      * stays as laid out.
      */
     void onDynamicCacheError(ErrorState errorState) {
-        hideCheckPayment = false;
+        checkPaymentEnabled = false;
     }
 
 
