@@ -1,10 +1,7 @@
 package com.rentatro.ezpass.ptb.listener;
 
 public interface OnCheckCheckBoxClickListener {
-    /**
-     * Both callbacks take a boolean flag, despite the name count.
-     */
-    void onCheckBoxEmpty(boolean count);
+    void onCheckBoxEmpty(boolean empty);
 
-    void onCheckBoxFull(boolean count);
+    void onCheckBoxFull(boolean full);
 }
