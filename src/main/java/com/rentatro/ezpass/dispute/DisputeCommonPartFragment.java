@@ -268,8 +268,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         viewModel = new ViewModelProvider(requireActivity()).get(DisputeCommonViewModel.class);
-        View view = inflater.inflate(R.layout.fragment_dispute_common_part, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dispute_common_part, container, false);
     }
 
     @Override
