@@ -81,8 +81,7 @@ public class MyCasesViewModel extends BaseViewModel {
      * posted model.
      */
     public List<ServiceRequest> getServiceRequests() {
-        List<ServiceRequest> serviceRequests = new ArrayList<ServiceRequest>(caseList.getValue().getServiceRequestList().getServiceRequest());
-        return serviceRequests;
+        return new ArrayList<ServiceRequest>(caseList.getValue().getServiceRequestList().getServiceRequest());
     }
 
     public void getTBMCaseList(String accountId, String accountType) {
