@@ -154,8 +154,7 @@ public class CollectionEZPassAdapter extends RecyclerView.Adapter<CollectionEZPa
      */
     public CollectionListModel selectedAmountToPay() {
         if (mItems != null && !mItems.isEmpty() && mSelectedPosition >= 0 && mSelectedPosition < mItems.size()) {
-            CollectionListModel balanceEzModel = mItems.get(mSelectedPosition);
-            return balanceEzModel;
+            return mItems.get(mSelectedPosition);
         }
         return null;
     }
