@@ -46,10 +46,9 @@ public final class ActionConsumer
      */
     @Override
     public void accept(Object value) {
-        int i = kind;
         Object o1 = first;
         Object o2 = second;
-        switch (i) {
+        switch (kind) {
             case 0:
                  DetailPayTollBillActivity.appendCollectionContact((DetailPayTollBillActivity) o1, (SpannableStringBuilder) o2, (CollectionContacts)value);
                  break;

@@ -24,9 +24,8 @@ public final class ConfirmPayNowObserver implements Observer {
      */
     public final void onChanged( Object p ) {
 
-        int i = selector;
         ConfirmPayNowActivity confirmpaynowactivity = activity;
-        switch(i) {
+        switch(selector) {
             case 0: // '\0'
                 // Selectors 0 and 5 both expect Integer values and differ only in the handler they
                 // call.

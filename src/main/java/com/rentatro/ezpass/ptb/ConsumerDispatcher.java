@@ -48,12 +48,11 @@ public final class ConsumerDispatcher
 
     @Override
     public void accept(Object value) {
-        int i = kind;
         Object o1 = first;
         Object o2 = second;
         Object o3 = third;
         // All three captured objects are shared by every element the consumer accepts.
-        switch (i) {
+        switch (kind) {
             case 0:
                 MissingEntryPlaza.updateTransactionPlazas((MissingEntryPlaza) o1, (String) o2, (List) o3, (Integer) value);
                 break;

@@ -35,9 +35,8 @@ public final class DetailPayTollBillCallbacks
     }
 
     public final void buttonClicked() {
-        int i = selector;
         DetailPayTollBillActivity detailpaytollbillactivity = activity;
-        switch(i) {
+        switch(selector) {
             case 0: // '\0'
                 DetailPayTollBillActivity.onLoggedOutNavigate(detailpaytollbillactivity);
                 break;

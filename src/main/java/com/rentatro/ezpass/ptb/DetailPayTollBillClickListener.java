@@ -22,9 +22,8 @@ public final class DetailPayTollBillClickListener
      */
     public final void onClick(View view)
     {
-        int i = selector;
         DetailPayTollBillActivity detailpaytollbillactivity = activity;
-        switch(i)
+        switch(selector)
         {
         // This default is listed first but still runs only for selectors outside 0 to 11,
         // including negatives. Label order does not affect matching. A new number such as 12 would

@@ -25,9 +25,8 @@ public final class DetailPayTollBillObserver
      */
     public final void onChanged( Object obj)
     {
-        int i = selector;
         DetailPayTollBillActivity detailpaytollbillactivity = activity;
-        switch(i) {
+        switch(selector) {
             // Any selector except 0 and 1 lands here, so the page-load stream must emit Integer
             // values.
             default:

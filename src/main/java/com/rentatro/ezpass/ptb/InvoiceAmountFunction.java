@@ -25,8 +25,7 @@ public final class InvoiceAmountFunction
     public final double applyAsDouble( Object obj) {
         double d;
 
-        int i = selector;
-        switch(i) {
+        switch(selector) {
         case 0: // '\0'
             d = ((Invoice)obj).getTotalAmountDue();
             break;

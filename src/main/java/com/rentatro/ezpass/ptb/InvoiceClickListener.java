@@ -21,9 +21,8 @@ public final class InvoiceClickListener
      */
     public final void onClick( View view)
     {
-        int i = selector;
         InvoiceActivity invoiceactivity = activity;
-        switch(i) {
+        switch(selector) {
         case 0: // '\0'
             invoiceactivity.navigateBack(view);
             break;

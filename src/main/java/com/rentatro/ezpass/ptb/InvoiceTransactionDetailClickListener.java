@@ -23,9 +23,8 @@ public final class InvoiceTransactionDetailClickListener
      */
     public final void onClick( View view)
     {
-        int i = selector;
         InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
-        switch(i) {
+        switch(selector) {
         case 0: // '\0'
             invoicetransactiondetailactivity.navigateBack(view);
             break;

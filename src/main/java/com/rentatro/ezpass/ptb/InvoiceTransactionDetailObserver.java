@@ -21,9 +21,8 @@ public final class InvoiceTransactionDetailObserver
      */
     public final void onChanged(Object obj)
     {
-        int i = selector;
         InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
-        switch(i) {
+        switch(selector) {
             // Any selector other than 0 and 1 lands here, so that stream must emit Integer values.
             default:
                 invoicetransactiondetailactivity.setProgressVisibility((Integer)obj);

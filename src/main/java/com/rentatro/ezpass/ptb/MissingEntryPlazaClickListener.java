@@ -17,9 +17,8 @@ public final class MissingEntryPlazaClickListener
     }
 
     public final void onClick( View view) {
-        int i = selector;
         MissingEntryPlaza missingentryplaza = plaza;
-        switch(i) {
+        switch(selector) {
             case 0: // '\0'
                 MissingEntryPlaza.openLaneDetails(missingentryplaza, view);
                 break;

@@ -25,9 +25,8 @@ public final class MissingEntryPlazaObserver
 
     public final void onChanged( Object obj)
     {
-        int i = selector;
         MissingEntryPlaza missingentryplaza = plaza;
-        switch(i) {
+        switch(selector) {
             // Selector 6 and every unlisted value, including negatives, treat the value as a
             // TbmMaxTollDetailsResponse.
             default:
