@@ -19,12 +19,11 @@ public final class TransactionFilterClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         TransactionFilterActivity activity = this.activity;
-        int i = action;
-        if (i == 0) {
+        if (action == 0) {
             TransactionFilterActivity.clearAndSearch(activity, view);
-        } else if (i == 1) {
+        } else if (action == 1) {
             TransactionFilterActivity.onSearchClicked(activity, view);
-        } else if (i != 2) {
+        } else if (action != 2) {
             TransactionFilterActivity.openEndDatePicker(activity, view);
         } else {
             TransactionFilterActivity.openStartDatePicker(activity, view);
