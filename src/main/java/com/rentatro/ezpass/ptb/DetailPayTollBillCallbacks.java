@@ -51,8 +51,8 @@ public final class DetailPayTollBillCallbacks
     /**
      * Scroll offsets pass through in the listener's order: new x, new y, old x, old y.
      */
-    public final void onScrollChange( NestedScrollView nestedscrollview,  int i,  int j,  int k,  int l) {
-        DetailPayTollBillActivity.onNestedScrollChanged(activity, nestedscrollview, i, j, k, l);
+    public final void onScrollChange( NestedScrollView nestedscrollview,  int scrollX,  int scrollY,  int oldScrollX,  int oldScrollY) {
+        DetailPayTollBillActivity.onNestedScrollChanged(activity, nestedscrollview, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
 }

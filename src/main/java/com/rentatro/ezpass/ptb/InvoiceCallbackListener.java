@@ -27,7 +27,7 @@ public final class InvoiceCallbackListener
     /**
      * Scroll offsets pass through in the listener's order: new x, new y, old x, old y.
      */
-    public final void onScrollChange( NestedScrollView nestedscrollview,  int i,  int j,  int k,  int l) {
-        activity.onScrollLoadMore(nestedscrollview, i, j, k, l);
+    public final void onScrollChange( NestedScrollView nestedscrollview,  int scrollX,  int scrollY,  int oldScrollX,  int oldScrollY) {
+        activity.onScrollLoadMore(nestedscrollview, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 }
