@@ -24,32 +24,31 @@ public final class ConfirmPayNowObserver implements Observer {
      */
     public final void onChanged( Object p ) {
 
-        ConfirmPayNowActivity confirmpaynowactivity = activity;
         switch(selector) {
             case 0: // '\0'
                 // Selectors 0 and 5 both expect Integer values and differ only in the handler they
                 // call.
-                confirmpaynowactivity.updateProgressDialog((Integer)p);
+                activity.updateProgressDialog((Integer)p);
                 break;
             case 1: // '\001'
-                confirmpaynowactivity.showCheckSuccessScreen((CheckFinalResultModel)p);
+                activity.showCheckSuccessScreen((CheckFinalResultModel)p);
                 break;
             case 2: // '\002'
-                confirmpaynowactivity.showPaymentSuccessScreen((PayInvoiceResponseModel)p);
+                activity.showPaymentSuccessScreen((PayInvoiceResponseModel)p);
                 break;
             case 3: // '\003'
-                confirmpaynowactivity.startGooglePayPayment((String)p);
+                activity.startGooglePayPayment((String)p);
                 break;
             case 4: // '\004'
-                confirmpaynowactivity.displayErrorState((ErrorState)p);
+                activity.displayErrorState((ErrorState)p);
                 break;
             case 5: // '\005'
-                confirmpaynowactivity.updatePayButtonVisibility((Integer)p);
+                activity.updatePayButtonVisibility((Integer)p);
                 break;
             // Every selector other than 0 to 5, including negatives, lands here and expects a
             // CollectionInvoicePaymentResponse.
             default:
-                confirmpaynowactivity.processCollectionResponse((CollectionInvoicePaymentResponse)p);
+                activity.processCollectionResponse((CollectionInvoicePaymentResponse)p);
                 break;
         }
     }

@@ -14,10 +14,10 @@ public final class DetailPayTollBillCallbacks
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillCallbacks(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
+    public DetailPayTollBillCallbacks(DetailPayTollBillActivity activity, int selector)
     {
         this.selector = selector;
-        activity = detailpaytollbillactivity;
+        this.activity = activity;
     }
 
     /**
@@ -35,15 +35,14 @@ public final class DetailPayTollBillCallbacks
     }
 
     public final void buttonClicked() {
-        DetailPayTollBillActivity detailpaytollbillactivity = activity;
         switch(selector) {
             case 0: // '\0'
-                DetailPayTollBillActivity.onLoggedOutNavigate(detailpaytollbillactivity);
+                DetailPayTollBillActivity.onLoggedOutNavigate(activity);
                 break;
             // Any selector other than 0, including negatives, runs the drawer logout-confirmed
             // handler.
             default:
-                DetailPayTollBillActivity.onLogoutConfirmedFromDrawer(detailpaytollbillactivity);
+                DetailPayTollBillActivity.onLogoutConfirmedFromDrawer(activity);
                 break;
         }
     }

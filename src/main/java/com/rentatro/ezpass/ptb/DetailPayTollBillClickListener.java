@@ -10,10 +10,10 @@ public final class DetailPayTollBillClickListener
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillClickListener(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
+    public DetailPayTollBillClickListener(DetailPayTollBillActivity activity, int selector)
     {
         this.selector = selector;
-        activity = detailpaytollbillactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,62 +22,61 @@ public final class DetailPayTollBillClickListener
      */
     public final void onClick(View view)
     {
-        DetailPayTollBillActivity detailpaytollbillactivity = activity;
         switch(selector)
         {
         // This default is listed first but still runs only for selectors outside 0 to 11,
         // including negatives. Label order does not affect matching. A new number such as 12 would
         // reach the toolbar back handler until it gets its own case.
         default:
-            DetailPayTollBillActivity.onToolbarBackClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onToolbarBackClicked(activity, view);
             break;
 
         case 0: // '\0'
-            DetailPayTollBillActivity.onAccountProfileClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onAccountProfileClicked(activity, view);
             break;
 
         case 1: // '\001'
-            DetailPayTollBillActivity.onAlertsMenuClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onAlertsMenuClicked(activity, view);
             break;
 
         case 2: // '\002'
-            DetailPayTollBillActivity.onAlertPreferencesClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onAlertPreferencesClicked(activity, view);
             break;
 
         case 3: // '\003'
-            DetailPayTollBillActivity.toggleNavigationDrawer(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.toggleNavigationDrawer(activity, view);
             break;
 
         case 4: // '\004'
-            DetailPayTollBillActivity.onTransferToEzPassClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onTransferToEzPassClicked(activity, view);
             break;
 
         case 5: // '\005'
-            DetailPayTollBillActivity.onTransferToEzPassDrawerClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onTransferToEzPassDrawerClicked(activity, view);
             break;
 
         case 6: // '\006'
-            DetailPayTollBillActivity.onLogoutClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onLogoutClicked(activity, view);
             break;
 
         case 7: // '\007'
-            DetailPayTollBillActivity.onTollBillsClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onTollBillsClicked(activity, view);
             break;
 
         case 8: // '\b'
-            DetailPayTollBillActivity.onMyCasesClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onMyCasesClicked(activity, view);
             break;
 
         case 9: // '\t'
-            DetailPayTollBillActivity.onLogoutDialogConfirmed(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onLogoutDialogConfirmed(activity, view);
             break;
 
         case 10: // '\n'
-            DetailPayTollBillActivity.onCollectionDetailsClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onCollectionDetailsClicked(activity, view);
             break;
 
         case 11: // '\013'
-            DetailPayTollBillActivity.onInvoiceTransactionsClicked(detailpaytollbillactivity, view);
+            DetailPayTollBillActivity.onInvoiceTransactionsClicked(activity, view);
             break;
         }
     }

@@ -13,10 +13,10 @@ public final class DetailPayTollBillObserver
     public final DetailPayTollBillActivity activity;
     public final int selector;
 
-    public DetailPayTollBillObserver(DetailPayTollBillActivity detailpaytollbillactivity, int selector)
+    public DetailPayTollBillObserver(DetailPayTollBillActivity activity, int selector)
     {
         this.selector = selector;
-        activity = detailpaytollbillactivity;
+        this.activity = activity;
     }
 
     /**
@@ -25,20 +25,19 @@ public final class DetailPayTollBillObserver
      */
     public final void onChanged( Object obj)
     {
-        DetailPayTollBillActivity detailpaytollbillactivity = activity;
         switch(selector) {
             // Any selector except 0 and 1 lands here, so the page-load stream must emit Integer
             // values.
             default:
-                DetailPayTollBillActivity.onPageLoadStateChanged(detailpaytollbillactivity, (Integer)obj);
+                DetailPayTollBillActivity.onPageLoadStateChanged(activity, (Integer)obj);
                 break;
 
             case 0: // '\0'
-                DetailPayTollBillActivity.onStatusCallResponse(detailpaytollbillactivity, (StatusCallTBMResponse)obj);
+                DetailPayTollBillActivity.onStatusCallResponse(activity, (StatusCallTBMResponse)obj);
                 break;
 
             case 1: // '\001'
-                DetailPayTollBillActivity.onSuspensionLoaded(detailpaytollbillactivity, (Suspension)obj);
+                DetailPayTollBillActivity.onSuspensionLoaded(activity, (Suspension)obj);
                 break;
         }
     }

@@ -14,9 +14,9 @@ public final class InvoiceCallbackListener
      */
     public final InvoiceActivity activity;
 
-    public InvoiceCallbackListener(InvoiceActivity invoiceactivity)
+    public InvoiceCallbackListener(InvoiceActivity activity)
     {
-        activity = invoiceactivity;
+        this.activity = activity;
     }
 
     public final void isChoosen(boolean flag)

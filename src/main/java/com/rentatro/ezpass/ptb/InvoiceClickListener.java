@@ -10,10 +10,10 @@ public final class InvoiceClickListener
     public final InvoiceActivity activity;
     public final int selector;
 
-    public InvoiceClickListener(InvoiceActivity invoiceactivity, int selector)
+    public InvoiceClickListener(InvoiceActivity activity, int selector)
     {
         this.selector = selector;
-        activity = invoiceactivity;
+        this.activity = activity;
     }
 
     /**
@@ -21,28 +21,27 @@ public final class InvoiceClickListener
      */
     public final void onClick( View view)
     {
-        InvoiceActivity invoiceactivity = activity;
         switch(selector) {
         case 0: // '\0'
-            invoiceactivity.navigateBack(view);
+            activity.navigateBack(view);
             break;
 
         case 1: // '\001'
-            invoiceactivity.openPaySelectedForViolation(view);
+            activity.openPaySelectedForViolation(view);
             break;
 
         case 2: // '\002'
-            invoiceactivity.openPaySelectedForInvoice(view);
+            activity.openPaySelectedForInvoice(view);
             break;
 
         case 3: // '\003'
-            invoiceactivity.finishActivity(view);
+            activity.finishActivity(view);
             break;
 
         // Selector 4 and any unlisted value, including negatives, open the dispute list. A wrong
         // selector opens it instead of failing.
         default:
-            invoiceactivity.openDisputeListScreen(view);
+            activity.openDisputeListScreen(view);
             break;
         }
     }

@@ -10,10 +10,10 @@ public final class InvoiceTransactionDetailClickListener
     public final InvoiceTransactionDetailActivity activity;
     public final int selector;
 
-    public InvoiceTransactionDetailClickListener(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int selector)
+    public InvoiceTransactionDetailClickListener(InvoiceTransactionDetailActivity activity, int selector)
     {
         this.selector = selector;
-        activity = invoicetransactiondetailactivity;
+        this.activity = activity;
     }
 
     /**
@@ -23,66 +23,65 @@ public final class InvoiceTransactionDetailClickListener
      */
     public final void onClick( View view)
     {
-        InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
         switch(selector) {
         case 0: // '\0'
-            invoicetransactiondetailactivity.navigateBack(view);
+            activity.navigateBack(view);
             break;
 
         case 1: // '\001'
-            invoicetransactiondetailactivity.openClassInfoFromViewContext(view);
+            activity.openClassInfoFromViewContext(view);
             break;
 
         case 2: // '\002'
-            invoicetransactiondetailactivity.openClassInfoFromViewContextAlt(view);
+            activity.openClassInfoFromViewContextAlt(view);
             break;
 
         case 3: // '\003'
             // Agency info is opened from two sources, the item here and the transaction under
             // selector 12.
-            invoicetransactiondetailactivity.openAgencyInfoFromItem(view);
+            activity.openAgencyInfoFromItem(view);
             break;
 
         case 4: // '\004'
-            invoicetransactiondetailactivity.openExitPlazaInfoFromItem(view);
+            activity.openExitPlazaInfoFromItem(view);
             break;
 
         case 5: // '\005'
-            invoicetransactiondetailactivity.openClassInfoFromViolationLane(view);
+            activity.openClassInfoFromViolationLane(view);
             break;
 
         case 6: // '\006'
-            invoicetransactiondetailactivity.openClassInfoFromViolationUi(view);
+            activity.openClassInfoFromViolationUi(view);
             break;
 
         case 7: // '\007'
-            invoicetransactiondetailactivity.onDetailItemClick(view);
+            activity.onDetailItemClick(view);
             break;
 
         case 8: // '\b'
-            invoicetransactiondetailactivity.openExitPlazaInfoFromViolationUi(view);
+            activity.openExitPlazaInfoFromViolationUi(view);
             break;
 
         case 9: // '\t'
-            invoicetransactiondetailactivity.showUnbilledNote(view);
+            activity.showUnbilledNote(view);
             break;
 
         case 10: // '\n'
-            invoicetransactiondetailactivity.openClassInfoFromItem(view);
+            activity.openClassInfoFromItem(view);
             break;
 
         case 11: // '\013'
-            invoicetransactiondetailactivity.openClassInfoFromTransaction(view);
+            activity.openClassInfoFromTransaction(view);
             break;
 
         case 12: // '\f'
-            invoicetransactiondetailactivity.openAgencyInfoFromTransaction(view);
+            activity.openAgencyInfoFromTransaction(view);
             break;
 
         // Selector 13 and every unlisted value, including negatives, open exit plaza info from the
         // transaction.
         default:
-            invoicetransactiondetailactivity.openExitPlazaInfoFromTransaction(view);
+            activity.openExitPlazaInfoFromTransaction(view);
             break;
         }
     }

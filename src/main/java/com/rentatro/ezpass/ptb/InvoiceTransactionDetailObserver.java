@@ -10,10 +10,10 @@ public final class InvoiceTransactionDetailObserver
     public final InvoiceTransactionDetailActivity activity;
     public final int selector;
 
-    public InvoiceTransactionDetailObserver(InvoiceTransactionDetailActivity invoicetransactiondetailactivity, int selector)
+    public InvoiceTransactionDetailObserver(InvoiceTransactionDetailActivity activity, int selector)
     {
         this.selector = selector;
-        activity = invoicetransactiondetailactivity;
+        this.activity = activity;
     }
 
     /**
@@ -21,21 +21,20 @@ public final class InvoiceTransactionDetailObserver
      */
     public final void onChanged(Object obj)
     {
-        InvoiceTransactionDetailActivity invoicetransactiondetailactivity = activity;
         switch(selector) {
             // Any selector other than 0 and 1 lands here, so that stream must emit Integer values.
             default:
-                invoicetransactiondetailactivity.setProgressVisibility((Integer)obj);
+                activity.setProgressVisibility((Integer)obj);
                 break;
 
             // Selectors 0 and 1 expect raw byte arrays for the front and back images. A stream of
             // another type throws ClassCastException here.
             case 0: // '\0'
-                invoicetransactiondetailactivity.showFrontImage((byte[])obj);
+                activity.showFrontImage((byte[])obj);
                 break;
 
             case 1: // '\001'
-                invoicetransactiondetailactivity.showBackImage((byte[])obj);
+                activity.showBackImage((byte[])obj);
                 break;
         }
     }

@@ -10,27 +10,26 @@ public final class MissingEntryPlazaClickListener
     public final MissingEntryPlaza plaza;
     public final int selector;
 
-    public MissingEntryPlazaClickListener(MissingEntryPlaza missingentryplaza, int selector)
+    public MissingEntryPlazaClickListener(MissingEntryPlaza plaza, int selector)
     {
         this.selector = selector;
-        plaza = missingentryplaza;
+        this.plaza = plaza;
     }
 
     public final void onClick( View view) {
-        MissingEntryPlaza missingentryplaza = plaza;
         switch(selector) {
             case 0: // '\0'
-                MissingEntryPlaza.openLaneDetails(missingentryplaza, view);
+                MissingEntryPlaza.openLaneDetails(plaza, view);
                 break;
 
             case 1: // '\001'
-                missingentryplaza.navigateBack(view);
+                plaza.navigateBack(view);
                 break;
 
             // Selector 2 and any unlisted value submit the dispute. A wrong selector on a view
             // submits instead of failing.
             default:
-                missingentryplaza.submitDispute(view);
+                plaza.submitDispute(view);
                 break;
         }
     }

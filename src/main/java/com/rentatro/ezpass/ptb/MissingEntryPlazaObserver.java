@@ -17,48 +17,47 @@ public final class MissingEntryPlazaObserver
     public final MissingEntryPlaza plaza;
     public final int selector;
 
-    public MissingEntryPlazaObserver(MissingEntryPlaza missingentryplaza, int selector)
+    public MissingEntryPlazaObserver(MissingEntryPlaza plaza, int selector)
     {
         this.selector = selector;
-        plaza = missingentryplaza;
+        this.plaza = plaza;
     }
 
     public final void onChanged( Object obj)
     {
-        MissingEntryPlaza missingentryplaza = plaza;
         switch(selector) {
             // Selector 6 and every unlisted value, including negatives, treat the value as a
             // TbmMaxTollDetailsResponse.
             default:
-                missingentryplaza.updateTotalCount((TbmMaxTollDetailsResponse)obj);
+                plaza.updateTotalCount((TbmMaxTollDetailsResponse)obj);
                 break;
 
             // Selectors 0 and 1 both receive an android.util.Pair. The cast checks only for Pair,
             // not the types it holds.
             case 0: // '\0'
-                missingentryplaza.storeEntryPlazaResponse((Pair)obj);
+                plaza.storeEntryPlazaResponse((Pair)obj);
                 break;
 
             case 1: // '\001'
-                missingentryplaza.markEntryPlazaCalled((Pair)obj);
+                plaza.markEntryPlazaCalled((Pair)obj);
                 break;
 
             case 2: // '\002'
                 // The raw List cast does not check element types either.
-                missingentryplaza.applyPlateSelection((List)obj);
+                plaza.applyPlateSelection((List)obj);
                 break;
 
             case 3: // '\003'
-                missingentryplaza.updateProgress((Integer)obj);
+                plaza.updateProgress((Integer)obj);
                 break;
 
             case 4: // '\004'
-                missingentryplaza.showErrorState((ErrorState)obj);
+                plaza.showErrorState((ErrorState)obj);
                 break;
 
             case 5: // '\005'
                 // Passed uncast, so a value of any type reaches this handler.
-                missingentryplaza.onDisputeTracked(obj);
+                plaza.onDisputeTracked(obj);
                 break;
         }
     }
