@@ -25,24 +25,24 @@ public final class ConfirmPayNowObserver implements Observer {
     public final void onChanged( Object p ) {
 
         switch(selector) {
-            case 0: // '\0'
+            case 0:
                 // Selectors 0 and 5 both expect Integer values and differ only in the handler they
                 // call.
                 activity.updateProgressDialog((Integer)p);
                 break;
-            case 1: // '\001'
+            case 1:
                 activity.showCheckSuccessScreen((CheckFinalResultModel)p);
                 break;
-            case 2: // '\002'
+            case 2:
                 activity.showPaymentSuccessScreen((PayInvoiceResponseModel)p);
                 break;
-            case 3: // '\003'
+            case 3:
                 activity.startGooglePayPayment((String)p);
                 break;
-            case 4: // '\004'
+            case 4:
                 activity.displayErrorState((ErrorState)p);
                 break;
-            case 5: // '\005'
+            case 5:
                 activity.updatePayButtonVisibility((Integer)p);
                 break;
             // Every selector other than 0 to 5, including negatives, lands here and expects a

@@ -36,7 +36,7 @@ public final class DetailPayTollBillCallbacks
 
     public final void buttonClicked() {
         switch(selector) {
-            case 0: // '\0'
+            case 0:
                 DetailPayTollBillActivity.onLoggedOutNavigate(activity);
                 break;
             // Any selector other than 0, including negatives, runs the drawer logout-confirmed

@@ -31,51 +31,51 @@ public final class DetailPayTollBillClickListener
             DetailPayTollBillActivity.onToolbarBackClicked(activity, view);
             break;
 
-        case 0: // '\0'
+        case 0:
             DetailPayTollBillActivity.onAccountProfileClicked(activity, view);
             break;
 
-        case 1: // '\001'
+        case 1:
             DetailPayTollBillActivity.onAlertsMenuClicked(activity, view);
             break;
 
-        case 2: // '\002'
+        case 2:
             DetailPayTollBillActivity.onAlertPreferencesClicked(activity, view);
             break;
 
-        case 3: // '\003'
+        case 3:
             DetailPayTollBillActivity.toggleNavigationDrawer(activity, view);
             break;
 
-        case 4: // '\004'
+        case 4:
             DetailPayTollBillActivity.onTransferToEzPassClicked(activity, view);
             break;
 
-        case 5: // '\005'
+        case 5:
             DetailPayTollBillActivity.onTransferToEzPassDrawerClicked(activity, view);
             break;
 
-        case 6: // '\006'
+        case 6:
             DetailPayTollBillActivity.onLogoutClicked(activity, view);
             break;
 
-        case 7: // '\007'
+        case 7:
             DetailPayTollBillActivity.onTollBillsClicked(activity, view);
             break;
 
-        case 8: // '\b'
+        case 8:
             DetailPayTollBillActivity.onMyCasesClicked(activity, view);
             break;
 
-        case 9: // '\t'
+        case 9:
             DetailPayTollBillActivity.onLogoutDialogConfirmed(activity, view);
             break;
 
-        case 10: // '\n'
+        case 10:
             DetailPayTollBillActivity.onCollectionDetailsClicked(activity, view);
             break;
 
-        case 11: // '\013'
+        case 11:
             DetailPayTollBillActivity.onInvoiceTransactionsClicked(activity, view);
             break;
         }

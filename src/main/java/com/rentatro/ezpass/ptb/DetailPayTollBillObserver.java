@@ -32,11 +32,11 @@ public final class DetailPayTollBillObserver
                 DetailPayTollBillActivity.onPageLoadStateChanged(activity, (Integer)obj);
                 break;
 
-            case 0: // '\0'
+            case 0:
                 DetailPayTollBillActivity.onStatusCallResponse(activity, (StatusCallTBMResponse)obj);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 DetailPayTollBillActivity.onSuspensionLoaded(activity, (Suspension)obj);
                 break;
         }

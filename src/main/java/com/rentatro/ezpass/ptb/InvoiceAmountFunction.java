@@ -26,15 +26,15 @@ public final class InvoiceAmountFunction
         double d;
 
         switch(selector) {
-        case 0: // '\0'
+        case 0:
             d = ((Invoice)obj).getTotalAmountDue();
             break;
 
-        case 1: // '\001'
+        case 1:
             d = ((Double)obj).doubleValue();
             break;
 
-        case 2: // '\002'
+        case 2:
             d = PlansForSignupViewModel.parseDiscountPlanAmount((PlansModel)obj);
             break;
 

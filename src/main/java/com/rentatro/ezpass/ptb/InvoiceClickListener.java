@@ -22,19 +22,19 @@ public final class InvoiceClickListener
     public final void onClick( View view)
     {
         switch(selector) {
-        case 0: // '\0'
+        case 0:
             activity.navigateBack(view);
             break;
 
-        case 1: // '\001'
+        case 1:
             activity.openPaySelectedForViolation(view);
             break;
 
-        case 2: // '\002'
+        case 2:
             activity.openPaySelectedForInvoice(view);
             break;
 
-        case 3: // '\003'
+        case 3:
             activity.finishActivity(view);
             break;
 

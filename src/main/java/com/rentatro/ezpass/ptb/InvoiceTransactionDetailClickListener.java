@@ -24,57 +24,57 @@ public final class InvoiceTransactionDetailClickListener
     public final void onClick( View view)
     {
         switch(selector) {
-        case 0: // '\0'
+        case 0:
             activity.navigateBack(view);
             break;
 
-        case 1: // '\001'
+        case 1:
             activity.openClassInfoFromViewContext(view);
             break;
 
-        case 2: // '\002'
+        case 2:
             activity.openClassInfoFromViewContextAlt(view);
             break;
 
-        case 3: // '\003'
+        case 3:
             // Agency info is opened from two sources, the item here and the transaction under
             // selector 12.
             activity.openAgencyInfoFromItem(view);
             break;
 
-        case 4: // '\004'
+        case 4:
             activity.openExitPlazaInfoFromItem(view);
             break;
 
-        case 5: // '\005'
+        case 5:
             activity.openClassInfoFromViolationLane(view);
             break;
 
-        case 6: // '\006'
+        case 6:
             activity.openClassInfoFromViolationUi(view);
             break;
 
-        case 7: // '\007'
+        case 7:
             activity.onDetailItemClick(view);
             break;
 
-        case 8: // '\b'
+        case 8:
             activity.openExitPlazaInfoFromViolationUi(view);
             break;
 
-        case 9: // '\t'
+        case 9:
             activity.showUnbilledNote(view);
             break;
 
-        case 10: // '\n'
+        case 10:
             activity.openClassInfoFromItem(view);
             break;
 
-        case 11: // '\013'
+        case 11:
             activity.openClassInfoFromTransaction(view);
             break;
 
-        case 12: // '\f'
+        case 12:
             activity.openAgencyInfoFromTransaction(view);
             break;
 

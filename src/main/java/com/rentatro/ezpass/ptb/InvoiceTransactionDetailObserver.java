@@ -29,11 +29,11 @@ public final class InvoiceTransactionDetailObserver
 
             // Selectors 0 and 1 expect raw byte arrays for the front and back images. A stream of
             // another type throws ClassCastException here.
-            case 0: // '\0'
+            case 0:
                 activity.showFrontImage((byte[])obj);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 activity.showBackImage((byte[])obj);
                 break;
         }

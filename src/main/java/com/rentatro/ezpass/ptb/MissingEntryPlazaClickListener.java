@@ -18,11 +18,11 @@ public final class MissingEntryPlazaClickListener
 
     public final void onClick( View view) {
         switch(selector) {
-            case 0: // '\0'
+            case 0:
                 MissingEntryPlaza.openLaneDetails(plaza, view);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 plaza.navigateBack(view);
                 break;
 

@@ -34,28 +34,28 @@ public final class MissingEntryPlazaObserver
 
             // Selectors 0 and 1 both receive an android.util.Pair. The cast checks only for Pair,
             // not the types it holds.
-            case 0: // '\0'
+            case 0:
                 plaza.storeEntryPlazaResponse((Pair)obj);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 plaza.markEntryPlazaCalled((Pair)obj);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // The raw List cast does not check element types either.
                 plaza.applyPlateSelection((List)obj);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 plaza.updateProgress((Integer)obj);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 plaza.showErrorState((ErrorState)obj);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 // Passed uncast, so a value of any type reaches this handler.
                 plaza.onDisputeTracked(obj);
                 break;
