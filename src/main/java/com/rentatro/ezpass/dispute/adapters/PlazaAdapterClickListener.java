@@ -16,8 +16,6 @@ public final class PlazaAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        MissingEnteryPlazaAdapter adapter = this.adapter;
         switch (mode) {
             case 0:
                 MissingEnteryPlazaAdapter.onEntryPlazaClick(adapter, view);

@@ -18,8 +18,6 @@ public final class TransactionActionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        Context context = this.context;
         switch (mode) {
             case 0:
                 DisputeAdapter.TransactionViewHolder.startClassInfo(context, view);

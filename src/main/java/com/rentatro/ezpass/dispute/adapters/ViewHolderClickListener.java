@@ -20,14 +20,12 @@ public final class ViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         switch (mode) {
             case 0:
-                FilesAdapter.FileUploadViewHolder.onFileClick((FilesAdapter.FileUploadViewHolder) viewHolder, view);
+                FilesAdapter.FileUploadViewHolder.onFileClick((FilesAdapter.FileUploadViewHolder) holder, view);
                 break;
             default:
-                MissingEnteryPlazaAdapter.TransactionViewHolder.onTransactionClick((MissingEnteryPlazaAdapter.TransactionViewHolder) viewHolder, view);
+                MissingEnteryPlazaAdapter.TransactionViewHolder.onTransactionClick((MissingEnteryPlazaAdapter.TransactionViewHolder) holder, view);
                 break;
         }
     }
