@@ -17,8 +17,6 @@ public final class CollectionConfirmPayNowClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        CollectionConfirmPayNowActivity activity = this.activity;
         switch (action) {
             case 0:
                 activity.payNow(view);

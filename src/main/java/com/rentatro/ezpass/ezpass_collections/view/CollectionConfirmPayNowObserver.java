@@ -21,8 +21,6 @@ public final class CollectionConfirmPayNowObserver implements Observer {
 
     @Override
     public final void onChanged(Object item) {
-        int action = this.action;
-        CollectionConfirmPayNowActivity activity = this.activity;
         switch (action) {
             case 0:
                 activity.onGooglePayStateChanged((Integer) item);

@@ -19,8 +19,6 @@ public final class CollectionConfirmPayNowResultCallback implements ActivityResu
 
     @Override
     public final void onActivityResult(Object item) {
-        int action = this.action;
-        CollectionConfirmPayNowActivity activity = this.activity;
         ActivityResult result = (ActivityResult) item;
         switch (action) {
             case 0:

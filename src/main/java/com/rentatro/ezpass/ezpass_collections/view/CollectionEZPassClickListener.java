@@ -17,8 +17,6 @@ public final class CollectionEZPassClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        CollectionEZPassActivity activity = this.activity;
         switch (action) {
             case 0:
                 activity.goBack(view);
