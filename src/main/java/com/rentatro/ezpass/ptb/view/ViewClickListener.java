@@ -18,8 +18,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int index = this.index;
-        TextView textView = this.textView;
         switch (index){
             case 0: {
                 InvoiceTransactionViewHolder.onInvoiceNumberClicked(textView, view);

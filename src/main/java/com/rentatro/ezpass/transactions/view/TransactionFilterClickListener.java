@@ -18,7 +18,6 @@ public final class TransactionFilterClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        TransactionFilterActivity activity = this.activity;
         if (action == 0) {
             TransactionFilterActivity.clearAndSearch(activity, view);
         } else if (action == 1) {

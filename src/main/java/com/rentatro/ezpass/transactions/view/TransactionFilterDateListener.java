@@ -20,7 +20,6 @@ public final class TransactionFilterDateListener implements DatePickerDialog.OnD
      */
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        TransactionFilterActivity activity = this.activity;
         if (action == 0) {
             TransactionFilterActivity.onStartDateSet(activity, datePicker, year, month, dayOfMonth);
         } else {
