@@ -23,48 +23,46 @@ public final class ContactUsConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.callbackType;
-        ContactUsViewModel contactUsViewModel = this.viewModel;
         // Files 1, 3 and 4 each take three consecutive numbers for subscribe, success and error.
         // File 2 has only success 3 and error 4, and its subscribe is reached only through
         // default. Adding a case for any currently unused number takes that number away from the
         // file 2 subscribe path.
-        switch (i) {
+        switch (callbackType) {
             case 0:
-                ContactUsViewModel.onUploadFile1Subscribe(contactUsViewModel, (Disposable) obj);
+                ContactUsViewModel.onUploadFile1Subscribe(viewModel, (Disposable) obj);
                 return;
             case 1:
-                ContactUsViewModel.onUploadFile1Success(contactUsViewModel, (Response) obj);
+                ContactUsViewModel.onUploadFile1Success(viewModel, (Response) obj);
                 return;
             case 2:
-                ContactUsViewModel.onUploadFile1Error(contactUsViewModel, (Throwable) obj);
+                ContactUsViewModel.onUploadFile1Error(viewModel, (Throwable) obj);
                 return;
             case 3:
-                ContactUsViewModel.onUploadFile2Success(contactUsViewModel, (Response) obj);
+                ContactUsViewModel.onUploadFile2Success(viewModel, (Response) obj);
                 return;
             case 4:
-                ContactUsViewModel.onUploadFile2Error(contactUsViewModel, (Throwable) obj);
+                ContactUsViewModel.onUploadFile2Error(viewModel, (Throwable) obj);
                 return;
             case 5:
-                ContactUsViewModel.onUploadFile3Subscribe(contactUsViewModel, (Disposable) obj);
+                ContactUsViewModel.onUploadFile3Subscribe(viewModel, (Disposable) obj);
                 return;
             case 6:
-                ContactUsViewModel.onUploadFile3Success(contactUsViewModel, (Response) obj);
+                ContactUsViewModel.onUploadFile3Success(viewModel, (Response) obj);
                 return;
             case 7:
-                ContactUsViewModel.onUploadFile3Error(contactUsViewModel, (Throwable) obj);
+                ContactUsViewModel.onUploadFile3Error(viewModel, (Throwable) obj);
                 return;
             case 8:
-                ContactUsViewModel.onUploadFile4Subscribe(contactUsViewModel, (Disposable) obj);
+                ContactUsViewModel.onUploadFile4Subscribe(viewModel, (Disposable) obj);
                 return;
             case 9:
-                ContactUsViewModel.onUploadFile4Success(contactUsViewModel, (Response) obj);
+                ContactUsViewModel.onUploadFile4Success(viewModel, (Response) obj);
                 return;
             case 10:
-                ContactUsViewModel.onUploadFile4Error(contactUsViewModel, (Throwable) obj);
+                ContactUsViewModel.onUploadFile4Error(viewModel, (Throwable) obj);
                 return;
             default:
-                ContactUsViewModel.onUploadFile2Subscribe(contactUsViewModel, (Disposable) obj);
+                ContactUsViewModel.onUploadFile2Subscribe(viewModel, (Disposable) obj);
                 return;
         }
     }

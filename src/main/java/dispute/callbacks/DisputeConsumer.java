@@ -23,19 +23,17 @@ public final class DisputeConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.callbackType;
-        DisputeCommonViewModel disputeCommonViewModel = this.viewModel;
-        switch (i) {
+        switch (callbackType) {
             case 0:
-                DisputeCommonViewModel.onContactInfoError(disputeCommonViewModel, (Throwable) obj);
+                DisputeCommonViewModel.onContactInfoError(viewModel, (Throwable) obj);
                 return;
             case 1:
-                DisputeCommonViewModel.onContactInfoSubscribe(disputeCommonViewModel, (Disposable) obj);
+                DisputeCommonViewModel.onContactInfoSubscribe(viewModel, (Disposable) obj);
                 return;
             default:
                 // A non-Response payload sent with an unlisted number throws ClassCastException
                 // here.
-                DisputeCommonViewModel.onContactInfoResponse(disputeCommonViewModel, (Response) obj);
+                DisputeCommonViewModel.onContactInfoResponse(viewModel, (Response) obj);
                 return;
         }
     }
