@@ -645,9 +645,8 @@ public class BankAccountTBMActivity extends SignupBaseSessionActivity {
      */
     private void handleCollectionResponse(CollectionInvoicePaymentResponse result) {
         if (result != null && result.getMessage().equals("SUCCESS")) {
-            CollectionInvoicePaymentResponse response = result;
-            String processCategory = response.getProcessCategory();
-            agencyId = response.getAgencyId();
+            String processCategory = result.getProcessCategory();
+            agencyId = result.getAgencyId();
             callProfileApi(unmaskedAccountNumber, routingNumber.getText().toString(), agencyId, processCategory);
         }
     }
