@@ -62,8 +62,8 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Click bridge for the whole transaction row.
      */
-    public static void onItemClicked(TransitionViewHolder holder, Transaction transaction, String s, View view) {
-        holder.notifyTransactionClicked(transaction, s, view);
+    public static void onItemClicked(TransitionViewHolder holder, Transaction transaction, String searchType, View view) {
+        holder.notifyTransactionClicked(transaction, searchType, view);
     }
 
     /**
@@ -75,8 +75,8 @@ public class TransitionViewHolder extends RecyclerView.ViewHolder {
     /**
      * The view is not forwarded. The listener gets only the transaction and the date-mode string.
      */
-    public void notifyTransactionClicked(Transaction transaction, String s, View view) {
-        onClick.onTransactionClicked(transaction, s);
+    public void notifyTransactionClicked(Transaction transaction, String searchType, View view) {
+        onClick.onTransactionClicked(transaction, searchType);
     }
 
     /**
