@@ -113,8 +113,8 @@ public class CaseDetailsActivity extends SignupBaseSessionActivity {
      * 8 and is rejected. Exactly 8388608 bytes (8.0) passes. A size of 0, which is what
      * getFileSize returns when the provider gives none, always passes.
      */
-    private boolean checkFileSizeConstraint(long j) {
-        if (j >= 1048576 && ((double) j) / 1048576.0d > 8.0d) {
+    private boolean checkFileSizeConstraint(long fileSize) {
+        if (fileSize >= 1048576 && ((double) fileSize) / 1048576.0d > 8.0d) {
             showCommonFileSizeDialog(8);
             return false;
         }
