@@ -15,16 +15,16 @@ public final class TbmFaqLinkListener implements InternalLinkMovementMethod.OnLi
     }
 
     @Override // com.rentatro.ezpass.utils.InternalLinkMovementMethod.OnLinkClickedListener
-    public final boolean onLinkClicked(String str) {
+    public final boolean onLinkClicked(String link) {
         switch (this.linkType) {
             case 0:
-                return FAQsTBMFragment.openWebView(this.fragment, str);
+                return FAQsTBMFragment.openWebView(this.fragment, link);
             case 1:
-                return FAQsTBMFragment.openPayTollBill(this.fragment, str);
+                return FAQsTBMFragment.openPayTollBill(this.fragment, link);
             // Any linkType other than 0 or 1 opens the search-by-plate handler. The handler's
             // boolean result is returned unchanged.
             default:
-                return FAQsTBMFragment.openSearchByPlate(this.fragment, str);
+                return FAQsTBMFragment.openSearchByPlate(this.fragment, link);
         }
     }
 }
