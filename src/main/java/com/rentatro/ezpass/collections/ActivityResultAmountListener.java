@@ -15,13 +15,13 @@ public final class ActivityResultAmountListener implements ActivityResultCallbac
     public final CollectionTransactionActivity activity;
 
     @Override
-    public void onAmountUpdated(String str) {
+    public void onAmountUpdated(String amount) {
         switch (this.mode) {
             case 1:
-                CollectionTransactionActivity.refreshOnUiThread(this.activity, str);
+                CollectionTransactionActivity.refreshOnUiThread(this.activity, amount);
                 return;
             default:
-                CollectionTransactionActivity.postAmountUpdate(this.activity, str);
+                CollectionTransactionActivity.postAmountUpdate(this.activity, amount);
                 return;
         }
     }
