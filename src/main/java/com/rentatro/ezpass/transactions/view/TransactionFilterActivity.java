@@ -268,10 +268,10 @@ public class TransactionFilterActivity extends EZPassActivity
             tvStartDate.setText(DateFormatter.formatDateLenient(data.getStartDate(), "MM/dd/yyyy", "M/d/yy"));
         } else {
             if (accountType != null && !accountType.isEmpty() && accountType.equalsIgnoreCase("BUSINESS")) {
-                String l = Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.TRANSACTION_DATE_RANGE);
+                String dateRange = Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.TRANSACTION_DATE_RANGE);
                 // One day less than the range because today is included: with a range of 30, the
                 // start is 29 days back.
-                int value = Integer.parseInt(l) - 1;
+                int value = Integer.parseInt(dateRange) - 1;
                 tvStartDate.setText(DateFormatter.statementFormatLocalDate(LocalDate.now().minusDays(value)));
             } else {
                 String transactionDtRange = Utils.checkStatusCallInfo(StatusCallSingleton.getInstance().getStatusCallResponse(), StatusCall.TRANSACTION_DATE_RANGE);
