@@ -261,7 +261,7 @@ public class AppFeedbackFragment extends Fragment {
         showError(tvError, llError, feedbackError);
     }
 
-    public void enableContinueButton(AdapterView<?> adapterView, View view, int i, long l){
+    public void enableContinueButton(AdapterView<?> adapterView, View view, int position, long id){
             btnContinue.setEnabled(true);
     }
 
