@@ -29,9 +29,9 @@ public final class DetailPayTollBillCallbacks
         DetailPayTollBillActivity.onPaymentMethodChosen(activity, flag);
     }
 
-    public final void onAmountChanged(double d)
+    public final void onAmountChanged(double amount)
     {
-        DetailPayTollBillActivity.updatePaySelectedAmount(activity, d);
+        DetailPayTollBillActivity.updatePaySelectedAmount(activity, amount);
     }
 
     public final void buttonClicked() {
