@@ -915,13 +915,13 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
         );
     }
 
-    private void hideShowView(int i) {
-        inputLayoutMailingAddress.setVisibility(i);
-        inputLayoutAddressLine2.setVisibility(i);
-        inputLayoutCountry.setVisibility(i);
-        inputLayoutState.setVisibility(i);
-        inputLayoutCity.setVisibility(i);
-        inputLayoutZipCode.setVisibility(i);
+    private void hideShowView(int visibility) {
+        inputLayoutMailingAddress.setVisibility(visibility);
+        inputLayoutAddressLine2.setVisibility(visibility);
+        inputLayoutCountry.setVisibility(visibility);
+        inputLayoutState.setVisibility(visibility);
+        inputLayoutCity.setVisibility(visibility);
+        inputLayoutZipCode.setVisibility(visibility);
     }
 
     private Boolean validateCardFields(
