@@ -13,10 +13,10 @@ public abstract class DisputeUtils {
     }
 
     /**
-     * Posts i even when the call failed; success means an HTTP 2xx code.
+     * Posts visibility even when the call failed; success means an HTTP 2xx code.
      */
-    public static boolean postAndCheckSuccess(int i, MutableLiveData mutableLiveData, Response response) {
-        mutableLiveData.postValue(i);
+    public static boolean postAndCheckSuccess(int visibility, MutableLiveData mutableLiveData, Response response) {
+        mutableLiveData.postValue(visibility);
         return response.isSuccessful();
     }
 }
