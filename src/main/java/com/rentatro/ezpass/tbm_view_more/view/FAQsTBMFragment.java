@@ -44,8 +44,8 @@ public class FAQsTBMFragment extends Fragment {
         return faQsTBMFragment.launchPayTollBill(url);
     }
 
-    private void clickCheckBox(final View view, final int textView, int i) {
-        initMovementMethodForAccessibility(view, textView, i);
+    private void clickCheckBox(final View view, final int checkBoxId, int textViewId) {
+        initMovementMethodForAccessibility(view, checkBoxId, textViewId);
     }
 
     /**
@@ -56,17 +56,17 @@ public class FAQsTBMFragment extends Fragment {
     }
 
     /**
-     * The check box with id textView shows the view with id i when checked and removes it from
-     * layout (GONE) when unchecked. The view with id i must be a TextView, because
+     * The check box with id checkBoxId shows the view with id textViewId when checked and removes
+     * it from layout (GONE) when unchecked. The view with id textViewId must be a TextView, because
      * setViewVisibility casts it.
      */
-    private void initMovementMethodForAccessibility(View view, int textView, int i) {
-        final MaterialCheckBox materialCheckBox = (MaterialCheckBox) view.findViewById(textView);
+    private void initMovementMethodForAccessibility(View view, int checkBoxId, int textViewId) {
+        final MaterialCheckBox materialCheckBox = (MaterialCheckBox) view.findViewById(checkBoxId);
         materialCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                setViewVisibility(view.findViewById(i), View.VISIBLE);
+                setViewVisibility(view.findViewById(textViewId), View.VISIBLE);
             } else
-                setViewVisibility(view.findViewById(i), View.GONE);
+                setViewVisibility(view.findViewById(textViewId), View.GONE);
 
             // The new state is announced after the visibility change, so accessibility users hear
             // the result of the toggle.
