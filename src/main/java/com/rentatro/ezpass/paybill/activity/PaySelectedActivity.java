@@ -943,11 +943,11 @@ public class PaySelectedActivity extends EZPassActivity implements BankAccountAd
         alert.show();
     }
 
-    private static void dismissAgreeDialog(DialogInterface dialog, int i) {
+    private static void dismissAgreeDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void declineAgreeDialog(DialogInterface dialog, int i) {
+    private void declineAgreeDialog(DialogInterface dialog, int which) {
         // Unchecking fires onEnrollChanged again, which makes the email optional.
         mSwEnroll.setChecked(false);
         dialog.dismiss();
@@ -1124,12 +1124,12 @@ public class PaySelectedActivity extends EZPassActivity implements BankAccountAd
 
 
     // ---- static entry points for the merged-lambda dispatchers
-    public static void onDialogClick(DialogInterface dialog, int i) {
-        dismissAgreeDialog(dialog, i);
+    public static void onDialogClick(DialogInterface dialog, int which) {
+        dismissAgreeDialog(dialog, which);
     }
 
-    public static void handleDialogClick(PaySelectedActivity activity, DialogInterface dialog, int i) {
-        activity.declineAgreeDialog(dialog, i);
+    public static void handleDialogClick(PaySelectedActivity activity, DialogInterface dialog, int which) {
+        activity.declineAgreeDialog(dialog, which);
     }
 
     public static void onInputTextChanged(PaySelectedActivity activity, Map<String, String> countryMap, CharSequence country) {
