@@ -268,8 +268,8 @@ public class CreditCardAddFragment extends Fragment implements PayBillFragment, 
         return false;
     }
 
-    public void onPaymentTypeSelected(ArrayAdapter paymentTypeAdapter, AdapterView adapterView, View view, int i, long id) {
-        String selectedPaymentType = (String) paymentTypeAdapter.getItem(i);
+    public void onPaymentTypeSelected(ArrayAdapter paymentTypeAdapter, AdapterView adapterView, View view, int position, long id) {
+        String selectedPaymentType = (String) paymentTypeAdapter.getItem(position);
         setMaxLengthToEditTexts(selectedPaymentType);
     }
 
