@@ -284,6 +284,6 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
     }
 
     public interface OnShowToggleListener {
-        void showToggle(int i);
+        void showToggle(int visibility);
     }
 }
