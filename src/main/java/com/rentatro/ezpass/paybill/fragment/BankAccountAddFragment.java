@@ -279,7 +279,7 @@ public class BankAccountAddFragment extends Fragment implements PayBillFragment 
 
     @Override // androidx.fragment.app.Fragment
     public void onStop() {
-        onShowToggleListener.showToggle(0);
+        onShowToggleListener.showToggle(View.VISIBLE);
         super.onStop();
     }
 
