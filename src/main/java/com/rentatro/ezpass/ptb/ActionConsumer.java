@@ -46,46 +46,44 @@ public final class ActionConsumer
      */
     @Override
     public void accept(Object value) {
-        Object o1 = first;
-        Object o2 = second;
         switch (kind) {
             case 0:
-                 DetailPayTollBillActivity.appendCollectionContact((DetailPayTollBillActivity) o1, (SpannableStringBuilder) o2, (CollectionContacts)value);
+                 DetailPayTollBillActivity.appendCollectionContact((DetailPayTollBillActivity) first, (SpannableStringBuilder) second, (CollectionContacts)value);
                  break;
 
             case 1:
-                 TransactionViewModel.collectRecentTransaction((TransactionViewModel) o1, (ArrayList) o2, (RecentTransaction) value);
+                 TransactionViewModel.collectRecentTransaction((TransactionViewModel) first, (ArrayList) second, (RecentTransaction) value);
                  break;
 
             case 2:
                  // Argument order differs here: the captured list comes first and the consumed
                  // value is a String.
-                 AddPlanViewModel.addSelectedPlan((ArrayList) o1, (PlansModel) o2, (String) value);
+                 AddPlanViewModel.addSelectedPlan((ArrayList) first, (PlansModel) second, (String) value);
                  break;
 
             case 3:
                  // For kinds 3 to 6, the cast types and their order must match the parameters of
                  // the called member exactly.
                  // Stands for EnumUtils' bit-vector lambda: sets the constant's bit.
-                 ((long[]) o1)[((Enum) value).ordinal() / Long.SIZE] |= 1L << (((Enum) value).ordinal() % Long.SIZE);
+                 ((long[]) first)[((Enum) value).ordinal() / Long.SIZE] |= 1L << (((Enum) value).ordinal() % Long.SIZE);
                  break;
 
             case 4:
                  // Stands for DiffBuilder's nested-diff lambda.
-                 ((DiffBuilder) o1).append(o2 + "." + ((Diff) value).getFieldName(), ((Diff) value).getLeft(), ((Diff) value).getRight());
+                 ((DiffBuilder) first).append(second + "." + ((Diff) value).getFieldName(), ((Diff) value).getLeft(), ((Diff) value).getRight());
                  break;
 
             case 5:
                  // Stands for DiffResult's toString lambda.
-                 ((ToStringBuilder) o1).append(((Diff) value).getFieldName(), ((Diff) value).getLeft());
-                 ((ToStringBuilder) o2).append(((Diff) value).getFieldName(), ((Diff) value).getRight());
+                 ((ToStringBuilder) first).append(((Diff) value).getFieldName(), ((Diff) value).getLeft());
+                 ((ToStringBuilder) second).append(((Diff) value).getFieldName(), ((Diff) value).getRight());
                  break;
 
             // Every kind other than 0 to 5, including negatives, reaches here and needs a Class
             // array, a TreeMap and a Method value.
             default:
                  // Stands for MethodUtils' matching-method lambda: files the method under its distance.
-                 ((TreeMap<Integer, List<Method>>) o2).computeIfAbsent(distance((Class[]) o1, ((Method) value).getParameterTypes()), k -> new ArrayList<>()).add((Method) value);
+                 ((TreeMap<Integer, List<Method>>) second).computeIfAbsent(distance((Class[]) first, ((Method) value).getParameterTypes()), k -> new ArrayList<>()).add((Method) value);
                  break;
 
         }

@@ -48,38 +48,35 @@ public final class ConsumerDispatcher
 
     @Override
     public void accept(Object value) {
-        Object o1 = first;
-        Object o2 = second;
-        Object o3 = third;
         // All three captured objects are shared by every element the consumer accepts.
         switch (kind) {
             case 0:
-                MissingEntryPlaza.updateTransactionPlazas((MissingEntryPlaza) o1, (String) o2, (List) o3, (Integer) value);
+                MissingEntryPlaza.updateTransactionPlazas((MissingEntryPlaza) first, (String) second, (List) third, (Integer) value);
                 break;
 
             case 1:
                 // PhoneticEngine.b is R8's name for its private final-rules lambda (one phoneme).
-                CallbackDispatcher.invokeLibraryLambda(PhoneticEngine.class, "lambda$applyFinalRules$1", (PhoneticEngine) o1, (Map) o2, (TreeMap) o3, (Rule.Phoneme) value);
+                CallbackDispatcher.invokeLibraryLambda(PhoneticEngine.class, "lambda$applyFinalRules$1", (PhoneticEngine) first, (Map) second, (TreeMap) third, (Rule.Phoneme) value);
                 break;
 
             case 2:
                 // Stands for Rule's rule-loading lambda: the rules of one language, stored under it.
-                ((HashMap) o3).put(value, Rule.getInstanceMap((NameType) o1, (RuleType) o2, (String) value));
+                ((HashMap) third).put(value, Rule.getInstanceMap((NameType) first, (RuleType) second, (String) value));
                 break;
 
             case 3:
                 // second and first swap places in this call: the String goes before the array.
                 // Stands for Validate's no-null-elements lambda: a null element fails with the message and its index.
-                int index = ((AtomicInteger) o3).getAndIncrement();
+                int index = ((AtomicInteger) third).getAndIncrement();
                 if (value == null) {
-                    throw new IllegalArgumentException(String.format((String) o2, org.apache.commons.lang3.ArrayUtils.addAll((Object[]) o1, index)));
+                    throw new IllegalArgumentException(String.format((String) second, org.apache.commons.lang3.ArrayUtils.addAll((Object[]) first, index)));
                 }
                 break;
 
             // Kind 4 and every unlisted value, including negatives, pass the value with two
             // captured ArrayLists.
             default:
-                SelectedPlansViewModel.partitionPlan((SelectedPlansViewModel) o1, (ArrayList) o2, (ArrayList) o3, (PlansModel) value);
+                SelectedPlansViewModel.partitionPlan((SelectedPlansViewModel) first, (ArrayList) second, (ArrayList) third, (PlansModel) value);
                 break;
         }
     }
