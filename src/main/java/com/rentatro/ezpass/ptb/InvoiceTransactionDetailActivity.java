@@ -237,7 +237,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
             setUpValue((findViewById(R.id.tvClass)), transactionDetail1.getExternVehicleClass());
             classInfoImg.setOnClickListener(this::openClassInfoFromViewContext);
 
-            laneInfoImg.setOnClickListener(this::openClassInfoFromViewContextAlt);
+            laneInfoImg.setOnClickListener(this::openClassInfoFromLaneIcon);
 
             agencyInfoImg.setOnClickListener(this::openAgencyInfoFromItem);
             exitPlazaInfoImg.setOnClickListener(this::openExitPlazaInfoFromItem);
@@ -418,7 +418,7 @@ public class InvoiceTransactionDetailActivity extends SignupBaseSessionActivity 
         startActivity(new Intent(this, LaneAndVehicleDetailsActivity.class).putExtra("isAgencyInfo", true));
     }
 
-    void openClassInfoFromViewContextAlt(View v) {
+    void openClassInfoFromLaneIcon(View v) {
         startActivity(new Intent(v.getContext(), LaneAndVehicleDetailsActivity.class).putExtra("isClassInfo", true));
     }
 

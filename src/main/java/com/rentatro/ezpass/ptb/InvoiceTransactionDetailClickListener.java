@@ -33,7 +33,7 @@ public final class InvoiceTransactionDetailClickListener
             break;
 
         case 2:
-            activity.openClassInfoFromViewContextAlt(view);
+            activity.openClassInfoFromLaneIcon(view);
             break;
 
         case 3:
