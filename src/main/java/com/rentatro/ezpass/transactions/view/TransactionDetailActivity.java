@@ -781,7 +781,7 @@ public class TransactionDetailActivity extends SignupBaseSessionActivity {
         transactionDetailActivity.openCbdExitPlazaInfo(v);
     }
 
-    public static void onTollClassInfoClickFromLambda(TransactionDetailActivity transactionDetailActivity, View v) {
+    public static void onTollClassInfoFromRowClick(TransactionDetailActivity transactionDetailActivity, View v) {
         transactionDetailActivity.openTollClassInfoFromRow(v);
     }
 

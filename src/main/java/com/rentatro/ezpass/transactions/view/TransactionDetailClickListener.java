@@ -32,7 +32,7 @@ public final class TransactionDetailClickListener implements View.OnClickListene
                 TransactionDetailActivity.onCbdExitPlazaInfoClick(this.activity, view);
                 return;
             case 3:
-                TransactionDetailActivity.onTollClassInfoClickFromLambda(this.activity, view);
+                TransactionDetailActivity.onTollClassInfoFromRowClick(this.activity, view);
                 return;
             case 4:
                 TransactionDetailActivity.onTollClassInfoClick(this.activity, view);
