@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.rentatro.ezpass.NJZPASSApp;
 import com.rentatro.ezpass.add_funds.AddFundsConsumer;
-import com.rentatro.ezpass.add_funds.view.LoginResponseHandler;
+import com.rentatro.ezpass.add_funds.view.VehicleListResponseHandler;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.vehicle.DeleteVehicleRequestModel;
 import com.rentatro.ezpass.model.vehicle.DeleteVehicleResponseModel;
@@ -113,7 +113,7 @@ public class VehicleViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new VehicleConsumer(this, 2))
-                .subscribe(new LoginResponseHandler(this, 2, vTitle, tTitle),
+                .subscribe(new VehicleListResponseHandler(this, 2, vTitle, tTitle),
                         new VehicleConsumer(this, 3));
         this.mDisposable = disposable;
         this.mDisposables.add(disposable);

@@ -11,13 +11,13 @@ import retrofit2.Response;
  * call was made with, to the view model's vehicle-list handler. The kind is kept for the caller's
  * numbering; every kind reaches that handler.
  */
-public final class LoginResponseHandler implements Consumer<Response> {
+public final class VehicleListResponseHandler implements Consumer<Response> {
     public final VehicleViewModel viewModel;
     public final int kind;
     public final String first;
     public final String second;
 
-    public LoginResponseHandler(VehicleViewModel viewModel, int kind, String first, String second) {
+    public VehicleListResponseHandler(VehicleViewModel viewModel, int kind, String first, String second) {
         this.viewModel = viewModel;
         this.kind = kind;
         this.first = first;
