@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.rentatro.ezpass.R;
-import com.rentatro.ezpass.add_funds.view.TextToStringMapper;
+import com.rentatro.ezpass.add_funds.view.TextLengthMapper;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.paybill.model.PaybillPaymentInfo;
 import com.rentatro.ezpass.payments.enums.PaymentType;
@@ -63,7 +63,7 @@ public class SecurityCodeDialog extends DialogFragment {
         // The mapped value is passed to checkForm as the entered length.
         disposable = RxTextView.textChanges(tietSecurityCodeDialog)
                 .skipInitialValue()
-                .map(new TextToStringMapper())
+                .map(new TextLengthMapper())
                 .subscribe(length -> checkForm(length, tilSecurityCodeDialog, btnSubmitDialog, mPayTypePayment.getAccountType()));
 
         btnSubmitDialog.setOnClickListener(v -> onSubmitClicked(this, tietSecurityCodeDialog, v));
