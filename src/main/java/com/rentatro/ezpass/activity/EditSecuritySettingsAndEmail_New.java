@@ -67,7 +67,6 @@ import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.ResponseUtils;
 import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.view.MobileEmailVerify;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -187,7 +186,7 @@ public class EditSecuritySettingsAndEmail_New extends SignupBaseSessionActivity 
         // screen.
         authenticationViewModel.editProfileResult.observe(this, editProfileResponse -> onEditProfileResult(this, editProfileResponse));
 
-        ((BaseViewModel) authenticationViewModel).errorData.observe(this, errorState -> onEditErrorState(this, errorState));
+        authenticationViewModel.errorData.observe(this, errorState -> onEditErrorState(this, errorState));
 
         securityQuestionAnswerInput.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());
         editPin.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());

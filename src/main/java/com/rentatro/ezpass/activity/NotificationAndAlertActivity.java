@@ -71,7 +71,6 @@ import com.rentatro.ezpass.utils.NotificationUtils;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
 import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
 import com.rentatro.ezpass.view.MobileEmailVerify;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.UserAgreementViewModel;
 import com.rentatro.ezpass.view_more_ezpass_info.view.MobileAlertsTermsFragment;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -236,7 +235,7 @@ public class NotificationAndAlertActivity extends SignupBaseSessionActivity impl
         alertViewModel.selectAll.observe(this, this::onSelectAllChanged);
         alertViewModel.prefrencesResponse.observe(this, this::onNotificationResponse);
         alertViewModel.progressBarState.observe(this, this::onProgressChanged);
-        ((BaseViewModel) alertViewModel).errorData.observe(this, this::onErrorState);
+        alertViewModel.errorData.observe(this, this::onErrorState);
         alertViewModel.numberEmailResponse.observe(this, this::onCustomerPreferencesResponse);
     }
 

@@ -23,7 +23,6 @@ import com.rentatro.ezpass.ptb.model.InvoiceTransaction;
 import com.rentatro.ezpass.ptb.model.PlateListModel;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import java.util.ArrayList;
 import com.rentatro.ezpass.model.ErrorState;
@@ -85,7 +84,7 @@ public class DisputeSelectedPlatesFragment extends Fragment implements DisputePl
         // captured view is therefore only touched while it exists.
         viewModel.invoicePlateDetailsModelMutableLiveData.observe(getViewLifecycleOwner(), plates -> onPlatesLoaded(this, view, plates));
 
-        ((BaseViewModel)viewModel).errorData.observe(getViewLifecycleOwner(), errorState -> onErrorState(this, errorState));
+        viewModel.errorData.observe(getViewLifecycleOwner(), errorState -> onErrorState(this, errorState));
     }
 
     /**

@@ -23,7 +23,6 @@ import com.rentatro.ezpass.model.ptb_invoice.Invoice;
 import com.rentatro.ezpass.ptb.InvoiceActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import java.util.ArrayList;
 
@@ -73,7 +72,7 @@ public class DisputeThisBillFragment extends Fragment implements DisputeThisBill
         View includeError = view.findViewById(R.id.includeErrorLogin);
         tvError = includeError.findViewById(R.id.tvErrorMessage);
         llError = includeError.findViewById(R.id.llErrorMessage);
-        ((BaseViewModel) viewModel).errorData.observe(getViewLifecycleOwner(), errorState -> {
+        viewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
             showBillError(errorState);
         });
 

@@ -89,7 +89,6 @@ import com.rentatro.ezpass.utils.InputValidator;
 import com.rentatro.ezpass.utils.ResponseUtils;
 import com.rentatro.ezpass.view.MobileEmailVerify;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.rentatro.ezpass.view_more_ezpass_info.view.MobileAlertsTermsFragment;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -1523,7 +1522,7 @@ public class EditProfileFragment extends Fragment
         authViewModel.progressBarState.observe(getViewLifecycleOwner(), this::handleProgressVisibility);
         notVerifiedLayoutMobile.setOnClickListener(this::onSmsOtpClick);
         notVerifiedLayoutEmail.setOnClickListener(this::onEmailOtpClick);
-        ((BaseViewModel) authViewModel).errorData.observe(getViewLifecycleOwner(), this::onErrorState);
+        authViewModel.errorData.observe(getViewLifecycleOwner(), this::onErrorState);
 
         progressBar = view.findViewById(R.id.progressBarEditProfile);
         authViewModel.accountSettingsProgressBarState.observe(getViewLifecycleOwner(), progressBarState -> updateSaveButtonState(view, progressBarState));

@@ -49,7 +49,6 @@ import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
 import com.rentatro.ezpass.vehicle.view.VehiclesFragment;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 
 public class MyAccountFragment extends Fragment {
@@ -283,7 +282,7 @@ public class MyAccountFragment extends Fragment {
                 Utils.checkFinancialInfo(accountDetailsModel, FinancialInfo.FINANCIAL_STATUS),
                 Utils.checkAccountInfo(accountDetailsModel, AccountInfo.ACCOUNT_STATUS));
 
-        ((BaseViewModel) authViewModel).errorData.observe(getViewLifecycleOwner(), errorState -> {
+        authViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
             tvError.setText(errorState.getErrorMessage());
             llError.setVisibility(View.VISIBLE);
             // Adobe call for API error
@@ -394,7 +393,7 @@ public class MyAccountFragment extends Fragment {
             }
         });
 
-        ((BaseViewModel) payTypesViewModel).errorData.observe(getViewLifecycleOwner(), errorState -> {
+        payTypesViewModel.errorData.observe(getViewLifecycleOwner(), errorState -> {
             tvError.setText(errorState.getErrorMessage());
             llError.setVisibility(View.VISIBLE);
         });

@@ -32,7 +32,6 @@ import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.DateFormatter;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.StatementsViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -292,7 +291,7 @@ public class StatementsFragment extends Fragment implements OnStatementClickedLi
 
         // Observers are tied to the view lifecycle, so they detach when the view is destroyed.
         statementsViewModel.progressBarState.observe(getViewLifecycleOwner(), this::applyProgressVisibility);
-        ((BaseViewModel) statementsViewModel).errorData.observe(getViewLifecycleOwner(), this::showError);
+        statementsViewModel.errorData.observe(getViewLifecycleOwner(), this::showError);
         statementsViewModel.searchStatementResult.observe(getViewLifecycleOwner(), this::handleSearchResult);
 
     }

@@ -42,7 +42,6 @@ import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.CustomRecyclerView;
 import com.rentatro.ezpass.vehicle.view.LaneAndVehicleDetailsActivity;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
@@ -166,7 +165,7 @@ public class MissingEntryPlaza extends SignupBaseSessionActivity implements Filt
         transactionAdapter = new MissingEnteryPlazaAdapter(this, filterList, this, this);
         rvDispute.setAdapter(transactionAdapter);
         btnDispute.setOnClickListener(this::submitDispute);
-        ((BaseViewModel) viewModel).errorData.observe(this, this::showErrorState);
+        viewModel.errorData.observe(this, this::showErrorState);
         viewModel.entryPlazaDisputeResultData
                 .observe(this, this::onDisputeTracked);
         setRecyclerViewScroller(rvDispute, invoiceNumber);

@@ -38,7 +38,6 @@ import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.TollBillViolationUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_more_services.ViolationsActivity;
 import com.rentatro.ezpass.view_more_services.view_model.ViolationViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -103,7 +102,7 @@ public class PayTollBillActivity extends EZPassActivity {
                     ptbViewModel.getDecode(decodedUrl, "ezpass");
                     ptbViewModel.ptbResult.observe(this, (QRCodeResult qrCodeResult) -> postInvoiceFromQr(responseData, qrCodeResult));
                 } catch (Exception e) {
-                    ((BaseViewModel) ptbViewModel).errorData.postValue(new ErrorState(null, -1, com.rentatro.ezpass.errors.Error.INVOICE_DETAILS_ERROR));
+                    ptbViewModel.errorData.postValue(new ErrorState(null, -1, com.rentatro.ezpass.errors.Error.INVOICE_DETAILS_ERROR));
                     // Tracks the failed scan with the same error value posted to errorData just
                     // above.
                     AdobeCalls.trackStateBeforeLogin(getString(R.string.paytollbill_violation), getString(R.string.pay_toll_bill), AdobeCalls.getLanguage(), getString(R.string.i_have_a_toll_bill), getString(R.string.landing_page), com.rentatro.ezpass.errors.Error.INVOICE_DETAILS_ERROR.toString(), null);
@@ -185,10 +184,10 @@ public class PayTollBillActivity extends EZPassActivity {
         ptbViewModel.getPtbInvoiceProgressBarState().observe(this, visibility -> updateInvoiceProgressBar(pbInvoice, visibility));
         ptbViewModel.ptbInvoiceResResult.observe(this, (PTBInvoiceRes ptbInvoiceRes) -> navigateToDetailScreen(ptbInvoiceRes));
         ptbViewModel.ptbTokenResult.observe(this, new PushResultObserver(12));
-        ((BaseViewModel) ptbViewModel).errorData.observe(this, (ErrorState errorState) -> showErrorStateView(tvErrorMessage, llErrorMessage, errorState));
+        ptbViewModel.errorData.observe(this, (ErrorState errorState) -> showErrorStateView(tvErrorMessage, llErrorMessage, errorState));
         violationViewModel.tokenResult.observe(this, new PushResultObserver(13));
         violationViewModel.result.observe(this, resultPair -> navigateToViolationsScreen(resultPair));
-        ((BaseViewModel) violationViewModel).errorData.observe(this, (ErrorState errorState) -> showViolationErrorView(tvErrorMessage, llErrorMessage, errorState));
+        violationViewModel.errorData.observe(this, (ErrorState errorState) -> showViolationErrorView(tvErrorMessage, llErrorMessage, errorState));
         violationViewModel.progressBarState.observe(this, visibility -> updateViolationProgressBar(pbInvoice, visibility));
         btnViewBill.setOnClickListener(this::handleViewBill);
         btnViewCancel.setOnClickListener(this::closeScreen);

@@ -49,7 +49,6 @@ import com.rentatro.ezpass.utils.DisableCopyingCallBack;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.ResponseUtils;
 import com.rentatro.ezpass.utils.StateUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.rentatro.ezpass.view_more_services.model.ViolationInfo;
 import com.rentatro.ezpass.view_more_services.model.ViolationModel;
@@ -247,7 +246,7 @@ public class DetailSearchByPlateActivity extends EZPassActivity {
         viewModel.ptbInvoiceProgressBarState.observe(this, this::updateBillButtonAndProgress);
         etDateDetailPFT.setOnClickListener(this::showDateDialog);
 
-        ((BaseViewModel) viewModel).errorData.observe(this, this::handleErrorResponse);
+        viewModel.errorData.observe(this, this::handleErrorResponse);
         viewModel.ptbInvoiceResult.observe(this, this::handlePtbInvoices);
         viewModel.violationResult.observe(this, this::handleViolationPair);
         // Registered with an empty body, so token results are received but ignored here.

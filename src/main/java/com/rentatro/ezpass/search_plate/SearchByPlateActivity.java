@@ -34,7 +34,6 @@ import com.rentatro.ezpass.utils.CountryStateHelper;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.FilterType;
 import com.rentatro.ezpass.utils.SpecifiedCharFilterAddress;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -365,7 +364,7 @@ public class SearchByPlateActivity extends EZPassActivity {
         // These observers are bound to this activity's lifecycle, so results arriving while it is
         // stopped are held until it starts again.
         viewModel.responseResult.observe(this, responseModel -> onSearchSucceeded(this, responseModel));
-        ((BaseViewModel) viewModel).errorData.observe(this, errorState -> handleSearchError(this, etLicensePlateSBP, errorState));
+        viewModel.errorData.observe(this, errorState -> handleSearchError(this, etLicensePlateSBP, errorState));
     }
 
     @Override

@@ -99,7 +99,6 @@ import com.rentatro.ezpass.utils.ParceHTMLCode;
 import com.rentatro.ezpass.utils.PriceUtil;
 import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
 import com.rentatro.ezpass.vehicle.view.VehiclesFragment;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.UpdateTokenViewModel;
 import com.rentatro.ezpass.view_model.UserAgreementViewModel;
 import com.google.android.material.button.MaterialButton;
@@ -532,11 +531,11 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
                 getViewLifecycleOwner(),
                 this::logoutOnError);
 
-        ((BaseViewModel) authViewModel).errorData.observe(
+        authViewModel.errorData.observe(
                 getViewLifecycleOwner(),
                 this::showHomeError);
 
-        ((BaseViewModel) updateTokenVM).errorData.observe(
+        updateTokenVM.errorData.observe(
                 getViewLifecycleOwner(),
                 this::handleStatusCallError);
 
@@ -914,7 +913,7 @@ public class HomeFragment extends Fragment implements OnRecentTransactionClickLi
             view.findViewById(R.id.llPayment).setVisibility(View.VISIBLE);
 
         }
-        ((BaseViewModel) payTypesViewModel).errorData.observe(
+        payTypesViewModel.errorData.observe(
                 getViewLifecycleOwner(),
                 this::showPaymentError);
 

@@ -55,7 +55,6 @@ import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.InputValidator;
 import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
@@ -308,7 +307,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     Utils.handleProgressBar(View.VISIBLE, dialog);
     authViewModel.statusCallResult.observe(this, this::onStatusCallResult);
     authViewModel.accountDetailsResult.observe(this, this::onAccountDetailsResult);
-    ((BaseViewModel) authViewModel).errorData.observe(this, this::onErrorState);
+    authViewModel.errorData.observe(this, this::onErrorState);
     authViewModel.accountSettingsProgressBarState.observe(this, this::onAccountSettingsProgress);
     authViewModel.editNixieResult.observe(this, this::onNixieAddressUpdated);
     btnSave.setOnClickListener(this::onSaveClick);

@@ -62,7 +62,6 @@ import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.ValidationUtils;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -241,7 +240,7 @@ public class CreditCardTBMActivity extends SignupBaseSessionActivity implements 
         viewModel.saveProgressBarState.observe(this, showProgress -> toggleProgress(pbSaveProgressBar, showProgress));
 
         //Observing error message from API if any
-        ((BaseViewModel) viewModel).errorData.observe(this, this::showErrorState);
+        viewModel.errorData.observe(this, this::showErrorState);
 
         cvv.addTextChangedListener(new TextWatcher() {
             @Override

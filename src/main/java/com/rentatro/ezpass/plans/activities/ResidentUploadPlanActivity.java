@@ -49,7 +49,6 @@ import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.HideKeyboard;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -471,7 +470,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
         // onFileUploaded.
         request = new ResidencyCaseCreationRequest();
         disputeCommonViewModel.fileUploadResult.observe(this, this::onFileUploaded);
-        ((BaseViewModel) disputeCommonViewModel).errorData.observe(this, this::onUploadError);
+        disputeCommonViewModel.errorData.observe(this, this::onUploadError);
         // Both case results open the same DocUploadDialog. This activity is passed as its button
         // callback, so onClickDialogButton runs from it.
         addPlanViewModel.residencyCaseCreation.observe(this, res -> showCaseUploadDialog(planModel, res));

@@ -33,7 +33,6 @@ import com.rentatro.ezpass.plans.viewmodels.AddPlanViewModel;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -82,8 +81,8 @@ public class SummaryAddPlanActivity extends SignupBaseSessionActivity implements
       this.mPaymentViewModel = (new ViewModelProvider(this)).get(PaymentViewModel.class);
       ProgressBar progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
       this.btnContinue = (MaterialButton)this.findViewById(R.id.btnContinue);
-      ((BaseViewModel)this.mPaymentViewModel).errorData.observe(this, new SummaryAddPlanObserver(this, 0));
-      ((BaseViewModel)this.addPlanViewModel).errorData.observe(this, new SummaryAddPlanObserver(this, 0));
+      this.mPaymentViewModel.errorData.observe(this, new SummaryAddPlanObserver(this, 0));
+      this.addPlanViewModel.errorData.observe(this, new SummaryAddPlanObserver(this, 0));
       this.addPlanViewModel.progressBarState.observe(this, progressBar::setVisibility);
       this.mPaymentViewModel.saveProgressBarState.observe(this, (loaderVisible) -> onProgressChanged(this, progressBar, loaderVisible));
       this.setupRecyclerView();

@@ -22,7 +22,6 @@ import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.DateFormatter;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -90,7 +89,7 @@ public class SuspendPlanActivity extends SignupBaseSessionActivity {
       dialog2.getDatePicker().setMinDate(this.endDate.getTimeInMillis());
       this.userPlansViewModel = (new ViewModelProvider(this)).get(PlansViewModel.class);
       this.userPlansViewModel.progressBarState.observe(this, new SuspendPlanObserver(this, 0));
-      ((BaseViewModel)this.userPlansViewModel).errorData.observe(this, new SuspendPlanObserver(this, 1));
+      this.userPlansViewModel.errorData.observe(this, new SuspendPlanObserver(this, 1));
       this.tvEndDate = (TextInputEditText)this.findViewById(R.id.tvEndDate);
       this.btnContinue = (MaterialButton)this.findViewById(R.id.btnContinue);
       this.btnContinue.setEnabled(false);

@@ -46,7 +46,6 @@ import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.ValidationUtils;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -590,8 +589,8 @@ public class AddBackupCreditCardActivity extends SignupBaseSessionActivity imple
         saveButton.setOnClickListener(this::onSaveButtonClick);
 
         initValidation();
-        ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, this::handleError);
-        ((BaseViewModel) paymentViewModel).errorData.observe(this, this::handleError);
+        signupVerificationViewModel.errorData.observe(this, this::handleError);
+        paymentViewModel.errorData.observe(this, this::handleError);
         paymentViewModel.saveProgressBarState.observe(this, value -> showSaveProgress(pbSaveProgressBar, value));
         signupVerificationViewModel.paymentVerificationResult.observe(this, this::onPaymentResponse);
         signupVerificationViewModel.profileVerificationResult.observe(this, this::onProfileResponse);

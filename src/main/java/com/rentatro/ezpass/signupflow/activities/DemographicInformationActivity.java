@@ -37,7 +37,6 @@ import com.rentatro.ezpass.utils.CountryStateHelper;
 import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.InputValidator;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.rentatro.ezpass.model.ErrorState;
 import com.google.android.material.button.MaterialButton;
@@ -340,7 +339,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         // isAddressSet, before the dialog is shown. A null response only shows a generic alert.
         signupVerificationViewModel.addressVerificationResult.observe(this, addressResponse -> onAddressResponse(this, addressResponse));
 
-        ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, error -> onError(this, error));
+        signupVerificationViewModel.errorData.observe(this, error -> onError(this, error));
     }
 
     /**

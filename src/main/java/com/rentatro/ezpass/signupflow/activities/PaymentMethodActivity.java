@@ -60,7 +60,6 @@ import com.rentatro.ezpass.utils.TextWatchAdapter;
 import com.rentatro.ezpass.utils.ValidationUtils;
 import com.rentatro.ezpass.view.CreditCardInputView;
 import com.rentatro.ezpass.view.MonthYearPickerNY;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -378,9 +377,9 @@ public class PaymentMethodActivity extends SignupBaseSessionActivity implements
 
     signupVerificationViewModel.paymentVerificationResult.observe(this, paymentResponse -> onPaymentResponse(this, paymentResponse));
 
-    ((BaseViewModel) signupVerificationViewModel).errorData.observe(this, errorObserver -> onSignupFlowError(this, errorObserver));
+    signupVerificationViewModel.errorData.observe(this, errorObserver -> onSignupFlowError(this, errorObserver));
 
-    ((BaseViewModel) paymentViewModel).errorData.observe(this, errorObserver -> onPaymentFlowError(this, errorObserver));
+    paymentViewModel.errorData.observe(this, errorObserver -> onPaymentFlowError(this, errorObserver));
 
     paymentViewModel.saveProgressBarState.observe(this, this::handleNextBtnStates);
     // The agency lookup is the first step for all three payment types. Digital wallet stops there

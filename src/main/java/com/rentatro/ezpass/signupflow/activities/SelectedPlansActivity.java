@@ -23,7 +23,6 @@ import com.rentatro.ezpass.model.PlansModel;
 import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.signupflow.viewmodels.SelectedPlansViewModel;
 import com.rentatro.ezpass.utils.HideKeyboard;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
@@ -162,7 +161,7 @@ public class SelectedPlansActivity extends SignupBaseSessionActivity implements 
 
         if (!selectedPlansViewModel.progressBarState.hasObservers()) {
             selectedPlansViewModel.progressBarState.observe(this, new SelectedPlansObserver(this, 0));
-            ((BaseViewModel) selectedPlansViewModel).errorData.observe(this, new SelectedPlansObserver(this, 1));
+            selectedPlansViewModel.errorData.observe(this, new SelectedPlansObserver(this, 1));
             selectedPlansViewModel.totalAmountDue.observe(this, new TextObserver(totalAmountDue, 4));
         }
 

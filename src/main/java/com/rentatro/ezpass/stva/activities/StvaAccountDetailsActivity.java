@@ -50,7 +50,6 @@ import com.rentatro.ezpass.utils.EditTextUtils;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.InputValidator;
 import com.rentatro.ezpass.view.MobileEmailVerify;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
@@ -227,7 +226,7 @@ public void onCreate(@Nullable Bundle savedInstanceState) {
   btnContinue.setOnClickListener(this::handleContinueClicked);
 
   viewModel.progressBarState.observe(this, this::handleProgressBar);
-  ((BaseViewModel) viewModel).errorData.observe(this, this::handleErrorStateChange);
+  viewModel.errorData.observe(this, this::handleErrorStateChange);
 
   viewModel.stvaSignupContact.observe(this, this::handleAddVehicleResponse);
   viewModel.stvaOtpValidationResponse.observe(this, this::handleOtpValidationResponse);

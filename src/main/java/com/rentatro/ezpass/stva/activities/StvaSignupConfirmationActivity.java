@@ -38,7 +38,6 @@ import com.rentatro.ezpass.stva.datamodels.StvaVehicle;
 import com.rentatro.ezpass.utils.AccessibilityUtil;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.DateFormatter;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -108,7 +107,7 @@ public class StvaSignupConfirmationActivity extends SignupBaseSessionActivity
         // throws.
         viewModel.progressBarState.observe(
                 this, new SignupConfirmationObserver(this, 0));
-        ((BaseViewModel) viewModel).errorData.observe(
+        viewModel.errorData.observe(
                 this, new SignupConfirmationObserver(this, 1));
         viewModel.stvaConfirmationResponse.observe(
                 this, new SignupConfirmationObserver(this, 2));

@@ -51,7 +51,6 @@ import com.rentatro.ezpass.utils.GenericResult;
 import com.rentatro.ezpass.utils.HideKeyboard;
 import com.rentatro.ezpass.utils.ResponseUtils;
 import com.rentatro.ezpass.utils.SpecifiedCharFilterAddress;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.SystemStatusViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -1189,9 +1188,9 @@ public class StvaVehicleActivity extends SignupBaseSessionActivity  {
         homeViewModel = new ViewModelProvider(this).get(StvaHomeViewModel.class);
         signupViewModel = new ViewModelProvider(this).get(StvaSignupViewModel.class);
         homeViewModel.progressBarState.observe(this, this::setProgressBarVisibility);
-        ((BaseViewModel) homeViewModel).errorData.observe(this, this::handleHomeError);
+        homeViewModel.errorData.observe(this, this::handleHomeError);
         signupViewModel.progressBarState.observe(this, this::setProgressBarVisibilityFromSignup);
-        ((BaseViewModel) signupViewModel).errorData.observe(this, this::handleSignupError);
+        signupViewModel.errorData.observe(this, this::handleSignupError);
         // The false argument sets the text without filtering, so the dropdown does not open. "NY"
         // preselects the state.
         tvCountryVehicle.setText(getString(R.string.usa),false);

@@ -42,7 +42,6 @@ import com.rentatro.ezpass.stva.datamodels.StvaOverviewResponse;
 import com.rentatro.ezpass.stva.datamodels.StvaSignupOtpValidationResponse;
 import com.rentatro.ezpass.stva.datamodels.StvaUpdateProfileRequest;
 import com.rentatro.ezpass.utils.GenericResult;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -109,7 +108,7 @@ public class StvaAccountDetailsFragment extends Fragment implements UnsavedChang
         stvaSignupViewModel.progressBarState.observe(getViewLifecycleOwner(), v -> setProgressBarVisibility(view.findViewById(R.id.pbStvaAccount), v));
         stvaSignupViewModel.verificationResult.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 0));
         stvaHomeViewModel.stvaOtpValidationResponse.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 1));
-        ((BaseViewModel) stvaHomeViewModel).errorData.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 2));
+        stvaHomeViewModel.errorData.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 2));
         stvaHomeViewModel.stvaProfileUpdate.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 3));
         stvaHomeViewModel.stvaOverview.observe(getViewLifecycleOwner(), new StvaAccountDetailsObserver(this, 4));
 

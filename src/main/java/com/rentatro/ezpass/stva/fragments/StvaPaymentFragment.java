@@ -25,7 +25,6 @@ import com.rentatro.ezpass.stva.activities.StvaHomeActivity;
 import com.rentatro.ezpass.stva.activities.StvaPaymentActivity;
 import com.rentatro.ezpass.stva.datamodels.PaymentInfo;
 import com.rentatro.ezpass.stva.datamodels.StvaOverviewResponse;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 
 /**
  * "Payment" tab of the travel account home. Shows the card on file from the overview. The primary
@@ -49,7 +48,7 @@ public class StvaPaymentFragment extends Fragment implements UnsavedChangesHandl
         view.findViewById(R.id.btnStvaAddCard).setOnClickListener(new PaymentClickListener(this, 1));
         View progress = view.findViewById(R.id.pbStvaPayment);
         stvaHomeViewModel.progressBarState.observe(getViewLifecycleOwner(), v -> setProgressBarVisibility(progress, v));
-        ((BaseViewModel) stvaHomeViewModel).errorData.observe(getViewLifecycleOwner(), e -> onErrorState(this, e));
+        stvaHomeViewModel.errorData.observe(getViewLifecycleOwner(), e -> onErrorState(this, e));
         stvaHomeViewModel.stvaOverview.observe(getViewLifecycleOwner(), new LiveDataDispatcher(this, view, 0));
         if (requireActivity() instanceof StvaHomeActivity) {
             StvaHomeActivity home = (StvaHomeActivity) requireActivity();

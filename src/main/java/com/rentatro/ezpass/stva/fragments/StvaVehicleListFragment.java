@@ -31,7 +31,6 @@ import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.DateFormatter;
 import com.rentatro.ezpass.utils.GenericResult;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -87,7 +86,7 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
         // Observers are bound to the view lifecycle, so they detach with the view and never touch
         // card views from a destroyed layout.
         stvaHomeViewModel.progressBarState.observe(getViewLifecycleOwner(), this::showProgress);
-        ((BaseViewModel) stvaHomeViewModel).errorData.observe(getViewLifecycleOwner(), this::showErrorState);
+        stvaHomeViewModel.errorData.observe(getViewLifecycleOwner(), this::showErrorState);
         stvaHomeViewModel.stvaVehicleDelete.observe(getViewLifecycleOwner(), this::handleGenericResult);
         stvaHomeViewModel.stvaOverview.observe(getViewLifecycleOwner(), this::showOverview);
         vehicle1.setOnClickListener(this::onFirstVehicleClicked);

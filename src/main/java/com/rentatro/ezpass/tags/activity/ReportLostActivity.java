@@ -32,7 +32,6 @@ import com.rentatro.ezpass.tags.view_model.TransponderViewModel;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.ParceHTMLCode;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import app.dialog.ActivityDialogClickListener;
@@ -268,7 +267,7 @@ public class ReportLostActivity extends SignupBaseSessionActivity {
         transponderViewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, (ProgressBar) findViewById(R.id.pbReportLost), 3));
         this.payTypesViewModel.paymentsModelResult.observe(this, new LiveDataDispatcher(this, tvChargeLost, 4));
         this.payTypesViewModel.progressBarState.observe(this, new ReportLostProgressObserver(this, llReportLost, progressBar, 0));
-        ((BaseViewModel) this.payTypesViewModel).errorData.observe(this, new ReportLostErrorObserver(this, tvErrorMessage, llErrorMessage, 0));
+        this.payTypesViewModel.errorData.observe(this, new ReportLostErrorObserver(this, tvErrorMessage, llErrorMessage, 0));
         // Issued only after every observer is attached. LiveData hands a late observer only its
         // latest value, so earlier progress or error states would not reach it.
         authViewModel.getAccountDetailsRequest();

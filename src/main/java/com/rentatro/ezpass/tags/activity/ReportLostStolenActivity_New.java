@@ -43,7 +43,6 @@ import com.rentatro.ezpass.tags.model.ResidencyAccountEligibilityResponseModel;
 import com.rentatro.ezpass.tags.view_model.TransponderViewModel;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -160,7 +159,7 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         viewModel.progressBarStateStolen.observe(this, new LiveDataDispatcher(this, pbReport, 5));
         payTypesViewModel.paymentsModelResult.observe(this, this::updatePaymentState);
         payTypesViewModel.progressBarState.observe(this, state -> applyContentVisibility(llReportLost, pbChargeLost, state));
-        ((BaseViewModel) payTypesViewModel).errorData.observe(this, state -> showErrorB(tvError, llError, state));
+        payTypesViewModel.errorData.observe(this, state -> showErrorB(tvError, llError, state));
         // Starts the chain handleAccountDetails, then getPaymentMethod, then updatePaymentState.
         // The account details must be stored before the payment result is handled, because that
         // handler reads them.

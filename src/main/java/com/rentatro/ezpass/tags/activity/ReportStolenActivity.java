@@ -30,7 +30,6 @@ import com.rentatro.ezpass.tags.model.ReportLostModel;
 import com.rentatro.ezpass.tags.view_model.TransponderViewModel;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 
 public class ReportStolenActivity extends SignupBaseSessionActivity {
@@ -103,7 +102,7 @@ public class ReportStolenActivity extends SignupBaseSessionActivity {
         payTypesViewModel.progressBarState.observe(this, progressBarState ->
                 handleSecondProgressState(llReportStolen, pbChargeStolen, progressBarState));
 
-        ((BaseViewModel) payTypesViewModel).errorData.observe(this, errorState -> showPayTypeError(errorReportStolen, llErrorReportStolen, errorState));
+        payTypesViewModel.errorData.observe(this, errorState -> showPayTypeError(errorReportStolen, llErrorReportStolen, errorState));
 
 
         // Only account details are requested here. Payment methods are requested after they

@@ -57,7 +57,6 @@ import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.Consts;
 import com.rentatro.ezpass.utils.HideKeyboard;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -368,7 +367,7 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     createACaseInquiryViewModel.createCaseResult.observe(this, new TagVehicleUploadObserver(this, 1));
     createACaseInquiryViewModel.errorData.observe(this, new TagVehicleUploadObserver(this, 2));
     createACaseInquiryViewModel.progressBarState.observe(this, state -> Utils.handleProgressBar(state, dialog));
-    ((BaseViewModel) viewModel).errorData.observe(this, new TagVehicleUploadObserver(this, 5));
+    viewModel.errorData.observe(this, new TagVehicleUploadObserver(this, 5));
 
     addPlanViewModel.residencyCaseCreation.observe(this, new TagVehicleUploadResponseObserver(this, planModel, 1));
     addPlanViewModel.vehicleCaseCreation.observe(this, new TagVehicleUploadResponseObserver(this, planModel, 0));

@@ -26,7 +26,6 @@ import com.rentatro.ezpass.tbm.view_model.TollBillsViewModel;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.DateFormatter;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.button.MaterialButton;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
@@ -158,7 +157,7 @@ public class TollBillsActivity extends SignupBaseSessionActivity implements OnSt
         // LiveData hands a new observer the latest value, so a result from the search started
         // above is still delivered.
         tollBillsViewModel.progressBarState.observe(this, this::setProgressVisibility);
-        ((BaseViewModel) tollBillsViewModel).errorData.observe(this, this::showError);
+        tollBillsViewModel.errorData.observe(this, this::showError);
         tollBillsViewModel.searchStatementResult.observe(this, this::handleSearchResponse);
 
         tvStartDate.setOnClickListener(b -> {

@@ -63,7 +63,6 @@ import com.rentatro.ezpass.utils.DateFormatter;
 import com.rentatro.ezpass.utils.FileDownloader;
 import com.rentatro.ezpass.utils.GenerateSearchTransactionModel;
 import com.rentatro.ezpass.utils.ResponseUtils;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_model.PdfViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -252,7 +251,7 @@ public class TransactionsFragment extends Fragment implements OnTransactionClick
         pdfViewModel.progressBarState.observe(getViewLifecycleOwner(), progressBarFileExport::setVisibility);
         // Bytes already held from an earlier export are not handled again when the view is rebuilt.
         Utils.observeNewValues(pdfViewModel.pdfbyteResult, getViewLifecycleOwner(), this::onPdfBytesReceived);
-        ((BaseViewModel) pdfViewModel).errorData.observe(getViewLifecycleOwner(), errorData -> showErrorToast(errorData));
+        pdfViewModel.errorData.observe(getViewLifecycleOwner(), errorData -> showErrorToast(errorData));
         imgExport.setOnClickListener(v -> onExportClicked(v));
     }
 

@@ -26,7 +26,6 @@ import com.rentatro.ezpass.model.ptb_invoice.PTBInvoices;
 import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
 import com.rentatro.ezpass.search_plate.viewmodel.SearchByPlateViewModel;
 import com.rentatro.ezpass.utils.DateFormatter;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialDatePicker.Builder;
 import com.google.android.material.textfield.TextInputEditText;
@@ -125,7 +124,7 @@ public class DetailSearchByPlateFragment extends Fragment {
         btnCancel.setOnClickListener(this::closeActivity);
 
         viewModel.ptbInvoiceProgressBarState.observe(getViewLifecycleOwner(), this::setProgressVisibility);
-        ((BaseViewModel) viewModel).errorData.observe(getViewLifecycleOwner(), this::showErrorState);
+        viewModel.errorData.observe(getViewLifecycleOwner(), this::showErrorState);
         viewModel.ptbInvoiceResult.observe(getViewLifecycleOwner(), this::onInvoicesLoaded);
 
         initValidation();

@@ -31,7 +31,6 @@ import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
 import com.rentatro.ezpass.search_plate.model.VerificationPhoneModel;
 import com.rentatro.ezpass.search_plate.model.VerificationResponseModel;
 import com.rentatro.ezpass.search_plate.viewmodel.SearchByPlateViewModel;
-import com.rentatro.ezpass.view_model.BaseViewModel;
 import com.rentatro.ezpass.view_more_services.ViolationsActivity;
 import com.rentatro.ezpass.view_more_services.listener.OnErrorViolationsListener;
 import com.rentatro.ezpass.view_more_services.model.ViolationInfo;
@@ -105,7 +104,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         SearchByPlateViewModel searchViewModel = new ViewModelProvider(this).get(SearchByPlateViewModel.class);
         violationViewModel = new ViewModelProvider(this).get(ViolationViewModel.class);
         searchViewModel.verifyResult.observe(getViewLifecycleOwner(), response -> handleVerificationResponse(searchViewModel, response));
-        ((BaseViewModel) violationViewModel).errorData.observe(getViewLifecycleOwner(), this::showErrorState);
+        violationViewModel.errorData.observe(getViewLifecycleOwner(), this::showErrorState);
         violationViewModel.progressBarState.observe(getViewLifecycleOwner(), this::applyViolationLoadingState);
         searchViewModel.ptbVerificationProgressBarState.observe(getViewLifecycleOwner(), this::applyResendLoadingState);
         searchViewModel.errorData.observe(getViewLifecycleOwner(), this::showResendError);
