@@ -15,8 +15,8 @@ public final class SuppliesConsumer implements Consumer {
      * callbackType is unchecked. 0 to 2 select handlers, and every other value reaches the order
      * error handler.
      */
-    public SuppliesConsumer(SuppliesViewModel suppliesViewModel, int i) {
-        this.callbackType = i;
+    public SuppliesConsumer(SuppliesViewModel suppliesViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = suppliesViewModel;
     }
 

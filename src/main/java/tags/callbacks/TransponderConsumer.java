@@ -16,8 +16,8 @@ public final class TransponderConsumer implements Consumer {
      * callbackType is unchecked. 0 to 19 select handlers, and every other value reaches the tag
      * replace subscribe handler in default.
      */
-    public TransponderConsumer(TransponderViewModel transponderViewModel, int i) {
-        this.callbackType = i;
+    public TransponderConsumer(TransponderViewModel transponderViewModel, int callbackType) {
+        this.callbackType = callbackType;
         this.viewModel = transponderViewModel;
     }
 

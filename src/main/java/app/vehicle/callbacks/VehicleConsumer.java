@@ -17,8 +17,8 @@ public final class VehicleConsumer implements Consumer {
     public final int type;
     public final VehicleViewModel viewModel;
 
-    public VehicleConsumer(VehicleViewModel vehicleViewModel, int i) {
-        this.type = i;
+    public VehicleConsumer(VehicleViewModel vehicleViewModel, int type) {
+        this.type = type;
         this.viewModel = vehicleViewModel;
     }
 

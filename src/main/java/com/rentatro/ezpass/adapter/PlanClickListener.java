@@ -38,10 +38,10 @@ public final /* synthetic */ class PlanClickListener implements View.OnClickList
      * Kind 1 fills owner and holder with other types than kind 0 does; onClick casts them to
      * match.
      */
-    public /* synthetic */ PlanClickListener(PlansForSignupAdapter.ViewHolder viewHolder, PlansModel plansModel, int i) {
+    public /* synthetic */ PlanClickListener(PlansForSignupAdapter.ViewHolder viewHolder, PlansModel plansModel, int position) {
         this.kind = 1;
         this.owner = viewHolder;
         this.holder = plansModel;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -44,9 +44,9 @@ public final class MultiTargetClickListener implements android.view.View.OnClick
      * ForgotUsernameFragment, two TextInputEditTexts, AuthViewModel. Any other value besides 4
      * goes to ViolPayNowFragment.
      */
-    public MultiTargetClickListener(android.view.View.OnCreateContextMenuListener receiver, Object arg1, Object arg2, Object arg3, int i)
+    public MultiTargetClickListener(android.view.View.OnCreateContextMenuListener receiver, Object arg1, Object arg2, Object arg3, int switchIndex)
     {
-        this.switchIndex = i;
+        this.switchIndex = switchIndex;
         this.listener = receiver;
         this.first = arg1;
         this.second = arg2;

@@ -15,8 +15,8 @@ public final class AccountSettingsDispatcher implements OnClickListAccountSettin
     public final AccountSettingsFragment fragment;
 
 
-    public AccountSettingsDispatcher(AccountSettingsFragment accountSettingsFragment, int i) {
-        this.type = i;
+    public AccountSettingsDispatcher(AccountSettingsFragment accountSettingsFragment, int type) {
+        this.type = type;
         this.fragment = accountSettingsFragment;
     }
 

@@ -11,8 +11,8 @@ public final class CorrespondenceClickListener implements View.OnClickListener {
     public final CorrespondenceFragment fragment;
 
 
-    public CorrespondenceClickListener(CorrespondenceFragment correspondenceFragment, int i) {
-        this.type = i;
+    public CorrespondenceClickListener(CorrespondenceFragment correspondenceFragment, int type) {
+        this.type = type;
         this.fragment = correspondenceFragment;
     }
 

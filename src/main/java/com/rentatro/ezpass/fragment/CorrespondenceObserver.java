@@ -14,8 +14,8 @@ public final class CorrespondenceObserver implements Observer {
     public final CorrespondenceFragment fragment;
 
 
-    public CorrespondenceObserver(CorrespondenceFragment correspondenceFragment, int i) {
-        this.type = i;
+    public CorrespondenceObserver(CorrespondenceFragment correspondenceFragment, int type) {
+        this.type = type;
         this.fragment = correspondenceFragment;
     }
 

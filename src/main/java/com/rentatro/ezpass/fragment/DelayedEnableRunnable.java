@@ -9,8 +9,8 @@ public final class DelayedEnableRunnable implements Runnable {
     public final int caseId;
     public final View view;
 
-    public DelayedEnableRunnable(View view, int i) {
-        this.caseId = i;
+    public DelayedEnableRunnable(View view, int caseId) {
+        this.caseId = caseId;
         this.view = view;
     }
 

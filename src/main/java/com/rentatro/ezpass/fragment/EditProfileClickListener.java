@@ -11,8 +11,8 @@ public final class EditProfileClickListener implements View.OnClickListener {
     public final EditProfileFragment fragment;
 
 
-    public EditProfileClickListener(EditProfileFragment editProfileFragment, int i) {
-        this.type = i;
+    public EditProfileClickListener(EditProfileFragment editProfileFragment, int type) {
+        this.type = type;
         this.fragment = editProfileFragment;
     }
 

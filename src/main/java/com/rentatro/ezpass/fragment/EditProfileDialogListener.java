@@ -11,8 +11,8 @@ public final class EditProfileDialogListener implements DialogInterface.OnClickL
     public final EditProfileFragment fragment;
 
 
-    public EditProfileDialogListener(EditProfileFragment editProfileFragment, int i) {
-        this.type = i;
+    public EditProfileDialogListener(EditProfileFragment editProfileFragment, int type) {
+        this.type = type;
         this.fragment = editProfileFragment;
     }
 

@@ -19,8 +19,8 @@ public final class EditProfileObserver implements Observer {
     public final EditProfileFragment fragment;
 
 
-    public EditProfileObserver(EditProfileFragment editProfileFragment, int i) {
-        this.type = i;
+    public EditProfileObserver(EditProfileFragment editProfileFragment, int type) {
+        this.type = type;
         this.fragment = editProfileFragment;
     }
 

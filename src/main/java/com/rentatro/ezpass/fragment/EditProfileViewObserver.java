@@ -14,8 +14,8 @@ public final class EditProfileViewObserver implements Observer {
 
     public final View view;
 
-    public EditProfileViewObserver(EditProfileFragment editProfileFragment, View view, int i) {
-        this.type = i;
+    public EditProfileViewObserver(EditProfileFragment editProfileFragment, View view, int type) {
+        this.type = type;
         this.fragment = editProfileFragment;
         this.view = view;
     }

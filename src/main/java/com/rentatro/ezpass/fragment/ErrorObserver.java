@@ -11,8 +11,8 @@ public final class ErrorObserver implements View.OnClickListener {
 
     public final SupportCenterFragment fragment;
 
-    public ErrorObserver(SupportCenterFragment fragment, int i) {
-        this.type = i;
+    public ErrorObserver(SupportCenterFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

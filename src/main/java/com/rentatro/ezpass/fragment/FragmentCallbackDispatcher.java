@@ -18,8 +18,8 @@ public final class FragmentCallbackDispatcher implements BiFunction, AddressUpda
     public final Fragment fragment;
 
 
-    public FragmentCallbackDispatcher(Fragment fragment, int i) {
-        this.type = i;
+    public FragmentCallbackDispatcher(Fragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

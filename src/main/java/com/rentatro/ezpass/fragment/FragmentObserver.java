@@ -19,8 +19,8 @@ public final class FragmentObserver implements Observer {
 
     public final SecurityQuestionsFragment fragment;
 
-    public FragmentObserver(SecurityQuestionsFragment fragment, int i) {
-        this.type = i;
+    public FragmentObserver(SecurityQuestionsFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

@@ -11,8 +11,8 @@ public final class MoreClickListener implements View.OnClickListener {
     public final MoreFragment fragment;
 
 
-    public MoreClickListener(MoreFragment moreFragment, int i) {
-        this.type = i;
+    public MoreClickListener(MoreFragment moreFragment, int type) {
+        this.type = type;
         this.fragment = moreFragment;
     }
 

@@ -11,8 +11,8 @@ public final class SecurityQuestionsClickListener implements View.OnClickListene
 
     public final SecurityQuestionsFragment fragment;
 
-    public SecurityQuestionsClickListener(SecurityQuestionsFragment fragment, int i) {
-        this.type = i;
+    public SecurityQuestionsClickListener(SecurityQuestionsFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

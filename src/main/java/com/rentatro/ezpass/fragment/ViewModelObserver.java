@@ -16,9 +16,9 @@ public final class ViewModelObserver implements Observer {
 
     public final Object target;
 
-    public ViewModelObserver(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ViewModelObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -7,8 +7,8 @@ public final class PlansFragmentClickListener implements View.OnClickListener {
     public final int type;
     public final PlansFragment fragment;
 
-    public PlansFragmentClickListener(PlansFragment plansFragment, int i) {
-        this.type = i;
+    public PlansFragmentClickListener(PlansFragment plansFragment, int type) {
+        this.type = type;
         this.fragment = plansFragment;
     }
 

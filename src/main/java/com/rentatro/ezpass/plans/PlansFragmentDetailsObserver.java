@@ -13,8 +13,8 @@ public final class PlansFragmentDetailsObserver implements Observer {
     public final PlansFragment fragment;
     public final View view;
 
-    public PlansFragmentDetailsObserver(PlansFragment plansFragment, View view, int i) {
-        this.type = i;
+    public PlansFragmentDetailsObserver(PlansFragment plansFragment, View view, int type) {
+        this.type = type;
         this.fragment = plansFragment;
         this.view = view;
     }

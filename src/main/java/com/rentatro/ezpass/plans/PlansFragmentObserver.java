@@ -10,8 +10,8 @@ public final class PlansFragmentObserver implements Observer {
     public final int type;
     public final PlansFragment fragment;
 
-    public PlansFragmentObserver(PlansFragment plansFragment, int i) {
-        this.type = i;
+    public PlansFragmentObserver(PlansFragment plansFragment, int type) {
+        this.type = type;
         this.fragment = plansFragment;
     }
 

@@ -9,8 +9,8 @@ public final class TagsFragmentClickListener implements View.OnClickListener {
     public final int type;
     public final TagsFragment fragment;
 
-    public TagsFragmentClickListener(TagsFragment tagsFragment, int i) {
-        this.type = i;
+    public TagsFragmentClickListener(TagsFragment tagsFragment, int type) {
+        this.type = type;
         this.fragment = tagsFragment;
     }
 

@@ -17,8 +17,8 @@ public final class TagsFragmentObserver implements Observer {
     public final int type;
     public final TagsFragment fragment;
 
-    public TagsFragmentObserver(TagsFragment tagsFragment, int i) {
-        this.type = i;
+    public TagsFragmentObserver(TagsFragment tagsFragment, int type) {
+        this.type = type;
         this.fragment = tagsFragment;
     }
 

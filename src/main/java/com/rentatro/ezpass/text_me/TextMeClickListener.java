@@ -11,8 +11,8 @@ public final class TextMeClickListener implements View.OnClickListener {
     public final int actionId;
     public final TextActivity activity;
 
-    public TextMeClickListener(TextActivity textActivity, int i) {
-        this.actionId = i;
+    public TextMeClickListener(TextActivity textActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = textActivity;
     }
 

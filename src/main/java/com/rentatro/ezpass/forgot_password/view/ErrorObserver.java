@@ -20,8 +20,8 @@ public final class ErrorObserver implements Observer {
     public final LinearLayout layout;
     public final TextView errorView;
 
-    public ErrorObserver(Fragment fragment, LinearLayout layout, TextView errorView, int i) {
-        this.type = i;
+    public ErrorObserver(Fragment fragment, LinearLayout layout, TextView errorView, int type) {
+        this.type = type;
         this.fragment = fragment;
         this.layout = layout;
         this.errorView = errorView;

@@ -10,8 +10,8 @@ public final class NixieAddressClickListener implements View.OnClickListener {
     // Selects which click handler of the screen is invoked.
     public final int kind;
 
-    public NixieAddressClickListener(NixieUpdateMailingAddress address, int i) {
-        this.kind = i;
+    public NixieAddressClickListener(NixieUpdateMailingAddress address, int kind) {
+        this.kind = kind;
         this.address = address;
     }
 

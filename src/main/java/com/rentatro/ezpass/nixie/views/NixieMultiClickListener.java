@@ -68,10 +68,10 @@ public final class NixieMultiClickListener implements View.OnClickListener {
      * Both values are held by reference as long as the listener is, so a captured activity or
      * dialog stays reachable while a view keeps this listener.
      */
-    public NixieMultiClickListener(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.arg1 = obj;
-        this.arg2 = obj2;
+    public NixieMultiClickListener(Object arg1, Object arg2, int kind) {
+        this.kind = kind;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class SecurityQuestionObserver implements Observer {
     // Selects which handler of the activity receives the observed value.
     public final int kind;
 
-    public SecurityQuestionObserver(SecurityQuestionAnswerActivity securityQuestionAnswerActivity, int i) {
+    public SecurityQuestionObserver(SecurityQuestionAnswerActivity securityQuestionAnswerActivity, int kind) {
 
-        this.kind = i;
+        this.kind = kind;
         this.activity = securityQuestionAnswerActivity;
     }
 

@@ -9,8 +9,8 @@ public final class AddDiscountPlansClickListener implements View.OnClickListener
     public final int type;
     public final AddDiscountPlansActivity activity;
 
-    public AddDiscountPlansClickListener(AddDiscountPlansActivity addDiscountPlansActivity, int i) {
-        this.type = i;
+    public AddDiscountPlansClickListener(AddDiscountPlansActivity addDiscountPlansActivity, int type) {
+        this.type = type;
         this.activity = addDiscountPlansActivity;
     }
 

@@ -10,8 +10,8 @@ public final class AddTagPlanClickListener implements View.OnClickListener {
     public final int type;
     public final AddTagPlanActivity activity;
 
-    public AddTagPlanClickListener(AddTagPlanActivity addTagPlanActivity, int i) {
-        this.type = i;
+    public AddTagPlanClickListener(AddTagPlanActivity addTagPlanActivity, int type) {
+        this.type = type;
         this.activity = addTagPlanActivity;
     }
 

@@ -14,8 +14,8 @@ public final class AddTagPlanObserver implements Observer {
     public final int type;
     public final AddTagPlanActivity activity;
 
-    public AddTagPlanObserver(AddTagPlanActivity addTagPlanActivity, int i) {
-        this.type = i;
+    public AddTagPlanObserver(AddTagPlanActivity addTagPlanActivity, int type) {
+        this.type = type;
         this.activity = addTagPlanActivity;
     }
 

@@ -25,9 +25,9 @@ public final class MultiTypePredicate implements Predicate {
     public final int type;
     public final Object target;
 
-    public MultiTypePredicate(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public MultiTypePredicate(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class PlanDetailButtonListener implements CommonSingleButtonDialog.
     public final PlanDetailActivity activity;
     public final Plan plan;
 
-    public PlanDetailButtonListener(PlanDetailActivity planDetailActivity, Plan plan, int i) {
-        this.type = i;
+    public PlanDetailButtonListener(PlanDetailActivity planDetailActivity, Plan plan, int type) {
+        this.type = type;
         this.activity = planDetailActivity;
         this.plan = plan;
     }

@@ -13,8 +13,8 @@ public final class PlanDetailClickListener implements View.OnClickListener {
     public final PlanDetailActivity activity;
     public final Plan plan;
 
-    public PlanDetailClickListener(PlanDetailActivity planDetailActivity, Plan plan, int i) {
-        this.type = i;
+    public PlanDetailClickListener(PlanDetailActivity planDetailActivity, Plan plan, int type) {
+        this.type = type;
         this.activity = planDetailActivity;
         this.plan = plan;
     }

@@ -16,8 +16,8 @@ public final class PlanDetailObserver implements Observer {
     public final int type;
     public final PlanDetailActivity activity;
 
-    public PlanDetailObserver(PlanDetailActivity planDetailActivity, int i) {
-        this.type = i;
+    public PlanDetailObserver(PlanDetailActivity planDetailActivity, int type) {
+        this.type = type;
         this.activity = planDetailActivity;
     }
 

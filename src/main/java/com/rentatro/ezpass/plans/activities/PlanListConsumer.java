@@ -15,8 +15,8 @@ public final class PlanListConsumer implements Consumer {
     public final int actionId;
     public final List list;
 
-    public PlanListConsumer(List list, int i) {
-        this.actionId = i;
+    public PlanListConsumer(List list, int actionId) {
+        this.actionId = actionId;
         this.list = list;
     }
 

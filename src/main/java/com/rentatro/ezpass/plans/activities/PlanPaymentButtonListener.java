@@ -10,8 +10,8 @@ public final class PlanPaymentButtonListener implements CommonSingleButtonDialog
     public final int type;
     public final PlanPaymentActivity activity;
 
-    public PlanPaymentButtonListener(PlanPaymentActivity planPaymentActivity, int i) {
-        this.type = i;
+    public PlanPaymentButtonListener(PlanPaymentActivity planPaymentActivity, int type) {
+        this.type = type;
         this.activity = planPaymentActivity;
     }
 

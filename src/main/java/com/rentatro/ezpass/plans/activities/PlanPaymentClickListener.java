@@ -40,11 +40,11 @@ public final class PlanPaymentClickListener implements View.OnClickListener {
      * item a Plan, and extra the list. Any other value reaches the default branch, which needs a
      * Button host.
      */
-    public PlanPaymentClickListener(PlanPaymentActivity planPaymentActivity, boolean z, String str, Plan plan, ArrayList arrayList, int i) {
-        this.type = i;
+    public PlanPaymentClickListener(PlanPaymentActivity planPaymentActivity, boolean flag, String source, Plan plan, ArrayList arrayList, int type) {
+        this.type = type;
         this.host = planPaymentActivity;
-        this.flag = z;
-        this.source = str;
+        this.flag = flag;
+        this.source = source;
         this.item = plan;
         this.extra = arrayList;
     }

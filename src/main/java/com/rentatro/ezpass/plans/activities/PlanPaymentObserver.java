@@ -15,8 +15,8 @@ public final class PlanPaymentObserver implements Observer {
     public final int type;
     public final PlanPaymentActivity activity;
 
-    public PlanPaymentObserver(PlanPaymentActivity planPaymentActivity, int i) {
-        this.type = i;
+    public PlanPaymentObserver(PlanPaymentActivity planPaymentActivity, int type) {
+        this.type = type;
         this.activity = planPaymentActivity;
     }
 

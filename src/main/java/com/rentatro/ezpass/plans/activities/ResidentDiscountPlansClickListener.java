@@ -10,8 +10,8 @@ public final class ResidentDiscountPlansClickListener implements View.OnClickLis
     public final int type;
     public final ResidentDiscountPlans activity;
 
-    public ResidentDiscountPlansClickListener(ResidentDiscountPlans residentDiscountPlans, int i) {
-        this.type = i;
+    public ResidentDiscountPlansClickListener(ResidentDiscountPlans residentDiscountPlans, int type) {
+        this.type = type;
         this.activity = residentDiscountPlans;
     }
 

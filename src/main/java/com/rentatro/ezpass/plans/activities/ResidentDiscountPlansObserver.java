@@ -12,8 +12,8 @@ public final class ResidentDiscountPlansObserver implements Observer {
     public final int type;
     public final ResidentDiscountPlans activity;
 
-    public ResidentDiscountPlansObserver(ResidentDiscountPlans residentDiscountPlans, int i) {
-        this.type = i;
+    public ResidentDiscountPlansObserver(ResidentDiscountPlans residentDiscountPlans, int type) {
+        this.type = type;
         this.activity = residentDiscountPlans;
     }
 

@@ -11,10 +11,10 @@ public final class ResidentDiscountToggleListener implements View.OnClickListene
     public final ResidentDiscountPlans activity;
     public final boolean flag;
 
-    public ResidentDiscountToggleListener(ResidentDiscountPlans residentDiscountPlans, boolean z, int i) {
-        this.type = i;
+    public ResidentDiscountToggleListener(ResidentDiscountPlans residentDiscountPlans, boolean flag, int type) {
+        this.type = type;
         this.activity = residentDiscountPlans;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override

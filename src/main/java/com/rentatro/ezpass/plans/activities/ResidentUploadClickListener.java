@@ -10,8 +10,8 @@ public final class ResidentUploadClickListener implements View.OnClickListener {
     public final int type;
     public final ResidentUploadPlanActivity activity;
 
-    public ResidentUploadClickListener(ResidentUploadPlanActivity residentUploadPlanActivity, int i) {
-        this.type = i;
+    public ResidentUploadClickListener(ResidentUploadPlanActivity residentUploadPlanActivity, int type) {
+        this.type = type;
         this.activity = residentUploadPlanActivity;
     }
 

@@ -13,8 +13,8 @@ public final class ResidentUploadPlanClickListener implements View.OnClickListen
     public final ResidentUploadPlanActivity activity;
     public final PlansModel model;
 
-    public ResidentUploadPlanClickListener(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel plansModel, int i) {
-        this.type = i;
+    public ResidentUploadPlanClickListener(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel plansModel, int type) {
+        this.type = type;
         this.activity = residentUploadPlanActivity;
         this.model = plansModel;
     }

@@ -14,8 +14,8 @@ public final class ResidentUploadPlanObserver implements Observer {
     public final int type;
     public final ResidentUploadPlanActivity activity;
 
-    public ResidentUploadPlanObserver(ResidentUploadPlanActivity residentUploadPlanActivity, int i) {
-        this.type = i;
+    public ResidentUploadPlanObserver(ResidentUploadPlanActivity residentUploadPlanActivity, int type) {
+        this.type = type;
         this.activity = residentUploadPlanActivity;
     }
 

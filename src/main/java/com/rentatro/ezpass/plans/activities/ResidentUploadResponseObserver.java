@@ -15,8 +15,8 @@ public final class ResidentUploadResponseObserver implements Observer {
     public final ResidentUploadPlanActivity activity;
     public final PlansModel model;
 
-    public ResidentUploadResponseObserver(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel plansModel, int i) {
-        this.type = i;
+    public ResidentUploadResponseObserver(ResidentUploadPlanActivity residentUploadPlanActivity, PlansModel plansModel, int type) {
+        this.type = type;
         this.activity = residentUploadPlanActivity;
         this.model = plansModel;
     }

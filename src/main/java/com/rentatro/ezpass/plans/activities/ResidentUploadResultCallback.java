@@ -13,8 +13,8 @@ public final class ResidentUploadResultCallback implements ActivityResultCallbac
     public final int type;
     public final ResidentUploadPlanActivity activity;
 
-    public ResidentUploadResultCallback(ResidentUploadPlanActivity residentUploadPlanActivity, int i) {
-        this.type = i;
+    public ResidentUploadResultCallback(ResidentUploadPlanActivity residentUploadPlanActivity, int type) {
+        this.type = type;
         this.activity = residentUploadPlanActivity;
     }
 

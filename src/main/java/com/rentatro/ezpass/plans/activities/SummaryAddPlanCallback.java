@@ -13,8 +13,8 @@ public final class SummaryAddPlanCallback implements ActivityResultCallback, Com
     public final int actionId;
     public final SummaryAddPlanActivity activity;
 
-    public SummaryAddPlanCallback(SummaryAddPlanActivity summaryAddPlanActivity, int i) {
-        this.actionId = i;
+    public SummaryAddPlanCallback(SummaryAddPlanActivity summaryAddPlanActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = summaryAddPlanActivity;
     }
 

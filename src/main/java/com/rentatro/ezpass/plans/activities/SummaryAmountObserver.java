@@ -14,8 +14,8 @@ public final class SummaryAmountObserver implements Observer {
     public final int actionId;
     public final SummaryAddPlanActivity activity;
 
-    public SummaryAmountObserver(SummaryAddPlanActivity summaryAddPlanActivity, int i) {
-        this.actionId = i;
+    public SummaryAmountObserver(SummaryAddPlanActivity summaryAddPlanActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = summaryAddPlanActivity;
     }
 

@@ -12,8 +12,8 @@ public final class SuspendPlanObserver implements Observer {
     public final int actionId;
     public final SuspendPlanActivity activity;
 
-    public SuspendPlanObserver(SuspendPlanActivity suspendPlanActivity, int i) {
-        this.actionId = i;
+    public SuspendPlanObserver(SuspendPlanActivity suspendPlanActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = suspendPlanActivity;
     }
 

@@ -9,8 +9,8 @@ public final class SuspendRulesClickListener implements View.OnClickListener {
     public final SuspendRulesActivity activity;
     public final int actionId;
 
-    public SuspendRulesClickListener(SuspendRulesActivity suspendRulesActivity, int i) {
-        this.actionId = i;
+    public SuspendRulesClickListener(SuspendRulesActivity suspendRulesActivity, int actionId) {
+        this.actionId = actionId;
         this.activity = suspendRulesActivity;
     }
 

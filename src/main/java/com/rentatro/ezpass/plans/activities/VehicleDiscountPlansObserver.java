@@ -12,8 +12,8 @@ public final class VehicleDiscountPlansObserver implements Observer {
     public final int actionId;
     public final VehicleDiscountPlans plans;
 
-    public VehicleDiscountPlansObserver(VehicleDiscountPlans vehicleDiscountPlans, int i) {
-        this.actionId = i;
+    public VehicleDiscountPlansObserver(VehicleDiscountPlans vehicleDiscountPlans, int actionId) {
+        this.actionId = actionId;
         this.plans = vehicleDiscountPlans;
     }
 

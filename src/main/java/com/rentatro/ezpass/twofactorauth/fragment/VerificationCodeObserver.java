@@ -16,8 +16,8 @@ public final class VerificationCodeObserver implements Observer {
     public final int id;
     public final VerificationCodeFragment fragment;
 
-    public VerificationCodeObserver(VerificationCodeFragment verificationCodeFragment, int i) {
-        this.id = i;
+    public VerificationCodeObserver(VerificationCodeFragment verificationCodeFragment, int id) {
+        this.id = id;
         this.fragment = verificationCodeFragment;
     }
 

@@ -10,8 +10,8 @@ public final class VerificationDialogClickListener implements DialogInterface.On
     public final int id;
     public final VerificationCodeFragment fragment;
 
-    public VerificationDialogClickListener(VerificationCodeFragment verificationCodeFragment, int i) {
-        this.id = i;
+    public VerificationDialogClickListener(VerificationCodeFragment verificationCodeFragment, int id) {
+        this.id = id;
         this.fragment = verificationCodeFragment;
     }
 

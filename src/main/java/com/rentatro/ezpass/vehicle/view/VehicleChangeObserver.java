@@ -15,8 +15,8 @@ public final class VehicleChangeObserver implements Observer {
     public final int mode;
     public final AddVehicleActivity activity;
 
-    public VehicleChangeObserver(AddVehicleActivity addVehicleActivity, int i) {
-        this.mode = i;
+    public VehicleChangeObserver(AddVehicleActivity addVehicleActivity, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
     }
 

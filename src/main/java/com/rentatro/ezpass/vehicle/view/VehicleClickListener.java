@@ -11,8 +11,8 @@ public final class VehicleClickListener implements View.OnClickListener {
     public final int mode;
     public final AddVehicleActivity activity;
 
-    public VehicleClickListener(AddVehicleActivity addVehicleActivity, int i) {
-        this.mode = i;
+    public VehicleClickListener(AddVehicleActivity addVehicleActivity, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
     }
 

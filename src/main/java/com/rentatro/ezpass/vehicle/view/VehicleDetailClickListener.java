@@ -11,8 +11,8 @@ public final class VehicleDetailClickListener implements View.OnClickListener {
     public final int mode;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailClickListener(VehicleDetailActivity vehicleDetailActivity, int i) {
-        this.mode = i;
+    public VehicleDetailClickListener(VehicleDetailActivity vehicleDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = vehicleDetailActivity;
     }
 

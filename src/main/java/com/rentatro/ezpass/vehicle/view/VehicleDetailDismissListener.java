@@ -10,8 +10,8 @@ public final class VehicleDetailDismissListener implements DialogInterface.OnDis
     public final int type;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailDismissListener(VehicleDetailActivity activity, int i) {
-        this.type = i;
+    public VehicleDetailDismissListener(VehicleDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

@@ -12,8 +12,8 @@ public final class VehicleDetailItemClickListener implements AdapterView.OnItemC
     public final int mode;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailItemClickListener(VehicleDetailActivity vehicleDetailActivity, int i) {
-        this.mode = i;
+    public VehicleDetailItemClickListener(VehicleDetailActivity vehicleDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = vehicleDetailActivity;
     }
 

@@ -15,8 +15,8 @@ public final class VehicleDetailObserver implements Observer {
     public final int mode;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailObserver(VehicleDetailActivity vehicleDetailActivity, int i) {
-        this.mode = i;
+    public VehicleDetailObserver(VehicleDetailActivity vehicleDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = vehicleDetailActivity;
     }
 

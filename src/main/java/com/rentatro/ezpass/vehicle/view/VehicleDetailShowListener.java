@@ -10,8 +10,8 @@ public final class VehicleDetailShowListener implements DialogInterface.OnShowLi
     public final int type;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailShowListener(VehicleDetailActivity activity, int i) {
-        this.type = i;
+    public VehicleDetailShowListener(VehicleDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

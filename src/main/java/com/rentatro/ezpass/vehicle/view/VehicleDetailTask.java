@@ -8,8 +8,8 @@ public final class VehicleDetailTask implements Runnable {
     public final int type;
     public final VehicleDetailActivity activity;
 
-    public VehicleDetailTask(VehicleDetailActivity activity, int i) {
-        this.type = i;
+    public VehicleDetailTask(VehicleDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 

@@ -14,8 +14,8 @@ public final class VehicleDialogClickListener implements View.OnClickListener {
     public final AddVehicleActivity activity;
     public final AlertDialog dialog;
 
-    public VehicleDialogClickListener(AddVehicleActivity addVehicleActivity, AlertDialog alertDialog, int i) {
-        this.mode = i;
+    public VehicleDialogClickListener(AddVehicleActivity addVehicleActivity, AlertDialog alertDialog, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
         this.dialog = alertDialog;
     }

@@ -11,8 +11,8 @@ public final class VehicleDismissListener implements DialogInterface.OnDismissLi
     public final int mode;
     public final AddVehicleActivity activity;
 
-    public VehicleDismissListener(AddVehicleActivity addVehicleActivity, int i) {
-        this.mode = i;
+    public VehicleDismissListener(AddVehicleActivity addVehicleActivity, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
     }
 

@@ -12,8 +12,8 @@ public final class VehicleItemClickListener implements AdapterView.OnItemClickLi
     public final int mode;
     public final AddVehicleActivity activity;
 
-    public VehicleItemClickListener(AddVehicleActivity addVehicleActivity, int i) {
-        this.mode = i;
+    public VehicleItemClickListener(AddVehicleActivity addVehicleActivity, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
     }
 

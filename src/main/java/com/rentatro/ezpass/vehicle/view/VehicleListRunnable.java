@@ -15,8 +15,8 @@ public final class VehicleListRunnable implements Runnable {
     public final ArrayList list;
     public final AddVehicleActivity activity;
 
-    public VehicleListRunnable(AddVehicleActivity addVehicleActivity, ArrayList arrayList, int i) {
-        this.mode = i;
+    public VehicleListRunnable(AddVehicleActivity addVehicleActivity, ArrayList arrayList, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
         this.list = arrayList;
     }

@@ -11,8 +11,8 @@ public final class VehicleShowListener implements DialogInterface.OnShowListener
     public final int mode;
     public final AddVehicleActivity activity;
 
-    public VehicleShowListener(AddVehicleActivity addVehicleActivity, int i) {
-        this.mode = i;
+    public VehicleShowListener(AddVehicleActivity addVehicleActivity, int mode) {
+        this.mode = mode;
         this.activity = addVehicleActivity;
     }
 

@@ -10,8 +10,8 @@ public final class VehiclesClickListener implements View.OnClickListener {
     public final int type;
     public final VehiclesFragment fragment;
 
-    public VehiclesClickListener(VehiclesFragment fragment, int i) {
-        this.type = i;
+    public VehiclesClickListener(VehiclesFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

@@ -16,8 +16,8 @@ public final class VehiclesObserver implements Observer {
     public final int type;
     public final VehiclesFragment fragment;
 
-    public VehiclesObserver(VehiclesFragment fragment, int i) {
-        this.type = i;
+    public VehiclesObserver(VehiclesFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 
