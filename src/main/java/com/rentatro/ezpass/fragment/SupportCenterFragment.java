@@ -59,12 +59,12 @@ public class SupportCenterFragment extends Fragment {
         // fragments. Title changes made here show in the host's action bar.
         actionBarStatus = new ViewModelProvider(requireActivity()).get(ActionBarStatusesViewModel.class);
         // Each row gets the same listener class with a different int. The int values are passed to
-        // ErrorObserver as they stand; 4 is used for txtChatNow in onViewCreated.
-        view.findViewById(R.id.llMyCase).setOnClickListener(new ErrorObserver(this,0));
+        // SupportCenterClickListener as they stand; 4 is used for txtChatNow in onViewCreated.
+        view.findViewById(R.id.llMyCase).setOnClickListener(new SupportCenterClickListener(this,0));
         view.findViewById(R.id.chatSupport).setOnClickListener(new ViewClickListener(this,view,26));
-        view.findViewById(R.id.tvTollFreeNumber).setOnClickListener(new ErrorObserver(this,1));
-        view.findViewById(R.id.tvTDDTYYNumber).setOnClickListener(new ErrorObserver(this,2));
-        view.findViewById(R.id.tvFaxNumber).setOnClickListener(new ErrorObserver(this,3));
+        view.findViewById(R.id.tvTollFreeNumber).setOnClickListener(new SupportCenterClickListener(this,1));
+        view.findViewById(R.id.tvTDDTYYNumber).setOnClickListener(new SupportCenterClickListener(this,2));
+        view.findViewById(R.id.tvFaxNumber).setOnClickListener(new SupportCenterClickListener(this,3));
         return view;
     }
 
@@ -286,6 +286,6 @@ public class SupportCenterFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         txtChatNow = view.findViewById(R.id.txtChatNow);
-        txtChatNow.setOnClickListener(new ErrorObserver(this,4));
+        txtChatNow.setOnClickListener(new SupportCenterClickListener(this,4));
     }
 }

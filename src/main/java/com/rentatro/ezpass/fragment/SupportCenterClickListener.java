@@ -6,12 +6,12 @@ import android.view.View;
  * Click listener for the SupportCenterFragment rows; type picks the row: 0 my cases, 1 toll-free
  * number, 2 TDD/TTY number, 3 fax number, any other value the "chat now" link.
  */
-public final class ErrorObserver implements View.OnClickListener {
+public final class SupportCenterClickListener implements View.OnClickListener {
     public final int type;
 
     public final SupportCenterFragment fragment;
 
-    public ErrorObserver(SupportCenterFragment fragment, int type) {
+    public SupportCenterClickListener(SupportCenterFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
