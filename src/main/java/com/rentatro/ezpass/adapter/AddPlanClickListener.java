@@ -8,12 +8,12 @@ import com.rentatro.ezpass.model.PlansModel;
  * One click listener for three controls of an AddPlansAdapter row. Kind 0 goes to the plan
  * checkbox handler, 1 to the top info handler, and any other value to the bottom info handler.
  */
-public final /* synthetic */ class AddPlanClickListener implements View.OnClickListener {
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ AddPlansAdapter.AddPlanViewHolder holder;
-    public final /* synthetic */ PlansModel model;
+public final class AddPlanClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AddPlansAdapter.AddPlanViewHolder holder;
+    public final PlansModel model;
 
-    public /* synthetic */ AddPlanClickListener(AddPlansAdapter.AddPlanViewHolder addPlanViewHolder, PlansModel plansModel, int kind) {
+    public AddPlanClickListener(AddPlansAdapter.AddPlanViewHolder addPlanViewHolder, PlansModel plansModel, int kind) {
         this.kind = kind;
         this.holder = addPlanViewHolder;
         this.model = plansModel;

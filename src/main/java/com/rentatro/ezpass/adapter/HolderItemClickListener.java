@@ -12,12 +12,12 @@ import com.rentatro.ezpass.model.correspondence.Correspondence;
  * Shared click listener for four adapters, chosen by kind. holder and data are cast to that
  * adapter's types, so they must match kind or the click throws ClassCastException.
  */
-public final /* synthetic */ class HolderItemClickListener implements View.OnClickListener {
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ Object data;
-    public final /* synthetic */ RecyclerView.ViewHolder holder;
+public final class HolderItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object data;
+    public final RecyclerView.ViewHolder holder;
 
-    public /* synthetic */ HolderItemClickListener(RecyclerView.ViewHolder holder, Object data, int kind) {
+    public HolderItemClickListener(RecyclerView.ViewHolder holder, Object data, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.data = data;

@@ -9,13 +9,13 @@ import com.rentatro.ezpass.model.PlansModel;
  * PlansAdapter and holder its ViewHolder. With kind 1, owner is the ViewHolder and holder the
  * PlansModel.
  */
-public final /* synthetic */ class PlanClickListener implements View.OnClickListener {
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ Object holder;
-    public final /* synthetic */ Object owner;
-    public final /* synthetic */ int position;
+public final class PlanClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object holder;
+    public final Object owner;
+    public final int position;
 
-    public /* synthetic */ PlanClickListener(PlansAdapter plansAdapter, int position, PlansAdapter.ViewHolder viewHolder) {
+    public PlanClickListener(PlansAdapter plansAdapter, int position, PlansAdapter.ViewHolder viewHolder) {
         this.kind = 0;
         this.owner = plansAdapter;
         this.position = position;
@@ -38,7 +38,7 @@ public final /* synthetic */ class PlanClickListener implements View.OnClickList
      * Kind 1 fills owner and holder with other types than kind 0 does; onClick casts them to
      * match.
      */
-    public /* synthetic */ PlanClickListener(PlansForSignupAdapter.ViewHolder viewHolder, PlansModel plansModel, int position) {
+    public PlanClickListener(PlansForSignupAdapter.ViewHolder viewHolder, PlansModel plansModel, int position) {
         this.kind = 1;
         this.owner = viewHolder;
         this.holder = plansModel;

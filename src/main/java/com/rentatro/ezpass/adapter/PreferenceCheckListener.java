@@ -8,12 +8,12 @@ import com.rentatro.ezpass.notification.model.CorrespondenceList;
  * Check-change listener for one preferences row. Kind 0 handles email, 1 handles text, and any
  * other value handles device. The new checked state z is passed through unchanged.
  */
-public final /* synthetic */ class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final /* synthetic */ CorrespondenceList list;
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ NotificationPreferencesAdapter.PreferencesHolder holder;
+public final class PreferenceCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final CorrespondenceList list;
+    public final int kind;
+    public final NotificationPreferencesAdapter.PreferencesHolder holder;
 
-    public /* synthetic */ PreferenceCheckListener(NotificationPreferencesAdapter.PreferencesHolder preferencesHolder, CorrespondenceList correspondenceList, int kind) {
+    public PreferenceCheckListener(NotificationPreferencesAdapter.PreferencesHolder preferencesHolder, CorrespondenceList correspondenceList, int kind) {
         this.kind = kind;
         this.holder = preferencesHolder;
         this.list = correspondenceList;

@@ -6,10 +6,10 @@ import java.util.function.Consumer;
  * Raw Consumer: each item is cast to String and appended to the shared builder by appendTagLine. A
  * non-String item throws ClassCastException.
  */
-public final /* synthetic */ class StringBuilderConsumer implements Consumer {
-    public final /* synthetic */ StringBuilder builder;
+public final class StringBuilderConsumer implements Consumer {
+    public final StringBuilder builder;
 
-    public /* synthetic */ StringBuilderConsumer(StringBuilder sb) {
+    public StringBuilderConsumer(StringBuilder sb) {
         this.builder = sb;
     }
 

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Kind 0 dispatches a filter click and any other value an add-funds click. holder must be the
  * matching TransactionPaginationAdapter type or the cast throws.
  */
-public final /* synthetic */ class TransactionClickListener implements View.OnClickListener {
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ RecyclerView.ViewHolder holder;
+public final class TransactionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final RecyclerView.ViewHolder holder;
 
-    public /* synthetic */ TransactionClickListener(RecyclerView.ViewHolder viewHolder, int kind) {
+    public TransactionClickListener(RecyclerView.ViewHolder viewHolder, int kind) {
         this.kind = kind;
         this.holder = viewHolder;
     }

@@ -8,12 +8,12 @@ import com.rentatro.ezpass.plans.datamodels.response.planlist.Plan;
  * Click listener for a UserPlansAdapter row. Kind 0 goes to more, 1 to renew, and any other value
  * to the plan itself, always with the bound plan.
  */
-public final /* synthetic */ class UserPlanClickListener implements View.OnClickListener {
-    public final /* synthetic */ int kind;
-    public final /* synthetic */ UserPlansAdapter.ViewHolder holder;
-    public final /* synthetic */ Plan plan;
+public final class UserPlanClickListener implements View.OnClickListener {
+    public final int kind;
+    public final UserPlansAdapter.ViewHolder holder;
+    public final Plan plan;
 
-    public /* synthetic */ UserPlanClickListener(UserPlansAdapter.ViewHolder holder, Plan plan, int kind) {
+    public UserPlanClickListener(UserPlansAdapter.ViewHolder holder, Plan plan, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.plan = plan;

@@ -7,9 +7,9 @@ import java.util.function.Consumer;
  * Adds each string to results. Selector 0 uses putKeyValue and any other value uses
  * putKeyValueFromList. Every element passed in must be a String.
  */
-public final /* synthetic */ class ResponseDispatcher implements Consumer {
-    public final /* synthetic */ int selector;
-    public final /* synthetic */ LinkedHashMap results;
+public final class ResponseDispatcher implements Consumer {
+    public final int selector;
+    public final LinkedHashMap results;
 
     public ResponseDispatcher(LinkedHashMap results, int selector) {
         this.selector = selector;
