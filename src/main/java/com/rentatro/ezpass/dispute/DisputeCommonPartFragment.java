@@ -1561,7 +1561,7 @@ public class DisputeCommonPartFragment extends Fragment implements FilesAdapter.
         disputeCommonPartFragment.setEntryPlazaAdapter(entryList);
     }
 
-    public static void onLogoutResponse(DisputeCommonPartFragment disputeCommonPartFragment, CommonResponseModel response) {
+    public static void onMaxTollDisputeResult(DisputeCommonPartFragment disputeCommonPartFragment, CommonResponseModel response) {
         disputeCommonPartFragment.onMaxTollDisputeResult(response);
     }
 

@@ -45,7 +45,7 @@ public final class FragmentObserver implements Observer {
          DisputeCommonPartFragment.initDisputeTypeOf(this.fragment, (SubCategoryResponseModel)value);
          break;
       case 5:
-         DisputeCommonPartFragment.onLogoutResponse(this.fragment, (CommonResponseModel)value);
+         DisputeCommonPartFragment.onMaxTollDisputeResult(this.fragment, (CommonResponseModel)value);
          break;
       case 6:
          DisputeCommonPartFragment.onEntryListLoaded(this.fragment, (List)value);

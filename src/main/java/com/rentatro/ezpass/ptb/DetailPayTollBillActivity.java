@@ -409,7 +409,7 @@ public class DetailPayTollBillActivity extends SignupBaseSessionActivity impleme
         onTransferToEzPassClicked(activity, view);
     }
 
-    public static void onLogoutClicked(DetailPayTollBillActivity activity, View view) {
+    public static void closeDrawer(DetailPayTollBillActivity activity, View view) {
         activity.closeDrawer();
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_tbm_logout, null);
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).setView(dialogView).create();

@@ -56,7 +56,7 @@ public final class DetailPayTollBillClickListener
             break;
 
         case 6:
-            DetailPayTollBillActivity.onLogoutClicked(activity, view);
+            DetailPayTollBillActivity.closeDrawer(activity, view);
             break;
 
         case 7:
