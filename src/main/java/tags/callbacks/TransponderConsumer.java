@@ -30,69 +30,69 @@ public final class TransponderConsumer implements Consumer {
         // number currently falls to default.
         switch (this.callbackType) {
             case 0:
-                TransponderViewModel.onTagListSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onTransponderSubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 1:
-                TransponderViewModel.onTagListResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onTransponderResponse(transponderViewModel, (Response) obj);
                 return;
             case 2:
-                TransponderViewModel.onTagListError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onTransponderFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 3:
-                TransponderViewModel.onTagActivateSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onRequestBusinessTagSubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 4:
-                TransponderViewModel.onTagActivateResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onRequestBusinessTagResponse(transponderViewModel, (Response) obj);
                 return;
             case 5:
-                TransponderViewModel.onTagActivateError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onRequestBusinessTagFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 6:
-                TransponderViewModel.onTagDeactivateSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onReportStolenSubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 7:
-                TransponderViewModel.onTagDeactivateResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onReportStolenResponse(transponderViewModel, (Response) obj);
                 return;
             case 8:
-                TransponderViewModel.onTagDeactivateError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onReportStolenFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 9:
-                TransponderViewModel.onTagOrderSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onSendQuantitySubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 10:
-                TransponderViewModel.onTagOrderResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onSendQuantityResponse(transponderViewModel, (Response) obj);
                 return;
             case 11:
-                TransponderViewModel.onTagReplaceResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onReportLostStolenResponse(transponderViewModel, (Response) obj);
                 return;
             case 12:
-                TransponderViewModel.onTagReplaceError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onReportLostStolenFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 13:
-                TransponderViewModel.onTagOrderError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onSendQuantityFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 14:
-                TransponderViewModel.onTagStatusSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onCalculateTagAmountSubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 15:
-                TransponderViewModel.onTagStatusResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onCalculateTagAmountResponse(transponderViewModel, (Response) obj);
                 return;
             case 16:
-                TransponderViewModel.onTagStatusError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onCalculateTagAmountFailure(transponderViewModel, (Throwable) obj);
                 return;
             case 17:
-                TransponderViewModel.onVehicleListSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onResidencyAccountSubscribe(transponderViewModel, (Disposable) obj);
                 return;
             case 18:
-                TransponderViewModel.onVehicleListResponse(transponderViewModel, (Response) obj);
+                TransponderViewModel.onResidencyAccountResponse(transponderViewModel, (Response) obj);
                 return;
             case 19:
-                TransponderViewModel.onVehicleListError(transponderViewModel, (Throwable) obj);
+                TransponderViewModel.onResidencyAccountFailure(transponderViewModel, (Throwable) obj);
                 return;
             default:
                 // obj must be a Disposable. Any response or error sent with an unlisted number
                 // throws ClassCastException here.
-                TransponderViewModel.onTagReplaceSubscribe(transponderViewModel, (Disposable) obj);
+                TransponderViewModel.onReportLostStolenSubscribe(transponderViewModel, (Disposable) obj);
                 return;
         }
     }

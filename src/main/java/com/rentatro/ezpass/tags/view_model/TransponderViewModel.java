@@ -390,87 +390,87 @@ public class TransponderViewModel extends BaseViewModel {
     }
 
     // Static entry points named as the merged-lambda dispatcher classes call them.
-    public static void onTagListSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onTransponderSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onTransponderSubscribe(a1);
     }
 
-    public static void onTagListResponse(TransponderViewModel a0, Response a1) {
+    public static void onTransponderResponse(TransponderViewModel a0, Response a1) {
         a0.onTransponderResponse(a1);
     }
 
-    public static void onTagListError(TransponderViewModel a0, Throwable a1) {
+    public static void onTransponderFailure(TransponderViewModel a0, Throwable a1) {
         a0.onTransponderFailure(a1);
     }
 
-    public static void onTagOrderSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onSendQuantitySubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onSendQuantitySubscribe(a1);
     }
 
-    public static void onTagOrderResponse(TransponderViewModel a0, Response a1) {
+    public static void onSendQuantityResponse(TransponderViewModel a0, Response a1) {
         a0.onSendQuantityResponse(a1);
     }
 
-    public static void onTagOrderError(TransponderViewModel a0, Throwable a1) {
+    public static void onSendQuantityFailure(TransponderViewModel a0, Throwable a1) {
         a0.onSendQuantityFailure(a1);
     }
 
-    public static void onTagReplaceSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onReportLostStolenSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onReportLostStolenSubscribe(a1);
     }
 
-    public static void onTagReplaceResponse(TransponderViewModel a0, Response a1) {
+    public static void onReportLostStolenResponse(TransponderViewModel a0, Response a1) {
         a0.onReportLostStolenResponse(a1);
     }
 
-    public static void onTagReplaceError(TransponderViewModel a0, Throwable a1) {
+    public static void onReportLostStolenFailure(TransponderViewModel a0, Throwable a1) {
         a0.onReportLostStolenFailure(a1);
     }
 
-    public static void onTagDeactivateSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onReportStolenSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onReportStolenSubscribe(a1);
     }
 
-    public static void onTagDeactivateResponse(TransponderViewModel a0, Response a1) {
+    public static void onReportStolenResponse(TransponderViewModel a0, Response a1) {
         a0.onReportStolenResponse(a1);
     }
 
-    public static void onTagDeactivateError(TransponderViewModel a0, Throwable a1) {
+    public static void onReportStolenFailure(TransponderViewModel a0, Throwable a1) {
         a0.onReportStolenFailure(a1);
     }
 
-    public static void onTagActivateSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onRequestBusinessTagSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onRequestBusinessTagSubscribe(a1);
     }
 
-    public static void onTagActivateResponse(TransponderViewModel a0, Response a1) {
+    public static void onRequestBusinessTagResponse(TransponderViewModel a0, Response a1) {
         a0.onRequestBusinessTagResponse(a1);
     }
 
-    public static void onTagActivateError(TransponderViewModel a0, Throwable a1) {
+    public static void onRequestBusinessTagFailure(TransponderViewModel a0, Throwable a1) {
         a0.onRequestBusinessTagFailure(a1);
     }
 
-    public static void onTagStatusSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onCalculateTagAmountSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onCalculateTagAmountSubscribe(a1);
     }
 
-    public static void onTagStatusResponse(TransponderViewModel a0, Response a1) {
+    public static void onCalculateTagAmountResponse(TransponderViewModel a0, Response a1) {
         a0.onCalculateTagAmountResponse(a1);
     }
 
-    public static void onTagStatusError(TransponderViewModel a0, Throwable a1) {
+    public static void onCalculateTagAmountFailure(TransponderViewModel a0, Throwable a1) {
         a0.onCalculateTagAmountFailure(a1);
     }
 
-    public static void onVehicleListSubscribe(TransponderViewModel a0, Disposable a1) {
+    public static void onResidencyAccountSubscribe(TransponderViewModel a0, Disposable a1) {
         a0.onResidencyAccountSubscribe(a1);
     }
 
-    public static void onVehicleListResponse(TransponderViewModel a0, Response a1) {
+    public static void onResidencyAccountResponse(TransponderViewModel a0, Response a1) {
         a0.onResidencyAccountResponse(a1);
     }
 
-    public static void onVehicleListError(TransponderViewModel a0, Throwable a1) {
+    public static void onResidencyAccountFailure(TransponderViewModel a0, Throwable a1) {
         a0.onResidencyAccountFailure(a1);
     }
 }
