@@ -91,13 +91,13 @@ public final class NixieMultiClickListener implements View.OnClickListener {
 
 
                 // Kinds 1 and 3 both carry a PayTypePayment. Only the owner type tells them apart.
-                ReplenishmentBackupPaymentFragment.onPaymentClick((ReplenishmentBackupPaymentFragment) this.arg1, (PayTypePayment) this.arg2, view);
+                ReplenishmentBackupPaymentFragment.onReplaceBackupClick((ReplenishmentBackupPaymentFragment) this.arg1, (PayTypePayment) this.arg2, view);
                 break;
             case 2:
                 ReplenishmentBalanceFragment.onBillingInfoClick((ReplenishmentBalanceFragment) this.arg1, (BillingInfo) this.arg2, view);
                 break;
             case 3:
-                SelectCheckingAccountFragment.onPaymentClick((SelectCheckingAccountFragment) this.arg1, (PayTypePayment) this.arg2, view);
+                SelectCheckingAccountFragment.onReplacePrimaryClick((SelectCheckingAccountFragment) this.arg1, (PayTypePayment) this.arg2, view);
                 break;
             case 4:
                 // Kinds 4 and 25 both take a LinearLayout as arg2, so the kind number alone

@@ -25,11 +25,11 @@ public final class ReplenishmentBackupPaymentClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                ReplenishmentBackupPaymentFragment.onEditPaymentClick(this.fragment, this.payment, this.paymentModel, this.paymentInfo, view);
+                ReplenishmentBackupPaymentFragment.onKeepBackupClick(this.fragment, this.payment, this.paymentModel, this.paymentInfo, view);
                 return;
             // Every mode other than 0 goes to onDeletePaymentClick, not the edit handler.
             default:
-                ReplenishmentBackupPaymentFragment.onDeletePaymentClick(this.fragment, this.payment, this.paymentModel, this.paymentInfo, view);
+                ReplenishmentBackupPaymentFragment.onRemoveBackupClick(this.fragment, this.payment, this.paymentModel, this.paymentInfo, view);
         }
     }
 

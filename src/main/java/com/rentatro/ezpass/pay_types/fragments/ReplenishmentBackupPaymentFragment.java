@@ -204,19 +204,19 @@ public class ReplenishmentBackupPaymentFragment extends PayPerTripFragment {
     }
 
     // ---- static entry points for the merged-lambda dispatchers
-    public static void onAddPaymentClick(ReplenishmentBackupPaymentFragment fragment, View v) {
+    public static void onGoHomeClick(ReplenishmentBackupPaymentFragment fragment, View v) {
         fragment.onGoHomeClick(v);
     }
 
-    public static void onPaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, View v) {
+    public static void onReplaceBackupClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, View v) {
         fragment.onReplaceBackupClick(payTypePayment, v);
     }
 
-    public static void onEditPaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
+    public static void onKeepBackupClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
         fragment.onKeepBackupClick(payTypePayment, model, paymentInfo, v);
     }
 
-    public static void onDeletePaymentClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
+    public static void onRemoveBackupClick(ReplenishmentBackupPaymentFragment fragment, PayTypePayment payTypePayment, PaymentInformationModel model, PaymentInfo paymentInfo, View v) {
         fragment.onRemoveBackupClick(payTypePayment, model, paymentInfo, v);
     }
 }

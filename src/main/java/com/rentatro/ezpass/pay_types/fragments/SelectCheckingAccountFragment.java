@@ -161,7 +161,7 @@ public class SelectCheckingAccountFragment extends PayPerTripFragment {
         fragment.onKeepPrimaryClick(payTypePayment, model, v);
     }
 
-    public static void onPaymentClick(SelectCheckingAccountFragment fragment, PayTypePayment payTypePayment, View v) {
+    public static void onReplacePrimaryClick(SelectCheckingAccountFragment fragment, PayTypePayment payTypePayment, View v) {
         fragment.onReplacePrimaryClick(payTypePayment, v);
     }
 }

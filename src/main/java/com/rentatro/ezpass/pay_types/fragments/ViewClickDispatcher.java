@@ -49,7 +49,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         // reaches. Values below 0 or above 28 all fall to the default branch.
         switch (this.mode) {
             case 0:
-                ReplenishmentBackupPaymentFragment.onAddPaymentClick((ReplenishmentBackupPaymentFragment) this.target, view);
+                ReplenishmentBackupPaymentFragment.onGoHomeClick((ReplenishmentBackupPaymentFragment) this.target, view);
                 return;
             case 1:
                 SelectCheckingAccountFragment.onAccountClick((SelectCheckingAccountFragment) this.target, view);
