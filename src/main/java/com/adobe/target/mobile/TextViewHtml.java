@@ -328,7 +328,7 @@ class TextViewHtml {
 
                 if (span instanceof URLSpan) {
                     out.append("<a href=\"")
-                            .append(((URLSpan) span).getURL())
+                            .append(TextUtils.htmlEncode(((URLSpan) span).getURL()))
                             .append("\">");
                 }
 

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -141,6 +143,19 @@ public class TargetOffersTest {
         // fetched from the stand-in, decoded (native graphics) and scaled to the offer's wid/hei
         assertNotNull(BackendStub.lastReceived("/target/banner.png"));
         assertEquals(8, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aLinkKeepsItsAddressWhenAViewsTextIsSavedAndRestored() {
+        TextView saved = new TextView(RuntimeEnvironment.getApplication());
+        SpannableString text = new SpannableString("Search by plate");
+        text.setSpan(new URLSpan("https://example.com/search?q=\"by plate\""), 0, 6, 0);
+        saved.setText(text);
+        TextView restored = new TextView(RuntimeEnvironment.getApplication());
+        assertTrue(HtmlRenderer.setHtmlText(HtmlRenderer.getViewText(saved), restored));
+        URLSpan[] links = ((Spanned) restored.getText()).getSpans(0, restored.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://example.com/search?q=\"by plate\"", links[0].getURL());
     }
 
     /** Holds the host SDK's event queue, so a screen can open while the prefetch is on its way. */
