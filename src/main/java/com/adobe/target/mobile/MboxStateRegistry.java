@@ -15,8 +15,8 @@ import java.util.concurrent.ConcurrentMap;
  */
 class MboxStateRegistry {
     /**
-     * Static and process-wide. This class never removes entries, so states persist for the life of
-     * the process.
+     * Static and process-wide. Only removeState removes entries; other states persist for the life
+     * of the process.
      */
     private static final ConcurrentMap<String, MboxState> registry =
             new ConcurrentHashMap<String, MboxState>();

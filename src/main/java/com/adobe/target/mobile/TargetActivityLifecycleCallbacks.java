@@ -122,10 +122,9 @@ class TargetActivityLifecycleCallbacks
             extension.bindActivity(activity);
         }
 
-        String shortName = activity.getComponentName().flattenToShortString();
-        // The paused activity's mbox state is removed from the registry under its short component
-        // name.
-        MboxStateRegistry.removeState(shortName);
+        // The paused activity's mbox state is removed from the registry under the view name that
+        // trackView stored it by.
+        MboxStateRegistry.removeState("AUTO_" + activity.getLocalClassName());
     }
 
     /**

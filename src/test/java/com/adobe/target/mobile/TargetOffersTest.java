@@ -30,8 +30,10 @@ import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +145,17 @@ public class TargetOffersTest {
         // fetched from the stand-in, decoded (native graphics) and scaled to the offer's wid/hei
         assertNotNull(BackendStub.lastReceived("/target/banner.png"));
         assertEquals(8, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aScreenThatPausesLeavesNoViewStateBehind() {
+        Activity landing = landing();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(LoginTypeMenuActivity.class, landing.getIntent()).setup();
+        AppHost.settle(500);
+        String screen = again.get().getComponentName().flattenToShortString();
+        assertEquals(1, MboxStateRegistry.getViewNames(screen).size());
+        again.pause();
+        assertEquals(0, MboxStateRegistry.getViewNames(screen).size());
     }
 
     @Test
