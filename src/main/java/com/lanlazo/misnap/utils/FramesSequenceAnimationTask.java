@@ -28,6 +28,12 @@ public class FramesSequenceAnimationTask extends AsyncTask {
     private long startTime;
     private volatile int currentFrameId;           // Resource id of the last frame decoded.
 
+    public FramesSequenceAnimationTask(ImageView imageView, int[] frameIds, int frameDelay) {
+        this.imageViewRef = new SoftReference<ImageView>(imageView);
+        this.frameIds = frameIds;
+        this.frameDelay = frameDelay;
+    }
+
     /**
      * Advance to the next frame, skipping frames when behind schedule.
      * Returns -1 once the last frame has been passed.
@@ -133,6 +139,7 @@ public class FramesSequenceAnimationTask extends AsyncTask {
         // without starting another loop.
         if (running) return null;
         running = true;
+        startTime = System.currentTimeMillis();
 
         // Repeat while there are animation frames and we are not stopped.
         while (!isCancelled() && decodeNextFrame()) {
