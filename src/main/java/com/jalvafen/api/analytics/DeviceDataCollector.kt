@@ -48,9 +48,7 @@ class DeviceDataCollector(application: Context) {
                  org_name = data["org_name"]?.let { data["org_name"] }
                  os_version = data["os"]?.let { data["os"] }
                  os_version_elapsed_time = if(data["os_et"] != null) data["os_et"]!!.toDoubleOrNull() else null
-                 // Parsed as Long, so a code with letters or dashes becomes null and leading zeros
-                 // are lost, e.g. "02110" gives 2110.
-                 postal_code = if(data["postal_code"] != null) data["postal_code"]!!.toLongOrNull() else null
+                 postal_code = data["postal_code"]?.let { data["postal_code"] }
                  region = data["region"]?.let { data["region"] }
                  screen_available = data["sa"]?.let { data["sa"] }
                  screen_available_elapsed_time = if(data["sa_et"] != null) data["sa_et"]!!.toDoubleOrNull() else null

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.jalvafen.api.DataCollector;
 import com.jalvafen.api.analytics.AnalyticsApplication;
 import com.jalvafen.api.analytics.AnalyticsCollector;
+import com.jalvafen.api.analytics.AnalyticsConstants;
 import com.jalvafen.api.analytics.DeviceDataCollector;
 import com.jalvafen.api.analytics.enums.EventEnums;
 import com.rentatro.ezpass.AppHost;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
@@ -84,6 +86,14 @@ public class DeviceDataSessionTest {
         JsonObject second = payWithNewBankAccount(main);
         assertNotEquals(session, AnalyticsCollector.getSessionId());
         assertEquals(AnalyticsCollector.getSessionId(), second.get("jalvafenSessionId").getAsString());
+    }
+
+    @Test
+    public void aCollectedPostalCodeIsKeptAsItWasCollected() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("postal_code", "02110");
+        new DeviceDataCollector(RuntimeEnvironment.getApplication()).formatDeviceData(data);
+        assertEquals("02110", AnalyticsConstants.INSTANCE.getDeviceData().getPostal_code());
     }
 
     static void merchant(String id) {

@@ -11,7 +11,7 @@ data class DeviceData (
     var region: String? = null,
     var country: String? = null,
     var iso_country_code: String? = null,
-    var postal_code: Long?  = null,
+    var postal_code: String?  = null,
     var org_name: String? = null,
     var street: String? = null,
     var geocoding_elapsed_time: Double? = null,
