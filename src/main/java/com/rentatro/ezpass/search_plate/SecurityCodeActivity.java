@@ -29,6 +29,7 @@ import com.rentatro.ezpass.model.ptb_invoice.PTBInvoices;
 import com.rentatro.ezpass.ptb.DetailPayTollBillActivity;
 import com.rentatro.ezpass.search_plate.enums.CodeStatus;
 import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
+import com.rentatro.ezpass.search_plate.model.SecurityCodeModel;
 import com.rentatro.ezpass.search_plate.model.VerificationPhoneModel;
 import com.rentatro.ezpass.search_plate.model.VerificationResponseModel;
 import com.rentatro.ezpass.search_plate.viewmodel.SearchByPlateViewModel;
@@ -100,17 +101,12 @@ public class SecurityCodeActivity extends EZPassActivity {
     }
 
     static void onContinueClicked(SecurityCodeActivity activity, View v) {
-        switch (!activity.code.equals(activity.securityCode.getText().toString()) ? CodeStatus.INVALID : LocalDateTime.now().isAfter(activity.end) ? CodeStatus.EXPIRED : CodeStatus.VALID) {
+        switch (LocalDateTime.now().isAfter(activity.end) ? CodeStatus.EXPIRED : CodeStatus.VALID) {
             case VALID:
-                if (activity.isEZPass) {
-                    ViolationInfo violationInfo = new ViolationInfo();
-                    violationInfo.setViolationNumber("");
-                    violationInfo.setTransponderNumber("");
-                    violationInfo.setLicensePlateNumber(activity.searchByPlateModel.getLicensePlateNumber().trim());
-                    activity.violationViewModel.findViolationsByPlate(activity.searchByPlateModel, violationInfo);
-                } else {
-                    activity.startDetailPayTollBillActivity(activity.model, activity.licensePlateNumber);
-                }
+                SecurityCodeModel securityCodeModel = new SecurityCodeModel();
+                securityCodeModel.setCellPhone(activity.phoneNumber);
+                securityCodeModel.setSecurityCode(activity.securityCode.getText().toString());
+                new ViewModelProvider(activity).get(SearchByPlateViewModel.class).sendSecurityCodeToVerify(securityCodeModel);
                 return;
             case INVALID:
                 activity.showError(R.string.the_temporary_password_is_incorrect);
@@ -146,7 +142,15 @@ public class SecurityCodeActivity extends EZPassActivity {
 
     static void onPtbVerificationResult(SecurityCodeActivity activity, VerificationResponseModel model) {
         if (model.isSuccessful()) {
-            activity.startDetailPayTollBillActivity(activity.model, activity.licensePlateNumber);
+            if (activity.isEZPass) {
+                ViolationInfo violationInfo = new ViolationInfo();
+                violationInfo.setViolationNumber("");
+                violationInfo.setTransponderNumber("");
+                violationInfo.setLicensePlateNumber(activity.searchByPlateModel.getLicensePlateNumber().trim());
+                activity.violationViewModel.findViolationsByPlate(activity.searchByPlateModel, violationInfo);
+            } else {
+                activity.startDetailPayTollBillActivity(activity.model, activity.licensePlateNumber);
+            }
         } else {
             activity.showError(ErrorUtils.errorToString(com.rentatro.ezpass.errors.Error.INVOICE_DETAILS_ERROR));
         }
@@ -247,7 +251,7 @@ public class SecurityCodeActivity extends EZPassActivity {
     }
 
     /**
-     * The code check is performed in {@link #isCodeValid(int)}
+     * The check that a code was typed is performed in {@link #isCodeValid(int)}; the code itself is checked by validateCode
      * The setContinueProgressState shows and hides the continue button acording to the continueProgressBar
      */
     private void initElements() {

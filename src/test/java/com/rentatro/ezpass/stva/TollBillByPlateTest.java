@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +16,16 @@ import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
 import com.rentatro.ezpass.otptextview.OtpTextView;
 import com.rentatro.ezpass.ptb.DetailPayTollBillActivity;
+import com.rentatro.ezpass.search_plate.DetailSearchByPlateActivity;
 import com.rentatro.ezpass.search_plate.SearchOtpActivity;
+import com.rentatro.ezpass.search_plate.SecurityCodeActivity;
+import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
+import com.rentatro.ezpass.view_more_services.ViolationsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import stubs.backend.BackendStub;
@@ -113,6 +119,34 @@ public class TollBillByPlateTest {
         AppHost.settle(1500);
         assertNull(AppHost.follow(detail));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("The name and ZIP code do not match our records."));
+    }
+
+    /** The code step of a plate search (no opener in the app): the typed code is checked by the backend before the search goes on. */
+    @Test
+    public void securityCodeIsCheckedByTheBackend() {
+        AppHost.backend();
+        SearchByPlateModel plate = new SearchByPlateModel();
+        plate.setLicensePlateNumber("XYZ9876");
+        plate.setLicenseState("NJ");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecurityCodeActivity.class)
+                .putExtra(SecurityCodeActivity.PHONE_NUMBER, "5555550123")
+                .putExtra(SecurityCodeActivity.CODE_EXP, 120)
+                .putExtra(SecurityCodeActivity.LICENSE_PLATE, "XYZ9876")
+                .putExtra("IS_EZ_PASS", true)
+                .putExtra(DetailSearchByPlateActivity.SEARCH_BY_PLATE, plate);
+        Activity code = AppHost.start(intent);
+        AppHost.settle(500);
+        code.findViewById(R.id.btnResendCode).performClick();
+        AppHost.settle(1500);
+        type(code, R.id.tietSecurityCode, "123456");
+        AppHost.settle(300);
+        code.findViewById(R.id.btnContinueSecurityCode).performClick();
+        AppHost.settle(2000);
+        assertNotNull("the typed code never reached the backend", BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous/validateCode"));
+        assertTrue(BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous/validateCode").body.contains("123456"));
+        Activity list = AppHost.follow(code);
+        assertNotNull("nothing opened; the code step shows " + AppHost.texts(code), list);
+        assertEquals(ViolationsActivity.class, list.getClass());
     }
 
     /** Types a wrong code on a code screen and sees its error banner. */
