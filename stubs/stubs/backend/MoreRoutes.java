@@ -1500,7 +1500,7 @@ final class MoreRoutes {
                 return Reply.error(400, "6105", "Please enter a valid cell phone number.");
             }
             s.signups.put("TBMCODE:" + phone, Json.obj("key", b != null ? Json.str(b, "invoiceNumber") : Json.str(v, "violationNumber")));
-            // the violation screens compare the typed code with the one this answer carries
+            // the reply model carries the code as well; the code screens send the typed one to validateCode
             return Reply.json(Json.obj("successful", true, "code", s.otp(), "error", null, "otpExpiryInSeconds", 120));
         });
         on("POST", "/tbm/api/12/invoice/details/anonymous/validateCode", (c, s) -> {

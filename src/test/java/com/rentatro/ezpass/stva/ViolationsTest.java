@@ -185,8 +185,9 @@ public class ViolationsTest {
         AppHost.tap(byPlate.getWindow().getDecorView(), "Continue");
         AppHost.settle(300);
         View error = byPlate.findViewById(R.id.includeErrorViolationPlate).findViewById(R.id.tvErrorMessage);
-        assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.security_code_not_verified)));
+        assertTrue(AppHost.texts(byPlate).toString(), AppHost.texts(byPlate).contains(byPlate.getString(R.string.security_code_not_verified_error)));
         assertTrue(error.isShown() && error.getHeight() > 0);
+        assertTrue(BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous/validateCode").body.contains("000000"));
         ((EditText) byPlate.findViewById(R.id.tietSecurityCodeVP)).setText("123456");
         AppHost.settle(300);
         byPlate.findViewById(R.id.btnContinueSecurityCodeVP).performClick();

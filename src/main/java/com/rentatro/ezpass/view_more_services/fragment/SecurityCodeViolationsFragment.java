@@ -28,6 +28,7 @@ import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.search_plate.SecurityCodeActivity;
 import com.rentatro.ezpass.search_plate.enums.CodeStatus;
 import com.rentatro.ezpass.search_plate.model.SearchByPlateModel;
+import com.rentatro.ezpass.search_plate.model.SecurityCodeModel;
 import com.rentatro.ezpass.search_plate.model.VerificationPhoneModel;
 import com.rentatro.ezpass.search_plate.model.VerificationResponseModel;
 import com.rentatro.ezpass.search_plate.viewmodel.SearchByPlateViewModel;
@@ -104,6 +105,7 @@ public class SecurityCodeViolationsFragment extends Fragment {
         SearchByPlateViewModel searchViewModel = new ViewModelProvider(this).get(SearchByPlateViewModel.class);
         violationViewModel = new ViewModelProvider(this).get(ViolationViewModel.class);
         searchViewModel.verifyResult.observe(getViewLifecycleOwner(), response -> handleVerificationResponse(searchViewModel, response));
+        searchViewModel.securityCodeVerifyResult.observe(getViewLifecycleOwner(), response -> startDetailPayTollBillActivity(model));
         violationViewModel.errorData.observe(getViewLifecycleOwner(), this::showErrorState);
         violationViewModel.progressBarState.observe(getViewLifecycleOwner(), this::applyViolationLoadingState);
         searchViewModel.ptbVerificationProgressBarState.observe(getViewLifecycleOwner(), this::applyResendLoadingState);
@@ -159,16 +161,17 @@ public class SecurityCodeViolationsFragment extends Fragment {
     void onContinueClick(View v) {
         CodeStatus codeStatus;
         errorListener.hideError();
-        if (!code.equals(tietSecurityCode.getText().toString())) {
-            codeStatus = CodeStatus.INVALID;
-        } else if (LocalDateTime.now().isAfter(end)) {
+        if (LocalDateTime.now().isAfter(end)) {
             codeStatus = CodeStatus.EXPIRED;
         } else {
             codeStatus = CodeStatus.VALID;
         }
         switch (codeStatus) {
             case VALID:
-                startDetailPayTollBillActivity(model);
+                SecurityCodeModel securityCodeModel = new SecurityCodeModel();
+                securityCodeModel.setCellPhone(phoneNumber);
+                securityCodeModel.setSecurityCode(tietSecurityCode.getText().toString());
+                new ViewModelProvider(this).get(SearchByPlateViewModel.class).sendSecurityCodeToVerify(securityCodeModel);
                 break;
             case INVALID:
                 errorListener.showError(getString(R.string.security_code_not_verified));
