@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
@@ -19,6 +20,7 @@ import com.rentatro.ezpass.activity.MainActivity;
 import com.rentatro.ezpass.otptextview.OtpTextView;
 import com.rentatro.ezpass.security.service.AuthService;
 import com.rentatro.ezpass.twofactorauth.DeviceVerificationActivity;
+import com.rentatro.ezpass.twofactorauth.fragment.DeviceVerificationEmptyFragment;
 import com.rentatro.ezpass.utils.TwoFactorAuthStorageUtils;
 
 import org.junit.After;
@@ -156,6 +158,21 @@ public class DeviceVerificationTest {
         Activity screen = AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
         AppHost.settle(500);
         assertTrue(screen.findViewById(R.id.otp_view).isShown());
+    }
+
+    /** The answer-and-new-phone step (no opener in the app): the backend checks the answer before a code goes to the phone. */
+    @Test
+    public void securityAnswerIsCheckedByTheBackendBeforeTheCode() {
+        Activity menu = loginNeedingVerification();
+        FragmentActivity screen = (FragmentActivity) AppHost.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        screen.getSupportFragmentManager().beginTransaction().add(R.id.flDevVerification, DeviceVerificationEmptyFragment.newInstance()).commit();
+        AppHost.settle(500);
+        RecoveryTest.type(screen, R.id.tietDevVerPhoneNumber, "5555550199");
+        RecoveryTest.type(screen, R.id.tietDevVerAnswer, "blue");
+        RecoveryTest.click(screen, R.id.btnDevVerContinue);
+        assertNotNull("the answer never reached the backend", BackendStub.lastReceived("/mobileapp/api/account/validateSecurityDetails"));
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/validateSecurityDetails").body.contains("blue"));
+        assertTrue(BackendStub.lastReceived("/mobileapp/api/account/deviceVerification").body.contains("5555550199"));
     }
 
     @Test

@@ -25,9 +25,12 @@ import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.enums.AccountInfo;
 import com.rentatro.ezpass.enums.ResetPasswordTypes;
+import com.rentatro.ezpass.forgot_password.view_model.ResetPasswordViewModel;
 import com.rentatro.ezpass.login.view_model.AuthViewModel;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.forgot_password.RequestResetModel;
+import com.rentatro.ezpass.model.forgot_password.SecurityAnswers;
+import com.rentatro.ezpass.model.forgot_password.ValidateSecurityResponse;
 import com.rentatro.ezpass.twofactorauth.listener.DeviceVerificationListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,6 +50,8 @@ public class DeviceVerificationEmptyFragment extends Fragment {
     private Button btnContinue;
     private DeviceVerificationListener deviceVerificationListener;
     private AuthViewModel authViewModel;
+    private ResetPasswordViewModel resetPasswordViewModel;
+    private RequestResetModel requestResetModel;
     private ProgressBar pbDevVerContinue;
     private LinearLayout errorLayout;
     private TextView errorMessage;
@@ -100,7 +105,8 @@ public class DeviceVerificationEmptyFragment extends Fragment {
             } else {
                 model = new RequestResetModel(Utils.checkAccountInfo(fragment.deviceVerificationListener.getAccountDetails(), AccountInfo.ACCOUNT_NUMBER), ResetPasswordTypes.email, fragment.tietEmail.getText().toString());
             }
-            fragment.authViewModel.postRequestCode(model);
+            fragment.requestResetModel = model;
+            fragment.resetPasswordViewModel.validateSecurityDetails(new SecurityAnswers("", fragment.tietAnswer.getText().toString().trim(), fragment.deviceVerificationListener.getAuthModel().getAccess_token()));
         } else {
             fragment.isVerificationStart = true;
             fragment.initVerification();
@@ -132,10 +138,13 @@ public class DeviceVerificationEmptyFragment extends Fragment {
         authViewModel.requestResetStatus.observe(getViewLifecycleOwner(), this::handleRequestStatus);
         authViewModel.progressBarState.observe(getViewLifecycleOwner(), this::handleProgressChanged);
         authViewModel.errorData.observe(getViewLifecycleOwner(), this::handleError);
+        resetPasswordViewModel = new ViewModelProvider(this).get(ResetPasswordViewModel.class);
+        resetPasswordViewModel.getValidateSecurityDetails().observe(getViewLifecycleOwner(), this::handleValidateSecurity);
+        resetPasswordViewModel.getErrorData().observe(getViewLifecycleOwner(), this::handleError);
     }
 
     private boolean isAnswerValid(String s) {
-        if (Utils.checkAccountInfo(deviceVerificationListener.getAccountDetails(), AccountInfo.CHALLENGE_ANSWER).toLowerCase().equals(s.toLowerCase())) {
+        if (!s.trim().isEmpty()) {
             tilAnswer.setError(null);
             return true;
         }
@@ -184,6 +193,14 @@ public class DeviceVerificationEmptyFragment extends Fragment {
         }
         deviceVerificationListener.setRequestResetStatus(pair);
         openFragment(VerificationCodeFragment.newInstance(isText, isText ? tietPhone.getText().toString() : tietEmail.getText().toString()));
+    }
+
+    private void handleValidateSecurity(ValidateSecurityResponse response) {
+        if (response != null && "SUCCESS".equalsIgnoreCase(response.getMessage())) {
+            authViewModel.postRequestCode(requestResetModel);
+        } else {
+            showError(getString(R.string.dev_verification_security_answer_error));
+        }
     }
 
     private void handleProgressChanged(Integer visibility) {
