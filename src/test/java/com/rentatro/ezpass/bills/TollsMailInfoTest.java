@@ -154,4 +154,19 @@ public class TollsMailInfoTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail);
     }
+
+    /** Categories that come with a later dynamic cache reach the dropdown. */
+    @Test
+    public void feedbackCategoriesComeWithALaterCache() {
+        Activity hub = hub();
+        hub.findViewById(R.id.appFeedBack).performClick();
+        AppHost.settle(800);
+        AppFeedbackFragment feedback = (AppFeedbackFragment) shown(hub);
+        com.rentatro.ezpass.view_model.SystemStatusViewModel status = new androidx.lifecycle.ViewModelProvider(feedback).get(com.rentatro.ezpass.view_model.SystemStatusViewModel.class);
+        status.getDynamicCache();
+        assertTrue(AppHost.until(() -> !com.rentatro.ezpass.common.CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getFeedBackList().isEmpty()));
+        AppFeedbackFragment.onSystemStatusChanged(feedback, status, true);
+        android.widget.AutoCompleteTextView category = hub.findViewById(R.id.tvCategory);
+        assertEquals(3, category.getAdapter().getCount());
+    }
 }

@@ -191,6 +191,7 @@ public class AppFeedbackFragment extends Fragment {
         if(isSuccess){
             categoryMap= ResponseUtils.getKeyValueFromList(CacheSingleton.getInstance().getDynamicCacheResponse().getDynamicRes().getFeedBackList());
             getAllCategory();
+            tvCategory.setAdapter(new ArrayAdapter<>(tvCategory.getContext(), R.layout.item_default_spinner, categoryValueList));
             // Resetting the flag to false means a later delivery to a new observer brings false,
             // so the lists are not rebuilt from a stale success.
             systemStatusViewModel.onUpdateDynamicCache.postValue(false);
