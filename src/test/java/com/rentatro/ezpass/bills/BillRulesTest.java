@@ -209,4 +209,19 @@ public class BillRulesTest {
         AppHost.settle(1500);
         assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).containsAll(java.util.Arrays.asList("$12.75", "400 West Street")));
     }
+
+    /** A bill's fee row with an empty violation type gets a row of its own. */
+    @Test
+    public void feeRowWithNoViolationTypeIsShown() {
+        Activity lookup = lookup();
+        com.rentatro.ezpass.ptb.model.InvoiceTransaction fee = new com.rentatro.ezpass.ptb.model.InvoiceTransaction();
+        fee.setType("FEE");
+        fee.setInvorViolType("");
+        fee.setTotalAmount("5.00");
+        com.rentatro.ezpass.ptb.adapter_ptb.InvoiceTransactionAdapter adapter = new com.rentatro.ezpass.ptb.adapter_ptb.InvoiceTransactionAdapter(
+                new java.util.ArrayList<>(java.util.Collections.singletonList(fee)), null, false, null, false, null);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(lookup), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(lookup.getString(R.string.late_fee_other_fee_s), ((android.widget.TextView) row.itemView.findViewById(R.id.otherTransactionTitle)).getText().toString());
+    }
 }

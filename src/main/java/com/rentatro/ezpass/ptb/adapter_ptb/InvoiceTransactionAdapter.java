@@ -23,6 +23,7 @@ import java.util.List;
 
 /**
  * Chooses a row layout per transaction and uses the layout resource id itself as the view type.
+ * A payment row holds an InvoiceTransaction, so it is shown with the fee row's holder.
  */
 public class InvoiceTransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -104,7 +105,7 @@ public class InvoiceTransactionAdapter extends RecyclerView.Adapter<RecyclerView
         int viewType = getItemViewType(position);
         if (viewType == R.layout.layout_transaction_invoice_row_item && holder instanceof InvoiceTransactionViewHolder) {
             ((InvoiceTransactionViewHolder) holder).bind((InvoiceTransaction) transactions.get(position), isViolation, position, transactions);
-        } else if (viewType == R.layout.dispute_row_item_field && holder instanceof DisputeTyeViewHolder) {
+        } else if ((viewType == R.layout.dispute_row_item_field || viewType == R.layout.item_tbm_transaction_payment) && holder instanceof DisputeTyeViewHolder) {
             ((DisputeTyeViewHolder) holder).bind((InvoiceTransaction) transactions.get(position), holder.itemView.getContext());
         } else if (viewType == R.layout.item_tbm_transaction_payment && holder instanceof TBMPaymentTransactionViewHolder) {
             ((TBMPaymentTransactionViewHolder) holder).bind((TransactionItem) transactions.get(position));
@@ -118,7 +119,7 @@ public class InvoiceTransactionAdapter extends RecyclerView.Adapter<RecyclerView
         if (viewType == R.layout.layout_transaction_invoice_row_item) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_transaction_invoice_row_item, parent, false);
             return new InvoiceTransactionViewHolder(view, onTransactionClickListener, isSearchBill, true, onViolationChoose, isDisputeTransaction, onDisputeItemClickListener);
-        } else if (viewType == R.layout.dispute_row_item_field) {
+        } else if (viewType == R.layout.dispute_row_item_field || viewType == R.layout.item_tbm_transaction_payment) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dispute_row_item_field, parent, false);
             return new DisputeTyeViewHolder(view);
         }
