@@ -199,6 +199,26 @@ public class PaymentsMoreJobsTest {
         assertEquals(SuccessScreenActivity.class, AppHost.follow(edit).getClass());
     }
 
+    /** The bank form's save, sent on from the brand picker's listener, saves the bank account. */
+    @Test
+    public void bankSaveSentOnFromTheBrandPickersListener() {
+        PaymentsJobsTest.fresh();
+        JsonObject bank = PaymentMethodsListTest.secondaryBank();
+        bank.addProperty("primary", true);
+        bank.addProperty("accountNumber", "123456789");
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
+        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
+        AppHost.login();
+        Activity edit = editPrimary(bank, false);
+        com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment form = (com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment)
+                ((EditPrimaryPaymentActivity) edit).getSupportFragmentManager().findFragmentById(R.id.flPaymentContainer);
+        Object picker = ((android.widget.Spinner) edit.findViewById(R.id.acsPrimaryPaymentType)).getOnItemSelectedListener();
+        new com.rentatro.ezpass.payments.activity.BankAccountInfoClickListener(picker, form, 0).onClick(edit.findViewById(R.id.bSaveCreditCard));
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/mobileapp/api/account/paymentmethod/primary").json().getAsJsonObject();
+        assertEquals("021000021", sent.get("bankRoutingNumber").getAsString());
+    }
+
     /** A RESIDENT plan due for renewal: My Account, Plans, Renew, Continue, then the plan payment screen. */
     static Activity renewalPayment() {
         PaymentsJobsTest.fresh();

@@ -4,11 +4,12 @@ import android.view.View;
 
 import com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment;
 
-/* Routes clicks with a bank account info fragment to EditPrimaryPaymentActivity$1 (id 0) or EditPrimaryPaymentActivity. */
+/* Routes clicks with a bank account info fragment to EditPrimaryPaymentActivity, from its spinner's listener (id 0) or from itself. */
 public final class BankAccountInfoClickListener implements View.OnClickListener {
     public final int id;
     /**
-     * Typed as Object because the needed type depends on id. Every id needs an
+     * Typed as Object because the needed type depends on id. Id 0 takes the spinner's anonymous
+     * listener, and reaches the activity through the fragment's host; every other id needs an
      * EditPrimaryPaymentActivity.
      */
     public final Object owner;
@@ -27,7 +28,7 @@ public final class BankAccountInfoClickListener implements View.OnClickListener 
         switch (this.id) {
             case 0:
                 // The spinner's anonymous listener forwards to the same activity method.
-                ((EditPrimaryPaymentActivity) this.owner).saveButtonClickBank(this.fragment);
+                ((EditPrimaryPaymentActivity) this.fragment.requireActivity()).saveButtonClickBank(this.fragment);
                 return;
             default:
                 ((EditPrimaryPaymentActivity) this.owner).saveButtonClickBank(this.fragment);
