@@ -778,8 +778,8 @@ public class Utils {
             case BALANCE:
                 return getEmptyIfNull(model.getBalance());
             case REPLENISHMENT_METHOD_NAME:
-                return model.getAccountHolderSignUpModel() == null ? ""
-                        : getEmptyIfNull(model.getAccountHolderSignUpModel().getReplenishmentType());
+                return model.getPlansDataModel() == null ? ""
+                        : getEmptyIfNull(model.getPlansDataModel().getReplenishmentMethodName());
             case TRANSPONDER_NUMBER:
                 return getEmptyIfNull(model.getTransponderNo());
             case ACCOUNT_NUMBER:

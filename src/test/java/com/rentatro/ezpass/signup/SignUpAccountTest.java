@@ -220,6 +220,23 @@ public class SignUpAccountTest {
         assertEquals("$60.00", ((TextView) rep.findViewById(R.id.totalAmountDue)).getText().toString());
     }
 
+    /** Back on the tags screen (as its edit link opens it again), the saved tags, pay type and amount are kept. */
+    @Test
+    public void savedTagsPayTypeAndAmountComeBack() {
+        SignUpFixture.savedApplicant();
+        Activity rep = start(ReplenishmentActivity.class);
+        rep.findViewById(R.id.tag2).performClick();
+        AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
+        ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
+        AppHost.settle(300);
+        Activity again = start(ReplenishmentActivity.class);
+        assertEquals("$40.00", ((EditText) again.findViewById(R.id.editPrepaidAmount)).getText().toString());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.tag2)).isChecked());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rbPayPerTrip)).isChecked());
+        assertEquals(40.0, SignUpBaseRequestModel.getInstance().getPlansDataModel().getAdditionalAmt(), 0.001);
+        assertEquals("PPT", SignUpBaseRequestModel.getInstance().getPlansDataModel().getReplenishmentMethod());
+    }
+
     @Test
     public void tagsPayTypeAndPrepaidAmountLeadThroughThePlans() {
         SignUpFixture.savedApplicant();

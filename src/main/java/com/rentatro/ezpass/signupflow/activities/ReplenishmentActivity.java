@@ -420,6 +420,9 @@ public class ReplenishmentActivity extends SignupBaseSessionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_replenishment);
         model = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
+        // Taken from the saved choices before the setup below, whose tag and method handlers write
+        // this screen's amounts back into the shared model.
+        additionalAmt = SignUpBaseRequestModel.getInstance().getPlansDataModel().getAdditionalAmt();
         initStepView();
         // These views must be found before the setup methods below, whose listeners and initial
         // click handlers use them.
