@@ -118,6 +118,22 @@ public class SignUpInputChecksTest {
         assertFalse(demo.findViewById(R.id.btnNext).isEnabled());
     }
 
+    /** Typed name and a picked state stay when the applicant leaves the app and comes back. */
+    @Test
+    public void typedNameAndStateStayWhenTheAppComesBack() {
+        org.robolectric.android.controller.ActivityController<DemographicInformationActivity> screen =
+                org.robolectric.Robolectric.buildActivity(DemographicInformationActivity.class).setup();
+        AppHost.settle(500);
+        Activity demo = screen.get();
+        type(demo, R.id.editFirstName, "Dana");
+        ((AutoCompleteTextView) demo.findViewById(R.id.tvState)).setText("NJ", false);
+        screen.pause().stop();
+        screen.restart().start().resume();
+        AppHost.settle(500);
+        assertEquals("Dana", ((EditText) demo.findViewById(R.id.editFirstName)).getText().toString());
+        assertEquals("NJ", ((TextView) demo.findViewById(R.id.tvState)).getText().toString());
+    }
+
     @Test
     public void contactEmailAndPhoneAreChecked() {
         SignUpFixture.model().setEmail("new.driver@example.com");

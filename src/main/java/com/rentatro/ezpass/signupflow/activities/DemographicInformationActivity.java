@@ -160,7 +160,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
 
     /**
      * Every text emission clears isAddressSet, so any edit after an address was chosen forces a
-     * new verification on the next click. The setText calls in updateValueIfExist on each resume
+     * new verification on the next click. The setText calls in updateValueIfExist at creation
      * also clear it.
      */
      boolean isFormValid(CharSequence newFirstName, CharSequence newLastName, CharSequence newMiddleName,
@@ -328,6 +328,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         editAddressLine2.addTextChangedListener(new CommonTextWatcher(inputLayoutAddress2, ADDRESS_PATTERN, getString(R.string.please_enter_a_valid_address_line_2)));
         editCity.addTextChangedListener(new CommonTextWatcher(inputLayoutCity, CITY_PATTERN, getString(R.string.please_enter_a_city_name)));
         observableCall();
+        updateValueIfExist();
     }
 
     private void observableCall() {
@@ -355,15 +356,14 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
     }
 
     /**
-     * Runs on every resume, so field values are rewritten from the shared model each time this
-     * screen returns to the foreground.
+     * Field values are filled from the shared model once, in onCreate, so what the user typed
+     * stays when this screen returns to the foreground.
      */
     @Override
     public void onResume() {
         super.onResume();
         AdobeCalls.startAdobeLifeCycle();
         startAdobe(getResources().getString(R.string.pagename_signup_demographic), getResources().getString(R.string.direction_signup_demographic));
-        updateValueIfExist();
     }
 
     private void setContentDescription() {
