@@ -55,7 +55,7 @@ public class EditTextUtils {
             if(isPassword)
                 text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             else
-                text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         }
 
         text.setCustomSelectionActionModeCallback(new DisableCopyingCallBack());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,13 @@ public class SignUpInputChecksTest {
         type(demo, R.id.editFirstName, "Dana1");
         assertEquals(demo.getString(R.string.enter_first_name), error(demo, R.id.inputLayoutFirstName));
         assertFalse(demo.findViewById(R.id.btnNext).isEnabled());
+    }
+
+    /** The name fields take plain text with capitals, not a password's entry. */
+    @Test
+    public void nameFieldsTakeCapitalisedText() {
+        Activity demo = start(DemographicInformationActivity.class);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, ((EditText) demo.findViewById(R.id.editFirstName)).getInputType());
     }
 
     /** Typed name and a picked state stay when the applicant leaves the app and comes back. */

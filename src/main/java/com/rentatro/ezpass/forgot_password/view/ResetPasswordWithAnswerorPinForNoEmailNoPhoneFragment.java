@@ -88,7 +88,7 @@ public class ResetPasswordWithAnswerorPinForNoEmailNoPhoneFragment extends Fragm
         EditTextUtils.disableCopy(tiet4digitPin, true);
         tiet4digitPin.setTransformationMethod(new PasswordTransformationMethod());
 
-        EditTextUtils.disableCopy(tietsecurityAnswer, false);
+        EditTextUtils.disableCopy(tietsecurityAnswer, false, false, true);
         tietsecurityAnswer.setTransformationMethod(new PasswordTransformationMethod());
 
         // Each flow loads the question from a different request. The first-time and

@@ -196,8 +196,8 @@ public class UserNamePasswordFirstTimeFragment extends Fragment {
          userRequirement = view.findViewById(R.id.tvUserRequirement);
 
         EditTextUtils.disableCopy(editUserName,false);
-        EditTextUtils.disableCopy(editPassword,false);
-        EditTextUtils.disableCopy(editConfirmPassword,false);
+        EditTextUtils.disableCopy(editPassword,false,false,true);
+        EditTextUtils.disableCopy(editConfirmPassword,false,false,true);
         editPassword.setTransformationMethod(new PasswordTransformationMethod());
         editConfirmPassword.setTransformationMethod(new PasswordTransformationMethod());
         CharSequence requirement = ParceHTMLCode.parseHTMLCode(getResources().getString(R.string.to_be_able_to_login_to_the_system_you_must));

@@ -101,7 +101,7 @@ public class SecurityActivity extends SignupBaseSessionActivity {
 
         tvSecurityQuestion = findViewById(R.id.tvSecurityQuestion);
 
-        EditTextUtils.disableCopy(editSecurityAnswer,false);
+        EditTextUtils.disableCopy(editSecurityAnswer,false,false,true);
         EditTextUtils.disableCopy(editPin, true);
         EditTextUtils.disableCopy(editConfirmPin, true);
 
