@@ -197,8 +197,8 @@ public class PayTollBillActivity extends EZPassActivity {
         // HideReturnsTransformationMethod shows the typed text as entered.
         etLicensePlate.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         etInvoiceNumber.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-        etLicensePlate.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        etInvoiceNumber.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        etLicensePlate.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        etInvoiceNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         initValidation();
     }
 

@@ -162,7 +162,7 @@ public class EditTextUtils {
     }
 
     public static void setAllCapsTextPlateNumber(EditText editText) {
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // AllCaps uppercases typed input and LengthFilter caps it at 10 characters. This call
         // replaces any filters set earlier.
         editText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(10)} );

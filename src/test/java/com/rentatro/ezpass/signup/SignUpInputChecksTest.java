@@ -124,6 +124,7 @@ public class SignUpInputChecksTest {
     public void nameFieldsTakeCapitalisedText() {
         Activity demo = start(DemographicInformationActivity.class);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, ((EditText) demo.findViewById(R.id.editFirstName)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, ((EditText) demo.findViewById(R.id.editMiddleName)).getInputType());
     }
 
     /** Typed name and a picked state stay when the applicant leaves the app and comes back. */

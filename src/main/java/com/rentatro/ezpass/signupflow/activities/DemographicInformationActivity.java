@@ -313,7 +313,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         setContentDescription();
 
         // Middle initial is limited to one character with capitals.
-        editMiddleName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        editMiddleName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         editMiddleName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
         SignUpBaseRequestModel.getInstance().setAfterVehicleScreen(false);
         HideKeyboard.hideKeyboard(DemographicInformationActivity.this);

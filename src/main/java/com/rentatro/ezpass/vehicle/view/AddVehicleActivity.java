@@ -266,7 +266,7 @@ public class AddVehicleActivity extends SignupBaseSessionActivity {
 
         tvPlateNumberAdd = findViewById(R.id.tvPlateNumberAdd);
         tilStateVehiclePlateInfo = findViewById(R.id.tilStateVehiclePlateInfo);
-        tvPlateNumberAdd.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        tvPlateNumberAdd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // The plate is limited to 10 characters and filtered by the PLATE_NUMBER rule.
         // CAP_CHARACTERS only suggests capitals, so the request body still uppercases.
         tvPlateNumberAdd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), new SpecifiedCharFilterAddress(FilterType.PLATE_NUMBER)});
