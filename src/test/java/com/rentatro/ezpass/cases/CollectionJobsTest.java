@@ -149,6 +149,27 @@ public class CollectionJobsTest {
         return done;
     }
 
+    /** An amount picked while the list hands its rows back in another order: one pick, one refresh (no row's old listener picks again). */
+    @Test
+    public void amountPickedOnReorderedRowsRefreshesOnce() {
+        Activity amounts = accountCollection();
+        androidx.recyclerview.widget.RecyclerView rv = amounts.findViewById(R.id.recyclerView);
+        ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).setReverseLayout(true);
+        AppHost.settle(300);
+        int[] refreshes = {0};
+        rv.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton).performClick();
+        for (int i = 0; i < 50; i++) { // one task at a time: a row picking again would refresh without end
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, refreshes[0]);
+    }
+
     /** The amount to close the account, then (the account waits) the minimum to activate it. */
     @Test
     public void payTheCollectionBalanceThenReactivateTheAccount() {

@@ -120,10 +120,10 @@ public class CollectionEZPassAdapter extends RecyclerView.Adapter<CollectionEZPa
 
     private void handleRowChecked(ViewHolder holder, CollectionListModel model, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // NO_POSITION means the holder is not bound to a current position; the check is then
-            // ignored.
+            // NO_POSITION means the holder is not bound to a current position, and another item
+            // there means the listener is an old one of a recycled holder; the check is then ignored.
             int adapterPosition = holder.getAdapterPosition();
-            if (adapterPosition != RecyclerView.NO_POSITION) {
+            if (adapterPosition != RecyclerView.NO_POSITION && mItems.get(adapterPosition) == model) {
                 mSelectedPosition = adapterPosition;
                 //if other card is selected
                 if (model.getName().contains(context.getString(R.string.other))) {
