@@ -98,6 +98,29 @@ public class CollectionJobsTest {
         assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().matches(".*Confirmation number: C-\\d+.*"));
     }
 
+    /** Filters listed as buttons on the collections screen: the first closed, then the last; each tap closes its own. */
+    @Test
+    public void filterButtonsCloseTheirOwnFilter() {
+        Activity coll = collections();
+        java.util.ArrayList<com.rentatro.ezpass.collections.model.FilterModelCollection> filters = new java.util.ArrayList<>();
+        for (String plate : new String[]{"ABC1234", "KLM5678", "T008888888"}) {
+            com.rentatro.ezpass.collections.model.FilterModelCollection filter = new com.rentatro.ezpass.collections.model.FilterModelCollection();
+            filter.setTagOrPlaceNumber(plate);
+            filters.add(filter);
+        }
+        androidx.recyclerview.widget.RecyclerView rv = new androidx.recyclerview.widget.RecyclerView(coll);
+        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(coll));
+        rv.setAdapter(new com.rentatro.ezpass.collections.adapter.CollectionFilterAdapter(filters, null));
+        ((android.view.ViewGroup) coll.findViewById(android.R.id.content)).addView(rv, 0);
+        AppHost.settle(300);
+        AppHost.tap(rv, "ABC1234");
+        AppHost.settle(500);
+        AppHost.tap(rv, "T008888888");
+        AppHost.settle(500);
+        assertEquals(1, filters.size());
+        assertEquals("KLM5678", filters.get(0).getTagOrPlaceNumber());
+    }
+
     /** The seeded collection item (account 100200400) on the signed-in account; the home banner's "Pay now". */
     static Activity accountCollection() {
         AppHost.backend();

@@ -81,10 +81,14 @@ public class CollectionFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
                 btnFilter.setText(model.getTagOrPlaceNumber());
             }
 
-            // The position is captured at bind time and used as the removal index.
+            // The row's position is read at tap time, as the rows below a closed filter move up.
             btnFilter.setOnClickListener(view -> {
-                list.remove(position);
-                notifyItemChanged(position);
+                int index = getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(index);
+                notifyItemRemoved(index);
                 // The listener may be null; removal still happens without it.
                 if (listener != null) {
                     listener.onFilterClosed(list);
