@@ -130,6 +130,16 @@ public class VehicleJobsTest {
         assertTrue(String.valueOf(sent("POST", "/mobileapp/api/account/vehicle")), account().contains("NEW1234"));
     }
 
+    /** A vehicle to add keeps its registration expiry and its rental end date apart. */
+    @Test
+    public void addedVehicleKeepsRegistrationExpiryAndRentalEnd() {
+        com.rentatro.ezpass.model.vehicle.RequestVehicleInfo info = new com.rentatro.ezpass.model.vehicle.RequestVehicleInfo("FORD", "2007", "OTHER", "1", null);
+        info.setRegnExpiryDate("12/31/2027");
+        info.setRentalEndDate("06/30/2026");
+        assertEquals("12/31/2027", info.getRegnExpiryDate());
+        assertEquals("06/30/2026", info.getRentalEndDate());
+    }
+
     /** Save waits for plate, make and type; a plate already on the account is refused and the refusal shown. */
     @Test
     public void addVehicleRulesAndRefusal() {

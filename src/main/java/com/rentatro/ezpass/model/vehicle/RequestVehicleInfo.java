@@ -261,14 +261,14 @@ public class RequestVehicleInfo  implements Parcelable {
      * @return the rentalEndDate
      */
     public String getRentalEndDate() {
-        return regnExpiryDate;
+        return vehicleEnddate;
     }
 
     /**
      * @param rentalEndDate the rentalEndDate to set
      */
     public void setRentalEndDate(String rentalEndDate) {
-        this.regnExpiryDate = rentalEndDate;
+        this.vehicleEnddate = rentalEndDate;
     }
 
     @Override
