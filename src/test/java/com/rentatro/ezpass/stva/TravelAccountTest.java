@@ -26,6 +26,7 @@ import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.stva.activities.StvaHomeActivity;
 import com.rentatro.ezpass.stva.activities.StvaTransactionDetailActivity;
 import com.rentatro.ezpass.stva.activities.StvaVehicleActivity;
+import com.rentatro.ezpass.stva.datamodels.StvaOverviewResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -199,6 +200,18 @@ public class TravelAccountTest {
         AppHost.settle(500);
         assertEquals(StvaVehicleActivity.class, add.getClass());
         assertFalse(add.findViewById(R.id.btnSave).isEnabled());
+    }
+
+    /** An overview whose account details hold no vehicle list, while the vehicles tab shows: the tab stays, with no card. */
+    @Test
+    public void overviewWithoutAVehicleListKeepsTheVehiclesTab() {
+        Activity home = home();
+        tab(home, "Vehicles");
+        StvaOverviewResponse overview = new com.google.gson.Gson().fromJson(
+                "{\"accountDetails\":{\"name\":\"Jordan Blake\",\"accountNumber\":\"700100200\",\"stvaVehicles\":null}}", StvaOverviewResponse.class);
+        new androidx.lifecycle.ViewModelProvider((StvaHomeActivity) home).get(StvaHomeViewModel.class).stvaOverview.setValue(overview);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(home).toString(), home.findViewById(R.id.btnAddVehicle).isShown() && !home.findViewById(R.id.vehicle1).isShown());
     }
 
     @Test

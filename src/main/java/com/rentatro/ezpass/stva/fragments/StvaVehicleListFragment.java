@@ -34,6 +34,7 @@ import com.rentatro.ezpass.utils.GenericResult;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -176,11 +177,12 @@ public class StvaVehicleListFragment extends Fragment implements UnsavedChangesH
     /**
      * Both cards are hidden first so a shorter list never leaves a stale card showing. One vehicle
      * shows the first card and the add button; two vehicles show both cards and hide the add
-     * button. An empty list hides both cards and leaves the add button as it was.
+     * button. An empty list hides both cards and leaves the add button as it was. An answer
+     * without account details or a vehicle list is drawn as an empty list.
      */
     private void initVehicleList() {
         if (result != null) {
-            List<StvaVehicle> stvaVehicleList = result.getAccountDetails().getStvaVehicles();
+            List<StvaVehicle> stvaVehicleList = result.getAccountDetails() != null && result.getAccountDetails().getStvaVehicles() != null ? result.getAccountDetails().getStvaVehicles() : Collections.emptyList();
             vehicle1.setVisibility(View.GONE);
             vehicle2.setVisibility(View.GONE);
 
