@@ -214,6 +214,16 @@ public class TravelAccountTest {
         assertTrue(AppHost.texts(home).toString(), home.findViewById(R.id.btnAddVehicle).isShown() && !home.findViewById(R.id.vehicle1).isShown());
     }
 
+    /** An overview that holds no account details: the dashboard stays. */
+    @Test
+    public void overviewWithoutAccountDetailsKeepsTheDashboard() {
+        Activity home = home();
+        StvaOverviewResponse overview = new com.google.gson.Gson().fromJson("{}", StvaOverviewResponse.class);
+        new androidx.lifecycle.ViewModelProvider((StvaHomeActivity) home).get(StvaHomeViewModel.class).stvaOverview.setValue(overview);
+        AppHost.settle(500);
+        assertTrue(AppHost.texts(home).toString(), home.findViewById(R.id.rvTransactions).isShown());
+    }
+
     @Test
     public void loginAndFilterRules() {
         Activity menu = MoreServicesTest.menu();

@@ -160,7 +160,7 @@ public class StvaHomeDashboardFragment extends Fragment
         // The fragment must be hosted by StvaHomeActivity. A cached overview fills the name before
         // the LiveData delivers one.
         StvaOverviewResponse overview = ((StvaHomeActivity) requireActivity()).getOverview();
-        if (overview != null) {
+        if (overview != null && overview.getAccountDetails() != null) {
             name = overview.getAccountDetails().getName();
             tvUsername.setText(name);
         }
@@ -540,8 +540,9 @@ public class StvaHomeDashboardFragment extends Fragment
      * @param response account overview, may be null
      */
     public void overviewExecutionComplete(StvaOverviewResponse response) {
-        // A null response changes no text but still hides the progress bar.
-        if (response != null) {
+        // A null response, or one without account details, changes no text but still hides the
+        // progress bar.
+        if (response != null && response.getAccountDetails() != null) {
             overviewExecutionComplete = true;
 
             tvUsername.setText(response.getAccountDetails().getName());
