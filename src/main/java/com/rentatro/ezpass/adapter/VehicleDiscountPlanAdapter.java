@@ -174,8 +174,9 @@ public class VehicleDiscountPlanAdapter extends RecyclerView.Adapter<RecyclerVie
                             UserPlansDataModel.getInstance().setVehiclePlan(model);
                             int pos = (int) plansCb.getTag();
                             // Checking unchecks the previous row in both the view and the model.
-                            // Unchecking clears the tracking. notifyDataSetChanged then rebinds
-                            // all rows so colours and enabled states follow.
+                            // Unchecking clears the tracking. The caller is told of the plan, and
+                            // notifyDataSetChanged then rebinds all rows so colours and enabled
+                            // states follow.
                             if (plansCb.isChecked()) {
                                 if (lastChecked != null) {
                                     lastChecked.setChecked(false);
@@ -187,6 +188,7 @@ public class VehicleDiscountPlanAdapter extends RecyclerView.Adapter<RecyclerVie
                                 lastChecked = null;
                             }
                             mPlansList.get(pos).setSelected(plansCb.isChecked());
+                            mOnClickListener.onAddPlan(model, model.isSelected());
                             notifyDataSetChanged();
                         }
                 );

@@ -171,6 +171,27 @@ public class AddPlanJobsTest {
         assertTrue(PlanJobsTest.account().getAsJsonArray("cases").toString().contains("VEHICLE DISCOUNT"));
     }
 
+    /** The vehicle discount plans list tells its caller of the plan checked. */
+    @Test
+    public void vehicleDiscountPlanCheckedIsReported() {
+        PlanJobsTest.account().addProperty("vehicleDiscount", "Y");
+        Activity discount = continueFrom(tagPlans());
+        AppHost.settle(1000);
+        Activity vehicle = continueFrom(discount);
+        AppHost.settle(1000);
+        RecyclerView rv = vehicle.findViewById(R.id.rvVehiclePlans);
+        java.util.List<String> told = new java.util.ArrayList<>();
+        rv.setAdapter(new com.rentatro.ezpass.adapter.VehicleDiscountPlanAdapter(
+                ((com.rentatro.ezpass.adapter.VehicleDiscountPlanAdapter) rv.getAdapter()).getPlansList(), new java.util.ArrayList<>(),
+                (plan, selected) -> told.add(plan.getTransponderTypes() + " " + selected), plan -> { }));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 2400);
+        AppHost.settle(300);
+        rv.getChildAt(0).findViewById(R.id.plansCb).performClick();
+        AppHost.settle(300);
+        assertTrue(told.toString(), told.size() == 1 && told.get(0).endsWith(" true"));
+    }
+
     @Test
     public void addCommuterPlanToTagAndResidencyPlan() {
         Activity add = tagPlans();
