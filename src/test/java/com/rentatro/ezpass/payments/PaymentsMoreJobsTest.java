@@ -136,15 +136,21 @@ public class PaymentsMoreJobsTest {
         assertEquals(SuccessScreenActivity.class, done.getClass());
     }
 
-    /** A checking account as the primary method: a new routing number is saved through the bank form. */
-    @Test
-    public void editAPrimaryBankAccountOnTheEditPrimaryScreen() {
+    /** A fresh account whose primary method is a bank account (the list's secondary one) with this number. */
+    static JsonObject primaryBank(String accountNumber) {
         PaymentsJobsTest.fresh();
         JsonObject bank = PaymentMethodsListTest.secondaryBank();
         bank.addProperty("primary", true);
-        bank.addProperty("accountNumber", "123456789");
+        bank.addProperty("accountNumber", accountNumber);
         PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
         PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
+        return bank;
+    }
+
+    /** A checking account as the primary method: a new routing number is saved through the bank form. */
+    @Test
+    public void editAPrimaryBankAccountOnTheEditPrimaryScreen() {
+        JsonObject bank = primaryBank("123456789");
         AppHost.login();
         Activity edit = editPrimary(bank, false);
         assertFalse("no card-type picker for a bank", edit.findViewById(R.id.acsPrimaryPaymentType).isShown());
@@ -174,13 +180,8 @@ public class PaymentsMoreJobsTest {
     /** A savings account with a 15-digit number as the primary method: a new routing number saves it as savings, number whole. */
     @Test
     public void editAPrimarySavingsAccountOnTheEditPrimaryScreen() {
-        PaymentsJobsTest.fresh();
-        JsonObject bank = PaymentMethodsListTest.secondaryBank();
-        bank.addProperty("primary", true);
+        JsonObject bank = primaryBank("123456789012345");
         bank.addProperty("payType", "SAVINGS");
-        bank.addProperty("accountNumber", "123456789012345");
-        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
-        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
         AppHost.login();
         Activity edit = editPrimary(bank, false);
         EditText routing = edit.findViewById(R.id.tvBAInfoRoutingNumber);
@@ -202,12 +203,7 @@ public class PaymentsMoreJobsTest {
     /** The bank form's save, sent on from the brand picker's listener, saves the bank account. */
     @Test
     public void bankSaveSentOnFromTheBrandPickersListener() {
-        PaymentsJobsTest.fresh();
-        JsonObject bank = PaymentMethodsListTest.secondaryBank();
-        bank.addProperty("primary", true);
-        bank.addProperty("accountNumber", "123456789");
-        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").get(0).getAsJsonObject().addProperty("primary", false);
-        PaymentsJobsTest.account().getAsJsonArray("paymentMethods").add(bank);
+        JsonObject bank = primaryBank("123456789");
         AppHost.login();
         Activity edit = editPrimary(bank, false);
         com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment form = (com.rentatro.ezpass.payments.fragment.BankAccountInfoFragment)
