@@ -1839,6 +1839,9 @@ final class MoreRoutes {
     }
 
     static Reply invoiceTransactions(Call c, JsonObject b, boolean disputable) {
+        if (b.has("transactionsError")) { // a list the server cannot give: a 200 whose body names the error
+            return Reply.json(Json.obj("error", "server_error", "error_description", Json.str(b, "transactionsError")));
+        }
         JsonArray all = new JsonArray();
         double total = 0;
         Date from = day(c.str("startDate"));

@@ -88,6 +88,18 @@ public class TollBillJobsTest {
         assertFalse(board.findViewById(R.id.pbDetailPayTollBill).isShown());
     }
 
+    /** Trips the server cannot list: its reply names the error, which the bill shows, and its spinner ends. */
+    @Test
+    public void billTransactionsErrorIsShown() {
+        Activity board = dashboard();
+        BackendStub.store().tollBill("T012345678").addProperty("transactionsError", "The trips could not be listed.");
+        AppHost.tap(board.findViewById(R.id.rvPayTollBill), "T012345678");
+        Activity invoice = AppHost.follow(board);
+        AppHost.settle(2000);
+        assertTrue(AppHost.texts(invoice).toString(), AppHost.texts(invoice).contains("The trips could not be listed."));
+        assertFalse(invoice.findViewById(R.id.pbInvoice).isShown());
+    }
+
     @Test
     public void billTransactionsAndOneTransactionsDetails() {
         Activity board = dashboard();
