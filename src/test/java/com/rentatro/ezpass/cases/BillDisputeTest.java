@@ -154,6 +154,19 @@ public class BillDisputeTest {
         assertTrue(BackendStub.store().tollBill("T012345678").get("transactions").toString().contains("\"isDisputable\":\"N\""));
     }
 
+    /** Trips the server cannot list for a dispute: its reply names the error, which the list shows, and its spinner ends. */
+    @Test
+    public void disputeListShowsTheErrorItsReplyNames() {
+        Activity kinds = disputeKinds();
+        BackendStub.store().tollBill("T012345678").addProperty("transactionsError", "The trips could not be listed.");
+        TollBillJobsTest.row(kinds, R.id.disputeRV, 2).itemView.performClick();
+        Activity list = AppHost.follow(kinds);
+        AppHost.settle(2000);
+        assertEquals(DisputeATransactionListActivity.class, list.getClass());
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("The trips could not be listed."));
+        assertFalse(list.findViewById(R.id.pbInvoice).isShown());
+    }
+
     @Test
     public void disputeSelectedTransactions() {
         Activity list = kind(2);

@@ -88,6 +88,10 @@ public class InvoiceTransactionViewModel extends BaseViewModel {
                 transactionsPlainModel.postValue((ArrayList<InvoiceTransaction>) response.body().getTransactionList());
                 transactions.postValue(response.body().getTransactionItemTypes());
                 progressBarState.postValue(View.GONE);
+            } else {
+                errorData.postValue(new ErrorState(response.body().getError_description() != null
+                        ? response.body().getError_description() : response.body().getError(), response.code(), null));
+                progressBarState.postValue(View.GONE);
             }
         } else if (response.errorBody() != null) {
             handleError(response);
