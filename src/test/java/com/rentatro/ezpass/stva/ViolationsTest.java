@@ -212,6 +212,18 @@ public class ViolationsTest {
         assertTrue(AppHost.until(() -> BackendStub.lastReceived("/tbm/api/12/invoice/details/anonymous").body.contains("Leeds")));
     }
 
+    /** The plate search sent while the network is down: the form shows the failure and offers Continue again, with no spinner left. */
+    @Test
+    public void plateSearchWithoutNetworkOffersContinueAgain() {
+        Activity byPlate = plateSearch("NOV1234");
+        android.widget.TextView error = byPlate.findViewById(R.id.includeErrorDetailSearchByPlate).findViewById(R.id.tvErrorMessage);
+        shadowOf((android.net.ConnectivityManager) byPlate.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        byPlate.findViewById(R.id.btnContinueDetailPF).performClick();
+        assertTrue(AppHost.until(() -> error.isShown() && error.getText().toString().equals(byPlate.getString(R.string.network_error_desc))));
+        assertTrue(byPlate.findViewById(R.id.btnContinueDetailPF).isShown());
+        assertFalse(byPlate.findViewById(R.id.pbViewBillDetail).isShown());
+    }
+
     @Test
     public void numberSearchRulesAndUnknownViolation() {
         Activity byNumber = numberSearch();

@@ -101,6 +101,7 @@ public class SearchByPlateViewModel extends BaseViewModel {
             .subscribe(response -> {
                 handlePtbInvoicesResponse(response);
             }, throwable -> {
+                ptbInvoiceProgressBarState.postValue(View.GONE);
                 handleServerError(throwable);
             });
     }
