@@ -342,6 +342,7 @@ public class SearchByPlateViewModel extends BaseViewModel {
             .subscribe(response -> {
                 handleEmailVerificationResponse(response);
             }, throwable -> {
+                ptbSecurityCodeProgressBarState.postValue(View.GONE);
                 handleServerError(throwable);
             });
         disposables.add(disposable);
