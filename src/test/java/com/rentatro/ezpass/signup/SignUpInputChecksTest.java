@@ -143,6 +143,20 @@ public class SignUpInputChecksTest {
         assertEquals("NJ", ((TextView) demo.findViewById(R.id.tvState)).getText().toString());
     }
 
+    /** Opened again from the review to edit, the saved middle initial stands in its field and Update keeps it. */
+    @Test
+    public void middleInitialComesBackForEdit() {
+        SignUpFixture.applicantAfterUsername().setMi("Q");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), DemographicInformationActivity.class);
+        edit.putExtra("isCameForEdit", true);
+        Activity demo = start(edit);
+        assertEquals("Q", ((EditText) demo.findViewById(R.id.editMiddleName)).getText().toString());
+        assertTrue(demo.findViewById(R.id.btnNext).isEnabled());
+        demo.findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        assertEquals("Q", SignUpFixture.model().getMi());
+    }
+
     @Test
     public void contactEmailAndPhoneAreChecked() {
         SignUpFixture.model().setEmail("new.driver@example.com");

@@ -540,6 +540,7 @@ public class DemographicInformationActivity extends SignupBaseSessionActivity im
         AccountHolderSignUpModel model = SignUpBaseRequestModel.getInstance().getAccountHolderSignUpModel();
         editFirstName.setText(model.getFirstName());
         editLastName.setText(model.getLastName());
+        editMiddleName.setText(model.getMi());
         editMailingAddress.setText(model.getAddressLine1());
         editAddressLine2.setText(model.getAddressLine2());
         editCity.setText(model.getCity());
