@@ -223,6 +223,22 @@ public class SignUpFinishTest {
         }
     }
 
+    /** The review's plan cost is an amount: the selected discount plans' cost, none here. */
+    @Test
+    public void reviewShowsThePlanCostAsAnAmount() {
+        SignUpFixture.plansChosen("Manual replenishment", 1);
+        Activity method = start(PaymentMethodActivity.class);
+        fillCheckingAccount(method);
+        AppHost.tap(method.getWindow().getDecorView(), "Next");
+        Activity card = AppHost.follow(method);
+        AppHost.tap(card.getWindow().getDecorView(), "Next");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        AppHost.settle(300);
+        Activity review = AppHost.follow(card);
+        AppHost.settle(800);
+        assertEquals("$0.00", ((android.widget.TextView) review.findViewById(R.id.txtPlanCostValue)).getText().toString());
+    }
+
     /** Picks a checking account on the payment step and types its numbers, as a user does. */
     private static void fillCheckingAccount(Activity method) {
         AppHost.tap(method.getWindow().getDecorView(), "Bank account");

@@ -1009,7 +1009,7 @@ public class VerifyCreateAccountActivity extends SignupBaseSessionActivity imple
             groupAccountType.setVisibility(View.GONE);
          }
       }
-      txtPlanCostValue.setText("$" + model.getPlansDataModel().getSelectedDiscountPlans());
+      txtPlanCostValue.setText(Utils.formatAmount(String.valueOf(model.getPlansDataModel().getDiscountPlansAmt()), true));
       txtOutstandingDuesValue.setText(Utils.formatAmount((String.valueOf(model.getPlansDataModel().getCommuterPlansAmt())), true));
       txtAdditionalPaymentValue.setText(Utils.formatAmount(String.valueOf(model.getPlansDataModel().getAdditionalAmt()), true));
       txtDiscountValue.setText(Utils.formatAmount(String.valueOf(model.getPlansDataModel().getDiscountPlansAmt()), true));
