@@ -82,6 +82,17 @@ public class AfterLoginTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The entered address, once saved, is the one the app keeps in its shared address model too. */
+    @Test
+    public void returnedMailingAddressKeepsTheEnteredOneInTheApp() {
+        reviewCorrectedAddress();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbEnteredAddress).performClick();
+        AppHost.settle(300);
+        clickInDialog("Use Selected Address");
+        assertEquals("40 River Street", com.rentatro.ezpass.signupflow.datamodels.requestmodels.SignUpBaseRequestModel
+                .getInstance().getAccountHolderSignUpModel().getAddressLine1());
+    }
+
     /** The review's "Suggested" choice (the service's upper-cased form) is the address stored. */
     @Test
     public void returnedMailingAddressTakesTheSuggestion() {

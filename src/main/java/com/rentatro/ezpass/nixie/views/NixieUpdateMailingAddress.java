@@ -98,6 +98,8 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
   private EditMailingAddressModel oldDataMailingAddressModel;
   private boolean isAddressEdit = false;
   private AddressResponse addressResponse;
+  /** The address last sent with UpdateNixieAdddress; onNixieAddressUpdated copies it. */
+  private EditNixieAddressModel sentAddress;
   private boolean dialogIsBeingShown = false;
   /**
    * Clears the guard in showAddressDialog when the standardization dialog closes, so the next
@@ -406,6 +408,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
       model.setZipCodePlus(addressResponse.currentAddress.zipcodePlus);
     }
     model.setIsResidencyWarning("N");
+    sentAddress = model;
     authViewModel.UpdateNixieAdddress(model);
   }
 
@@ -446,6 +449,7 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     model.setZipCode(addressResponse.addressStandardization.zipcode);
     model.setZipCodePlus(addressResponse.addressStandardization.zipcodePlus);
     model.setIsResidencyWarning("N");
+    sentAddress = model;
     authViewModel.UpdateNixieAdddress(model);
   }
 
@@ -630,8 +634,8 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
   }
 
   /**
-   * Requires addressResponse from a prior verification. The standardized address is copied into
-   * the shared sign-up model.
+   * Requires addressResponse from a prior verification. The address sent, standardized or entered,
+   * is copied into the shared sign-up model.
    */
   void onNixieAddressUpdated(Void unused) {
     AdobeCalls.trackStateAccountInfo(
@@ -649,13 +653,13 @@ public class NixieUpdateMailingAddress extends SignupBaseSessionActivity impleme
     );
     AccountHolderSignUpModel accountHolderSignUpModel = SignUpBaseRequestModel.getInstance()
         .getAccountHolderSignUpModel();
-    accountHolderSignUpModel.setAddressLine1(addressResponse.addressStandardization.address1);
-    accountHolderSignUpModel.setAddressLine2(addressResponse.addressStandardization.address2);
-    accountHolderSignUpModel.setCity(addressResponse.addressStandardization.city);
-    accountHolderSignUpModel.setState(addressResponse.addressStandardization.state);
-    accountHolderSignUpModel.setCountry(addressResponse.addressStandardization.country);
-    accountHolderSignUpModel.setZipCode(addressResponse.addressStandardization.zipcode);
-    accountHolderSignUpModel.setZipCodePlus(addressResponse.addressStandardization.zipcodePlus);
+    accountHolderSignUpModel.setAddressLine1(sentAddress.getAddressLine1());
+    accountHolderSignUpModel.setAddressLine2(sentAddress.getAddressLine2());
+    accountHolderSignUpModel.setCity(sentAddress.getCity());
+    accountHolderSignUpModel.setState(sentAddress.getState());
+    accountHolderSignUpModel.setCountry(sentAddress.getCountry());
+    accountHolderSignUpModel.setZipCode(sentAddress.getZipCode());
+    accountHolderSignUpModel.setZipCodePlus(sentAddress.getZipCodePlus());
     accountHolderSignUpModel.setMatchIndicator(addressResponse.addressStandardization.indicator);
     // Clears the nixie flag on the cached status response, so later screens see the address as
     // updated.
