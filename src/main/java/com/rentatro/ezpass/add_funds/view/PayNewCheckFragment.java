@@ -33,8 +33,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.rentatro.ezpass.R;
 import com.rentatro.ezpass.activity.EZPassActivity;
 import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.common.OverviewSingleton;
 import com.rentatro.ezpass.common.Utils;
 import com.rentatro.ezpass.dialog.CommonSingleButtonDialog;
+import com.rentatro.ezpass.enums.PersonalInfo;
 import com.rentatro.ezpass.ezpass_collections.view.CollectionConfirmPayNowActivity;
 import com.rentatro.ezpass.model.ErrorState;
 import com.rentatro.ezpass.model.add_funds.BillingInfo;
@@ -549,7 +551,7 @@ public class PayNewCheckFragment extends Fragment {
             AdobeCallsUtils.savePaymentType(getString(R.string.scan_check));
             String deviceUniqueID = TwoFactorAuthStorageUtils.getDeviceUniqueId(getContext());
             String deviceName = Build.MANUFACTURER + " " + Build.MODEL + "_" + Build.VERSION.RELEASE + "_" + sdkCodeName();
-            paymentViewModel.CheckScanResultImage(new CheckScanPayModel(receiptAmount, checkResult.getFrontImageToken(), checkResult.getRearImageToken(), deviceUniqueID, "test@gmail.com", deviceName), false);
+            paymentViewModel.CheckScanResultImage(new CheckScanPayModel(receiptAmount, checkResult.getFrontImageToken(), checkResult.getRearImageToken(), deviceUniqueID, Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel(), PersonalInfo.EMAIL_ADDRESS), deviceName), false);
         }
     }
 
