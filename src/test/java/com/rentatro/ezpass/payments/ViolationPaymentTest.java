@@ -120,4 +120,29 @@ public class ViolationPaymentTest {
         JsonObject sent = BackendStub.lastReceived("/customer-notices/api/account/external/payViolations").json().getAsJsonObject();
         assertEquals("MASTERCARD", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
     }
+
+    /** The searched violation, a typed card, then the pay-now screen the pay-selected screen opens for it: Pay now pays it. */
+    @Test
+    public void searchedViolationIsPaidFromThePayNowScreen() {
+        Activity pay = paySelected();
+        pay.findViewById(R.id.cvAddCreditCardManual).performClick();
+        AppHost.settle(1500);
+        pay.findViewById(R.id.viewCard).performClick();
+        AppHost.settle(500);
+        PaymentsMoreJobsTest.fillCard(pay, "5555555555554444", "321");
+        AppHost.settle(500);
+        pay.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2500);
+        // As PaySelectedActivity opens it for a violation searched by its number.
+        android.content.Intent intent = new android.content.Intent(pay, com.rentatro.ezpass.paybill.activity.PayNowActivity.class)
+                .putExtra("PAY_BILL", ((com.rentatro.ezpass.view_more_services.listener.PayViolationModelListener) pay).getPayViolationModel())
+                .putExtra("IS_SEARCH_VIOLATION_NUMBER", true);
+        Activity payNow = AppHost.start(intent);
+        AppHost.settle(1000);
+        payNow.findViewById(R.id.btnPayNow).performClick();
+        AppHost.settle(2000);
+        JsonObject sent = BackendStub.lastReceived("/customer-notices/api/account/external/payViolations").json().getAsJsonObject();
+        assertEquals("MASTERCARD", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
+        assertEquals(com.rentatro.ezpass.activity.SuccessScreenActivity.class, AppHost.follow(payNow).getClass());
+    }
 }

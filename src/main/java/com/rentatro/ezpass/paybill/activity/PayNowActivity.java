@@ -32,6 +32,7 @@ import com.rentatro.ezpass.signupflow.base.SignupBaseSessionActivity;
 import com.rentatro.ezpass.utils.AdobeCalls;
 import com.rentatro.ezpass.utils.AdobeCallsUtils;
 import com.rentatro.ezpass.utils.PriceUtil;
+import com.rentatro.ezpass.view_more_services.view_model.ViolationViewModel;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
@@ -105,6 +106,14 @@ public class PayNowActivity extends SignupBaseSessionActivity {
                 AdobeCallsUtils.saveTollBill(";Violation;1");
             else
                 AdobeCallsUtils.saveTollBill(";Invoice;1");
+
+            // A searched violation is paid through the violation service, as on the violation
+            // pay-now screen; its progress, result and errors show as an invoice payment's do.
+            ViolationViewModel violationViewModel = new ViewModelProvider(this).get(ViolationViewModel.class);
+            violationViewModel.progressBarState.observe(this, state -> applyPayButtonState(btnPayNow, pbPayNow, state));
+            violationViewModel.transactionsResult.observe(this, payInvoiceResponseModel -> showInvoicePaymentSuccess(payInvoiceResponseModel));
+            violationViewModel.errorData.observe(this, errorState -> showPaymentError(errorState));
+            btnPayNow.setOnClickListener(v -> violationViewModel.postPayViolations(payViolationModel));
         } else {
 
             PayBillModel payBillModel;
