@@ -93,6 +93,22 @@ public class VehicleTagRulesTest {
         assertEquals(0, BackendStub.store().account("100200300").get("requestedTagsCount").getAsInt());
     }
 
+    /** A residency warning for a zone with no notice of its own: the report is still confirmed, and Yes sends it. */
+    @Test
+    public void aWarningForAnotherZoneStillConfirmsTheReport() {
+        residentPlan();
+        com.google.gson.JsonArray plans = BackendStub.store().account("100200300").getAsJsonArray("plans");
+        plans.get(plans.size() - 1).getAsJsonObject().addProperty("planName", "GIR");
+        Activity report = VehicleTagMoreJobsTest.reportLostStolen();
+        report.findViewById(R.id.btnSubmitReportLost).performClick();
+        AppHost.settle(1500);
+        String confirm = VehicleJobsTest.dialogTexts();
+        assertTrue(confirm, confirm.contains(report.getString(R.string.report) + " Lost?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        AppHost.settle(2000);
+        assertNotNull(VehicleJobsTest.sent("POST", "/mobileapp/api/account/transponder/v1/loststolen"));
+    }
+
     @Test
     public void requestingTagsWarnsOfTheResidencyPlanThenOrders() {
         residentPlan();

@@ -262,10 +262,10 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
     }
 
     private void handleEligibilityResult(ReportLostStolenModelRequest request, ResidencyAccountEligibilityResponseModel response) {
-        // The status is compared case-insensitively with a fixed locale. A WARNING with an empty
-        // zone, or with a zone outside the list, shows nothing and submits nothing. Any other
-        // status goes straight to the confirmation dialog.
-        if (response.getStatus().toUpperCase(Locale.US).equals("WARNING")) {
+        // The status is compared case-insensitively with a fixed locale. A WARNING for one of the
+        // four listed zones shows the zone notice first. Any other result, a WARNING with an empty
+        // zone or a zone outside the list included, goes straight to the confirmation dialog.
+        if (response.getStatus().toUpperCase(Locale.US).equals("WARNING") && Arrays.asList("SIR", "RR", "BR", "QR").contains(response.getResidencyZone())) {
             if(!response.getResidencyZone().isEmpty()) {
                 // The stolen wording is the default and is replaced when Lost is checked.
                 String message = getResources().getString(R.string.sir_br_rr_qr_tag_stolen_message, response.getResidencyZone());
