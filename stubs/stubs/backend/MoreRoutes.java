@@ -1172,7 +1172,7 @@ final class MoreRoutes {
                 return Reply.error(400, "5710", "Please attach proof of residency.");
             }
             JsonObject sr = newCase(a, "PLANS", c.path.contains("discount") ? "VEHICLE DISCOUNT" : "RESIDENCY",
-                    "Request for plan " + Json.str(c.body, "planName", ""), ownerName(a), files);
+                    "Request for plan " + Json.str(c.body, "planName", "") + ", vehicle " + Json.str(c.body, "plateNumber", ""), ownerName(a), files);
             return Reply.json(ok("caseNumber", Json.str(sr, "caseNumber")));
         };
         auth("POST", "/mobileapps/api/accounts/ResidencyCaseCreation", residencyCase);

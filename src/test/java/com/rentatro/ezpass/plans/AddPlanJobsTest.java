@@ -291,6 +291,24 @@ public class AddPlanJobsTest {
         assertEquals(1, PlanJobsTest.account().getAsJsonArray("cases").size());
     }
 
+    /** The plate number typed on the proof screen goes with the residency case, and the case keeps it. */
+    @Test
+    public void residencyCaseCarriesThePlateNumber() throws Exception {
+        PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
+        Activity resident = residencyScreen();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueCaution).performClick();
+        AppHost.settle(500);
+        Activity upload = PlanJobsTest.next(resident);
+        AppHost.settle(500);
+        AppHost.field(upload.getWindow().getDecorView(), upload.getString(R.string.enter_license_plate_number)).setText("XYZ9876");
+        attach(upload, "lease.pdf");
+        upload.findViewById(R.id.btnUpload).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapps/api/accounts/ResidencyCaseCreation");
+        assertTrue(String.valueOf(kase), kase != null && kase.body.contains("\"plateNumber\":\"XYZ9876\""));
+        assertTrue(PlanJobsTest.account().getAsJsonArray("cases").toString().contains("XYZ9876"));
+    }
+
     /** Two proofs attached, the first removed, a third attached: the case carries the two that remain. */
     @Test
     public void removedProofLeavesTheOthersInTheCase() throws Exception {

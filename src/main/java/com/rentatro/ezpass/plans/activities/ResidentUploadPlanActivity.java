@@ -807,6 +807,7 @@ public class ResidentUploadPlanActivity extends SignupBaseSessionActivity implem
             if (planModel != null) {
                 request.setPlanName(planModel.getTransponderTypes());
             }
+            request.setPlateNumber(editNo.getText().toString().trim());
             if (isResidentUpload) {
                 addPlanViewModel.residencyCaseCreation(request);
             } else {

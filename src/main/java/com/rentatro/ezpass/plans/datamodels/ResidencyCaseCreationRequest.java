@@ -7,14 +7,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Request that ties up to four uploaded file URLs to a plan name.
+ * Request that ties up to four uploaded file URLs and the vehicle's plate or registration number
+ * to a plan name.
  */
 public class ResidencyCaseCreationRequest implements Parcelable {
 
     /**
      * The four URLs default to empty strings, so unused slots are sent as "" instead of null when
-     * the object is built through the no-arg constructor. planName has no default and stays null
-     * until it is set.
+     * the object is built through the no-arg constructor. planName and plateNumber have no default
+     * and stay null until they are set.
      */
     @SerializedName("fileUrl1")
     @Expose
@@ -31,6 +32,9 @@ public class ResidencyCaseCreationRequest implements Parcelable {
     @SerializedName("planName")
     @Expose
     private String planName;
+    @SerializedName("plateNumber")
+    @Expose
+    private String plateNumber;
     public static final Parcelable.Creator<ResidencyCaseCreationRequest> CREATOR = new Parcelable.Creator<ResidencyCaseCreationRequest>() {
 
 
@@ -56,6 +60,7 @@ public class ResidencyCaseCreationRequest implements Parcelable {
         this.fileUrl3 = ((String) in.readValue((String.class.getClassLoader())));
         this.fileUrl4 = ((String) in.readValue((String.class.getClassLoader())));
         this.planName = ((String) in.readValue((String.class.getClassLoader())));
+        this.plateNumber = ((String) in.readValue((String.class.getClassLoader())));
     }
 
     public ResidencyCaseCreationRequest() {
@@ -101,6 +106,14 @@ public class ResidencyCaseCreationRequest implements Parcelable {
         this.planName = planName;
     }
 
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(fileUrl1);
@@ -108,6 +121,7 @@ public class ResidencyCaseCreationRequest implements Parcelable {
         dest.writeValue(fileUrl3);
         dest.writeValue(fileUrl4);
         dest.writeValue(planName);
+        dest.writeValue(plateNumber);
     }
 
     @Override
