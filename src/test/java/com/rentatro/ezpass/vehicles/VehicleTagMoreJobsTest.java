@@ -255,6 +255,32 @@ public class VehicleTagMoreJobsTest {
         assertTrue(upload.isFinishing());
     }
 
+    /** The registration number typed on the upload screen goes with the tag request's case. */
+    @Test
+    public void tagRequestCaseCarriesTheRegistrationNumber() throws Exception {
+        Activity req = requestTags("Motorcycle", "1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(500);
+        Activity upload = AppHost.start(shadowOf(req).getNextStartedActivityForResult().intent);
+        AppHost.settle(500);
+        AppHost.field(upload.getWindow().getDecorView(), upload.getString(R.string.registration_number_documents)).setText("REG-3141");
+        upload.findViewById(R.id.llFileUpload).performClick();
+        AppHost.settle(300);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Document
+        AppHost.settle(300);
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File doc = File.createTempFile("registration", ".pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 registration".getBytes(StandardCharsets.ISO_8859_1));
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        AppHost.settle(300);
+        upload.findViewById(R.id.btnUpload).performClick();
+        AppHost.settle(2500);
+        BackendStub.Received kase = VehicleJobsTest.sent("POST", "/mobileapps/api/account/case");
+        assertNotNull(BackendStub.received().toString(), kase);
+        assertTrue(kase.body, kase.body.contains("registrationNumber:REG-3141"));
+        assertTrue(BackendStub.store().account("100200300").getAsJsonArray("cases").toString().contains("REG-3141"));
+    }
+
     @Test
     public void returnTags() {
         Activity main = VehicleJobsTest.myAccount(R.id.tags);

@@ -1026,9 +1026,9 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
     // Cleared after every result, so a later result with no new pick adds nothing to fileIds.
     activity.model = null;
     // The case is created only on the tag-request path, which is also the only path that calls
-    // fileUpload.
+    // fileUpload. The typed registration number is added to the tag description.
     if (!activity.tagDescription.isEmpty()) {
-      activity.createACaseInquiryViewModel.callCreateCaseAPI("REQUEST", "TAG", activity.tagDescription, fileIds.toString(), Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel().getPersonalInformation(), PersonalInfo.EMAIL_ADDRESS));
+      activity.createACaseInquiryViewModel.callCreateCaseAPI("REQUEST", "TAG", activity.tagDescription + ",registrationNumber:" + activity.editNo.getText().toString().trim(), fileIds.toString(), Utils.checkPersonalInfo(OverviewSingleton.getInstance().getOverviewModel().getPersonalInformation(), PersonalInfo.EMAIL_ADDRESS));
     }
   }
 }
