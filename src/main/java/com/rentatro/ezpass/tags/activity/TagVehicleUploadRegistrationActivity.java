@@ -912,6 +912,7 @@ public class TagVehicleUploadRegistrationActivity extends SignupBaseSessionActiv
             if (planModel != null) {
               request.setPlanName(planModel.getTransponderTypes());
             }
+            request.setPlateNumber(editNo.getText().toString().trim());
             if (isResidentUpload) {
               addPlanViewModel.residencyCaseCreation(request);
             } else {
