@@ -406,6 +406,21 @@ public class MyAccountFragment extends Fragment {
         AdobeCalls.pauseAdobeLifeCycle();
     }
 
+    /**
+     * The shared toolbar state outlives this view (the activity keeps it when the screen turns),
+     * so it lets go of this view's toolbar and export icon unless a newer view has set its own.
+     */
+    @Override
+    public void onDestroyView() {
+        if (actionBarStatus.toolbarMutableLiveData.getValue() == requireView().findViewById(R.id.toolbarProfile)) {
+            actionBarStatus.toolbarMutableLiveData.setValue(null);
+        }
+        if (actionBarStatus.exportIconView.getValue() == imgExport) {
+            actionBarStatus.exportIconView.setValue(null);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -653,6 +653,18 @@ public class NotificationFragment extends Fragment implements
         actionBarStatus.visibility.postValue(false);
     }
 
+    /**
+     * The shared toolbar state outlives this view (the activity keeps it when the screen turns),
+     * so it lets go of this view's toolbar unless a newer view has set its own.
+     */
+    @Override
+    public void onDestroyView() {
+        if (actionBarStatus.toolbarMutableLiveData.getValue() == requireView().findViewById(R.id.toolbarNotification)) {
+            actionBarStatus.toolbarMutableLiveData.setValue(null);
+        }
+        super.onDestroyView();
+    }
+
     void onUnreadCountChanged(Integer integer) {
         PushNotificationHandler.triggerCountUnreadNotif();
         reloadNotifications();

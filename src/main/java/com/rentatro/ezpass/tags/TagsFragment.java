@@ -586,7 +586,10 @@ public class TagsFragment extends Fragment implements OnClickPlanInfo {
     }
 
     private void setupExportButton(ImageView exportView) {
-        exportView.setOnClickListener(new TagsFragmentClickListener(this, 3));
+        // Null once the account screen that showed the icon is gone.
+        if (exportView != null) {
+            exportView.setOnClickListener(new TagsFragmentClickListener(this, 3));
+        }
     }
 
     public static boolean onSearchEditorAction(TagsFragment host, EditText v, TextView textView, int actionId, KeyEvent event) {

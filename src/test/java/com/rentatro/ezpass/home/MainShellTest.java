@@ -24,6 +24,7 @@ import com.rentatro.ezpass.fragment.MyAccountFragment;
 import com.rentatro.ezpass.fragment.StatementsFragment;
 import com.rentatro.ezpass.home.fragment.HomeFragment;
 import com.rentatro.ezpass.login.view.LoginTypeMenuActivity;
+import com.rentatro.ezpass.view_model.ActionBarStatusesViewModel;
 import com.rentatro.ezpass.view_model.UpdateTokenViewModel;
 
 import org.junit.After;
@@ -211,6 +212,23 @@ public class MainShellTest {
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         AppHost.settle(1500);
         assertNotNull(nav.getBadge(R.id.notifications));
+    }
+
+    /** Turned on the home tab after the account and notification tabs: the toolbar state the activity keeps holds no view of the old screen. */
+    @Test
+    public void turnedScreenKeepsNoViewOfTheOldOne() {
+        Activity main = AppHost.login();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        AppHost.settle(1500);
+        tab(screen.get(), R.id.my_account);
+        tab(screen.get(), R.id.notifications);
+        tab(screen.get(), R.id.home);
+        Activity turned = screen.recreate().get();
+        AppHost.settle(1500);
+        ActionBarStatusesViewModel bar = new ViewModelProvider((MainActivity) turned).get(ActionBarStatusesViewModel.class);
+        assertNull(bar.toolbarMutableLiveData.getValue());
+        assertNull(bar.exportIconView.getValue());
     }
 
     @Test

@@ -680,7 +680,10 @@ public class VehiclesFragment extends Fragment implements OnClickListVehicle {
         else return null;
     }
     private void wireExportClick(ImageView imageView){
-        imageView.setOnClickListener(this::onExportClicked);
+        // Null once the account screen that showed the icon is gone.
+        if (imageView != null) {
+            imageView.setOnClickListener(this::onExportClicked);
+        }
     }
 
     // Static bridges for the merged-lambda dispatcher classes, which pass the host first.
