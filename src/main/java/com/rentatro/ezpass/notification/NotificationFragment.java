@@ -655,10 +655,12 @@ public class NotificationFragment extends Fragment implements
 
     /**
      * The shared toolbar state outlives this view (the activity keeps it when the screen turns),
-     * so it lets go of this view's toolbar unless a newer view has set its own.
+     * so it lets go of this view's toolbar unless a newer view has set its own. The push listener
+     * added in onCreateView goes with the view too, so a left screen is not reloaded.
      */
     @Override
     public void onDestroyView() {
+        PushNotificationHandler.removeNotificationListener(this);
         if (actionBarStatus.toolbarMutableLiveData.getValue() == requireView().findViewById(R.id.toolbarNotification)) {
             actionBarStatus.toolbarMutableLiveData.setValue(null);
         }

@@ -30,6 +30,10 @@ public class PushNotificationHandler {
         NOTIFICATION_LISTENERS.add(listener);
     }
 
+    public static void removeNotificationListener(PushNotificationListener listener) {
+        NOTIFICATION_LISTENERS.remove(listener);
+    }
+
     public static void deleteFromDatabase(String id) {
         MainDatabase.getInstance().notificationDao().deleteOneNotification(id);
     }

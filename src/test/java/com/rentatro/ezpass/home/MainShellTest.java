@@ -231,6 +231,19 @@ public class MainShellTest {
         assertNull(bar.exportIconView.getValue());
     }
 
+    /** The notifications tab, once left for another, is let go: nothing that pushes reach keeps the old screen. */
+    @Test
+    public void leftNotificationsTabIsLetGo() {
+        Activity main = AppHost.login();
+        tab(main, R.id.notifications);
+        java.lang.ref.WeakReference<Object> left = new java.lang.ref.WeakReference<>(shown(main));
+        tab(main, R.id.home);
+        assertTrue(AppHost.until(() -> {
+            System.gc();
+            return left.get() == null;
+        }));
+    }
+
     @Test
     public void deepLinksPickTheFirstScreen() {
         AppHost.login();
