@@ -30,9 +30,13 @@ import com.rentatro.ezpass.view_model.UpdateTokenViewModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+
+import java.lang.ref.WeakReference;
 
 import stubs.backend.BackendStub;
 
@@ -218,8 +222,7 @@ public class MainShellTest {
     @Test
     public void turnedScreenKeepsNoViewOfTheOldOne() {
         Activity main = AppHost.login();
-        org.robolectric.android.controller.ActivityController<MainActivity> screen =
-                org.robolectric.Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         AppHost.settle(1500);
         tab(screen.get(), R.id.my_account);
         tab(screen.get(), R.id.notifications);
@@ -236,7 +239,7 @@ public class MainShellTest {
     public void leftNotificationsTabIsLetGo() {
         Activity main = AppHost.login();
         tab(main, R.id.notifications);
-        java.lang.ref.WeakReference<Object> left = new java.lang.ref.WeakReference<>(shown(main));
+        WeakReference<Object> left = new WeakReference<>(shown(main));
         tab(main, R.id.home);
         assertTrue(AppHost.until(() -> {
             System.gc();

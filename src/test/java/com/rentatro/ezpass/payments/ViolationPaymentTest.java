@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +17,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.rentatro.ezpass.AppHost;
 import com.rentatro.ezpass.R;
+import com.rentatro.ezpass.activity.SuccessScreenActivity;
+import com.rentatro.ezpass.paybill.activity.PayNowActivity;
 import com.rentatro.ezpass.stva.ViolationsTest;
 import com.rentatro.ezpass.view_more_services.ViolPaySelectedActivity;
+import com.rentatro.ezpass.view_more_services.listener.PayViolationModelListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,20 @@ public class ViolationPaymentTest {
         Activity pay = AppHost.follow(list);
         assertEquals(ViolPaySelectedActivity.class, pay.getClass());
         AppHost.settle(1500);
+        return pay;
+    }
+
+    /** Pay Selected, then "New credit card" with a typed Mastercard, continued: the pay-now line names it. */
+    private static Activity paySelectedWithATypedCard() {
+        Activity pay = paySelected();
+        pay.findViewById(R.id.cvAddCreditCardManual).performClick();
+        AppHost.settle(1500);
+        pay.findViewById(R.id.viewCard).performClick();
+        AppHost.settle(500);
+        PaymentsMoreJobsTest.fillCard(pay, "5555555555554444", "321");
+        AppHost.settle(500);
+        pay.findViewById(R.id.btnContinue).performClick();
+        AppHost.settle(2500);
         return pay;
     }
 
@@ -99,15 +117,7 @@ public class ViolationPaymentTest {
     /** "New credit card" opens the card form; the pay-now line names the typed card, which pays. */
     @Test
     public void violationIsPaidWithATypedNewCard() {
-        Activity pay = paySelected();
-        pay.findViewById(R.id.cvAddCreditCardManual).performClick();
-        AppHost.settle(1500);
-        pay.findViewById(R.id.viewCard).performClick();
-        AppHost.settle(500);
-        PaymentsMoreJobsTest.fillCard(pay, "5555555555554444", "321");
-        AppHost.settle(500);
-        pay.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(2500);
+        Activity pay = paySelectedWithATypedCard();
         String line = ((TextView) pay.findViewById(R.id.tvPaymentSecuredNumber)).getText().toString();
         assertTrue(line, line.endsWith("4444"));
         pay.findViewById(R.id.btnPayNow).performClick();
@@ -124,18 +134,10 @@ public class ViolationPaymentTest {
     /** The searched violation, a typed card, then the pay-now screen the pay-selected screen opens for it: Pay now pays it. */
     @Test
     public void searchedViolationIsPaidFromThePayNowScreen() {
-        Activity pay = paySelected();
-        pay.findViewById(R.id.cvAddCreditCardManual).performClick();
-        AppHost.settle(1500);
-        pay.findViewById(R.id.viewCard).performClick();
-        AppHost.settle(500);
-        PaymentsMoreJobsTest.fillCard(pay, "5555555555554444", "321");
-        AppHost.settle(500);
-        pay.findViewById(R.id.btnContinue).performClick();
-        AppHost.settle(2500);
+        Activity pay = paySelectedWithATypedCard();
         // As PaySelectedActivity opens it for a violation searched by its number.
-        android.content.Intent intent = new android.content.Intent(pay, com.rentatro.ezpass.paybill.activity.PayNowActivity.class)
-                .putExtra("PAY_BILL", ((com.rentatro.ezpass.view_more_services.listener.PayViolationModelListener) pay).getPayViolationModel())
+        Intent intent = new Intent(pay, PayNowActivity.class)
+                .putExtra("PAY_BILL", ((PayViolationModelListener) pay).getPayViolationModel())
                 .putExtra("IS_SEARCH_VIOLATION_NUMBER", true);
         Activity payNow = AppHost.start(intent);
         AppHost.settle(1000);
@@ -143,6 +145,6 @@ public class ViolationPaymentTest {
         AppHost.settle(2000);
         JsonObject sent = BackendStub.lastReceived("/customer-notices/api/account/external/payViolations").json().getAsJsonObject();
         assertEquals("MASTERCARD", sent.getAsJsonObject("paymentInfo").get("accountType").getAsString());
-        assertEquals(com.rentatro.ezpass.activity.SuccessScreenActivity.class, AppHost.follow(payNow).getClass());
+        assertEquals(SuccessScreenActivity.class, AppHost.follow(payNow).getClass());
     }
 }

@@ -197,16 +197,7 @@ public class SignUpFinishTest {
         for (String[] payType : new String[][] {{"Manual replenishment", "Manual replenishment"}, {"Pay per trip", "Pay Per Trip"}}) {
             BackendStub.reset();
             SignUpFixture.savedApplicant();
-            SignUpFixture.plansChosen(payType[0], 1);
-            Activity method = start(PaymentMethodActivity.class);
-            fillCheckingAccount(method);
-            AppHost.tap(method.getWindow().getDecorView(), "Next");
-            Activity card = AppHost.follow(method);
-            AppHost.tap(card.getWindow().getDecorView(), "Next");
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
-            AppHost.settle(300);
-            Activity review = AppHost.follow(card);
-            AppHost.settle(800);
+            Activity review = reviewAfterABankAccount(payType[0]);
             assertEquals(payType[0], AppHost.field(review.getWindow().getDecorView(), "Pay type").getText().toString());
             AppHost.tap(review.getWindow().getDecorView(), "I agree to the terms and conditions");
             AppHost.tap(review.getWindow().getDecorView(), "Continue");
@@ -226,7 +217,13 @@ public class SignUpFinishTest {
     /** The review's plan cost is an amount: the selected discount plans' cost, none here. */
     @Test
     public void reviewShowsThePlanCostAsAnAmount() {
-        SignUpFixture.plansChosen("Manual replenishment", 1);
+        Activity review = reviewAfterABankAccount("Manual replenishment");
+        assertEquals("$0.00", ((android.widget.TextView) review.findViewById(R.id.txtPlanCostValue)).getText().toString());
+    }
+
+    /** Plans with the given pay type and one tag, a checking account, the card step passed: the review screen. */
+    private static Activity reviewAfterABankAccount(String payType) {
+        SignUpFixture.plansChosen(payType, 1);
         Activity method = start(PaymentMethodActivity.class);
         fillCheckingAccount(method);
         AppHost.tap(method.getWindow().getDecorView(), "Next");
@@ -236,7 +233,7 @@ public class SignUpFinishTest {
         AppHost.settle(300);
         Activity review = AppHost.follow(card);
         AppHost.settle(800);
-        assertEquals("$0.00", ((android.widget.TextView) review.findViewById(R.id.txtPlanCostValue)).getText().toString());
+        return review;
     }
 
     /** Picks a checking account on the payment step and types its numbers, as a user does. */
