@@ -89,14 +89,19 @@ public class InvoiceTransactionViewModel extends BaseViewModel {
                 transactions.postValue(response.body().getTransactionItemTypes());
                 progressBarState.postValue(View.GONE);
             } else {
-                errorData.postValue(new ErrorState(response.body().getError_description() != null
-                        ? response.body().getError_description() : response.body().getError(), response.code(), null));
-                progressBarState.postValue(View.GONE);
+                postBodyError(response);
             }
         } else if (response.errorBody() != null) {
             handleError(response);
             progressBarState.postValue(View.GONE);
         }
+    }
+
+    /** A successful reply whose body names an error: the error is published and the progress hidden. */
+    private void postBodyError(Response<InvoiceTransactionResponseModel> response) {
+        errorData.postValue(new ErrorState(response.body().getError_description() != null
+                ? response.body().getError_description() : response.body().getError(), response.code(), null));
+        progressBarState.postValue(View.GONE);
     }
 
     private void onLoadDisputeTransactionsError(Throwable throwable) {
@@ -138,9 +143,7 @@ public class InvoiceTransactionViewModel extends BaseViewModel {
                 transactions.postValue(response.body().getTransactionItemTypes());
                 progressBarState.postValue(View.GONE);
             } else {
-                errorData.postValue(new ErrorState(response.body().getError_description() != null
-                        ? response.body().getError_description() : response.body().getError(), response.code(), null));
-                progressBarState.postValue(View.GONE);
+                postBodyError(response);
             }
         } else if (response.errorBody() != null) {
             handleError(response);

@@ -266,26 +266,22 @@ public class ReportLostStolenActivity_New extends SignupBaseSessionActivity {
         // four listed zones shows the zone notice first. Any other result, a WARNING with an empty
         // zone or a zone outside the list included, goes straight to the confirmation dialog.
         if (response.getStatus().toUpperCase(Locale.US).equals("WARNING") && Arrays.asList("SIR", "RR", "BR", "QR").contains(response.getResidencyZone())) {
-            if(!response.getResidencyZone().isEmpty()) {
-                // The stolen wording is the default and is replaced when Lost is checked.
-                String message = getResources().getString(R.string.sir_br_rr_qr_tag_stolen_message, response.getResidencyZone());
-                if (rbLost.isChecked()) {
-                    message = getResources().getString(R.string.sir_br_rr_qr_tag_lost_message, response.getResidencyZone());
-                }
-                if (Arrays.asList("SIR", "RR", "BR", "QR").contains(response.getResidencyZone())) {
-                    // OK only opens the confirmation dialog; nothing is submitted until the user
-                    // confirms there.
-                    new CommonSingleButtonDialog(this,
-                            "",
-                            "",
-                            message,
-                            0,
-                            getResources().getString(R.string.ok),
-                            "",
-                            context -> showSubmitReportDialog(request, context)
-                    ).show();
-                }
+            // The stolen wording is the default and is replaced when Lost is checked.
+            String message = getResources().getString(R.string.sir_br_rr_qr_tag_stolen_message, response.getResidencyZone());
+            if (rbLost.isChecked()) {
+                message = getResources().getString(R.string.sir_br_rr_qr_tag_lost_message, response.getResidencyZone());
             }
+            // OK only opens the confirmation dialog; nothing is submitted until the user
+            // confirms there.
+            new CommonSingleButtonDialog(this,
+                    "",
+                    "",
+                    message,
+                    0,
+                    getResources().getString(R.string.ok),
+                    "",
+                    context -> showSubmitReportDialog(request, context)
+            ).show();
         } else {
             submitDialog(viewModel, request, "", new StringBuilder().append(getString(R.string.report)).append(" ")
                     .append(primaryTagStatus).append("?").toString());
