@@ -436,30 +436,12 @@ public class PaymentsMoreJobsTest {
         assertEquals("7500", sent.get("amountInCents").getAsString());
         assertTrue(sent.get("frontImageToken").getAsString().endsWith("-1"));
         assertTrue(sent.get("rearImageToken").getAsString().endsWith("-2"));
+        // The receipt goes to the account's own email.
+        assertEquals(PaymentsJobsTest.account().getAsJsonObject("personal").get("emailAddress").getAsString(), sent.get("email").getAsString());
         Activity done = AppHost.follow(edit);
         assertEquals(SuccessScreenActivity.class, done.getClass());
         assertTrue(AppHost.texts(done).contains(edit.getString(R.string.payment_successful_pay_now)));
         String stored = PaymentsJobsTest.account().getAsJsonArray("transactions").get(0).getAsJsonObject().get("compositeId").getAsString();
         assertTrue(AppHost.texts(done).toString(), AppHost.texts(done).toString().contains("Confirmation " + stored + ": a check payment of $75.00 has been received."));
-    }
-
-    /** A check paid on Add funds: its deposit names the account's own email, where the receipt goes. */
-    @Test
-    public void scannedCheckDepositNamesTheAccountsEmail() {
-        Activity edit = PaymentsJobsTest.newMethod();
-        edit.findViewById(R.id.rbPayCheck).performClick();
-        AppHost.settle(1000);
-        android.view.View form = (android.view.View) edit.findViewById(R.id.btnPayCheck).getParent();
-        AppHost.tap(form, edit.getString(R.string.check_front_capture));
-        capture(edit);
-        AppHost.settle(1200);
-        AppHost.tap(form, edit.getString(R.string.check_back_capture));
-        capture(edit);
-        ((EditText) edit.findViewById(R.id.etAmount)).setText("75");
-        AppHost.settle(500);
-        AppHost.tap(form, "Pay by check");
-        AppHost.settle(1000);
-        JsonObject sent = BackendStub.lastReceived("/mobileapps/api/check/deposit/tokens").json().getAsJsonObject();
-        assertEquals(PaymentsJobsTest.account().getAsJsonObject("personal").get("emailAddress").getAsString(), sent.get("email").getAsString());
     }
 }

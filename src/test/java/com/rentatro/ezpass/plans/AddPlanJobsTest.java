@@ -266,7 +266,7 @@ public class AddPlanJobsTest {
         assertTrue(PlanJobsTest.dialogTexts(), AppHost.until(() -> PlanJobsTest.dialogTexts().contains(pay.getString(R.string.payment_successful))));
     }
 
-    /** Residency needing proof: Upload waits for a number and a file; the case reaches the stand-in with the file. */
+    /** Residency needing proof: Upload waits for a number and a file; the case reaches the stand-in with the file and the number. */
     @Test
     public void uploadProofOfResidency() throws Exception {
         PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
@@ -288,25 +288,10 @@ public class AddPlanJobsTest {
         AppHost.settle(2500);
         BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapps/api/accounts/ResidencyCaseCreation");
         assertTrue(String.valueOf(kase), kase != null && kase.body.contains("lease.pdf") && kase.body.contains("RESIDENT"));
+        // The typed plate number goes with the case, and the case keeps it.
+        assertTrue(kase.body, kase.body.contains("\"plateNumber\":\"ABC1234\""));
         assertEquals(1, PlanJobsTest.account().getAsJsonArray("cases").size());
-    }
-
-    /** The plate number typed on the proof screen goes with the residency case, and the case keeps it. */
-    @Test
-    public void residencyCaseCarriesThePlateNumber() throws Exception {
-        PlanJobsTest.account().addProperty("residencyStatus", "FILEUPLOAD");
-        Activity resident = residencyScreen();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinueCaution).performClick();
-        AppHost.settle(500);
-        Activity upload = PlanJobsTest.next(resident);
-        AppHost.settle(500);
-        AppHost.field(upload.getWindow().getDecorView(), upload.getString(R.string.enter_license_plate_number)).setText("XYZ9876");
-        attach(upload, "lease.pdf");
-        upload.findViewById(R.id.btnUpload).performClick();
-        AppHost.settle(2500);
-        BackendStub.Received kase = PlanJobsTest.sent("POST", "/mobileapps/api/accounts/ResidencyCaseCreation");
-        assertTrue(String.valueOf(kase), kase != null && kase.body.contains("\"plateNumber\":\"XYZ9876\""));
-        assertTrue(PlanJobsTest.account().getAsJsonArray("cases").toString().contains("XYZ9876"));
+        assertTrue(PlanJobsTest.account().getAsJsonArray("cases").toString().contains("ABC1234"));
     }
 
     /** Two proofs attached, the first removed, a third attached: the case carries the two that remain. */

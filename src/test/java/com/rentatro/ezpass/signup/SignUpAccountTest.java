@@ -220,15 +220,21 @@ public class SignUpAccountTest {
         assertEquals("$60.00", ((TextView) rep.findViewById(R.id.totalAmountDue)).getText().toString());
     }
 
-    /** Back on the tags screen (as its edit link opens it again), the saved tags, pay type and amount are kept. */
-    @Test
-    public void savedTagsPayTypeAndAmountComeBack() {
+    /** The saved applicant on the tags screen: the second tag choice, pay per trip, a prepaid amount of 40. */
+    private static Activity twoTagsPayPerTripAnd40() {
         SignUpFixture.savedApplicant();
         Activity rep = start(ReplenishmentActivity.class);
         rep.findViewById(R.id.tag2).performClick();
         AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
         ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
         AppHost.settle(300);
+        return rep;
+    }
+
+    /** Back on the tags screen (as its edit link opens it again), the saved tags, pay type and amount are kept. */
+    @Test
+    public void savedTagsPayTypeAndAmountComeBack() {
+        twoTagsPayPerTripAnd40();
         Activity again = start(ReplenishmentActivity.class);
         assertEquals("$40.00", ((EditText) again.findViewById(R.id.editPrepaidAmount)).getText().toString());
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.tag2)).isChecked());
@@ -239,12 +245,7 @@ public class SignUpAccountTest {
 
     @Test
     public void tagsPayTypeAndPrepaidAmountLeadThroughThePlans() {
-        SignUpFixture.savedApplicant();
-        Activity rep = start(ReplenishmentActivity.class);
-        rep.findViewById(R.id.tag2).performClick();
-        AppHost.tap(rep.getWindow().getDecorView(), "Pay per trip");
-        ((EditText) rep.findViewById(R.id.editPrepaidAmount)).setText("40");
-        AppHost.settle(300);
+        Activity rep = twoTagsPayPerTripAnd40();
         assertTrue(rep.findViewById(R.id.btnContinue).isEnabled());
         AppHost.tap(rep.getWindow().getDecorView(), "Continue");          // after the choices and the amounts
         AppHost.settle(200);
